@@ -1,0 +1,49 @@
+package Cvt.Util;
+
+import java.util.Comparator;
+
+/**
+ * Orders any objects by their toString text, optionally ignoring case.
+ */
+public class StringComparator implements Comparator
+{
+    private boolean _caseSensitiv = true;
+    
+    public StringComparator()
+    {
+        this(true);
+    }
+    
+    public StringComparator(boolean caseSensitiv)
+    {
+        _caseSensitiv = caseSensitiv;
+    }
+
+    public int compare(Object o1, Object o2)
+    {
+        // Two nulls are equal, and null sorts before any other value.
+        if (o1 == null && o2 == null) return 0;
+        if (o1 == null) return -1;
+        if (o2 == null) return 1;
+        if (_caseSensitiv)
+            return o1.toString().compareTo(o2.toString());
+        else
+            return o1.toString().toLowerCase().compareTo(o2.toString().toLowerCase());
+            
+    }
+
+    /**
+     * Equality compares toString text, lower-cased in both sides when case is ignored.
+     */
+    public boolean equals(Object obj)
+    {
+        if (this == obj)
+            return true;
+        if (obj == null)
+            return false;
+        if (_caseSensitiv)
+            return obj.toString().equals(this.toString());
+        else
+            return obj.toString().toLowerCase().equals(this.toString().toLowerCase());
+    }
+}

@@ -1,0 +1,142 @@
+package Petro.Export.Connector;
+
+import Cvt.Logical.DataManager;
+import Cvt.Logical.FormatLogicals.FormatLogicals;
+
+import Petro.Doc.Connector.OLogConnectConvDiv;
+import Petro.Doc.OComponentWithFlow;
+import Petro.Export.OExportUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Base for priority division. The P coefficients and intern K tables are assigned by a supervisor
+ * script built in subclasses; this class declares them and derives the flows from them.
+ */
+public abstract class OExpLogConnectDivWithSupervisor_Prio 
+	extends OExportUtils
+{
+	/**
+	 * Priority argument passed to createSuperviseur by the subclass.
+	 */
+	protected static final int SUPERVISOR_PRIORITY_DIV_P = 1002;
+	
+	/**
+	 * Same shape as the equal division, but the intern K tables start at 0.0 here and are
+	 * overwritten by the supervisor script.
+	 */
+	public void createDivK ( DataManager m, OComponentWithFlow flow, 
+			OComponentWithFlow Supervisor, List<OComponentWithFlow> listProductor )
+	{
+		OLogConnectConvDiv clc = (OLogConnectConvDiv) flow;
+		int K = flow.getFlowSize ();		
+		int i;
+		
+		//  1) Construction des numérateurs
+ 		StringBuffer v1 = new StringBuffer ();
+ 		boolean wrt = false;
+   			
+		Iterator <OComponentWithFlow> it = listProductor.iterator ();
+		v1.append ( "(" );
+		while ( it.hasNext () ) {
+			OComponentWithFlow prod = it.next ();
+			if (wrt) 	v1.append ( " + " );
+			else 		wrt = true;
+			// Each Dr total is weighted by the productor's intern P coefficient. The sum is only
+			// tested for > 0 below, so a productor whose coefficient is 0 adds nothing to it.
+			v1.append ( OExpLogConnectConvDiv.getVarNameInternCoeffP( clc, prod) );
+			v1.append ( "*" );
+			v1.append ( sumT ( prod.getVarNameDr(flow), K ) );
+	  	}
+	
+	  	v1.append ( ")" );
+	  	String varNameSumDr = getVarNameFromRdp ( clc, "sumDrPonderee" ); // defini comme variable locale
+	  	addToManager ( m, createVar ( varNameSumDr, 2, v1.toString() ) );
+	  	
+	  	//  2) Distribution
+	
+	  	for ( i = 0; i < listProductor.size() - 1; i ++) 
+	    {
+			OComponentWithFlow prod = listProductor.get ( i );
+			// Zero until the supervisor script assigns the real values.
+			List<FormatLogicals> f = new ArrayList<FormatLogicals> (); 
+			for (int j = 0; j < K; j++ )
+			{
+		    	//  Initialisation des quantité interne interK
+				f.add ( new FormatLogicals( "0.0" ) );
+			}
+			addToManager ( m, 
+				createTab ( OExpLogConnectConvDiv.getVarNameInternCoeffK( clc, prod), f ) );
+			
+			List<FormatLogicals> tab = new ArrayList<FormatLogicals> (); 
+			for ( int a = 0; a < K ; a++) 
+	  		{
+		  		StringBuffer v6 = new StringBuffer ();
+				v6.append ( varNameSumDr );
+				v6.append ( " > 0" );
+
+				String v7 = ite (    sumT ( OExpLogConnectConvDiv.getVarNameInternCoeffK( clc, prod), K 
+								    )
+									+ " < "
+								    + sumT ( prod.getVarNameDr( flow ), K
+				    		),
+						   getTabVar ( OExpLogConnectConvDiv.getVarNameInternCoeffK( clc, prod), a ), 
+						   getTabVar ( prod.getVarNameDr( flow ), a ) 
+				);
+				tab.add ( 
+						new FormatLogicals( 
+		  								ite  ( 
+		  										v6.toString (), 
+		  										v7, 
+		  								 		"0.0" 
+		  								)
+		  								)
+				); 
+			}
+			addToManager ( m, 
+					createTab ( flow.getVarNameK( prod ), tab ) );
+  	}
+	  // 3) Distribution au dernier produit
+	    
+		OComponentWithFlow pN = listProductor.get( listProductor.size () - 1 );
+		
+		List<FormatLogicals> tabK2 = new ArrayList<FormatLogicals> (); 
+		for ( i = 0; i < K ; i++) 
+		{
+			StringBuffer v7 = new StringBuffer ();
+			v7.append ( "(" );
+			
+			int j = 0;
+			for ( j = 0; j < listProductor.size() - 1; j++ ) 
+			{
+				v7.append( getTabVar ( flow.getVarNameK( 
+								listProductor.get( j ) ), i ) );
+				if ( ( j + 1 ) < ( listProductor.size() - 1 ) ) 
+					v7.append ( " + " );
+			}
+			v7.append ( ")" );
+
+			StringBuffer v6 = new StringBuffer ();
+			v6.append ( getTabVar( Supervisor.getVarNameK (flow), i ) );
+			v6.append ( " - " );
+			v6.append ( v7.toString() );
+			
+				tabK2.add ( 
+						new FormatLogicals( 
+		  								min ( 
+		  										v6.toString (), 
+		  										getTabVar ( 
+		  												pN.getVarNameDr(flow), i 
+		  										) 
+		  								)
+		  								)
+				);
+	  	}
+		addToManager ( m, 
+				createTab ( flow.getVarNameK( pN ), tabK2 ) 
+					);
+	}
+
+}

@@ -1,0 +1,53 @@
+package Petro.Tables;
+
+import Cvt.Action.GrifAbstractAction;
+import Cvt.Appl;
+import Cvt.Document;
+import Cvt.Res.ResIcon;
+import Cvt.Tables.PanelEditLogWithUsers;
+
+import Petro.Cmd.OCmdCreateTeam;
+import Petro.Doc.Blocs.OToolBlocRessourceTeam;
+import Petro.Res.Blocs.BlocsIcon;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Panel listing team resource blocs. Its add action creates a new team through an undoable
+ * command.
+ */
+public class OPanelEditBlocTeam extends PanelEditLogWithUsers {
+
+	public OPanelEditBlocTeam(Appl appl) {
+        super(appl) ;
+    	_icon=OToolBlocRessourceTeam.getIcon(BlocsIcon.OIconConfiguration.TREENODE );
+    }
+    
+    /* (non-Javadoc)
+     * @see PanelEditLogWithUsers#createModelLog()
+     */
+    protected void createModelLog() {
+        m_modelLog = new OModelTableBlocTeam(m_appl);
+    }
+    
+	/* (non-Javadoc)
+     * @see PanelEditLogWithUsers#createAddAction()
+     */
+    protected GrifAbstractAction createAddAction() {
+        return new GrifAbstractAction(
+                "GLOBAL_ADD",ResIcon.getIcon("Global.Add") )
+            {   public void actionPerformed( ActionEvent e )
+                {   if (m_appl.getDocument()==null) return;
+
+                	Document doc = m_appl.getDocument();
+                	OCmdCreateTeam cmd = new OCmdCreateTeam(doc);
+                	// The command runs before it is registered. The new log is selected only when
+                	// the command had an effect, but the command is added to undo in both cases.
+                	cmd.firstdo();
+                    if (!cmd.noEffect())
+	                    select( cmd.getCreatedLog() ) ;
+	                doc.addCommandUndo(cmd); 
+                }
+            };
+    }
+}
