@@ -552,7 +552,7 @@ public class MAppl extends Appl
         CentralizedMode modes = getModes();
         String t;
         final String intitule = "create";
-        final String[] keys = null;
+        final String keys = null;
         ToolsMode mode = null;
 
         mode = new ToolsMode(intitule, "MENU_MODE_EDIT", modes);

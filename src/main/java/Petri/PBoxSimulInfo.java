@@ -6,6 +6,7 @@ import Cvt.Graphic.ToolGraph;
 import Cvt.Graphic.ToolNodeNet;
 import Cvt.Res.ResCvt;
 
+import Petri.Doc.PDoc;
 import Petri.Doc.PNetMediator;
 import Petri.Doc.PToolLink;
 import Petri.Doc.PToolTrans;

@@ -75,7 +75,7 @@ public class GlobalActionTypeForComponents implements GlobalActionType
 
     public final int getKeyID(Object object)
     {
-        CvtLong id = ((Logical)object).getLongProperty("ID");
+        Long id = ((Logical)object).getLongProperty("ID");
         return id.intValue();
     }
 

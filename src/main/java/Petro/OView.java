@@ -274,7 +274,7 @@ public class OView extends View
 		}
         
         // Si le mode est un mode de simulation, creation du popup si le cliq droit
-       CentralizedMode centralizedModes = getCurrentMode();
+       ToolsMode centralizedModes = getCurrentMode();
         if (centralizedModes.isMode(currentDocument, "simul")) {
         	translateMouseEvent(e);
         	simulMousePressed(e);
@@ -293,7 +293,7 @@ public class OView extends View
 		}
         
         // Si le mode est un mode de simulation, gestion du double clic pour entree dans les groupes
-        CentralizedMode centralizedModes = getCurrentMode();
+        ToolsMode centralizedModes = getCurrentMode();
         if (centralizedModes.isMode(currentDocument, "simul")) {
         	translateMouseEvent(evt);
         	simulMouseClicked(evt);

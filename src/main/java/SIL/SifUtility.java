@@ -96,7 +96,7 @@ public class SifUtility
      */
     public static void verifyParameter(boolean isADouble, JComponent box, Document doc, Object value, CvtDimension dim, 
                                         boolean testVMin, double vMin, boolean testVMax, double vMax,
-                                        double[] excludedVal) throws DialogException
+                                        double... excludedVal) throws DialogException
     {
 
         Color buttonColor = _defaultColors.get(box.getClass());

@@ -203,7 +203,7 @@ public class TBoxEditGate extends BoxEditLogNameID {
       JLabel elseLbl = new JLabel(ResTree.getString("DLG_GATE_ITE_ELSE"));
       // _log must already be a LogGate here or the cast fails. These models are replaced with
       // fresh ones in copyToCtrl.
-      List<Logical> listPrevious = ((LogGate) _log).getPreviousNodes();
+      List<Logical> listPrevious = (List) ((LogGate) _log).getPreviousNodes();
 
       _ifCombo = new JComboBox<>(listPrevious.toArray());
       _thenCombo = new JComboBox<>(listPrevious.toArray());
@@ -274,7 +274,7 @@ public class TBoxEditGate extends BoxEditLogNameID {
     
   // Combos "si, alors, sinon" : noeuds precedents de la porte
 	LogGate logGate = ((LogGate) _log);
-	List<Logical> listPrevious = logGate.getPreviousNodes();
+	List<Logical> listPrevious = (List) logGate.getPreviousNodes();
 	// The combo models are rebuilt from the current predecessors. A stored node is preselected
 	// only if it is still among them; otherwise DefaultComboBoxModel leaves the first predecessor
 	// selected, or nothing when the list is empty.

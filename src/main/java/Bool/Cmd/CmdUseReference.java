@@ -132,7 +132,7 @@ public class CmdUseReference
 			// When a loop is found, loopPath is filled and then reversed before being shown to the
 			// user.
 			if (((WithBooleanReference) _withReference).isBooleanSonOfRef(
-				(BooleanReference) _referenceToUse,loopPath))
+				(BooleanReference) _referenceToUse,(List) loopPath))
 			{
 				StringBuffer msg = new StringBuffer();
 				msg.append(ResCvt.msgFormat("DLG_MSG_BOOL_REF_LOOP_DETECTED_MF",

@@ -26,6 +26,7 @@ import Computation.WrongResultsComputationException;
 import Cvt.Document;
 import Cvt.Util.CvtFloatEspsilon;
 import Cvt.Util.FileCopyUtility;
+import Cvt.Util.Math.WithNamedIntervals;
 
 import java.awt.Window;
 import java.io.BufferedWriter;
@@ -663,7 +664,7 @@ public class BDDDefaultCaseAnalysis extends DefaultCaseAnalysis implements CaseA
       if(fComp && getParams().isProperty("Aralia","Scales") 
         && !getParams().getProperty("Aralia","ProbaFscales").equals("NONE")) {
         // generation d'intervalles
-        List<BDDScaleInterval> intervals =
+        WithNamedIntervals intervals =
           BDDScaleInterval.createScalesIntervals((String)getParams().getProperty("Aralia","ProbaFscales"));
         ScaleDurationComputor.computeDuration(result,intervals);
       }

@@ -112,7 +112,7 @@ public class BDDResultWithRiskProvider extends BDDResultProvider {
                 // _ca must be a CaseAnalysisRiskMatrix, otherwise this cast throws
                 // ClassCastException on expansion.
                 CaseAnalysisRiskMatrix ca = (CaseAnalysisRiskMatrix) _ca;
-                Map<CATarget, Map<CATarget, Double>> mat = ca.getRiskFreqMap();
+                Map<CATarget, Map<CATarget, BDDCAResult>> mat = ca.getRiskFreqMap();
 
                 Iterator<CATarget> it = mat.keySet().iterator();
                 while (it.hasNext()) {
@@ -156,10 +156,10 @@ public class BDDResultWithRiskProvider extends BDDResultProvider {
             if (_childs == null) {
                 _childs = new ArrayList<CAResultNode>();
                 CaseAnalysisRiskMatrix ca = (CaseAnalysisRiskMatrix) _ca;
-                Map<CATarget, Map<CATarget, Double>> mat = ca.getRiskFreqMap();
+                Map<CATarget, Map<CATarget, BDDCAResult>> mat = ca.getRiskFreqMap();
                 // _logTgt comes from this map's own key set in ResultNodeRiskFreq, so it is a key
                 // here.
-                Map<CATarget, Double> logTgts = mat.get(_logTgt);
+                Map<CATarget, BDDCAResult> logTgts = mat.get(_logTgt);
                 Iterator<CATarget> it = logTgts.keySet().iterator();
                 while (it.hasNext()) {
                     CATarget logTgt = (CATarget) it.next();

@@ -29,7 +29,7 @@ public class BoolLogSysComponent extends LogSet implements DagVariable {
 	}
 	
 	public BoolLogSysComponent getParentSysComp() {
-		List<LogSet> sets = LogSet.getLogSets(this, BoolLogSysComponent.class);
+		List<LogSet> sets = (List<LogSet>) LogSet.getLogSets(this, BoolLogSysComponent.class);
 		
 		if (sets.size() == 0) {
 			return null;
@@ -66,7 +66,7 @@ public class BoolLogSysComponent extends LogSet implements DagVariable {
 				return false;
 			}
 			
-			Logical ref = ((WithBooleanReference) child).getBooleanReference();
+			Logical ref = (Logical) ((WithBooleanReference) child).getBooleanReference();
 			
 			if (ref != null) {
 				// un composant ne peut pas etre une ref pour un variable utilisateur
@@ -76,7 +76,7 @@ public class BoolLogSysComponent extends LogSet implements DagVariable {
 			}
 			
 		} else { // on a un compo
-			List<LogSet> sets = LogSet.getLogSets(child, BoolLogSysComponent.class);
+			List<LogSet> sets = (List<LogSet>) LogSet.getLogSets(child, BoolLogSysComponent.class);
 			// A component already inside this one is accepted again. One inside another component
 			// is refused.
 			if (sets.size() > 0 && !( sets.get(0)  == this)) {

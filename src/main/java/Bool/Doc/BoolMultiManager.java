@@ -147,7 +147,7 @@ public class BoolMultiManager extends DataManager implements BooleanManager, Cvt
     }
 
     @Override
-    public Iterator<? extends Logical> iterator(final int type) {
+    public <T extends Logical> Iterator<T> iterator(final int type) {
         // Types 502, 503 and 504 are iterated by the sub-manager registered for 501 rather than by
         // super, so 501 must stay in the map for these calls to work.
         if (type == 502 || type == 503 || type == 504) {
@@ -621,7 +621,7 @@ public class BoolMultiManager extends DataManager implements BooleanManager, Cvt
         for (DataManager manag : this._managers) {
             iterators.add(((BooleanManager) manag).iteratorLogDagVar());
         }
-        return new IteratorList<>(iterators);
+        return new IteratorList<Logical>((List) iterators);
     }
 
     @Override

@@ -23,6 +23,8 @@ import javax.swing.table.TableCellEditor;
  */
 public class ModelTableCFF extends ModelTableSet
 {
+    public static final int TYPE = 51;
+
 	/**
 	 * The type column. Its editor, name, class, width, value, editability and modification command
 	 * are all keyed on this index.

@@ -12,6 +12,8 @@ import javax.swing.table.TableCellEditor;
 
 public class ModelTableSysComp extends ModelTableSet
 {
+    public static final int TYPE = 52;
+
     //---------------------------------------------------------------------------
     public ModelTableSysComp(Appl appl)
     //---------------------------------------------------------------------------

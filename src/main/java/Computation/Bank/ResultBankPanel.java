@@ -99,7 +99,7 @@ public class ResultBankPanel extends CvtJPanelWithTitleAndIcon
     // Create the panel UI
     result.setLayout(new GridBagLayout());
 
-    GrifAbstractAction[] providedButtons = _bankTree.getActionsForButtons();
+    GrifAbstractAction[] providedButtons = _bankTree.getActionsForButtons().toArray(new GrifAbstractAction[0]);
     JButton button;
     int j = 0;
     GBC gbc = new GBC(j, 0).setAnchor(GBC.WEST).setFill(GBC.NONE).setWeight(0, 0).setInsets(0, 1, 0, 1);

@@ -169,7 +169,7 @@ public class CAResult <E> implements Iterable<E>
 			// points' x classes are not checked.
 			boolean xAndYAreAnumber = Number.class.isAssignableFrom(xClass) || CvtNumber.class.isAssignableFrom(xClass) ;
 			if ( xAndYAreAnumber  ) {
-				List<Point2D.Double> points = new ArrayList<Point2D.Double>();
+				ArrayList<Point2D> points = new ArrayList<Point2D>();
 				for (int i = 0; i < size(); i++) {
 					CAPoint point = ( CAPoint ) get(i);
 					points.add(new Point2D.Double(toDouble( point.getValue(xcolumn,oti)),toDouble( point.getValue(column,oti))));

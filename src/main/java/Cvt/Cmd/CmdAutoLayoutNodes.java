@@ -420,7 +420,7 @@ public class CmdAutoLayoutNodes extends AbstractContextualCommand {
 		// once and not kept; undo and redo rely on the recorded positions.
 		CmdGraphicsAlignment cmd = new CmdGraphicsAlignment(_doc, 1, true);
 		cmd.setRefRectangle(bounds);
-		cmd.setSelected(new ArrayList<ToolNode>(nodes));
+		cmd.setSelected(new ArrayList<ToolGraph>(nodes));
 		cmd.firstdo();
 
 	}
@@ -470,7 +470,7 @@ public class CmdAutoLayoutNodes extends AbstractContextualCommand {
 		Rectangle2D bounds = ((Rectangle2D) premier.getAlignBounds().clone()).createUnion(dernier.getAlignBounds());//important to clone
 		CmdGraphicsAlignment cmd = new CmdGraphicsAlignment(_doc, 4, true);
 		cmd.setRefRectangle(bounds);
-		cmd.setSelected(new ArrayList<ToolNode>(nodes));
+		cmd.setSelected(new ArrayList<ToolGraph>(nodes));
 		cmd.firstdo();
 
 	}

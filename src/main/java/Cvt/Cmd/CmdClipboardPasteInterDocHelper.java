@@ -386,7 +386,7 @@ public class CmdClipboardPasteInterDocHelper {
 		int[] types = dstManager.getTypesLogical();
 		int i = 0;
 		for(i = 0; i < types.length; i++){
-			Iterator<Logical> itLog = dstManager.iterator(types[i]);
+			Iterator<? extends Logical> itLog = dstManager.iterator(types[i]);
 			// Whether a type holds data is judged by its first logical; types with no logicals are
 			// skipped.
 			if(itLog.hasNext()){

@@ -371,7 +371,7 @@ public class CmdClipboardPasteRenamerHelper {
             .hasNext();) {
           int _dataType = iter.next();
           Collection<Long> idList = new HashSet<Long>();
-          Iterator<Logical> itLog = this._dstMng.iterator(_dataType);
+          Iterator<? extends Logical> itLog = this._dstMng.iterator(_dataType);
           while (itLog.hasNext()) {
             Logical log = (Logical) itLog.next();
             long _id = log.getLongProperty("ID");

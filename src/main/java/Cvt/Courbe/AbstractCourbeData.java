@@ -533,7 +533,7 @@ public abstract class AbstractCourbeData implements CourbeData
 			// replaces either.
 			double max = -Double.MAX_VALUE;
 			double min = Double.MAX_VALUE;
-			final List<Point2D> pts = new ArrayList<Point2D>();
+			final ArrayList<Point2D> pts = new ArrayList<Point2D>();
 			for (Item i : map)
 			{
 				final double y2 = i.getY().doubleValue();

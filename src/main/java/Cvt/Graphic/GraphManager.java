@@ -563,7 +563,7 @@ public class GraphManager implements LogListener,
 		//reccuperer les controleur c.a. 
 		if(_document != _document.getAppl().getDocument()) return; //evenement hors de son domaine
 		View view = _document.getAppl().getView();
-		Iterator<Logical> iter = _document.getLogicalManager().iterator(104);
+		Iterator<? extends Logical> iter = _document.getLogicalManager().iterator(104);
 		for(;iter.hasNext();)
 		{
 			// Every Logical returned by this iterator is cast to CourbeControleur, so any other

@@ -5,6 +5,9 @@ import Cvt.Util.CopyTxtStreamThread;
 import Cvt.Util.CvtDesktop;
 import Cvt.Util.File.GrifDirectories;
 
+import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
@@ -12,6 +15,10 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.StringTokenizer;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 /**
  * Entry point of the GRIF launcher. Can be used to launch GRIF modules
@@ -36,8 +43,39 @@ public class GRIFLauncher
   
   public static final String MOCA_LAUNCHER_MODULE = "Moca-Launcher";
   
+	/**
+	 * Window with one button per module: a click launches the module (see launchModule).
+	 */
 	private static void startModuleChooser()
 	{
+		final JFrame frame = new JFrame(LAUNCHER_MODULE);
+		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		frame.getContentPane().setLayout(new GridLayout(0, 2, 5, 5));
+		String[] modules = {TREE_MODULE, BOOL_MODULE, ETREE_MODULE, SIL_MODULE, MARKOV_MODULE,
+			PETRI12_MODULE, PETRO_MODULE, TALVEVEL_MODULE, CYLEVEX_MODULE, TORSALIO_MODULE};
+		for (final String module : modules)
+		{
+			JButton button = new JButton(module);
+			button.addActionListener(new ActionListener()
+			{
+				public void actionPerformed(ActionEvent e)
+				{
+					try
+					{
+						launchModule(module, null, false);
+					}
+					catch (IOException exc)
+					{
+						Loggeur.log(exc);
+						JOptionPane.showMessageDialog(frame, exc.getMessage(), module, JOptionPane.ERROR_MESSAGE);
+					}
+				}
+			});
+			frame.getContentPane().add(button);
+		}
+		frame.pack();
+		frame.setLocationRelativeTo(null);
+		frame.setVisible(true);
 	}
 	
   /**

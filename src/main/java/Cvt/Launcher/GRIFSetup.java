@@ -67,7 +67,9 @@ public class GRIFSetup
     catch (IOException e)
     {
       Loggeur.log(Loggeur.SEVERE, e.getMessage());
-      JOptionPane.showMessageDialog(null, e.getMessage());
+      // no setup file yet in the user's directory (first start): defaults, no message
+      if (!(e instanceof java.io.FileNotFoundException))
+        JOptionPane.showMessageDialog(null, e.getMessage());
 
       // These values apply only when the file cannot be read. Language is 1 here, while copyToCtrl
       // reads 0 when the key is just absent from a readable file.
@@ -93,26 +95,14 @@ public class GRIFSetup
   }
 
   /**
-   * setup.ini lives in a GRIF-Launcher directory beside the execution path, e.g. "/opt/grif/lib"
-   * gives "/opt/grif/GRIF-Launcher/setup.ini". If canonicalizing fails, the raw path is used.
+   * setup.ini lives in the user's GRIF-Launcher directory (under user.home, see
+   * GrifDirectories.getGrifHomeForUser), which is created if needed.
    */
   private File getIniFile()
   {
-    File grifHome = null;
-    String class_path = GrifDirectories.getModuleExecutionPath();
-    File f = new File(class_path);
-    try
-    {
-      grifHome = f.getCanonicalFile();
-    }
-    catch (IOException e)
-    {
-      Loggeur.log(getClass(), Loggeur.SEVERE, e.getMessage());
-      JOptionPane.showMessageDialog(null, e.getMessage());
-      grifHome = f;
-    }
-    f = new File(grifHome.getParent());
-    f = new File(f, GRIFLauncher.LAUNCHER_MODULE);
+    File f = new File(GrifDirectories.getGrifHomeForUser(), GRIFLauncher.LAUNCHER_MODULE);
+    if (!f.exists())
+      f.mkdirs();
     
     return new File(f, SETUP_FILE_NAME);
   }

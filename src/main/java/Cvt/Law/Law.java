@@ -291,7 +291,7 @@ public class Law implements CloneableLogProperty, XML4XSLExporter {
         return _manager.findLaw(_id)._expressionList;
     }
 
-    public void readLogPropertyXML(Map<String, CloneableLogProperty> propertiesMap,
+    public void readLogPropertyXML(Map propertiesMap,
             XMLHelperReader helper) throws SAXParseException {
     }
 

@@ -556,7 +556,7 @@ public abstract class DataManager
 
 
 
-    protected class LogicalIterator implements Iterator<Logical> {
+    protected class LogicalIterator<T extends Logical> implements Iterator<T> {
         protected int _idx;
         protected int [] _types;
         protected Iterator<? extends Logical> _cur;
@@ -567,7 +567,7 @@ public abstract class DataManager
             _cur = null;
         }
 
-        public LogicalIterator(int [] types) {
+        public LogicalIterator(int ... types) {
             _types = types;
             _idx = 0;
             _cur = null;
@@ -594,8 +594,8 @@ public abstract class DataManager
          * hasNext() must be called first, because _cur is null before that.
          */
         @Override
-        public Logical next() {
-            return _cur.next();
+        public T next() {
+            return (T) _cur.next();
         }
 
         @Override
@@ -634,13 +634,13 @@ public abstract class DataManager
      * Type 0 walks every type in getTypesLogical order. An unknown type returns null, so callers
      * that iterate directly must pass a known type.
      */
-    public Iterator<? extends Logical> iterator(int type) {
+    public <T extends Logical> Iterator<T> iterator(int type) {
     	if( type == 0 ) return new LogicalIterator();
         final TreeRank treerank = collect(type);
         return (treerank != null)?treerank.iterator():null;
     }
 
-    public final Iterator<? extends Logical> iterator(int ... types) {
+    public final <T extends Logical> Iterator<T> iterator(int ... types) {
         return new LogicalIterator(types);
     }
 

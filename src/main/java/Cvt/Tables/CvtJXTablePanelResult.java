@@ -249,7 +249,7 @@ public class CvtJXTablePanelResult
 		{
 			chart 	= JFreeChartBarCreator.createJFreeChart( m_tableLog, boxconf.getXCol(), boxconf.getYCol(), _description != null ? TextWrapper.unHtml( _description ) : "" );
 		}
-		final BoxDialog		box 	= new JFreeChartDialog( dlgParent, chart ) ;
+		final JFreeChartDialog	box 	= new JFreeChartDialog( dlgParent, chart ) ;
 		box.DoVisible() ;
 	}
 }

@@ -70,7 +70,7 @@ public class LogicalSelectEditor extends DialogLogTableCellEditor implements Tab
     protected Object retrieveObjectFromDialogBox()
     {
         BoxSelectLogicals dlg = (BoxSelectLogicals) _dlg;
-        FormatLogicals fl = dlg.getSelectedItems();
+        FormatLogicals fl = new FormatLogicals("", dlg.getSelectedItems());
         return fl;
     }
 

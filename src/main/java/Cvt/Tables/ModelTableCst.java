@@ -37,6 +37,8 @@ public class ModelTableCst extends ModelTableLog implements ModelTableWithCstVal
 	private static final int IDX_DIM = 3;
 	private static final int IDX_BDD_LAST = 4;
 	public static final int COLUMN_COUNT = 5;
+	/** Data type of the constants. */
+	public static final int TYPE = 101;
  
 	protected TableModelUtilAtt _tableModelUtilAtt = new TableModelUtilAtt(this);
 

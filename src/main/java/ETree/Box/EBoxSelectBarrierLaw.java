@@ -67,7 +67,7 @@ public class EBoxSelectBarrierLaw extends BoxDialogEX
         _panelEditBarrierLaw.init();
         _panelEditBarrierLaw.hideUser();
         // Colonnes affichees et leur ordre
-        List<Integer> r = new ArrayList<Integer>();
+        ArrayList<Integer> r = new ArrayList<Integer>();
         r.add(Integer.valueOf(1));
         r.add(Integer.valueOf(3));
         r.add(Integer.valueOf(4));

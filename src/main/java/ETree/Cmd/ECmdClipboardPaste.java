@@ -21,6 +21,7 @@ import ETree.Doc.EToolInitEvt;
 import ETree.Doc.EToolNode;
 import ETree.Res.ResETree;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -67,7 +68,7 @@ public class ECmdClipboardPaste extends CmdPasteAndRenum {
 			/*
 			 * other document : further logicals of the origin document are pasted too
 			 */
-			List<Logical> logicals = docClip.getLogicalManager().logicals(50,49);
+			List<Logical> logicals = new ArrayList<Logical>(docClip.getLogicalManager().logicals(50,49));
 			setFurtherLogicalsToPaste (logicals);
 		}
 		/*
@@ -129,7 +130,7 @@ public class ECmdClipboardPaste extends CmdPasteAndRenum {
 				Map<String,String> switchMapCoeffName = new HashMap<String,String>();
 				DataManager srcDm = _srcDoc.getLogicalManager();
 				DataManager dstDm = _dstDoc.getLogicalManager();
-				Iterator<Logical> it2 = srcDm.iterator(50);
+				Iterator<Logical> it2 = (Iterator<Logical>) srcDm.iterator(50);
 				while (it2.hasNext()) {
 					// Every kind-50 logical is cast to a matrix model and looked up in the
 					// source-to-destination map.
@@ -161,7 +162,7 @@ public class ECmdClipboardPaste extends CmdPasteAndRenum {
 				/*
 				 * must recompile consequences
 				 */
-				it2 = dstDm.iterator(44);
+				it2 = (Iterator<Logical>) dstDm.iterator(44);
 				while (it2.hasNext()) {
 					ELogConsequence cons = (ELogConsequence)it2.next();
 					ECmdUpdateConsequenceCoeff cmd = new ECmdUpdateConsequenceCoeff(_dstDoc, cons);

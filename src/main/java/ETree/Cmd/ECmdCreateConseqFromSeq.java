@@ -117,7 +117,7 @@ public class ECmdCreateConseqFromSeq extends Command {
          */
         Collection<String>nameSet = new HashSet<String>();
         // Names of existing variables, kept to detect clashes with the new names.
-        Iterator<Logical> it = ((BooleanManager)dm).iteratorLogDagVar();
+        Iterator<Logical> it = (Iterator<Logical>) ((BooleanManager)dm).iteratorLogDagVar();
         while (it.hasNext()) {
         	Logical reference = it.next();
         	nameSet.add(reference.getProperty("Name").toString());
@@ -125,7 +125,7 @@ public class ECmdCreateConseqFromSeq extends Command {
         /*
          * Names already produced, to not create name with double
          */
-        it = dm.iterator(43);
+        it = (Iterator<Logical>) dm.iterator(43);
     	Map<ELogSequence,String> modelSrcDstMap = new  HashMap<ELogSequence,String>();
         List<String>verifyDoubleList = new ArrayList<String>();
         /*
@@ -189,7 +189,7 @@ public class ECmdCreateConseqFromSeq extends Command {
         
         // The second pass restarts the iteration and the counter, so the Nth sequence gets ID
         // last+N, matching the first pass.
-        it = dm.iterator(43);
+        it = (Iterator<Logical>) dm.iterator(43);
         numSequence = dm.getLastID(44)+1;
 
         while (it.hasNext()) {

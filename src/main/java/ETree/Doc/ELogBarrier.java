@@ -203,7 +203,7 @@ public class ELogBarrier extends ELogColumn implements WithBooleanReference {
         // flagged.
         if (force==false && changeFlag(newid,flag)==false) return;
         for(ELogNode pn: getNodes()) {
-            Collection<ELogLink> links=pn.getOutLinks();
+            Collection<ELogLink> links=(Collection) pn.getOutLinks();
             //condition
             int size=links.size();
             // Only a node with exactly one out-link passes the flag on, to that link.
@@ -227,7 +227,7 @@ public class ELogBarrier extends ELogColumn implements WithBooleanReference {
 
         //collection
         for(ELogNode pn: getNodes()) {
-            Collection<ELogLink> links=pn.getOutLinks();
+            Collection<ELogLink> links=(Collection) pn.getOutLinks();
             //condition
             int size=links.size();
             // Nodes with more than two out-links are skipped, and so are nodes with any

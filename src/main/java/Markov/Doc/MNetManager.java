@@ -242,7 +242,7 @@ public class MNetManager extends NetManager {
 
         // states sharing the same ID are given the same name
         Map<Long, MLogNode> nodes = new HashMap<Long, MLogNode>();
-        Iterator<Logical> iterator = iterator(30);
+        Iterator<? extends Logical> iterator = iterator(30);
         CmdArray cmds = new CmdArray(getDoc());
         while ( iterator.hasNext()) {
             MLogNode currentNode = (MLogNode) iterator.next();

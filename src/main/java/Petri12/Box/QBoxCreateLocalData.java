@@ -62,7 +62,7 @@ public class QBoxCreateLocalData extends BoxCreateLocalData  {
 		tableVar.setReadOnly(true);
 		tableVar.setEnabled(false); //selon butNew.setSelected
 		_varPanel.hideUser();
-		tableVar.setDevRowFilter(new ProxyRowFilter<LogVar>(new LogFilterLogWithoutGraph(),0));
+		tableVar.setDevRowFilter(new ProxyRowFilter<>(new LogFilterLogWithoutGraph(),0));
 
 		_cstPanel = new QPanelEditCst(Appl.getAppl(), false, false);
 		_cstPanel.init();
@@ -70,7 +70,7 @@ public class QBoxCreateLocalData extends BoxCreateLocalData  {
 		tableCst.setReadOnly(true);
 		tableCst.setEnabled(false); //selon butNew.setSelected
 		_cstPanel.hideUser();
-		_cstPanel.getTable().setDevRowFilter(new ProxyRowFilter<LogVar>(new LogFilterLogWithoutGraph(),0));
+		_cstPanel.getTable().setDevRowFilter(new ProxyRowFilter<>(new LogFilterLogWithoutGraph(),0));
 
 		// New data is the initial choice, matching both tables starting disabled.
 		butNew.setSelected(true);

@@ -6,6 +6,7 @@ import Cvt.Cmd.Command;
 import Cvt.Document;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
+import Cvt.Util.CvtNumber;
 import Cvt.Logical.LogEventMultiProp;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtLong;
@@ -96,7 +97,7 @@ public class QCmdEditTab extends Command
 		dlg._autoName = _oldAutoName.Bool();
 		
 		dlg.setArgs( (List<FormatLogicals>)_log.getProperty("Args") );
-		dlg.setArgsSimul( (List<FormatLogicals>)_log.getProperty("ArgsSimul") );
+		dlg.setArgsSimul( (List<CvtNumber>)_log.getProperty("ArgsSimul") );
 		
 		dlg.setLogical(_log);
 		dlg.setDataManager( _doc.getLogicalManager() );

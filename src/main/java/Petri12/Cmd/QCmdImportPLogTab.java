@@ -4,6 +4,7 @@ import Cvt.Cmd.CmdImportDatas;
 import Cvt.Document;
 import Cvt.GrifException;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
+import Cvt.Util.CvtNumber;
 import Cvt.Logical.Logical;
 import Cvt.Tables.ModelTableLogImports;
 import Cvt.Util.StringTokenizerDelim;
@@ -176,7 +177,7 @@ public class QCmdImportPLogTab extends CmdImportDatas {
         }
 
         log.setProperty("Args", args);
-        List<FormatLogicals> init = null;
+        List<CvtNumber> init = null;
         // A propagation failure is ignored, and ArgsInit is then left unset on the logical.
         try // on essaie de faire la propagation
         {

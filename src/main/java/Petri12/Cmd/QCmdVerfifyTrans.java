@@ -45,7 +45,7 @@ public class QCmdVerfifyTrans extends QCmdPropertyCode
         // The "moca" engine is used to turn the Delay and Fire laws into code that can be checked.
         EngineManager engMng = ComputeManager.getInstance().getEngine("moca");
         
-        Iterator<PLogTrans> iter = _doc.getLogicalManager().iterator(4);
+        Iterator<PLogTrans> iter = (Iterator) _doc.getLogicalManager().iterator(4);
         while (iter.hasNext())
         {
             verifyEvaluation(engMng, eval, (PLogTrans) iter.next());

@@ -367,14 +367,14 @@ public class QLogTrans extends PLogTrans {
     boolean first = false;
     // Incoming links are the links in _links whose destination is this transition, and each is
     // written as its source with its weight.
-    for (PLogLink link : _links) {
+    for (PLogLink link : (ArrayList<PLogLink>) (ArrayList) _links) {
       if (link.getDest() == this) {
         if ( ! first) { first = true; appendable.append(" AM "); } else appendable.append(", ");
         appendable.append(link.getSrc().getExport()).append(" ").append(MocaEngineManager.toMocaCode((FormatLogicals) link.getProperty("Weight")));
       }
     }
     first = false;
-    for (PLogLink link : getOutLinks()) {
+    for (PLogLink link : (ArrayList<PLogLink>) (ArrayList) getOutLinks()) {
       if ( ! first) { first = true; appendable.append(" AV "); } else appendable.append(", ");
       appendable.append(link.getDest().getExport()).append(" ").append(MocaEngineManager.toMocaCode((FormatLogicals) link.getProperty("Weight")));
     }

@@ -38,7 +38,7 @@ public class QPXMLDocCreateHandler extends XMLDocCreateHandler {
   * Give attribut of element
   * For String attribut : replace - chars by  _ char in name
   */
-  public String getAttribut(Map<String, Object> attsName, String nameParam) throws SAXParseException{
+  public String getAttribut(Map attsName, String nameParam) throws SAXParseException{
     // A missing attribute is reported as a parse error at the current locator position, never as
     // null.
     Object obj = attsName.get(nameParam);
@@ -55,7 +55,7 @@ public class QPXMLDocCreateHandler extends XMLDocCreateHandler {
   /**
    * Options are ignored
    */
-  protected void startOption(String name, Map<String, Object> atts) throws SAXException{}
+  protected void startOption(String name, Map atts) throws SAXException{}
 
 
 
@@ -64,7 +64,7 @@ public class QPXMLDocCreateHandler extends XMLDocCreateHandler {
   /**
    * Creates the graphic component matching the element name
    */
-  protected ToolGraph createGraphic(String name, Map<String, Object> atts){
+  protected ToolGraph createGraphic(String name, Map atts){
     if(name.equals("tr")) return new QToolTrans();
     else
     if(name.equals("pl")) return new QToolPlace();
@@ -87,7 +87,7 @@ public class QPXMLDocCreateHandler extends XMLDocCreateHandler {
   }
 
 
-  protected Logical createLogical(String name, Map<String, Object> atts) throws SAXParseException{
+  protected Logical createLogical(String name, Map atts) throws SAXParseException{
     // A "node" whose "t" is neither "tr" nor "pl" falls through to super.createLogical at the end.
     if(name.equals("node")){
       Object type = atts.get("t");

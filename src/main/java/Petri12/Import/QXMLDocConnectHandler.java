@@ -40,7 +40,7 @@ public class QXMLDocConnectHandler extends PXMLDocConnectHandler{
   /**
    * The container element needs no action. Each entry is registered in startProtoInit.
    */
-  protected void startProtoInits(String name, Map<String, Object> atts) throws SAXException{
+  protected void startProtoInits(String name, Map atts) throws SAXException{
   }
 
 
@@ -48,7 +48,7 @@ public class QXMLDocConnectHandler extends PXMLDocConnectHandler{
   /**
    * Register the initial state of a proto init value
    */
-  protected void startProtoInit(String name, Map<String, Object> atts) throws SAXException{
+  protected void startProtoInit(String name, Map atts) throws SAXException{
     // Only "initval" children are registered. A missing "def", or any text other than "true",
     // presets the state to false.
     if("initval".equals(name)){
@@ -59,17 +59,17 @@ public class QXMLDocConnectHandler extends PXMLDocConnectHandler{
   }
 
 
-  protected void endProtoInit(String name, Map<String, Object> atts) throws SAXException{
+  protected void endProtoInit(String name, Map atts) throws SAXException{
 
   }
-  protected void endProtoInits(String name, Map<String, Object> atts) throws SAXException{
+  protected void endProtoInits(String name, Map atts) throws SAXException{
 
   }
 
   /**
    * Store element results in the matching properties of the father logical
    */
-  protected void endLogical(String name, Map<String, Object> atts) throws SAXException {
+  protected void endLogical(String name, Map atts) throws SAXException {
     // Each result element is stored as a property on the enclosing logical. "fire" takes the sons'
     // "@Law", all the others take "@Result". Unlisted names go to super.
     if("fire".equals(name))
@@ -241,7 +241,7 @@ public class QXMLDocConnectHandler extends PXMLDocConnectHandler{
   /**
    * Post-process the document options for Moca
    */
-  protected void endOptions(String name, Map<String, Object> atts) throws SAXException{
+  protected void endOptions(String name, Map atts) throws SAXException{
     super.endOptions(name, atts);
     // Runs after super.endOptions so it sees the options as fully read.
     MocaOptions.postThreatment(_doc.getDocOptions());
@@ -254,7 +254,7 @@ public class QXMLDocConnectHandler extends PXMLDocConnectHandler{
   //
   //////////////////////////////////////////////////////////////////////////////////////////////////
   
-  protected CourbeData createCourbeData(String name, Map<String, Object> atts) throws SAXParseException{
+  protected CourbeData createCourbeData(String name, Map atts) throws SAXParseException{
 	  // The five moca12 curve kinds are read into memorized Moca data. The element name is kept as
 	  // the old type, and every other name goes to super.
 	  if (!name.equals("moca12") && !name.equals("moca12Chro") && !name.equals("moca12HstFix") && 

@@ -38,7 +38,7 @@ public class QXMLDocCreateHandler extends PXMLDocCreateHandler {
    * Creates the graphic component matching the element name;
    * courbes of old formats also get their logical part
    */
-  protected ToolGraph createGraphic(String name, Map<String, Object> atts){
+  protected ToolGraph createGraphic(String name, Map atts){
     if(name.equals("tr")) return new QToolTrans();
     else
     if(name.equals("pl")) return new QToolPlace();
@@ -63,7 +63,7 @@ public class QXMLDocCreateHandler extends PXMLDocCreateHandler {
 
   ///////////////////////////////// Create Logical /////////////////////////////
 
-  protected Logical createLogical(String name, Map<String, Object> atts) throws SAXParseException{
+  protected Logical createLogical(String name, Map atts) throws SAXParseException{
     // A "node" whose "t" is neither "tr" nor "pl" falls through to super.createLogical.
     if(name.equals("node")){
       Object type = atts.get("t");

@@ -212,7 +212,7 @@ public class QModelTableTabProfil extends ModelTableLog implements ModelTableLog
 			for (FormatLogicals f : in)
 				out.add(f.getFormatedText());
 			// Two headers, time and value, matching the colcount of 2 set in createNewLog.
-			List<String> cols = new ArrayList<String>();
+			List<Object> cols = new ArrayList<Object>();
 			cols.add(ResPetri12.getString("DLG_TABS_PROFIL_COL_TIME"));
 			cols.add(ResPetri12.getString("DLG_TABS_PROFIL_COL_VALUE"));
 			QBoxEditOneTabProfil dlg = (QBoxEditOneTabProfil) _dlg;

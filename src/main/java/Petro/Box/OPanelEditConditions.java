@@ -253,8 +253,8 @@ public class OPanelEditConditions extends CvtJPanel {
 			// and a bloc that is not a source can end one, so a bloc can be in both lists.
 			for (Logical l : petroComponents) {
 				if (l instanceof OLogConnect) {
-					final List<Logical> inputs = ((OLogConnect)l).getPreviousNodes();
-					final List<Logical> outputs = ((OLogConnect)l).getNextNodes();
+					final List<Logical> inputs = (List) ((OLogConnect)l).getPreviousNodes();
+					final List<Logical> outputs = (List) ((OLogConnect)l).getNextNodes();
 					if (inputs.size()==1 && outputs.size()>1)
 						deltaInput.add(l);
 					else if (inputs.size()>1 && outputs.size()==1)
@@ -322,7 +322,7 @@ public class OPanelEditConditions extends CvtJPanel {
 					line._stateComboBox.setVisible(false);
 					
 					if (log instanceof OLogBlocWithFlow) {
-						final List<OModelVarBloc> bBlocs = ((OLogBlocWithFlow)log).getModelVarBloc();
+						final List<OModelVarBloc> bBlocs = (List) ((OLogBlocWithFlow)log).getModelVarBloc();
 						final DefaultComboBoxModel model = new DefaultComboBoxModel(bBlocs.toArray(new OModelVar[0]));
 						line._blocVarCombo.setModel(model);
 						// getElementAt(0) returns null on an empty model, which leaves nothing
@@ -334,12 +334,12 @@ public class OPanelEditConditions extends CvtJPanel {
 						//nothing to do
 					} else if (log instanceof OLogConnect) {
 						final OLogConnect con = (OLogConnect)log;
-						final List<Logical> comps = con.getNextNodes();
+						final List<Logical> comps = (List) con.getNextNodes();
 						
 						final DefaultComboBoxModel model = new DefaultComboBoxModel(comps.toArray(new Logical[0]));
 						line._connectVarToCombo.setModel(model);
 							
-						final List<OModelVarConnect> cBlocs = con.getModelVarConnect();
+						final List<OModelVarConnect> cBlocs = (List) con.getModelVarConnect();
 						final DefaultComboBoxModel mdl = new DefaultComboBoxModel(cBlocs.toArray(new OModelVar[0]));
 						line._connectVarCombo.setModel(mdl);
 						line._connectVarCombo.setSelectedItem(mdl.getElementAt(0));
@@ -374,7 +374,7 @@ public class OPanelEditConditions extends CvtJPanel {
 					final OComponentWithFlow log = (OComponentWithFlow)line._deltaComboInput.getSelectedItem();
 					if (log instanceof OLogConnect) {
 						final OLogConnect con = (OLogConnect)log;
-						final List<Logical> comps = con.getNextNodes();
+						final List<Logical> comps = (List) con.getNextNodes();
 						
 						final DefaultComboBoxModel model = new DefaultComboBoxModel(comps.toArray(new Logical[0]));
 						line._deltaInputToCombo.setModel(model);
@@ -664,7 +664,7 @@ public class OPanelEditConditions extends CvtJPanel {
 			if (out instanceof OLogConnect) {
 				// A connector that ends a delta must have exactly one next node, which becomes the
 				// output-side endpoint.
-				final List<Logical> nodes = ((OLogConnect)out).getNextNodes();
+				final List<Logical> nodes = (List) ((OLogConnect)out).getNextNodes();
 				if (nodes == null || nodes.size()!=1)
 					throw new DialogException(ResCvt.getString("DLG_MSG_VALUE_ERROR"), _lines.get(idx)._deltaComboOutput);
 				avOut = nodes.get(0);

@@ -221,7 +221,7 @@ public class OPanelEditModelDatas extends CvtJPanel{
                 }else if(log instanceof OLogConnect){
                     OLogConnect logConnect = (OLogConnect)log;
                     // Remplissage de la combo LogConnectToCombo.
-                    List<Logical> logs = logConnect.getNextNodes();
+                    List<Logical> logs = (List) logConnect.getNextNodes();
                     DefaultComboBoxModel logConToModel = new DefaultComboBoxModel(logs.toArray(new Logical[0]));
                     lineModelDataCtrl._connectVarToCombo.setModel(logConToModel);
                     // Remplissage de la combo LogConnectVarsCombo.

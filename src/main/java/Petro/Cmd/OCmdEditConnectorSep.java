@@ -134,7 +134,7 @@ public class OCmdEditConnectorSep extends Command {
 		
 		// Column 0 holds the node name and is read-only. The flow columns are typed Double, so
 		// edited cells come back as Double.
-		bo._coeffsModel = new CvtDefaultTableModel(datas, head) {
+		bo._coeffsModel = new CvtDefaultTableModel((List) datas, (List) head) {
 			public boolean isCellEditable(int row, int col) {
 				return col == 0 ? false : true;
 			}

@@ -5,6 +5,7 @@ import Cvt.GrifException;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
 import Cvt.Util.CvtLong;
+import Cvt.Util.CvtNumber;
 import Cvt.Util.StringTokenizerDelim;
 
 import Petri12.Cmd.QCmdImportPLogTab;
@@ -136,7 +137,7 @@ public class OCmdImportQLogTabProfils extends QCmdImportPLogTab {
 
     } else newNode.setProperty("colcount", (new CvtLong(2L)));
     
-    List<FormatLogicals> initlist = null;   
+    List<CvtNumber> initlist = null;   
     
     // Failure to build initial values is ignored, and ArgsInit is then left unset.
     try {      

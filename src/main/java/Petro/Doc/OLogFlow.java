@@ -158,7 +158,7 @@ public class OLogFlow extends Logical
     public static List<OLogFlow> getFlows(Document doc, OComponentWithFlow.ComponentFlowType t)
     {
         List<OLogFlow> lst = new ArrayList<OLogFlow>();
-        Iterator<OLogFlow> it = doc.getLogicalManager().iterator(89);
+        Iterator<OLogFlow> it = (Iterator) doc.getLogicalManager().iterator(89);
 
         // ALL takes every flow in manager order, without looking at its type.
         if (t == OComponentWithFlow.ComponentFlowType.ALL)

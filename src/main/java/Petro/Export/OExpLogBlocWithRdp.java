@@ -9,6 +9,7 @@ import Cvt.GrifException;
 import Cvt.Logical.Logical;
 import Cvt.Res.ResCvt;
 
+import Petri12.Doc.QLogVar;
 import Petri12.Doc.QNetManager;
 import Petri12.QDoc;
 
@@ -160,6 +161,17 @@ public abstract class OExpLogBlocWithRdp extends OComponentBlocExportPetri12 {
 			}
 		}
 		return toSelect;
+	}
+
+	/**
+	 * Gives the model variable name (prefixed by the component) the value or expression text.
+	 * A variable missing from the model throws.
+	 */
+	protected void setRdpVarDefine(QNetManager manager, OComponentWithRdp rdp, String name, String value)
+		throws GrifException {
+		QLogVar var = (QLogVar) manager.findByName(100, getVarNameFromRdp((Logical) rdp, name));
+		checkData(manager, rdp, var, 100, name, true);
+		setVarDefine(var, value);
 	}
 
 	public void doAfterVarConversion (QDoc petri12, OComponentWithRdp rdp, Page page)

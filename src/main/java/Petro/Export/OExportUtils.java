@@ -652,6 +652,20 @@ public abstract class OExportUtils {
 		return s.toString();
 	}
 
+	/**
+	 * The names are joined with "_" after the export, so {"Fail", "C"} gives "P1_Fail_C" for
+	 * export "P1".
+	 */
+	protected static String getVarNameFromRdp(Logical log, String[] names) {
+		StringBuffer s = new StringBuffer();
+		s.append(log.getExport());
+		for (String name : names) {
+			s.append("_");
+			s.append(name);
+		}
+		return s.toString();
+	}
+
 	protected static void throwException(Logical log1, Logical log2, GrifException ex)
 			throws GrifException {
 		// Always throws. Only the cause's message is kept, appended after "<log1> :  error during

@@ -188,12 +188,12 @@ public class OPagesAndGroupsExport {
 		 */
 		private void createNkForSubSytem(ToolGlueGroup glue) throws GrifException {
 			OBlocToolGroup group = (OBlocToolGroup)glue.getToolGroup();
-			Set <Logical> rdps = group.getNkLogicalReferences();
+			Set <Logical> rdps = (Set) group.getNkLogicalReferences();
 			
 			// Without any referenced net, no capacity variable is created.
 			if ((rdps == null) || (rdps.isEmpty()))
 				return;
-			final String nkStr = group.getNk(rdps);
+			final String nkStr = group.getNk((Set) rdps);
 			// domaine 2 : reel
 			Logical nk = OExportUtils.createVar(getVarNameGroupCapacity(group),
 					2, nkStr == null ? "1.0E9" : nkStr);

@@ -251,7 +251,7 @@ public class OXMLDocConnectHandler extends MocaXMLDocConnectHandler
 		{
 			OLogRotatingMachine machine = (OLogRotatingMachine) getFatherAttribut("@Log");
 			CvtPeriodSet set = machine.getMaintenancePeriods();
-			List<OPeriodMaintenance> l = set.getPeriods();
+			java.util.Collection l = set.getPeriods();
 			OPeriodMaintenance p = new OPeriodMaintenance();
 			p.readExternalXML(attr, this);
 			l.add(p);
@@ -334,7 +334,7 @@ public class OXMLDocConnectHandler extends MocaXMLDocConnectHandler
 					// création de la table du courbe
 					OProfiles profs = OProfiles.computeProfiles(fl);
 					double[] times = profs.getTimes();
-					Map<Logical, double[]> profiles = profs.getProfileValues();
+					Map<Logical, double[]> profiles = (Map) profs.getProfileValues();
 					List<FormatLogicals> colnames = new ArrayList<FormatLogicals>();
 					FormatLogicals firstcolname = new FormatLogicals("");
 					colnames.add(firstcolname);

@@ -1244,11 +1244,11 @@ public class OModelTableStaticMachine extends OModelTableBlocAbstract {
             case MTTR_C:
                 return value;
             case OTHER_FAILURES_C: {
-                List<OtherFailure> list = convertStringToList(value, OtherFailure.class);
+                List<OtherFailure> list = (List) convertStringToList(value, OtherFailure.class);
                 return list;
             }
             case CRITICAL_FAILURES_C: {
-                List<CriticalFailure> list = convertStringToList(value, CriticalFailure.class);
+                List<CriticalFailure> list = (List) convertStringToList(value, CriticalFailure.class);
                 return list;
             }
 
@@ -1314,7 +1314,7 @@ public class OModelTableStaticMachine extends OModelTableBlocAbstract {
             case WITH_AF:
                 return Boolean.valueOf(value);
             case ADDITIONAL_FAILURES: {
-                List<AdditionalFailure> list = convertStringToList(value, AdditionalFailure.class);
+                List<AdditionalFailure> list = (List) convertStringToList(value, AdditionalFailure.class);
                 return list;
             }
             case PERFECT:

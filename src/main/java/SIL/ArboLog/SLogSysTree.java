@@ -231,7 +231,7 @@ public class SLogSysTree extends CvtTreeLazy {
 			Set<SSIF> newLtc = new HashSet<SSIF>();
 			FormatLogicals flTarget = (FormatLogicals)system.getFLProperty("Sifs");
 			if (flTarget != null && flTarget.getLogicals() != null ) {
-				newLtc.addAll(flTarget.getLogicals());
+				newLtc.addAll((List) flTarget.getLogicals());
 			}
 			newLtc.removeAll(ltc);
 			flTarget = new FormatLogicals("", new ArrayList<Logical>(newLtc));

@@ -70,7 +70,7 @@ public class SLogSysTreeModel extends CvtTreeModelLazyLog {
 		for (CvtDefaultMutableTreeNode n : lNode) {
 			removeArbo(n, false);
 		}		
-		List<CvtTreeUserObject> ltase = system.getChilds();
+		Collection<CvtTreeUserObject> ltase = system.getChilds();
 		for (CvtTreeUserObject ase : ltase) {
 			addUserObject(ase, lNode);
 		}
@@ -104,12 +104,12 @@ public class SLogSysTreeModel extends CvtTreeModelLazyLog {
 			// Other type codes are ignored; 505 is the code the tree uses to add and delete
 			// systems.
 			if (idLog == 501) {
-				Iterator<Logical> it = _dataManager.iterator(idLog);
+				Iterator<? extends Logical> it = _dataManager.iterator(idLog);
 				while (it.hasNext()) {
 						modified((SSIF)it.next());
 				}
 			} else if (idLog == 505) {
-				Iterator<Logical> it = _dataManager.iterator(idLog);
+				Iterator<? extends Logical> it = _dataManager.iterator(idLog);
 				while (it.hasNext()) {
 						modified((SLogSys)it.next());
 				}

@@ -157,7 +157,7 @@ public abstract class LogSILBDDVariable extends Logical implements
      * Permet de récupérer tous les composants (SLogComponent) situés sous ce node.
      * Attention, si des composant sont utilisés plusieurs fois, ils seront dupliqués.
      */
-    public final List<? extends SLogComponent> getAllComponentsRec()
+    public final List<SLogComponent> getAllComponentsRec()
     {
         List<SLogComponent> result = new ArrayList<SLogComponent>();
 

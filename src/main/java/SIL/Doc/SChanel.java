@@ -294,7 +294,7 @@ public class SChanel extends LogSILBDDVariable {
             }
 
             double newLambdaCCF = LogCCF.computeLambdaOfCCF(ratio, all, LAMBDA_DU_RETRIEVER);
-            printTestedCCF(out, getCCFVariableNamePCSensors(), all, newLambdaCCF * getEffectiveBeta1(), t1T0);
+            printTestedCCF(out, getCCFVariableNamePCSensors(), (List) all, newLambdaCCF * getEffectiveBeta1(), t1T0);
          }
 
       } else if (partId == SPart.PartID.ACTUATORS) {

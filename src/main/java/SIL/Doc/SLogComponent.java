@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -438,7 +439,7 @@ public abstract class SLogComponent extends Logical implements SBDDVariable,
 		
 		// 500 is the data type returned by getDataType, so this scans every component of the
 		// document. Equality of SIF and part is tested by identity.
-		List<Logical> allLgc = _doc.getLogicalManager().logicals(500);
+		Collection<Logical> allLgc = _doc.getLogicalManager().logicals(500);
 		List<SLogComponent> brothers = new ArrayList<SLogComponent>();
 		for (Iterator iter = allLgc.iterator(); iter.hasNext();) {
 			SLogComponent comp = (SLogComponent) iter.next();

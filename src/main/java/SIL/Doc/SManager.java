@@ -109,7 +109,7 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
     public static final String SSIFS_SHORT = "sif"; // $NON-NLS-1$
     public static final String SIFSYS_SHORT = "sys"; // $NON-NLS-1$
 
-    public Iterator<? extends Logical> iterator(int type) {
+    public Iterator<Logical> iterator(int type) {
         switch (type) {
         // Types 502, 503 and 504 have no TreeRank of their own in this manager. They are gathered
         // from the sons of each SIF, in SIF order, into a new list, so the returned iterator does

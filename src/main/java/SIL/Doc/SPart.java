@@ -250,7 +250,7 @@ public class SPart extends LogSILBDDVariable {
 	 * @return true if can delete these components
 	 */
 	public boolean canBeDeleted(List<? extends SLogComponent> targetComponents, StringBuffer message){
-		List<Logical> components = getAllComponentsRec();
+		List<SLogComponent> components = getAllComponentsRec();
 		//create a list of all components expect the component currently deleted
 		components.removeAll(targetComponents);
 
@@ -400,7 +400,7 @@ public class SPart extends LogSILBDDVariable {
 	
 
 	public void readExternalXML(
-			Map<String, String> properties, XMLHelperReader reader)throws SAXParseException {
+			Map properties, XMLHelperReader reader)throws SAXParseException {
 		
 		readStringPropertyXML(properties, reader, "Name",false);
 		readEnumPropertyXML(properties, reader, SPart.PROP_PART_PARTID,PartID.class);
@@ -594,7 +594,7 @@ public class SPart extends LogSILBDDVariable {
 		str.append(" periodic-test ");
 		str.append("");
 
-		List<Logical> allComp = getAllComponentsRec();
+		List<SLogComponent> allComp = getAllComponentsRec();
 		LambdaComputationMethod lambdaMethod = (LambdaComputationMethod)getDoc().getDocOptions().getProperty("Bool","LambdaDCCComputation");
 		  
 		// compute lambda

@@ -527,7 +527,7 @@ public class ToolSIF extends ToolDraw {
         SSIF sif = (SSIF) ((Document) getParentDoc()).getMediator().getLogical(this);
 
         SPart tabPart = sif.getPart(SPart.PartID.ACTUATORS);
-        List<Logical> sonsToRemove = tabPart.getAllComponentsRec();
+        List<SLogComponent> sonsToRemove = tabPart.getAllComponentsRec();
         res &= tabPart.canBeDeleted(sonsToRemove, mess);
 
         tabPart = sif.getPart(SPart.PartID.SENSORS);

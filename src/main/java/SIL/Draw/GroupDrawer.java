@@ -122,7 +122,7 @@ public class GroupDrawer extends DefaultBDDVariableDrawer {
 		if (_group == null) {
 			return;
 		}
-		List<SBDDVariable> sons = _group.getSons();
+		List<? extends SBDDVariable> sons = _group.getSons();
 
 		if (sons.size() > 0) {
 			_primary.setBDDVAriable(sons.get(0));

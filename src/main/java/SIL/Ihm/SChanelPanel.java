@@ -279,7 +279,7 @@ public class SChanelPanel extends SVarWithSonConfigPanel {
             sensor.setProperty("IdenticalTo", 
                     ((SLogComponentSensor)parent.getSons().get(0)).getCompCode());
             
-            son.setDoc(doc);
+            sensor.setDoc(doc);
         } else {
             SComponentGroup group = new SComponentGroup(parent, SComponentGroup.GroupID
                     .values()[index]);

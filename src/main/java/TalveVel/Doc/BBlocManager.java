@@ -325,7 +325,7 @@ public class BBlocManager extends BlocManager implements Moca12Manager,BooleanMa
 	LogBloc r=l;
 	// A repeated bloc uses the variable of its reference, so all copies name one state variable.
 	if (l instanceof LogBlocRep) r=((LogBlocRep)l).getRef();
-	BooleanReference bRef=LogNodeUtils.getGoodVariableName(r,params);
+	BooleanReference bRef=(BooleanReference) LogNodeUtils.getGoodVariableName(r,params);
 	String name=bRef.getVariableName();
 	if (isNot) {
 	    bw.append("(-");

@@ -33,6 +33,8 @@ import javax.swing.table.TableCellRenderer;
  *  Core properties are Name, ID, Description and Law.
  */
 public class BModelTableBloc extends BoolModelTableLog {
+    public static final int TYPE = 20;
+
 
     private static final int IDX_ID= 0;
     private static final int IDX_NAME=1;

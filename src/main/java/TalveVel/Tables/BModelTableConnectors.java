@@ -29,6 +29,8 @@ import javax.swing.table.TableCellRenderer;
  */
 public class BModelTableConnectors extends BoolModelTableLog
 {
+    public static final int TYPE = 21;
+
 
     private static final int IDX_ID= 0;
     private static final int IDX_NAME=1;

@@ -13,6 +13,7 @@ import Cvt.Courbe.JFreeChartConfiguration;
 import Cvt.Util.ColorConvert;
 
 import java.awt.Font;
+import java.awt.Color;
 import java.awt.Paint;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -142,7 +143,7 @@ public class CourbesStyleBar extends CourbesStyle {
         Boolean  isCumul    = (Boolean)_options.getProperty("Bar", "Cumul");
 
 	    DefaultCategoryDataset dataset=new DefaultCategoryDataset();
-	    List<Paint> tColors = new ArrayList<Paint>();
+	    List<Color> tColors = new ArrayList<Color>();
 	    TreeSet<Double> tValues=new TreeSet<Double>();
 	    for(CourbeData data : datas)       
 	    {

@@ -13,6 +13,7 @@ import Cvt.Util.Math.DefaultWithNamedInterval;
 import Cvt.Util.Math.NamedInterval;
 import Cvt.Util.Math.WithNamedIntervals;
 
+import java.awt.Color;
 import java.awt.Paint;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -175,7 +176,7 @@ public class CourbesStyleLine extends CourbesStyle
 	    }
 	    //--------------------
 	    // couleur, point, et aire
-	    List<Paint>   tColors        = new ArrayList<Paint>();
+	    List<Color>   tColors        = new ArrayList<Color>();
 	    List<Long>    tHeavy         = new ArrayList<Long>();
 	    List<Long>    tPoint         = new ArrayList<Long>();
 	    

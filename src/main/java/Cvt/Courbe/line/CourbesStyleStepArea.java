@@ -124,14 +124,14 @@ public class CourbesStyleStepArea extends CourbesStyle
     XYDataset dataset = null;
     // One set per curve, in the same order as datas. The series builders fill it, and
     // configureAxisLimit reads it.
-    List<Set<Long> > xProblems = null;
-    xProblems = new ArrayList<Set<Long>>();
+    List<TreeSet<Double> > xProblems = null;
+    xProblems = new ArrayList<TreeSet<Double>>();
     if( (Boolean)_options.getProperty( "Confidence", "Show"))
     {
       dataset = new XYIntervalSeriesCollection();
       for( CourbeData data : datas)
       {
-        Set<Long> xproblem = new TreeSet<Long>();
+        TreeSet<Double> xproblem = new TreeSet<Double>();
         xProblems.add( xproblem);
         ((XYIntervalSeriesCollection)dataset).addSeries( data.getIntervalSeries( domainUnit, rangeUnit, logX, logY, xproblem));
       }
@@ -141,7 +141,7 @@ public class CourbesStyleStepArea extends CourbesStyle
       dataset = new XYSeriesCollection();
       for( CourbeData data : datas)
       {
-        Set<Long> xproblem = new TreeSet<Long>();
+        TreeSet<Double> xproblem = new TreeSet<Double>();
         xProblems.add( xproblem);
         ((XYSeriesCollection)dataset).addSeries( data.getXYSeries( domainUnit, rangeUnit, logX, logY, xproblem));
       }

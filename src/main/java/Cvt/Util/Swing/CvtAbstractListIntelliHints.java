@@ -51,7 +51,7 @@ public class CvtAbstractListIntelliHints extends AbstractListIntelliHints {
 				// Only a JTextField opens the popup on DOWN. Other text components keep DOWN for
 				// themselves.
 				if (_keyDownShowPopup && !isHintsPopupVisible() && KeyEvent.VK_DOWN == e.getKeyCode() ) {
-					showHints();
+					showHints(false);
 				}
 			}			
 		});		

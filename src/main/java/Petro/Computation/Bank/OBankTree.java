@@ -32,7 +32,7 @@ public class OBankTree extends BankTree
 				// These guards repeat the test in updateAction, so a call without exactly one
 				// analysis node selected does nothing.
 				if (!_showSynthesis.isEnabled()) return;
-				List<BankNode> nodes = getSelectedNodes ();
+				List<BankNode> nodes = (List) getSelectedNodes ();
 				if (nodes.size() != 1) return;
 				BankNode node = nodes.get(0);
 				if (node instanceof MocaCaseAnalysisForVars)
@@ -62,7 +62,7 @@ public class OBankTree extends BankTree
 		// The action is disabled first, so any selection other than a single
 		// MocaCaseAnalysisForVars leaves it off.
 		_showSynthesis.setEnabled (false);
-		List<BankNode> nodes = getSelectedNodes ();
+		List<BankNode> nodes = (List) getSelectedNodes ();
 		if (nodes.size() == 1 && nodes.get(0) instanceof MocaCaseAnalysisForVars)
 			_showSynthesis.setEnabled (true);
 	}

@@ -166,7 +166,7 @@ public class OToolBlocProcessOutput extends OToolBloc
                 {
                 List<CvtNumber> kflows = k.getK();
                 // When NotComputedFlows is null, every flow is listed.
-                List<OLogFlow> nc = output.getFLProperty("NotComputedFlows").getLogicals();
+                List<OLogFlow> nc = (List) output.getFLProperty("NotComputedFlows").getLogicals();
                 // on affiche les infos sur debit et concentration
                 // dans l'ordre de la liste des flux
                 for (int i=0; i<output.getFlowSize(); i++)

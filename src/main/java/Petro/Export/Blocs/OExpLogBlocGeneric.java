@@ -6,6 +6,7 @@ import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.LogVar;
 import Cvt.Logical.Logical;
+import Cvt.Util.CvtNumber;
 
 import Petri12.Doc.QLogDomain;
 import Petri12.Doc.QLogVar;
@@ -94,7 +95,7 @@ public class OExpLogBlocGeneric extends OExpLogBlocWithRdp {
                 try {
                     Object value = mng.evaluate(values);
                     String strValue = String.valueOf(value);
-                    String initValue = QLogDomain.parseValue(domain, strValue);
+                    CvtNumber initValue = QLogDomain.parseValue(domain, strValue);
                     logic.setProperty("Init", initValue);
                 } catch (GrifException ex) {
                     throwException(genericBlock, logic, ex);

@@ -28,10 +28,10 @@ abstract public class OExpLogConnectConvDiv extends OComponentExportPetri12 {
         // The cast requires globalObject to be an OLogConnectConvDiv; any other flow component
         // throws ClassCastException here.
         OLogConnectConvDiv logComp = (OLogConnectConvDiv) globalObject;
-        List<OComponentWithFlow> in = logComp.getPreviousNodes();
-        List<OComponentWithFlow> out = logComp.getNextNodes();
-        List<OComponentWithFlow> inFix = convert(in);
-        List<OComponentWithFlow> outFix = convert(out);
+        List<OComponentWithFlow> in = (List) logComp.getPreviousNodes();
+        List<OComponentWithFlow> out = (List) logComp.getNextNodes();
+        List<OComponentWithFlow> inFix = convert((List) in);
+        List<OComponentWithFlow> outFix = convert((List) out);
         OLogConnectConvDiv thisOperators = logComp;
 
         // Verification des RC (105 : type des tableaux logiques)

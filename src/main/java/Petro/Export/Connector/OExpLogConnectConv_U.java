@@ -30,10 +30,10 @@ public class OExpLogConnectConv_U extends OExpLogConnectConvDiv {
 	
 	protected void createOutputFlow(DataManager manager, OComponentWithFlow node, OutputFlow[] outputFlows, Page page) {
         OLogConnectConvDiv conv = (OLogConnectConvDiv) node;
-        List<OComponent> previous2 = conv.getPreviousNodes();
-        List<OComponent> next2 = conv.getNextNodes();
-        List<OComponentWithFlow> previous = convert(previous2);
-        List<OComponentWithFlow> next = convert(next2);
+        List<OComponent> previous2 = (List) conv.getPreviousNodes();
+        List<OComponent> next2 = (List) conv.getNextNodes();
+        List<OComponentWithFlow> previous = convert((List) previous2);
+        List<OComponentWithFlow> next = convert((List) next2);
         
         // This is never reassigned, so the K and PN supervisor blocks below always run.
         boolean withSupervisor = true;

@@ -29,10 +29,10 @@ public class OExpLogConnectDiv extends OExpLogConnectConvDiv {
 	
 	protected void createOutputFlow(DataManager manager, OComponentWithFlow node, OutputFlow[] outputFlows) {
         OLogConnectConvDiv conv = (OLogConnectConvDiv) node;
-        List<OComponent> previous2 = conv.getPreviousNodes();
-        List<OComponent> next2 = conv.getNextNodes();
-        List<OComponentWithFlow> previous = convert(previous2);
-        List<OComponentWithFlow> next = convert(next2);
+        List<OComponent> previous2 = (List) conv.getPreviousNodes();
+        List<OComponent> next2 = (List) conv.getNextNodes();
+        List<OComponentWithFlow> previous = convert((List) previous2);
+        List<OComponentWithFlow> next = convert((List) next2);
         
         for (OutputFlow flow : outputFlows) {
             // Every successor-side table is built against the single predecessor previous.get(0).

@@ -1,5 +1,6 @@
 package Petro.Export.Connector;
 
+import Cvt.Graphic.Page;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 
@@ -139,4 +140,10 @@ public abstract class OExpLogConnectDivWithSupervisor_Prio
 					);
 	}
 
+
+	public abstract void createDivP(DataManager m, OComponentWithFlow flow,
+			OComponentWithFlow Supervisor, List<OComponentWithFlow> listProductor);
+
+	public abstract void createSuperviseurPK(DataManager m, OComponentWithFlow prod,
+			OComponentWithFlow sup, List<OComponentWithFlow> dep, Page page);
 }

@@ -148,7 +148,7 @@ public class SifTableConf3 {
 
         // Lista de canais
         SPart actuators = _sif.getPart(SPart.PartID.ACTUATORS);
-        List<SBDDVariable> listaCanais = actuators.getSons();
+        List<? extends SBDDVariable> listaCanais = actuators.getSons();
         int numCanais = listaCanais.size();  // quantidede de canais
        
         // Preenchendo a tabela

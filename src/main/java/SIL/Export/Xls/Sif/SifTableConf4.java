@@ -71,7 +71,7 @@ public class SifTableConf4 {
         
         // Lista de canais
         SPart actuators = _sif.getPart(SPart.PartID.ACTUATORS);
-        List<SBDDVariable> listaCanais = actuators.getSons();
+        List<? extends SBDDVariable> listaCanais = actuators.getSons();
         int numCanais = listaCanais.size();  // quantidede de canais
         
         // Criando lista que conterá os subatuadores

@@ -64,7 +64,7 @@ public class SysTableDesc2
 		cell = r.createCell( c++ );
 
 		// Unchecked cast: the "Sifs" property is expected to hold only SSIF objects.
-		final List<SSIF> sifs = (List<SSIF>) _sys.getFLProperty( "Sifs" ).getAttachedLogicals();
+		final List<SSIF> sifs = (List) _sys.getFLProperty( "Sifs" ).getAttachedLogicals();
 
 		// Names are joined with ", " and no trailing separator. With no attached SIFs the cell
 		// stays empty.

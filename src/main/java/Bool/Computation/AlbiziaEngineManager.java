@@ -1,0 +1,371 @@
+package Bool.Computation;
+
+import Bool.Computation.Formats.BDDResultPrinterXMLAraliaQ;
+import Bool.Doc.BooleanManager;
+
+import Computation.Bank.ResultBankDir;
+import Computation.Batch.CmdBatchLaunchDefault;
+import Computation.Case.CAParams;
+import Computation.Case.CaseAnalysis;
+import Computation.ComputationException;
+import Computation.EngineComputeHelper;
+import Computation.EngineManager;
+import Computation.ResultDisplayer;
+import Computation.WrongResultsComputationException;
+
+import Cvt.Document;
+import Cvt.Logging.Loggeur;
+import Cvt.Logical.FormatLogicals.FormatLogicals;
+import Cvt.Option.OptionsToolsInterface;
+import Cvt.Option.StringListOption;
+import Cvt.Util.DefaultStoppableAction;
+import Cvt.Util.FileCopyUtility;
+import Cvt.Util.Math.TimeUnit;
+import Cvt.Util.StoppableAction;
+
+import Moca.Computation.MocaEngineManager;
+
+import com.total.albizia.api.AlbiBDD;
+import com.total.albizia.api.AlbiBDDManager;
+import com.total.albizia.api.AlbiComputeFactory;
+import com.total.albizia.api.AlbiComputeIF;
+import com.total.albizia.api.AlbiComputePr;
+import com.total.albizia.api.AlbiErrorHandler;
+import com.total.albizia.api.AlbiNode;
+import com.total.albizia.api.AlbiParameter;
+import com.total.albizia.api.AlbiResultHandler;
+import com.total.albizia.api.AlbiStore;
+import com.total.albizia.api.AlbiWriter;
+import com.total.albizia.api.AlbiZBDD;
+import com.total.albizia.api.AlbiZFilter;
+import com.total.albizia.compute.Cutsets;
+import com.total.albizia.parser.XMLEscape;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.Reader;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.io.Writer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.regex.Pattern;
+
+import javax.xml.parsers.SAXParserFactory;
+
+/**
+ * Bridge between the Boolean models and the Albizia BDD engine: the model is written as an ARALIA
+ * DAG, loaded into an engine store and computed in process. The results are written in the XML
+ * measures format that Aralia4XMLReader reads back into the case analysis.
+ */
+public class AlbiziaEngineManager extends EngineManager {
+	public static final String ENGINE_ID = "arnica";
+
+	public AlbiziaEngineManager() {
+		super(ENGINE_ID);
+	}
+
+	// ------------------------------------------------------------------ identifiers
+
+	/** Same identifier rules as the other DAG engines: a simple name is written without quotes. */
+	public static String quote(String name) {
+		return MocaEngineManager.quote(name);
+	}
+
+	public static String unQuote(String name) {
+		return MocaEngineManager.unQuote(name);
+	}
+
+	public static Pattern createNodeIdentifierPattern() {
+		return MocaEngineManager.createNodeIdentifierPattern();
+	}
+
+	public static Pattern createParameterPattern() {
+		return MocaEngineManager.createParameterPattern();
+	}
+
+	public String toEngineCode(FormatLogicals formatted) {
+		return MocaEngineManager.toMocaCode(formatted);
+	}
+
+	/**
+	 * Times of a time option ("at 10, 100" or "from 0 to 100 step 10") converted to the standard
+	 * unit, sorted and without duplicates.
+	 */
+	public static Set<Double> getSetTime(String times, TimeUnit unit) {
+		TreeSet<Double> set = new TreeSet<Double>();
+		for (Double t : TimeUnit.getTimes(times))
+			set.add(unit.toStandardValue(t));
+		return set;
+	}
+
+	/** Flags (SELECTED_FOR_DAG_PRINTING) every variable that the DAG of the model must hold. */
+	public static void flagManagerForDagPrinting(BooleanManager bm, OptionsToolsInterface oti) {
+		bm.flagAllDagVar(0L);
+		bm.flagDAGChildren(BooleanManager.SELECTED_FOR_DAG_PRINTING, ComputationTarget.TARGET_ALL, oti);
+	}
+
+	// ------------------------------------------------------------------ computation
+
+	@Override
+	protected StoppableAction compute(final CaseAnalysis ca, EngineComputeHelper helper, ResultDisplayer displayer)
+			throws ComputationException {
+		final CAParams params = ca.getParams();
+		StringBuffer diag = new StringBuffer();
+		if (!helper.verifyModel(ca, diag))
+			throw new ComputationException(ca, diag.toString());
+		if (params.isProperty("Aralia", "Activatepropag") || params.isProperty("Aralia", "ActivatepropagIF"))
+			throw new ComputationException(ca, "Uncertainty propagation is not available with this BDD engine");
+		// R(t) and F(t) are derived from the time integral of the CFI, read with the sums.
+		if (params.isProperty("Aralia", "ProbaR") || params.isProperty("Aralia", "ProbaF"))
+			params.setProperty("Aralia", "Sum", Boolean.TRUE);
+		ca.createConnectionsMap(helper);
+		BooleanManager bm = (BooleanManager) helper;
+		flagManagerForDagPrinting(bm, params);
+		StringWriter dag = new StringWriter();
+		StringBuffer warnings = new StringBuffer();
+		try {
+			helper.writeDataEngine(ca, dag, warnings);
+		} catch (IOException e) {
+			throw new ComputationException(ca, e.getMessage());
+		}
+		if (warnings.length() > 0)
+			ca.addWarning(warnings.toString());
+		final AlbiStore store = load(ca, Arrays.asList((Reader) new StringReader(dag.toString())));
+		final List<String> proba = systems(bm, params, "Target");
+		final List<String> ifs = systems(bm, params, "TargetsIF");
+		final List<String> products = systems(bm, params, "TargetsProduct");
+		final Set<Double> times = times(bm, params, "Times", "TimesUnit");
+		final Set<Double> timesIF = times(bm, params, "TimesIF", "TimesUniIFt");
+		return new DefaultStoppableAction() {
+			@Override
+			public void runAction() {
+				try {
+					ca.getFile("StdErr").delete();
+					StringWriter out = new StringWriter();
+					compute(params, store, proba, ifs, products, times, timesIF, out);
+					Writer w = new BufferedWriter(new FileWriter(ca.getFile("Result")));
+					w.write(out.toString());
+					w.close();
+				} catch (Exception e) {
+					Loggeur.log(e);
+					try {
+						Writer w = new FileWriter(ca.getFile("StdErr"));
+						w.write(String.valueOf(e.getMessage()));
+						w.close();
+					} catch (IOException e2) {
+						Loggeur.log(e2);
+					}
+				}
+			}
+		};
+	}
+
+	/**
+	 * Computes DAG files read from readers, for every root of the model (or the systems listed in
+	 * the SYSTEMSFORPROBA option), and writes the XML result. Used by the command line launcher.
+	 */
+	public void computeAll(BDDDefaultCaseAnalysis ca, Writer out, List<Reader> dags, List<String> systems)
+			throws ComputationException, IOException {
+		CAParams params = ca.getParams();
+		AlbiStore store = load(ca, dags);
+		if (systems == null) {
+			systems = new ArrayList<String>(((StringListOption) params.getProperty("Aralia", "SYSTEMSFORPROBA")).getList());
+			if (systems.isEmpty())
+				for (AlbiNode n : store.getVariables().values())
+					if (n.isRoot() && !n.isLeaf())
+						systems.add(n.getName());
+		}
+		TimeUnit unit = TimeUnit.getUnit(params.getProperty("Aralia", "TimesUnit").toString());
+		TimeUnit unitIF = TimeUnit.getUnit(params.getProperty("Aralia", "TimesUniIFt").toString());
+		compute(params, store, systems, systems, systems, getSetTime(params.getProperty("Aralia", "Times").toString(), unit),
+				getSetTime(params.getProperty("Aralia", "TimesIF").toString(), unitIF), out);
+	}
+
+	private static AlbiStore load(CaseAnalysis ca, List<Reader> dags) throws ComputationException {
+		AlbiStore store = AlbiStore.createStore();
+		AlbiErrorHandler handler = new AlbiErrorHandler();
+		for (Reader r : dags)
+			store.loadStream(AlbiStore.Format.ARALIA, r, "GRIF", handler);
+		if (handler.withError())
+			throw new ComputationException(ca, handler.toString());
+		return store;
+	}
+
+	private static List<String> systems(BooleanManager bm, CAParams params, String option) {
+		ComputationTarget target = ComputationTarget.values()[((Long) params.getProperty("Aralia", option)).intValue()];
+		List<String> selected = new ArrayList<String>();
+		for (String s : params.getProperty("Aralia", "TargetsSelected").toString().split("\t"))
+			if (s.trim().length() > 0)
+				selected.add(s);
+		return new ArrayList<String>(new LinkedHashSet<String>(bm.getSystems(target, selected, params)));
+	}
+
+	private static Set<Double> times(BooleanManager bm, CAParams params, String option, String unitOption) {
+		String times = params.getProperty("Aralia", option).toString();
+		TimeUnit unit = TimeUnit.getUnit(params.getProperty("Aralia", unitOption).toString());
+		if (times.contains(TimeUnit.AUTO_TIME_KEY))
+			return bm.getBestTimes(unit.toStandardValue(TimeUnit.getMaximumTime(times, 0.0)), null, true, true, true);
+		return getSetTime(times, unit);
+	}
+
+	/** Runs the requested computations on the store and writes the XML results. */
+	private static void compute(CAParams params, AlbiStore store, List<String> proba, List<String> ifs,
+			List<String> products, Set<Double> times, Set<Double> timesIF, Writer out) throws IOException {
+		AlbiBDD bdd = AlbiBDDManager.getDefaultBDDManager().createBDD(store);
+		LinkedHashSet<String> all = new LinkedHashSet<String>(proba);
+		boolean withIF = false;
+		for (String f : new String[] {"Factormif", "Factorcif", "Factordif", "Factorraw", "Factorrrw"})
+			withIF |= params.isProperty("Aralia", f);
+		boolean withCuts = params.isProperty("Aralia", "Cutslist") || params.isProperty("Aralia", "Cutsnumber")
+				|| params.isProperty("Aralia", "Cutssynthesys");
+		if (withIF)
+			all.addAll(ifs);
+		if (withCuts)
+			all.addAll(products);
+		bdd.computeBDD(all);
+		AlbiWriter writer = new AlbiWriter(out);
+		writer.append("<results>").appendCR();
+
+		List<AlbiComputePr.PrMagnitude> magnitudes = new ArrayList<AlbiComputePr.PrMagnitude>();
+		if (params.isProperty("Aralia", "Probability") || params.isProperty("Aralia", "Availability"))
+			magnitudes.add(AlbiComputePr.PrMagnitude.PR);
+		if (params.isProperty("Aralia", "Probaw"))
+			magnitudes.add(AlbiComputePr.PrMagnitude.UFI);
+		if (params.isProperty("Aralia", "Probalbdeq") || params.isProperty("Aralia", "ProbaR")
+				|| params.isProperty("Aralia", "ProbaF"))
+			magnitudes.add(AlbiComputePr.PrMagnitude.CFI);
+		if (!magnitudes.isEmpty() && !proba.isEmpty()) {
+			AlbiComputePr pr = AlbiComputeFactory.getInstance().createComputePr(store, bdd);
+			pr.setTimes(times);
+			pr.setSystems(proba);
+			pr.setMagnitudes(magnitudes);
+			if (!pr.run() || !pr.displayResult(printer(params, writer), null))
+				throw new IOException(pr.getErrorHandler().toString());
+		}
+
+		if (withIF && !ifs.isEmpty()) {
+			List<AlbiComputeIF.IFMagnitude> ifMagnitudes = new ArrayList<AlbiComputeIF.IFMagnitude>();
+			String[] options = {"Factormif", "Factorcif", "Factordif", "Factorraw", "Factorrrw"};
+			for (int i = 0; i < options.length; i++)
+				if (params.isProperty("Aralia", options[i]))
+					ifMagnitudes.add(AlbiComputeIF.IFMagnitude.values()[i]);
+			AlbiComputeIF cif = AlbiComputeFactory.getInstance().createComputeIF(store, bdd);
+			cif.setTimes(timesIF);
+			cif.setSystems(ifs);
+			cif.setComponents(new ArrayList<String>());
+			cif.setMagnitudes(ifMagnitudes);
+			if (!cif.run() || !cif.displayResult(printer(params, writer), null))
+				throw new IOException(cif.getErrorHandler().toString());
+		}
+
+		if (withCuts && !products.isEmpty())
+			writeProducts(params, store, bdd, products, writer);
+
+		if (params.isProperty("Aralia", "ExportParams")) {
+			writer.append("<parameters>").appendCR();
+			for (AlbiParameter p : store.getParameters().values())
+				writer.append("  <parameter name='").append(XMLEscape.toXML(p.getName())).append("' value='")
+						.append(p.getValue()).append("'/>").appendCR();
+			writer.append("</parameters>").appendCR();
+		}
+		writer.append("</results>").appendCR();
+		writer.flush();
+	}
+
+	private static AlbiResultHandler printer(CAParams params, AlbiWriter writer) {
+		BDDResultPrinterXMLAraliaQ printer = new BDDResultPrinterXMLAraliaQ(null, writer);
+		printer.setDisplay(AlbiResultHandler.Displayable.MEAN, params.isProperty("Aralia", "Mean"));
+		printer.setDisplay(AlbiResultHandler.Displayable.SUM, params.isProperty("Aralia", "Sum")
+				|| params.isProperty("Aralia", "ProbaR") || params.isProperty("Aralia", "ProbaF"));
+		return printer;
+	}
+
+	/** Minimal cutsets of each system, with their probability at the CutsTime option. */
+	private static void writeProducts(CAParams params, AlbiStore store, AlbiBDD bdd, List<String> systems,
+			AlbiWriter writer) throws IOException {
+		int maxOrder = params.isProperty("Aralia", "Cutslimitorder")
+				? ((Long) params.getProperty("Aralia", "Cutsordermax")).intValue() : 0;
+		double time = Double.parseDouble(params.getProperty("Aralia", "CutsTime").toString().replace("at", "").trim());
+		com.total.albizia.expression.Expression.setTime(time);
+		writer.append("<products-part>").appendCR();
+		for (String sys : systems) {
+			AlbiNode target = store.getVariables().get(sys);
+			AlbiZBDD zbdd = AlbiBDDManager.getDefaultBDDManager().createZBDD(store);
+			zbdd.computeMCS(bdd, target, maxOrder);
+			writer.append("  <products sys='").append(XMLEscape.toXML(sys)).append("' mode='0'>").appendCR();
+			for (List<String> product : ((Cutsets) zbdd).getProducts(target)) {
+				double p = 1;
+				for (String v : product)
+					p *= ((com.total.albizia.store.Node) store.getVariables().get(v)).getLaw().getValue();
+				writer.append("    <product probability='").append(p).append("'>");
+				for (String v : product)
+					writer.append("<variable name='").append(XMLEscape.toXML(v)).append("'/>");
+				writer.append("</product>").appendCR();
+			}
+			long[] orders = zbdd.generateOrders(target, new AlbiZFilter[0]);
+			long total = 0;
+			for (int i = 0; i < orders.length; i++) {
+				total += orders[i];
+				if (orders[i] > 0)
+					writer.append("    <all-products order='" + i + "' count='" + orders[i] + "'/>").appendCR();
+			}
+			writer.append("    <all-products order='-1' count='" + total + "'/>").appendCR();
+			writer.append("  </products>").appendCR();
+		}
+		writer.append("</products-part>").appendCR();
+	}
+
+	@Override
+	protected void parseResult(CaseAnalysis ca, EngineComputeHelper helper) throws WrongResultsComputationException {
+		BDDDefaultCaseAnalysis bca = (BDDDefaultCaseAnalysis) ca;
+		try {
+			File result = ca.getFile("Result");
+			if (!result.exists() || result.length() == 0) {
+				StringBuffer err = new StringBuffer();
+				FileCopyUtility.readTextFile(ca.getFile("StdErr"), err);
+				throw new WrongResultsComputationException(ca, err.toString());
+			}
+			bca.clearResults();
+			SAXParserFactory.newInstance().newSAXParser().parse(result, new Aralia4XMLReader(bca, helper));
+		} catch (WrongResultsComputationException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new WrongResultsComputationException(ca, e.getMessage());
+		}
+		CAParams params = ca.getParams();
+		if (params.isProperty("Aralia", "Availability"))
+			bca.computeAvailability();
+		if (params.isProperty("Aralia", "ProbaR"))
+			bca.computeReliability(false);
+		if (params.isProperty("Aralia", "ProbaF"))
+			bca.computeReliability(true);
+	}
+
+	@Override
+	public CaseAnalysis createEmptyCaseAnalysis(String name) {
+		BDDDefaultCaseAnalysis ca = new BDDDefaultCaseAnalysis(ENGINE_ID, name);
+		ca.setName("default-Albizia");
+		return ca;
+	}
+
+	@Override
+	public void editBatch(Document doc, ResultBankDir bank) {
+		CmdBatchLaunchDefault cmd = new CmdBatchLaunchDefault(doc, bank, true);
+		cmd.firstdo();
+		doc.addCommandUndo(cmd);
+	}
+
+	@Override
+	public void computeBatch(Document doc, ResultBankDir bank) {
+		CmdBatchLaunchDefault cmd = new CmdBatchLaunchDefault(doc, bank, false);
+		cmd.firstdo();
+		doc.addCommandUndo(cmd);
+	}
+}

@@ -1,0 +1,17 @@
+package Petro.Planning;
+
+import java.util.EventObject;
+
+/**
+ * Change of a CvtPlanningModel: the changed row, or -1 when the whole structure changed.
+ */
+public class CvtPlanningModelEvent extends EventObject {
+
+	/** ligne modifiee, -1 pour un changement de structure */
+	protected final int _row;
+
+	public CvtPlanningModelEvent(CvtPlanningModel source, int row) {
+		super(source);
+		_row = row;
+	}
+}

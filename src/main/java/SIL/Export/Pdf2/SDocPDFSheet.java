@@ -1,0 +1,19 @@
+package SIL.Export.Pdf2;
+
+import com.lowagie.text.DocumentException;
+
+/**
+ * Une feuille du rapport PDF : SDocExport appelle export() pour chacune, une par page.
+ */
+public interface SDocPDFSheet {
+
+	/**
+	 * Ajoute la feuille au document iText courant de l'exporter.
+	 */
+	public void export() throws DocumentException;
+
+	/**
+	 * @return l'exporter qui porte le document.
+	 */
+	public SDocExport getExporter();
+}

@@ -1,0 +1,21 @@
+package Torsalio;
+
+import Cvt.View;
+
+import java.awt.Color;
+
+/**
+ * Editing view for a network document.
+ */
+public class RView extends View {
+
+	/** View Background color. */
+	public final static Color COLOR_BACKGROUND = new Color(0xE7, 0xDF, 0xDA);
+
+	public RView(RAppl appl) {
+		super(appl);
+		_viewBackground = COLOR_BACKGROUND;
+		_viewContour = new Color(1, 58, 78);
+	}
+
+}

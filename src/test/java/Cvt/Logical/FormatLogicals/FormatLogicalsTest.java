@@ -1,0 +1,64 @@
+package Cvt.Logical.FormatLogicals;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import Cvt.TestDocument;
+import Cvt.Logical.LogCst;
+import Cvt.Logical.Logical;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * The text of an element referring to other elements, as shown on the graph and in the tables.
+ */
+public class FormatLogicalsTest {
+
+	@Test
+	public void elementTextFormatted() {
+		TestDocument doc = new TestDocument();
+		LogCst a = doc.addCst("a", 1.0);
+		LogCst b = doc.addCst("b", 2.0);
+		List<Logical> logs = new ArrayList<Logical>();
+		logs.add(a);
+		logs.add(b);
+		FormatLogicals fl = new FormatLogicals("$1$ < $2$ + $$", logs);
+		FormatLogCompilerFixParent attach = new FormatLogCompilerFixParent();
+		assertTrue(attach.action(fl));
+
+		assertEquals("a < b + $", fl.getFormatedText());
+		assertEquals("[a] < [b] + $", fl.getFormatedText(new TextFormater() {
+			public void apprendLog(StringBuffer buffer, Logical log) {
+				buffer.append('[').append(log.getExport()).append(']');
+			}
+		}));
+
+		// renamed element: the text follows; detached element: shown undefined
+		a.setProperty("Name", "x");
+		assertEquals("x < b + $", fl.toString());
+		fl.detach(b);
+		assertEquals("x < " + FormatLogicals.UNDEF + " + $", fl.toString());
+		assertTrue(fl.withDetach());
+	}
+
+	@Test
+	public void namesResolvedByTheCollectionCompiler() {
+		TestDocument doc = new TestDocument();
+		LogCst a = doc.addCst("a", 1.0);
+		FormatLogsCollectionCompiler compiler = new FormatLogsCollectionCompiler(doc.getLogicalManager(), null, 101);
+		compiler.setCompile(true);
+
+		FormatLogicals known = new FormatLogicals("a");
+		assertTrue(compiler.action(known));
+		assertEquals("$1$", known.getText());
+		assertEquals(a, known.getFirstLogical());
+
+		FormatLogicals unknown = new FormatLogicals("zz");
+		assertFalse(compiler.action(unknown));
+		assertEquals("zz", unknown.getFormatedText());
+	}
+}

@@ -1,0 +1,27 @@
+package ETree;
+
+import static org.junit.Assert.assertEquals;
+
+import Bool.Computation.AlbiziaRun;
+import Bool.Computation.BDDComputeTypes;
+
+import org.junit.Test;
+
+/**
+ * An event tree in the form ETreeManager writes it: sequences are conjunctions of branch links
+ * and of the initiating event; the frequency of a sequence is its unconditional failure intensity.
+ */
+public class EventTreeSequenceTest {
+	@Test
+	public void sequenceFrequencies() throws Exception {
+		AlbiziaRun run = new AlbiziaRun("at 100");
+		run.ca.getParams().setProperty("Aralia", "Probaw", Boolean.TRUE);
+		run.compute("\n/* Sequences specification */\nS1 := (L1 & IE);\nS2 := (L2 & L3 & IE);\nS3 := (L2 & L4 & IE);\n"
+				+ "\n/* links specification */\nL1 := -B1;\nL2 := B1;\nL3 := -B2;\nL4 := B2;\n"
+				+ "law IE constant 0 0.01;\nlaw B1 constant 0.1 0;\nlaw B2 exponential 0.001;\n");
+		double q2 = 1 - Math.exp(-0.1);
+		assertEquals(0.01 * 0.9, run.value(BDDComputeTypes.UFI, "S1", 0), 1e-15);
+		assertEquals(0.01 * 0.1 * (1 - q2), run.value(BDDComputeTypes.UFI, "S2", 0), 1e-15);
+		assertEquals(0.01 * 0.1 * q2, run.value(BDDComputeTypes.UFI, "S3", 0), 1e-15);
+	}
+}

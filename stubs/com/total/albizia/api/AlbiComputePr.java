@@ -1,0 +1,25 @@
+// Stand-in for the BDD engine's probability computation of systems over time.
+package com.total.albizia.api;
+
+import java.util.Collection;
+import java.util.List;
+
+public interface AlbiComputePr {
+	/** Attribute listing the basic events left out of the UFI of systems without initiator. */
+	String ATTR_UFI_WITHOUT = "UFI_WITHOUT";
+
+	enum PrMagnitude {
+		PR("Pr"), UFI("UFI"), CFI("CFI");
+		private final String _key;
+		PrMagnitude(String k) { _key = k; }
+		public String toString() { return _key; }
+	}
+
+	void setTimes(Collection<Double> times);
+	void setSystems(Collection<String> systems);
+	void setMagnitudes(Collection<PrMagnitude> magnitudes);
+	boolean run();
+	AlbiErrorHandler getErrorHandler();
+	/** Plays the results to the handler; order lists the element nesting, outermost first. */
+	boolean displayResult(AlbiResultHandler handler, List<String> order);
+}

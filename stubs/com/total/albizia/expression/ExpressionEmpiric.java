@@ -1,0 +1,23 @@
+// Stand-in for the BDD engine's empirical law: pairs (time, probability) interpolated linearly.
+package com.total.albizia.expression;
+
+import java.util.List;
+
+public class ExpressionEmpiric extends Expression {
+	public ExpressionEmpiric(List<Expression> args) { _args.addAll(args); }
+
+	public double getValue() {
+		int n = _args.size() / 2;
+		if (n == 0) return 0;
+		double t = __time, t0 = _args.get(0).getValue(), q0 = _args.get(1).getValue();
+		if (t <= t0) return q0;
+		for (int i = 1; i < n; i++) {
+			double t1 = _args.get(2 * i).getValue(), q1 = _args.get(2 * i + 1).getValue();
+			if (t <= t1) return q0 + (q1 - q0) * (t - t0) / (t1 - t0);
+			t0 = t1; q0 = q1;
+		}
+		return q0;
+	}
+
+	public String toString() { return "empiric(" + argsText(", ") + ")"; }
+}
