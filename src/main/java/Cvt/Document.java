@@ -1791,13 +1791,16 @@ public abstract class Document implements Pageable, OptionProvider, XML4XSLExpor
         return true;
     }
 
-    protected BoxLaunchError _launchErrorBox=new BoxLaunchError(getAppl(),ResCvt.getString("DLG_DOC_ERRORBOX_TITLE"));
+    // Made at the first error, so a document can exist without a window (headless).
+    protected BoxLaunchError _launchErrorBox;
 
     public void addLaunchError(String error,Boolean severe){
+      if (_launchErrorBox==null) _launchErrorBox=new BoxLaunchError(getAppl(),ResCvt.getString("DLG_DOC_ERRORBOX_TITLE"));
       _launchErrorBox.append(error,severe.booleanValue());
     }
 
     public void displayLaunchError(){
+        if (_launchErrorBox==null) _launchErrorBox=new BoxLaunchError(getAppl(),ResCvt.getString("DLG_DOC_ERRORBOX_TITLE"));
         _launchErrorBox.DoModal();
     }
 

@@ -136,13 +136,6 @@ public class KAppl extends QAppl {
 		return true;
 	}
 
-	/**
-	 * The Moca delay and fire laws of the prototypes come from the Petri12 managers.
-	 */
-	protected void defineManager() {
-		super.defineManager();
-	}
-
 	public String getID() {
 		return "CyleVex";
 	}

@@ -16,7 +16,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Parser of the Moca-12 code of a net: expressions (258-260), affectations "a = e, b = e" (261),
+ * Parser of the Moca-12 code of a net: expressions (258, 260), lists of expressions "e, e" (259:
+ * guards, table and law parameters), affectations "a = e, b = e" (261),
  * sequential code (262), laws "keyword e, e" (263-264). It writes the code back with each known
  * data as its $n$ placeholder (getCode, getLogicals) and collects the assigned names (getStates).
  * The first syntax error stops the parse; it is kept for printError.
@@ -58,6 +59,9 @@ public class QCompilParser {
 		try {
 			advance();
 			switch (_type) {
+			case QCompilLexer.T_COND:
+				do expr(); while (accept(','));
+				break;
 			case QCompilLexer.T_AFFECT:
 				do affect(); while (accept(','));
 				accept(';');

@@ -17,7 +17,15 @@ import Cvt.Util.DigitsFormater;
 public class TestDocument extends Document {
 
 	public TestDocument() {
-		_logicalManager = new DataManager(this) {
+		_logicalManager = createManager(this);
+		createResultBank();
+		_optTools = new OptionsTools();
+		_optTools.defineProperty(DigitsFormater.PROP_KEY, DigitsFormater.PROP_ID, new DigitsFormater());
+	}
+
+	/** The manager of the test document; with no document (the Document needs a display). */
+	public static DataManager createManager(Document doc) {
+		return new DataManager(doc) {
 			public int getType() { return 0; }
 			public String getModelName() { return "test"; }
 			public boolean isLink(int type) { return false; }
@@ -30,9 +38,6 @@ public class TestDocument extends Document {
 			public boolean verifyModel(CaseAnalysis comp, StringBuffer description) { return true; }
 			public CATarget createTarget(CaseAnalysis baseModel, Object... args) { return null; }
 		};
-		createResultBank();
-		_optTools = new OptionsTools();
-		_optTools.defineProperty(DigitsFormater.PROP_KEY, DigitsFormater.PROP_ID, new DigitsFormater());
 	}
 
 	public String getDtdLocation() {

@@ -40,6 +40,7 @@ public class MoKSimulator {
 	}
 
 	public static double evaluateCode(MoK12HlpEvaluateCode hlp) throws MocaException {
+		if (hlp.getCode() == null || hlp.getCode().trim().length() == 0) throw new MocaException("Error (1) empty expression");
 		check(hlp, 258);
 		try {
 			return new Evaluator(hlp, hlp.getCode()).evaluate();

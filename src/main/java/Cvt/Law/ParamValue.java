@@ -42,12 +42,13 @@ public class ParamValue extends Param
 	}
 
 	/**
-	 * Shown with the document's digits format (or plainly without a document).
+	 * Written with the document's digits format in its exact form (plainly without a document):
+	 * the text of a law is parsed back (option profiles, copy as text).
 	 */
 	public boolean write(Appendable strb)
 	{
 		try {
-			strb.append(_manager == null ? String.valueOf(_value) : _manager.format(_value,false));
+			strb.append(_manager == null ? String.valueOf(_value) : _manager.format(_value,true));
 		} catch (IOException e) {
 			return false;
 		}

@@ -36,10 +36,14 @@ public class ScriptParser {
 
 	private final CAPoint _defaultPoint;
 
+	// an unknown case or target is an error (else the item is left unresolved)
+	private final boolean _strict;
+
 	private final List<String> _errors = new ArrayList<String>();
 
-	private ScriptParser(String src, DataManager mng, ResultBank bank, CAPoint defaultPoint) {
+	private ScriptParser(String src, DataManager mng, ResultBank bank, CAPoint defaultPoint, boolean strict) {
 		_src = src;
+		_strict = strict;
 		_mng = mng;
 		_bank = bank;
 		_defaultPoint = defaultPoint;
@@ -50,7 +54,7 @@ public class ScriptParser {
 	 * their $i$ placeholders in place of the expressions.
 	 */
 	public static String parseScript(String script, DataManager mng, List<ScriptItem> items) throws GrifException {
-		ScriptParser p = new ScriptParser(script, mng, mng.getDoc().getResultBank(), null);
+		ScriptParser p = new ScriptParser(script, mng, null, null, true);
 		StringBuffer code = new StringBuffer(script.length());
 		while (p._pos < script.length()) {
 			ScriptItem item = null;
@@ -73,10 +77,11 @@ public class ScriptParser {
 
 	/**
 	 * Parses one $result expression. With a default point, the value names must be names of its
-	 * columns. A wrong script raises an IllegalArgumentException.
+	 * columns. A wrong script raises an IllegalArgumentException; a case or target that the bank
+	 * does not hold yet leaves the item without case or result path.
 	 */
 	public static ScriptItemResult parseResult(String script, ResultBank bank, DataManager mng, CAPoint defaultPoint) {
-		ScriptParser p = new ScriptParser(script.trim(), mng, bank, defaultPoint);
+		ScriptParser p = new ScriptParser(script.trim(), mng, bank, defaultPoint, false);
 		ScriptItemResult item = null;
 		if (p.isKeyword(ScriptItemResult.RESULT))
 			item = p.result();
@@ -96,7 +101,7 @@ public class ScriptParser {
 	 * The case named by "$result.bank(/NODE/...)" at the start of the script, or null.
 	 */
 	public static CaseAnalysis parseCase(String script, ResultBank bank) {
-		ScriptParser p = new ScriptParser(script.trim(), null, bank, null);
+		ScriptParser p = new ScriptParser(script.trim(), null, bank, null, false);
 		if (!p.isKeyword(ScriptItemResult.RESULT))
 			return null;
 		p._pos += ScriptItemResult.RESULT.length();
@@ -215,13 +220,13 @@ public class ScriptParser {
 		if (withError())
 			return null;
 
-		CaseAnalysis ca = findCase(_bank, bankPath);
-		if (ca == null) {
+		CaseAnalysis ca = findCase(_bank != null ? _bank : _mng.getDoc().getResultBank(), bankPath);
+		if (ca == null && _strict) {
 			yyerror("unknown case " + bankPath);
 			return null;
 		}
 		Object[] resultPath = getCAREsultPath(ca, target, _mng);
-		if (resultPath == null) {
+		if (resultPath == null && _strict) {
 			yyerror("unknown target " + target);
 			return null;
 		}

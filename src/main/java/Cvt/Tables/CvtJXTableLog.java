@@ -13,7 +13,7 @@ import javax.swing.table.TableColumn;
 
 /**
  * Table of the logicals of one type: each column takes its editor, renderer, header, tooltip,
- * width, comparator and sortability from its ModelTableLog; copy goes through the model's text
+ * width and sortability from its ModelTableLog; copy goes through the model's text
  * conversion.
  */
 public class CvtJXTableLog extends CvtJXTable
@@ -62,7 +62,7 @@ public class CvtJXTableLog extends CvtJXTable
 		return tip != null ? tip : super.getColumnToolTipHeader(columnIndex);
 	}
 
-	/** Widths, comparators and sortability of the columns, then the model's default sort. */
+	/** Widths and sortability of the columns, then the model's default sort. */
 	@Override
 	protected void applySorts()
 	{
@@ -74,7 +74,6 @@ public class CvtJXTableLog extends CvtJXTable
 			column.setPreferredWidth(model.getColPreferedSize(iCol));
 			if (model.getColMaxSize(iCol) > 0)
 				column.setMaxWidth(model.getColMaxSize(iCol));
-			_sorter.setComparator(iCol, model.getComparator(iCol));
 			if (!model.isSortable(iCol))
 				_sorter.setSortable(iCol, false);
 		}

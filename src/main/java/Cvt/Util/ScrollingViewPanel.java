@@ -1,5 +1,6 @@
 package Cvt.Util;
 
+import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Point;
@@ -45,8 +46,8 @@ public class ScrollingViewPanel extends JPanel {
 	}
 
 	private void create() {
-		_leftArrow = new BasicArrowButton(SwingConstants.WEST);
-		_rightArrow = new BasicArrowButton(SwingConstants.EAST);
+		_leftArrow = createArrow(SwingConstants.WEST);
+		_rightArrow = createArrow(SwingConstants.EAST);
 		_leftArrow.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// distance to the left end, at most STEP
@@ -62,7 +63,13 @@ public class ScrollingViewPanel extends JPanel {
 			}
 		});
 
-		_scrollPane = new JScrollPane(_toBeSlided);
+		_scrollPane = new JScrollPane(_toBeSlided) {
+			// When the content is wider than the room left, GridBagLayout falls back to minimum
+			// sizes: the bar then keeps its full height and only its width shrinks.
+			public Dimension getMinimumSize() {
+				return new Dimension(0, getPreferredSize().height);
+			}
+		};
 		_scrollPane.setBorder(null);
 		_scrollPane.addComponentListener(new ComponentAdapter() {
 			public void componentResized(ComponentEvent evt) {
@@ -84,6 +91,15 @@ public class ScrollingViewPanel extends JPanel {
 				updateArrowVisibility();
 			}
 		});
+	}
+
+	/** An arrow button that keeps its width when the bar is short of room. */
+	private static JButton createArrow(int direction) {
+		return new BasicArrowButton(direction) {
+			public Dimension getMinimumSize() {
+				return getPreferredSize();
+			}
+		};
 	}
 
 	private void scrollBy(int dx) {

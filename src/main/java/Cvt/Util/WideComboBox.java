@@ -39,12 +39,15 @@ public class WideComboBox extends JComboBox {
 		}
 	}
 
-	/** Outside layout, the popup reads this size: it gets at least the preferred width. */
+	/**
+	 * Outside layout, the popup reads this size: it gets at least the width the items need, even
+	 * when a smaller preferred size was set on the box.
+	 */
 	@Override
 	public Dimension getSize() {
 		Dimension dim = super.getSize();
-		if (!_layingOut)
-			dim.width = Math.max(dim.width, getPreferredSize().width);
+		if (!_layingOut && getUI() != null)
+			dim.width = Math.max(dim.width, getUI().getPreferredSize(this).width);
 		return dim;
 	}
 }

@@ -14,6 +14,7 @@ import Cvt.Document;
 import Cvt.Graphic.Page;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Util.CvtLong;
+import Cvt.Util.FileCopyUtility;
 import Cvt.Util.Math.TimeUnit;
 import Cvt.Util.StoppableAction;
 import Cvt.Util.StoppableThread;
@@ -170,7 +171,7 @@ public class AlbiziaMarkovEngineManager extends EngineManager {
 	/**
 	 * Moves p forward by h in the chain; sojourn receives the time spent in each state. The step
 	 * is cut so that each piece has lambda*h at most 50, and each piece sums the Poisson series
-	 * of the uniformised chain until its tail is negligible.
+	 * of the uniformised chain until its terms are negligible.
 	 */
 	static double[] advance(Chain c, double[] p, double[] sojourn, double h, StoppableAction stop)
 			throws ComputationException {
@@ -194,7 +195,8 @@ public class AlbiziaMarkovEngineManager extends EngineManager {
 			double[] accS = new double[n];
 			double weight = Math.exp(-lt);
 			double cdf = 0;
-			for (int m = 0; m == 0 || 1 - cdf > 1e-15 || m <= lt; m++) {
+			// Past twice the mean the weights fall at least by half at each term.
+			for (int m = 0; m <= 2 * lt + 10 || weight > 1e-17; m++) {
 				cdf += weight;
 				for (int i = 0; i < n; i++) {
 					acc[i] += weight * v[i];
@@ -486,8 +488,11 @@ public class AlbiziaMarkovEngineManager extends EngineManager {
 		caseAnalysis.clearResults();
 		try {
 			File result = caseAnalysis.getFile("Result");
-			if (!result.exists() || result.length() == 0)
-				throw new WrongResultsComputationException(caseAnalysis, "no result");
+			if (!result.exists() || result.length() == 0) {
+				StringBuffer err = new StringBuffer();
+				FileCopyUtility.readTextFile(caseAnalysis.getFile("StdErr"), err);
+				throw new WrongResultsComputationException(caseAnalysis, err.toString());
+			}
 			new AlbiziaMarkovXMLReader((MCaseAnalysis) caseAnalysis, helper).process(result);
 		} catch (WrongResultsComputationException e) {
 			throw e;

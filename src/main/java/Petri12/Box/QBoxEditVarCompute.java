@@ -247,15 +247,22 @@ public class QBoxEditVarCompute extends BoxDialogEX {
 
 	@Override
 	protected void copyFromCtrl() throws DialogException {
-		long fixNb = readNumber(_hstFixNbCtrl);
-		long eqNb = readNumber(_hstEqNbCtrl);
-		_timesCtrl.copyFromCtrl();
-		_hstDefCtrlPanel.copyFromCtrl();
+		long fixNb = _hstFixCtrl.isSelected() ? readNumber(_hstFixNbCtrl) : getHistoFixStepNb();
+		long eqNb = _hstEqCtrl.isSelected() ? readNumber(_hstEqNbCtrl) : getHistoEquiProbNb();
+		// the times are read only when the variable has its own
+		if (_specificTimesCtrl.isSelected()) {
+			_timesCtrl.copyFromCtrl();
+			_config.put("Time", _timesCtrl.getComputeTimeSt());
+			_config.put("TimeType", new CvtLong(_timesCtrl.getTimeType()));
+			_config.put("TimeUnit", _timesCtrl.getTimeUnit());
+		}
+		if (_hstDefCtrl.isSelected()) {
+			_hstDefCtrlPanel.copyFromCtrl();
+			_config.put("HstDefInt", _hstDefCtrlPanel.getComputeTimeSt());
+			_config.put("HstDefLeftIncl", new CvtBool(_hstDefCtrlPanel.isLeftIncluded()));
+		}
 		_typesCtrl.copyFromCtrl();
 		_config.put("DefTime", new CvtBool(!_specificTimesCtrl.isSelected()));
-		_config.put("Time", _timesCtrl.getComputeTimeSt());
-		_config.put("TimeType", new CvtLong(_timesCtrl.getTimeType()));
-		_config.put("TimeUnit", _timesCtrl.getTimeUnit());
 		String types = _typesCtrl.getTypes();
 		for (int i = 1; i <= 7; i++)
 			_config.put("TS" + i, new CvtBool(types.contains(String.valueOf(i))));
@@ -266,7 +273,5 @@ public class QBoxEditVarCompute extends BoxDialogEX {
 		_config.put("HstEq", new CvtBool(_hstEqCtrl.isSelected()));
 		_config.put("HstEqNb", new CvtLong(eqNb));
 		_config.put("HstDef", new CvtBool(_hstDefCtrl.isSelected()));
-		_config.put("HstDefInt", _hstDefCtrlPanel.getComputeTimeSt());
-		_config.put("HstDefLeftIncl", new CvtBool(_hstDefCtrlPanel.isLeftIncluded()));
 	}
 }

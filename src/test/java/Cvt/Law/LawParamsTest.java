@@ -73,9 +73,8 @@ public class LawParamsTest {
 
 	@Test
 	public void unknownNameGivesNaN() throws Exception {
-		TestDocument doc = new TestDocument();
 		Law law = _laws.parseLaw("exp lambda");
-		assertTrue(Double.isNaN(law.getParamAt(0).getDoubleValue(doc.getLogicalManager().getEvaluateHelper())));
+		assertTrue(Double.isNaN(law.getParamAt(0).getDoubleValue(TestDocument.createManager(null).getEvaluateHelper())));
 	}
 
 	@Test

@@ -1,13 +1,18 @@
 package Cvt.Script;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
+
+import Computation.Case.Point.CAPoint;
+import Computation.Case.Point.CAPointTimeWithAvgSum;
 
 import Cvt.GrifException;
 import Cvt.TestDocument;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.LogCst;
 import Cvt.Logical.LogDynaField;
+import Cvt.Util.CvtLong;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,31 +55,61 @@ public class ScriptParserTest {
 		String code = ScriptParser.parseScript("$data.parameter.name(none).value", doc.getLogicalManager(), items);
 		assertEquals("$0$", code);
 		assertEquals(ScriptItem.ERROR, items.get(0).getResult());
+
+		try {
+			ScriptParser.parseScript("$result.bank(/nowhere).target(/parameter).value.last", doc.getLogicalManager(), items);
+			fail("unknown case accepted");
+		} catch (GrifException e) {
+			// expected
+		}
+	}
+
+	@Test
+	public void resultScriptsOfTheOptions() {
+		// the default scripts of the node options, read while the bank holds no computation yet
+		TestDocument doc = new TestDocument();
+		CAPoint point = new CAPointTimeWithAvgSum();
+		List<ScriptItemResult> list = ScriptItemResultList.toList(
+				"$result.bank(/default).target(/parameter/PR/default).value.last\t"
+				+ "$result.bank(/default).target(/parameter/PR/default).avg.time(20)", doc, point);
+		assertEquals(2, list.size());
+		assertEquals("last", list.get(0).getIdxFilter());
+		assertEquals("avg", list.get(1).getIdx());
+		assertEquals("20", list.get(1).getMatching());
+		assertNull(list.get(0).getCa());
+		try {
+			ScriptItemResultList.toList("$result.bank(/default).target(/parameter/PR).colour.last", doc, point);
+			fail("unknown value accepted");
+		} catch (IllegalArgumentException e) {
+			// expected
+		}
 	}
 
 	@Test
 	public void wrongScriptsRefused() {
-		TestDocument doc = new TestDocument();
-		doc.addCst("rate", 0.25);
+		DataManager mng = TestDocument.createManager(null);
+		LogCst cst = new LogCst("rate", 0.25);
+		cst.setProperty("$Create", new CvtLong(1));
+		mng.addLogical(cst);
 		String[] bad = {
-			"$data.parameter.name(rate.value",      // ')' missing
+			"$data.parameter.name(rate.init",       // ')' missing
 			"$data.parameter.name(rate)",           // keyword missing
-			"$data.unknown.name(rate).value",       // unknown type
-			"$data.parameter.label(rate).value",    // name or id only
-			"$data.parameter.id(x).value",          // id not a number
+			"$data.unknown.name(rate).init",        // unknown type
+			"$data.parameter.label(rate).init",     // name or id only
+			"$data.parameter.id(x).init",           // id not a number
 			"$data.parameter.name(rate).colour",    // no such property
-			"$result.bank(/nowhere).target(/parameter).value.last" // no such case
+			"$result.bank(/default).value.last"     // target missing
 		};
 		for (String script : bad) {
 			try {
-				ScriptParser.parseScript(script, doc.getLogicalManager(), new ArrayList<ScriptItem>());
+				ScriptParser.parseScript(script, mng, new ArrayList<ScriptItem>());
 				fail("accepted: " + script);
 			} catch (GrifException e) {
 				// expected
 			}
 		}
 		try {
-			ScriptParser.parseResult("$data.parameter.name(rate).value", doc.getResultBank(), doc.getLogicalManager(), null);
+			ScriptParser.parseResult("$data.parameter.name(rate).init", null, mng, null);
 			fail("a $data script accepted as a result");
 		} catch (IllegalArgumentException e) {
 			// expected
