@@ -127,6 +127,8 @@ public class AlbiziaEngineManager extends EngineManager {
 			params.setProperty("Aralia", "Sum", Boolean.TRUE);
 		ca.createConnectionsMap(helper);
 		BooleanManager bm = (BooleanManager) helper;
+		// chooses the cutset and MIF algorithms from the negations of the model, then flags the DAG
+		UFIMIFOptionConfigurator.configureUFIMIFAndCutsets(bm, params);
 		flagManagerForDagPrinting(bm, params);
 		StringWriter dag = new StringWriter();
 		StringBuffer warnings = new StringBuffer();
@@ -153,7 +155,7 @@ public class AlbiziaEngineManager extends EngineManager {
 					Writer w = new BufferedWriter(new FileWriter(ca.getFile("Result")));
 					w.write(out.toString());
 					w.close();
-				} catch (Exception e) {
+				} catch (Throwable e) {
 					Loggeur.log(e);
 					try {
 						Writer w = new FileWriter(ca.getFile("StdErr"));
@@ -290,6 +292,8 @@ public class AlbiziaEngineManager extends EngineManager {
 	/** Minimal cutsets of each system, with their probability at the CutsTime option. */
 	private static void writeProducts(CAParams params, AlbiStore store, AlbiBDD bdd, List<String> systems,
 			AlbiWriter writer) throws IOException {
+		if ("PI".equals(params.getProperty("Aralia", "CutsetsAlgo")))
+			throw new IOException("Prime implicants of non-coherent formulas are not computed by this BDD engine");
 		int maxOrder = params.isProperty("Aralia", "Cutslimitorder")
 				? ((Long) params.getProperty("Aralia", "Cutsordermax")).intValue() : 0;
 		double time = Double.parseDouble(params.getProperty("Aralia", "CutsTime").toString().replace("at", "").trim());

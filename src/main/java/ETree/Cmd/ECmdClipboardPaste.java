@@ -130,7 +130,7 @@ public class ECmdClipboardPaste extends CmdPasteAndRenum {
 				Map<String,String> switchMapCoeffName = new HashMap<String,String>();
 				DataManager srcDm = _srcDoc.getLogicalManager();
 				DataManager dstDm = _dstDoc.getLogicalManager();
-				Iterator<Logical> it2 = (Iterator<Logical>) srcDm.iterator(50);
+				Iterator<Logical> it2 = srcDm.iterator(50);
 				while (it2.hasNext()) {
 					// Every kind-50 logical is cast to a matrix model and looked up in the
 					// source-to-destination map.
@@ -162,7 +162,7 @@ public class ECmdClipboardPaste extends CmdPasteAndRenum {
 				/*
 				 * must recompile consequences
 				 */
-				it2 = (Iterator<Logical>) dstDm.iterator(44);
+				it2 = dstDm.iterator(44);
 				while (it2.hasNext()) {
 					ELogConsequence cons = (ELogConsequence)it2.next();
 					ECmdUpdateConsequenceCoeff cmd = new ECmdUpdateConsequenceCoeff(_dstDoc, cons);

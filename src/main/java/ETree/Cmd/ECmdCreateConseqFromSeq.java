@@ -125,7 +125,7 @@ public class ECmdCreateConseqFromSeq extends Command {
         /*
          * Names already produced, to not create name with double
          */
-        it = (Iterator<Logical>) dm.iterator(43);
+        it = dm.iterator(43);
     	Map<ELogSequence,String> modelSrcDstMap = new  HashMap<ELogSequence,String>();
         List<String>verifyDoubleList = new ArrayList<String>();
         /*
@@ -189,7 +189,7 @@ public class ECmdCreateConseqFromSeq extends Command {
         
         // The second pass restarts the iteration and the counter, so the Nth sequence gets ID
         // last+N, matching the first pass.
-        it = (Iterator<Logical>) dm.iterator(43);
+        it = dm.iterator(43);
         numSequence = dm.getLastID(44)+1;
 
         while (it.hasNext()) {

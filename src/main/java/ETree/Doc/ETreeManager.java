@@ -621,7 +621,7 @@ public class ETreeManager extends DataManager implements BooleanManager {
         ArrayList<String> lLeaves = new ArrayList<String>();
         // A barrier law or initiating event is a leaf only when flag 4 is set and it has no
         // boolean reference.
-        Iterator<Logical> itLeaves = (Iterator<Logical>) iterator(new int[]{48, 40});
+        Iterator<Logical> itLeaves = iterator(new int[]{48, 40});
         while (itLeaves.hasNext()) {
             Logical nd = itLeaves.next();
             if (!nd.matchFlag(4L)) {
@@ -634,7 +634,7 @@ public class ETreeManager extends DataManager implements BooleanManager {
         }
 
         // Links with a specific law are also leaves
-        itLeaves = (Iterator<Logical>) iterator(42);
+        itLeaves = iterator(42);
         // A link counts as a leaf only when flag 4 is set and SpecificLaw is true.
         while (itLeaves.hasNext()) {
             Logical link = itLeaves.next();
@@ -663,7 +663,7 @@ public class ETreeManager extends DataManager implements BooleanManager {
         if (size(44) > 0) {
             writer.append("\n/* Consequences specification */\n");
 
-            Iterator<Logical> items = (Iterator<Logical>) iterator(44);
+            Iterator<Logical> items = iterator(44);
 
             while (items.hasNext()) {
                 ELogConsequence item = (ELogConsequence) items.next();
@@ -676,7 +676,7 @@ public class ETreeManager extends DataManager implements BooleanManager {
         if (size(43) > 0) {
             writer.append("\n/* Sequences specification */\n");
 
-            Iterator<Logical> items = (Iterator<Logical>) iterator(43);
+            Iterator<Logical> items = iterator(43);
 
             while (items.hasNext()) {
                 ELogSequence item = (ELogSequence) items.next();
@@ -688,7 +688,7 @@ public class ETreeManager extends DataManager implements BooleanManager {
 
         if (size(42) > 0) {
             writer.append("\n/* links specification */\n");
-            Iterator<Logical> items = (Iterator<Logical>) iterator(42);
+            Iterator<Logical> items = iterator(42);
 
             while (items.hasNext()) {
                 ELogLink item = (ELogLink) items.next();
@@ -704,14 +704,14 @@ public class ETreeManager extends DataManager implements BooleanManager {
 
         // Now laws
         tabLawsWriter.append("\n/* Laws specification */\n");
-        Iterator<Logical> items = (Iterator<Logical>) iterator(48);
+        Iterator<Logical> items = iterator(48);
         while (items.hasNext()) {
             ELogBarrierLaw law = (ELogBarrierLaw) items.next();
             if (law.matchFlag(4L)) {
                 law.printLawEquation(writer, tabLawsWriter, ca.getEngineID() == "moca" ? ArlLawManager.getEvaluator() : null);
             }
         }
-        items = (Iterator<Logical>) iterator(42);
+        items = iterator(42);
         while (items.hasNext()) {
             ELogLink link = (ELogLink) items.next();
             if (link.matchFlag(4L)) {
@@ -719,14 +719,14 @@ public class ETreeManager extends DataManager implements BooleanManager {
             }
 
         }
-        items = (Iterator<Logical>) iterator(40);
+        items = iterator(40);
         while (items.hasNext()) {
             ELogInitEvt init = (ELogInitEvt) items.next();
             if (init.matchFlag(4L)) {
                 init.printLawEquation(writer, tabLawsWriter, ca.getEngineID() == "moca" ? ArlLawManager.getEvaluator() : null);
             }
         }
-        items = (Iterator<Logical>) iterator(41);
+        items = iterator(41);
         while (items.hasNext()) {
             ELogNodeBarrier barrier = (ELogNodeBarrier) items.next();
             if (barrier.matchFlag(4L)) {
@@ -790,7 +790,7 @@ public class ETreeManager extends DataManager implements BooleanManager {
             }
 
             case TARGET_OBSERVED -> {
-                Iterator<Logical> it = (Iterator<Logical>) iterator(new int[]{44});
+                Iterator<Logical> it = iterator(new int[]{44});
                 while (it.hasNext()) {
                     Logical log = it.next();
                     if (((ELogConsequence) log).isNotUseful() == true) {
@@ -809,7 +809,7 @@ public class ETreeManager extends DataManager implements BooleanManager {
 
     @Override
     public boolean flagNegativPart(long val, boolean allDepends, OptionsToolsInterface options) {
-        Iterator<Logical> itLogs = (Iterator<Logical>) iterator(42);
+        Iterator<Logical> itLogs = iterator(42);
         while (itLogs.hasNext()) {
             ELogLink link = (ELogLink) itLogs.next();
             // Bypass links and links whose SuccessType is not 0 do not start a traversal.
@@ -822,7 +822,7 @@ public class ETreeManager extends DataManager implements BooleanManager {
             link.flagDAGChildren(val, allDepends, options);
         }
 
-        itLogs = (Iterator<Logical>) iterator(41);
+        itLogs = iterator(41);
         while (itLogs.hasNext()) {
             Logical log = itLogs.next();
             if (log instanceof ELogNodeBarrier == false) {
@@ -951,13 +951,13 @@ public class ETreeManager extends DataManager implements BooleanManager {
 
         // Sequences and consequences are listed whatever their flags; barriers (45) are added only
         // when plusBarriers is set and flag 1 matches.
-        Iterator<Logical> it = (Iterator<Logical>) iterator(43, 44);
+        Iterator<Logical> it = iterator(43, 44);
         while (it.hasNext()) {
             Logical log = it.next();
             parents.add(((DagVariable) log).getVariableName());
         }
         if (plusBarriers) {
-            it = (Iterator<Logical>) iterator(45);
+            it = iterator(45);
             while (it.hasNext()) {
                 Logical log = it.next();
                 if (!log.matchFlag(1L)) {

@@ -122,7 +122,7 @@ public class TLogTreeModel extends CvtTreeModelLazyLog {
 			if(msg != 10 && msg != 11)
 				return;
 
-			Iterator<Logical> iter = (Iterator<Logical>) _dataManager.iterator(msg);
+			Iterator<Logical> iter = _dataManager.iterator(msg);
 			while(iter.hasNext()) {
 				Logical log = iter.next();
 				List<CvtDefaultMutableTreeNode> nodes = _logToNode.get(log);

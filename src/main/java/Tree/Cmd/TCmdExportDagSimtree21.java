@@ -249,7 +249,7 @@ public class TCmdExportDagSimtree21 extends Command
 		out.append(CR);
 		// Category 101 holds the constants; each becomes a block with an empty remark, a numeric
 		// type and its Init value.
-		final Iterator<Logical> it = (Iterator<Logical>) _doc.getLogicalManager().iterator(101);
+		final Iterator<Logical> it = _doc.getLogicalManager().iterator(101);
 		while (it.hasNext())
 		{
 			final BoolLogCst cst = (BoolLogCst) it.next();
@@ -422,7 +422,7 @@ public class TCmdExportDagSimtree21 extends Command
 		out.append(CR);
 		out.append("{");
 		out.append(CR);
-		final Iterator<Logical> it = (Iterator<Logical>) _doc.getLogicalManager().iterator(51);
+		final Iterator<Logical> it = _doc.getLogicalManager().iterator(51);
 		while (it.hasNext())
 		{
 			final LogCCF ccf = (LogCCF) it.next();
@@ -506,7 +506,7 @@ public class TCmdExportDagSimtree21 extends Command
 		out.append(CR);
 		// Only type 3 events are written here; the same filter selects their equations in
 		// writeEquations.
-		Iterator<Logical> it = (Iterator<Logical>) _doc.getLogicalManager().iterator(10);
+		Iterator<Logical> it = _doc.getLogicalManager().iterator(10);
 		while (it.hasNext())
 		{
 			LogEvt ev = (LogEvt) it.next();
@@ -578,7 +578,7 @@ public class TCmdExportDagSimtree21 extends Command
 		}
 	
 		// now let's write equations for configuration-events
-		final Iterator<Logical> evtIt = (Iterator<Logical>) _doc.getLogicalManager().iterator(10);
+		final Iterator<Logical> evtIt = _doc.getLogicalManager().iterator(10);
 		// Config-event equations come after all planes.
 		while (evtIt.hasNext())
 		{

@@ -433,7 +433,7 @@ public class TDagImportV2
     // Names failing verifyName are collected first and renamed afterwards through commands, so the
     // manager is not iterated while names change.
     List<Logical> list = new LinkedList<Logical>();
-    Iterator<Logical> it3 = (Iterator<Logical>) _mng.iterator(10);
+    Iterator<Logical> it3 = _mng.iterator(10);
     while (it3.hasNext())
     {
       Logical log = it3.next();
@@ -442,7 +442,7 @@ public class TDagImportV2
         list.add(log);
       }
     }
-    it3 = (Iterator<Logical>) _mng.iterator(11);
+    it3 = _mng.iterator(11);
     while (it3.hasNext())
     {
       Logical log = it3.next();
@@ -460,7 +460,7 @@ public class TDagImportV2
     }
 
     list.clear();
-    it3 = (Iterator<Logical>) _mng.iterator(101);
+    it3 = _mng.iterator(101);
     while (it3.hasNext())
     {
       Logical log = (Logical) it3.next();
@@ -520,7 +520,7 @@ public class TDagImportV2
   {
     // Search all end nodes
     List<LogNode> list = new ArrayList<LogNode>();
-    Iterator<Logical> it = (Iterator<Logical>) _mng.iterator(11);
+    Iterator<Logical> it = _mng.iterator(11);
     while (it.hasNext())
     {
       LogNode logNode = (LogNode) it.next();

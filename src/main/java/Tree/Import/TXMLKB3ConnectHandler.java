@@ -166,7 +166,7 @@ public class TXMLKB3ConnectHandler extends CvtXMLDefaultHandler {
     public void endDocument() throws SAXException {
         super.endDocument();
         FormatLogCompilerFixParent compil = new FormatLogCompilerFixParent();
-        Iterator<Logical> it = (Iterator<Logical>) _mng.iterator(52);
+        Iterator<Logical> it = _mng.iterator(52);
         while (it.hasNext()) {
             Logical lg = it.next();
             compil.setParent(lg);

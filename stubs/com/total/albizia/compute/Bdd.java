@@ -105,6 +105,17 @@ public class Bdd implements AlbiBDD {
 		return res;
 	}
 
+	/** Existential quantification of the variable v. */
+	private int exists(int n, int v, Map<Integer, Integer> memo) {
+		if (n < 2 || _var[n] > v) return n;
+		if (_var[n] == v) return apply(1, _lo[n], _hi[n]);
+		Integer r = memo.get(n);
+		if (r != null) return r;
+		int res = mk(_var[n], exists(_lo[n], v, memo), exists(_hi[n], v, memo));
+		memo.put(n, res);
+		return res;
+	}
+
 	private int build(Node n) {
 		Integer done = _built.get(n);
 		if (done != null) return done;
@@ -131,6 +142,10 @@ public class Bdd implements AlbiBDD {
 						not(atLeast(c, 0, Integer.parseInt(n.getAttribute("#AtMost")) + 1, memo)));
 				break;
 			}
+			case EXISTS:
+				r = c[0];
+				for (int i = 1; i < c.length; i++) r = exists(r, _var[c[i]], new HashMap<Integer, Integer>());
+				break;
 			default: throw new IllegalStateException("Operator " + n.getType() + " is not handled by this engine");
 		}
 		_building.remove(n);

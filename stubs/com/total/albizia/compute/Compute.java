@@ -31,6 +31,8 @@ public abstract class Compute {
 	public boolean run() {
 		_rows.clear();
 		try {
+			if (!_bdd.getStore().getCCFs().isEmpty())
+				throw new IllegalStateException("ccf groups are not computed by this engine; use the CCF transformation option");
 			for (String s : _systems)
 				if (_bdd.root(s) < 0) throw new IllegalStateException("No BDD computed for " + s);
 			double[][] q = new double[_times.size()][], w = new double[_times.size()][];

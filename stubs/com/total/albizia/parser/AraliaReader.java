@@ -200,7 +200,7 @@ public class AraliaReader {
 	// ------------------------------------------------------------------ formulas
 	private Node formula() {
 		Node l = or();
-		if (is("<->") || is("=>")) {
+		if (is("<->") || is("=>") || is("=")) {
 			AlbiNode.Type t = is("=>") ? AlbiNode.Type.IMPLY : AlbiNode.Type.IFF;
 			next();
 			l = _store.operator(t, Arrays.asList(l, or()));
@@ -278,6 +278,15 @@ public class AraliaReader {
 			return _store.counting(card ? AlbiNode.Type.CARDINALITY : AlbiNode.Type.ATLEAST, k, m, l);
 		}
 		String id = ident();
+		if (id.equals("exists") && _kind == 'i') {
+			// exists v1, v2, ... (formula)
+			List<Node> l = new ArrayList<Node>();
+			l.add(null);
+			l.add(_store.variable(ident()));
+			while (is(",")) { next(); l.add(_store.variable(ident())); }
+			l.set(0, primary());
+			return _store.operator(AlbiNode.Type.EXISTS, l);
+		}
 		if (is("(") && Arrays.asList("nor", "nand", "and", "or", "xor", "not").contains(id)) {
 			next();
 			return _store.operator(AlbiNode.Type.valueOf(id.toUpperCase()), list(")"));
