@@ -1791,16 +1791,13 @@ public abstract class Document implements Pageable, OptionProvider, XML4XSLExpor
         return true;
     }
 
-    // Made at the first error, so a document can exist without a window (headless).
-    protected BoxLaunchError _launchErrorBox;
+    protected BoxLaunchError _launchErrorBox=new BoxLaunchError(getAppl(),ResCvt.getString("DLG_DOC_ERRORBOX_TITLE"));
 
     public void addLaunchError(String error,Boolean severe){
-      if (_launchErrorBox==null) _launchErrorBox=new BoxLaunchError(getAppl(),ResCvt.getString("DLG_DOC_ERRORBOX_TITLE"));
       _launchErrorBox.append(error,severe.booleanValue());
     }
 
     public void displayLaunchError(){
-        if (_launchErrorBox==null) _launchErrorBox=new BoxLaunchError(getAppl(),ResCvt.getString("DLG_DOC_ERRORBOX_TITLE"));
         _launchErrorBox.DoModal();
     }
 

@@ -1078,9 +1078,6 @@ public class ResCvt {
     * ou de tous les bundles de CVT si Appl n'en fournit aucun.
     */
     public static void updateLocale(Locale lgg) {
-    	// The list is replaced on every call, so bundles added earlier through addBungle are
-    	// dropped here.
-    	_resBundles = new ArrayList<ResourceBundle>();
         // Recherche la locale sur la JVM
         if (null == lgg) {
             // The JVM property "lang" is taken as a bare language code, so -Dlang=fr gives the
@@ -1097,6 +1094,9 @@ public class ResCvt {
         // Bundles are only loaded when the resolved locale differs from the current one.
         if (_lgg == null || !_lgg.equals(lgg)) {
             _lgg = lgg;
+            // The list is replaced when the locale changes, so bundles added earlier through
+            // addBungle are dropped here.
+            _resBundles = new ArrayList<ResourceBundle>();
             ArrayList resBundles = Appl.getResourceBundles();
             // A null or empty list from Appl falls back to the CVT, Greek and Latin bundles.
             if (resBundles != null&&resBundles.size()!=0) {

@@ -41,7 +41,6 @@ public class ResIcon {
    * @param lgg la locale
    */
   public static void updateLocale(Locale lgg) {
-    _resBundles = new ArrayList<>();
     // With no locale given, the "lang" system property is used first (for example -Dlang=fr), then
     // the JVM default.
     if (lgg == null) {
@@ -54,6 +53,7 @@ public class ResIcon {
     // Bundles are loaded only when the locale differs from the current one.
     if (_lgg == null || !_lgg.equals(lgg)) {
       _lgg = lgg;
+      _resBundles = new ArrayList<>();
       ArrayList<String> bundles = Appl.getResourceIconsBundles();
       // When Appl lists no icon bundles, a fixed set of three is used.
       if (bundles == null || bundles.size() == 0) {

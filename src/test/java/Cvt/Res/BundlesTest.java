@@ -82,7 +82,11 @@ public class BundlesTest {
 
 	@Test
 	public void lookupsThroughTheCodeGiveText() {
-		// No application has registered bundles here, so ResCvt and ResIcon fall back to their defaults.
+		// No application has registered bundles here, so ResCvt and ResIcon load their defaults.
+		ResCvt._resBundles = null;
+		ResCvt._lgg = null;
+		ResIcon._resBundles = null;
+		ResIcon._lgg = null;
 		assertEquals("Select all", ResCvt.getString("GLOBAL_SELECT_ALL"));
 		assertEquals("\u03b1", ResGreek.getString("SYMBOL_ALPHA_MIN"));
 		String msg = ResCvt.msgFormat("DLG_MSG_AUTOBATCH_BAD_PARAM_AT_LINE_MF", 7);

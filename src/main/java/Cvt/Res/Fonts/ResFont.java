@@ -52,7 +52,7 @@ public class ResFont {
 	public static void initWithAllString()
 	{			
 		ArrayList listOfString = new ArrayList(); 
-		listOfString.add("Cvt.Res.Font.CvtFontResources");
+		listOfString.add("Cvt.Res.Fonts.CvtFontResources");
 		for (int i = 0; i < listOfString.size(); i++) 
 			_resBundles.add(ResourceBundle.getBundle( (String)listOfString.get(i) ));
 	}
