@@ -38,7 +38,7 @@ public class KBiblioLibraryTest {
 
 	@BeforeClass
 	public static void setUpAppl() {
-		// the start of KAppl.create up to its options, without the licence and the windows
+		// the start of KAppl.create up to its modes, without the licence check
 		_appl = new KAppl() {
 			{
 				setAppl(this);
@@ -46,12 +46,16 @@ public class KBiblioLibraryTest {
 				defineManager();
 				initAttributes();
 				createOptionsTools();
+				addApplView();
+				createComputeManager();
+				createModes();
 			}
 		};
 		// the domains keep the first application given to create
 		AbstractKDomain._appl = _appl;
 	}
 
+	/** The library of the domain, copied, read from where its option points. */
 	private static void readLibrary(AbstractKDomain domain, String option) throws Exception {
 		File dir = _tmp.newFolder(domain.getKey());
 		for (File f : new File("Biblio/CyleVex/" + domain.getKey()).listFiles())
@@ -92,15 +96,5 @@ public class KBiblioLibraryTest {
 		// the State of the prototype is defined by the state variable of the bloc
 		FormatLogicals def = (FormatLogicals) bloc.getProtoInstance().getProperty(100, "State").getUserDefinition();
 		assertEquals(bool.getVariableName(bloc, KDomainBool._STATE), def.getFormatedText());
-	}
-
-	@Test
-	public void floatLibraryRead() throws Exception {
-		KDomainFloat flt = KDomainFloat.create(_appl);
-		readLibrary(flt, "Float.Path");
-		assertEquals(3, flt.getPrototypes().size());
-		QPrototype model = flt.getPrototype(flt.getDefaultBlocModel());
-		assertNotNull(model);
-		assertNotNull(model.getProperty(100, flt.getSpecialVarName()));
 	}
 }

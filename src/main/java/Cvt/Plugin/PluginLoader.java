@@ -44,7 +44,8 @@ class PluginLoader
   }
 
   public void load() throws IOException{
-    File pluginDir = GrifDirectories.getPluginInstallDir();
+    // the user's plugin directory: <user home>/GRIF/2014/Plugins
+    File pluginDir = new File(GrifDirectories.getGrifHomeForUser(), GrifDirectories.GRIF_PLUGINS_DIR);
     // A missing directory is only logged. The plugin list stays empty and no class loader is
     // created.
     if (pluginDir == null || !pluginDir.isDirectory() ) {

@@ -103,7 +103,7 @@ public abstract class Compute {
 									ufi += (_bdd.conditional(root, q[t], i, 1) - _bdd.conditional(root, q[t], i, 0)) * w[t][i];
 						v[t] = m == PrMagnitude.PR ? p : m == PrMagnitude.UFI ? ufi : ufi / (1 - p);
 					}
-					_rows.add(new Object[] {m, s, v});
+					_rows.add(new Object[] {m, _bdd.getStore().getVariables().get(s).getName(), v});
 				}
 		}
 	}
@@ -136,7 +136,7 @@ public abstract class Compute {
 								case RRW: v[t] = p / p0; break;
 							}
 						}
-						_rows.add(new Object[] {m, s, comp, v});
+						_rows.add(new Object[] {m, _bdd.getStore().getVariables().get(s).getName(), comp, v});
 					}
 				}
 		}

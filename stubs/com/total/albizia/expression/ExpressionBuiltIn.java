@@ -36,7 +36,7 @@ public class ExpressionBuiltIn extends Expression {
 			case GLM: {
 				double g = a(0), mu = a(2); lambda = a(1);
 				double qa = lambda / (lambda + mu);
-				q = qa + (g - qa) * Math.exp(-(lambda + mu) * t);
+				q = t == 0 ? g : qa + (g - qa) * Math.exp(-(lambda + mu) * t);
 				break;
 			}
 			case AGLM: lambda = a(0); q = lambda / (lambda + a(1)); break;
@@ -48,31 +48,74 @@ public class ExpressionBuiltIn extends Expression {
 			case NRD: return intensity ? 0 : Math.exp(-a(0) * a(1));
 			case CMT: return intensity ? 0 : 1 - (1 - a(2)) * Math.exp(-a(0) * a(1));
 			case DRM: lambda = a(0); q = 1 - Math.exp(-lambda * (a(1) + a(2) / 2)); break;
-			case SPT: lambda = a(0); q = periodic(lambda, 0, 0, a(1), a(2), t); break;
-			case EPT: lambda = a(0); q = periodic(lambda, a(1), 0, a(2), a(3), t); break;
-			case FPT: case GPT: lambda = a(0); q = periodic(lambda, a(2), a(5), a(3), a(4), t); break;
+			case SPT: return periodic(new double[] {a(0), a(0), Double.POSITIVE_INFINITY, a(1), a(2), 0, 0, 1, 1, 0, 0}, t, intensity);
+			case EPT: return periodic(new double[] {a(0), a(0), a(1), a(2), a(3), 0, 0, 1, 1, 0, 0}, t, intensity);
+			case FPT: case GPT: {
+				double[] p = new double[11];
+				for (int i = 0; i < 10; i++) p[i] = a(i);
+				p[10] = _type == Type.GPT ? a(10) : p[9];
+				return periodic(p, t, intensity);
+			}
 			default: throw new IllegalStateException("law " + _type + " is not computed by this engine");
 		}
 		return intensity ? lambda * (1 - q) : q;
 	}
 
 	/**
-	 * Periodically tested component: failure rate lambda, first test at theta then every tau,
-	 * a failure found at a test is repaired with rate mu (instantly when mu is 0), gamma is the
-	 * probability to fail at the test itself.
+	 * Periodically tested component, p = lambda, lambda* (rate during a test), mu (repair rate,
+	 * infinite for an instant repair), tau, theta (first test), gamma (failure caused by the test),
+	 * pi (test duration), x (1: available during the test), sigma (test coverage), omega1 and
+	 * omega2 (left unavailable after a test, after a repair). Tests are at theta + k tau; the value
+	 * at a test date is the one just before it. Returns q(t), or w(t) when intensity is true.
 	 */
-	static double periodic(double lambda, double mu, double gamma, double tau, double theta, double t) {
-		if (t < theta || tau <= 0) return 1 - Math.exp(-lambda * t);
-		double qb = 1 - Math.exp(-lambda * theta), u = t - theta;
-		long n = (long) Math.floor(u / tau);
-		for (long i = 0; i < Math.min(n, 10000); i++)
-			qb = q1(lambda, mu, Math.min(1, qb + gamma), tau);
-		return q1(lambda, mu, Math.min(1, qb + gamma), u - n * tau);
+	static double periodic(double[] p, double t, boolean intensity) {
+		double lambda = p[0], tau = p[3], theta = p[4], pi = p[6];
+		double[] s = {0, 0}; // failed (undetected) and under repair
+		if (t <= theta || tau <= 0) {
+			run(s, lambda, p, t);
+			return intensity ? lambda * (1 - s[0] - s[1]) : s[0] + s[1];
+		}
+		run(s, lambda, p, theta);
+		long n = (long) Math.ceil((t - theta) / tau) - 1;
+		for (long i = 0; i < n; i++) {
+			double f = s[0], r = s[1];
+			test(s, p);
+			run(s, lambda, p, tau - pi);
+			if (Math.abs(s[0] - f) + Math.abs(s[1] - r) <= 1e-15 * (f + r)) break; // steady cycle reached
+		}
+		double u = t - theta - n * tau;
+		if (u <= pi) {
+			s[0] += p[5] * (1 - s[0] - s[1]);
+			run(s, p[1], p, u);
+			return intensity ? p[1] * (1 - s[0] - s[1]) : p[7] == 0 ? 1 : s[0] + s[1];
+		}
+		test(s, p);
+		run(s, lambda, p, u - pi);
+		return intensity ? lambda * (1 - s[0] - s[1]) : s[0] + s[1];
 	}
 
-	private static double q1(double lambda, double mu, double qb, double u) {
-		double rep = mu > 0 ? qb * Math.exp(-mu * u) : 0;
-		return rep + (1 - rep) * (1 - Math.exp(-lambda * u));
+	/** One test: its start (gamma), its duration at rate lambda*, then detection and restart. */
+	private static void test(double[] s, double[] p) {
+		s[0] += p[5] * (1 - s[0] - s[1]);
+		run(s, p[1], p, p[6]);
+		double found = p[8] * s[0];
+		s[0] -= found;
+		if (Double.isInfinite(p[2])) s[0] += p[10] * found;
+		else s[1] += found;
+		s[0] += p[9] * (1 - s[0] - s[1]);
+	}
+
+	/** Failures at rate l and repairs at rate mu during u; a repair leaves it failed with omega2. */
+	private static void run(double[] s, double l, double[] p, double u) {
+		if (u <= 0) return;
+		double mu = p[2], r = s[1], el = Math.exp(-l * u);
+		s[0] -= (1 - s[0] - r) * Math.expm1(-l * u);
+		if (r > 0) {
+			double er = Math.exp(-mu * u);
+			double back = (1 - p[10]) * r * (Math.abs(l - mu) > 1e-9 * (l + mu) ? mu * (er - el) / (l - mu) : mu * u * el);
+			s[0] += r - r * er - back;
+			s[1] = r * er;
+		}
 	}
 
 	public String toString() { return _type._export + " " + argsText(" "); }

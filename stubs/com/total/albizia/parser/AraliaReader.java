@@ -86,6 +86,7 @@ public class AraliaReader {
 			int e = _text.indexOf(c, _pos + 1);
 			if (e < 0) throw new ParseError("unterminated quote");
 			_pos = e + 1;
+			while (_pos < _text.length() && isIdChar(_text.charAt(_pos))) _pos++;
 			_kind = 'i';
 		} else if (Character.isLetter(c) || c == '_') {
 			while (_pos < _text.length() && isIdChar(_text.charAt(_pos))) _pos++;
@@ -405,6 +406,7 @@ public class AraliaReader {
 			return new ExpressionFunction(id, args(")"));
 		}
 		if (id.equals("true") || id.equals("false")) return new ExpressionConstant(id.equals("true") ? 1 : 0);
+		if (id.equals("Infinity")) return new ExpressionConstant(Double.POSITIVE_INFINITY);
 		return new ExpressionParameter(_store.parameter(id));
 	}
 }

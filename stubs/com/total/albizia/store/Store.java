@@ -27,7 +27,10 @@ import java.util.List;
 import java.util.Map;
 
 public class Store extends AlbiStore {
-	final Map<String, AlbiNode> _vars = new LinkedHashMap<String, AlbiNode>();
+	/** Variables by name: 'X' and X name one variable, whose name is the spelling first read. */
+	final Map<String, AlbiNode> _vars = new LinkedHashMap<String, AlbiNode>() {
+		public AlbiNode get(Object name) { return super.get(plain(name.toString())); }
+	};
 	final Map<String, AlbiParameter> _params = new LinkedHashMap<String, AlbiParameter>();
 	final Map<String, AlbiCCF> _ccfs = new LinkedHashMap<String, AlbiCCF>();
 	final Map<String, String> _attributes = new HashMap<String, String>();
@@ -61,7 +64,7 @@ public class Store extends AlbiStore {
 	// ---- building, used by the reader
 	public Node variable(String name) {
 		Node n = (Node) _vars.get(name);
-		if (n == null) { n = new Node(AlbiNode.Type.VAR, name); _vars.put(name, n); }
+		if (n == null) { n = new Node(AlbiNode.Type.VAR, name); _vars.put(plain(name), n); }
 		return n;
 	}
 	public Node operator(AlbiNode.Type type, List<Node> children) {
@@ -165,7 +168,11 @@ public class Store extends AlbiStore {
 	}
 
 	private static String xml(String name) {
-		return XMLEscape.toXML(name.length() > 1 && name.startsWith("'") && name.endsWith("'") ? name.substring(1, name.length() - 1) : name);
+		return XMLEscape.toXML(plain(name));
+	}
+
+	private static String plain(String name) {
+		return name.length() > 1 && name.startsWith("'") && name.endsWith("'") ? name.substring(1, name.length() - 1) : name;
 	}
 
 	private void formula(Writer w, Node n) throws IOException {

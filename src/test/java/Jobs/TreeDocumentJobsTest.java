@@ -1,0 +1,131 @@
+package Jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import Cvt.Appl;
+import Cvt.Cmd.CmdCreateLink;
+import Cvt.Cmd.CmdCreateNode;
+import Cvt.Document;
+import Cvt.JobsAppls;
+import Cvt.Util.IndentWriterForDoc;
+
+import Tree.Doc.ToolEvent;
+import Tree.Doc.ToolGate;
+import Tree.Doc.ToolTLink;
+import Tree.TAppl;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.StringWriter;
+import java.io.Writer;
+
+import org.junit.Test;
+
+/**
+ * A fault tree (an OR gate over one event) made by the creation commands, written to XML as a
+ * save writes it and opened again as File/Open reads it.
+ */
+public class TreeDocumentJobsTest {
+
+	static Document tree() {
+		Document doc = JobsAppls.newDocument(TAppl.class);
+		ToolEvent ev = new ToolEvent();
+		ev.setCoord(40, 130);
+		doc.addCommandUndo(firstdo(new CmdCreateNode(doc, ev)));
+		ToolGate gate = new ToolGate(0);
+		gate.setCoord(40, 30);
+		doc.addCommandUndo(firstdo(new CmdCreateNode(doc, gate)));
+		ToolTLink link = new ToolTLink();
+		link.setConnect(ev, gate);
+		doc.addCommandUndo(firstdo(new CmdCreateLink(doc, link)));
+		return doc;
+	}
+
+	static <C extends Cvt.Cmd.Command> C firstdo(C cmd) {
+		cmd.firstdo();
+		return cmd;
+	}
+
+	/** The pages, elements and their connections as the document writes them. */
+	static String elementsXML(Document doc) throws Exception {
+		StringWriter w = new StringWriter();
+		IndentWriterForDoc iw = new IndentWriterForDoc(w, "\t", doc);
+		doc.makeGrfsMap();
+		doc.makePagesMap();
+		doc.getLogicalManager().reaffectCreateIdx();
+		doc.writeExternalXML(iw);
+		iw.close();
+		String xml = w.toString();
+		return xml.substring(xml.indexOf("<pages-manager>"), xml.indexOf("<bank>"));
+	}
+
+	static File write(String text, String suffix) throws Exception {
+		File f = File.createTempFile("jobs", suffix);
+		f.deleteOnExit();
+		try (Writer w = new FileWriter(f)) {
+			w.write(text);
+		}
+		return f;
+	}
+
+	@Test
+	public void xmlRoundTrip() throws Exception {
+		Document doc = tree();
+		StringWriter w = new StringWriter();
+		IndentWriterForDoc iw = new IndentWriterForDoc(w, "\t", doc);
+		String written = elementsXML(doc);
+		doc.writeExternalXML(iw);
+		iw.close();
+		assertTrue(written.contains("name=\"Evt1\"") && written.contains("name=\"Or1\""));
+
+		Document read = JobsAppls.get(TAppl.class).readXMLDoc(write(w.toString(), ".jtr"), false);
+		// a logical read without an order attribute takes its creation index as its order
+		assertEquals(written, elementsXML(read).replaceAll(" order=\"\\d+\"", ""));
+	}
+
+	/** Graphics of the page and logicals of the document, without writing them (writing as a save does clears the history). */
+	static String state(Document doc) {
+		int logicals = 0;
+		for (java.util.Iterator<?> i = doc.getLogicalManager().iterator(0); i.hasNext(); i.next())
+			logicals++;
+		return doc.getCurrentPage().size() + " graphics, " + logicals + " logicals";
+	}
+
+	@Test
+	public void undoAfterRedo() throws Exception {
+		Document doc = tree();
+		assertEquals("3 graphics, 3 logicals", state(doc));
+		doc.selectedUndo();
+		assertEquals("2 graphics, 2 logicals", state(doc));
+		doc.selectedRedo();
+		assertEquals("3 graphics, 3 logicals", state(doc));
+		doc.selectedUndo();
+		assertEquals("2 graphics, 2 logicals", state(doc));
+		assertTrue(doc.isCommandRedoPossible());
+		// the XML writer renumbers the elements and so clears the history, as a save does
+		elementsXML(doc);
+		assertFalse(doc.isCommandUndoPossible());
+	}
+
+	@Test
+	public void fileOfAnotherKindIsNotOpened() throws Exception {
+		Appl appl = JobsAppls.get(TAppl.class);
+		assertNull(appl.readXMLDoc(write("law a exponential 0.001;\n", ".jtr"), false));
+		// a Tree document of a newer format than this program reads
+		String newer = "<?xml version=\"1.0\"?>\n<!DOCTYPE JaGrif-Tree SYSTEM \"file:/Dtd/TDoc.dtd\">\n"
+				+ "<JaGrif-Tree><dtd-version id=\"999999\" baseid=\"10\" appl=\"6.0.0\"/></JaGrif-Tree>";
+		assertNull(appl.readXMLDoc(write(newer, ".jtr"), false));
+	}
+
+	@Test
+	public void emptyNameIsRefused() throws Exception {
+		Cvt.Logical.DataManager mng = tree().getLogicalManager();
+		assertTrue(mng.verifyName(10, "Evt2"));
+		assertFalse(mng.verifyName(10, ""));
+		assertFalse(mng.verifyName(101, ""));
+		assertFalse(mng.verifyName(10, "true"));
+	}
+}
