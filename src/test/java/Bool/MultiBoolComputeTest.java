@@ -20,6 +20,7 @@ import Cvt.Graphic.ToolNode;
 import Cvt.JobsAppls;
 import Cvt.Law.LawManager;
 import Cvt.Logical.Logical;
+import Cvt.Res.ResIcon;
 import Cvt.Util.CvtBool;
 import Cvt.Util.StoppableAction;
 
@@ -29,6 +30,8 @@ import TalveVel.Doc.BToolBloc;
 import Tree.Doc.ToolEvent;
 import Tree.Doc.ToolGate;
 import Tree.Doc.ToolTLink;
+
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -43,6 +46,9 @@ public class MultiBoolComputeTest {
 	public static class Program extends BoolMultiAppl {
 		Program window() {
 			if (_tabbedData == null) {
+				// icon bundles are read once per locale: read them again with this program's own ones
+				ResIcon.updateLocale(Locale.ROOT);
+				ResIcon.updateLocale(null);
 				createModes();
 				_tabbedData = new JTabbedPanelEditsMultiBool();
 			}
@@ -96,7 +102,6 @@ public class MultiBoolComputeTest {
 		action.launchAction();
 		while (!action.isFinished())
 			Thread.sleep(10);
-		System.out.println(new String(java.nio.file.Files.readAllBytes(((Bool.Computation.CaseAnalysisWithDags) ca).getFullDagOfGenMode().toPath())));
 		appl.getComputeManager().parseResult(ca, doc.getLogicalManager(), doc.getResultBank());
 
 		double gateQ = 1 - Math.exp(-1.0) * 0.9;

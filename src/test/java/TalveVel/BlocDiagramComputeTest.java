@@ -16,12 +16,15 @@ import Cvt.Cmd.CmdLogChgDataProperty;
 import Cvt.Document;
 import Cvt.JobsAppls;
 import Cvt.Law.LawManager;
+import Cvt.Res.ResIcon;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtLong;
 import Cvt.Util.StoppableAction;
 
 import TalveVel.Doc.BLogNode;
 import TalveVel.Doc.BToolBloc;
+
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -52,6 +55,9 @@ public class BlocDiagramComputeTest {
 	 */
 	private static double diagram(long k, double... parallel) throws Exception {
 		Appl appl = JobsAppls.get(BAppl.class);
+		// icon bundles are read once per locale: read them again with this program's own ones
+		ResIcon.updateLocale(Locale.ROOT);
+		ResIcon.updateLocale(null);
 		((BAppl) appl).createModes();
 		Document doc = JobsAppls.newDocument(BAppl.class);
 		BToolBloc src = bloc(doc, 0, 100, null, "Src"), a = bloc(doc, 100, 100, "exponential 0.001", null),

@@ -2,12 +2,14 @@ package Torsalio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import Bool.Computation.BDDCAResult;
 import Bool.Computation.BDDComputeTypes;
 
 import Computation.Case.CaseAnalysis;
 import Computation.Case.Point.CAPointTimeValue;
+import Computation.ComputationException;
 
 import Cvt.Appl;
 import Cvt.Cmd.CmdCreateLink;
@@ -22,6 +24,7 @@ import Cvt.Util.StoppableAction;
 import Torsalio.Doc.RNetManager;
 import Torsalio.Doc.RToolLink;
 import Torsalio.Doc.RToolNode;
+import Torsalio.Res.ResTorsalio;
 
 import org.junit.Test;
 
@@ -95,5 +98,22 @@ public class NetworkComputeTest {
 		assertEquals(1 - p, dag[1], 1e-12);
 		// the bridge network: reliability 2p^2 + 2p^3 - 5p^4 + 2p^5
 		assertEquals(1 - (2 * p * p + 2 * Math.pow(p, 3) - 5 * Math.pow(p, 4) + 2 * Math.pow(p, 5)), compute(true)[0], 1e-12);
+	}
+
+	@Test
+	public void unsafeTargetIsRefused() throws Exception {
+		Appl appl = JobsAppls.get(RAppl.class);
+		Document doc = JobsAppls.newDocument(RAppl.class);
+		RToolNode s = node(doc, 0, 100, "Src"), t = node(doc, 100, 100, "Tgt");
+		new CmdLogChgDataProperty(doc, doc.getMediator().getLogical(t), RNetManager.PROP_RELIABLE, CvtBool.False).firstdo();
+		link(doc, s, t, false);
+		CaseAnalysis ca = appl.getComputeManager().getEngine("arnica").createEmptyCaseAnalysis("default");
+		ca.getParams().copyOptionsTools(doc.getDocOptions());
+		try {
+			appl.getComputeManager().compute(ca, doc.getLogicalManager(), null);
+			fail("a target that may fail is computed");
+		} catch (ComputationException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains(ResTorsalio.getString("VERIFY_SAFE_SRC_AND_DST")));
+		}
 	}
 }
