@@ -145,9 +145,9 @@ public class QCompilLexer {
 		case '>':
 			return twoChars('=', GE, c);
 		case '&':
-			return twoChars('&', AND, ERROR);
+			return twoChars('&', AND, AND);
 		case '|':
-			return twoChars('|', OR, ERROR);
+			return twoChars('|', OR, OR);
 		case '$':
 		case '"':
 		case '`':
