@@ -1078,6 +1078,9 @@ public class ResCvt {
     * ou de tous les bundles de CVT si Appl n'en fournit aucun.
     */
     public static void updateLocale(Locale lgg) {
+    	// The list is replaced on every call, so bundles added earlier through addBungle are
+    	// dropped here.
+    	_resBundles = new ArrayList<ResourceBundle>();
         // Recherche la locale sur la JVM
         if (null == lgg) {
             // The JVM property "lang" is taken as a bare language code, so -Dlang=fr gives the
@@ -1091,12 +1094,10 @@ public class ResCvt {
                 lgg = Locale.getDefault();
             }
         }
-        // Bundles are only loaded when the resolved locale differs from the current one.
-        if (_lgg == null || !_lgg.equals(lgg)) {
+        // Bundles are loaded on every call, from the lists Appl holds now: they may have been
+        // registered after an early lookup with the same locale.
+        {
             _lgg = lgg;
-            // The list is replaced when the locale changes, so bundles added earlier through
-            // addBungle are dropped here.
-            _resBundles = new ArrayList<ResourceBundle>();
             ArrayList resBundles = Appl.getResourceBundles();
             // A null or empty list from Appl falls back to the CVT, Greek and Latin bundles.
             if (resBundles != null&&resBundles.size()!=0) {

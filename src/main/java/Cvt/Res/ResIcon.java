@@ -41,6 +41,7 @@ public class ResIcon {
    * @param lgg la locale
    */
   public static void updateLocale(Locale lgg) {
+    _resBundles = new ArrayList<>();
     // With no locale given, the "lang" system property is used first (for example -Dlang=fr), then
     // the JVM default.
     if (lgg == null) {
@@ -50,10 +51,9 @@ public class ResIcon {
       if (lgg == null)
         lgg = Locale.getDefault();
     }
-    // Bundles are loaded only when the locale differs from the current one.
-    if (_lgg == null || !_lgg.equals(lgg)) {
+    // The list is replaced on every call, from the icon bundles Appl lists now.
+    {
       _lgg = lgg;
-      _resBundles = new ArrayList<>();
       ArrayList<String> bundles = Appl.getResourceIconsBundles();
       // When Appl lists no icon bundles, a fixed set of three is used.
       if (bundles == null || bundles.size() == 0) {
