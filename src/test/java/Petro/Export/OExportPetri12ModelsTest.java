@@ -19,6 +19,7 @@ import Cvt.Util.File.GrifDirectories;
 import Cvt.Util.Time.DurationCounter;
 
 import Moca.MoK12DelayManager;
+import Moca.MoK12FireManager;
 
 import Petro.Doc.Blocs.OToolBlocProcessInput;
 import Petro.Doc.Blocs.OToolBlocProcessOutput;
@@ -39,7 +40,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Export to a Petri12 net of a source, a machine and a sink, with the prototype nets shipped in Models/:
+ * Export to a Petri12 net of a source, a machine and a sink, with the prototype nets shipped in bin/Models/:
  * the program's start copies them to the user's .models (then stops at the demo's expiry check),
  * the export reads them with the Petri12 reader and pastes them, one group per block.
  */
@@ -57,6 +58,7 @@ public class OExportPetri12ModelsTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		System.setProperty("user.home", Files.createTempDirectory("pmodels").toString());
+		System.setProperty("modulePath", "bin");
 		_appl = new Appl();
 		try {
 			_appl.create();
@@ -173,5 +175,39 @@ public class OExportPetri12ModelsTest {
 		Logical fail = machine.findByName(4, "Fail_C");
 		assertEquals("lambda_K", ((Law) fail.getProperty("Delay")).getParamAt(0).toString());
 		assertEquals(1L, machine.findByName(3, "SB").getLongProperty("Init").longValue());
+
+		// the rotating machine: the start that may fail (FTS), the start-up, six critical modes drawn by Fail_C, the degraded failure
+		DataManager rot = model(doc, "RotatingMachine");
+		for (String p : new String[] { "FTS", "Timer", "No_StartUp", "StartUp", "Fail_D", "Fail_C_6", "Remove_C_6", "Wait_FTS", "Rep_D" })
+			assertNotNull(p, rot.findByName(3, p));
+		for (String t : new String[] { "SB_Fire", "Fail_D", "Start_StartUp", "End_StartUp_on_delay", "End_StartUp_on_state",
+				"to_update_coef_SU", "Time_FTS", "Time_StartUp", "Time_init", "Team_Removal_FTS", "End_Rep_C_6" })
+			assertNotNull(t, rot.findByName(4, t));
+		for (String v : new String[] { "delay_StartUp", "nb_step", "delay_Before_StartUp", "gamma", "mu_FTS", "delay_Before_FTS",
+				"lambda_D", "lambda_DC", "mu_D", "Nk_D", "Coef_SU", "Team_Stop_C_6", "Spare_stock_p_FTS", "Team_in_D" })
+			assertNotNull(v, rot.findByName(100, v));
+		for (String c : new String[] { "pb_C_1", "pb_C_5", "Nk_D_Repair" })
+			assertNotNull(c, rot.findByName(101, c));
+		assertEquals(MoK12FireManager.IDLAW_SOL2, ((Law) rot.findByName(4, "Fail_C").getProperty("Fire")).getID());
+		// the other blocs' models
+		String[][] vars = { { "CCF", "lambda_CCF", "Condition_to_CCF" },
+				{ "Stat", "Period_fqc", "Delay_min_4", "Delay_max_4", "Quantity_4", "shutdown" },
+				{ "Rampup", "Delay_before_rampup", "Delay_before_preservation", "Delay_preservation", "Delay_warm_cold", "Delay_warm", "Delay_cold", "Ak", "Pk", "Coeff_P" },
+				{ "Torch", "Tm", "Qm", "delay_reset", "S2", "Pk", "state" },
+				{ "Tank", "Capa_Tank", "N_h", "N_l", "Coef_N_h", "Coef_N_l", "Overcapacity", "my_Kin", "my_Pin", "my_Nin", "my_Drin",
+						"my_Kout", "my_Pout", "my_Nout", "my_Drout", "my_Dpout" },
+				{ "Generic", "Ak", "Pk", "Nk" } };
+		for (String[] m : vars) {
+			DataManager net = model(doc, m[0]);
+			for (int i = 1; i < m.length; i++)
+				assertNotNull(m[0] + " " + m[i], net.findByName(100, m[i]));
+		}
+		for (String c : new String[] { "Nk", "t_unit", "Condition_limit1", "Stock_init" })
+			assertNotNull(c, model(doc, "Tank").findByName(101, c));
+		assertNotNull(model(doc, "Torch").findByName(101, "Nk"));
+	}
+
+	private static DataManager model(PetroDoc doc, String kind) throws GrifException {
+		return doc.getModel((String) doc.getDocOptions().getProperty("Path", kind)).getLogicalManager();
 	}
 }
