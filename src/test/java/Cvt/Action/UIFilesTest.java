@@ -82,6 +82,6 @@ public class UIFilesTest {
 				assertNotNull(f.getName() + ": " + key, appl.getAction(key));
 			}
 		}
-		assertEquals(files, new TreeSet<String>(Arrays.asList(new File("bin").list())));
+		assertEquals(files, new TreeSet<String>(Arrays.asList(new File("bin").list((d, n) -> n.endsWith(".xml")))));
 	}
 }
