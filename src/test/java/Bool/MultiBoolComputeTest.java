@@ -31,7 +31,6 @@ import Tree.Doc.ToolEvent;
 import Tree.Doc.ToolGate;
 import Tree.Doc.ToolTLink;
 
-import java.util.Locale;
 
 import org.junit.Test;
 
@@ -46,9 +45,8 @@ public class MultiBoolComputeTest {
 	public static class Program extends BoolMultiAppl {
 		Program window() {
 			if (_tabbedData == null) {
-				// icon bundles are read once per locale: read them again with this program's own ones
-				ResIcon.updateLocale(Locale.ROOT);
-				ResIcon.updateLocale(null);
+				// this program's own icon bundles
+						ResIcon.updateLocale(null);
 				createModes();
 				_tabbedData = new JTabbedPanelEditsMultiBool();
 			}

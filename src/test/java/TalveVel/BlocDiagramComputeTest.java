@@ -24,7 +24,6 @@ import Cvt.Util.StoppableAction;
 import TalveVel.Doc.BLogNode;
 import TalveVel.Doc.BToolBloc;
 
-import java.util.Locale;
 
 import org.junit.Test;
 
@@ -55,8 +54,7 @@ public class BlocDiagramComputeTest {
 	 */
 	private static double diagram(long k, double... parallel) throws Exception {
 		Appl appl = JobsAppls.get(BAppl.class);
-		// icon bundles are read once per locale: read them again with this program's own ones
-		ResIcon.updateLocale(Locale.ROOT);
+		// this program's own icon bundles
 		ResIcon.updateLocale(null);
 		((BAppl) appl).createModes();
 		Document doc = JobsAppls.newDocument(BAppl.class);

@@ -52,12 +52,9 @@ public class UIFilesTest {
 			Appl appl = (Appl) program.getDeclaredConstructor().newInstance();
 			call(appl, "setAppl", Appl.class, appl);
 			call(appl, "defineRessources", null, null);
-			// Bundles are read again only on a change of locale: going through ROOT loads this
-			// program's strings and icons, which its options, modes and actions need.
-			for (Locale l : new Locale[] { Locale.ROOT, Locale.ENGLISH }) {
-				ResCvt.updateLocale(l);
-				ResIcon.updateLocale(l);
-			}
+			// this program's strings and icons, which its options, modes and actions need
+			ResCvt.updateLocale(Locale.ENGLISH);
+			ResIcon.updateLocale(Locale.ENGLISH);
 			for (String step : new String[] { "defineManager", "initAttributes", "createOptionsTools" })
 				call(appl, step, null, null);
 			call(appl, "setCurrentDocs", CurrentDocs.class, new CurrentDocs(appl, 10));
