@@ -67,7 +67,9 @@ public class GRIFSetup
     catch (IOException e)
     {
       Loggeur.log(Loggeur.SEVERE, e.getMessage());
-      JOptionPane.showMessageDialog(null, e.getMessage());
+      // no setup file yet in the user's directory (first start): defaults, no message
+      if (!(e instanceof java.io.FileNotFoundException))
+        JOptionPane.showMessageDialog(null, e.getMessage());
 
       // These values apply only when the file cannot be read. Language is 1 here, while copyToCtrl
       // reads 0 when the key is just absent from a readable file.
