@@ -1,7 +1,15 @@
 package Cvt;
 
+import java.awt.Container;
+import java.awt.Window;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Vector;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Test fixture: a program's application with its resources, options, document class, view,
@@ -38,5 +46,26 @@ public class JobsAppls {
 	/** A new document of the program, as File/New makes it. */
 	public static Document newDocument(Class<? extends Appl> program) {
 		return get(program).createDocument();
+	}
+
+	/** The texts of the messages the program shows from now on, each closed as a user would. */
+	public static List<String> messages() {
+		final List<String> texts = new Vector<String>();
+		Thread t = new Thread(() -> {
+			while (true) {
+				for (Window w : Window.getWindows()) {
+					Container c = w instanceof JDialog && w.isShowing() ? ((JDialog) w).getContentPane() : null;
+					if (c != null && c.getComponentCount() > 0 && c.getComponent(0) instanceof JOptionPane) {
+						texts.add(String.valueOf(((JOptionPane) c.getComponent(0)).getMessage()));
+						w.setVisible(false);
+						SwingUtilities.invokeLater(w::dispose);
+					}
+				}
+				try { Thread.sleep(200); } catch (InterruptedException e) { return; }
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+		return texts;
 	}
 }

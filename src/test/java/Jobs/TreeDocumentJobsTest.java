@@ -5,6 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import Bool.Cmd.CmdComputeAlbizia;
+import Bool.Computation.BDDCAResult;
+import Bool.Computation.BDDComputeTypes;
+
+import Computation.Case.CaseAnalysis;
+import Computation.Case.Point.CAPointTimeValue;
+
 import Cvt.Appl;
 import Cvt.Cmd.CmdCreateLink;
 import Cvt.Cmd.CmdCreateNode;
@@ -21,6 +28,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -69,6 +77,18 @@ public class TreeDocumentJobsTest {
 			w.write(text);
 		}
 		return f;
+	}
+
+	/** Data/Compute with its results saved to the bank: Or1 over Evt1 (exponential 0.001) at 8760 h. */
+	@Test
+	public void computeCommandSavesItsResults() throws Exception {
+		Document doc = tree();
+		List<String> messages = JobsAppls.messages();
+		new CmdComputeAlbizia(doc, true).firstdo();
+		assertEquals("[]", messages.toString());
+		CaseAnalysis ca = doc.getResultBank().getDefaultCaseAnalysis();
+		BDDCAResult r = (BDDCAResult) ca.getCAResult(0, BDDComputeTypes.PR, ca.getTarget(doc.getLogicalManager(), "Or1"));
+		assertEquals(1 - Math.exp(-8.76), ((CAPointTimeValue) r.get(0)).getValue(), 1e-12);
 	}
 
 	@Test

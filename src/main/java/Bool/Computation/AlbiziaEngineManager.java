@@ -51,9 +51,13 @@ import java.io.StringWriter;
 import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.regex.Pattern;
 
@@ -130,28 +134,33 @@ public class AlbiziaEngineManager extends EngineManager {
 		// chooses the cutset and MIF algorithms from the negations of the model, then flags the DAG
 		UFIMIFOptionConfigurator.configureUFIMIFAndCutsets(bm, params);
 		flagManagerForDagPrinting(bm, params);
-		StringWriter dag = new StringWriter();
-		StringBuffer warnings = new StringBuffer();
-		try {
-			helper.writeDataEngine(ca, dag, warnings);
-		} catch (IOException e) {
-			throw new ComputationException(ca, e.getMessage());
-		}
-		if (warnings.length() > 0)
-			ca.addWarning(warnings.toString());
-		final AlbiStore store = load(ca, Arrays.asList((Reader) new StringReader(dag.toString())));
+		final AlbiStore store = dagStore(ca, helper);
 		final List<String> proba = systems(bm, params, "Target");
 		final List<String> ifs = systems(bm, params, "TargetsIF");
 		final List<String> products = systems(bm, params, "TargetsProduct");
+		// products per failure mode (0), per component (1) or per system (2), each cut on the DAG
+		// written in its mode, where a variable stands for its component or its system
+		final Map<Long, AlbiStore> productStores = new TreeMap<Long, AlbiStore>();
+		Object genMode = params.getProperty("Bool", "SysCompMode");
+		String[] productModes = { "ProductsFailureMode", "ProductsFailureComponent", "ProductsFailureSystems" };
+		for (long mode = 0; mode < productModes.length; mode++)
+			if (params.isProperty("Aralia", productModes[(int) mode])) {
+				params.setProperty("Bool", "SysCompMode", mode);
+				flagManagerForDagPrinting(bm, params);
+				productStores.put(mode, Long.valueOf(mode).equals(genMode) ? store : dagStore(ca, helper));
+			}
+		params.setProperty("Bool", "SysCompMode", genMode);
+		flagManagerForDagPrinting(bm, params);
 		final Set<Double> times = times(bm, params, "Times", "TimesUnit");
 		final Set<Double> timesIF = times(bm, params, "TimesIF", "TimesUniIFt");
 		return new DefaultStoppableAction() {
 			@Override
 			public void runAction() {
 				try {
-					ca.getFile("StdErr").delete();
+					// emptied: the commands read it after each run
+					new FileWriter(ca.getFile("StdErr")).close();
 					StringWriter out = new StringWriter();
-					compute(params, store, proba, ifs, products, times, timesIF, out);
+					compute(params, store, proba, ifs, products, productStores, times, timesIF, out);
 					Writer w = new BufferedWriter(new FileWriter(ca.getFile("Result")));
 					w.write(out.toString());
 					w.close();
@@ -186,8 +195,22 @@ public class AlbiziaEngineManager extends EngineManager {
 		}
 		TimeUnit unit = TimeUnit.getUnit(params.getProperty("Aralia", "TimesUnit").toString());
 		TimeUnit unitIF = TimeUnit.getUnit(params.getProperty("Aralia", "TimesUniIFt").toString());
-		compute(params, store, systems, systems, systems, getSetTime(params.getProperty("Aralia", "Times").toString(), unit),
+		compute(params, store, systems, systems, systems, Collections.singletonMap(0L, store), getSetTime(params.getProperty("Aralia", "Times").toString(), unit),
 				getSetTime(params.getProperty("Aralia", "TimesIF").toString(), unitIF), out);
+	}
+
+	/** The store of the DAG that the helper writes in the case's generation mode. */
+	private static AlbiStore dagStore(CaseAnalysis ca, EngineComputeHelper helper) throws ComputationException {
+		StringWriter dag = new StringWriter();
+		StringBuffer warnings = new StringBuffer();
+		try {
+			helper.writeDataEngine(ca, dag, warnings);
+		} catch (IOException e) {
+			throw new ComputationException(ca, e.getMessage());
+		}
+		if (warnings.length() > 0)
+			ca.addWarning(warnings.toString());
+		return load(ca, Arrays.asList((Reader) new StringReader(dag.toString())));
 	}
 
 	private static AlbiStore load(CaseAnalysis ca, List<Reader> dags) throws ComputationException {
@@ -219,7 +242,8 @@ public class AlbiziaEngineManager extends EngineManager {
 
 	/** Runs the requested computations on the store and writes the XML results. */
 	private static void compute(CAParams params, AlbiStore store, List<String> proba, List<String> ifs,
-			List<String> products, Set<Double> times, Set<Double> timesIF, Writer out) throws IOException {
+			List<String> products, Map<Long, AlbiStore> productStores, Set<Double> times, Set<Double> timesIF, Writer out)
+			throws IOException {
 		AlbiBDD bdd = AlbiBDDManager.getDefaultBDDManager().createBDD(store);
 		LinkedHashSet<String> all = new LinkedHashSet<String>(proba);
 		boolean withIF = false;
@@ -229,8 +253,6 @@ public class AlbiziaEngineManager extends EngineManager {
 				|| params.isProperty("Aralia", "Cutssynthesys");
 		if (withIF)
 			all.addAll(ifs);
-		if (withCuts)
-			all.addAll(products);
 		bdd.computeBDD(all);
 		AlbiWriter writer = new AlbiWriter(out);
 		writer.append("<results>").appendCR();
@@ -267,8 +289,12 @@ public class AlbiziaEngineManager extends EngineManager {
 				throw new IOException(cif.getErrorHandler().toString());
 		}
 
-		if (withCuts && !products.isEmpty())
-			writeProducts(params, store, bdd, products, writer);
+		if (withCuts && !products.isEmpty()) {
+			writer.append("<products-part>").appendCR();
+			for (Map.Entry<Long, AlbiStore> e : productStores.entrySet())
+				writeProducts(params, e.getValue(), e.getKey(), products, writer);
+			writer.append("</products-part>").appendCR();
+		}
 
 		if (params.isProperty("Aralia", "ExportParams")) {
 			writer.append("<parameters>").appendCR();
@@ -289,26 +315,35 @@ public class AlbiziaEngineManager extends EngineManager {
 		return printer;
 	}
 
-	/** Minimal cutsets of each system, with their probability at the CutsTime option. */
-	private static void writeProducts(CAParams params, AlbiStore store, AlbiBDD bdd, List<String> systems,
+	/**
+	 * Minimal cutsets of each system in the store of a generation mode, with their probability at the
+	 * CutsTime option where the store holds the laws of their variables.
+	 */
+	private static void writeProducts(CAParams params, AlbiStore store, long mode, List<String> systems,
 			AlbiWriter writer) throws IOException {
-		if ("PI".equals(params.getProperty("Aralia", "CutsetsAlgo")))
+		if ("PI".equals(params.getProperty("Aralia", "CutsetsAlgo")) && withNegation(store))
 			throw new IOException("Prime implicants of non-coherent formulas are not computed by this BDD engine");
 		int maxOrder = params.isProperty("Aralia", "Cutslimitorder")
 				? ((Long) params.getProperty("Aralia", "Cutsordermax")).intValue() : 0;
 		double time = Double.parseDouble(params.getProperty("Aralia", "CutsTime").toString().replace("at", "").trim());
 		com.total.albizia.expression.Expression.setTime(time);
-		writer.append("<products-part>").appendCR();
+		AlbiBDD bdd = AlbiBDDManager.getDefaultBDDManager().createBDD(store);
+		bdd.computeBDD(systems);
 		for (String sys : systems) {
 			AlbiNode target = store.getVariables().get(sys);
 			AlbiZBDD zbdd = AlbiBDDManager.getDefaultBDDManager().createZBDD(store);
 			zbdd.computeMCS(bdd, target, maxOrder);
-			writer.append("  <products sys='").append(XMLEscape.toXML(sys)).append("' mode='0'>").appendCR();
+			writer.append("  <products sys='").append(XMLEscape.toXML(sys)).append("' mode='" + mode + "'>").appendCR();
 			for (List<String> product : ((Cutsets) zbdd).getProducts(target)) {
 				double p = 1;
-				for (String v : product)
-					p *= ((com.total.albizia.store.Node) store.getVariables().get(v)).getLaw().getValue();
-				writer.append("    <product probability='").append(p).append("'>");
+				for (String v : product) {
+					com.total.albizia.expression.Expression law = ((com.total.albizia.store.Node) store.getVariables().get(v)).getLaw();
+					p *= law != null ? law.getValue() : Double.NaN;
+				}
+				writer.append("    <product");
+				if (!Double.isNaN(p))
+					writer.append(" probability='").append(p).append("'");
+				writer.append(">");
 				for (String v : product)
 					writer.append("<variable name='").append(XMLEscape.toXML(v)).append("'/>");
 				writer.append("</product>").appendCR();
@@ -323,7 +358,25 @@ public class AlbiziaEngineManager extends EngineManager {
 			writer.append("    <all-products order='-1' count='" + total + "'/>").appendCR();
 			writer.append("  </products>").appendCR();
 		}
-		writer.append("</products-part>").appendCR();
+	}
+
+	/** True when a formula of the store is not coherent: only then do its prime implicants differ from its minimal cutsets. */
+	private static boolean withNegation(AlbiStore store) {
+		List<AlbiNode> todo = new ArrayList<AlbiNode>(store.getVariables().values());
+		Set<AlbiNode> seen = new HashSet<AlbiNode>();
+		while (!todo.isEmpty()) {
+			AlbiNode n = todo.remove(todo.size() - 1);
+			if (!seen.add(n))
+				continue;
+			switch (n.getType()) {
+			case VAR: case AND: case OR: case ATLEAST: case TRUE: case FALSE:
+				todo.addAll(n.getChildren());
+				break;
+			default:
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Override
