@@ -224,9 +224,10 @@ public class MoKSimulator {
 				next();
 				String tab = _hlp.findTab(name);
 				String[] vals = tab.substring(tab.indexOf('{') + 1, tab.lastIndexOf('}')).split(",");
-				if (idx < 0 || idx >= vals.length || vals[idx].trim().length() == 0)
+				// tables are indexed from 1, as the simulator's (QSimulator)
+				if (idx < 1 || idx > vals.length || vals[idx - 1].trim().length() == 0)
 					throw new MocaException("Error (1) index " + idx + " out of table " + name);
-				return value(vals[idx].trim());
+				return value(vals[idx - 1].trim());
 			}
 			String var = _hlp.findVariable(name);
 			int start = (var.length() > 1 && (var.charAt(1) == '=' || var.charAt(1) == '$')) ? 2 : 1;

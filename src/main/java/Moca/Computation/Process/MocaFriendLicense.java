@@ -84,10 +84,9 @@ public class MocaFriendLicense {
             }
         }
 
-        // Add System property to infer Java default character encoding
-        String charset = System.getProperty(FRIEND_ENV_KEY);
-        // Checked only when assertions are enabled.
-        assert charset != null;
+        // Add System property to infer Java default character encoding (a launcher that does not
+        // set it leaves the JVM's default encoding)
+        String charset = System.getProperty(FRIEND_ENV_KEY, System.getProperty("file.encoding"));
         environment.put(FRIEND_ENV_KEY, charset);
         
         return environment;
