@@ -156,18 +156,6 @@ public class KAppl extends QAppl {
 		return "*.jbk";
 	}
 
-	protected boolean initAttributes() {
-		super.initAttributes();
-		// The Petri12 document class added by the base class stays known, so generated nets can
-		// be opened as well.
-		try {
-			addDocClass(Class.forName(defineDocClassName()));
-		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
-		}
-		return true;
-	}
-
 	/**
 	 * Library directories of both domains, relative to the module home.
 	 */

@@ -12,7 +12,6 @@ public class QCompilLexer {
 	public static final int NUMBER = 257;
 	public static final int T_EXPR = 258;
 	public static final int T_COND = 259;
-	public static final int T_EXPR2 = 260;
 	public static final int T_AFFECT = 261;
 	public static final int T_CODE = 262;
 	public static final int T_LAW = 263;

@@ -32,12 +32,4 @@ public class MoK12HelpVerifySyntax implements MoK12HlpVerifyCode {
 	public int findPlace(int id) {
 		return 0;
 	}
-
-	public double getMissionTime() {
-		return 0.0;
-	}
-
-	public void printMsgDebug(String msg) {
-		System.err.println(msg);
-	}
 }

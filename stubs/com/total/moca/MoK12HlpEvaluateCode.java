@@ -6,6 +6,4 @@ public interface MoK12HlpEvaluateCode {
 	String findVariable(String name);
 	String findTab(String name);
 	int findPlace(int id);
-	double getMissionTime();
-	void printMsgDebug(String msg);
 }

@@ -2,7 +2,4 @@
 package com.total.moca;
 
 public class MocaLoopException extends MocaException {
-	public MocaLoopException(String msg) {
-		super(msg);
-	}
 }

@@ -7,8 +7,6 @@ public interface MocaSimulator {
 	int getIdxTab(String name);
 	int getPlaceValue(int placeIdx);
 	double getVarValue(int varIdx);
-	int getNbrVar();
-	int getNbrTab();
 	int getTabSize(int tabIdx);
 	double getTabValue(int tabIdx, int valIdx) throws MocaException;
 	boolean isTrValid(int trIdx);

@@ -9,7 +9,7 @@ import java.util.logging.SimpleFormatter;
 
 /**
  * Sends the log records of the root logger to rotating files in the "log" folder of a module's
- * home (module.log, module.1.log ...).
+ * home (log0.log, log1.log ...).
  */
 public class CvtHandler {
 	private static final int LIMIT = 1024 * 1024;
@@ -21,10 +21,6 @@ public class CvtHandler {
 	public static void setLogRoot(File root) {
 		_logDir = new File(root, "log");
 		Loggeur.loadConfig();
-	}
-
-	public static File getLogDir() {
-		return _logDir;
 	}
 
 	static synchronized void install(Logger root) {

@@ -16,7 +16,6 @@ public class Loggeur {
 	public static final Level INFO = Level.INFO;
 	public static final Level CONFIG = Level.CONFIG;
 	public static final Level FINE = Level.FINE;
-	public static final Level FINER = Level.FINER;
 	public static final Level FINEST = Level.FINEST;
 
 	private static final Logger _logger = Logger.getLogger("Cvt");
@@ -32,10 +31,6 @@ public class Loggeur {
 	/** An exception alone is logged as SEVERE. */
 	public static void log(Throwable th) {
 		log(null, SEVERE, String.valueOf(th), th);
-	}
-
-	public static void log(Level level, String msg, Throwable th) {
-		log(null, level, msg, th);
 	}
 
 	public static void log(Class cls, Level level, String msg) {

@@ -1,7 +1,6 @@
 package Cvt.Util;
 
 import java.awt.Dimension;
-import java.util.Vector;
 
 import javax.swing.ComboBoxModel;
 import javax.swing.JComboBox;
@@ -22,10 +21,6 @@ public class WideComboBox extends JComboBox {
 	}
 
 	public WideComboBox(Object[] items) {
-		super(items);
-	}
-
-	public WideComboBox(Vector items) {
 		super(items);
 	}
 

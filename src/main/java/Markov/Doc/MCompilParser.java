@@ -163,45 +163,45 @@ public final static short UNKNOWN=261;
 public final static short UMINUS=262;
 public final static short YYERRCODE=256;
 final static short yylhs[] = {                           -1,
-    0,    0,    0,    2,    2,    3,    1,    1,    1,    1,
-    1,    1,    1,    1,
+    0,    0,    2,    2,    3,    1,    1,    1,    1,    1,
+    1,    1,    1,
 };
 final static short yylen[] = {                            2,
-    1,    2,    2,    1,    3,    5,    3,    3,    3,    3,
-    2,    3,    1,    1,
+    1,    2,    1,    3,    5,    3,    3,    3,    3,    2,
+    3,    1,    1,
 };
 final static short yydefred[] = {                         0,
-    0,    0,   13,   14,    0,    0,    0,    0,    0,    0,
-    0,    4,   11,    0,    0,    0,    0,    0,    0,    0,
-   12,    0,    0,    9,   10,    0,    5,    0,    0,
+    0,   12,   13,    0,    0,    0,    0,    0,    0,    3,
+   10,    0,    0,    0,    0,    0,    0,    0,   11,    0,
+    0,    8,    9,    0,    4,    0,    0,
 };
-final static short yydgoto[] = {                          7,
-    8,   11,   12,
+final static short yydgoto[] = {                          6,
+    7,    9,   10,
 };
 final static short yysindex[] = {                       -40,
-  -38, -256,    0,    0,  -38,  -38,    0,  -16,  -16,  -35,
-  -34,    0,    0,  -27,  -38,  -38,  -38,  -38, -248, -256,
-    0,  -14,  -14,    0,    0,  -25,    0,  -38,  -16,
+ -245,    0,    0,  -38,  -38,    0,  -20,  -28,  -18,    0,
+    0,  -30,  -38,  -38,  -38,  -38, -235, -245,    0,  -39,
+  -39,    0,    0,  -16,    0,  -38,  -20,
 };
 final static short yyrindex[] = {                         0,
-    0,    0,    0,    0,    0,    0,    0,   17,   21,    0,
-   30,    0,    0,    0,    0,    0,    0,    0,    0,    0,
-    0,    1,    6,    0,    0,    0,    0,    0,    4,
+    0,    0,    0,    0,    0,    0,   29,    0,   30,    0,
+    0,    0,    0,    0,    0,    0,    0,    0,    0,    1,
+    6,    0,    0,    0,    0,    0,    4,
 };
 final static short yygindex[] = {                         0,
-    7,    0,   12,
+    5,    0,   14,
 };
 final static int YYTABLESIZE=222;
 static short yytable[];
 static { yytable();}
 static void yytable(){
-yytable = new short[]{                          6,
-    7,    6,   10,    6,    5,    8,    5,    9,   19,   20,
-   26,   13,   14,   21,   17,   15,    1,   16,   28,   18,
-    2,   22,   23,   24,   25,   17,   15,   17,   16,    3,
-   18,   27,   18,    0,   29,    0,    0,    0,    0,    0,
-    0,    7,    0,    7,    7,    7,    8,    6,    8,    8,
-    8,    0,    0,    0,    0,    0,    0,    0,    0,    0,
+yytable = new short[]{                          5,
+    6,    5,   15,    5,    4,    7,    4,   16,   11,   12,
+   19,   15,   13,    8,   14,   17,   16,   20,   21,   22,
+   23,   15,   13,   24,   14,   18,   16,   26,    1,    2,
+   27,   25,    0,    0,    0,    0,    0,    0,    0,    0,
+    0,    6,    0,    6,    6,    6,    7,    5,    7,    7,
+    7,    0,    0,    0,    0,    0,    0,    0,    0,    0,
     0,    0,    0,    0,    0,    0,    0,    0,    0,    0,
     0,    0,    0,    0,    0,    0,    0,    0,    0,    0,
     0,    0,    0,    0,    0,    0,    0,    0,    0,    0,
@@ -217,18 +217,18 @@ yytable = new short[]{                          6,
     0,    0,    0,    0,    0,    0,    0,    0,    0,    0,
     0,    0,    0,    0,    0,    0,    0,    0,    0,    0,
     0,    0,    0,    0,    0,    0,    0,    0,    0,    0,
-    0,    0,    0,    0,    0,    0,    1,    2,    3,    4,
-    3,    4,
+    0,    0,    0,    0,    0,    0,    0,    1,    2,    3,
+    2,    3,
 };
 }
 static short yycheck[];
 static { yycheck(); }
 static void yycheck() {
 yycheck = new short[] {                         40,
-    0,   40,  259,    0,   45,    0,   45,    1,   44,   44,
-  259,    5,    6,   41,   42,   43,    0,   45,   44,   47,
-    0,   15,   16,   17,   18,   42,   43,   42,   45,    0,
-   47,   20,   47,   -1,   28,   -1,   -1,   -1,   -1,   -1,
+    0,   40,   42,    0,   45,    0,   45,   47,    4,    5,
+   41,   42,   43,  259,   45,   44,   47,   13,   14,   15,
+   16,   42,   43,  259,   45,   44,   47,   44,    0,    0,
+   26,   18,   -1,   -1,   -1,   -1,   -1,   -1,   -1,   -1,
    -1,   41,   -1,   43,   44,   45,   41,   44,   43,   44,
    45,   -1,   -1,   -1,   -1,   -1,   -1,   -1,   -1,   -1,
    -1,   -1,   -1,   -1,   -1,   -1,   -1,   -1,   -1,   -1,
@@ -246,11 +246,11 @@ yycheck = new short[] {                         40,
    -1,   -1,   -1,   -1,   -1,   -1,   -1,   -1,   -1,   -1,
    -1,   -1,   -1,   -1,   -1,   -1,   -1,   -1,   -1,   -1,
    -1,   -1,   -1,   -1,   -1,   -1,   -1,   -1,   -1,   -1,
-   -1,   -1,   -1,   -1,   -1,   -1,  257,  258,  259,  260,
+   -1,   -1,   -1,   -1,   -1,   -1,   -1,  258,  259,  260,
   259,  260,
 };
 }
-final static short YYFINAL=7;
+final static short YYFINAL=6;
 final static short YYMAXTOKEN=262;
 final static String yyname[] = {
 "end-of-file",null,null,null,null,null,null,null,null,null,null,null,null,null,
@@ -275,7 +275,6 @@ null,null,null,null,null,"RATE_MODE","MATRIX_MODE","NUMBER","IDENT","UNKNOWN",
 final static String yyrule[] = {
 "$accept : input",
 "input : expr",
-"input : RATE_MODE expr",
 "input : MATRIX_MODE chain",
 "chain : row",
 "chain : chain ',' row",
@@ -290,7 +289,7 @@ final static String yyrule[] = {
 "expr : IDENT",
 };
 
-//#line 45 "MCompilParser.y"
+//#line 44 "MCompilParser.y"
 
 	/** manager where the names are looked up; null to check the syntax only */
 	private DataManager _mng;
@@ -363,7 +362,7 @@ final static String yyrule[] = {
 			yyerror("invalid character " + word);
 		return token;
 	}
-//#line 302 "MCompilParser.java"
+//#line 301 "MCompilParser.java"
 //###############################################################
 // method: yylexdebug : check lexer state
 //###############################################################
@@ -517,11 +516,11 @@ boolean doaction;
     switch(yyn)
       {
 //########## USER-SUPPLIED ACTIONS ##########
-case 6:
-//#line 31 "MCompilParser.y"
+case 5:
+//#line 30 "MCompilParser.y"
 { checkState(val_peek(4).dval); checkState(val_peek(2).dval); }
 break;
-//#line 455 "MCompilParser.java"
+//#line 454 "MCompilParser.java"
 //########## END OF USER-SUPPLIED ACTIONS ##########
     }//switch
     //#### Now let's reduce... ####

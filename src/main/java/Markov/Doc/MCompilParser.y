@@ -20,7 +20,6 @@ import java.util.Collection;
 %%
 
 input : expr
-      | RATE_MODE expr
       | MATRIX_MODE chain
       ;
 

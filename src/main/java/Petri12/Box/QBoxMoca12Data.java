@@ -7,7 +7,6 @@ import Petri12.Tables.QPanelEditVarComputeConfig;
 
 import java.awt.Dimension;
 
-import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 
@@ -15,10 +14,6 @@ import javax.swing.JPanel;
  */
 public class QBoxMoca12Data extends Moca12DataBoxV2 {
 	public QBoxMoca12Data(JFrame parent) {
-		super(parent);
-	}
-
-	public QBoxMoca12Data(JDialog parent) {
 		super(parent);
 	}
 

@@ -7,11 +7,7 @@ import java.util.EventObject;
  */
 public class CvtPlanningModelEvent extends EventObject {
 
-	/** ligne modifiee, -1 pour un changement de structure */
-	protected final int _row;
-
 	public CvtPlanningModelEvent(CvtPlanningModel source, int row) {
 		super(source);
-		_row = row;
 	}
 }

@@ -10,7 +10,6 @@ import Cvt.Util.CvtLong;
 import SIL.Doc.LogSILBDDVariable;
 import SIL.Doc.SBDDVariable;
 import SIL.Doc.SChanel;
-import SIL.Doc.SLogComponent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,5 +2,4 @@
 package com.total.albizia.api;
 
 public interface AlbiDoubleFormat {
-	String format(double value);
 }

@@ -5,7 +5,6 @@ import java.io.IOException;
 
 public interface AlbiResultHandler {
 	enum Displayable { MIN, MAX, MEAN, SUM }
-	boolean withDisplay(Displayable d);
 	void startDocument() throws IOException;
 	void startElement(String item, Object value) throws IOException;
 	void playValue(AlbiResultMagn m) throws IOException;

@@ -2,8 +2,6 @@
 package com.total.albizia.api;
 
 public interface AlbiResultTime {
-	double getMinTime();
-	double getMaxTime();
 	AlbiResultMagn getMinValue();
 	AlbiResultMagn getMaxValue();
 	AlbiResultMagn getMeanValue();

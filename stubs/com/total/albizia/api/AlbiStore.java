@@ -10,7 +10,7 @@ import java.util.Map;
 
 public abstract class AlbiStore {
 	public enum Format { ARALIA, OPENPSA, SIMTREE21 }
-	public enum Indexing { ATTRIBUTE_INDEXING, NETWORK_INDEXING }
+	public enum Indexing { ATTRIBUTE_INDEXING }
 
 	public static AlbiStore createStore() { return new Store(); }
 

@@ -13,7 +13,6 @@ public abstract class Expression implements AlbiExpression {
 	static double __time = 0;
 
 	public static void setTime(double t) { __time = t; }
-	public static double getTime() { return __time; }
 
 	protected List<Expression> _args = new ArrayList<Expression>();
 

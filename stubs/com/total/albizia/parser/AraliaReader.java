@@ -175,7 +175,6 @@ public class AraliaReader {
 		expect("{");
 		List<String> members = new ArrayList<String>();
 		List<Expression> factors = new ArrayList<Expression>();
-		Expression law = null;
 		while (!is("}")) {
 			String key = ident();
 			if (key.equals("members")) {
@@ -188,14 +187,14 @@ public class AraliaReader {
 				while (is(",")) { next(); factors.add(expr()); }
 				expect(")");
 			} else if (key.equals("law"))
-				law = law();
+				law();
 			else
 				throw new ParseError("unexpected '" + key + "' in ccf " + name);
 			if (is(";")) next();
 		}
 		next();
 		if (is(";")) next();
-		_store.ccf(name, members, factors, law);
+		_store.ccf(name, members, factors);
 	}
 
 	// ------------------------------------------------------------------ formulas

@@ -48,8 +48,6 @@ public class Node implements AlbiNode {
 	public AlbiExpression getDistribution() { return _law; }
 	public Expression getLaw() { return _law; }
 
-	int k(String attr) { return Integer.parseInt(_attributes.get(attr)); }
-
 	public String toString() {
 		if (_type == Type.VAR) return _name;
 		StringBuilder sb = new StringBuilder(_type.ToStringXml()).append('(');

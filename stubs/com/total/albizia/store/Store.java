@@ -45,7 +45,6 @@ public class Store extends AlbiStore {
 		public Expression getExpression() { return _expr; }
 		public double getValue() { return _expr == null ? Double.NaN : _expr.getValue(); }
 		public String getAttribute(String name) { return _attributes.get(name); }
-		public String toString() { return _name; }
 	}
 
 	/** A common cause group read from a ccf block. */
@@ -53,7 +52,6 @@ public class Store extends AlbiStore {
 		final String _name;
 		final Map<Integer, AlbiExpression> _factors = new HashMap<Integer, AlbiExpression>();
 		final List<AlbiNode> _members = new ArrayList<AlbiNode>();
-		Expression _law;
 		CCF(String name) { _name = name; }
 		public String getName() { return _name; }
 		public String getLabel() { return ""; }
@@ -86,11 +84,10 @@ public class Store extends AlbiStore {
 		return p;
 	}
 	public void setParameter(String name, Expression e) { parameter(name)._expr = e; }
-	public CCF ccf(String name, List<String> members, List<Expression> factors, Expression law) {
+	public CCF ccf(String name, List<String> members, List<Expression> factors) {
 		CCF c = new CCF(name);
 		for (String m : members) c._members.add(variable(m));
 		for (int i = 0; i < factors.size(); i++) c._factors.put(i + 2, factors.get(i));
-		c._law = law;
 		_ccfs.put(name, c);
 		return c;
 	}

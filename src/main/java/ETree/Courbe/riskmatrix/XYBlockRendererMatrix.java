@@ -28,10 +28,6 @@ public class XYBlockRendererMatrix extends XYBlockRenderer {
 		fireChangeEvent();
 	}
 
-	public Paint getPaintBorder() {
-		return _paintBorder;
-	}
-
 	@Override
 	public void drawItem(Graphics2D g2, XYItemRendererState state, Rectangle2D dataArea, PlotRenderingInfo info,
 			XYPlot plot, ValueAxis domainAxis, ValueAxis rangeAxis, XYDataset dataset, int series, int item,
@@ -40,8 +36,9 @@ public class XYBlockRendererMatrix extends XYBlockRenderer {
 		if (_paintBorder == null)
 			return;
 		// same block bounds as the base renderer: the anchor point of the block is the data point
+		// (the anchor's y is measured down from the top of the block, the data's y goes up)
 		Point2D anchor = RectangleAnchor.coordinates(new Rectangle2D.Double(0, 0, getBlockWidth(), getBlockHeight()), getBlockAnchor());
-		double x0 = dataset.getXValue(series, item) - anchor.getX(), y0 = dataset.getYValue(series, item) - anchor.getY();
+		double x0 = dataset.getXValue(series, item) - anchor.getX(), y0 = dataset.getYValue(series, item) - getBlockHeight() + anchor.getY();
 		double xx0 = domainAxis.valueToJava2D(x0, dataArea, plot.getDomainAxisEdge());
 		double yy0 = rangeAxis.valueToJava2D(y0, dataArea, plot.getRangeAxisEdge());
 		double xx1 = domainAxis.valueToJava2D(x0 + getBlockWidth(), dataArea, plot.getDomainAxisEdge());

@@ -105,12 +105,4 @@ public class OExpLogBlocProfiled extends OExpLogBlocProcess {
         sBuf.append(" > 0 )");
         return createVar(component.getVarNameDuc(), 0, sBuf.toString());
     }
-
-    /**
-     * A profiled bloc is not serialized: its flows depend on its profile.
-     */
-    @Override
-    public boolean isSerializable(OComponentWithFlow component) {
-        return false;
-    }
 }

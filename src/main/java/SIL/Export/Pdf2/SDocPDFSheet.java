@@ -11,9 +11,4 @@ public interface SDocPDFSheet {
 	 * Ajoute la feuille au document iText courant de l'exporter.
 	 */
 	public void export() throws DocumentException;
-
-	/**
-	 * @return l'exporter qui porte le document.
-	 */
-	public SDocExport getExporter();
 }
