@@ -70,6 +70,8 @@ public abstract class MocaOptions {
   public static final String DELAYHISTORY           = "DelayHistory";
   /** nb loops of story simulation */
   public static final String NBHISTORY              = "NbrHistory";
+  /** number of outputs over a story (read by the Moca 10 data box and net) */
+  public static final String NBDISPLAY              = "NbrDisplay";
   /** storyes activated option */
   public static final String ACTIVATETRIES          = "ActivateTries";
   /** number of tries */
@@ -181,6 +183,7 @@ public abstract class MocaOptions {
     oti.defineProperty(MOCA, PRINTDELAY      , new Boolean(false));
     oti.defineProperty(MOCA, DELAYHISTORY    , new Double(10000));
     oti.defineProperty(MOCA, NBHISTORY       , new Long(10));
+    oti.defineProperty(MOCA, NBDISPLAY       , new Long(10));
     oti.defineProperty(MOCA, ACTIVATETRIES   , new Boolean(false));
     oti.defineProperty(MOCA, NBTRIES         , new Long(10000));
     oti.defineProperty(MOCA, SPLITTRIES      , new Boolean(false));
