@@ -31,6 +31,7 @@ import Markov.Computation.AlbiziaMarkovEngineManager;
 import Markov.Computation.MCaseAnalysis;
 import Markov.Computation.MCmdCompareResults;
 import Markov.Computation.MCmdCompute;
+import Markov.Computation.MarkXPREngineManager;
 import Markov.Courbe.MToolCourbe;
 import Markov.Doc.MToolLink;
 import Markov.Doc.MToolNode;
@@ -508,6 +509,7 @@ public class MAppl extends Appl
         super.createComputeManager();
         // The Markov engine manager is added after the base managers have been created.
         _computeManager.addEngineManager(new AlbiziaMarkovEngineManager());
+        _computeManager.addEngineManager(new MarkXPREngineManager());
 
     }
 

@@ -86,8 +86,8 @@ public class MCmdGenerateEmpiricLaw extends Command
 			double tmax = TimeUnit.getMaximumTime(time, 0.0);
 
 			// Phase points up to the largest time in Times are written on one line, separated by
-			// commas.
-			List l = per.getPhasePoints(tmax, 0.);
+			// commas; as in the engines, the period is used in multi-phase mode only.
+			List l = params.isProperty("Mark", "Multi") ? per.getPhasePoints(tmax, 0.) : java.util.Collections.EMPTY_LIST;
 			for(int nPhase = 0; nPhase < l.size(); nPhase++)
 			{
 				Double d = (Double)l.get(nPhase);
