@@ -1,7 +1,9 @@
 package Bool.Cmd;
 
+import Bool.Computation.AlbiziaEngineManager;
 import Bool.Computation.BDDDefaultCaseAnalysis;
 import Bool.Doc.BoolDocument;
+import Bool.Doc.BooleanManager;
 
 import Computation.Case.CaseAnalysis;
 
@@ -108,6 +110,8 @@ public class CmdComputeAlbiCuts extends Command {
                     = new BDDDefaultCaseAnalysis("arnica", "arnicaDefault");
             //Le log .
             StringBuffer logAideMoteur = new StringBuffer();
+            // only the variables flagged for the DAG are written, as a computation flags them
+            AlbiziaEngineManager.flagManagerForDagPrinting((BooleanManager) doc.getLogicalManager(), analysis.getParams());
             //Ouput dans le StringWriter.
             doc.getLogicalManager().writeDataEngine(analysis, sw, logAideMoteur);
             // Closing a StringWriter does not discard its content. The buffer is still read later

@@ -8,9 +8,12 @@ import java.awt.Insets;
  */
 public class GBC extends GridBagConstraints {
 
+	/** A cell takes its share of the extra space; callers set weight 0 where a cell keeps its preferred size. */
 	public GBC(int gridx, int gridy) {
 		this.gridx = gridx;
 		this.gridy = gridy;
+		this.weightx = 100;
+		this.weighty = 100;
 	}
 
 	public GBC(int gridx, int gridy, int gridwidth, int gridheight) {
