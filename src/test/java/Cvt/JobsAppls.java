@@ -3,8 +3,10 @@ package Cvt;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.JDialog;
@@ -51,13 +53,13 @@ public class JobsAppls {
 	/** The texts of the messages the program shows from now on, each closed as a user would. */
 	public static List<String> messages() {
 		final List<String> texts = new Vector<String>();
+		final Set<Window> seen = new HashSet<Window>();
 		Thread t = new Thread(() -> {
 			while (true) {
 				for (Window w : Window.getWindows()) {
 					Container c = w instanceof JDialog && w.isShowing() ? ((JDialog) w).getContentPane() : null;
-					if (c != null && c.getComponentCount() > 0 && c.getComponent(0) instanceof JOptionPane) {
+					if (c != null && c.getComponentCount() > 0 && c.getComponent(0) instanceof JOptionPane && seen.add(w)) {
 						texts.add(String.valueOf(((JOptionPane) c.getComponent(0)).getMessage()));
-						w.setVisible(false);
 						SwingUtilities.invokeLater(w::dispose);
 					}
 				}
