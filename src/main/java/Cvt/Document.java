@@ -73,9 +73,11 @@ import java.awt.print.PrinterJob;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1149,7 +1151,8 @@ public abstract class Document implements Pageable, OptionProvider, XML4XSLExpor
         try {
             try {
                 File tempFile=TemporaryFileCreator.createTempFile("tmpSave", "."+getExtNameDoc());
-                FileWriter fileto=new FileWriter(tempFile);
+                // in the encoding that the document's header declares
+                Writer fileto=new OutputStreamWriter(new FileOutputStream(tempFile),"ISO-8859-15");
                 IndentWriterForDoc iw=new IndentWriterForDoc(fileto,"\t",this);
                 // The graphics and page maps, and the reassigned create indexes, must be rebuilt
                 // before writing, because the XML writers take the ids of objects from them.

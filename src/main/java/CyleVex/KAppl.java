@@ -38,6 +38,7 @@ import Cvt.Action.ContextualActionsManager;
 import Cvt.Action.DocGrifAbstractAction;
 import Cvt.Action.GrifAbstractAction;
 import Cvt.Appl;
+import Cvt.Bloc.BlocApplOptionsCreator;
 import Cvt.Bloc.BlocToolGroup;
 import Cvt.CentralizedMode;
 import Cvt.Cmd.Command;
@@ -47,6 +48,8 @@ import Cvt.Graphic.ToolSelect;
 import Cvt.GrifException;
 import Cvt.Logging.Loggeur;
 import Cvt.Option.OptionItemDirectoryPath;
+import Cvt.Option.OptionItemViewOrToolTip;
+import Cvt.Option.ViewOrToolTipOption;
 import Cvt.Res.ResIcon;
 import Cvt.Tables.PanelEditLog;
 import Cvt.ToolsMode;
@@ -157,10 +160,20 @@ public class KAppl extends QAppl {
 	}
 
 	/**
-	 * Library directories of both domains, relative to the module home.
+	 * Display of the blocs, connectors and tags (with the prototype's model and state), and the
+	 * library directories of both domains, relative to the module home.
 	 */
 	protected void createOptionsTools() {
 		super.createOptionsTools();
+		BlocApplOptionsCreator.createApplOptions(getOptionManager());
+		String[][] display = { { "OPTION_TAB_020_NODE", "OPTION_BLOC_MODEL", "Bloc", "Model" },
+				{ "OPTION_TAB_020_NODE", "OPTION_BLOC_STATE", "Bloc", "State" },
+				{ "OPTION_TAB_025_CONN", "OPTION_CONNECTOR_MODEL", "Connector", "Model" } };
+		for (String[] d : display) {
+			OptionItemViewOrToolTip item = new OptionItemViewOrToolTip(d[0], 2, d[1], d[2], d[3]);
+			item.setDocDescription(d[1].replace("OPTION_", "OPTION_DESC_"));
+			getOptionManager().addOption(item, new ViewOrToolTipOption(true), true);
+		}
 		OptionItemDirectoryPath oic = new OptionItemDirectoryPath("OPTION_TAB_110_PROTO", 1, "OPTION_BOOL_LIB_PATH", "Lib", "Bool.Path");
 		oic.setDocDescription("OPTION_DESC_BOOL_LIB_PATH");
 		getOptionManager().addOption(oic, "../Biblio/CyleVex/Bool", true);

@@ -76,7 +76,7 @@ public class MarkovCommandsTest {
 	}
 
 	@Test
-	public void computeCommandSavesTheAvailability() {
+	public void computeCommandSavesTheAvailability() throws Exception {
 		Document doc = twoStates();
 		doc.getDocOptions().setProperty("Mark", "Avail", true);
 		List<String> messages = JobsAppls.messages();
@@ -86,6 +86,15 @@ public class MarkovCommandsTest {
 		double[] times = { 0, 5, 50, 1000 };
 		for (int i = 0; i < times.length; i++)
 			assertEquals(1 - q(times[i]), ((CAPointTimeValue) avail.get(i)).getValue(), 1e-12);
+
+		// written as a save writes it, the model opens again with its states, transitions and results
+		File file = File.createTempFile("markov", ".jma");
+		file.deleteOnExit();
+		assertEquals(true, doc.doSaveXML(file, true));
+		Document read = doc.getAppl().readXMLDoc(file, false);
+		assertEquals(4, read.getCurrentPage().size());
+		avail = ((MCaseAnalysis) read.getResultBank().getDefaultCaseAnalysis()).getCAResult(0, MComputeTypes.AVAIL);
+		assertEquals(1 - q(1000), ((CAPointTimeValue) avail.get(3)).getValue(), 1e-12);
 	}
 
 	/** A one-phase model has no discontinuity: the period is used in multi-phase mode only. */

@@ -427,7 +427,8 @@ public class XMLDocCreateHandler
       Attribut att = new Attribut();
       att.readExternalXML(map, this);
       atts.addAttributKeepingID(att);
-      map.put("@Att", att);
+      // the attribute kept: an existing one of that id took a copy of att
+      map.put("@Att", atts.getAttribut(att.getId()));
     }
     else if (name.equals("attinterval"))
     {
