@@ -30,6 +30,6 @@ public class ExamplesJobsTest {
 	public void petriExample() throws Exception {
 		Document doc = JobsAppls.get(PAppl.class).readXMLDoc(new File("examples/Petri.jpn"), false);
 		assertEquals("8 graphics, 8 logicals", TreeDocumentJobsTest.state(doc));
-		assertTrue(TreeDocumentJobsTest.elementsXML(doc).contains("name=\"Ok\" t=\"pl\" jet=\"1\""));
+		assertTrue(TreeDocumentJobsTest.elementsXML(doc).matches("(?s).*name=\"Ok\"[^>]* t=\"pl\" jet=\"1\".*"));
 	}
 }

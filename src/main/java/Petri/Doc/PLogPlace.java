@@ -38,6 +38,8 @@ public class PLogPlace extends PLogNode {
    */
   protected CvtLong _number    = new CvtLong(0L);  // Temp pour le dialogue
 
+  public PLogPlace() { setProperty("AutoName", new Cvt.Util.CvtBool(true)); }
+
 
   protected void setSimulJets(long nbr_jets) {
     _simulJets = nbr_jets;

@@ -66,6 +66,7 @@ public class PLogTrans extends PLogNode {
         setProperty(PROP_HISTO, new CvtBool(false));
         setProperty(PROP_GUARD, new FormatLogicals(""));
         setProperty(PROP_AFFECTATION, new FormatLogicals(""));
+        setProperty("AutoName", new CvtBool(true));
         _isValid = false;
     }
 
