@@ -20,6 +20,7 @@ import javax.swing.SwingUtilities;
  */
 public class JobsAppls {
 	private static final Map<Class<?>, Appl> __appls = new HashMap<Class<?>, Appl>();
+	private static final Set<Class<?>> __started = new HashSet<Class<?>>();
 
 	/** The application of the program, made once; it becomes the current application. */
 	public static synchronized Appl get(Class<? extends Appl> program) {
@@ -43,6 +44,39 @@ public class JobsAppls {
 		}
 		Appl.setAppl(appl);
 		return appl;
+	}
+
+	/**
+	 * The application set up further, as create() and initAppl() do before the expiry check: its
+	 * ini read (with the language), modes, view and scroller, actions, curves, tabs, tree and
+	 * layout; then a first document, as File/New opens it. Its actions run through click.
+	 */
+	public static synchronized Appl started(Class<? extends Appl> program) {
+		Appl appl = get(program);
+		if (__started.add(program)) {
+			appl.m_PropertiesPath = Cvt.Util.File.GrifDirectories.getModuleHomeForUser(appl.getID()) + java.io.File.separator + appl.getID() + ".ini";
+			appl.m_Prop = new ApplProperties();
+			appl.readProperties();
+			appl.createModes();
+			appl.m_scroller = appl.createView(appl.m_View);
+			appl.createActions();
+			appl.createCourbes();
+			appl.createTabbedData();
+			appl._tabbedData.readProperties();
+			appl.createArbo();
+			appl.setupView();
+			appl.onFileNew("");
+		}
+		Appl.setAppl(appl);
+		return appl;
+	}
+
+	/** Runs the action that bin/<ID>.xml names, as a click on its menu item does. */
+	public static void click(Appl appl, String action) {
+		javax.swing.Action a = (javax.swing.Action) appl.getAction(action);
+		if (a == null || !a.isEnabled())
+			throw new IllegalStateException((a == null ? "no action " : "disabled action ") + action);
+		a.actionPerformed(new java.awt.event.ActionEvent(appl, java.awt.event.ActionEvent.ACTION_PERFORMED, action));
 	}
 
 	/** A new document of the program, as File/New makes it. */
