@@ -1,10 +1,14 @@
 package Markov;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import Computation.Case.CAResult;
 import Computation.Case.Point.CAPointTimeValue;
 
+import Cvt.Appl;
+import Cvt.Box.BoxLaunchError;
 import Cvt.Cmd.CmdCreateLink;
 import Cvt.Cmd.CmdCreateNode;
 import Cvt.Cmd.CmdLogChgNodeProperty;
@@ -25,9 +29,15 @@ import Markov.Doc.MLogNode;
 import Markov.Doc.MToolLink;
 import Markov.Doc.MToolNode;
 
+import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Vector;
+
+import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -46,8 +56,7 @@ public class MarkovCommandsTest {
 		return cmd;
 	}
 
-	static Document twoStates() {
-		Document doc = JobsAppls.newDocument(MAppl.class);
+	static Document twoStates(Document doc) {
 		MToolNode up = new MToolNode(), down = new MToolNode();
 		up.setCoord(40, 40);
 		down.setCoord(200, 40);
@@ -77,7 +86,7 @@ public class MarkovCommandsTest {
 
 	@Test
 	public void computeCommandSavesTheAvailability() throws Exception {
-		Document doc = twoStates();
+		Document doc = twoStates(JobsAppls.newDocument(MAppl.class));
 		doc.getDocOptions().setProperty("Mark", "Avail", true);
 		List<String> messages = JobsAppls.messages();
 		new MCmdCompute(doc, (MAppl) doc.getAppl(), true, "albiziaMarkov").firstdo();
@@ -97,10 +106,59 @@ public class MarkovCommandsTest {
 		assertEquals(1 - q(1000), ((CAPointTimeValue) avail.get(3)).getValue(), 1e-12);
 	}
 
+	/** The text of the BoxLaunchError that the command shows, closed as a user would. */
+	static String errorBox(Runnable command) throws Exception {
+		Field f = BoxLaunchError.class.getDeclaredField("_errorText");
+		f.setAccessible(true);
+		List<String> texts = new Vector<String>();
+		Thread t = new Thread(() -> {
+			while (texts.isEmpty()) {
+				for (Window w : Window.getWindows())
+					if (w.isShowing() && w instanceof BoxLaunchError && texts.isEmpty()) {
+						try { texts.add(((JTextPane) f.get(w)).getText()); } catch (IllegalAccessException e) { }
+						SwingUtilities.invokeLater(w::dispose);
+					}
+				try { Thread.sleep(200); } catch (InterruptedException e) { return; }
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+		command.run();
+		return texts.toString();
+	}
+
+	/**
+	 * The XPR engine's stand-in, reached by the option's default path, computes the chain from the
+	 * data and command files written; compareAlbiziaMarkXPR finds the Markov engine's values again.
+	 */
+	@Test
+	public void xprComputeComparedWithAlbiziaMarkov() throws Exception {
+		System.setProperty("modulePath", "bin");
+		List<String> messages = JobsAppls.messages();
+		Appl appl = JobsAppls.started(MAppl.class);
+		Document doc = twoStates(appl.getDocument());
+		for (String measure : new String[] { "Eff", "UuEff", "Avail", "UnAvail", "LbdEq", "W" })
+			doc.getDocOptions().setProperty("Mark", measure, true);
+		messages.clear();
+		new MCmdCompute(doc, (MAppl) appl, true, "xpr").firstdo();
+		new MCmdCompute(doc, (MAppl) appl, true, "albiziaMarkov").firstdo();
+		assertEquals("[]", messages.toString());
+		MCaseAnalysis xpr = (MCaseAnalysis) doc.getResultBank().getDefaultCaseAnalysis("xpr");
+		CAResult down = xpr.getCAResult(30, MComputeTypes.PROBA, xpr.getTarget(doc.getLogicalManager(), 30, "N2"));
+		double[] times = { 5, 50, 1000 };
+		for (int i = 0; i < times.length; i++) {
+			assertEquals(times[i], ((CAPointTimeValue) down.get(i)).getTimeInDouble(), 0);
+			assertEquals(q(times[i]), ((CAPointTimeValue) down.get(i)).getValue(), 1e-6);
+		}
+		String shown = errorBox(() -> JobsAppls.click(appl, "compareAlbiziaMarkXPR"));
+		assertTrue(shown, shown.contains("comparing results for PR of N2\n\nalbiziaMarkov : 4 points.\nxpr : 3 points."));
+		assertFalse(shown, shown.contains("different"));
+	}
+
 	/** A one-phase model has no discontinuity: the period is used in multi-phase mode only. */
 	@Test
 	public void empiricLawOfOnePhaseModel() throws Exception {
-		Document doc = twoStates();
+		Document doc = twoStates(JobsAppls.newDocument(MAppl.class));
 		File file = File.createTempFile("empiric", ".xml");
 		file.deleteOnExit();
 		MCmdGenerateEmpiricLaw cmd = new MCmdGenerateEmpiricLaw(doc);

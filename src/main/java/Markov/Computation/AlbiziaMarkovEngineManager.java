@@ -116,6 +116,17 @@ public class AlbiziaMarkovEngineManager extends EngineManager {
 			c._available[i] = s.getBoolProperty(MLogNode.PROP_AVAILABLE);
 			c._eff[i] = s.getEffic().Float();
 		}
+		generator(c, rate, immediate);
+		return c;
+	}
+
+	/**
+	 * The generator of the chain from its rates (the outgoing values of an immediate state being
+	 * the probabilities of going on at once), and the failure rates towards the states that
+	 * _available leaves out.
+	 */
+	static void generator(Chain c, double[][] rate, boolean[] immediate) throws ComputationException {
+		int n = rate.length;
 		c._fold = new double[n][];
 		for (int i = 0; i < n; i++)
 			c._fold[i] = fold(i, rate, immediate, 0);
@@ -138,7 +149,6 @@ public class AlbiziaMarkovEngineManager extends EngineManager {
 				if (c._available[i] && !c._available[j])
 					c._w[i] += c._q[i][j];
 		}
-		return c;
 	}
 
 	private static double[] fold(int k, double[][] rate, boolean[] immediate, int depth)

@@ -44,12 +44,13 @@ public class MCmdCompute extends Command {
 	}
 	
 	/**
-	 * If no destination was set beforehand, the result bank's default case analysis is used.
+	 * If no destination was set beforehand, the result bank's default case analysis of the engine is
+	 * used.
 	 */
 	@Override
 	public void firstdo(){
 		if(_dest==null)
-			_dest=_doc.getResultBank().getDefaultCaseAnalysis();
+			_dest=_doc.getResultBank().getDefaultCaseAnalysis(_engineID);
 		
 		final MCaseAnalysis _newCA=(MCaseAnalysis)_doc.getAppl().getComputeManager().getEngine(_engineID).createEmptyCaseAnalysis("default");
 		_newCA.getParams().copyOptionsTools(_doc.getDocOptions());

@@ -202,6 +202,7 @@ public void selectedPasteAndRenum()
       // The empty case from the albiziaMarkov engine becomes the default analysis under that
       // engine's name.
       getResultBank().addDefautCaseAnalysis(markCase,"albiziaMarkov");
+      getResultBank().addDefautCaseAnalysis(getAppl().getComputeManager().getEngine("xpr").createEmptyCaseAnalysis("default"),"xpr");
   }
 
 	/**
