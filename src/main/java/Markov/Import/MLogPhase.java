@@ -304,7 +304,7 @@ public class MLogPhase extends Logical {
         if(first == -1) first = i;
         if(buff != null) {
           buff.append(ResCvt.msgFormat(
-            ResMarkov.getString("VERIFY_MARKOV_PHASE_PROBA"),
+            "VERIFY_MARKOV_PHASE_PROBA",
             String.valueOf(i + 1)));
           buff.append(" [");
           _pge.getFullName(buff);
