@@ -88,10 +88,11 @@ public class ParamNamed extends Param
 		writer.append("</pexp>");
 	}
 
+	/** the text, with the names of its logicals */
 	@Override
 	public Object getValue()
 	{
-		return _named;
+		return _named.getFormatedText();
 	}
 
 	public void compile(FormatLogsCompiler fc)

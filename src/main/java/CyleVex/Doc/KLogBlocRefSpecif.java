@@ -9,7 +9,6 @@ import Cvt.Law.Law;
 import Cvt.Law.Param;
 import Cvt.Law.ParamNamed;
 import Cvt.Law.ParamValue;
-import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Util.IndentWriter;
 
 import Petri12.Prototype.QProtoInstLogProp;
@@ -48,7 +47,7 @@ public abstract class KLogBlocRefSpecif extends KLogBlocRef {
 				double val= Double.NaN;
 				try {
 					// If evaluation fails, the message is shown and the parameter becomes NaN.
-					val= evHelp.evaluate((FormatLogicals)param.getValue());
+					val= evHelp.evaluate(((ParamNamed)param).getNamed());
 				} catch (GrifException e) {
 					JOptionPane.showMessageDialog(Appl.getAppl(), e.getMessage());
 				}
