@@ -86,7 +86,8 @@ public class MocaCmdGenerateMultiPC extends Command {
 			params.setProperty("Moca", "NetName", MULTI_PC_NET_NAME);
 			double seed = params.getFloatProperty("Moca", "Seed");
 
-			List<MocaHistoInfo> histoInfos = MocaHistoSplitter.split(params);
+			List<MocaHistoInfo> histoInfos = MocaHistoSplitter.split(params.getLongProperty("Moca", "NbrHistory"),
+					params.isProperty("Moca", "ActivateTries") ? params.getLongProperty("Moca", "NbrTries") : 0, _nbPC);
 
 			for (int i = 0; i < histoInfos.size(); i++) {
 				MocaHistoInfo info = (MocaHistoInfo) histoInfos.get(i);
@@ -94,11 +95,11 @@ public class MocaCmdGenerateMultiPC extends Command {
 				MocaOptions.setStoriesNb(paramsToWrite, new Long(info.nbHisto));
 				MocaOptions.setTriesNb(paramsToWrite, new Long(info.nbTries));
 				// graine differente pour chaque lot
-				params.setProperty("Moca", "Seed", seed + 123E3 * i);
+				paramsToWrite.setProperty("Moca", "Seed", seed + 123E3 * i);
 
 				// Lot i uses bank Lot i while its files are numbered i + 1, so Lot0 goes to
 				// ComputationPC1.mk13 and ComputationPC1.ini.
-				params.setProperty("Moca", "BankName", "Lot" + i);
+				paramsToWrite.setProperty("Moca", "BankName", "Lot" + i);
 
 				// Creation du fichier de donnees
 				File dataEngineFile =
@@ -117,7 +118,7 @@ public class MocaCmdGenerateMultiPC extends Command {
 						new File(_destDir, MULTI_PC_FILE_PREFIX + (i + 1) + ".ini");
 
 				ApplProperties prop = new ApplProperties();
-				params.writeProfile(prop);
+				paramsToWrite.writeProfile(prop);
 
 				// Empreinte du fichier de donnees (hash de sa taille), verifiee
 				// par le lanceur avant le calcul

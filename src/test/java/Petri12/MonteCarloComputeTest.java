@@ -1,0 +1,165 @@
+package Petri12;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import Cvt.Appl;
+import Cvt.Cmd.CmdCreateLink;
+import Cvt.Cmd.CmdCreateNode;
+import Cvt.Document;
+import Cvt.Graphic.ToolNode;
+import Cvt.JobsAppls;
+import Cvt.Law.LawManager;
+import Cvt.Util.CvtLong;
+
+import Moca.Computation.Ihm.MocaResultBoxForVars;
+import Moca.ResMoca;
+
+import Petri12.Doc.QToolLink;
+import Petri12.Doc.QToolPlace;
+import Petri12.Doc.QToolTrans;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileReader;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Properties;
+import java.util.Vector;
+import java.util.function.Function;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
+import javax.swing.text.JTextComponent;
+
+import org.junit.Test;
+
+/**
+ * Data/Compute of a net Ok -> Ko -> Ok run by the Monte Carlo executable's stand-in
+ * (Tools/Moca13/Moca13.sh, the engine path's default), its results read back into the result box;
+ * and the net's files for several computers.
+ */
+public class MonteCarloComputeTest {
+
+	/** a new net Ok -> Tr1 -> Ko -> Tr2 -> Ok, one token in Ok, the two delays given, 1000 histories */
+	private static Appl net(String delay1, String delay2) throws Exception {
+		System.setProperty("modulePath", "bin");
+		Appl appl = JobsAppls.get(QAppl.class);
+		click(appl, "new", null, null);
+		Document doc = appl.getDocument();
+		ToolNode ok = node(doc, new QToolPlace(), 40), t1 = node(doc, new QToolTrans(), 120), ko = node(doc, new QToolPlace(), 200),
+			t2 = node(doc, new QToolTrans(), 280);
+		for (ToolNode[] l : new ToolNode[][] { { ok, t1 }, { t1, ko }, { ko, t2 }, { t2, ok } }) {
+			QToolLink link = new QToolLink();
+			link.setConnect(l[0], l[1]);
+			new CmdCreateLink(doc, link).firstdo();
+		}
+		doc.getMediator().getLogical(ok).setProperty("Name", "Ok");
+		doc.getMediator().getLogical(ok).setProperty("Init", new CvtLong(1));
+		doc.getMediator().getLogical(ko).setProperty("Name", "Ko");
+		doc.getMediator().getLogical(t1).setProperty("Delay", LawManager.getManager("Delay12").parseLaw(delay1));
+		doc.getMediator().getLogical(t2).setProperty("Delay", LawManager.getManager("Delay12").parseLaw(delay2));
+		doc.getDocOptions().setProperty("Moca", "NbrHistory", 1000L);
+		return appl;
+	}
+
+	private static ToolNode node(Document doc, ToolNode tool, double x) {
+		tool.setCoord(x, 40);
+		new CmdCreateNode(doc, tool).firstdo();
+		return tool;
+	}
+
+	/**
+	 * Clicks the action while the boxes are answered as a user would: a question with its first
+	 * choice, a file chooser with the folder, a message closed; a result box read, then closed.
+	 */
+	private static <T> List<T> click(Appl appl, String action, File folder, Function<Window, T> shown) throws Exception {
+		List<T> read = new Vector<T>();
+		Thread t = new Thread(() -> {
+			while (true) {
+				for (Window w : Window.getWindows()) {
+					if (!w.isShowing() || !(w instanceof JDialog)) continue;
+					Container c = ((JDialog) w).getContentPane();
+					List<Component> chooser = new Vector<Component>();
+					components(w, JFileChooser.class, chooser);
+					try {
+						if (w instanceof MocaResultBoxForVars) SwingUtilities.invokeAndWait(() -> read.add(shown.apply(w)));
+						if (!chooser.isEmpty()) SwingUtilities.invokeAndWait(() -> {
+							((JFileChooser) chooser.get(0)).setSelectedFile(folder);
+							((JFileChooser) chooser.get(0)).approveSelection();
+						});
+						else if (c.getComponentCount() > 0 && c.getComponent(0) instanceof JOptionPane && ((JOptionPane) c.getComponent(0)).getOptions() != null)
+							SwingUtilities.invokeAndWait(() -> ((JOptionPane) c.getComponent(0)).setValue(((JOptionPane) c.getComponent(0)).getOptions()[0]));
+						else if (w instanceof MocaResultBoxForVars || (c.getComponentCount() > 0 && c.getComponent(0) instanceof JOptionPane))
+							SwingUtilities.invokeAndWait(w::dispose);
+					} catch (Exception e) {
+						throw new IllegalStateException(e);
+					}
+				}
+				try { Thread.sleep(100); } catch (InterruptedException e) { return; }
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+		JobsAppls.started(QAppl.class);
+		JobsAppls.click(appl, action);
+		t.interrupt();
+		return read;
+	}
+
+	private static void components(Component c, Class<?> type, List<Component> found) {
+		if (type.isInstance(c)) found.add(c);
+		if (c instanceof Container) for (Component d : ((Container) c).getComponents()) components(d, type, found);
+	}
+
+	@Test
+	public void meanMarkingOfTheTwoPlaceNet() throws Exception {
+		// the mean marking of Ko in the places' table
+		List<Double> ko = click(net("exp 1e-3", "exp 0.1"), "out_rpc", null, box -> {
+			List<Component> tables = new Vector<Component>();
+			components(box, JTable.class, tables);
+			for (Component c : tables) {
+				TableModel table = ((JTable) c).getModel();
+				for (int row = 0; row < table.getRowCount(); row++)
+					for (int col = 0; col < table.getColumnCount(); col++)
+						if ("Ko".equals(String.valueOf(table.getValueAt(row, 0))) && table.getColumnName(col).equals(ResMoca.getString("DLG_PLACE_SOJOURN_TOKENS")))
+							return ((Number) table.getValueAt(row, col)).doubleValue();
+			}
+			return Double.NaN;
+		});
+		// 1e-3 / (1e-3 + 0.1) over 10000 h, 1000 histories
+		assertEquals(1, ko.size());
+		assertEquals(0.0099, ko.get(0), 0.0099 * 0.05);
+	}
+
+	@Test
+	public void errorInTheDataShownFromTheErrorFile() throws Exception {
+		// two instantaneous transitions fire each other for ever
+		List<String> shown = click(net("drc 0", "drc 0"), "out_rpc", null, box -> {
+			List<Component> texts = new Vector<Component>();
+			components(box, JTextComponent.class, texts);
+			return texts.stream().map(c -> ((JTextComponent) c).getText()).reduce("", String::concat);
+		});
+		assertEquals(1, shown.size());
+		assertTrue(shown.get(0), shown.get(0).contains("Error : loop: more than 1000 firings at the time 0"));
+	}
+
+	@Test
+	public void filesForTwoComputersShareTheHistories() throws Exception {
+		File folder = Files.createTempDirectory("multipc").toFile();
+		click(net("exp 1e-3", "exp 0.1"), "computationManyComputers", folder, null);
+		for (int pc = 1; pc <= 2; pc++) {
+			Properties ini = new Properties();
+			ini.load(new FileReader(new File(folder, "ComputationPC" + pc + ".ini")));
+			assertEquals("500", ini.getProperty("Moca$NbrHistory"));
+			assertEquals("Lot" + (pc - 1), ini.getProperty("Moca$BankName"));
+			assertTrue(new File(folder, "ComputationPC" + pc + ".mk13").isFile());
+		}
+	}
+}
