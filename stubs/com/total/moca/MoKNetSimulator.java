@@ -14,9 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -32,7 +30,7 @@ public class MoKNetSimulator implements MocaSimulator {
 		MoKSimulator.Code _guard, _affect, _prio;
 		boolean _sequential, _mem, _orMsgs;
 		/** MK10 messages: those read by the guard and those set (negative: false) */
-		int[] _guardMsgs = {}, _affectMsgs = {};
+		List<Integer> _guardMsgs = new ArrayList<Integer>(), _affectMsgs = new ArrayList<Integer>();
 		String _law = "drc", _fire = "fire";
 		List<MoKSimulator.Code> _params = new ArrayList<MoKSimulator.Code>();
 	}
@@ -146,12 +144,10 @@ public class MoKNetSimulator implements MocaSimulator {
 			else if (section.startsWith("*DESCRIPTION") && w[0].equals("TR:")) {
 				tr = new Trans();
 				tr._name = w[1];
-				List<Integer> msgs = null;
 				String part = "";
 				for (int i = 2; i < w.length; i++) {
 					if (w[i].equals("AM") || w[i].equals("AV") || w[i].equals("?M") || w[i].equals("!M")) {
 						part = w[i];
-						msgs = new ArrayList<Integer>();
 						if (part.equals("?M") && i + 1 < w.length && (w[i + 1].equalsIgnoreCase("OU") || w[i + 1].equalsIgnoreCase("OR"))) {
 							tr._orMsgs = true;
 							i++;
@@ -160,11 +156,8 @@ public class MoKNetSimulator implements MocaSimulator {
 						(part.equals("AM") ? tr._in : tr._out).add(place(number(w[i])));
 						(part.equals("AM") ? tr._inW : tr._outW).add(parse(w[++i]));
 					} else {
-						msgs.add(number(w[i]));
+						(part.equals("?M") ? tr._guardMsgs : tr._affectMsgs).add(number(w[i]));
 						addVar(String.valueOf(Math.abs(number(w[i]))), 'B', parse("true"), null);
-						int[] m = msgs.stream().mapToInt(Integer::intValue).toArray();
-						if (part.equals("?M")) tr._guardMsgs = m;
-						else tr._affectMsgs = m;
 					}
 				}
 				_trans.add(tr);
@@ -441,11 +434,6 @@ public class MoKNetSimulator implements MocaSimulator {
 		return new Run(code).evaluate();
 	}
 
-	/** evaluates an expression (places #n, variables, tables) on the current state */
-	public double evaluate(String expression) throws MocaException {
-		return value(new MoKSimulator.Code(expression));
-	}
-
 	// ------------------------------------------------------------------ firing
 
 	private boolean enabled(Trans tr) throws MocaException {
@@ -455,7 +443,7 @@ public class MoKNetSimulator implements MocaSimulator {
 			// a negative weight is an inhibitor arc: the place must hold less tokens
 			if (w >= 0 ? m < w : m >= -w) return false;
 		}
-		boolean msgs = tr._guardMsgs.length == 0 || !tr._orMsgs;
+		boolean msgs = tr._guardMsgs.isEmpty() || !tr._orMsgs;
 		for (int m : tr._guardMsgs) {
 			boolean ok = (_s._vars[_vars.indexOf(String.valueOf(Math.abs(m)))] != 0) == (m > 0);
 			msgs = tr._orMsgs ? msgs || ok : msgs && ok;
@@ -524,19 +512,21 @@ public class MoKNetSimulator implements MocaSimulator {
 		update();
 	}
 
-	/** the valid transition to fire first (among the instantaneous ones, or all): the earliest, then the highest priority */
-	private int first(boolean instantaneous) throws MocaException {
-		int best = -1;
-		double bestPrio = 0;
-		for (int i = 0; i < _trans.size(); i++) {
-			if (!_s._valid[i] || (instantaneous && _s._delay[i] != 0)) continue;
-			double prio = _trans.get(i)._prio == null ? 0 : value(_trans.get(i)._prio);
-			if (best < 0 || _s._fire[i] < _s._fire[best] || (_s._fire[i] == _s._fire[best] && prio > bestPrio)) {
-				best = i;
-				bestPrio = prio;
-			}
+	/** priority of a transition (0 when it has none or it can't be evaluated) */
+	private double prio(int trIdx) {
+		try {
+			return _trans.get(trIdx)._prio == null ? 0 : value(_trans.get(trIdx)._prio);
+		} catch (MocaException e) {
+			return 0;
 		}
-		return best;
+	}
+
+	/** the valid transition to fire first (among the instantaneous ones, or all), -1 if none */
+	private int first(boolean instantaneous) {
+		int[] s = getSheduler();
+		for (int i = 1; i <= s[0]; i++)
+			if (!instantaneous || _s._delay[s[i]] == 0) return s[i];
+		return -1;
 	}
 
 	/** fires the first transitions until the condition, stops after MaxLoop firings at the same time */
@@ -611,11 +601,7 @@ public class MoKNetSimulator implements MocaSimulator {
 	}
 
 	public int nextInstantaneousTr() {
-		try {
-			return first(true);
-		} catch (MocaException e) {
-			return -1;
-		}
+		return first(true);
 	}
 
 	public void goInitialState() throws MocaLoopException {
@@ -638,12 +624,11 @@ public class MoKNetSimulator implements MocaSimulator {
 		_s._rest = new double[nt];
 		Arrays.fill(_s._rest, Double.NaN);
 		_stack.clear();
+		for (int i = 0; i < _tabs.size(); i++) _s._tabs[i] = new double[_tabInit.get(i).size()];
 		for (int i = 0; i < _vars.size(); i++)
 			if (_varInit.get(i) != null) _s._vars[i] = typed(_varType.get(i), value(_varInit.get(i)));
-		for (int i = 0; i < _tabs.size(); i++) {
-			_s._tabs[i] = new double[_tabInit.get(i).size()];
+		for (int i = 0; i < _tabs.size(); i++)
 			for (int j = 0; j < _s._tabs[i].length; j++) _s._tabs[i][j] = typed(_tabType.get(i), value(_tabInit.get(i).get(j)));
-		}
 		update();
 	}
 
@@ -696,11 +681,16 @@ public class MoKNetSimulator implements MocaSimulator {
 		return true;
 	}
 
-	/** [0] the number of valid transitions, then their indexes in firing order */
+	/** [0] the number of valid transitions, then their indexes in firing order: the earliest, then the highest priority */
 	public int[] getSheduler() {
 		List<Integer> valid = new ArrayList<Integer>();
-		for (int i = 0; i < _trans.size(); i++) if (_s._valid[i]) valid.add(i);
-		valid.sort((a, b) -> Double.compare(_s._fire[a], _s._fire[b]));
+		double[] prio = new double[_trans.size()];
+		for (int i = 0; i < _trans.size(); i++)
+			if (_s._valid[i]) {
+				valid.add(i);
+				prio[i] = prio(i);
+			}
+		valid.sort((a, b) -> _s._fire[a] != _s._fire[b] ? Double.compare(_s._fire[a], _s._fire[b]) : Double.compare(prio[b], prio[a]));
 		int[] res = new int[_trans.size() + 1];
 		res[0] = valid.size();
 		for (int i = 0; i < valid.size(); i++) res[i + 1] = valid.get(i);
