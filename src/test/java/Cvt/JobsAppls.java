@@ -65,6 +65,10 @@ public class JobsAppls {
 			appl._tabbedData.readProperties();
 			appl.createArbo();
 			appl.setupView();
+			// the tool bar and state bar that initAppl makes after the check, which the modes of
+			// Petri-based programs report to
+			appl.addToolBar();
+			appl.makeStateBar();
 			appl.onFileNew("");
 		}
 		Appl.setAppl(appl);
