@@ -133,7 +133,7 @@ public class ApplOptionsCreator
 			
 			oi = new OptionItemFieldString("OPTION_TAB_004_BDD", 1, "OPTION_BDD_REQUEST", "Bdd","Request");
 			oi.setDocDescription("OPTION_DESC_BDD_REQUEST");
-			manager.addOption(oi, "SELECT ID,NOM,VALEUR,DESCRIPTION,DIMENSION FROM REX", true);
+			manager.addOption(oi, "SELECT ID,NAME,VALUE,DESCRIPTION,DIMENSION FROM rex", true);
 			
 			oi = new OptionItemFieldString("OPTION_TAB_004_BDD", 1, "OPTION_BDD_IDFIELD", "Bdd","Idfield");
 			oi.setDocDescription("OPTION_DESC_BDD_IDFIELD");

@@ -436,10 +436,10 @@ public class PAppl extends Appl implements ApplSimul {
         // Mode dédié à la Simulation
 
         tm = new ToolsMode("simul", "MENU_MODE_SIMUL", ct);
-        // The simulation tool has no menu path (null) but carries a help id. It selects only and
-        // creates nothing.
+        // The simulation tool has no tooltip key (null: its name is shown) but carries a help id.
+        // It selects only and creates nothing.
         tm.addTool("Simul", defineTool(TOOL_ID_SIMUL), "MENU_MODE_SIMUL",
-                null, "simulation_interactive.SimulInter", new ImageIcon(Cvt.Appl.getImag("sim.gif")));
+                "simulation_interactive.SimulInter", null, new ImageIcon(Cvt.Appl.getImag("sim.gif")));
 
         ct.addMode(tm);
     }

@@ -480,7 +480,7 @@ public class BAppl extends ApplAralia {
 			public void actionPerformed(Document doc) {
 				// Every action here runs its command once with firstdo and only then records it
 				// for undo.
-				Command cmd = new CmdRemoveBoolProperty(doc, "Tgt", 30);
+				Command cmd = new CmdRemoveBoolProperty(doc, "Tgt", 20);
 				cmd.firstdo();
 				doc.addCommandUndo(cmd);
 
@@ -491,7 +491,7 @@ public class BAppl extends ApplAralia {
 		_actionMap.addAction("removeSources", new DocGrifAbstractAction("MENU_EDIT_REMOVE_SOURCE", null, null) {
 			@Override
 			public void actionPerformed(Document doc) {
-				Command cmd = new CmdRemoveBoolProperty(doc, "Src", 30);
+				Command cmd = new CmdRemoveBoolProperty(doc, "Src", 20);
 				cmd.firstdo();
 				doc.addCommandUndo(cmd);
 

@@ -324,10 +324,10 @@ abstract public class ToolBloc extends ToolNode {
         // draw back
         drawBack(gr, src, tgt);
 
-        // Rectangle or oval
-        prepareDrawLine(gr);
         // draw line
         gr.setColor( getColor( COLOR_BLOC_LINE));
+        // Rectangle or oval
+        prepareDrawLine(gr);
         // Rectangle when neither or both of Src and Tgt are set. This matches the negation of
         // isOval() for the same logical object.
         if(!(src || tgt) || (src && tgt)){

@@ -56,6 +56,14 @@ public class BoxGrid extends BoxCvt implements ItemListener
    public BoxGrid( Frame parent )
    {
       super(parent, title);
+      create();
+   }
+
+   /** The controls are built by the constructor, so the setters can run before the box shows. */
+   public boolean DoModal()
+   {
+      setVisible(true);
+      return getResponse();
    }
 
    protected void initialize()
@@ -88,13 +96,13 @@ public class BoxGrid extends BoxCvt implements ItemListener
       m_chkDraw = new Checkbox(draw);
       contrainte(pnlMain, m_chkDraw, 1, 2, 2, 1, 0, 20, 0, 0);
 
-      contrainte(this, pnlMain, 0, 0, 1, 1, 5, 5, 5, 5);
+      contrainte(getContentPane(), pnlMain, 0, 0, 1, 1, 5, 5, 5, 5);
       pnlMain.setVisible(true);
 
       Panel pnlButt = new Panel(gridBag);
       contrainte(pnlButt, m_btCancel, 0, 0, 1, 1, 10, 5, 5, 0, 0);
       contrainte(pnlButt, m_btOK    , 1, 0, 1, 1, 10, 5, 5, 0, 0);
-      contrainte(this   , pnlButt, 0, 1, 1, 1, 13, 5, 5, 5, 5);
+      contrainte(getContentPane(), pnlButt, 0, 1, 1, 1, 13, 5, 5, 5, 5);
 
       super.initialize();
    }

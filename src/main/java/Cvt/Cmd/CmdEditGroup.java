@@ -155,6 +155,7 @@ public class CmdEditGroup extends AbstractContextualCommand implements Contextua
     public void firstdo()
     {
 		initFromSelection();
+		if (withoutEffect) return;
 		BoxEditGroup dlg = getDlg();
 		toDlg(dlg);
 		// Cancelling ends the command before anything has been modified.

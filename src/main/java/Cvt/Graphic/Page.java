@@ -556,7 +556,7 @@ public class Page implements Collection<ToolGraph>, Iterable<ToolGraph>, Printab
 
 	public BufferedImage getImage(boolean selectOnly, double imgQuality, int outhx, boolean aaEnabled) {
 		Rectangle2D dim = getBoundsOfPage(selectOnly);
-		if (dim == null){
+		if (dim.isEmpty()){
 			return null;
 		}
 

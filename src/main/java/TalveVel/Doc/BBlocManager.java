@@ -236,8 +236,9 @@ public class BBlocManager extends BlocManager implements Moca12Manager,BooleanMa
 	    bw.append(" := (");
 	    printLogical(bw,l,params);
 	    // A bloc's out variable is its own state OR its upstream out value; a target has state 0,
-	    // so its out is its upstream value alone.
-	    if (!isSrc) {
+	    // so its out is its upstream value alone. A bloc joined to nothing (verify lets it be) has
+	    // no upstream value.
+	    if (!isSrc && l.getPrevious()!=null) {
 		bw.append(" | ");
 		printPrevious(bw,l.getPrevious());
 	    }
