@@ -41,6 +41,8 @@ import Cvt.Appl;
 import Cvt.Bloc.BlocApplOptionsCreator;
 import Cvt.Bloc.BlocToolGroup;
 import Cvt.CentralizedMode;
+import Cvt.Ctrl.CtrlActionComponent;
+import Cvt.Ctrl.EngineBoxWaiting;
 import Cvt.Cmd.Command;
 import Cvt.Document;
 import Cvt.Graphic.ToolGraph;
@@ -53,9 +55,20 @@ import Cvt.Option.ViewOrToolTipOption;
 import Cvt.Res.ResIcon;
 import Cvt.Tables.PanelEditLog;
 import Cvt.ToolsMode;
+import Cvt.Util.File.GrifDirectories;
+import Cvt.Util.FileCopyUtility;
+import Cvt.Util.StoppableAction;
+
+import Moca.Moca12Verifier;
+
+import Petri.Doc.PNetManager;
+import Petri.Doc.PSimulator;
 
 import Petri12.Prototype.QPrototype;
 import Petri12.QAppl;
+import Petri12.QDoc;
+import Petri12.QLaunchSimuAction;
+import Petri12.Res.ResPetri12;
 
 import com.total.moca.MoKSimulator;
 import com.total.moca.MocaException;
@@ -63,6 +76,8 @@ import com.total.moca.MocaException;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
+import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 
 import javax.swing.ImageIcon;
@@ -190,6 +205,20 @@ public class KAppl extends QAppl {
 		super.initAppl();
 		addLogicalDomain(KDomainBool.create(this));
 		addLogicalDomain(KDomainFloat.create(this));
+	}
+
+	/**
+	 * The domain libraries are copied where their options point, into Biblio/CyleVex beside the
+	 * module home, after QAppl has made that folder (it finds no Petri12 prototype file there).
+	 */
+	protected void firstLaunch() {
+		super.firstLaunch();
+		try {
+			FileCopyUtility.copyFile(new File(GrifDirectories.getModuleExecutionPath(), ".." + File.separator + "Biblio" + File.separator + getID()),
+					new File(new File(GrifDirectories.getGrifHomeForUser(), "Biblio"), getID()));
+		} catch (IOException e) {
+			Loggeur.log(e);
+		}
 	}
 
 	private void addLogicalDomain(KDomain domain) {
@@ -329,6 +358,90 @@ public class KAppl extends QAppl {
 				"CommentDyn", "Comment", "Courbe" };
 		for (String tool : userTools)
 			mode.addUserTool(tool);
+
+		ToolsMode simulMode = new ToolsMode("simul", "MENU_MODE_SIMUL", modes);
+		modes.addMode(simulMode);
+		simulMode.addTool("Simul", new ToolSelect(), "MENU_MODE_SIMUL", "simulation_interactive.SimulInter", null, new ImageIcon(Appl.getImag("sim.gif")));
+	}
+
+	/**
+	 * The document keeps its mode. The simulation mode simulates the Petri net that the diagram
+	 * converts to, launched as QView launches a net; any other mode ends that simulation.
+	 */
+	protected void modeChanged() {
+		Document doc = getDocument();
+		String mode = getCurrentMode().getID();
+		if (doc == null || doc.getDocMode().equals(mode))
+			return;
+		doc.setDocMode(mode);
+		PSimulator running = getSimul().getSimul();
+		if (running != null)
+			((PNetManager) running.getDoc().getLogicalManager()).stopSimulation();
+		if (mode.equals("simul") && !launchSimul((KDoc) doc))
+			getModes().setValue(getModes().getMode("create"));
+		getView().updateAllView();
+	}
+
+	/**
+	 * @return true when the simulator of the diagram's net is started.
+	 */
+	private boolean launchSimul(KDoc doc) {
+		if (!doc.verify(false, 0))
+			return false;
+		QDoc net = doc.getLogicalManager().getKDomain().generateRDP(doc);
+		if (net == null)
+			return false;
+		final QLaunchSimuAction launch = new QLaunchSimuAction(net, Moca12Verifier.getSimulErrorDlg());
+		EngineBoxWaiting box = new EngineBoxWaiting(this) {
+			protected StoppableAction actionMoca() {
+				return launch;
+			}
+
+			protected CtrlActionComponent createCtrlActionComponent() {
+				return new CtrlActionComponent(false);
+			}
+		};
+		box.setDefaultTitle(ResPetri12.getString("DLG_LAUNCH_SIMULATION"));
+		if (!box.DoModal() || !launch.isResultOK())
+			return false;
+		((PNetManager) net.getLogicalManager()).startSimulation();
+		return true;
+	}
+
+	/**
+	 * Appl's change of document (PAppl's casts the view and the document to the Petri ones), then
+	 * the mode that the document was left in.
+	 */
+	protected void changeDocument() {
+		Document doc = getDocument();
+		boolean on = doc != null;
+		getZoomCtrl().setEnabled(on);
+		getChoicePage().setEnabled(on);
+		m_scroller.setEnabled(on);
+		getModes().setToolsEnabled(on);
+		if (on) {
+			getModes().refreshEnabledTools();
+			getZoom().setValue(doc.getZoom());
+			getZoomGlobal().setValue(doc.getZoomGlobal());
+		}
+		getPages().changeDocument(doc);
+		if (on) {
+			if (doc.getGraphicManager().getSelectedGraph() != null)
+				displayGraphical(doc.getGraphicManager().getSelectedGraph());
+			getModes().setValue(getModes().getMode(doc.getDocMode()));
+		}
+		getView().updateAllView();
+		setTitle();
+		getTabbedDataHistory().clear();
+		getPages().fireChangeState();
+	}
+
+	/**
+	 * The title names the document's file, as QAppl's does for a net.
+	 */
+	public void setTitle() {
+		Document doc = getDocument();
+		setTitle(doc == null ? m_Name : m_Name + " - " + doc.getFileName());
 	}
 
 	/**
