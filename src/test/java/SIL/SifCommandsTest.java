@@ -11,7 +11,9 @@ import SIL.Doc.SPart;
 import SIL.Doc.SSIF;
 
 import java.awt.Component;
+import java.awt.event.ActionEvent;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JFrame;
@@ -22,7 +24,8 @@ import org.junit.Test;
 /**
  * A SIF made by the program's creation command (its default sensor, solver and valve) and computed
  * by the PFD command: the SIL of each part from its PFD and from its architecture (the products per
- * component), and the SIL the SIF achieves.
+ * component), and the SIL the SIF achieves; a SIF made by File/New with a second sensor channel in
+ * 1oo2, computed by the PFD command.
  */
 public class SifCommandsTest {
 
@@ -51,5 +54,29 @@ public class SifCommandsTest {
 		int fromPfd = sif.getMaxSILFromPFD();
 		assertEquals(Math.min(parts.get(0).getMaxSILFromPFD(), Math.min(parts.get(1).getMaxSILFromPFD(), parts.get(2).getMaxSILFromPFD())), fromPfd);
 		assertEquals(Math.min(3, fromPfd), sif.getAchievedSIL());
+	}
+
+	@Test
+	public void sifWithSecondChannelComputed() throws Exception {
+		List<String> messages = JobsAppls.messages();
+		SAppl appl = (SAppl) JobsAppls.started(SAppl.class);
+		messages.clear();
+		JobsAppls.click(appl, "newSSIL");
+		SSIF sif = null;
+		for (Iterator<?> it = appl.getDocument().getLogicalManager().iterator(501); it.hasNext();)
+			sif = (SSIF) it.next();
+		SPart sensors = sif.getPart(SPart.PartID.SENSORS);
+		SContextualActionsManager actions = (SContextualActionsManager) appl.getContextualActionManager();
+		actions.getActionAddChanel(sensors).actionPerformed(new ActionEvent(appl, 0, "addChanel"));
+		actions.getActionConfigureK(sensors, 1, 2).actionPerformed(new ActionEvent(appl, 0, "1oo2"));
+		JobsAppls.click(appl, "computeSILPFD");
+
+		// the components keep the names the program gave them, which its panels accept: computed,
+		// 1oo2 of the default sensor (lambda_DU 1.5e-6 x 25 % x (1 - 70 %), tested every 6 years)
+		// gives (lambda_DU T)^2 / 3; the stand-in's mean, a trapezoid over the auto points,
+		// overestimates this quadratic by about half (issue 16, part 2), hence the bound
+		double lt = 1.5e-6 * 0.25 * 0.3 * 6 * 8760;
+		assertEquals(messages.toString(), lt * lt / 3, sif.getPFDorPFH(sensors), 0.6 * lt * lt / 3);
+		assertEquals("[]", messages.toString());
 	}
 }

@@ -53,7 +53,7 @@ public class SifPfhAndDuplicateCommandsTest {
 		for (Object o : copy.getAllSonsRec())
 			if (o instanceof SLogComponent)
 				names.add(((Logical) o).getProperty("Name"));
-		assertEquals("['SIF2_S1.1', SIF2_SOLVER, 'SIF2_A1.1']", names.toString());
+		assertEquals("[SIF2_S1.1, SIF2_SOLVER, SIF2_A1.1]", names.toString());
 
 		double t = 6 * 8760, lDU = 1.5e-6 * 0.25 * 0.3, lSafe = 1.5e-6 * 0.75 + 1.5e-6 * 0.25 * 0.7;
 		// sensor: dangerous undetected failures, less the ones ended by a repair of a detected one

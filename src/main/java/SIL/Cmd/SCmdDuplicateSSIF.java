@@ -1,6 +1,5 @@
 package SIL.Cmd;
 
-import Bool.Computation.AlbiziaEngineManager;
 import Bool.ViewOneLogSelection;
 
 import Cvt.Cmd.CmdArray;
@@ -109,9 +108,9 @@ public class SCmdDuplicateSSIF extends Command
 				SLogComponent sdata = (SLogComponent)e;
 				String n = (String)sdata.getProperty("Name");
 				String newn = null;
-				// Default name: rebuild it from the new SIF's variable name, quoted as getVariableName
-				if (n.equals(AlbiziaEngineManager.quote(_sif.getVariableName()+"_"+sdata.getCompCode().getCode())))
-					newn = AlbiziaEngineManager.quote(_newSif.getVariableName()+"_"+sdata.getCompCode().getCode());
+				// Default name: rebuild it from the new SIF's variable name
+				if (n.equals(_sif.getVariableName()+"_"+sdata.getCompCode().getCode()))
+					newn = _newSif.getVariableName()+"_"+sdata.getCompCode().getCode();
 				else
 					// Otherwise generate a new unique name
 					newn = _doc.getLogicalManager().getNewName(n, 500, names, _nameAndIDSeparator);

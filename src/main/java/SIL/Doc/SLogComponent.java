@@ -193,7 +193,7 @@ public abstract class SLogComponent extends Logical implements SBDDVariable,
 		// The name is only set when a parent exists, because getVariableName looks up the SIF.
 		// Without a parent, setParent sets the name later.
 		if (_parent != null)
-			setProperty(PROPERTY_REPERE, getVariableName());
+			setProperty(PROPERTY_REPERE, AlbiziaEngineManager.unQuote(getVariableName()));
 	}
 
 	/**
@@ -469,7 +469,7 @@ public abstract class SLogComponent extends Logical implements SBDDVariable,
 	 */
 	public final void setParent(LogSILBDDVariable parent) {
 		_parent = parent;
-		setProperty(PROPERTY_REPERE, getVariableName());
+		setProperty(PROPERTY_REPERE, AlbiziaEngineManager.unQuote(getVariableName()));
 	}
 
 	/**
