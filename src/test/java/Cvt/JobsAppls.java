@@ -96,8 +96,10 @@ public class JobsAppls {
 			while (true) {
 				for (Window w : Window.getWindows()) {
 					Container c = w instanceof JDialog && w.isShowing() ? ((JDialog) w).getContentPane() : null;
-					if (c != null && c.getComponentCount() > 0 && c.getComponent(0) instanceof JOptionPane && seen.add(w)) {
-						texts.add(String.valueOf(((JOptionPane) c.getComponent(0)).getMessage()));
+					if (c != null && c.getComponentCount() > 0 && c.getComponent(0) instanceof JOptionPane) {
+						if (seen.add(w))
+							texts.add(String.valueOf(((JOptionPane) c.getComponent(0)).getMessage()));
+						// again while it shows: a dispose that comes before its modal loop starts is lost
 						SwingUtilities.invokeLater(w::dispose);
 					}
 				}
