@@ -32,7 +32,8 @@ public class MoKNetSimulator implements MocaSimulator {
 		/** MK10 messages: those read by the guard and those set (negative: false) */
 		List<Integer> _guardMsgs = new ArrayList<Integer>(), _affectMsgs = new ArrayList<Integer>();
 		String _law = "drc", _fire = "fire";
-		List<MoKSimulator.Code> _params = new ArrayList<MoKSimulator.Code>();
+		/** parameters of the delay law, of the firing law (sol2: probability, #place, ...) */
+		List<MoKSimulator.Code> _params = new ArrayList<MoKSimulator.Code>(), _fireParams = new ArrayList<MoKSimulator.Code>();
 	}
 
 	/** what a step changes, kept in the stack for going back */
@@ -78,6 +79,9 @@ public class MoKNetSimulator implements MocaSimulator {
 	private final List<State> _stack = new ArrayList<State>();
 	private Random _random = new Random(0);
 	private int _maxLoop = 1000;
+	/** the draw given for the next firing of a transition (NextRandom, FiringRule) */
+	private double _nextRandom;
+	private int _firingRule = -1;
 
 	public MoKNetSimulator(String fileName) throws MocaException {
 		String text;
@@ -332,6 +336,15 @@ public class MoKNetSimulator implements MocaSimulator {
 		_pos++;
 	}
 
+	/** the parameters of a law, separated by commas, up to ';' or one of the words */
+	private void params(List<MoKSimulator.Code> params, String... words) throws MocaException {
+		do {
+			if (_toks[_pos] == ',') _pos++;
+			if (_toks[_pos] != ';' && !(_toks[_pos] == QCompilLexer.NAME && Arrays.asList(words).contains(_texts[_pos])))
+				params.add(code(",;", words));
+		} while (_toks[_pos] == ',');
+	}
+
 	private void transition() throws MocaException {
 		Trans tr = new Trans();
 		tr._name = name();
@@ -363,14 +376,11 @@ public class MoKNetSimulator implements MocaSimulator {
 		if (!is("LOI")) throw error("LOI expected");
 		_pos++;
 		tr._law = name().toLowerCase();
-		do {
-			if (_toks[_pos] == ',') _pos++;
-			if (!is("TIR") && _toks[_pos] != ';') tr._params.add(code(",;", "TIR"));
-		} while (_toks[_pos] == ',');
+		params(tr._params, "TIR");
 		if (is("TIR")) {
 			_pos++;
 			tr._fire = name().toLowerCase();
-			code(";", options);
+			params(tr._fireParams, options);
 		}
 		while (_toks[_pos] != ';') {
 			String option = name();
@@ -496,14 +506,26 @@ public class MoKNetSimulator implements MocaSimulator {
 
 	private void fire(int trIdx) throws MocaException {
 		Trans tr = _trans.get(trIdx);
-		if (!tr._fire.equals("fire")) throw new MocaException("Error : the firing law " + tr._fire + " of " + tr._name + " is not simulated here");
+		boolean sol2 = tr._fire.equals("sol2");
+		if (!sol2 && !tr._fire.equals("fire")) throw new MocaException("Error : the firing law " + tr._fire + " of " + tr._name + " is not simulated here");
 		if (!_s._valid[trIdx] || !enabled(tr)) throw new MocaException("Error : " + tr._name + " is not valid");
+		// sol2: of the places it lists, only the one whose band of probability holds the draw is marked
+		List<Integer> listed = new ArrayList<Integer>();
+		int chosen = -1;
+		double u = _firingRule == trIdx ? _nextRandom : sol2 ? _random.nextDouble() : 0, sum = 0;
+		_firingRule = -1;
+		for (int k = 0; sol2 && k + 1 < tr._fireParams.size(); k += 2) {
+			listed.add(_placeIds.indexOf(Integer.parseInt(tr._fireParams.get(k + 1)._texts[0])));
+			sum += value(tr._fireParams.get(k));
+			if (chosen < 0 && u < sum) chosen = listed.get(listed.size() - 1);
+		}
 		_stack.add(_s.copy());
 		int[] win = new int[tr._in.size()], wout = new int[tr._out.size()];
 		for (int i = 0; i < win.length; i++) win[i] = (int) value(tr._inW.get(i));
 		for (int i = 0; i < wout.length; i++) wout[i] = (int) value(tr._outW.get(i));
 		for (int i = 0; i < win.length; i++) if (win[i] > 0) _s._marking[tr._in.get(i)] -= win[i];
-		for (int i = 0; i < wout.length; i++) if (wout[i] > 0) _s._marking[tr._out.get(i)] += wout[i];
+		for (int i = 0; i < wout.length; i++)
+			if (wout[i] > 0 && (tr._out.get(i) == chosen || !listed.contains(tr._out.get(i)))) _s._marking[tr._out.get(i)] += wout[i];
 		for (int m : tr._affectMsgs) _s._vars[_vars.indexOf(String.valueOf(Math.abs(m)))] = m > 0 ? 1 : 0;
 		if (tr._affect != null) new Run(tr._affect).execute(!tr._sequential);
 		if (!Double.isInfinite(_s._fire[trIdx])) _s._time = Math.max(_s._time, _s._fire[trIdx]);
@@ -650,12 +672,17 @@ public class MoKNetSimulator implements MocaSimulator {
 		goUntil(Double.POSITIVE_INFINITY, trIdx);
 	}
 
-	/** Seed=n (the random draws start again from it) and MaxLoop=n (firings at the same time, negative: default) */
+	/**
+	 * Seed=n (the random draws start again from it), MaxLoop=n (firings at the same time, negative: default), NextRandom=u
+	 * and FiringRule=n (the draw of the next firing of transition n)
+	 */
 	public void setOptions(String optionValue) {
 		String[] kv = optionValue.split("=", 2);
 		try {
 			if (kv[0].equals("Seed")) _random = new Random((long) Double.parseDouble(kv[1]));
 			if (kv[0].equals("MaxLoop")) _maxLoop = Integer.parseInt(kv[1]) > 0 ? Integer.parseInt(kv[1]) : 1000;
+			if (kv[0].equals("NextRandom")) _nextRandom = Double.parseDouble(kv[1]);
+			if (kv[0].equals("FiringRule")) _firingRule = Integer.parseInt(kv[1]);
 		} catch (NumberFormatException e) {
 			// a value the stand-in can't read leaves the option as it was
 		}

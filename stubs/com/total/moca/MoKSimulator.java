@@ -231,6 +231,7 @@ public class MoKSimulator {
 					}
 					if (!_skip) _locals.put(name, v);
 				} while (_tok == ',');
+				if (_tok == ';') next();
 				return;
 			}
 			String name = MocaEngineManager.unQuote(_text);
@@ -243,6 +244,7 @@ public class MoKSimulator {
 			}
 			expect('=');
 			double v = or();
+			if (_tok == ';' || _tok == ',') next();
 			if (_skip) return;
 			if (_parallel) _pending.add(new Object[] { name, idx, v });
 			else store(name, idx, v);
