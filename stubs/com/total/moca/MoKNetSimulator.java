@@ -146,11 +146,14 @@ public class MoKNetSimulator implements MocaSimulator {
 			if (section.startsWith("*PARAM")) addVar(w[0], 'C', parse(w[1]), null);
 			else if (section.startsWith("*1ER NOMBRE AU HASARD")) setOptions("Seed=" + w[0]);
 			else if (section.startsWith("*DESCRIPTION") && w[0].equals("TR:")) {
+				List<String> keys = Arrays.asList("AM", "AV", "?M", "!M");
+				int i = 2;
+				while (i < w.length && !keys.contains(w[i])) i++;
 				tr = new Trans();
-				tr._name = w[1];
+				tr._name = String.join(" ", Arrays.copyOfRange(w, 1, i));
 				String part = "";
-				for (int i = 2; i < w.length; i++) {
-					if (w[i].equals("AM") || w[i].equals("AV") || w[i].equals("?M") || w[i].equals("!M")) {
+				for (; i < w.length; i++) {
+					if (keys.contains(w[i])) {
 						part = w[i];
 						if (part.equals("?M") && i + 1 < w.length && (w[i + 1].equalsIgnoreCase("OU") || w[i + 1].equalsIgnoreCase("OR"))) {
 							tr._orMsgs = true;
