@@ -126,7 +126,7 @@ public class MoKSimulator {
 		private final Code _code;
 		private final Map<String, Double> _locals = new HashMap<String, Double>();
 		private final List<Object[]> _pending = new ArrayList<Object[]>();
-		private int _pos = -1;
+		private int _pos;
 		private int _tok;
 		private String _text;
 		/** parses without evaluating (a branch not taken) */
@@ -137,13 +137,17 @@ public class MoKSimulator {
 		Evaluator(MoK12HlpEvaluateCode hlp, Code code) {
 			_hlp = hlp;
 			_code = code;
-			next();
+			go(0);
+		}
+
+		private void go(int pos) {
+			_pos = pos;
+			_tok = _code._toks[pos];
+			_text = _code._texts[pos];
 		}
 
 		private void next() {
-			if (_pos < 0 || _tok != 0) _pos++;
-			_tok = _code._toks[_pos];
-			_text = _code._texts[_pos];
+			if (_tok != 0) go(_pos + 1);
 		}
 
 		private void expect(int tok) throws MocaException {
@@ -206,9 +210,7 @@ public class MoKSimulator {
 				int start = _pos;
 				for (int turn = 0;; turn++) {
 					if (turn > MAX_WHILE) throw new MocaException("Error (1) more than " + MAX_WHILE + " turns of a while loop");
-					_pos = start - 1;
-					_tok = -1;
-					next();
+					go(start);
 					next();
 					expect('(');
 					boolean loop = or() != 0 && !skip;
