@@ -87,7 +87,7 @@ public static void createApplOptions(OptionManager manager , HashMap<String , Ap
 	// The default holds two result expressions joined by a tab character. Gate uses the same pair.
 	manager.addOption(eventResult , 
 			"$result.bank(/default).target(/nodes/PR/default).value.last\t" + 
-			"$result.bank(/default).target(/nodes/PR/default).avg.last"	,true);
+			"$result.bank(/default).target(/nodes/PR/default).value.avg"	,true);
 	// Defined next to the AddInfoString option. ioTool.defineProperty registers a value with no
 	// option item behind it, so this one has no control on the tab.
 	ioTool.defineProperty("Event", "AddInfoObject", new ScriptItemResultList());
@@ -136,7 +136,7 @@ public static void createApplOptions(OptionManager manager , HashMap<String , Ap
 	gateResult.setDocDescription("OPTION_DESC_DIPLAY_ADDITIONAL_INFO");
 	manager.addOption(gateResult , 
 			"$result.bank(/default).target(/nodes/PR/default).value.last\t" + 
-			"$result.bank(/default).target(/nodes/PR/default).avg.last"	,true);
+			"$result.bank(/default).target(/nodes/PR/default).value.avg"	,true);
 	ioTool.defineProperty("Gate", "AddInfoObject", new ScriptItemResultList());
 	
 	// The Report keys also live on the gate tab, even though their category is not Gate.

@@ -1,6 +1,7 @@
 package Bool.Computation;
 
 import Bool.Computation.Formats.BDDResultPrinterXMLAraliaQ;
+import Bool.Computation.Formats.ResultTriesComputerTimes;
 import Bool.Doc.BooleanManager;
 
 import Computation.Bank.ResultBankDir;
@@ -36,7 +37,6 @@ import com.total.albizia.api.AlbiParameter;
 import com.total.albizia.api.AlbiResultHandler;
 import com.total.albizia.api.AlbiStore;
 import com.total.albizia.api.AlbiWriter;
-import com.total.albizia.api.AlbiZBDD;
 import com.total.albizia.api.AlbiZFilter;
 import com.total.albizia.compute.Cutsets;
 import com.total.albizia.parser.XMLEscape;
@@ -52,7 +52,6 @@ import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -124,8 +123,6 @@ public class AlbiziaEngineManager extends EngineManager {
 		StringBuffer diag = new StringBuffer();
 		if (!helper.verifyModel(ca, diag))
 			throw new ComputationException(ca, diag.toString());
-		if (params.isProperty("Aralia", "Activatepropag") || params.isProperty("Aralia", "ActivatepropagIF"))
-			throw new ComputationException(ca, "Uncertainty propagation is not available with this BDD engine");
 		// R(t) and F(t) are derived from the time integral of the CFI, read with the sums.
 		if (params.isProperty("Aralia", "ProbaR") || params.isProperty("Aralia", "ProbaF"))
 			params.setProperty("Aralia", "Sum", Boolean.TRUE);
@@ -160,7 +157,7 @@ public class AlbiziaEngineManager extends EngineManager {
 					// emptied: the commands read it after each run
 					new FileWriter(ca.getFile("StdErr")).close();
 					StringWriter out = new StringWriter();
-					compute(params, store, proba, ifs, products, productStores, times, timesIF, out);
+					compute((BDDDefaultCaseAnalysis) ca, store, proba, ifs, products, productStores, times, timesIF, out);
 					Writer w = new BufferedWriter(new FileWriter(ca.getFile("Result")));
 					w.write(out.toString());
 					w.close();
@@ -195,7 +192,7 @@ public class AlbiziaEngineManager extends EngineManager {
 		}
 		TimeUnit unit = TimeUnit.getUnit(params.getProperty("Aralia", "TimesUnit").toString());
 		TimeUnit unitIF = TimeUnit.getUnit(params.getProperty("Aralia", "TimesUniIFt").toString());
-		compute(params, store, systems, systems, systems, Collections.singletonMap(0L, store), getSetTime(params.getProperty("Aralia", "Times").toString(), unit),
+		compute(ca, store, systems, systems, systems, Collections.singletonMap(0L, store), getSetTime(params.getProperty("Aralia", "Times").toString(), unit),
 				getSetTime(params.getProperty("Aralia", "TimesIF").toString(), unitIF), out);
 	}
 
@@ -241,9 +238,11 @@ public class AlbiziaEngineManager extends EngineManager {
 	}
 
 	/** Runs the requested computations on the store and writes the XML results. */
-	private static void compute(CAParams params, AlbiStore store, List<String> proba, List<String> ifs,
+	private static void compute(BDDDefaultCaseAnalysis ca, AlbiStore store, List<String> proba, List<String> ifs,
 			List<String> products, Map<Long, AlbiStore> productStores, Set<Double> times, Set<Double> timesIF, Writer out)
 			throws IOException {
+		CAParams params = ca.getParams();
+		long seed = (Long) params.getProperty("Aralia", "Seed");
 		AlbiBDD bdd = AlbiBDDManager.getDefaultBDDManager().createBDD(store);
 		LinkedHashSet<String> all = new LinkedHashSet<String>(proba);
 		boolean withIF = false;
@@ -270,7 +269,11 @@ public class AlbiziaEngineManager extends EngineManager {
 			pr.setTimes(times);
 			pr.setSystems(proba);
 			pr.setMagnitudes(magnitudes);
-			if (!pr.run() || !pr.displayResult(printer(params, writer), null))
+			// the tries' minimum, maximum, mean and sum over the times are gathered by the listener
+			ResultTriesComputerTimes tries = ca.withTriesProba() && !times.isEmpty()
+					? new ResultTriesComputerTimes(ca.getQuantilesProba(), Collections.min(times), Collections.max(times)) : null;
+			pr.setTries(ca.getNumberOfStories(), seed, ca.getQuantilesProba(), tries);
+			if (!pr.run() || !pr.displayResult(printer(params, writer, tries), null))
 				throw new IOException(pr.getErrorHandler().toString());
 		}
 
@@ -285,7 +288,8 @@ public class AlbiziaEngineManager extends EngineManager {
 			cif.setSystems(ifs);
 			cif.setComponents(new ArrayList<String>());
 			cif.setMagnitudes(ifMagnitudes);
-			if (!cif.run() || !cif.displayResult(printer(params, writer), null))
+			cif.setTries(ca.withTriesIF() ? (Long) params.getProperty("Aralia", "NbhistoIF") : 0, seed, ca.getQuantilesIF(), null);
+			if (!cif.run() || !cif.displayResult(printer(params, writer, null), null))
 				throw new IOException(cif.getErrorHandler().toString());
 		}
 
@@ -307,8 +311,8 @@ public class AlbiziaEngineManager extends EngineManager {
 		writer.flush();
 	}
 
-	private static AlbiResultHandler printer(CAParams params, AlbiWriter writer) {
-		BDDResultPrinterXMLAraliaQ printer = new BDDResultPrinterXMLAraliaQ(null, writer);
+	private static AlbiResultHandler printer(CAParams params, AlbiWriter writer, ResultTriesComputerTimes tries) {
+		BDDResultPrinterXMLAraliaQ printer = new BDDResultPrinterXMLAraliaQ(tries, writer);
 		printer.setDisplay(AlbiResultHandler.Displayable.MEAN, params.isProperty("Aralia", "Mean"));
 		printer.setDisplay(AlbiResultHandler.Displayable.SUM, params.isProperty("Aralia", "Sum")
 				|| params.isProperty("Aralia", "ProbaR") || params.isProperty("Aralia", "ProbaF"));
@@ -316,13 +320,12 @@ public class AlbiziaEngineManager extends EngineManager {
 	}
 
 	/**
-	 * Minimal cutsets of each system in the store of a generation mode, with their probability at the
-	 * CutsTime option where the store holds the laws of their variables.
+	 * Minimal cutsets (or prime implicants, as the CutsetsAlgo option says) of each system in the
+	 * store of a generation mode, with their probability at the CutsTime option where the store
+	 * holds the laws of their variables.
 	 */
 	private static void writeProducts(CAParams params, AlbiStore store, long mode, List<String> systems,
 			AlbiWriter writer) throws IOException {
-		if ("PI".equals(params.getProperty("Aralia", "CutsetsAlgo")) && withNegation(store))
-			throw new IOException("Prime implicants of non-coherent formulas are not computed by this BDD engine");
 		int maxOrder = params.isProperty("Aralia", "Cutslimitorder")
 				? ((Long) params.getProperty("Aralia", "Cutsordermax")).intValue() : 0;
 		double time = Double.parseDouble(params.getProperty("Aralia", "CutsTime").toString().replace("at", "").trim());
@@ -331,21 +334,23 @@ public class AlbiziaEngineManager extends EngineManager {
 		bdd.computeBDD(systems);
 		for (String sys : systems) {
 			AlbiNode target = store.getVariables().get(sys);
-			AlbiZBDD zbdd = AlbiBDDManager.getDefaultBDDManager().createZBDD(store);
-			zbdd.computeMCS(bdd, target, maxOrder);
+			Cutsets zbdd = (Cutsets) AlbiBDDManager.getDefaultBDDManager().createZBDD(store);
+			if ("PI".equals(params.getProperty("Aralia", "CutsetsAlgo")))
+				zbdd.computePI(bdd, target, maxOrder);
+			else
+				zbdd.computeMCS(bdd, target, maxOrder);
 			writer.append("  <products sys='").append(XMLEscape.toXML(sys)).append("' mode='" + mode + "'>").appendCR();
-			for (List<String> product : ((Cutsets) zbdd).getProducts(target)) {
-				double p = 1;
-				for (String v : product) {
-					com.total.albizia.expression.Expression law = ((com.total.albizia.store.Node) store.getVariables().get(v)).getLaw();
-					p *= law != null ? law.getValue() : Double.NaN;
-				}
+			List<List<String>> products = zbdd.getProducts(target);
+			double[] probabilities = zbdd.getProbabilities(target);
+			for (int i = 0; i < products.size(); i++) {
 				writer.append("    <product");
-				if (!Double.isNaN(p))
-					writer.append(" probability='").append(p).append("'");
+				if (!Double.isNaN(probabilities[i]))
+					writer.append(" probability='").append(probabilities[i]).append("'");
 				writer.append(">");
-				for (String v : product)
-					writer.append("<variable name='").append(XMLEscape.toXML(v)).append("'/>");
+				// a negated variable (prime implicants) has polarity 0
+				for (String v : products.get(i))
+					writer.append("<variable name='").append(XMLEscape.toXML(v.replaceFirst("^-", "")))
+							.append(v.startsWith("-") ? "' polarity='0'/>" : "'/>");
 				writer.append("</product>").appendCR();
 			}
 			long[] orders = zbdd.generateOrders(target, new AlbiZFilter[0]);
@@ -358,25 +363,6 @@ public class AlbiziaEngineManager extends EngineManager {
 			writer.append("    <all-products order='-1' count='" + total + "'/>").appendCR();
 			writer.append("  </products>").appendCR();
 		}
-	}
-
-	/** True when a formula of the store is not coherent: only then do its prime implicants differ from its minimal cutsets. */
-	private static boolean withNegation(AlbiStore store) {
-		List<AlbiNode> todo = new ArrayList<AlbiNode>(store.getVariables().values());
-		Set<AlbiNode> seen = new HashSet<AlbiNode>();
-		while (!todo.isEmpty()) {
-			AlbiNode n = todo.remove(todo.size() - 1);
-			if (!seen.add(n))
-				continue;
-			switch (n.getType()) {
-			case VAR: case AND: case OR: case ATLEAST: case TRUE: case FALSE:
-				todo.addAll(n.getChildren());
-				break;
-			default:
-				return true;
-			}
-		}
-		return false;
 	}
 
 	@Override

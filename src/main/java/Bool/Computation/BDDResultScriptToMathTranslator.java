@@ -14,6 +14,7 @@ import Cvt.Script.ScriptItemResult;
  * -<i>time<i> become (matching) <br>
  * -<i>last<i> become (last value) <br>
  * -<i>max<i> become Max(...) <br>
+ * -<i>avg<i> (without matching) appends avg <br>
  * -<i>min<i> become Min(...) <br>
  * -<i>others<i> become (others=matching) <br>
  * 
@@ -79,6 +80,9 @@ public class BDDResultScriptToMathTranslator {
             ret.insert(0, "(");
             ret.insert(0, FUNCTION_MAX);
             ret.append(")");
+        } else if (filtering.equals("avg") && (src.getMatching() == null || src.getMatching().trim().length() == 0)) {
+            // the mean over the times, as ScriptItemResult reads "avg" without matching text
+            ret.append(SUFFIX_AVG);
         } else if (filtering
                 .equals("last")) {
             // it should be the case where idx=value

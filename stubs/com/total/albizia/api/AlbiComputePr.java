@@ -18,6 +18,8 @@ public interface AlbiComputePr {
 	void setTimes(Collection<Double> times);
 	void setSystems(Collection<String> systems);
 	void setMagnitudes(Collection<PrMagnitude> magnitudes);
+	/** Uncertainty propagation: tries (none when 0), seed, quantiles of each value, listener of each try (or null). */
+	void setTries(long tries, long seed, int quantiles, AlbiTrieListener listener);
 	boolean run();
 	AlbiErrorHandler getErrorHandler();
 	/** Plays the results to the handler; order lists the element nesting, outermost first. */

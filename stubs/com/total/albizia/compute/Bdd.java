@@ -1,4 +1,4 @@
-// Stand-in for the BDD engine: reduced ordered BDD of the system formulas, probabilities on it.
+// Stand-in for the BDD engine: reduced ordered BDD of the system formulas (a member of ccf groups read as its parts), probabilities on it.
 package com.total.albizia.compute;
 
 import com.total.albizia.api.AlbiBDD;
@@ -35,12 +35,16 @@ public class Bdd implements AlbiBDD {
 	public Store getStore() { return _store; }
 
 	public void computeBDD(Collection<String> systems) {
-		for (String s : systems) {
-			Node n = (Node) _store.getVariables().get(s);
-			if (n == null) throw new IllegalArgumentException("Unknown system " + s);
-			order(n);
-		}
-		for (String s : systems) _roots.put(s, build((Node) _store.getVariables().get(s)));
+		for (String s : systems) order(system(s));
+		for (String s : systems) _roots.put(s, build(system(s)));
+	}
+
+	/** The variable of a system, or the common failure of a ccf group. */
+	Node system(String name) {
+		Node n = (Node) _store.getVariables().get(name);
+		if (n == null) n = _store.ccfCommon(name);
+		if (n == null) throw new IllegalArgumentException("Unknown system " + name);
+		return n;
 	}
 
 	/** Index of a system's BDD, or -1 when it was not computed. */
@@ -48,13 +52,21 @@ public class Bdd implements AlbiBDD {
 
 	private final java.util.Set<Node> _visited = new java.util.HashSet<Node>(), _building = new java.util.HashSet<Node>();
 
+	/** Basic events in order of first use; a member of ccf groups stands for its parts. */
 	private void order(Node n) {
 		if (!_visited.add(n)) return;
-		if (n.getType() == AlbiNode.Type.VAR && n.isLeaf()) {
-			_leafIndex.put(n, _leaves.size());
-			_leaves.add(n);
-		}
+		if (n.getType() == AlbiNode.Type.VAR && n.isLeaf())
+			for (Node p : parts(n))
+				if (!_leafIndex.containsKey(p)) {
+					_leafIndex.put(p, _leaves.size());
+					_leaves.add(p);
+				}
 		for (AlbiNode c : n.getChildren()) order((Node) c);
+	}
+
+	private List<Node> parts(Node leaf) {
+		List<Node> parts = _store.ccfParts(leaf);
+		return parts == null ? java.util.Collections.singletonList(leaf) : parts;
 	}
 
 	private int mk(int v, int lo, int hi) {
@@ -125,7 +137,10 @@ public class Bdd implements AlbiBDD {
 		for (int i = 0; i < c.length; i++) c[i] = build((Node) ch.get(i));
 		int r;
 		switch (n.getType()) {
-			case VAR: r = n.isLeaf() ? mk(_leafIndex.get(n), 0, 1) : c[0]; break;
+			case VAR:
+				r = n.isLeaf() ? 0 : c[0];
+				if (n.isLeaf()) for (Node p : parts(n)) r = apply(1, r, mk(_leafIndex.get(p), 0, 1));
+				break;
 			case TRUE: r = 1; break;
 			case FALSE: r = 0; break;
 			case AND: case NAND: r = 1; for (int x : c) r = apply(0, r, x); if (n.getType() == AlbiNode.Type.NAND) r = not(r); break;

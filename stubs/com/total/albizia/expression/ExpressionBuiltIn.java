@@ -1,6 +1,8 @@
 // Stand-in for the BDD engine's built-in reliability laws: q(t) and w(t) of each law at the current time.
 package com.total.albizia.expression;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class ExpressionBuiltIn extends Expression {
@@ -21,6 +23,18 @@ public class ExpressionBuiltIn extends Expression {
 	public Type getType() { return _type; }
 
 	private double a(int i) { return _args.get(i).getValue(); }
+
+	/**
+	 * The same law with its failure rates (the probability and frequency of a constant law)
+	 * multiplied by factor, as the beta-factor model of a ccf group shares them out.
+	 */
+	public ExpressionBuiltIn scaled(Expression factor) {
+		int n = Arrays.asList(Type.CST, Type.FPT, Type.GPT).contains(_type) ? 2 : Arrays.asList(Type.CST0, Type.EXP, Type.SPT, Type.EPT).contains(_type) ? 1 : 0;
+		if (n == 0) throw new IllegalStateException("law " + this + " is not shared by a ccf group");
+		List<Expression> args = new ArrayList<Expression>(_args);
+		for (int i = 0; i < n; i++) args.set(i, new ExpressionFunction("*", Arrays.asList(factor, args.get(i))));
+		return new ExpressionBuiltIn(_type, args);
+	}
 
 	public double getValue() { return eval(false); }
 

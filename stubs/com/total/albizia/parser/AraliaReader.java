@@ -175,26 +175,28 @@ public class AraliaReader {
 		expect("{");
 		List<String> members = new ArrayList<String>();
 		List<Expression> factors = new ArrayList<Expression>();
+		String model = null;
+		Expression law = null;
 		while (!is("}")) {
 			String key = ident();
 			if (key.equals("members")) {
 				members.add(ident());
 				while (is(",")) { next(); members.add(ident()); }
 			} else if (key.equals("model")) {
-				ident();
+				model = ident();
 				expect("(");
 				factors.add(expr());
 				while (is(",")) { next(); factors.add(expr()); }
 				expect(")");
 			} else if (key.equals("law"))
-				law();
+				law = law();
 			else
 				throw new ParseError("unexpected '" + key + "' in ccf " + name);
 			if (is(";")) next();
 		}
 		next();
 		if (is(";")) next();
-		_store.ccf(name, members, factors);
+		_store.ccf(name, members, model, factors, law);
 	}
 
 	// ------------------------------------------------------------------ formulas
@@ -343,7 +345,7 @@ public class AraliaReader {
 		if (is("(")) { next(); args = args(")"); }
 		else {
 			args = new ArrayList<Expression>();
-			for (int i = 0; i < d.getArity(); i++) args.add(expr());
+			for (int i = 0; i < d.getArity() && !is(";") && !is("}"); i++) args.add(expr());
 		}
 		return new ExpressionRandomDeviate(d, args);
 	}

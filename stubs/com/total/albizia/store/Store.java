@@ -1,4 +1,4 @@
-// Stand-in for the BDD engine's model store: reads the ARALIA DAG text, writes Open-PSA.
+// Stand-in for the BDD engine's model store: reads the ARALIA DAG text and Open-PSA, writes Open-PSA.
 package com.total.albizia.store;
 
 import com.total.albizia.api.AlbiCCF;
@@ -12,7 +12,9 @@ import com.total.albizia.expression.ExpressionBuiltIn;
 import com.total.albizia.expression.ExpressionConstant;
 import com.total.albizia.expression.ExpressionFunction;
 import com.total.albizia.expression.ExpressionParameter;
+import com.total.albizia.expression.ExpressionRandomDeviate;
 import com.total.albizia.parser.AraliaReader;
+import com.total.albizia.parser.OpenPsaReader;
 import com.total.albizia.parser.XMLEscape;
 
 import java.io.FileWriter;
@@ -20,6 +22,7 @@ import java.io.IOException;
 import java.io.Reader;
 import java.io.Writer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -47,11 +50,13 @@ public class Store extends AlbiStore {
 		public String getAttribute(String name) { return _attributes.get(name); }
 	}
 
-	/** A common cause group read from a ccf block. */
+	/** A common cause group read from a ccf block: its members, model, factors and law of each member. */
 	public static class CCF implements AlbiCCF {
 		final String _name;
 		final Map<Integer, AlbiExpression> _factors = new HashMap<Integer, AlbiExpression>();
 		final List<AlbiNode> _members = new ArrayList<AlbiNode>();
+		String _model;
+		Expression _law;
 		CCF(String name) { _name = name; }
 		public String getName() { return _name; }
 		public String getLabel() { return ""; }
@@ -84,12 +89,67 @@ public class Store extends AlbiStore {
 		return p;
 	}
 	public void setParameter(String name, Expression e) { parameter(name)._expr = e; }
-	public CCF ccf(String name, List<String> members, List<Expression> factors) {
+	public CCF ccf(String name, List<String> members, String model, List<Expression> factors, Expression law) {
 		CCF c = new CCF(name);
 		for (String m : members) c._members.add(variable(m));
+		c._model = model;
 		for (int i = 0; i < factors.size(); i++) c._factors.put(i + 2, factors.get(i));
+		c._law = law;
 		_ccfs.put(name, c);
 		return c;
+	}
+
+	private Map<AlbiNode, List<Node>> _ccfParts;
+	private final Map<String, Node> _ccfCommons = new HashMap<String, Node>();
+
+	/** The common failure of the ccf group of that name, which is a system of its own; null for another name. */
+	public Node ccfCommon(String group) {
+		expandCCFs();
+		return _ccfCommons.get(plain(group));
+	}
+
+	/**
+	 * The basic events that a member of ccf groups stands for in the beta-factor model: its own
+	 * failure (named with _NO_CCF, the law of its first group times 1 - the betas of its groups),
+	 * then the common failure of each of its groups (named as the group, the law times beta). Null
+	 * for a variable of no group.
+	 */
+	public List<Node> ccfParts(AlbiNode member) {
+		expandCCFs();
+		return _ccfParts.get(member);
+	}
+
+	private void expandCCFs() {
+		if (_ccfParts == null) {
+			_ccfParts = new HashMap<AlbiNode, List<Node>>();
+			Map<AlbiNode, Expression> alone = new HashMap<AlbiNode, Expression>();
+			for (AlbiCCF g : _ccfs.values()) {
+				CCF c = (CCF) g;
+				if (!"beta-factor".equals(c._model))
+					throw new IllegalStateException("ccf group " + c._name + ": model " + c._model + " is not known");
+				Expression beta = (Expression) c._factors.get(2);
+				Node common = new Node(AlbiNode.Type.VAR, c._name);
+				common._law = scaled(c._law, beta);
+				_ccfCommons.put(plain(c._name), common);
+				for (AlbiNode m : c._members) {
+					List<Node> parts = _ccfParts.get(m);
+					if (parts == null) {
+						Node own = new Node(AlbiNode.Type.VAR, plain(m.getName()) + "_NO_CCF");
+						own._law = c._law;
+						_ccfParts.put(m, parts = new ArrayList<Node>(Arrays.asList(own)));
+					}
+					alone.put(m, new ExpressionFunction("-", Arrays.asList(alone.containsKey(m) ? alone.get(m) : new ExpressionConstant(1), beta)));
+					parts.add(common);
+				}
+			}
+			for (Map.Entry<AlbiNode, List<Node>> e : _ccfParts.entrySet())
+				e.getValue().get(0)._law = scaled(e.getValue().get(0)._law, alone.get(e.getKey()));
+		}
+	}
+
+	/** A law with its failure rates times factor; a plain expression is a probability. */
+	private static Expression scaled(Expression law, Expression factor) {
+		return law instanceof ExpressionBuiltIn ? ((ExpressionBuiltIn) law).scaled(factor) : new ExpressionFunction("*", Arrays.asList(factor, law));
 	}
 	public void setAttribute(String attr, List<String> targets, String value) {
 		if (targets.isEmpty()) _attributes.put(attr, value);
@@ -101,11 +161,14 @@ public class Store extends AlbiStore {
 
 	// ---- AlbiStore
 	public boolean loadStream(Format format, Reader reader, String name, AlbiErrorHandler handler) {
-		if (format != Format.ARALIA) {
-			handler.error("The " + format + " format is not read by this engine; use the ARALIA format");
+		if (format == Format.OPENPSA)
+			new OpenPsaReader(this, handler).read(reader);
+		else if (format == Format.ARALIA)
+			new AraliaReader(this, handler).read(reader);
+		else {
+			handler.error("The " + format + " format is not read by this engine");
 			return false;
 		}
-		new AraliaReader(this, handler).read(reader);
 		for (AlbiParameter p : _params.values())
 			if (p.getExpression() == null) handler.error("Parameter " + p.getName() + " is used but not defined");
 		for (AlbiNode n : _vars.values())
@@ -144,6 +207,20 @@ public class Store extends AlbiStore {
 					w.write("\n    </define-gate>\n");
 				}
 			w.write("  </define-fault-tree>\n  <model-data>\n");
+			for (AlbiCCF g : _ccfs.values()) {
+				CCF c = (CCF) g;
+				w.write("    <define-CCF-group name=\"" + xml(c._name) + "\" model=\"" + c._model + "\">\n      <members>");
+				for (AlbiNode m : c._members) w.write("<basic-event name=\"" + xml(m.getName()) + "\"/>");
+				w.write("</members>\n      <distribution>");
+				expr(w, c._law);
+				w.write("</distribution>\n");
+				for (Map.Entry<Integer, AlbiExpression> f : c._factors.entrySet()) {
+					w.write("      <factor level=\"" + f.getKey() + "\">");
+					expr(w, (Expression) f.getValue());
+					w.write("</factor>\n");
+				}
+				w.write("    </define-CCF-group>\n");
+			}
 			for (AlbiNode n : _vars.values())
 				if (n.isHouseEvent())
 					w.write("    <define-house-event name=\"" + xml(n.getName()) + "\"><constant value=\""
@@ -207,6 +284,8 @@ public class Store extends AlbiStore {
 			ExpressionBuiltIn.Type t = ((ExpressionBuiltIn) e).getType();
 			if (t == ExpressionBuiltIn.Type.CST || t == ExpressionBuiltIn.Type.CST0) { expr(w, args.get(0)); return; }
 			tag = t.getExportName();
+		} else if (e instanceof ExpressionRandomDeviate) {
+			tag = ((ExpressionRandomDeviate) e).getType().getExportName();
 		} else if (e instanceof ExpressionFunction) {
 			String n = ((ExpressionFunction) e).getName();
 			tag = n.equals("-") && args.size() == 1 ? "neg" : OPS.containsKey(n) ? OPS.get(n) : n;
