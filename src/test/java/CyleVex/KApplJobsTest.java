@@ -82,7 +82,9 @@ public class KApplJobsTest {
 	public void newDiagramExportedAndSimulated() throws Exception {
 		JobsAppls.messages();
 		KAppl appl = (KAppl) JobsAppls.started(KAppl.class);
-		// the Boolean library read where its option points, once the modes exist, as initAppl does
+		// the Boolean library read where its option points, once the modes exist and before any
+		// document, as initAppl does
+		JobsAppls.click(appl, "close");
 		AbstractKDomain._appl = appl;
 		KDomainBool bool = KDomainBool.create(appl);
 		File lib = _tmp.newFolder();

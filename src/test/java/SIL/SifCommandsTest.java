@@ -73,10 +73,10 @@ public class SifCommandsTest {
 
 		// the components keep the names the program gave them, which its panels accept: computed,
 		// 1oo2 of the default sensor (lambda_DU 1.5e-6 x 25 % x (1 - 70 %), tested every 6 years)
-		// gives (lambda_DU T)^2 / 3; the stand-in's mean, a trapezoid over the auto points,
-		// overestimates this quadratic by about half (issue 16, part 2), hence the bound
+		// gives (lambda_DU T)^2 / 3, the mean being the integral over the mission (the detected
+		// failures and repairs of the model add about 2 %)
 		double lt = 1.5e-6 * 0.25 * 0.3 * 6 * 8760;
-		assertEquals(messages.toString(), lt * lt / 3, sif.getPFDorPFH(sensors), 0.6 * lt * lt / 3);
+		assertEquals(messages.toString(), lt * lt / 3, sif.getPFDorPFH(sensors), 0.03 * lt * lt / 3);
 		assertEquals("[]", messages.toString());
 	}
 }
