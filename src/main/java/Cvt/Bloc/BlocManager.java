@@ -222,8 +222,7 @@ public abstract class BlocManager extends DataManager {
             if (bloc.getProperty("Src").equals(CvtBool.True)) {
                 if (bloc.getPrevious() != null) {
                     correct = false;
-                    verif.append(ResCvt.getString(ResTalveVel
-                            .getString("VERIFY_SOURCE_BAD")));
+                    verif.append(ResTalveVel.getString("VERIFY_SOURCE_BAD"));
                     verif.append(" : ");
                     verif.append(bloc.getExport());
                     verif.append("\n");
@@ -233,8 +232,7 @@ public abstract class BlocManager extends DataManager {
             if (bloc.getProperty("Tgt").equals(CvtBool.True)) {
                 if (bloc.getNext() != null) {
                     correct = false;
-                    verif.append(ResCvt.getString(ResTalveVel
-                            .getString("VERIFY_TARGET_BAD")));
+                    verif.append(ResTalveVel.getString("VERIFY_TARGET_BAD"));
                     verif.append(" : ");
                     verif.append(bloc.getExport());
                     verif.append("\n");
