@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import Cvt.Document;
 import Cvt.JobsAppls;
+import Cvt.Logical.FormatLogicals.FormatLogicals;
 
 import SIL.Cmd.SCmdComputeSifPFD;
 import SIL.Cmd.SCmdCreateSSIF;
+import SIL.Cmd.SCmdLogSifCompChgDataProperty;
+import SIL.Doc.SChanel;
+import SIL.Doc.SLogComponent;
 import SIL.Doc.SPart;
 import SIL.Doc.SSIF;
 
@@ -25,7 +29,7 @@ import org.junit.Test;
  * A SIF made by the program's creation command (its default sensor, solver and valve) and computed
  * by the PFD command: the SIL of each part from its PFD and from its architecture (the products per
  * component), and the SIL the SIF achieves; a SIF made by File/New with a second sensor channel in
- * 1oo2, computed by the PFD command.
+ * 1oo2, its sensors given the textbook case's data, computed by the PFD command.
  */
 public class SifCommandsTest {
 
@@ -69,14 +73,20 @@ public class SifCommandsTest {
 		SContextualActionsManager actions = (SContextualActionsManager) appl.getContextualActionManager();
 		actions.getActionAddChanel(sensors).actionPerformed(new ActionEvent(appl, 0, "addChanel"));
 		actions.getActionConfigureK(sensors, 1, 2).actionPerformed(new ActionEvent(appl, 0, "1oo2"));
+		// the textbook case on both sensors, as their boxes set it: lambda_DU 2e-6 (all of lambda
+		// dangerous, none detected), tested yearly from the first year, no error after repair (its
+		// default 0.01 adds 2.7 %); 10 years of mission, the times "auto"
+		for (SChanel chanel : sensors.getSons())
+			for (String[] p : new String[][] {{"Lambda", "2E-6"}, {"Dff", "100"}, {"DC", "0"}, {"T1", "1"}, {"T0", "1"}, {"Omega", "0"}})
+				new SCmdLogSifCompChgDataProperty(appl.getDocument(), (SLogComponent) chanel.getSons().get(0), p[0], new FormatLogicals(p[1])).firstdo();
+		appl.getDelay().setValue(10);
 		JobsAppls.click(appl, "computeSILPFD");
 
 		// the components keep the names the program gave them, which its panels accept: computed,
-		// 1oo2 of the default sensor (lambda_DU 1.5e-6 x 25 % x (1 - 70 %), tested every 6 years)
-		// gives (lambda_DU T)^2 / 3, the mean being the integral over the mission (the detected
-		// failures and repairs of the model add about 2 %)
-		double lt = 1.5e-6 * 0.25 * 0.3 * 6 * 8760;
-		assertEquals(messages.toString(), lt * lt / 3, sif.getPFDorPFH(sensors), 0.03 * lt * lt / 3);
+		// 1oo2 gives (lambda_DU T)^2 / 3 less 3 lambda_DU T / 4 (1.3 %), the textbook's
+		// straight line lambda t being above the exponential 1 - exp(-lambda t)
+		double lt = 2e-6 * 8760, pfd = lt * lt / 3 * (1 - 0.75 * lt);
+		assertEquals(messages.toString(), pfd, sif.getPFDorPFH(sensors), 0.001 * pfd);
 		assertEquals("[]", messages.toString());
 	}
 }
