@@ -14,6 +14,7 @@ import Cvt.Box.BoxParseFileError;
 import Cvt.Graphic.ToolNode;
 import Cvt.JobsAppls;
 
+import Petri.Doc.PLogTrans;
 import Petri.Doc.PSimulator;
 
 import java.awt.Component;
@@ -121,5 +122,7 @@ public class KApplJobsTest {
 		PSimulator simulator = appl.getSimul().getSimul();
 		assertTrue(refused.toString(), simulator != null ? simulator.getDoc() == bool.getLastRDP()
 				: refused.indexOf("engine is not present") >= 0 && refused.indexOf("TR: B2_Failure") >= 0);
+		// the bloc starts in its working place, so its failure can be fired from the start
+		assertTrue(simulator == null || ((PLogTrans) bool.getLastRDP().getLogicalManager().findByName(4, "B2_Failure")).isValid());
 	}
 }

@@ -165,6 +165,8 @@ public class KBiblioLibraryTest {
 		assertTrue(team.getProtoInstance().seeGroups().contains("Team_Mobil : true"));
 		assertTrue(team.getProtoInstance().seeGroups().contains("Working_Hours : false"));
 		assertEquals(team.getExport() + "_Team_In", team.getTeamInPlace().getProperty("Name"));
+		// the team's place takes the prototype place's token
+		assertEquals("1", team.getTeamInPlace().getProperty("Init").toString());
 
 		KLogBlocRefSpare spare = (KLogBlocRefSpare) addBloc(doc, new KToolBlocSpare());
 		assertSame(SupplyType.NONE, spare.getProperty(KLogBlocRefSpare.PROPERTY_ASK_SUPPLY));

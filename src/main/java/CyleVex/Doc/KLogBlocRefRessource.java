@@ -118,8 +118,8 @@ public abstract class KLogBlocRefRessource extends KLogBlocRefSpecif{
 				3, getMainPlaceName());
 		// The private place takes the prototype place's init value before becoming that place's
 		// definition.
-		this._placeMainKDoc.setProperty("init", 
-				qpl.getLogical().getProperty("init"));
+		this._placeMainKDoc.setProperty("Init", 
+				qpl.getLogical().getProperty("Init"));
 		qpl.setUserDefinitionAsFL(_placeMainKDoc);
 	}
 		

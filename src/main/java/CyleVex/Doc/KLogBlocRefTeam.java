@@ -209,10 +209,10 @@ public class KLogBlocRefTeam extends KLogBlocRefRessource {
 		// Each place takes the prototype's init value before the prototype property is bound to
 		// that place.
 		QProtoInstLogProp prop = (QProtoInstLogProp) _protoInst .getProperty(3, PLACE_ASK_TEAN);
-		_placeAskTeamKDoc.setProperty("init", prop.getLogical().getProperty("init"));
+		_placeAskTeamKDoc.setProperty("Init", prop.getLogical().getProperty("Init"));
 		prop.setUserDefinitionAsFL(_placeAskTeamKDoc);
 		prop = (QProtoInstLogProp) _protoInst .getProperty(3, PLACE_TEAM_STOP);
-		_placeTeanStopKDoc.setProperty("init", prop.getLogical().getProperty("init"));
+		_placeTeanStopKDoc.setProperty("Init", prop.getLogical().getProperty("Init"));
 		prop.setUserDefinitionAsFL(_placeTeanStopKDoc);
 	}
 
