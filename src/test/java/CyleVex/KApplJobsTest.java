@@ -118,11 +118,10 @@ public class KApplJobsTest {
 		appl.getModes().addChangeListener(e -> modes.add(appl.getCurrentMode().getID()));
 		JobsAppls.click(appl, "simulStart");
 		assertEquals("simul", modes.get(0));
-		// the simulator runs the diagram's net, or its stand-in refuses it beside the written net
+		// the simulator runs the diagram's net, where the bloc starts in its working place, so its
+		// failure can be fired from the start
 		PSimulator simulator = appl.getSimul().getSimul();
-		assertTrue(refused.toString(), simulator != null ? simulator.getDoc() == bool.getLastRDP()
-				: refused.indexOf("engine is not present") >= 0 && refused.indexOf("TR: B2_Failure") >= 0);
-		// the bloc starts in its working place, so its failure can be fired from the start
-		assertTrue(simulator == null || ((PLogTrans) bool.getLastRDP().getLogicalManager().findByName(4, "B2_Failure")).isValid());
+		assertTrue(refused.toString(), simulator != null && simulator.getDoc() == bool.getLastRDP());
+		assertTrue(((PLogTrans) bool.getLastRDP().getLogicalManager().findByName(4, "B2_Failure")).isValid());
 	}
 }
