@@ -37,12 +37,12 @@ public class PetriSimulationLaunchTest {
 		return (ToolNode) doc.getCurrentPage().get(doc.getCurrentPage().size() - 1);
 	}
 
-	private static long jets(Document doc, ToolNode place) {
+	public static long jets(Document doc, ToolNode place) {
 		return ((CvtLong) doc.getMediator().getLogical(place).getProperty("Jets")).Long();
 	}
 
 	/** waits for the simulation's thread (one at a time: a click meanwhile is dropped) */
-	static void settle() throws InterruptedException {
+	public static void settle() throws InterruptedException {
 		for (int i = 0; i < 100 && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof PSimThread); i++)
 			Thread.sleep(100);
 	}

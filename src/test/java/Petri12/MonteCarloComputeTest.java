@@ -69,7 +69,7 @@ public class MonteCarloComputeTest {
 		return appl;
 	}
 
-	private static ToolNode node(Document doc, ToolNode tool, double x) {
+	static ToolNode node(Document doc, ToolNode tool, double x) {
 		tool.setCoord(x, 40);
 		new CmdCreateNode(doc, tool).firstdo();
 		return tool;

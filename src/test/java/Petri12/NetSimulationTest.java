@@ -1,12 +1,14 @@
 package Petri12;
 
+import static Petri.PetriSimulationLaunchTest.jets;
+import static Petri.PetriSimulationLaunchTest.settle;
+import static Petri12.MonteCarloComputeTest.node;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import Cvt.Cmd.CmdCreateLink;
-import Cvt.Cmd.CmdCreateNode;
 import Cvt.Cmd.CmdLogDataAdd;
 import Cvt.Document;
 import Cvt.Graphic.ToolNode;
@@ -17,7 +19,6 @@ import Cvt.Util.CvtLong;
 import Petri.Doc.PLogTrans;
 import Petri.Doc.PNetManager;
 import Petri.Doc.PSimulator;
-import Petri.Simul.PSimThread;
 
 import Petri12.Box.QBoxPropTransition;
 import Petri12.Cmd.QCmdPropertyTransition;
@@ -34,22 +35,6 @@ import org.junit.Test;
  * the time and x; once the token is back in Pl1, Tr1's guard is false and Tr1 is not valid.
  */
 public class NetSimulationTest {
-
-	private static ToolNode node(Document doc, ToolNode tool, double y) {
-		tool.setCoord(40, y);
-		new CmdCreateNode(doc, tool).firstdo();
-		return tool;
-	}
-
-	private static long jets(Document doc, ToolNode place) {
-		return ((CvtLong) doc.getMediator().getLogical(place).getProperty("Jets")).Long();
-	}
-
-	/** waits for the simulation's thread (one at a time: a click meanwhile is dropped) */
-	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 100 && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof PSimThread); i++)
-			Thread.sleep(100);
-	}
 
 	@Test
 	public void guardedTransitionFiredStepByStep() throws Exception {

@@ -443,7 +443,7 @@ public class MoKNetSimulator implements MocaSimulator {
 		return type == 'I' ? (long) v : type == 'B' ? (v != 0 ? 1 : 0) : v;
 	}
 
-	private double value(MoKSimulator.Code code) throws MocaException {
+	double value(MoKSimulator.Code code) throws MocaException {
 		return new Run(code).evaluate();
 	}
 

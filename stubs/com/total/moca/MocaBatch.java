@@ -1,6 +1,8 @@
 // Stand-in for the external Monte Carlo executable (Tools/Moca13/Moca13.sh runs it): runs the commands and the data the project writes, the histories on the simulator, and writes the results the project reads.
 package com.total.moca;
 
+import Cvt.Util.XMLEscape;
+
 import Moca.Computation.MocaEngineManager;
 
 import java.io.BufferedReader;
@@ -522,27 +524,7 @@ public class MocaBatch {
 		}
 
 		double value() throws MocaException {
-			return new MoKSimulator.Evaluator(null, _es._code) {
-				protected double variable(String name) throws MocaException {
-					int idx = _sim.getIdxVar(name);
-					if (idx < 0) throw new MocaException("Error : " + name + " is unknown in the ES " + _es._name);
-					return _sim.getVarValue(idx);
-				}
-
-				protected double tabValue(String name, int i) throws MocaException {
-					return _sim.getTabValue(_sim.getIdxTab(name), i);
-				}
-
-				protected double place(int id) throws MocaException {
-					int idx = _sim.getIdxPlace(String.valueOf(id));
-					if (idx < 0) throw new MocaException("Error : place #" + id + " is unknown in the ES " + _es._name);
-					return _sim.getPlaceValue(idx);
-				}
-
-				protected double function(String name, List<Double> a) throws MocaException {
-					return name.equals("time") && a.isEmpty() ? _sim.getCurrentTime() : super.function(name, a);
-				}
-			}.evaluate();
+			return ((MoKNetSimulator) _sim).value(_es._code);
 		}
 
 		/** the times up to te (before the firings at te) see the value held since the last change */
@@ -632,7 +614,7 @@ public class MocaBatch {
 		}
 	}
 
-	/** display TEXT | result NET=>BANK FORMAT | timer NAME TEXT | net NAME, to the output or > FILE or >> FILE */
+	/** display TEXT | result NET=>BANK FORMAT | timer NAME TEXT, to the output or > FILE or >> FILE */
 	private void display(List<String> w) throws MocaException, IOException {
 		int n = w.size();
 		String file = null;
@@ -651,8 +633,7 @@ public class MocaBatch {
 			if (t == null) throw new MocaException("Error : unknown timer " + w.get(2));
 			String real = String.format(Locale.ROOT, "%.3f", t[2] / 1e9), user = String.format(Locale.ROOT, "%.3f", t[3] / 1e9);
 			out.print(unquote(w.get(3)).replace("%R", real).replace("%U", user));
-		} else if (what.equals("net")) out.print(net(w.get(2))._text);
-		else out.print(unquote(what));
+		} else out.print(unquote(what));
 		out.flush();
 		String s = text.toString();
 		if (!s.endsWith("\n")) s += "\n";
@@ -668,10 +649,6 @@ public class MocaBatch {
 		if (Double.isNaN(v) || Double.isInfinite(v)) return String.valueOf(v);
 		BigDecimal d = new BigDecimal(v).round(new MathContext(_precision)).stripTrailingZeros();
 		return Math.abs(v) >= 1e-6 && Math.abs(v) < 1e15 ? d.toPlainString() : d.toString();
-	}
-
-	private static String esc(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace("'", "&apos;");
 	}
 
 	private static double mean(double sum, double n) {
@@ -707,16 +684,16 @@ public class MocaBatch {
 		if (!net._noDefault) {
 			for (int i = 0; i < b._pl.length; i++) {
 				double[] s = b._pl[i];
-				out.println("  <pl id='" + net._plIds.get(i) + "' name='" + esc(net._plNames.get(i)) + "' time-mean='" + num(mean(s[2], b._n)) + "' time-SD='"
+				out.println("  <pl id='" + net._plIds.get(i) + "' name='" + XMLEscape.toXML(net._plNames.get(i)) + "' time-mean='" + num(mean(s[2], b._n)) + "' time-SD='"
 					+ num(sd(s[2], s[3], b._n)) + "' mark-mean='" + num(mean(s[0], b._n)) + "' mark-SD='" + num(sd(s[0], s[1], b._n)) + "' end-mark-mean='"
 					+ num(mean(s[4], b._n)) + "' end-mark-SD='" + num(sd(s[4], s[5], b._n)) + "'/>");
 			}
 			for (int i = 0; i < b._tr.length; i++)
-				out.println("  <tr id='" + (i + 1) + "' name='" + esc(net._trNames.get(i)) + "' frequence='" + num(mean(b._tr[i], b._n)) + "'/>");
+				out.println("  <tr id='" + (i + 1) + "' name='" + XMLEscape.toXML(net._trNames.get(i)) + "' frequence='" + num(mean(b._tr[i], b._n)) + "'/>");
 		}
 		for (int i = 0; i < b._tr.length; i++) {
 			if (!net._trHst.get(i)) continue;
-			out.println("  <histogram-data type='Tr' id='" + (i + 1) + "' name='" + esc(net._trNames.get(i)) + "'>");
+			out.println("  <histogram-data type='Tr' id='" + (i + 1) + "' name='" + XMLEscape.toXML(net._trNames.get(i)) + "'>");
 			data(out, b._trHst.get(i));
 			out.println("  </histogram-data>");
 		}
@@ -725,7 +702,7 @@ public class MocaBatch {
 			for (int i = 0; i < net._es.size(); i++) {
 				Es es = net._es.get(i);
 				if (Arrays.stream(es._types).noneMatch(Integer.valueOf(type)::equals)) continue;
-				states.append("    <state name='").append(esc(es._name)).append("'>\n");
+				states.append("    <state name='").append(XMLEscape.toXML(es._name)).append("'>\n");
 				for (int k = 0; k < es._times.length; k++) {
 					double[] s = b._es[i][type][k];
 					states.append("      <point time='").append(num(es._times[k])).append(es._minus[k] ? "-" : "").append("' value='").append(num(mean(s[0], s[2])))
@@ -737,7 +714,7 @@ public class MocaBatch {
 		}
 		for (int i = 0; i < net._es.size(); i++) {
 			if (!net._es.get(i)._chro) continue;
-			out.println("  <chronogram name='" + esc(net._es.get(i)._name) + "'>");
+			out.println("  <chronogram name='" + XMLEscape.toXML(net._es.get(i)._name) + "'>");
 			for (double[] p : b._chro.get(i)) out.println("    <point time='" + num(p[0]) + "' value='" + num(p[1]) + "'/>");
 			out.println("  </chronogram>");
 		}
@@ -763,7 +740,7 @@ public class MocaBatch {
 			while (i < net._es.size() && !net._es.get(i)._name.equals(name)) i++;
 			if (i == net._es.size() || type < 1 || type > 7) throw new MocaException("Error : no statistic " + name + " of type " + type);
 			List<Double> values = new ArrayList<Double>(b._esHst.get(i).get(type));
-			String head = " type='ES" + type + "' name='" + esc(name) + "'";
+			String head = " type='ES" + type + "' name='" + XMLEscape.toXML(name) + "'";
 			if (w[2].equals("Display")) {
 				out.println("  <histogram-data" + head + " id='" + (i + 1) + "'>");
 				data(out, values);

@@ -3,11 +3,9 @@ package com.total.albizia.api;
 
 import java.io.IOException;
 import java.util.Collection;
-import java.util.List;
 
 public interface AlbiTrieListener {
 	void beginTrie(long seed, Collection<? extends AlbiParameter> parameters, Collection<? extends AlbiNode> nodes) throws IOException;
 	void endTrie(long seed, Object exception) throws IOException;
 	AlbiResultHandler getResultHandler();
-	List<String> getResultOrder();
 }
