@@ -614,7 +614,13 @@ public class MocaBatch {
 		}
 	}
 
-	/** display TEXT | result NET=>BANK FORMAT | timer NAME TEXT, to the output or > FILE or >> FILE */
+	private static final String[] FUNCTIONS = { "ite ite(b,x,y) / x if b is true, else y", "min min(x,...) / smallest value",
+			"max max(x,...) / largest value", "pow pow(x,y) / x to the power y", "abs abs(x) / absolute value",
+			"exp exp(x) / exponential", "ln ln(x) / natural logarithm", "log log(x) / natural logarithm",
+			"sqrt sqrt(x) / square root", "floor floor(x) / largest integer not above x",
+			"ceil ceil(x) / smallest integer not below x", "int int(x) / integer part", "time time()# / current time of the history" };
+
+	/** display TEXT | functions | result NET=>BANK FORMAT | timer NAME TEXT, to the output or > FILE or >> FILE */
 	private void display(List<String> w) throws MocaException, IOException {
 		int n = w.size();
 		String file = null;
@@ -628,6 +634,16 @@ public class MocaBatch {
 		PrintWriter out = new PrintWriter(text);
 		String what = w.get(1);
 		if (what.equals("result")) result(out, w.get(2), w.get(4), w.get(5));
+		else if (what.equals("functions")) {
+			// three heading lines, then the evaluator's functions as ".name signature / description",
+			// the list ending with " */"; a '#' marks a function whose value changes during a history
+			out.println("display functions");
+			out.println();
+			out.println("functions of the expressions:");
+			for (String f : FUNCTIONS)
+				out.println("." + f);
+			out.print(" */");
+		}
 		else if (what.equals("timer")) {
 			long[] t = _timers.get(w.get(2));
 			if (t == null) throw new MocaException("Error : unknown timer " + w.get(2));
