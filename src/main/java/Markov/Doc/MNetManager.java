@@ -221,7 +221,7 @@ public class MNetManager extends NetManager {
            // ID adds one conflict message.
            if (ids.put(n.getID(), n) != null) {
                ret = false;
-               mess.append(ResCvt.msgFormat("VERIFY_ID_CONFLICT_AUTO_RENUM_MF", n.getID()));
+               mess.append(ResCvt.msgFormat("VERIFY_ID_CONFLICT_AUTO_RENUM_MF", n.getID(), getTypeName(200)));
            }
         }
 
