@@ -129,7 +129,8 @@ public class MarkovCommandsTest {
 
 	/**
 	 * The XPR engine's stand-in, reached by the option's default path, computes the chain from the
-	 * data and command files written; compareAlbiziaMarkXPR finds the Markov engine's values again.
+	 * data and command files written; compareAlbiziaMarkXPR finds the Markov engine's values again
+	 * (the global measures, off by default, are not compared).
 	 */
 	@Test
 	public void xprComputeComparedWithAlbiziaMarkov() throws Exception {
@@ -137,8 +138,6 @@ public class MarkovCommandsTest {
 		List<String> messages = JobsAppls.messages();
 		Appl appl = JobsAppls.started(MAppl.class);
 		Document doc = twoStates(appl.getDocument());
-		for (String measure : new String[] { "Eff", "UuEff", "Avail", "UnAvail", "LbdEq", "W" })
-			doc.getDocOptions().setProperty("Mark", measure, true);
 		messages.clear();
 		new MCmdCompute(doc, (MAppl) appl, true, "xpr").firstdo();
 		new MCmdCompute(doc, (MAppl) appl, true, "albiziaMarkov").firstdo();

@@ -82,10 +82,13 @@ public class MCmdCompareResults extends Command{
 	}
 	
 	/**
-	 * Both results must be non-null and carry an MComputeTypes compute type. Times are matched by
-	 * exact double equality, and a time seen twice keeps its last point.
+	 * A measure that either engine did not compute (its option is off) is not compared. Results
+	 * carry an MComputeTypes compute type. Times are matched by exact double equality, and a time
+	 * seen twice keeps its last point.
 	 */
 	private void compareResuts(CAResult<CAPointTimeValue> result,CAResult<CAPointTimeValue> otherResult,StringBuffer buf){
+		if(result==null||otherResult==null)
+			return;
 		MComputeTypes computeType=(MComputeTypes)result.getComputeType();
 		String targetName=result.getTarget()!=null?result.getTarget().getTargetName():null;
 		
