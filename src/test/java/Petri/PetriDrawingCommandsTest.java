@@ -14,6 +14,7 @@ import Petri.Doc.PToolPlace;
 import Petri.Doc.PToolTrans;
 
 import java.awt.Window;
+import java.io.File;
 import java.io.StringWriter;
 import java.util.List;
 import java.util.Vector;
@@ -120,5 +121,16 @@ public class PetriDrawingCommandsTest {
 		String net = out.toString();
 		assertTrue(net, net.contains("  TR: Tr1 AM 1 2 AV 2 1\n"));
 		assertTrue(net, net.contains("*MARQUAGE INITIAL DES PLACES\n 1 3 2 0\n"));
+	}
+
+	@Test
+	public void namedPlaceOfTheExampleKeepsItsNameOnOk() throws Exception {
+		JobsAppls.messages();
+		PAppl appl = (PAppl) JobsAppls.started(PAppl.class);
+		assertTrue(appl.selectedOpen(new File("examples/Petri.jpn"), "", true));
+		Document doc = appl.getDocument();
+		PToolPlace ok = (PToolPlace) doc.getMediator().getGraph(doc.getLogicalManager().findByName(3, "Ok"));
+		withBox(PBoxPropPlace.class, b -> {}, () -> new PCmdPropertyPlace(doc, ok).firstdo());
+		assertEquals("Ok", doc.getMediator().getLogical(ok).getProperty("Name"));
 	}
 }

@@ -32,6 +32,7 @@ import java.util.function.Function;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -136,6 +137,17 @@ public class MonteCarloComputeTest {
 		// 1e-3 / (1e-3 + 0.1) over 10000 h, 1000 histories
 		assertEquals(1, ko.size());
 		assertEquals(0.0099, ko.get(0), 0.0099 * 0.05);
+	}
+
+	@Test
+	public void resultBoxNamesTheNetItsSeedsAndDuration() throws Exception {
+		List<String> info = click(net("exp 1e-3", "exp 0.1"), "out_rpc", null, box -> {
+			List<Component> labels = new Vector<Component>();
+			components(box, JLabel.class, labels);
+			return labels.stream().map(c -> ((JLabel) c).getText()).reduce("", String::concat);
+		});
+		assertTrue(info.get(0), info.get(0).contains("Model: PetriNet<br>Histories done: 1000<br>First seed:  12345681<br>"));
+		assertTrue(info.get(0), info.get(0).contains("Duration of a history: 10000<br>"));
 	}
 
 	@Test

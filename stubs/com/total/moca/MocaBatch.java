@@ -697,6 +697,8 @@ public class MocaBatch {
 
 	private void xml(PrintWriter out, Net net, Bank b) {
 		out.println("  <option name='Histo-Done' value='" + b._n + "'/>");
+		out.println("  <option name='Net-Name' value='" + XMLEscape.toXML(net._name) + "'/>\n  <option name='Seed-Begin' value='" + num(b._firstSeed)
+			+ "'/>\n  <option name='Seed-Current' value='" + num(b._seed) + "'/>\n  <option name='Histo-Delay' value='" + num(net._duration) + "'/>");
 		if (!net._noDefault) {
 			for (int i = 0; i < b._pl.length; i++) {
 				double[] s = b._pl[i];

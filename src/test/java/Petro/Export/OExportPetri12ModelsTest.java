@@ -153,6 +153,13 @@ public class OExportPetri12ModelsTest {
 		assertNotNull(net.findByName(3, "unlimited_spare_parts_Spare_Parts"));
 	}
 
+	/** The shipped template (a source, a rotating machine and a target) passes the check that computing runs first. */
+	@Test
+	public void shippedTemplateIsAModelToCompute() throws Exception {
+		_appl.makeStateBar();
+		assertTrue(_appl.readXMLDoc(new File("bin/Templates/Basic.jog"), false).verify(false, 0));
+	}
+
 	/** The shipped models, read by the Petri12 reader, hold the names the exporters look up. */
 	@Test
 	public void shippedModelsHoldTheNamesOfTheExport() throws Exception {
