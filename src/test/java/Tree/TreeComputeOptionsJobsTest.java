@@ -217,6 +217,29 @@ public class TreeComputeOptionsJobsTest {
 				((CAPointTimeValue) compute(read, BDDComputeTypes.PR, "Or1").get(0)).getValue(), 1e-15);
 	}
 
+	/** File/Open of the shipped example, never computed: nothing logged as SEVERE; Data/Monte Carlo finds its default case. */
+	@Test
+	public void openShippedExample() throws Exception {
+		JobsAppls.messages();
+		Appl appl = JobsAppls.started(TAppl.class);
+		java.util.List<String> severe = new java.util.Vector<String>();
+		java.util.logging.Handler handler = new java.util.logging.Handler() {
+			public void publish(java.util.logging.LogRecord r) {
+				if (r.getLevel() == java.util.logging.Level.SEVERE) severe.add(r.getMessage());
+			}
+			public void flush() {}
+			public void close() {}
+		};
+		java.util.logging.Logger.getLogger("Cvt").addHandler(handler);
+		try {
+			assertTrue(((TAppl) appl).selectedOpen(new File("examples/Tree.jtr"), "", true));
+		} finally {
+			java.util.logging.Logger.getLogger("Cvt").removeHandler(handler);
+		}
+		assertEquals("[]", severe.toString());
+		assertTrue(appl.getDocument().getResultBank().getDefaultCaseAnalysis("moca") != null);
+	}
+
 	static JFileChooser chooser(Component c) {
 		if (c instanceof JFileChooser)
 			return (JFileChooser) c;

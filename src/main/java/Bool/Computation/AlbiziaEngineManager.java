@@ -373,6 +373,9 @@ public class AlbiziaEngineManager extends EngineManager {
 			if (!result.exists() || result.length() == 0) {
 				StringBuffer err = new StringBuffer();
 				FileCopyUtility.readTextFile(ca.getFile("StdErr"), err);
+				// a case never computed (a document saved before any computation) has no results
+				if (err.length() == 0)
+					return;
 				throw new WrongResultsComputationException(ca, err.toString());
 			}
 			bca.clearResults();
