@@ -1,6 +1,7 @@
 package Bool.Computation;
 
 import Bool.Computation.Formats.BDDResultPrinterXMLAraliaQ;
+import Bool.Computation.Formats.BDDResultPrinterXMLScale;
 import Bool.Computation.Formats.ResultTriesComputerTimes;
 import Bool.Doc.BooleanManager;
 
@@ -21,7 +22,9 @@ import Cvt.Option.OptionsToolsInterface;
 import Cvt.Option.StringListOption;
 import Cvt.Util.DefaultStoppableAction;
 import Cvt.Util.FileCopyUtility;
+import Cvt.Util.Math.NamedInterval;
 import Cvt.Util.Math.TimeUnit;
+import Cvt.Util.Math.WithNamedIntervals;
 import Cvt.Util.StoppableAction;
 
 import Moca.Computation.MocaEngineManager;
@@ -275,6 +278,27 @@ public class AlbiziaEngineManager extends EngineManager {
 			pr.setTries(ca.getNumberOfStories(), seed, ca.getQuantilesProba(), tries);
 			if (!pr.run() || !pr.displayResult(printer(params, writer, tries), null))
 				throw new IOException(pr.getErrorHandler().toString());
+			// the time each system spends in each zone of a magnitude's scale, after its measures
+			String[] scales = {"Probabilityscales", "Probawscales", "Probalbdeqscales"};
+			for (AlbiComputePr.PrMagnitude m : magnitudes) {
+				String scale = params.getProperty("Aralia", scales[m.ordinal()]).toString();
+				if (!params.isProperty("Aralia", "Scales") || scale.equals("NONE"))
+					continue;
+				WithNamedIntervals zones = BDDScaleInterval.createScalesIntervals(scale);
+				for (String sys : proba) {
+					AlbiComputePr sojourn = AlbiComputeFactory.getInstance().createComputePr(store, bdd);
+					sojourn.setTimes(times);
+					sojourn.setSystems(Collections.singletonList(sys));
+					sojourn.setMagnitudes(Collections.singletonList(m));
+					sojourn.setTries(ca.getNumberOfStories(), seed, ca.getQuantilesProba(), null);
+					for (int i = 0; i < zones.getIntervalSize(); i++) {
+						NamedInterval z = zones.getInterval(i);
+						sojourn.addScale(z.getName(), z.getMin(), z.getMax(), z.isMinIncluded(), z.isMaxIncluded());
+					}
+					if (!sojourn.run() || !sojourn.displayResult(new BDDResultPrinterXMLScale(writer, sojourn.getResultScale()), null))
+						throw new IOException(sojourn.getErrorHandler().toString());
+				}
+			}
 		}
 
 		if (withIF && !ifs.isEmpty()) {

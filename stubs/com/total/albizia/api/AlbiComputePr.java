@@ -20,6 +20,10 @@ public interface AlbiComputePr {
 	void setMagnitudes(Collection<PrMagnitude> magnitudes);
 	/** Uncertainty propagation: tries (none when 0), seed, quantiles of each value, listener of each try (or null). */
 	void setTries(long tries, long seed, int quantiles, AlbiTrieListener listener);
+	/** Adds a zone to the scale whose sojourn times the first system's first magnitude gives. */
+	void addScale(String name, double min, double max, boolean minIncluded, boolean maxIncluded);
+	/** The time spent in each zone of the scale over the mission, after run (null without zones). */
+	AlbiResultScale getResultScale();
 	boolean run();
 	AlbiErrorHandler getErrorHandler();
 	/** Plays the results to the handler; order lists the element nesting, outermost first. */

@@ -1,4 +1,4 @@
-// Stand-in for the BDD engine's computations: probability, UFI, CFI and importance factors over time, their integrals from time 0 and their uncertainty propagation.
+// Stand-in for the BDD engine's computations: probability, UFI, CFI and importance factors over time, their integrals from time 0, the time they spend in the zones of a scale and their uncertainty propagation.
 package com.total.albizia.compute;
 
 import com.total.albizia.api.AlbiComputeIF;
@@ -6,6 +6,7 @@ import com.total.albizia.api.AlbiComputePr;
 import com.total.albizia.api.AlbiErrorHandler;
 import com.total.albizia.api.AlbiResultHandler;
 import com.total.albizia.api.AlbiResultMagn;
+import com.total.albizia.api.AlbiResultScale;
 import com.total.albizia.api.AlbiTrieListener;
 import com.total.albizia.expression.Expression;
 import com.total.albizia.expression.ExpressionParameter;
@@ -33,10 +34,44 @@ public abstract class Compute {
 	private long _tries, _seed;
 	private int _quantiles;
 	private AlbiTrieListener _listener;
+	/** The zones of the scale of the first row and its time in each (null when none is asked). */
+	Scale _scale;
 
 	/** A value computed from the probabilities q and intensities w of the basic events. */
 	interface Curve {
 		double at(double[] q, double[] w);
+	}
+
+	/** A zone of a scale: its name and its bounds. */
+	record Zone(String name, double min, double max, boolean minIncluded, boolean maxIncluded) {
+		boolean contains(double v) { return (minIncluded ? v >= min : v > min) && (maxIncluded ? v <= max : v < max); }
+	}
+
+	/** The zones of a scale, then the time in each and the min, max, mean and sum over the times, with their tries. */
+	static class Scale implements AlbiResultScale {
+		final List<Zone> _zones = new ArrayList<Zone>();
+		double[] _values;
+		ResultMagnTrie[] _tries;
+		double _mission;
+
+		public int getNbrScale() { return _zones.size(); }
+		public String getNameOfScaleAt(int i) { return _zones.get(i).name(); }
+		public double getMinOfScaleAt(int i) { return _zones.get(i).min(); }
+		public double getMaxOfScaleAt(int i) { return _zones.get(i).max(); }
+		public boolean isIncludedMinOfScaleAt(int i) { return _zones.get(i).minIncluded(); }
+		public boolean isIncludedMaxOfScaleAt(int i) { return _zones.get(i).maxIncluded(); }
+		public AlbiResultMagn getValueOfScaleAt(int i) { return value(i); }
+		public AlbiResultMagn getMinValue() { return value(_zones.size()); }
+		public AlbiResultMagn getMaxValue() { return value(_zones.size() + 1); }
+		public AlbiResultMagn getMeanValue() { return value(_zones.size() + 2); }
+		public AlbiResultMagn getSumValue() { return value(_zones.size() + 3); }
+		public double getMissionDuration() { return _mission; }
+
+		private AlbiResultMagn value(int i) {
+			Value v = new Value();
+			v.add(_mission, _values[i], Double.NaN, _tries == null ? null : _tries[i]);
+			return v;
+		}
 	}
 
 	/** A displayed curve: its labels, its values over the times, their integrals from 0 and their tries. */
@@ -77,7 +112,11 @@ public abstract class Compute {
 			compute();
 			double[][] v = values();
 			for (int r = 0; r < _rows.size(); r++) _rows.get(r)._values = v[r];
-			if (this instanceof Pr) integrate();
+			if (this instanceof Pr) {
+				double[][] s = integrals();
+				for (int r = 0; r < _rows.size(); r++) _rows.get(r)._sums = s[r];
+			}
+			if (_scale != null) _scale._values = scale(_rows.get(0)._values, _rows.get(0)._sums[_times.size() - 1]);
 			if (_tries > 0) propagate();
 			return true;
 		} catch (RuntimeException | IOException e) {
@@ -111,9 +150,9 @@ public abstract class Compute {
 	 * Integrals from time 0 to each time: Simpson's rule on the intervals between the times (cut so
 	 * that the mission has 16 parts at least), each part halved until every row's integral settles.
 	 */
-	private void integrate() {
+	private double[][] integrals() {
+		double[][] sums = new double[_rows.size()][_times.size()];
 		double[] total = new double[_rows.size()], fa = values(0);
-		for (Row row : _rows) row._sums = new double[_times.size()];
 		double a = 0, end = _times.isEmpty() ? 0 : _times.get(_times.size() - 1);
 		for (int t = 0; t < _times.size(); t++) {
 			double b = _times.get(t);
@@ -125,9 +164,60 @@ public abstract class Compute {
 				for (int r = 0; r < total.length; r++) total[r] += part[r];
 				fa = fb;
 			}
-			for (int r = 0; r < total.length; r++) _rows.get(r)._sums[t] = total[r];
+			for (int r = 0; r < total.length; r++) sums[r][t] = total[r];
 			a = b;
 		}
+		return sums;
+	}
+
+	/**
+	 * Time the first row's value v spends in each zone of the scale from time 0 to the last time,
+	 * on the parts of the integrals each halved until its ends and middle are in one zone; then
+	 * its min, max, mean and sum (its integral from 0 to the last time) over the times.
+	 */
+	private double[] scale(double[] v, double sum) {
+		int n = _scale._zones.size(), last = _times.size() - 1, za = zone(0);
+		double[] in = new double[n + 4];
+		double a = 0, end = _scale._mission = _times.get(last);
+		for (double b : _times) {
+			int parts = (int) Math.ceil(16 * (b - a) / end);
+			for (int i = 0; i < parts; i++) {
+				double x1 = a + (b - a) * (i + 1) / parts;
+				int zb = zone(x1);
+				sojourn(a + (b - a) * i / parts, x1, za, zb, in, 30);
+				za = zb;
+			}
+			a = b;
+		}
+		in[n] = in[n + 1] = v[0];
+		for (double x : v) {
+			in[n] = Math.min(in[n], x);
+			in[n + 1] = Math.max(in[n + 1], x);
+		}
+		in[n + 2] = end > 0 ? sum / end : v[last];
+		in[n + 3] = sum;
+		return in;
+	}
+
+	/** Adds the time from a to b to the zones za of a and zb of b, halving it until its ends and middle are in one zone. */
+	private void sojourn(double a, double b, int za, int zb, double[] in, int depth) {
+		double m = (a + b) / 2;
+		int zm = zone(m);
+		if (depth == 0 || za == zm && zm == zb) {
+			if (za >= 0) in[za] += m - a;
+			if (zb >= 0) in[zb] += b - m;
+		} else {
+			sojourn(a, m, za, zm, in, depth - 1);
+			sojourn(m, b, zm, zb, in, depth - 1);
+		}
+	}
+
+	/** The zone of the scale that holds the first row's value at a time (-1 when none does). */
+	private int zone(double t) {
+		double v = values(t)[0];
+		for (int i = 0; i < _scale._zones.size(); i++)
+			if (_scale._zones.get(i).contains(v)) return i;
+		return -1;
 	}
 
 	private static double[] rule(double a, double b, double[] fa, double[] fm, double[] fb) {
@@ -163,6 +253,10 @@ public abstract class Compute {
 			row._tries = new ResultMagnTrie[_times.size()];
 			for (int t = 0; t < _times.size(); t++) row._tries[t] = new ResultMagnTrie(_quantiles);
 		}
+		if (_scale != null) {
+			_scale._tries = new ResultMagnTrie[_scale._values.length];
+			for (int i = 0; i < _scale._tries.length; i++) _scale._tries[i] = new ResultMagnTrie(_quantiles);
+		}
 		Random random = new Random(_seed);
 		try {
 			for (long k = 0; k < _tries; k++) {
@@ -175,6 +269,20 @@ public abstract class Compute {
 						_rows.get(r)._tries[t]._value = v[r][t];
 						_rows.get(r)._tries[t].updateTrie(seed);
 					}
+				if (_scale != null) {
+					// the try's integral by the trapezoid rule on the times, as the listeners take it
+					double sum = 0, a = 0, fa = values(0)[0];
+					for (int t = 0; t < _times.size(); t++) {
+						sum += (fa + v[0][t]) / 2 * (_times.get(t) - a);
+						a = _times.get(t);
+						fa = v[0][t];
+					}
+					double[] s = scale(v[0], sum);
+					for (int i = 0; i < s.length; i++) {
+						_scale._tries[i]._value = s[i];
+						_scale._tries[i].updateTrie(seed);
+					}
+				}
 				if (_listener == null) continue;
 				_listener.beginTrie(seed, _bdd.getStore().getParameters().values(), _bdd._leaves);
 				play(_listener.getResultHandler(), (row, t) -> row._tries[t]);
@@ -236,6 +344,13 @@ public abstract class Compute {
 		public Pr(Bdd bdd) { super(bdd); }
 
 		public void setMagnitudes(Collection<PrMagnitude> m) { _magnitudes.clear(); _magnitudes.addAll(new TreeSet<PrMagnitude>(m)); }
+
+		public void addScale(String name, double min, double max, boolean minIncluded, boolean maxIncluded) {
+			if (_scale == null) _scale = new Scale();
+			_scale._zones.add(new Zone(name, min, max, minIncluded, maxIncluded));
+		}
+
+		public AlbiResultScale getResultScale() { return _scale; }
 
 		void compute() {
 			for (Object m : _magnitudes)
