@@ -18,7 +18,7 @@ import org.w3c.dom.Node;
 /**
  * Arguments: the data file and the command file. Each history starts from the initial
  * probabilities; its prints go to the standard output, as MarkXPRReader.parseXPROut reads them,
- * and a plot writes "time TAB value" after each compute into its file. An error goes to the
+ * and a plot writes "time TAB value" after each compute past time 0 into its file. An error goes to the
  * standard error with exit code 1.
  */
 public class MarkXPREngine {
@@ -147,7 +147,8 @@ public class MarkXPREngine {
 				for (int i = 0; i < s.length; i++)
 					_sojourn.put(_graph._numbers.get(i), sojourn(i) + s[i]);
 				_t += number(e, "duration");
-				if (out != null)
+				// no point at time 0 (a first compute of duration 0): the program adds it from its initial values
+				if (out != null && _t > 0)
 					out.write(_t + "\t" + observe(plot) + "\n");
 			} else if (e.getNodeName().equals("print")) {
 				System.out.println("Graph " + e.getAttribute("graph") + " Period: " + _t + " probabilities");

@@ -154,6 +154,25 @@ public class MarkovCommandsTest {
 		assertFalse(shown, shown.contains("different"));
 	}
 
+	/**
+	 * The template of File/New from template has the cases of both engines; the XPR engine's
+	 * stand-in gives one availability point a time (from 0 to 8760 step 24), as the Markov engine.
+	 */
+	@Test
+	public void templateComputedByBothEngines() throws Exception {
+		System.setProperty("modulePath", "bin");
+		List<String> messages = JobsAppls.messages();
+		MAppl appl = (MAppl) JobsAppls.started(MAppl.class);
+		Document doc = appl.readXMLDoc(new File("bin/Templates/Basic.jma"), false);
+		doc.getDocOptions().setProperty("Mark", "Avail", true);
+		messages.clear();
+		for (String engine : new String[] { "xpr", "albiziaMarkov" }) {
+			new MCmdCompute(doc, appl, true, engine).firstdo();
+			assertEquals(366, ((MCaseAnalysis) doc.getResultBank().getDefaultCaseAnalysis(engine)).getCAResult(0, MComputeTypes.AVAIL).size());
+		}
+		assertEquals("[]", messages.toString());
+	}
+
 	/** A one-phase model has no discontinuity: the period is used in multi-phase mode only. */
 	@Test
 	public void empiricLawOfOnePhaseModel() throws Exception {

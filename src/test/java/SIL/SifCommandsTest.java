@@ -16,6 +16,7 @@ import SIL.Doc.SSIF;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
+import java.io.File;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
@@ -29,7 +30,8 @@ import org.junit.Test;
  * A SIF made by the program's creation command (its default sensor, solver and valve) and computed
  * by the PFD command: the SIL of each part from its PFD and from its architecture (the products per
  * component), and the SIL the SIF achieves; a SIF made by File/New with a second sensor channel in
- * 1oo2, its sensors given the textbook case's data, computed by the PFD command.
+ * 1oo2, its sensors given the textbook case's data, computed by the PFD command; the shipped
+ * template computed by the PFD command.
  */
 public class SifCommandsTest {
 
@@ -88,5 +90,16 @@ public class SifCommandsTest {
 		double lt = 2e-6 * 8760, pfd = lt * lt / 3 * (1 - 0.75 * lt);
 		assertEquals(messages.toString(), pfd, sif.getPFDorPFH(sensors), 0.001 * pfd);
 		assertEquals("[]", messages.toString());
+	}
+
+	/** The template of File/New from template: its components carry names the program accepts. */
+	@Test
+	public void templateComputed() throws Exception {
+		Document doc = JobsAppls.get(SAppl.class).readXMLDoc(new File("bin/Templates/Basic.sil"), false);
+		List<String> messages = JobsAppls.messages();
+		new SCmdComputeSifPFD(doc).firstdo();
+		assertEquals("[]", messages.toString());
+		// its chart's PFDavg
+		assertEquals(1.35e-2, ((SSIF) doc.getLogicalManager().iterator(501).next()).getPFDorPFH(), 5e-4);
 	}
 }
