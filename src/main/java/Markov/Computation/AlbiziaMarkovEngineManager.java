@@ -501,6 +501,9 @@ public class AlbiziaMarkovEngineManager extends EngineManager {
 			if (!result.exists() || result.length() == 0) {
 				StringBuffer err = new StringBuffer();
 				FileCopyUtility.readTextFile(caseAnalysis.getFile("StdErr"), err);
+				// a case never computed (a document saved before any computation) has no results
+				if (err.length() == 0)
+					return;
 				throw new WrongResultsComputationException(caseAnalysis, err.toString());
 			}
 			new AlbiziaMarkovXMLReader((MCaseAnalysis) caseAnalysis, helper).process(result);
