@@ -148,4 +148,23 @@ public class TreeDocumentJobsTest {
 		assertFalse(mng.verifyName(101, ""));
 		assertFalse(mng.verifyName(10, "true"));
 	}
+
+	/** Tools/Pages/Administrator: pages moved in its box take their new order, undone and redone. */
+	@Test
+	public void pagesMovedInTheAdministrator() throws Exception {
+		Document doc = tree();
+		doc.selectedPageNew(true);
+		doc.selectedPageNew(true);
+		java.util.ArrayList<Cvt.Graphic.Page> moved = new java.util.ArrayList<>(doc.getPages());
+		java.util.Collections.swap(moved, 0, 2);
+		Cvt.Cmd.CmdPageAdministrator cmd = new Cvt.Cmd.CmdPageAdministrator(doc);
+		cmd.forceNewPagesList(moved);
+		cmd.firstdo();
+		assertEquals(0, doc.getPages().get(0).size());
+		assertEquals(3, doc.getPages().get(2).size());
+		cmd.undo();
+		assertEquals(3, doc.getPages().get(0).size());
+		cmd.redo();
+		assertEquals(0, doc.getPages().get(0).size());
+	}
 }

@@ -119,6 +119,14 @@ public class CmdPageAdministrator extends Command {
         }
     }
 
+    /** Puts the pages in the order of the list (the order chosen in the dialog, or the old one). */
+    protected void orderPages(ArrayList<Page> pages) {
+        for(Page page : pages) {
+            _doc.getGraphicManager().removePage(page);
+            _doc.getGraphicManager().addPage(page);
+        }
+    }
+
     /**
      * Exécution (suppression des désirée)
      */
@@ -150,6 +158,7 @@ public class CmdPageAdministrator extends Command {
                 _doc.getGraphicManager().removePage(page);
             }
         }
+        orderPages(_newPages);
         
         renamePlanes();
         _doc.setCurrentPage(_newCur);
@@ -168,6 +177,7 @@ public class CmdPageAdministrator extends Command {
         for(Page page : _delPages) {
             _doc.getGraphicManager().addPage(page);
         }
+        orderPages(_oldPages);
         
         renamePlanes();
         
@@ -185,6 +195,7 @@ public class CmdPageAdministrator extends Command {
         for(Page page : _delPages) {
             _doc.getGraphicManager().removePage(page);
         }
+        orderPages(_newPages);
         
         renamePlanes();
         
