@@ -167,4 +167,12 @@ public class TreeDocumentJobsTest {
 		cmd.redo();
 		assertEquals(0, doc.getPages().get(0).size());
 	}
+
+	/** File/New from template offers only the program's own templates of the shared built-in folder. */
+	@Test
+	public void templatesOfTheProgramOnly() throws Exception {
+		List<Document> docs = Cvt.Util.File.GrifDirectories.getDocs(new File("bin/Templates"), JobsAppls.get(TAppl.class));
+		assertEquals(1, docs.size());
+		assertEquals("Basic.jtr", docs.get(0).getFile().getName());
+	}
 }

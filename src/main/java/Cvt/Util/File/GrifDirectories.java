@@ -1,6 +1,7 @@
 package Cvt.Util.File;
 
 import Cvt.Appl;
+import Cvt.DocFileFilter;
 import Cvt.Document;
 import Cvt.Util.CvtDesktop;
 
@@ -169,7 +170,8 @@ public class GrifDirectories {
 		if(!root.isDirectory())
 			return ret;
 
-		File[] path = root.listFiles();
+		// Only the files the program opens: the built-in folder holds every program's templates.
+		File[] path = root.listFiles(new DocFileFilter(appl.getOpenSuffix()));
 
 		for(int i = 0; i < path.length; i++){
 			// Every entry, including subdirectories, is offered to readXMLDoc; entries for which
