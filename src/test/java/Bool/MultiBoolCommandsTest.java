@@ -3,6 +3,7 @@ package Bool;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import Bool.Cmd.CmdComputeAlbiCuts;
 import Bool.Cmd.CmdComputeAlbiziaMultiBool;
@@ -12,6 +13,7 @@ import Bool.Computation.BDDComputeTypes;
 import Computation.Case.CaseAnalysis;
 import Computation.Case.Point.CAPointTimeValue;
 
+import Cvt.Appl;
 import Cvt.Cmd.CmdCreateLink;
 import Cvt.Cmd.CmdCreateNode;
 import Cvt.Cmd.CmdLogChgDataProperty;
@@ -26,11 +28,13 @@ import SIL.Cmd.SCmdCreateSSIF;
 import SIL.Doc.SSIF;
 import SIL.Doc.SToolCourbe;
 
+import Tree.Doc.ComputeBehavior;
 import Tree.Doc.ToolEvent;
 import Tree.Doc.ToolGate;
 import Tree.Doc.ToolTLink;
 
 import java.awt.Component;
+import java.io.File;
 import java.util.List;
 
 import javax.swing.JFrame;
@@ -46,7 +50,10 @@ public class MultiBoolCommandsTest {
 
 	private static Document tree() throws Exception {
 		((MultiBoolComputeTest.Program) JobsAppls.get(MultiBoolComputeTest.Program.class)).window();
-		Document doc = JobsAppls.newDocument(MultiBoolComputeTest.Program.class);
+		return tree(JobsAppls.newDocument(MultiBoolComputeTest.Program.class));
+	}
+
+	private static Document tree(Document doc) throws Exception {
 		ToolGate gate = new ToolGate(0);
 		gate.setCoord(100, 30);
 		new CmdCreateNode(doc, gate).firstdo();
@@ -100,5 +107,22 @@ public class MultiBoolCommandsTest {
 		CmdComputeAlbiCuts cuts = new CmdComputeAlbiCuts(tree());
 		cuts.firstdo();
 		assertArrayEquals(new long[] {0, 2}, cuts.getOrders());
+	}
+
+	/** Saved and opened again: Evt1 stays forced to 1 and the SIF page reads back (each module reads its part in its current format). */
+	@Test
+	public void savedModelOpensAgain() throws Exception {
+		JobsAppls.messages();
+		Appl appl = JobsAppls.started(BoolMultiAppl.class);
+		JobsAppls.click(appl, "new");
+		Document doc = tree(appl.getDocument());
+		JobsAppls.click(appl, "newSSIL");
+		new CmdLogChgDataProperty(doc, doc.getLogicalManager().findByName(10, "Evt1"), "Behavior", ComputeBehavior.TRUE).firstdo();
+		File file = File.createTempFile("multi", ".bool");
+		file.deleteOnExit();
+		assertTrue(doc.doSaveXML(file, true));
+		Document read = doc.getAppl().readXMLDoc(file, false);
+		assertEquals(ComputeBehavior.TRUE, read.getLogicalManager().findByName(10, "Evt1").getProperty("Behavior"));
+		assertEquals("SIF1", read.getLogicalManager().iterator(501).next().getProperty("Name"));
 	}
 }

@@ -1,5 +1,7 @@
 package Bool.Import;
 
+import Bool.BoolMultiAppl;
+
 import TalveVel.Doc.BXMLDocConnectHandler;
 
 import Cvt.Import.XMLHelperReader;
@@ -32,10 +34,17 @@ public class MultiBoolXMLDocConnectHandler extends BooleanXMLDocConnectHandler
     // parent.
     Map handlers = new HashMap();
     
-    handlers.put(new Integer(1),new TXMLDocConnectHandler(this,dtdName,dtdVersion));
-    handlers.put(new Integer(3),new BXMLDocConnectHandler(this,dtdName,dtdVersion));
-    handlers.put(new Integer(2),new SXMLDocConnectHandler(this,dtdName,dtdVersion));
-    handlers.put(new Integer(10),new EXMLDocConnectHandler(this,dtdName,dtdVersion));
+    // The module handlers never see the file's dtd-version element, so each one reads its part in
+    // the format the multi-model writes it, its module's current one.
+    final BoolMultiAppl appl = (BoolMultiAppl) reader.getDoc().getAppl();
+    handlers.put(new Integer(1),new TXMLDocConnectHandler(this,dtdName,dtdVersion) {
+      public int getDtdVersion() { return appl.getMaxDtdVersion(BoolMultiAppl.XML_FLAG_TREE); } });
+    handlers.put(new Integer(3),new BXMLDocConnectHandler(this,dtdName,dtdVersion) {
+      public int getDtdVersion() { return appl.getMaxDtdVersion(BoolMultiAppl.XML_FLAG_TALVEVEL); } });
+    handlers.put(new Integer(2),new SXMLDocConnectHandler(this,dtdName,dtdVersion) {
+      public int getDtdVersion() { return appl.getMaxDtdVersion(BoolMultiAppl.XML_FLAG_SIL); } });
+    handlers.put(new Integer(10),new EXMLDocConnectHandler(this,dtdName,dtdVersion) {
+      public int getDtdVersion() { return appl.getMaxDtdVersion(BoolMultiAppl.XML_FLAG_ETREE); } });
 
     _deleg = new XMLDocHandlerDelegator(this,handlers);
   }
