@@ -21,6 +21,8 @@ import Cvt.Law.LawManager;
 import Cvt.Util.CvtBool;
 import Cvt.Util.StoppableAction;
 
+import java.io.File;
+
 import Torsalio.Doc.RNetManager;
 import Torsalio.Doc.RToolLink;
 import Torsalio.Doc.RToolNode;
@@ -115,5 +117,18 @@ public class NetworkComputeTest {
 		} catch (ComputationException e) {
 			assertTrue(e.getMessage(), e.getMessage().contains(ResTorsalio.getString("VERIFY_SAFE_SRC_AND_DST")));
 		}
+	}
+
+	/** An unreliable node saved and opened again stays unreliable, with its law (the writer leaves reliable="false" out). */
+	@Test
+	public void unreliableNodeOpensAgain() throws Exception {
+		Document doc = JobsAppls.newDocument(RAppl.class);
+		RToolNode n = node(doc, 0, 100, null);
+		new CmdLogChgDataProperty(doc, doc.getMediator().getLogical(n), RNetManager.PROP_RELIABLE, CvtBool.False).firstdo();
+		File file = File.createTempFile("network", ".jra");
+		file.deleteOnExit();
+		assertTrue(doc.doSaveXML(file, true));
+		Document read = doc.getAppl().readXMLDoc(file, false);
+		assertEquals(CvtBool.False, read.getLogicalManager().findByName(30, "N1").getProperty(RNetManager.PROP_RELIABLE));
 	}
 }
