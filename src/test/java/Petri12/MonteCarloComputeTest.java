@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 import Cvt.Appl;
 import Cvt.Cmd.CmdCreateLink;
 import Cvt.Cmd.CmdCreateNode;
+import Cvt.Cmd.CmdLogDataAdd;
 import Cvt.Document;
 import Cvt.Graphic.ToolNode;
 import Cvt.JobsAppls;
 import Cvt.Law.LawManager;
+import Cvt.Logical.FormatLogicals.FormatLogicals;
+import Cvt.Util.CvtBool;
 import Cvt.Util.CvtLong;
 
 import Moca.Computation.Ihm.MocaResultBoxForVars;
 import Moca.ResMoca;
 
+import Petri12.Doc.QLogVar;
 import Petri12.Doc.QToolLink;
 import Petri12.Doc.QToolPlace;
 import Petri12.Doc.QToolTrans;
@@ -148,6 +152,30 @@ public class MonteCarloComputeTest {
 		});
 		assertTrue(info.get(0), info.get(0).contains("Model: PetriNet<br>Histories done: 1000<br>First seed:  12345681<br>"));
 		assertTrue(info.get(0), info.get(0).contains("Duration of a history: 10000<br>"));
+	}
+
+	@Test
+	public void variablesDefinedFromEachOther() throws Exception {
+		// d1 = Ko's marking, each next one reads the one before three times (as the flows of Petro's export do)
+		Appl appl = net("exp 1e-3", "exp 0.1");
+		Document doc = appl.getDocument();
+		QLogVar d = new QLogVar("d0", 0.0);
+		d.setProperty("Define", new FormatLogicals("#2"));
+		new CmdLogDataAdd(doc, doc.getLogicalManager(), 100, d).firstdo();
+		for (int i = 1; i <= 30; i++) {
+			QLogVar next = new QLogVar("d" + i, 0.0);
+			next.setProperty("Define", new FormatLogicals("ite($1$ > 0, $1$, $1$)", new Vector<Object>(List.of(d))));
+			new CmdLogDataAdd(doc, doc.getLogicalManager(), 100, next).firstdo();
+			d = next;
+		}
+		d.setProperty("TS5", CvtBool.True);
+		d.setProperty("Observed", CvtBool.True);
+		List<String> shown = click(appl, "out_rpc", null, box -> {
+			List<Component> labels = new Vector<Component>();
+			components(box, JLabel.class, labels);
+			return labels.stream().map(c -> ((JLabel) c).getText()).reduce("", String::concat);
+		});
+		assertTrue(shown.get(0), shown.get(0).contains("Name = d30"));
 	}
 
 	@Test

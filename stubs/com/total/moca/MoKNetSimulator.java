@@ -14,7 +14,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -82,6 +84,9 @@ public class MoKNetSimulator implements MocaSimulator {
 	/** the draw given for the next firing of a transition (NextRandom, FiringRule) */
 	private double _nextRandom;
 	private int _firingRule = -1;
+	/** values of the defined variables and tables read during one evaluation (its state does not change between assignments) */
+	private final Map<Long, Double> _memo = new HashMap<Long, Double>();
+	private int _depth;
 
 	public MoKNetSimulator(String fileName) throws MocaException {
 		String text;
@@ -424,6 +429,7 @@ public class MoKNetSimulator implements MocaSimulator {
 			int idx = _vars.indexOf(name);
 			if (idx < 0 || _varType.get(idx) == 'C' || _varFlow.get(idx) != null) throw new MocaException("Error : " + name + " cannot be assigned");
 			_s._vars[idx] = typed(_varType.get(idx), v);
+			_memo.clear();
 		}
 
 		protected void assignTab(String name, int i, double v) throws MocaException {
@@ -431,6 +437,7 @@ public class MoKNetSimulator implements MocaSimulator {
 			if (idx < 0 || _tabFlow.get(idx) != null || i < 1) throw new MocaException("Error : " + name + "[" + i + "] cannot be assigned");
 			if (i > _s._tabs[idx].length) _s._tabs[idx] = Arrays.copyOf(_s._tabs[idx], i);
 			_s._tabs[idx][i - 1] = typed(_tabType.get(idx), v);
+			_memo.clear();
 		}
 
 		protected double function(String name, List<Double> a) throws MocaException {
@@ -444,7 +451,23 @@ public class MoKNetSimulator implements MocaSimulator {
 	}
 
 	double value(MoKSimulator.Code code) throws MocaException {
-		return new Run(code).evaluate();
+		if (_depth == 0) _memo.clear();
+		_depth++;
+		try {
+			return new Run(code).evaluate();
+		} finally {
+			_depth--;
+		}
+	}
+
+	/** the value of a definition, once per evaluation */
+	private double defined(long key, MoKSimulator.Code code) throws MocaException {
+		Double v = _depth > 0 ? _memo.get(key) : null;
+		if (v == null) {
+			v = value(code);
+			if (_depth > 0) _memo.put(key, v);
+		}
+		return v;
 	}
 
 	// ------------------------------------------------------------------ firing
@@ -592,7 +615,7 @@ public class MoKNetSimulator implements MocaSimulator {
 	public double getVarValue(int varIdx) {
 		if (_varFlow.get(varIdx) == null) return _s._vars[varIdx];
 		try {
-			return value(_varFlow.get(varIdx));
+			return defined(varIdx, _varFlow.get(varIdx));
 		} catch (MocaException e) {
 			return Double.NaN;
 		}
@@ -604,7 +627,7 @@ public class MoKNetSimulator implements MocaSimulator {
 
 	public double getTabValue(int tabIdx, int valIdx) throws MocaException {
 		if (valIdx < 1 || valIdx > getTabSize(tabIdx)) throw new MocaException("Error : index " + valIdx + " out of table " + _tabs.get(tabIdx));
-		return _tabFlow.get(tabIdx) != null ? value(_tabFlow.get(tabIdx).get(valIdx - 1)) : _s._tabs[tabIdx][valIdx - 1];
+		return _tabFlow.get(tabIdx) != null ? defined(((long) tabIdx + 1) << 32 | valIdx, _tabFlow.get(tabIdx).get(valIdx - 1)) : _s._tabs[tabIdx][valIdx - 1];
 	}
 
 	public boolean isTrValid(int trIdx) {

@@ -14,7 +14,7 @@ public class OComponentUtils {
 	}
 	
 	public static boolean isWithoutDetach(Logical lrdp, StringBuffer rep, int isCorrect, FormatLogicals expr, String addInfo, boolean mustBeDefined) {
-		return isWithoutDetach(rep, expr, lrdp.getExport()+" - "+addInfo, true);
+		return isWithoutDetach(rep, expr, lrdp.getExport()+" - "+addInfo, mustBeDefined);
 	}
 	
 	/**

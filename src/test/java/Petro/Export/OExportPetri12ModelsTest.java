@@ -1,6 +1,7 @@
 package Petro.Export;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import Moca.MoK12FireManager;
 
 import Petro.Doc.Blocs.OToolBlocProcessInput;
 import Petro.Doc.Blocs.OToolBlocProcessOutput;
+import Petro.Doc.Blocs.OToolBlocTank;
 import Petro.Doc.Blocs.OToolStaticMachine;
 import Petro.Doc.OLogFlow;
 import Petro.Doc.OToolLink;
@@ -158,6 +160,21 @@ public class OExportPetri12ModelsTest {
 	public void shippedTemplateIsAModelToCompute() throws Exception {
 		_appl.makeStateBar();
 		assertTrue(_appl.readXMLDoc(new File("bin/Templates/Basic.jog"), false).verify(false, 0));
+	}
+
+	/** A tank whose flow is not chosen is reported by Data/Verify (its export needs the flow's time unit). */
+	@Test
+	public void tankWithoutItsFlowIsReported() throws Exception {
+		PetroDoc doc = new PetroDoc();
+		doc.setAppl(_appl);
+		doc.initDoc();
+		ToolNode source = node(doc, new OToolBlocProcessInput(), 0), tank = node(doc, new OToolBlocTank(), 150),
+			sink = node(doc, new OToolBlocProcessOutput(), 300);
+		link(doc, source, tank);
+		link(doc, tank, sink);
+		StringBuffer errors = new StringBuffer();
+		assertFalse(doc.getLogicalManager().isCorrect(errors, 0));
+		assertTrue(errors.toString(), errors.toString().contains(doc.getMediator().getLogical(tank).getProperty("Name") + " - Flow"));
 	}
 
 	/** The shipped models, read by the Petri12 reader, hold the names the exporters look up. */
