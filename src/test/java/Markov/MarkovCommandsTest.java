@@ -15,6 +15,7 @@ import Cvt.Cmd.CmdLogChgNodeProperty;
 import Cvt.Cmd.Command;
 import Cvt.Document;
 import Cvt.JobsAppls;
+import Cvt.Graphic.Page;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtFloat;
@@ -191,5 +192,24 @@ public class MarkovCommandsTest {
 		assertEquals(1000, Double.parseDouble(last.split("t='")[1].split("'")[0]), 0);
 		assertEquals(q(1000), Double.parseDouble(last.split("q='")[1].split("'")[0]), 1e-12);
 		assertEquals(L, Double.parseDouble(last.split("lbd='")[1].split("'")[0]), 1e-15);
+	}
+
+	/**
+	 * A state drawn on a new page while a state of page 1 is selected in the states tab, and sorted
+	 * after the new one, leaves the view on the new page.
+	 */
+	@Test
+	public void stateDrawnOnNewPageWithStateSelected() {
+		JobsAppls.messages();
+		Appl appl = JobsAppls.started(MAppl.class);
+		JobsAppls.click(appl, "new");
+		Document doc = twoStates(appl.getDocument());
+		int states = new MLogNode().getDataType();
+		appl.displayTabbedPanelEdit(states);
+		appl.getTabbedPanelEdit(states).getTable().setRowSelectionInterval(1, 1);
+		JobsAppls.click(appl, "page-new");
+		Page page2 = doc.getCurrentPage();
+		new MToolNode().create(doc);
+		assertEquals(page2, doc.getCurrentPage());
 	}
 }

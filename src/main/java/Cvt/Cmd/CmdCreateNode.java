@@ -3,6 +3,7 @@ package Cvt.Cmd;
 import Cvt.Document;
 import Cvt.Graphic.ToolNode;
 import Cvt.Logical.LogNode;
+import Cvt.Tables.PanelEditLog;
 
 /**
  * Creates a node together with its logical node. Undo and redo reuse the logical made in firstdo.
@@ -18,7 +19,9 @@ public class CmdCreateNode extends CmdCreateGraph
   { return (ToolNode)_graf;}
   public void firstdo ()
   {
+    PanelEditLog.setBlocListeners(true);
     _logical = (LogNode)_doc.getMediator ().addLogical (getNode ());
+    PanelEditLog.setBlocListeners(false);
     super.firstdo ();
   }
   public void undo ()
@@ -28,7 +31,9 @@ public class CmdCreateNode extends CmdCreateGraph
   }
   public void redo ()
   {
+    PanelEditLog.setBlocListeners(true);
     _doc.getMediator ().addLogical  (getNode (), _logical);
+    PanelEditLog.setBlocListeners(false);
     super.redo ();
   }
 
