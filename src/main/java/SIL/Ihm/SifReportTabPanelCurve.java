@@ -779,9 +779,9 @@ public class SifReportTabPanelCurve extends SifReportTabPanel implements BankLis
     public void changeBankNode(BankNode changedNode) {
         // A modification occurs update this panel
         updateComputed();
-        // A change of bank data refreshes the values, the table and the chart. The conclusions are
-        // not refreshed here.
+        // A change of bank data refreshes the values, the conclusions, the table and the chart.
         updateSilReachables();
+        updateConclusions();
         // Reload the DefaultTableModel
         _synthesisModel.fireTableStructureChanged();
         _synthesisTable.updateRenderer();
