@@ -119,6 +119,23 @@ public class NetworkComputeTest {
 		}
 	}
 
+	/** Its Monte Carlo case holds the BDD target option that verifyModel reads, so the model is refused (not computed by Monte Carlo) instead of failing. */
+	@Test
+	public void monteCarloIsRefused() throws Exception {
+		System.setProperty("modulePath", "bin");
+		Appl appl = JobsAppls.get(RAppl.class);
+		Document doc = JobsAppls.newDocument(RAppl.class);
+		link(doc, node(doc, 0, 100, "Src"), node(doc, 100, 100, "Tgt"), false);
+		CaseAnalysis ca = appl.getComputeManager().getEngine("moca").createEmptyCaseAnalysis("default");
+		ca.getParams().copyOptionsTools(doc.getDocOptions());
+		try {
+			appl.getComputeManager().compute(ca, doc.getLogicalManager(), null);
+			fail("a network is computed by Monte Carlo");
+		} catch (ComputationException e) {
+			assertEquals("", e.getMessage());
+		}
+	}
+
 	/** An unreliable node saved and opened again stays unreliable, with its law (the writer leaves reliable="false" out). */
 	@Test
 	public void unreliableNodeOpensAgain() throws Exception {

@@ -1,5 +1,6 @@
 package Bool.Computation;
 
+import Bool.AraliaOptions;
 import Bool.BoolModelOptions;
 
 import Computation.Case.CaseAnalysis;
@@ -27,6 +28,8 @@ public class BoolMocaCaseAnalysisForVars extends MocaCaseAnalysisForVars
     public BoolMocaCaseAnalysisForVars() {
         /* adds boolean model options */
         BoolModelOptions.addOptions(null, _params);
+        /* and the aralia ones, as the BDD case does (the models' verifyModel reads its target) */
+        AraliaOptions.addOptions(null, _params);
     }
 
     @Override
