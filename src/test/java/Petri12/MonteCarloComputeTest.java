@@ -144,6 +144,37 @@ public class MonteCarloComputeTest {
 	}
 
 	@Test
+	public void triesGiveTheMeanMarkingAndItsSpreadOverTheTries() throws Exception {
+		// 5 tries of 1000 histories: Ko's mean marking and its standard deviation over the 5 tries' means
+		Appl appl = net("exp 1e-3", "exp 0.1");
+		appl.getDocument().getDocOptions().setProperty("Moca", "ActivateTries", true);
+		appl.getDocument().getDocOptions().setProperty("Moca", "NbrTries", 5L);
+		List<Object[]> shown = click(appl, "out_rpc", null, box -> {
+			List<Component> found = new Vector<Component>();
+			components(box, JLabel.class, found);
+			Object[] ko = { found.stream().map(c -> ((JLabel) c).getText()).reduce("", String::concat), null, null };
+			found.clear();
+			components(box, JTable.class, found);
+			for (Component c : found) {
+				TableModel table = ((JTable) c).getModel();
+				for (int row = 0; row < table.getRowCount(); row++)
+					for (int col = 0; col < table.getColumnCount(); col++)
+						if ("Ko".equals(String.valueOf(table.getValueAt(row, 0))) && table.getColumnName(col).equals(ResMoca.getString("DLG_PLACE_SOJOURN_TOKENS"))) {
+							ko[1] = table.getValueAt(row, col);
+							ko[2] = table.getValueAt(row, col + 1);
+						}
+			}
+			return ko;
+		});
+		String info = (String) shown.get(0)[0];
+		assertTrue(info, info.contains("Tries done: 5<br>") && !info.contains("Number of tries"));
+		assertEquals(0.0099, (Double) shown.get(0)[1], 0.0099 * 0.05);
+		// the spread of a mean of 1000 histories, not of one history (about 0.0045)
+		double sd = (Double) shown.get(0)[2];
+		assertTrue(String.valueOf(sd), sd > 0 && sd < 0.0099 * 0.05);
+	}
+
+	@Test
 	public void resultBoxNamesTheNetItsSeedsAndDuration() throws Exception {
 		List<String> info = click(net("exp 1e-3", "exp 0.1"), "out_rpc", null, box -> {
 			List<Component> labels = new Vector<Component>();

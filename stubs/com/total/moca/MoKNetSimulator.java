@@ -700,7 +700,8 @@ public class MoKNetSimulator implements MocaSimulator {
 
 	/**
 	 * Seed=n (the random draws start again from it), MaxLoop=n (firings at the same time, negative: default), NextRandom=u
-	 * and FiringRule=n (the draw of the next firing of transition n)
+	 * and FiringRule=n (the draw of the next firing of transition n); Tries=n (a try starts) draws nothing anew: the Moca-12
+	 * text the programs let through holds no uncertain value (a law parameter that is a law is refused before)
 	 */
 	public void setOptions(String optionValue) {
 		String[] kv = optionValue.split("=", 2);

@@ -121,6 +121,31 @@ public class MocaBatch {
 			}
 			_seeds.addAll(b._seeds);
 		}
+
+		/** a try (its histories) counted as one history: its means, and its first seed */
+		void addTry(Bank t) {
+			for (int i = 0; i < _pl.length; i++) for (int j = 0; j < 6; j += 2) add(_pl[i], j, t._pl[i][j] / t._n);
+			for (int i = 0; i < _tr.length; i++) {
+				_tr[i] += t._tr[i] / t._n;
+				if (!t._trHst.get(i).isEmpty()) _trHst.get(i).add(t._tr[i] / t._n);
+			}
+			for (int i = 0; i < _es.length; i++) {
+				for (int type = 0; type < 8; type++) {
+					for (int k = 0; k < _es[i][type].length; k++) {
+						double[] s = t._es[i][type][k];
+						if (s[2] == 0) continue;
+						add(_es[i][type][k], 0, s[0] / s[2]);
+						_es[i][type][k][2]++;
+					}
+					List<Double> h = t._esHst.get(i).get(type);
+					if (!h.isEmpty()) _esHst.get(i).get(type).add(h.stream().mapToDouble(Double::doubleValue).average().getAsDouble());
+				}
+				if (_chro.get(i).isEmpty()) _chro.get(i).addAll(t._chro.get(i));
+			}
+			if (!t._seeds.isEmpty()) _seeds.add(t._firstSeed);
+			_n++;
+			_seed = t._seed;
+		}
 	}
 
 	private final Map<String, Net> _nets = new HashMap<String, Net>();
@@ -399,7 +424,11 @@ public class MocaBatch {
 
 	// ------------------------------------------------------------------ simulation
 
-	/** simul NET[=>BANK] { [progress "fmt"] story [until] N [tries [until] N] [max-loop N] [seed S] } */
+	/**
+	 * simul NET[=>BANK] { [progress "fmt"] story [until] N [tries [until] N [{merge-histo}]] [max-loop N] [seed S] }: with
+	 * tries, each try (the simulator's option Tries=k, that draws its uncertain values anew) runs N histories, and counts
+	 * in the result as one history of their means
+	 */
 	private void simul(List<String> w) throws MocaException {
 		int i = 1;
 		String netName = w.get(i++), bankName = "res";
@@ -412,21 +441,31 @@ public class MocaBatch {
 		Bank bank = bank(netName, bankName, true);
 		List<String> o = i < w.size() ? words(block(w.get(i))) : new ArrayList<String>();
 		String progress = null;
-		long stories = 0;
+		long stories = 0, tries = -1;
+		boolean storyUntil = false;
 		int maxLoop = 1000;
 		for (int k = 0; k < o.size(); k++) {
 			String opt = o.get(k);
 			boolean until = k + 1 < o.size() && o.get(k + 1).equals("until");
 			if (until) k++;
 			if (opt.equals("progress")) progress = unquote(o.get(++k));
-			else if (opt.equals("story")) stories = Long.parseLong(o.get(++k)) - (until ? bank._n : 0);
-			else if (opt.equals("tries")) throw new MocaException("Error : tries (uncertainty propagation) are not simulated here");
+			else if (opt.equals("story")) {
+				stories = Long.parseLong(o.get(++k));
+				storyUntil = until;
+			} else if (opt.equals("tries")) tries = Math.max(0, Long.parseLong(o.get(++k)) - (until ? bank._n : 0));
 			else if (opt.equals("max-loop")) maxLoop = Integer.parseInt(o.get(++k));
 			else if (opt.equals("seed")) bank._seed = Double.parseDouble(o.get(++k));
 		}
+		if (storyUntil && tries < 0) stories -= bank._n;
 		long done = 0, shown = System.currentTimeMillis();
-		for (; done < stories && (_locker == null || !new File(_locker).exists()); done++) {
-			history(net, sim, bank, maxLoop);
+		Bank run = bank;
+		for (; done < (tries < 0 ? stories : stories * tries) && (_locker == null || !new File(_locker).exists()); done++) {
+			if (tries >= 0 && done % stories == 0) {
+				sim.setOptions("Tries=" + (bank._n + 1));
+				run = new Bank(bankName, net, bank._seed);
+			}
+			history(net, sim, run, maxLoop);
+			if (tries >= 0 && run._n == stories) bank.addTry(run);
 			if (progress != null && System.currentTimeMillis() - shown > 200) {
 				_out.println(progress.replace("%C", String.valueOf(done + 1)));
 				shown = System.currentTimeMillis();
