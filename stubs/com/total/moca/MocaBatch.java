@@ -164,8 +164,8 @@ public class MocaBatch {
 		for (int c = in.read(); c >= 0 && !_exit; c = in.read()) {
 			if (lineStart && !quote && st.toString().trim().isEmpty() && c == '#') {
 				String line = "#" + in.readLine();
-				Matcher m = Pattern.compile("##\\s*parser\\s+(\\S+).*").matcher(line);
-				if (m.matches()) section(m.group(1), in);
+				Matcher m = Pattern.compile("##\\s*parser\\s+(\\S+)(.*)").matcher(line);
+				if (m.matches()) section(m.group(1), m.group(2), in);
 				st.setLength(0);
 				continue;
 			}
@@ -182,14 +182,14 @@ public class MocaBatch {
 		_out.flush();
 	}
 
-	/** a data section, up to its "## endparser" */
-	private void section(String parser, BufferedReader in) throws IOException {
+	/** a data section, up to its "## endparser"; the Aralia parser's options follow its name */
+	private void section(String parser, String options, BufferedReader in) throws IOException {
 		StringBuilder text = new StringBuilder();
 		for (String line = in.readLine(); line != null && !line.matches("\\s*##\\s*endparser.*"); line = in.readLine())
 			text.append(line).append('\n');
 		try {
-			if (!parser.equals("Moca")) throw new MocaException("Error : the parser " + parser + " is not available here");
-			Net net = readNet(text.toString());
+			if (!parser.equals("Moca") && !parser.equals("Aralia")) throw new MocaException("Error : the parser " + parser + " is not available here");
+			Net net = parser.equals("Aralia") ? AraliaNet.net(options, text.toString()) : readNet(text.toString());
 			_nets.put(net._name, net);
 		} catch (MocaException e) {
 			error(e.getMessage());
@@ -333,7 +333,7 @@ public class MocaBatch {
 	}
 
 	/** "at t1, t2-, ..." or "from b to e step s" ("-": the value just before the time) */
-	private static void times(Es es, String text, double duration) {
+	static void times(Es es, String text, double duration) {
 		List<Double> t = new ArrayList<Double>();
 		List<Boolean> minus = new ArrayList<Boolean>();
 		text = text.trim();
@@ -524,7 +524,7 @@ public class MocaBatch {
 		}
 
 		double value() throws MocaException {
-			return ((MoKNetSimulator) _sim).value(_es._code);
+			return _sim instanceof AraliaNet ? ((AraliaNet) _sim).value(_es) : ((MoKNetSimulator) _sim).value(_es._code);
 		}
 
 		/** the times up to te (before the firings at te) see the value held since the last change */
