@@ -24,6 +24,11 @@ import Cvt.Res.ResIcon;
 import Cvt.Util.CvtBool;
 import Cvt.Util.StoppableAction;
 
+import Moca.Computation.CmdComputeMoca;
+import Moca.Computation.MocaCAPointTime;
+import Moca.Computation.MocaCaseAnalysisForVars;
+import Moca.Computation.MocaComputeType;
+
 import TalveVel.Doc.BLogNode;
 import TalveVel.Doc.BToolBloc;
 
@@ -106,6 +111,28 @@ public class MultiBoolComputeTest {
 		Logical target = doc.getMediator().getLogical(tgt);
 		assertEquals(gateQ, value(ca, doc, "Or1"), 1e-12);
 		assertEquals(1 - (1 - gateQ) * 0.8, value(ca, doc, ((BLogNode) target).getOutVariableName()), 1e-12);
+	}
+
+	/** Data/Monte Carlo of the OR gate of a tree page over 2000 histories, its unavailability at 1000 h read back */
+	@Test
+	public void treeGateByMonteCarlo() throws Exception {
+		System.setProperty("modulePath", "bin");
+		((Program) JobsAppls.get(Program.class)).window();
+		Document doc = JobsAppls.newDocument(Program.class);
+		ToolGate gate = node(doc, new ToolGate(0), 100, 30, null);
+		for (String law : new String[] {"exponential 0.001", "constant 0.1 0"}) {
+			ToolTLink l = new ToolTLink();
+			l.setConnect(node(doc, new ToolEvent(), 100, 130, law), gate);
+			new CmdCreateLink(doc, l).firstdo();
+		}
+		doc.getDocOptions().setProperty("Moca", "NbrHistory", 2000L);
+		doc.getDocOptions().setProperty("Moca", "ComputeTimes", "at 1000");
+		new CmdComputeMoca(doc, doc.getAppl(), true).firstdo();
+
+		MocaCaseAnalysisForVars ca = (MocaCaseAnalysisForVars) doc.getResultBank().getDefaultCaseAnalysis("moca");
+		Object or1 = ca.getTarget(doc.getLogicalManager(), 100, "'UnAvail.Or1'");
+		MocaCAPointTime at = (MocaCAPointTime) ca.getCAResult(100, MocaComputeType.STAT_TYPE3, or1).get(0);
+		assertEquals(1 - Math.exp(-1.0) * 0.9, at.getValue(), 3 * at.getEcart() / Math.sqrt(2000));
 	}
 
 	private static double value(CaseAnalysis ca, Document doc, String system) throws Exception {

@@ -497,10 +497,14 @@ public class BoolMultiManager extends DataManager implements BooleanManager, Cvt
 
     @Override
     public CATarget createTarget(final CaseAnalysis CaseAnalysis,Object... objects) {
-        // objects[0] must be the target name as a String. Types are tried in ascending order from
-        // getTypesLogical, and the first type holding a logical of that name wins.
-        String targetName = (String) objects[0];
-        Logical l = null;
+        // The target name is objects[0], or objects[1] after Monte Carlo's statistic type (100),
+        // which is tried first. Types are then tried in ascending order from getTypesLogical, and
+        // the first type holding a logical of that name wins.
+        String targetName = (String) objects[objects[0] instanceof Integer ? 1 : 0];
+        Logical l = objects[0] instanceof Integer ? CaseAnalysis.getLogical((Integer) objects[0], targetName) : null;
+        if (l != null) {
+            return this.getManager(l.getDataType()).createTarget(CaseAnalysis, objects);
+        }
         for (int type : this.getTypesLogical()) {
             l = CaseAnalysis.getLogical(type, targetName);
             if (l != null) {
