@@ -89,7 +89,7 @@ public class MonteCarloComputeTest {
 		Thread t = new Thread(() -> {
 			while (true) {
 				for (Window w : Window.getWindows()) {
-					if (!w.isShowing() || !(w instanceof JDialog)) continue;
+					if (!w.isShowing() || !(w instanceof JDialog) || ((JDialog) w).getRootPane() == null) continue; // a box being disposed
 					Container c = ((JDialog) w).getContentPane();
 					List<Component> chooser = new Vector<Component>();
 					components(w, JFileChooser.class, chooser);
