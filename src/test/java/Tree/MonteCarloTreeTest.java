@@ -2,6 +2,9 @@ package Tree;
 
 import static org.junit.Assert.assertEquals;
 
+import Bool.Computation.BDDCAPointTimeFull;
+import Bool.Computation.BDDComputeTypes;
+
 import Cvt.Document;
 import Cvt.JobsAppls;
 
@@ -42,5 +45,28 @@ public class MonteCarloTreeTest {
 		assertEquals(0.18519940737, at.getValue(), 3 * at.getEcart() / Math.sqrt(20000));
 		// the BDD's mean over [0, 8760]: 1 - (0.95 (1 - exp(-2e-5 T)) / 2e-5 + 0.05 (1 - exp(-1.2e-4 T)) / 1.2e-4) / T
 		assertEquals(0.09762560584, mean.getValue(), 3 * mean.getEcart() / Math.sqrt(20000));
+	}
+
+	/** Or1 over Evt1 (lambda lognormal: mean 1e-4, error factor 3 at 90 %), 20 tries of 500 histories at 8760 h, against the BDD's tries */
+	@Test
+	public void triesDrawTheUncertainRate() throws Exception {
+		System.setProperty("modulePath", "bin");
+		Document doc = TreeComputeOptionsJobsTest.tree(0, "exponential lognormal 1e-4 3 0.9");
+		doc.getDocOptions().setProperty("Aralia", "Activatepropag", true);
+		doc.getDocOptions().setProperty("Aralia", "Nbhisto", 20000L);
+		BDDCAPointTimeFull bdd = (BDDCAPointTimeFull) TreeComputeOptionsJobsTest.compute(doc, BDDComputeTypes.PR, "Or1").get(0);
+		doc.getDocOptions().setProperty("Moca", "NbrHistory", 500L);
+		doc.getDocOptions().setProperty("Moca", "ActivateTries", true);
+		doc.getDocOptions().setProperty("Moca", "NbrTries", 20L);
+		doc.getDocOptions().setProperty("Moca", "ComputeTimes", "at 8760");
+		new CmdComputeMoca(doc, doc.getAppl(), true).firstdo();
+
+		MocaCaseAnalysisForVars ca = (MocaCaseAnalysisForVars) doc.getResultBank().getDefaultCaseAnalysis("moca");
+		assertEquals("20", ca.getInfo("Histo-Done").toString());
+		Object or1 = ca.getTarget(doc.getLogicalManager(), 100, "'UnAvail.Or1'");
+		MocaCAPointTime at = (MocaCAPointTime) ca.getCAResult(100, MocaComputeType.STAT_TYPE3, or1).get(0);
+		assertEquals(bdd.getValue(), at.getValue(), 3 * at.getEcart() / Math.sqrt(20));
+		// the spread of the drawn rate (without it, that of a mean of 500 histories: about 0.02)
+		assertEquals(bdd.getStdDev(), at.getEcart(), 0.5 * bdd.getStdDev());
 	}
 }

@@ -10,8 +10,10 @@ import Moca.Computation.MocaEngineManager;
 import com.total.albizia.api.AlbiErrorHandler;
 import com.total.albizia.api.AlbiNode;
 import com.total.albizia.api.AlbiStore;
+import com.total.albizia.compute.Compute;
 import com.total.albizia.expression.Expression;
 import com.total.albizia.expression.ExpressionBuiltIn;
+import com.total.albizia.expression.ExpressionRandomDeviate;
 import com.total.albizia.store.Node;
 import com.total.albizia.store.Store;
 
@@ -20,9 +22,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -59,6 +63,11 @@ public class AraliaNet implements MocaSimulator {
 			_name = name;
 			_law = law;
 			if (law == null) throw new MocaException("Error : the basic event " + name + " has no law");
+			derive(law);
+		}
+
+		/** the process from the law's values (drawn anew at each try) */
+		void derive(Expression law) {
 			if (!(law instanceof ExpressionBuiltIn)) return;
 			ExpressionBuiltIn.Type type = ((ExpressionBuiltIn) law).getType();
 			double[] a = law.getArgs().stream().limit(11).mapToDouble(Expression::getValue).toArray();
@@ -162,6 +171,9 @@ public class AraliaNet implements MocaSimulator {
 	private final Map<AlbiNode, Boolean> _forced = new HashMap<AlbiNode, Boolean>();
 	private Random _random = new Random();
 	private double _time;
+	/** the uncertain values of the laws, drawn anew at the first history of a try */
+	private final Set<ExpressionRandomDeviate> _deviates = new LinkedHashSet<ExpressionRandomDeviate>();
+	private boolean _tryStarts;
 
 	private AraliaNet(Store store, double duration) throws MocaException {
 		_duration = duration;
@@ -180,6 +192,7 @@ public class AraliaNet implements MocaSimulator {
 			}
 			_parts.put(leaf, l);
 		}
+		for (Component c : _components) Compute.deviates(c._law, _deviates);
 	}
 
 	/**
@@ -301,10 +314,16 @@ public class AraliaNet implements MocaSimulator {
 
 	public void setOptions(String optionValue) {
 		if (optionValue.startsWith("Seed=")) _random = new Random(Long.parseLong(optionValue.substring(5)));
+		else if (optionValue.startsWith("Tries=")) _tryStarts = true;
 	}
 
 	public void goInitialState() {
 		_time = 0;
+		if (_tryStarts) {
+			for (ExpressionRandomDeviate d : _deviates) d.draw(_random);
+			for (Component c : _components) c.derive(c._law);
+			_tryStarts = false;
+		}
 		for (Stat s : _stats.values()) s._failed = false;
 		for (Component c : _components) c.start();
 		changed();

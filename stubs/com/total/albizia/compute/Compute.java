@@ -294,7 +294,7 @@ public abstract class Compute {
 	}
 
 	/** The uncertain values of an expression, those it uses first. */
-	private static void deviates(Expression e, Set<ExpressionRandomDeviate> found) {
+	public static void deviates(Expression e, Set<ExpressionRandomDeviate> found) {
 		for (Expression a : e.getArgs()) deviates(a, found);
 		if (e instanceof ExpressionParameter) deviates(((ExpressionParameter) e).getParameter().getExpression(), found);
 		if (e instanceof ExpressionRandomDeviate) found.add((ExpressionRandomDeviate) e);
