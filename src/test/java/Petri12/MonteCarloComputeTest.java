@@ -179,6 +179,34 @@ public class MonteCarloComputeTest {
 	}
 
 	@Test
+	public void firstFailureDateUnderEachAddedLaw() throws Exception {
+		// the law of Ok -> Ko and the mean of its first firing date (ES type 6 of Ko's marking); expw: 50 + 1 / 1e-2;
+		// empir: linear between 10, 20, 60; webtr: the life left at the age 50 of a Weibull of mean 100 and shape 2
+		String[][] laws = { { "erlg 100, 3", "100" }, { "expw 1e-2, 50", "150" }, { "erlgg 2, 0.1, 0.02", "60" }, { "empir 10, 20, 60", "27.5" },
+			{ "spec 3, 10, 20, 60", "30" }, { "webtr 100, 2, 50", "64.606" }, { "ipa 100", "100" }, { "ifa 100, 30", "30" } };
+		for (String[] law : laws) {
+			Appl appl = net(law[0], "exp 0.1");
+			Document doc = appl.getDocument();
+			doc.getDocOptions().setProperty("Moca", "NbrHistory", 2000L);
+			QLogVar ko = new QLogVar("ko", 0.0);
+			ko.setProperty("Define", new FormatLogicals("#2"));
+			ko.setProperty("TS6", CvtBool.True);
+			ko.setProperty("Observed", CvtBool.True);
+			new CmdLogDataAdd(doc, doc.getLogicalManager(), 100, ko).firstdo();
+			// the ES line of the results' text: time, type, mean, SD, histories
+			List<String[]> es = click(appl, "out_rpc", null, box -> {
+				List<Component> texts = new Vector<Component>();
+				components(box, JTextComponent.class, texts);
+				for (Component c : texts)
+					for (String line : ((JTextComponent) c).getText().split("\n"))
+						if (line.startsWith("\t10000\t6\t")) return line.trim().split("\t");
+				return null;
+			});
+			assertEquals(law[0], Double.parseDouble(law[1]), Double.parseDouble(es.get(0)[2]), 3 * Double.parseDouble(es.get(0)[3]) / Math.sqrt(2000) + 1e-9);
+		}
+	}
+
+	@Test
 	public void errorInTheDataShownFromTheErrorFile() throws Exception {
 		// two instantaneous transitions fire each other for ever
 		List<String> shown = click(net("drc 0", "drc 0"), "out_rpc", null, box -> {

@@ -187,6 +187,15 @@ public class MoKNetSimulator implements MocaSimulator {
 				for (int i = 0; i + 1 < w.length; i += 2) _placeInit.set(place(number(w[i])), number(w[i + 1]));
 			else if (section.startsWith("*ETAT INITIAL DES MESSAGES"))
 				for (String id : w) addVar(id, 'B', parse("false"), null);
+			else if (section.startsWith("*TA") && w[0].equals("TB:")) {
+				// a table of the laws' array parameters, named by its number
+				List<MoKSimulator.Code> values = new ArrayList<MoKSimulator.Code>();
+				for (int i = 2; i < w.length; i++) values.add(parse(w[i]));
+				_tabs.add(w[1]);
+				_tabType.add('F');
+				_tabInit.add(values);
+				_tabFlow.add(null);
+			}
 		}
 	}
 
@@ -488,20 +497,62 @@ public class MoKNetSimulator implements MocaSimulator {
 	}
 
 	private double draw(Trans tr) throws MocaException {
-		double[] p = new double[tr._params.size()];
-		for (int i = 0; i < p.length; i++) p[i] = value(tr._params.get(i));
+		// the array parameter (option 105) is the rest of the law; MK10 names a table (*TA) by its number there
+		int rest = tr._law.equals("empir") ? 0 : Arrays.asList("expop", "expw", "drcop", "webop", "erlgg", "spec").contains(tr._law) ? 1 : -1;
+		List<Double> values = new ArrayList<Double>();
+		for (MoKSimulator.Code param : tr._params) {
+			double v = value(param);
+			int tab = values.size() == rest ? _tabs.indexOf(String.valueOf((long) v)) : -1;
+			if (tab < 0) values.add(v);
+			for (int i = 1; tab >= 0 && i <= getTabSize(tab); i++) values.add(getTabValue(tab, i));
+		}
+		double[] p = values.stream().mapToDouble(Double::doubleValue).toArray();
 		double u = _random.nextDouble();
 		try {
 			switch (tr._law) {
+			case "drcop": // one of the p[0] delays that follow, each as likely
+			case "spec": // one of the p[0] values that follow, each as likely
+				p = new double[] { p[1 + (int) (_random.nextDouble() * p[0])] };
+			case "sol1": // the delay, then the demand (fire)
 			case "drc":
 				return p[0];
+			case "sol2": // the demand at once (fire)
+			case "sol3":
+				return 0;
+			case "expw": // the rate after the delay p[1]
+				return p[1] - Math.log(1 - u) / p[0];
+			case "expop": // one of the p[0] rates that follow, each as likely
+				p = new double[] { p[1 + (int) (_random.nextDouble() * p[0])] };
 			case "exp":
 				return -Math.log(1 - u) / p[0];
+			case "erlg": // p[1] stages of the same rate: the mean p[0]
+				double[] rates = new double[1 + (int) p[1]];
+				Arrays.fill(rates, p[1] / p[0]);
+				rates[0] = p[1];
+				p = rates;
+			case "erlgg": // p[0] stages of the rates that follow
+				double sum = 0;
+				for (int i = 1; i <= (int) p[0]; i++) sum -= Math.log(1 - _random.nextDouble()) / p[i];
+				return sum;
+			case "empir": // the values at equal steps of the distribution function, linear between them
+				double x = u * (p.length - 1);
+				int i = Math.min((int) x, p.length - 2);
+				return p.length == 1 ? p[0] : p[i] + (p[i + 1] - p[i]) * (x - i);
+			case "ipa": // the next multiple of p[0]
+				p = new double[] { p[0], 0 };
+			case "ifa": // the next instant p[1] + k p[0], k >= 0, after the time
+				return _s._time < p[1] ? p[1] - _s._time : p[1] + p[0] * (Math.floor((_s._time - p[1]) / p[0]) + 1) - _s._time;
+			case "webtr": // the life left at the age p[2] (mean p[0], shape p[1])
+				double eta = p[0] / Weibull.gamma(1 + 1 / p[1]);
+				return eta * Math.pow(Math.pow(p[2] / eta, p[1]) - Math.log(1 - u), 1 / p[1]) - p[2];
 			case "unif":
 				return p[0] + (p[1] - p[0]) * u;
 			case "tri":
 				double c = (p[2] - p[0]) / (p[1] - p[0]);
 				return u < c ? p[0] + Math.sqrt(u * (p[1] - p[0]) * (p[2] - p[0])) : p[1] - Math.sqrt((1 - u) * (p[1] - p[0]) * (p[1] - p[2]));
+			case "webop": // one of the p[0] pairs (mean, shape) that follow, each as likely
+				int k = 1 + 2 * (int) (_random.nextDouble() * p[0]);
+				p = new double[] { p[k], p[k + 1] };
 			case "web":
 				return p[0] / Weibull.gamma(1 + 1 / p[1]) * Math.pow(-Math.log(1 - u), 1 / p[1]);
 			case "weibull":
@@ -532,18 +583,34 @@ public class MoKNetSimulator implements MocaSimulator {
 
 	private void fire(int trIdx) throws MocaException {
 		Trans tr = _trans.get(trIdx);
-		boolean sol2 = tr._fire.equals("sol2");
-		if (!sol2 && !tr._fire.equals("fire")) throw new MocaException("Error : the firing law " + tr._fire + " of " + tr._name + " is not simulated here");
+		boolean sol2 = tr._fire.equals("sol2"), sol = tr._fire.equals("sol"), demand = sol2 || sol || tr._law.matches("sol[123]");
+		if (!sol2 && !sol && !tr._fire.equals("fire")) throw new MocaException("Error : the firing law " + tr._fire + " of " + tr._name + " is not simulated here");
 		if (!_s._valid[trIdx] || !enabled(tr)) throw new MocaException("Error : " + tr._name + " is not valid");
 		// sol2: of the places it lists, only the one whose band of probability holds the draw is marked
 		List<Integer> listed = new ArrayList<Integer>();
 		int chosen = -1;
-		double u = _firingRule == trIdx ? _nextRandom : sol2 ? _random.nextDouble() : 0, sum = 0;
+		double u = _firingRule == trIdx ? _nextRandom : demand ? _random.nextDouble() : 0, sum = 0;
 		_firingRule = -1;
 		for (int k = 0; sol2 && k + 1 < tr._fireParams.size(); k += 2) {
 			listed.add(_placeIds.indexOf(Integer.parseInt(tr._fireParams.get(k + 1)._texts[0])));
 			sum += value(tr._fireParams.get(k));
 			if (chosen < 0 && u < sum) chosen = listed.get(listed.size() - 1);
+		}
+		// sol, MK10's sol3: the output places in their order take the bands of the probabilities given, the last one the rest
+		List<MoKSimulator.Code> bands = sol ? tr._fireParams : tr._law.equals("sol3") ? tr._params : null;
+		for (int k = 0; bands != null && k < tr._out.size(); k++) {
+			listed.add(tr._out.get(k));
+			sum += k < bands.size() ? value(bands.get(k)) : 0;
+			if (chosen < 0 && (u < sum || k == tr._out.size() - 1)) chosen = tr._out.get(k);
+		}
+		// MK10's sol1, sol2: the place given is marked with the probability given, else the other output places
+		if (tr._law.matches("sol[12]")) {
+			int at = tr._law.equals("sol1") ? 1 : 0, place = _placeIds.indexOf((int) value(tr._params.get(at + 1)));
+			listed.add(place);
+			if (u < value(tr._params.get(at))) {
+				listed.addAll(tr._out);
+				chosen = place;
+			}
 		}
 		_stack.add(_s.copy());
 		int[] win = new int[tr._in.size()], wout = new int[tr._out.size()];
