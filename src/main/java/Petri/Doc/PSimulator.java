@@ -739,7 +739,7 @@ protected boolean prepareFireTransition(PSimTransition transMedium)
        double alea2 = 1.;
        if (place == 0)
        {
-         alea1 = propAlpha.getParamAt(0).getDoubleValue(helper);
+         alea2 = propAlpha.getParamAt(0).getDoubleValue(helper);
        }
        else
        {
