@@ -72,12 +72,7 @@ public class AraliaNet implements MocaSimulator {
 			ExpressionBuiltIn.Type type = ((ExpressionBuiltIn) law).getType();
 			double[] a = law.getArgs().stream().limit(11).mapToDouble(Expression::getValue).toArray();
 			switch (type) {
-				case SPT: _p = new double[] { a[0], a[0], INF, a[1], a[2], 0, 0, 1, 1, 0, 0 }; break;
-				case EPT: _p = new double[] { a[0], a[0], a[1], a[2], a[3], 0, 0, 1, 1, 0, 0 }; break;
-				case FPT: case GPT:
-					_p = Arrays.copyOf(a, 11);
-					_p[10] = type == ExpressionBuiltIn.Type.GPT ? a[10] : a[9];
-					break;
+				case SPT: case EPT: case FPT: case GPT: _p = ((ExpressionBuiltIn) law).getPeriodicParams(); break;
 				case GLM: process(a[0], a[1], a[2]); break;
 				case EXP: process(0, a[0], 0); break;
 				case WEB: break;

@@ -24,6 +24,21 @@ public class ExpressionBuiltIn extends Expression {
 
 	private double a(int i) { return _args.get(i).getValue(); }
 
+	/** the 11 parameters of a periodic test law (see periodic), those its short forms leave out at their defaults; else null */
+	public double[] getPeriodicParams() {
+		switch (_type) {
+			case SPT: return new double[] {a(0), a(0), Double.POSITIVE_INFINITY, a(1), a(2), 0, 0, 1, 1, 0, 0};
+			case EPT: return new double[] {a(0), a(0), a(1), a(2), a(3), 0, 0, 1, 1, 0, 0};
+			case FPT: case GPT: {
+				double[] p = new double[11];
+				for (int i = 0; i < 10; i++) p[i] = a(i);
+				p[10] = _type == Type.GPT ? a(10) : p[9];
+				return p;
+			}
+			default: return null;
+		}
+	}
+
 	/**
 	 * The same law with its failure rates (the probability and frequency of a constant law)
 	 * multiplied by factor, as the beta-factor model of a ccf group shares them out.
@@ -62,14 +77,7 @@ public class ExpressionBuiltIn extends Expression {
 			case NRD: return intensity ? 0 : Math.exp(-a(0) * a(1));
 			case CMT: return intensity ? 0 : 1 - (1 - a(2)) * Math.exp(-a(0) * a(1));
 			case DRM: lambda = a(0); q = 1 - Math.exp(-lambda * (a(1) + a(2) / 2)); break;
-			case SPT: return periodic(new double[] {a(0), a(0), Double.POSITIVE_INFINITY, a(1), a(2), 0, 0, 1, 1, 0, 0}, t, intensity);
-			case EPT: return periodic(new double[] {a(0), a(0), a(1), a(2), a(3), 0, 0, 1, 1, 0, 0}, t, intensity);
-			case FPT: case GPT: {
-				double[] p = new double[11];
-				for (int i = 0; i < 10; i++) p[i] = a(i);
-				p[10] = _type == Type.GPT ? a(10) : p[9];
-				return periodic(p, t, intensity);
-			}
+			case SPT: case EPT: case FPT: case GPT: return periodic(getPeriodicParams(), t, intensity);
 			default: throw new IllegalStateException("law " + _type + " is not computed by this engine");
 		}
 		return intensity ? lambda * (1 - q) : q;
