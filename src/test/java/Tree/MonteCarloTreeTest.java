@@ -69,4 +69,22 @@ public class MonteCarloTreeTest {
 		// the spread of the drawn rate (without it, that of a mean of 500 histories: about 0.02)
 		assertEquals(bdd.getStdDev(), at.getEcart(), 0.5 * bdd.getStdDev());
 	}
+
+	/**
+	 * Or1 over Evt1 (lambda 1e-5, found by instant tests every 8760 h from 8760 h, unavailable while tested), 100000 histories:
+	 * failed once by 20000 h as its failure date is drawn, 1 - exp(-0.2); the tests, lasting no time, fail nothing
+	 */
+	@Test
+	public void firstFailureOfAPeriodicallyTestedEvent() throws Exception {
+		System.setProperty("modulePath", "bin");
+		Document doc = TreeComputeOptionsJobsTest.tree(0, "periodic-test 1e-5 1e-5 0.1 8760 8760 0 0 0 1 0");
+		doc.getDocOptions().setProperty("Moca", "NbrHistory", 100000L);
+		doc.getDocOptions().setProperty("Moca", "ComputeTimes", "at 20000");
+		new CmdComputeMoca(doc, doc.getAppl(), true).firstdo();
+
+		MocaCaseAnalysisForVars ca = (MocaCaseAnalysisForVars) doc.getResultBank().getDefaultCaseAnalysis("moca");
+		Object or1 = ca.getTarget(doc.getLogicalManager(), 100, "'UnReliab.Or1'");
+		MocaCAPointTime at = (MocaCAPointTime) ca.getCAResult(100, MocaComputeType.STAT_TYPE3, or1).get(0);
+		assertEquals(1 - Math.exp(-0.2), at.getValue(), 3 * at.getEcart() / Math.sqrt(100000));
+	}
 }

@@ -90,8 +90,9 @@ public class AraliaNet implements MocaSimulator {
 			_p = new double[] { lambda, lambda, mu, INF, INF, 0, 0, 1, 1, 0, 0 };
 		}
 
+		/** failed, or unavailable during a test that lasts some time */
 		boolean failed() {
-			return _state != 0 || (_testing && _p[7] == 0);
+			return _state != 0 || (_testing && _p[7] == 0 && _p[6] > 0);
 		}
 
 		void start() {
