@@ -277,6 +277,7 @@ public abstract class BoolCCFUtils {
                     StringBuffer buf = new StringBuffer();
                     buf.append("((1 - ").append(first.getParamBetaString(helper))
                         .append(") * ").append(LawManager.getParam(ccfLaw, i, helper, lawEngine)).append(")");
+                    lawOut.append(" ");
                     // Without a helper the expression is printed as text for the engine. With a
                     // helper it is reduced to a single number.
                     if (helper == null) {
@@ -312,6 +313,7 @@ public abstract class BoolCCFUtils {
                         buf.append(" - ").append(ccf.getParamBetaString(helper));
                     }
                     buf.append(") * ").append(LawManager.getParam(loi, i, helper, lawEngine)).append(")");
+                    lawOut.append(" ");
                     if (helper == null) {
                         lawOut.append(buf);
                     } else {
