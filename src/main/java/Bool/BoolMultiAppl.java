@@ -769,7 +769,7 @@ public class BoolMultiAppl extends ApplAralia
 
 		// A path with one of these characters is refused before any parsing. The message is shown
 		// only when appending; a plain open returns null without a dialog.
-		if(url.contains("%") || url.contains("[") || url.contains("[")) 
+		if(url.contains("%") || url.contains("[") || url.contains("]")) 
 		{
 			if(forAppend) 
 			{
