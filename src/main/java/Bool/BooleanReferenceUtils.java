@@ -236,8 +236,9 @@ public abstract class BooleanReferenceUtils
       
       while (ref != null && ref instanceof WithBooleanReference)
       {
-         last = ref;
          ref = BooleanReferenceUtils.getBooleanReference((WithBooleanReference) ref);
+         if (ref != null)
+            last = ref;
       }
       
       return last;
