@@ -525,7 +525,7 @@ public class BoxAraliaData extends BoxDialogEX
 		myPanel.add(jvmPanel,new GBC(0, row).setAnchor(GBC.WEST).setFill(GBC.BOTH).setInsets(5,15,5,15).setWeight(100,0));
 		row++;
 		
-		myPanel.add(new JPanel(), new GBC(0, 3).setFill(GBC.BOTH));
+		myPanel.add(new JPanel(), new GBC(0, row).setFill(GBC.BOTH));
 				
 		return myPanel;
 	}
@@ -783,7 +783,8 @@ public class BoxAraliaData extends BoxDialogEX
 		optAralia.setProperty("Aralia", "TargetsSelected", getSelLogList()); 
 		
 		ComputationTarget targetS=(ComputationTarget)_targetProbaComboBox.getSelectedItem();
-		optAralia.setProperty("Aralia", "Target",new Long(targetS.ordinal()));
+		if (targetS != null)
+			optAralia.setProperty("Aralia", "Target",new Long(targetS.ordinal()));
 		// The time panel must commit its controls before its time string is read.
 		_computeProbaPanel._timeSelPanel.copyFromCtrl();
 		optAralia.setProperty("Aralia","Times", _computeProbaPanel._timeSelPanel.getComputeTimeSt());
@@ -822,7 +823,8 @@ public class BoxAraliaData extends BoxDialogEX
 		optAralia.setProperty("Aralia","Scales", new Boolean(_scaleActivationCheckBox.isSelected()));
 
 		ComputationTarget targetProducts=(ComputationTarget)_targetProductsComboBox.getSelectedItem();
-		optAralia.setProperty("Aralia","TargetsProduct", new Long(targetProducts.ordinal()));
+		if (targetProducts != null)
+			optAralia.setProperty("Aralia","TargetsProduct", new Long(targetProducts.ordinal()));
 
 		optAralia.setProperty("Aralia","Cutsnumber", new Boolean(_cutsNumberCheckBox.isSelected()));
 		optAralia.setProperty("Aralia","Cutssynthesys", new Boolean(_cutsSynthesysCheckBox.isSelected()));
@@ -830,7 +832,14 @@ public class BoxAraliaData extends BoxDialogEX
 		optAralia.setProperty("Aralia","Cutslimitorder", new Boolean(_cutsLimitOrderCheckBox.isSelected()));
 		// The combo is editable, so the typed text is read through toString and must parse as a
 		// whole number. The value is not limited to the listed 1 to 8.
-		optAralia.setProperty("Aralia","Cutsordermax",new Long( _cutsOrderMaxComboBox.getSelectedItem().toString()));
+		try
+		{
+			optAralia.setProperty("Aralia","Cutsordermax",new Long( _cutsOrderMaxComboBox.getSelectedItem().toString()));
+		}
+		catch(NumberFormatException ex)
+		{
+			throw new DialogException(ResCvt.getString("VERIFY_GLOBAL_VALUE_ERROR"), _cutsOrderMaxComboBox);
+		}
 		optAralia.setProperty("Aralia","CutsProba", new Boolean(_cutsProbaCheckBox.isSelected()));
 		try
 		{
@@ -858,7 +867,8 @@ public class BoxAraliaData extends BoxDialogEX
 		}
 
 		ComputationTarget targetIFS=(ComputationTarget)_targetIFComboBox.getSelectedItem();
-		optAralia.setProperty("Aralia","TargetsIF", new Long(targetIFS.ordinal()));
+		if (targetIFS != null)
+			optAralia.setProperty("Aralia","TargetsIF", new Long(targetIFS.ordinal()));
 		_computeIFPanel._timeSelPanel.copyFromCtrl();
 		optAralia.setProperty("Aralia","TimesIF", _computeIFPanel._timeSelPanel.getComputeTimeSt());
 		// Same key spelling as read in copyToCtrl.
