@@ -81,8 +81,10 @@ public class CmdAttachCCF extends Command {
             _ccfs = new ArrayList<>();
             final BoxSelectCCF dlg = BoxSelectCCF.create(_doc.getAppl());
             // Cancelling the selection returns before any CCF is changed.
-            if (!dlg.DoModal())
+            if (!dlg.DoModal()) {
+                withoutEffect = true;
                 return;
+            }
             if (null != dlg._logCCF) {
                 for (Logical l:dlg._logCCF) {
                     // Only LogCCF entries from the selection are kept; any other selected logical
