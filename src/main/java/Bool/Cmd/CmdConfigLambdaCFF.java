@@ -76,7 +76,7 @@ public class CmdConfigLambdaCFF extends Command {
     
     @Override
     public boolean isUndoable() {
-        return false;
+        return true;
     }
 
 }
