@@ -81,6 +81,8 @@ public class CmdExportDag extends Command
     private void writeDag(File f, long sysCompMode, StringBuffer errors) throws IOException
     {
         FileWriter fos = new FileWriter(f);
+        try
+        {
         BDDDefaultCaseAnalysis cp = new BDDDefaultCaseAnalysis("arnica","arnicaDefault");
         cp.getParams().updateExisting(_doc.getDocOptions());
              
@@ -98,7 +100,11 @@ public class CmdExportDag extends Command
         // The parts printed into the case analysis are merged into the file, which must happen
         // before the writer is closed.
         cp.mergeDagParts(fos);
-        fos.close();
+        }
+        finally
+        {
+            fos.close();
+        }
     }
 
     public boolean isUndoable() {
