@@ -46,7 +46,12 @@ public class AlbiziaLauncher {
 
 	private void parseIni() throws FileNotFoundException, IOException {
 		ApplProperties properties = new ApplProperties();
-		properties.load(new FileReader(this._iniFile));
+		FileReader iniReader = new FileReader(this._iniFile);
+		try {
+			properties.load(iniReader);
+		} finally {
+			iniReader.close();
+		}
 
 		_options = new  OptionsTools();
 		// Option definitions must be registered before readProfile so that the profile values have
