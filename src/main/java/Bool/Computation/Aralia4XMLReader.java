@@ -271,7 +271,9 @@ public class Aralia4XMLReader extends CvtXMLDefaultHandler {
 			QuantilisableResult result =
 				(QuantilisableResult) getFatherAttribut("@quantilizable");
 			long s = getLongAttribut(attributes, "number").longValue();
-			result.setQuantilesSize((int) s);
+			if (result != null) {
+				result.setQuantilesSize((int) s);
+			}
 		} else
 		if (_withScale && entity.equals(SOJOURN_TIME)) { // debut d'un intervalle de temps de sejour
 			BDDCAResult result =
