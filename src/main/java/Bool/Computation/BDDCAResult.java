@@ -80,6 +80,8 @@ public class BDDCAResult<E> extends CAResult<E>
         WithNamedIntervals  pfdIntervals=DefaultWithNamedInterval.getPFDIntervals();
         for(int i=0;i<pfdIntervals.getIntervalSize();i++){
             NamedInterval tmpPfdInterval=pfdIntervals.getInterval(i);
+            if(i>=getIntervalSize())
+                return false;
             NamedInterval tmpInterval=getInterval(i);
             if(!tmpInterval.getName().equals(tmpPfdInterval.getName()))
                 return false;          
@@ -95,6 +97,8 @@ public class BDDCAResult<E> extends CAResult<E>
         WithNamedIntervals  pfhIntervals=DefaultWithNamedInterval.getPFHIntervals();
         for(int i=0;i<pfhIntervals.getIntervalSize();i++){
             NamedInterval tmpPfhInterval=pfhIntervals.getInterval(i);
+            if(i>=getIntervalSize())
+                return false;
             NamedInterval tmpInterval=getInterval(i);
             if(!tmpInterval.getName().equals(tmpPfhInterval.getName()))
                 return false;
@@ -175,6 +179,7 @@ public class BDDCAResult<E> extends CAResult<E>
         _timeSum = data._timeSum;
         _timeMin = data._timeMin;
         _timeMax = data._timeMax;
+        _intervals = data._intervals==null ? null : new ArrayList<BDDScaleInterval>(data._intervals);
     }
         
     public CvtUnit getUnit(int index) {
