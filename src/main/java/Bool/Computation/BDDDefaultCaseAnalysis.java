@@ -232,9 +232,10 @@ public class BDDDefaultCaseAnalysis extends DefaultCaseAnalysis implements CaseA
         return null;
       }
       CATarget comp = (CATarget)properties[3];
-      // For importance factors the target must already have an entry in the map of that type. A
+      // For importance factors the result is looked up by target, then by component. A target or
       // component with no result yields null.
-      return getImportanceFactorMap(type).get(target).get(comp);
+      Map<CATarget, BDDCAResultImportanceFactor> ifs = getImportanceFactorMap(type).get(target);
+      return ifs == null ? null : ifs.get(comp);
     } else if(type.equals(BDDComputeTypes.PRODUCTS)) {
       return _cuts.get(target);
     } else if(type.equals(BDDComputeTypes.PRODUCTS_FOR_COMPS)) {
@@ -567,7 +568,7 @@ public class BDDDefaultCaseAnalysis extends DefaultCaseAnalysis implements CaseA
         av.setValue(1-val.getValue());
         if(val instanceof CAPointTimeWithAvgSum) {
           ((CAPointTimeWithAvgSum)av).setTimeMean(1-((CAPointTimeWithAvgSum)val).getTimeMean());
-          ((CAPointTimeWithAvgSum)av).setTimeSum(1-((CAPointTimeWithAvgSum)val).getTimeSum());
+          ((CAPointTimeWithAvgSum)av).setTimeSum(val.getTime().Float()-((CAPointTimeWithAvgSum)val).getTimeSum());
         }
         if(val instanceof BDDCAPointTimeFull) {
           double[] qs = ((BDDCAPointTimeFull)val).getQuantiles();
@@ -678,9 +679,12 @@ public class BDDDefaultCaseAnalysis extends DefaultCaseAnalysis implements CaseA
     // The output file is chosen by SysCompMode. A mode other than 0, 1 or 2 gives a null file.
     FileWriter writer = new FileWriter(getFullDagOfGenMode());
     BufferedWriter out = new BufferedWriter(writer);
-    mergeDagParts(out);
-    out.flush();
-    out.close();
+    try {
+      mergeDagParts(out);
+      out.flush();
+    } finally {
+      out.close();
+    }
   }
   /**
    * The formula file is written first, then the laws and parameters, to the same output.
