@@ -49,9 +49,12 @@ public class BoolMocaCaseAnalysisForVars extends MocaCaseAnalysisForVars
         // NullPointerException.
         FileWriter fw = new FileWriter(getFullDagOfGenMode());
         BufferedWriter bw = new BufferedWriter(fw);
-        mergeDagParts(bw);
-        bw.flush();
-        bw.close();
+        try {
+            mergeDagParts(bw);
+            bw.flush();
+        } finally {
+            bw.close();
+        }
     }
 
     @Override
