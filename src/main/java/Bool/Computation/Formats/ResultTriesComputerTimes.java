@@ -159,8 +159,8 @@ public class ResultTriesComputerTimes implements AlbiTrieListener
       while (i.hasNext())
       {
          TimesValues vs = i.next();
-         vs._min._value = Double.MIN_VALUE;
-         vs._max._value = Double.MAX_VALUE;
+         vs._min._value = Double.MAX_VALUE;
+         vs._max._value = -Double.MAX_VALUE;
          vs._sum._value = 0.0;
          vs._mean._value = 0.0;
       }
