@@ -351,7 +351,7 @@ class IntervalCombobox extends JComboBox
                   String txt = _intervalField.getText();
                   if (txt.trim().length() > 0)
                   {
-                     _intervalField.setSelectionEnd(0);
+                     _intervalField.setSelectionStart(0);
                      _intervalField.setSelectionEnd(txt.length());
                   }
                }
