@@ -105,7 +105,7 @@ public abstract class ScaleDurationComputorOld {
 			// get the bounded crossed to reach the nextInterval or intervalSize if there are no any more interval.
 			double bound = Double.NaN;
 
-			if (interval == null && interval == null) {
+			if (interval == null && nextInterval == null) {
 				if (posSens)
 					bound = intervals.getInterval(0).getMin();
 				else
