@@ -381,6 +381,9 @@ public class BoolMultiManager extends DataManager implements BooleanManager, Cvt
             return _patternIdentify.matcher(str).matches();
         }
         final DataManager smngr = this.getManager(type);
+        if (smngr == null) {
+            return false;
+        }
         return smngr.verifyIdentify(type, str);
     }
 
@@ -443,14 +446,20 @@ public class BoolMultiManager extends DataManager implements BooleanManager, Cvt
             ((BooleanManager) manag).printDag(CaseAnalysis, useOLDMoca, output, false);
         }
         final Writer dags = new BufferedWriter(new FileWriter(csqPathFormula, true));
-        final Writer lcqs = new BufferedWriter(new FileWriter(csqPathParams, true));
-        // Write order into both files is parameters, then CCFs, then sys comps, each appended
-        // after the sub-managers' output.
-        BooleanManagerUtils.printDagParameters(this, dags, lcqs, useOLDMoca);
-        BooleanManagerUtils.printDagCCFs(this, dags, lcqs, useOLDMoca, CaseAnalysis.getParams(), output);
-        BooleanManagerUtils.printDagSysComps(this, dags, lcqs, useOLDMoca, CaseAnalysis.getParams(), output);
-        dags.close();
-        lcqs.close();
+        try {
+            final Writer lcqs = new BufferedWriter(new FileWriter(csqPathParams, true));
+            try {
+                // Write order into both files is parameters, then CCFs, then sys comps, each appended
+                // after the sub-managers' output.
+                BooleanManagerUtils.printDagParameters(this, dags, lcqs, useOLDMoca);
+                BooleanManagerUtils.printDagCCFs(this, dags, lcqs, useOLDMoca, CaseAnalysis.getParams(), output);
+                BooleanManagerUtils.printDagSysComps(this, dags, lcqs, useOLDMoca, CaseAnalysis.getParams(), output);
+            } finally {
+                lcqs.close();
+            }
+        } finally {
+            dags.close();
+        }
     }
 
     @Override
