@@ -310,6 +310,7 @@ public class BoxEditCCF extends BoxEditLogNameID
         {
         case BETA_TOTAL:
             _law = null;
+            break;
         case BETA_FACTOR:
         {
             Law law = _ctrlLaw.getLaw();
