@@ -246,11 +246,11 @@ public class BoxSelectReference extends BoxDialogEX {
     }else if (_radioLog.isSelected()){
     	int selRow = _logicalTable.getSelectedRow();
     	if (selRow < 0)
-    		throw new DialogException( ResAralia.getString("DLG_MSG_BOOL_REF_SELECT_REF"),_tree);
+    		throw new DialogException( ResAralia.getString("DLG_MSG_BOOL_REF_SELECT_REF"),_logicalTable);
         // Column 0 holds the Logical object itself, not its displayed ID.
         _ref  = ((Logical)_logicalTable.getValueAt(selRow,0));
         if (!(_ref instanceof BooleanReference))
-        	throw new DialogException( ResAralia.getString("DLG_MSG_BOOL_REF_SELECT_REF"),_tree);
+        	throw new DialogException( ResAralia.getString("DLG_MSG_BOOL_REF_SELECT_REF"),_logicalTable);
     }
   }
 
