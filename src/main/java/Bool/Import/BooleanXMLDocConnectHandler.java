@@ -142,7 +142,7 @@ public class BooleanXMLDocConnectHandler extends XMLDocConnectHandler
       CAParams p = curCA.getParams();
       p.setProperty("Aralia", "ActivatepropagIF", p.getProperty("Aralia","Activatepropag"));
       p.setProperty("Aralia", "ConfPercentIF", p.getProperty("Aralia","ConfPercent"));
-      p.setProperty("Aralia","ConfRangePositionIF", p.getProperty("Aralia","ConfRangePositionIF"));
+      p.setProperty("Aralia","ConfRangePositionIF", p.getProperty("Aralia","ConfRangePosition"));
       p.setProperty("Aralia", "TargetsIF", p.getProperty("Aralia", "Target"));
       p.setProperty("Aralia", "TimesIF", p.getProperty("Aralia", "Times"));
       p.setProperty("Aralia", "TimesUniIFt", p.getProperty("Aralia", "TimesUnit"));
