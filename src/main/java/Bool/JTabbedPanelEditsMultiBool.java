@@ -209,8 +209,8 @@ public class JTabbedPanelEditsMultiBool extends JTabbedPanelEdits implements Mou
    */
   public boolean displayLogicalOnTable(Logical independantVariable)
   {
-	  // Direct visible tabs are searched first, then module panes. On a module match this pane's
-	  // selected tab is left unchanged.
+	  // Direct visible tabs are searched first, then module panes. On a module match the module
+	  // pane is selected here.
 	  for(ICvtTabbedablePanel potentialTab : _availableTabs.values())
 	  {
 		  if(potentialTab instanceof PanelEditLog)
@@ -233,6 +233,7 @@ public class JTabbedPanelEditsMultiBool extends JTabbedPanelEdits implements Mou
 	  {
 		  if(pane.displayLogicalOnTable(independantVariable))
 		  {
+		     this.setSelectedComponent(pane);
 		     return true;
 		  }
 	  }
