@@ -337,8 +337,9 @@ public class ArlBestPointsFinder
                     if (pt == lastP)
                     	break;
                     lastP = pt;
+                    ret.add( pt );
                 }
-                // Only the last point reached in each period is kept. That is start + Ttest,
+                // Every point reached in each period is kept, up to start + Ttest,
                 // unless a repeated value stopped the loop earlier.
                 ret.add( lastP );
             }
