@@ -178,7 +178,9 @@ public class ArlEmpiricParamsPanel extends JParamsPanel {
 		_currentLog = log;
 		assert( law.getID() == 25 );
 		doCreate();
-		copyToCtrl();
+		if (log != null) {
+			copyToCtrl();
+		}
 		doLayout();
 	}
 
@@ -242,6 +244,9 @@ public class ArlEmpiricParamsPanel extends JParamsPanel {
 
 	public void setEnabled( boolean b ) {
 		super.setEnabled( b );
+		if (_paramsCtrl == null) {
+			return;
+		}
 		_paramsCtrl.setEnabled( b );
 		_addButton.setEnabled( b );
 		_delButton.setEnabled( b );
