@@ -42,7 +42,7 @@ public class ParamLawAralia extends ParamLaw{
 	
     /**
      * The IDs match the laws created by toLaw: 1 uniform, 2 normal, 0 lognormal. Uniform returns
-     * (p2 - p1) / 2, so bounds 2 and 6 give 2. Normal and lognormal return their first parameter,
+     * (p1 + p2) / 2, so bounds 2 and 6 give 4. Normal and lognormal return their first parameter,
      * and other IDs defer to ParamLaw.
      */
     public double getDoubleValue(EvaluateHelper helper){
@@ -51,7 +51,7 @@ public class ParamLawAralia extends ParamLaw{
     	if(law.getID() == 1){
     		Param p1 = law.getParamAt(0);
     		Param p2 = law.getParamAt(1);
-    		return (p2.getDoubleValue(helper)-p1.getDoubleValue(helper))/2.;
+    		return (p2.getDoubleValue(helper)+p1.getDoubleValue(helper))/2.;
     	}
     	else if(law.getID() == 0)
     		return law.getParamAt(0).getDoubleValue(helper);
@@ -101,6 +101,9 @@ public class ParamLawAralia extends ParamLaw{
 			law = manager.getParamManager().createLaw(2);
 		else if(lawName.equals("lognormal"))
 			law = manager.getParamManager().createLaw(0);
+		
+		if(law == null)
+			return null;
 		
 		//Creation des parametres.
 		List args = parser.getIncertitudeArgs();
