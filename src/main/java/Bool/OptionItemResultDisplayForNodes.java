@@ -244,8 +244,8 @@ public class OptionItemResultDisplayForNodes extends OptionItem {
             sir = (ScriptItemResult) scripts.get(i);
             Object path[] = sir.getResultPath();
             try {
-                // The target is resolved again on each pass. If resolution throws, the path keeps
-                // its previous target and the line is still written.
+                // The target is resolved again on each pass. If resolution throws, no line is
+                // written for this script.
                 CATarget target = ca.getTarget(currentDoc.getLogicalManager(),
                         cvtScript);
                 if (path != null) {
@@ -256,6 +256,7 @@ public class OptionItemResultDisplayForNodes extends OptionItem {
                 }
             }
             catch (WrongResultsComputationException e) {
+                continue;
             }
 
             // Each line has the form formula=result; lines are newline-separated with no trailing
