@@ -116,6 +116,8 @@ public class ParamCompiler implements FormatLogsRecupData {
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
+						System.err.print(writer.toString());
+						return false;
 					}
 
 					Set names = _parser.getNewVarsToBeCreated();
