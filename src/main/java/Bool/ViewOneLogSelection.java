@@ -60,8 +60,8 @@ public abstract class ViewOneLogSelection extends View {
 	 * Définit l'élément logique sélectionné
 	 */
 	public void setSelection(Logical log, boolean fire) {
-		// Anything that is not an SBDDVariable, null included, is ignored.
-		if (!(log instanceof SBDDVariable))
+		// Anything that is not an SBDDVariable, except null, is ignored.
+		if (log != null && !(log instanceof SBDDVariable))
 			return;
 		BoolDocument doc = (BoolDocument) m_Appl.getDocument();
 		if (doc == null)
