@@ -174,9 +174,12 @@ public abstract class CmdAutoBatchLaunch extends Command {
                 if (modifier != null) {
                     modifier.modify();
                 }
-                computeCase(cas);
-                if (modifier != null) {
-                    modifier.unmodify();
+                try {
+                    computeCase(cas);
+                } finally {
+                    if (modifier != null) {
+                        modifier.unmodify();
+                    }
                 }
 
             }
