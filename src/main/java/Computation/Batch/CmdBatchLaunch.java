@@ -175,9 +175,12 @@ public abstract class CmdBatchLaunch extends Command {
                 if (modifier != null) {
                     modifier.modify();
                 }
-                computeCase(cas);
-                if (modifier != null) {
-                    modifier.unmodify();
+                try {
+                    computeCase(cas);
+                } finally {
+                    if (modifier != null) {
+                        modifier.unmodify();
+                    }
                 }
 
                 if (!paramsModified) {
