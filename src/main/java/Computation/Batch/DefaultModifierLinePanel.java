@@ -264,7 +264,7 @@ public class DefaultModifierLinePanel extends CvtJPanel {
         int[] types = _mng.getTypesForBatchModifier();
         CmdLogModifier cmd = def.getCommand();
         // A do-nothing command leaves the panel at its defaults.
-        if (cmd instanceof CmdLogModifierNothing){
+        if (cmd == null || cmd instanceof CmdLogModifierNothing){
             return ;
         }
         Logical log = cmd.getLogical();
