@@ -98,8 +98,9 @@ public abstract class CATarget implements Comparable< CATarget > , CvtCloneable
 
 	public final int hashCode( )
 	{
-		// Final, so no subclass can replace Object's identity-based hash.
-		return super.hashCode();
+		// Final, so no subclass can break agreement with equals, which compares engine IDs.
+		String id = getEngineID(   );
+		return id == null ? 0 : id.hashCode(   );
 	}
 
    /**
