@@ -66,7 +66,7 @@ public abstract class CmdExportCAToXMLSS extends Command {
 		try {
 			// FileWriter creates the file or truncates an existing one.
 			FileWriter fwrit = new FileWriter(_file);
-
+			try {
 			XMLExcelWriter x = new XMLExcelWriter(fwrit);
 			x.startWorkbook();
 
@@ -77,7 +77,9 @@ public abstract class CmdExportCAToXMLSS extends Command {
 			x.endWorkbook();
 
 			fwrit.flush();
+			} finally {
 			fwrit.close();
+			}
 
 			// The file is opened only after the writer is closed, so the viewer sees the complete
 			// file.
