@@ -204,7 +204,7 @@ public abstract class CAResultBox extends NonModalDocumentDialog {
         save.setBorder(BorderFactory.createEtchedBorder());
         save.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                saveMenu.show(optsButton, -100, 0);
+                saveMenu.show(save, -100, 0);
             }
         });
 
@@ -280,6 +280,7 @@ public abstract class CAResultBox extends NonModalDocumentDialog {
                 reportEX();
             }
         };
+        acts.add(actionReport);
 
         AbstractAction actionSaveOut = new AbstractAction(ResCvt.getString("DLG_CASEANALYSIS_RESULTBOX_STDOUT_SAVE")) {
             public void actionPerformed(ActionEvent e) {
@@ -441,7 +442,7 @@ public abstract class CAResultBox extends NonModalDocumentDialog {
 
         _infoLbl.setText(getHTMLInfo());
         _allTabs.showTab(_infoScrollPanel);
-        if(_infoLbl.getText().trim().length() > 0)
+        if(_infoLbl.getText().trim().length() == 0)
             _allTabs.hideTab(_infoScrollPanel);
 
         _infoLbl.setVisible(_infoLbl.getText().trim().length() > 0);
