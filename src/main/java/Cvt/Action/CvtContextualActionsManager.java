@@ -526,7 +526,7 @@ public class CvtContextualActionsManager implements ContextualActionsManager
       Component c;
       for (int i = 0; i < oldMenu.getItemCount(); i++)
       {
-         c = oldMenu.getItem(i);
+         c = oldMenu.getMenuComponent(i);
          if (c instanceof JMenu)
          {
             menu.add(cloneMenu((JMenu) c));
