@@ -1635,6 +1635,7 @@ public abstract class Appl extends JFrame implements OptionProvider, CvtDropperR
                 _bdd.closeConnection();
             }
             catch (SQLException ex) {
+                _bdd.closeConnection();
                 StringBuffer msg = new StringBuffer();
                 msg.append(ResCvt.getString("DLG_MSG_BDD_INIT_ERROR")).append("\n").append(ex.getMessage()).append("\n");
 
@@ -1667,6 +1668,7 @@ public abstract class Appl extends JFrame implements OptionProvider, CvtDropperR
             _bdd.closeConnection();
         }
         catch (Exception ex) {
+            _bdd.closeConnection();
             JOptionPane.showMessageDialog(this, ResCvt.getString("DLG_MSG_BDD_INIT_ERROR")
                                           + "\n" + ex.getMessage(),
                                           ResCvt.getString("GLOBAL_ERROR"), JOptionPane.ERROR_MESSAGE);
@@ -1773,6 +1775,7 @@ public abstract class Appl extends JFrame implements OptionProvider, CvtDropperR
         	setAutoSaveScheduleTime(getApplOptions().getLongProperty("Options","autosavetimer")*1000l*60);
         } catch (Exception e) {
             e.printStackTrace();
+            doc = null;
         }
         return doc;
     }
@@ -2064,7 +2067,10 @@ public abstract class Appl extends JFrame implements OptionProvider, CvtDropperR
             uidom.XMLParse(new File(f));
             uidom.createUI(_menuBar, m_cmdToolBar, popupmenus, _actionMap);
         }
-        catch(Exception e){ e.printStackTrace(); }
+        catch(Exception e){
+            e.printStackTrace();
+            addLaunchError(e.toString(), true);
+        }
 
         setJMenuBar(_menuBar);
 
@@ -2566,7 +2572,12 @@ public abstract class Appl extends JFrame implements OptionProvider, CvtDropperR
         		}
         	}
             FileInputStream is = new FileInputStream(m_PropertiesPath);
-            m_Prop.load(is);
+            try {
+                m_Prop.load(is);
+            }
+            finally {
+                is.close();
+            }
         }
         catch (FileNotFoundException e2) {
         	Loggeur.log(getClass(), Loggeur.SEVERE, e2.getMessage());
