@@ -1146,13 +1146,16 @@ public class ApplActionsCreator {
 						// A null file means the chooser produced no file, and nothing is written.
 						FileWriter fw = new FileWriter(f);
 						IndentWriterForDoc wr = new IndentWriterForDoc(fw, "\t", doc);
-						// The maps and creation indices are rebuilt just before the model is
-						// written. The saved model then reflects the document's current state.
-						doc.makeGrfsMap();
-						doc.makePagesMap();
-						doc.getLogicalManager().reaffectCreateIdx();
-						((ToolCourbe) tg).getLogical().saveAsModel(wr);
-						wr.close();						
+						try {
+							// The maps and creation indices are rebuilt just before the model is
+							// written. The saved model then reflects the document's current state.
+							doc.makeGrfsMap();
+							doc.makePagesMap();
+							doc.getLogicalManager().reaffectCreateIdx();
+							((ToolCourbe) tg).getLogical().saveAsModel(wr);
+						} finally {
+							wr.close();
+						}
 					}
 				} catch (IOException e) {
 					JOptionPane.showMessageDialog(_appl, e.getMessage());
