@@ -360,6 +360,7 @@ public class ApplOptionsCreator
 						// whole number. The multiplication wraps for values above Long.MAX_VALUE /
 						// 60000.
 						getAppl().setAutoSaveScheduleTime(val*1000*60);
+						return true;
 					}
 					
 					return false;
