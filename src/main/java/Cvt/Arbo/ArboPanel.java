@@ -126,6 +126,7 @@ public class ArboPanel extends JPanel implements LanguageChangeListener
 		{
 			public void actionPerformed(ActionEvent ae)
 			{
+				if(_appl.getDocument() == null) return;
 				_appl.getDocument().selectedPageNew(true);
 			}
 		});
@@ -235,7 +236,7 @@ public class ArboPanel extends JPanel implements LanguageChangeListener
 		}
 			
 		_tree.setActivateSelListener(false);
-		_tree.setSelectionPath(nodePath[nodePath.length-1]);
+		_tree.setSelectionPaths(nodePath);
 		_tree.scrollPathToVisible((nodePath[nodePath.length-1]));
 		_tree.setActivateSelListener(true);
 	}
