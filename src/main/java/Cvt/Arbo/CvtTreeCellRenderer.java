@@ -18,10 +18,10 @@ public class CvtTreeCellRenderer extends DefaultTreeCellRenderer
 	
 	public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel, boolean expanded, boolean leaf, int row, boolean hasFocus)
 	{
-		// Nodes detached from their document skip the default setup, so the cell keeps the text
-		// and icon of the previously painted row.
-		if (value instanceof Logical && ((Logical) value).getDoc() == null) return this;
-		if (value instanceof ToolGraph && ((ToolGraph) value).getParentDoc() == null) return this;
+		// Nodes detached from their document get only the default setup, without the displayed
+		// name and icon.
+		if (value instanceof Logical && ((Logical) value).getDoc() == null) return super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
+		if (value instanceof ToolGraph && ((ToolGraph) value).getParentDoc() == null) return super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
 
 		JLabel l = (JLabel) super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
 		
