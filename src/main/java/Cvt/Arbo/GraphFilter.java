@@ -80,7 +80,7 @@ public class GraphFilter implements Filter {
             } else {
                 result.append(",");
             }
-            result.append(c.getCanonicalName());
+            result.append(c.getName());
         }
         return result.toString();
     }
