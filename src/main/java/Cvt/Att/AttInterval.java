@@ -26,7 +26,7 @@ public class AttInterval implements CvtCloneable
     protected ArrayList<CvtNumber> _possiblevals = new ArrayList<CvtNumber>();
     public AttInterval()
     {
-	this(Double.MIN_VALUE,Double.MAX_VALUE);
+	this(-Double.MAX_VALUE,Double.MAX_VALUE);
     }
     public AttInterval(double min,double max)
     {
@@ -116,6 +116,7 @@ public class AttInterval implements CvtCloneable
     public Object clone()
     {
 	AttInterval nw=new AttInterval(_min,_max);
+	nw._possiblevals.addAll(_possiblevals);
 	return nw;
     }
 }
