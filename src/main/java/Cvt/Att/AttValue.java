@@ -8,6 +8,7 @@ import Cvt.Util.CvtFloat;
 import Cvt.Util.CvtLong;
 import Cvt.Util.CvtNumber;
 import Cvt.Util.IndentWriter;
+import Cvt.Util.XMLEscape;
 
 import java.io.IOException;
 import java.util.Map;
@@ -125,7 +126,7 @@ public class AttValue implements CvtCloneable,Comparable
         writer.write("<attval attid=\"");
         writer.write(String.valueOf(_attID));
         writer.write("\" val=\"");
-        writer.write(_value.toString());
+        writer.write(XMLEscape.toXML(_value.toString()));
         writer.write("\"/>");
     }
 
@@ -144,7 +145,8 @@ public class AttValue implements CvtCloneable,Comparable
         String strval = (String)attrib.get("val");
         // A missing or empty val takes the attribute default.
         if (strval==null || strval.length()==0) {
-            _value=_doc.getAttributs().getAttribut(_attID).getDefaultVal();
+            Object def = att.getDefaultVal();
+            _value = (def instanceof CvtNumber) ? ((CvtNumber)def).clone() : def.toString();
             return;
         }
         int domain = att.getDomain();
