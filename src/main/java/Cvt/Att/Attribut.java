@@ -6,6 +6,7 @@ import Cvt.Util.CvtFloat;
 import Cvt.Util.CvtLong;
 import Cvt.Util.CvtNumber;
 import Cvt.Util.IndentWriter;
+import Cvt.Util.XMLEscape;
 
 import java.io.IOException;
 import java.util.Map;
@@ -84,9 +85,9 @@ public class Attribut {
         w.write( "<att id=\"" );
         w.write( String.valueOf(_id) );
         w.write( "\" name=\"" );
-        w.write( _name );
+        w.write( XMLEscape.toXML( _name ) );
         w.write( "\" defval=\"" );
-        w.write( _defaultVal.toString() );
+        w.write( XMLEscape.toXML( _defaultVal.toString() ) );
         w.write( "\" dom=\"" );
         w.write( String.valueOf(_domain) );
         w.write( "\">" );
