@@ -135,6 +135,7 @@ public class BDDEditor extends DefaultTableCellRenderer implements TableCellEdit
 		if (_dlg != null) 
 		{
 			_dlg.setVisible(false);
+			fireEditionStopped();
 			return true;
 		}
 		return false;
