@@ -3,6 +3,7 @@ package Cvt.Bdd;
 import Cvt.Import.XMLHelperReader;
 import Cvt.Util.CloneableLogProperty;
 import Cvt.Util.IndentWriter;
+import Cvt.Util.XMLEscape;
 import Cvt.Util.Math.CvtDimension;
 
 import java.io.IOException;
@@ -187,9 +188,9 @@ public class BDDRecord extends ArrayList implements CloneableLogProperty{
 		
 
 		// Concatenating with "" writes a null field as the text null.
-		iw.append("prop1").append("=\"").append(this.getID()+"").append("\" ");
-		iw.append("prop2").append("=\"").append(this.getName()+"").append("\" ");
-		iw.append("prop3").append("=\"").append(this.getDesc()+"").append("\" ");
+		iw.append("prop1").append("=\"").append(XMLEscape.toXML(this.getID()+"")).append("\" ");
+		iw.append("prop2").append("=\"").append(XMLEscape.toXML(this.getName()+"")).append("\" ");
+		iw.append("prop3").append("=\"").append(XMLEscape.toXML(this.getDesc()+"")).append("\" ");
 		iw.append("prop4").append("=\"").append(this.getDim().name()).append("\"/>");
 	}
 }
