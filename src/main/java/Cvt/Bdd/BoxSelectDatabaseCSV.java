@@ -122,6 +122,7 @@ public class BoxSelectDatabaseCSV extends BoxDialogEX
 				finally
 				{
 					_appl.getApplOptions().updateExisting(sauvOptions);
+					_appl.reconnectBDD();
 				}
 			}
 		});
@@ -171,6 +172,8 @@ public class BoxSelectDatabaseCSV extends BoxDialogEX
 	protected File getDirFromURL(OptionsToolsInterface options)
 	{
 		String	url = (String) options.getProperty("Bdd", "Url");
+		if (url == null)
+			return null;
 		
 		url = url.replace(CSV_URL_BASE, "");
 		
@@ -187,23 +190,24 @@ public class BoxSelectDatabaseCSV extends BoxDialogEX
 
 	
 	/**
-	 * The whole request is lower-cased, so the table name returned is lower-case. Example: "SELECT
-	 * a,b FROM Params" gives "params". The first "from" found is the one used.
+	 * The keyword is matched in any case and the table name keeps its case. Example: "SELECT
+	 * a,b FROM Params" gives "Params". The first " from " found as a separate word is the one used.
 	 */
 	public static String getFileNameFromRequest(OptionsToolsInterface options)
 	{
 		String request = (String) options.getProperty("Bdd", "Request");
+		if (request == null)
+			return null;
 
-		request = request.toLowerCase();		
-		int index = request.indexOf("from");
+		String lowerRequest = request.toLowerCase();
+		int index = lowerRequest.indexOf(" from ");
 		if (index == -1)
 			return null;
-		// If "from" ends the string, index+5 passes the end, the substring throws, and null is
-		// returned.
+		// If " from " ends the string, the table name returned is empty.
 		try
 		{
-			// skip "from " to get the table name
-			return request.substring(index+5);
+			// skip " from " to get the table name
+			return request.substring(index+6);
 		}
 		catch (IndexOutOfBoundsException ex)
 		{
@@ -268,7 +272,7 @@ public class BoxSelectDatabaseCSV extends BoxDialogEX
 				}					
 			}
 		}
-		catch (IndexOutOfBoundsException ex)
+		catch (RuntimeException ex)
 		{
 			_comma.setSelected(true);
 		}
