@@ -109,7 +109,7 @@ public class CmdCopyBDD  extends Command {
 				    	continue;
 				    }
 
-				    if (but==3){
+				    if (but==3 || but==JOptionPane.CLOSED_OPTION){
 						withoutEffect = true;
 						return;
 				    }
