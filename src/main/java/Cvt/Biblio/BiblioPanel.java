@@ -258,12 +258,12 @@ public abstract class BiblioPanel extends JPanel {
     
     public void displayImage(DocImage di){
         if(di != null && _withProtos) _imagePanel.setImage(di.getImage());
-        else _imagePanel.setImage(null);
+        else if(_withProtos) _imagePanel.setImage(null);
     }
 
     public void displayPreview(DocImage di){
         if(di != null && _withProtos) _previewPanel.setImage(di.getImage());
-        else _previewPanel.setImage(null);
+        else if(_withProtos) _previewPanel.setImage(null);
     }
 
     /**
@@ -397,6 +397,7 @@ public abstract class BiblioPanel extends JPanel {
      * Tab 0 is info and tab 1 is preview, in the order init adds them.
      */
     public void refreshUI(){
+    	if(!_withProtos) return;
     	_ctrlTab.setTitleAt(0, ResCvt.getString("GLOBAL_INFO"));
     	_ctrlTab.setTitleAt(1, ResCvt.getString("GLOBAL_PREVIEW"));
     }
