@@ -371,9 +371,6 @@ public abstract class BiblioTree extends JTree {
 
 			inserted = false;
 			for (j = 0; j < sortedNodes.size(); j++) {
-				if (recursive)
-					sortNodeChildrensByType(sortedNodes.get(j), true);
-
 				if ((actualNode.getNodeName().compareTo(sortedNodes.get(j).getNodeName())) < 0) {
 					sortedNodes.add(j, actualNode);
 					inserted = true;
@@ -391,6 +388,8 @@ public abstract class BiblioTree extends JTree {
 		}
 		for (j = 0; j < sortedNodes.size(); j++) {
 			node.appendChild(sortedNodes.get(j));
+			if (recursive)
+				sortNodeChildrensByType(sortedNodes.get(j), true);
 		}
 	}
 
