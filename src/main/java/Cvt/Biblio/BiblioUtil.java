@@ -53,13 +53,18 @@ public class BiblioUtil {
 			FileWriter writer = new FileWriter(destFile);
 			IndentWriter iwriter = new IndentWriter(writer,"\t");
 
-			iwriter.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
-			// The root element is named "prototypes", the name the tree and renderer treat as the
-			// library root.
-			iwriter.write("\n<prototypes>\n</prototypes>");
-
-			iwriter.close();
-			writer.close();
+			try {
+				iwriter.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+				// The root element is named "prototypes", the name the tree and renderer treat as the
+				// library root.
+				iwriter.write("\n<prototypes>\n</prototypes>");
+			} finally {
+				try {
+					iwriter.close();
+				} finally {
+					writer.close();
+				}
+			}
 		} catch (IOException e) {
 			// On failure the file is left as it is and the caller carries on.
 			JOptionPane.showMessageDialog(parent, ResCvt.getString("DLG_MSG_FILE_SAVE_ERROR"));
@@ -114,6 +119,8 @@ public class BiblioUtil {
             //ajout Ã  l'arbre des fichiers « fileExt » du répertoire
         	//appel recursif pour tous les répertoires 
             File[] fileChilds = protoPath.listFiles();
+            if (fileChilds == null)
+                return;
             for (File fileChild : fileChilds) {
                 if (fileChild.isDirectory()) {
                     // Every subdirectory gets a node, even one holding no prototype.
