@@ -141,7 +141,7 @@ public class BoxEditConnect extends BoxEditLogNameID
         if (_KofNEnable)
         {
             // Non-numeric text and values of 0 or less raise the same DialogException, reported
-            // against _ctrlID. E.g. "0", "-3" and "abc" are rejected; "4" gives _K=4.
+            // against _ctrlKofN. E.g. "0", "-3" and "abc" are rejected; "4" gives _K=4.
             int kofn=-1;
             try
             {
@@ -151,7 +151,7 @@ public class BoxEditConnect extends BoxEditLogNameID
             }
             catch (NumberFormatException e)
             {
-                throw new DialogException(ResTalveVel.getString("VERIF_CONNECT_KOFN"), _ctrlID);
+                throw new DialogException(ResTalveVel.getString("VERIF_CONNECT_KOFN"), _ctrlKofN);
             }
             _K = kofn;
         }
