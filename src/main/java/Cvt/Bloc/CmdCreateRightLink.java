@@ -78,7 +78,7 @@ public class CmdCreateRightLink extends CmdCreateBloclLink {
       if (! (_nde2 instanceof ToolTagInput))
       {
         Iterator it = ((LogConnect)logOrgn).getNextNodes().iterator();
-        LogNode logSource = (LogNode) _doc.getMediator().getLogical(_nde2);
+        LogNode logSource = (LogNode) _doc.getMediator().getLogical(_nde2.getSource());
 
         while (it.hasNext())
         {
