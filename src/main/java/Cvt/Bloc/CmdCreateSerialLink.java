@@ -126,9 +126,10 @@ public class CmdCreateSerialLink extends CmdCreateBloclLink {
     LogNode logSource1 = (LogNode) _doc.getMediator().getLogical(_nde1.getSource());    
     LogNode logSource2 = (LogNode) _doc.getMediator().getLogical(_nde2.getSource());    
 
-    // Returns without calling undo, unlike the checks below.
+    // Calls undo before returning, like the checks below.
     if (logSource1 == null || logSource2 == null)
     {
+      undo ();
       return;
     }
 
