@@ -64,14 +64,14 @@ public class CmdOrganiseBlocPage extends Command
 	private final Comparator<GraphicalSetListWithInOut> _verticalComparator	= new Comparator<GraphicalSetListWithInOut>() {
 		public int compare(GraphicalSetListWithInOut p1, GraphicalSetListWithInOut p2)
 		{
-			return (int) (p1.getArea().getBounds2D().getY() - p2.getArea().getBounds2D().getY());
+			return Double.compare(p1.getArea().getBounds2D().getY(), p2.getArea().getBounds2D().getY());
 		}
 	};
 
 	private final Comparator<GraphicalSetListWithInOut> _horizontalComparator	= new Comparator<GraphicalSetListWithInOut>() {
 		public int compare(GraphicalSetListWithInOut p1, GraphicalSetListWithInOut p2)
 		{
-			return (int) (p1.getArea().getBounds2D().getX() - p2.getArea().getBounds2D().getX());
+			return Double.compare(p1.getArea().getBounds2D().getX(), p2.getArea().getBounds2D().getX());
 		}
 	};
 
@@ -321,7 +321,7 @@ public class CmdOrganiseBlocPage extends Command
 			if(tNodeNext.getGlue()!=null && tNodeNext.getGlue() instanceof ToolGlueGroup) tNodeNext=(ToolNode) tNodeNext.getNexts().get(0);
 
 			GraphicalSetListWithInOut gset = _nodeIn2Set.get(tNodeNext);
-			if (gset == null) continue;
+			if (gset == null || gset == gm) continue;
 			dipatchSetsHorizontal(gm, gset);
 			dipatchSetsHorizontal(gset);
 		}
@@ -380,7 +380,7 @@ public class CmdOrganiseBlocPage extends Command
 			if(tNodeO!=null) getToolNodeOrGroup(tNodeO);
 			
 			Set<GraphicalSetListWithInOut> prevs = getPrevsSets(gSet);
-			if (prevs.size() != 1) break;
+			if (prevs.size() != 1 || curSets.contains(gSet)) break;
 
 			curSets.add(gSet);
 
@@ -611,8 +611,8 @@ public class CmdOrganiseBlocPage extends Command
 	/**
 	 * For each ToolGlueGroup whose group has a set, the group's set and its input and output sets
 	 * are purged. They are replaced by one set that draws the glue group. Its in node is the first
-	 * input's in node, or the group itself when there is more than one input. With no inputs it is
-	 * null, which HashMap accepts as a key. The out node follows the same rule.
+	 * input's in node, or the group itself when there is more than one input or no input set. The
+	 * out node follows the same rule, except that it is null when no output set is found.
 	 */
 	private void makeSubSystemGroups()
 	{
@@ -640,7 +640,7 @@ public class CmdOrganiseBlocPage extends Command
 				if(tNodeIn == null) tNodeIn = setIn.getInNode();
 			}
 			
-			if(tGlueGrp.getInputs().size() > 1) tNodeIn = group;
+			if(tGlueGrp.getInputs().size() > 1 || tNodeIn == null) tNodeIn = group;
 						
 			ToolNode tNodeOut=null;
 			for(ToolTagInput output : tGlueGrp.getOutPuts()){
