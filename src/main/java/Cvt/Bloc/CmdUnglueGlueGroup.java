@@ -205,6 +205,7 @@ public abstract class CmdUnglueGlueGroup extends AbstractContextualCommand imple
 			CmdGraphicsTranslate cmdPosPage = new CmdGraphicsTranslate(_doc, -gpx, -gpy );
 			cmdPosPage.firstdo();
 			_cmds.add(cmdPosPage);
+			lgBds = _page.getBoundsOfPage(false);
 		}
 
 		//agrandit la page si le contenu dépasse
