@@ -445,7 +445,7 @@ public class ToolBLink extends ToolLink
 	    g.drawLine(milieu,(int)p1.getY(),milieu,(int)p2.getY());
 	    g.drawLine(milieu,(int)p2.getY(),(int)p2.getX(),(int)p2.getY());
 
-	    editor.getAppl().getView().addClipArea( new Rectangle2D.Double(p1.getX(),p1.getY(),Math.abs(p1.getX()-p2.getX()),Math.abs(p1.getY()-p2.getY())));
+	    editor.getAppl().getView().addClipArea( new Rectangle2D.Double(Math.min(p1.getX(),p2.getX()),Math.min(p1.getY(),p2.getY()),Math.abs(p1.getX()-p2.getX()),Math.abs(p1.getY()-p2.getY())));
 	}break;
 	case 1:
 	{
@@ -462,7 +462,7 @@ public class ToolBLink extends ToolLink
 		g.drawLine(milieu2,milieu,milieu2-10,milieu);
 	    }
 
-	    editor.getAppl().getView().addClipArea( new Rectangle2D.Double(p1.getX(),p1.getY(),Math.abs(p1.getX()-p2.getX()),Math.abs(p1.getY()-p2.getY())));
+	    editor.getAppl().getView().addClipArea( new Rectangle2D.Double(milieu2-10,Math.min(p1.getY(),p2.getY()),Math.abs(p1.getX()-p2.getX())+20,Math.abs(p1.getY()-p2.getY())));
 	}break;
 	case 2:
 	{
@@ -481,7 +481,7 @@ public class ToolBLink extends ToolLink
 	    }
 
 
-	    editor.getAppl().getView().addClipArea( new Rectangle2D.Double(p1.getX(),p1.getY(),Math.abs(p1.getX()-p2.getX()),Math.abs(p1.getY()-p2.getY())));
+	    editor.getAppl().getView().addClipArea( new Rectangle2D.Double(Math.min(p1.getX(),p2.getX()),Math.min(p1.getY(),p2.getY()),Math.abs(p1.getX()-p2.getX())+20,Math.abs(p1.getY()-p2.getY())));
 	}break;
 
 	}
