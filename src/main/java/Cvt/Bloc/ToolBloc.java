@@ -458,15 +458,21 @@ abstract public class ToolBloc extends ToolNode {
         _drawTxt.setInterLine(1);
         _drawTxt.setXAlignment(2);
         // Dessin du texte : centré & dessous
+        Graphics ownGrp = null;
         if( grp == null)
-            grp = getParentDoc().getAppl().getView().getGraphics();
+            grp = ownGrp = getParentDoc().getAppl().getView().getGraphics();
         if( grp != null){
             Font fontSaved = grp.getFont();
             // Measures with the same font as draw(), one size smaller than the option, so the
             // measured label width matches the drawn one.
             grp.setFont( FontManager.addFont((int)getFontSize() - 1));
-            _drawTxt.computeDimension( grp);
-            grp.setFont( fontSaved);
+            try {
+                _drawTxt.computeDimension( grp);
+                grp.setFont( fontSaved);
+            } finally {
+                if( ownGrp != null)
+                    ownGrp.dispose();
+            }
         }
         // The label is centred under the shape with a 3-pixel gap. A 40-wide rectangle with a
         // 60-wide label puts the label at _x-10.
