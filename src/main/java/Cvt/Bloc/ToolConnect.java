@@ -244,13 +244,16 @@ public abstract class ToolConnect extends ToolNode
 		_drawTxt.setInterLine(1);
 		_drawTxt.setXAlignment(2);
 		// If no Graphics is available, the text keeps its previous dimensions.
+		boolean ownGraphics = (g == null);
 		if (g == null) g = getParentDoc().getAppl().getView().getGraphics();
 		if (g != null)
 		{
-			// Measure at the rounded option size minus one, in italic. For example, 10.6 becomes
-			// 11 and then 10.
-			g.setFont(FontManager.addFont(((int) Math.round(getFontSize())) - 1, Font.ITALIC));
+			// Measure in the font used to draw the label: the truncated option size minus one.
+			// For example, 10.6 becomes 10 and then 9.
+			g.setFont(FontManager.addFont((int)getFontSize()-1));
 			_drawTxt.computeDimension(g);
+			if (ownGraphics)
+				g.dispose();
 		}
 		int widthTxt = (int) (_drawTxt.getWidth());
 
