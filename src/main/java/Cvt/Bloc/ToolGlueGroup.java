@@ -270,6 +270,7 @@ public class ToolGlueGroup extends ToolGlue
         _drawTxt.setBorder(1);
         _drawTxt.setInterLine(1);
         _drawTxt.setXAlignment(2);
+        boolean ownGraphics = (g == null);
         if (g == null) g = getParentDoc().getAppl().getView().getGraphics();
         if (g != null)
         {
@@ -277,6 +278,8 @@ public class ToolGlueGroup extends ToolGlue
             g.setFont(FontManager.addFont(getFont().getFontSize()));
             _drawTxt.computeDimension(g);
             g.setFont(savedFont);
+            if (ownGraphics)
+                g.dispose();
         }
         double widthTxt = (_drawTxt.getWidth());
         _drawTxt.setCoord(m_alignBounds.getCenterX() - widthTxt /2, m_alignBounds.getMaxY() + 3);
