@@ -178,6 +178,10 @@ public class BoxEditLogNameID extends BoxDialogEX
 				// A match that is the edited object itself is not a conflict, and an unchanged
 				// name skips the lookup.
 				Logical log = _mng.findByNamespace(type, name);
+				if (_doublonType != null)
+					for (Integer t : _doublonType)
+						if (log == null || log == _log)
+							log = _mng.findByNamespace(t, name);
 				if (log != null && log != _log)
 					throw new DialogException(ResCvt.getString("VERIFY_DATA_NAME_ALREADY_EXISTS"), _ctrlName);
 			}
