@@ -151,7 +151,9 @@ public class BoxEditMultiLog extends BoxDialogEX
 				MessageFormat.format(ResCvt.getString("DLG_MULTIEDIT_OF"),
 				_modelreel.getDoc().getLogicalManager().getTypeName(_modelreel.getType()))),
 				new GBC(0, y++).setAnchor(GBC.CENTER).setInsets(10).setWeight(0, 0));
-		pnl.add(createTable(),new GBC(0, y++, 1, 2).setFill(GBC.BOTH).setInsets(15));
+		JComponent table = createTable();
+		if (table != null)
+			pnl.add(table,new GBC(0, y++, 1, 2).setFill(GBC.BOTH).setInsets(15));
 		return pnl;
 	}
 
