@@ -68,6 +68,11 @@ public abstract class BoxEditOneLog extends BoxDialogEX {
      */
     protected Appl _appl;
 
+    /**
+     * Ecouteur des changements du document
+     */
+    private ChangeListener _docListener;
+
     // ============================================================================
     // CONSTRUCTION
     // ============================================================================
@@ -87,12 +92,13 @@ public abstract class BoxEditOneLog extends BoxDialogEX {
         // document through the listener below.
         _modelOneLog.refreshDoc(_appl.getDocument());
         _users = new DefaultModelTableUsers(appl);
-        _appl.getDoc().addChangeListener(new ChangeListener() {
+        _docListener = new ChangeListener() {
             @Override
             public void stateChanged(ChangeEvent e) {
                 _modelOneLog.refreshDoc(_appl.getDocument());
             }
-        });
+        };
+        _appl.getDoc().addChangeListener(_docListener);
     }
 
     /**
@@ -182,6 +188,9 @@ public abstract class BoxEditOneLog extends BoxDialogEX {
     protected void copyToCtrl() {
         // Le modèle avec le log à besoin juste de définition
         _users.setSource(_logical);
+        _appl.getDoc().removeChangeListener(_docListener);
+        _appl.getDoc().addChangeListener(_docListener);
+        _modelOneLog.refreshDoc(_appl.getDocument());
         // _logical must have been set through setLogical beforehand. Both the uses table and the
         // property model are pointed at it.
         _modelOneLog.setLogical(_logical);
@@ -206,6 +215,7 @@ public abstract class BoxEditOneLog extends BoxDialogEX {
     @Override
     protected void onClosing() {
         super.onClosing();
+        _appl.getDoc().removeChangeListener(_docListener);
     }
 
     @Override
