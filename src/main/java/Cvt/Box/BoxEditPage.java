@@ -148,9 +148,14 @@ public class BoxEditPage extends BoxDialogEX {
 				// The ratio is captured only when the lock is switched on, from the current field
 				// texts; e.g. 600 x 400 gives 1.5.
 				if (_lockCtrl.isSelected()) {
-					double w = (double)Integer.parseInt(_widthCtrl.getText());
-					double h = (double)Integer.parseInt(_heightCtrl.getText());
-					_currentRatioWidthPerHeight = w / h;
+					try {
+						double w = (double)Integer.parseInt(_widthCtrl.getText());
+						double h = (double)Integer.parseInt(_heightCtrl.getText());
+						_currentRatioWidthPerHeight = w / h;
+					} catch (NumberFormatException n) {
+						_lockCtrl.setSelected(false);
+						JOptionPane.showMessageDialog(BoxEditPage.this, ResCvt.getString("VERIFY_GLOBAL_STRIC_POSITIVE_NUMBER_ERROR"));
+					}
 				}
 			}
 		});
@@ -287,8 +292,13 @@ public class BoxEditPage extends BoxDialogEX {
 	 * @exception DialogException Incoherent data.
 	 */
 	protected void copyFromCtrl() throws DialogException {
-		_width = Integer.parseInt(_widthCtrl.getText());
-		_height = Integer.parseInt(_heightCtrl.getText());
+		try {
+			_width = Integer.parseInt(_widthCtrl.getText());
+			_height = Integer.parseInt(_heightCtrl.getText());
+		} catch (NumberFormatException n) {
+			throw new DialogException(ResCvt.getString("VERIFY_GLOBAL_STRIC_POSITIVE_NUMBER_ERROR"), _widthCtrl);
+		}
+		_lock = _lockCtrl.isSelected();
 		// The zoom is read from the model, not from the combo box.
 		_zoom = _zoomModel.doubleValue();
 		_applyAll = _applyAllCtrl.isSelected();
