@@ -130,14 +130,15 @@ public class BoxFilterAndSearch extends BoxDialogEX {
 	}
 
 	/**
-	 * The radio buttons are recreated on every rebuild; their choice comes from filtre, and AND
-	 * applies when filtre isn't a Filters.
+	 * The radio buttons are recreated on every rebuild and keep the previous buttons' choice; the
+	 * first time it comes from filtre, and AND applies when filtre isn't a Filters.
 	 */
 	protected JPanel createTypeSelection() {
 		JPanel rv = new JPanel(new GridBagLayout());
 		GBC gbc;
 
 		JLabel jl = new JLabel(ResCvt.getString("DLG_FILTER_TYPELBL"));
+		JRadioButton oldOr = _or;
 		_and = new JRadioButton("AND");
 		_or = new JRadioButton("OR");
 		_and.setSelected(true);
@@ -156,7 +157,10 @@ public class BoxFilterAndSearch extends BoxDialogEX {
 		rv.add(_or, gbc);
 
 		// association: 1 = OR, 0 = AND
-		if (filtre instanceof Filters) {
+		if (oldOr != null) {
+			_or.setSelected(oldOr.isSelected());
+			_and.setSelected(!oldOr.isSelected());
+		} else if (filtre instanceof Filters) {
 			_or.setSelected(((Filters) filtre).getAssociation() == 1);
 			_and.setSelected(((Filters) filtre).getAssociation() == 0);
 		}
@@ -189,6 +193,7 @@ public class BoxFilterAndSearch extends BoxDialogEX {
 				_filterMap.put(cmb, newFilter);
 
 				LineFilter oldLine = _linePanelMap.get(cmb);
+				_delButMap.remove(oldLine.getDelBut());
 
 				LineFilter newLine = new LineFilter(cmb, newFilter
 						.getCompareAction(), newFilter.getTypingField(),
@@ -315,7 +320,8 @@ public class BoxFilterAndSearch extends BoxDialogEX {
 		else if (f instanceof AbstractColumnFilter)
 			createdNewFilterLine((AbstractColumnFilter) f);
 		else if (f instanceof Filters) {
-			// This sets buttons that createFiltersPanel replaces afterwards from filtre.
+			// This sets buttons whose choice createFiltersPanel carries into the new ones.
+			this._or.setSelected(((Filters) f).getAssociation() == 1);
 			this._and.setSelected(((Filters) f).getAssociation() == 0);
 			for (Iterator<Filter> iterator = ((Filters) f).iterator(); iterator
 					.hasNext();) {
@@ -327,8 +333,9 @@ public class BoxFilterAndSearch extends BoxDialogEX {
 
 	@Override
 	protected void copyToCtrl() {
-		// _delButMap is not cleared here.
 		this._filters.removeAll();
+		_delButMap.clear();
+		_and.setSelected(true);
 		_filterMap.clear();
 		_colsCombos.clear();
 		_linePanelMap.clear();
