@@ -73,9 +73,8 @@ public class BoxFont extends BoxCvt implements FocusListener
 
    public void setSelectedFont( Font font )
    {
-      String name = font.getName();
-      // The choice lists family names, while getName gives the font's own name; the two need not
-      // match.
+      String name = font.getFamily();
+      // The choice lists family names, so the font's family name is selected.
       m_ctrlName.select(name);
       m_ctrlSize.setText(Integer.toString(font.getSize()));
       m_ctrlBold.setState(font.isBold());
