@@ -545,7 +545,7 @@ public class BoxGlobalAction extends BoxDialogEX implements SelectAction {
 				if (!select || collection.isSelected(row)) {
 					try {
 						name = patFind.matcher(collection.getNName(row)).replaceAll(replace);
-					} catch (IndexOutOfBoundsException ex) {
+					} catch (IndexOutOfBoundsException | IllegalArgumentException ex) {
 						JOptionPane.showMessageDialog(this, ResCvt.getString("DLG_GLOBALACTION_REPLACE_ERROR") + "\n"
 								+ ex.getMessage());
 						_txtReplace.requestFocusInWindow();
@@ -744,8 +744,8 @@ public class BoxGlobalAction extends BoxDialogEX implements SelectAction {
 
 	/**
 	 * Rebuilds the action box for the selected tab, showing only the panels its type allows. A
-	 * negative stored height is flipped positive once and added to grow, and the dialog grows by
-	 * that sum.
+	 * panel's stored height is negative while it is hidden: it is flipped once on each show or
+	 * hide and added to grow, and the dialog grows or shrinks by that sum.
 	 */
 	protected void refreshActions(int idx) {
 		if (_noRefreshActions)
@@ -766,7 +766,7 @@ public class BoxGlobalAction extends BoxDialogEX implements SelectAction {
 					grow += _heightSelectAll;
 				}// if
 				_ctrlActions.add(_ctrlSelectAll);
-			} else if (_heightSelectAll < 0) {
+			} else if (_heightSelectAll > 0) {
 				_heightSelectAll *= -1;
 				grow += _heightSelectAll;
 			}// else if
@@ -781,7 +781,7 @@ public class BoxGlobalAction extends BoxDialogEX implements SelectAction {
 					grow += _heightSelect;
 				}// if
 				_ctrlActions.add(_ctrlSelect);
-			} else if (_heightSelect < 0) {
+			} else if (_heightSelect > 0) {
 				_heightSelect *= -1;
 				grow += _heightSelect;
 			}// else if
@@ -796,7 +796,7 @@ public class BoxGlobalAction extends BoxDialogEX implements SelectAction {
 					grow += _heightRenum;
 				}// if
 				_ctrlActions.add(_ctrlRenum);
-			} else if (_heightRenum < 0) {
+			} else if (_heightRenum > 0) {
 				_heightRenum *= -1;
 				grow += _heightRenum;
 			}// else if
@@ -811,7 +811,7 @@ public class BoxGlobalAction extends BoxDialogEX implements SelectAction {
 					grow += _heightReplace;
 				}// if
 				_ctrlActions.add(_ctrlReplace);
-			} else if (_heightReplace < 0) {
+			} else if (_heightReplace > 0) {
 				_heightReplace *= -1;
 				grow += _heightReplace;
 			}// else if
