@@ -194,7 +194,7 @@ public class BoxManageColumns extends BoxDialogEX {
 		selectedCols = _model.getSelectedList();
 		preferedOrder = _model.getDataList();
 		boolean selectedColumns = false;
-		for (int i = 0; i < _model.getRowCount()-1 ; i++) {
+		for (int i = 0; i < _model.getRowCount() ; i++) {
 
 			boolean val = (Boolean) _model.getValueAt(i, 0);
 			if (val == true) {
