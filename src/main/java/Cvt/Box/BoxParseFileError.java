@@ -217,8 +217,8 @@ public abstract class BoxParseFileError extends BoxDialogEX {
 					&& topHeight != splitSize
 					&& ( topHeight < 30 || splitSize < 30))
 				_splitter.setDividerLocation(.5d);
-
-			_splitter.setDividerLocation(1.0 - 80.0 / (topHeight + splitSize));
+			else if (topHeight + splitSize >= 80)
+				_splitter.setDividerLocation(1.0 - 80.0 / (topHeight + splitSize));
 
 		}
 
