@@ -17,7 +17,9 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
@@ -234,6 +236,7 @@ public class BoxPasteConflict extends BoxDialogEX {
 		DataManager dm = _dstDoc.getLogicalManager();
 		//Name
 		PasteConflictTableModel model = (PasteConflictTableModel)_conflictNamesTable.getModel();
+		Set<String> usedNames = new HashSet<String>();
 		// Validation stops at the first bad name and points the error at the table. The remaining
 		// rows are left unchecked until the user tries again.
 		for (Logical lg: _conflictNames.keySet()) {
@@ -241,14 +244,14 @@ public class BoxPasteConflict extends BoxDialogEX {
 			int rowIndex = model.getRowIndex(lg);
 			// Column 3 holds the flag that binds the pasted object to the existing one. Only
 			// unbound rows need a new name, taken from column 1.
-			boolean bind = ((Boolean)_conflictNamesTable.getValueAt(rowIndex, 3)).booleanValue();
+			boolean bind = ((Boolean)model.getValueAt(rowIndex, 3)).booleanValue();
 			if (!bind) {
-				String name = (String)_conflictNamesTable.getValueAt(rowIndex, 1);
+				String name = (String)model.getValueAt(rowIndex, 1);
 				if (!dm.verifyName(lg.getDataType(), name)) {
 					throw new DialogException(ResCvt.getString("VERIFY_GLOBAL_NAME_ERROR"), _conflictNamesTable); //$NON-NLS-1$
 				}
 				// A non-null result means the name is already used in the target document.
-				if (dm.findByNamespace(lg.getDataType(), name) != null) {
+				if (dm.findByNamespace(lg.getDataType(), name) != null || !usedNames.add(lg.getDataType() + "/" + name)) { //$NON-NLS-1$
 					//the name is already taken
 					throw new DialogException(ResCvt.getString("VERIFY_DATA_NAME_ALREADY_EXISTS"), _conflictNamesTable ); //$NON-NLS-1$
 				}
@@ -260,12 +263,12 @@ public class BoxPasteConflict extends BoxDialogEX {
 		for (Logical lg: _conflictTypes.keySet()) {
 			//controls the name
 			int rowIndex = model2.getRowIndex(lg);
-			// The row index comes from the model and is used here as a table row.
-			String name = (String) _conflictTypesTable.getValueAt(rowIndex, 1);
+			// The row index comes from the model and is used here as a model row.
+			String name = (String) model2.getValueAt(rowIndex, 1);
 			if (!dm.verifyName(lg.getDataType(), name)) {
 				throw new DialogException(ResCvt.getString("VERIFY_GLOBAL_NAME_ERROR"), _conflictTypesTable); //$NON-NLS-1$
 			}
-			if (dm.findByNamespace(lg.getDataType(), name) != null) {
+			if (dm.findByNamespace(lg.getDataType(), name) != null || !usedNames.add(lg.getDataType() + "/" + name)) { //$NON-NLS-1$
 				//the name is already taken
 				throw new DialogException(ResCvt.getString("VERIFY_DATA_NAME_ALREADY_EXISTS"), _conflictTypesTable); //$NON-NLS-1$
 			}
