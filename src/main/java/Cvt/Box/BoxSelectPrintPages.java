@@ -163,7 +163,7 @@ public class BoxSelectPrintPages extends BoxDialogEX {
 	protected List<CvtTreeNode> getSelectedNodes() {
 		List<CvtTreeNode> list = new ArrayList<CvtTreeNode>();
 		CvtCheckBoxTreeSelectionModel tsm = _tree.getCheckBoxTreeSelectionModel();
-		TreePath[] paths = tsm.getSelectionPaths(true);
+		TreePath[] paths = tsm.getSelectionPaths(_displayPartialSelectedPageCtrl.isSelected());
 		for (int i = 0; i < paths.length; i++) {
 			list.add((CvtTreeNode) paths[i].getLastPathComponent());
 		}
@@ -228,6 +228,13 @@ public class BoxSelectPrintPages extends BoxDialogEX {
 		if (_selectedItems != null) {
 			ArrayList<TreePath> listPath = new ArrayList<TreePath>();
 			for (Page obj : _selectedItems) {
+				// A partly selected page comes back through its checked sub-pages: checking it
+				// would check all of them.
+				boolean partly = false;
+				for (int i = 0; i < _treeModel.getChildCount(obj); i++)
+					partly |= !_selectedItems.contains(_treeModel.getChild(obj, i));
+				if (partly)
+					continue;
 				TreePath path;
 				TreeNode[] nodes = _treeModel.getPathToRoot(obj);
 				// A null path or one holding only the root means the page is not under the tree

@@ -10,7 +10,8 @@ import javax.swing.tree.TreePath;
 
 /**
  * Check selection of a CvtCheckBoxTree. In dig-in mode a checked node stands for its whole
- * subtree and only its path is stored; getSelectionPaths(true) gives the subtrees' paths too.
+ * subtree and only its path is stored; getSelectionPaths gives the subtrees' paths too, and with
+ * true the partly selected nodes above them.
  */
 public class CvtCheckBoxTreeSelectionModel extends CheckBoxTreeSelectionModel {
 
@@ -19,19 +20,27 @@ public class CvtCheckBoxTreeSelectionModel extends CheckBoxTreeSelectionModel {
 	}
 
 	/**
-	 * The checked paths, each followed by the paths of all its descendants when withDescendants
-	 * is true. Never null.
+	 * The checked paths, each followed by the paths of all its descendants and, when withPartial
+	 * is true, preceded by its ancestors below the root, which are partly selected. Never null.
 	 */
-	public TreePath[] getSelectionPaths(boolean withDescendants) {
+	public TreePath[] getSelectionPaths(boolean withPartial) {
 		TreePath[] paths = getSelectionPaths();
 		if (paths == null)
 			return new TreePath[0];
-		if (!withDescendants)
-			return paths;
 		List<TreePath> all = new ArrayList<TreePath>();
-		for (TreePath path : paths)
+		for (TreePath path : paths) {
+			if (withPartial)
+				addPartlySelected(path.getParentPath(), all);
 			addWithDescendants(path, all);
+		}
 		return all.toArray(new TreePath[all.size()]);
+	}
+
+	private void addPartlySelected(TreePath path, List<TreePath> all) {
+		if (path == null || path.getParentPath() == null || all.contains(path))
+			return;
+		addPartlySelected(path.getParentPath(), all);
+		all.add(path);
 	}
 
 	private void addWithDescendants(TreePath path, List<TreePath> all) {
