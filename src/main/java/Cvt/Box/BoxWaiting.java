@@ -24,7 +24,8 @@ import javax.swing.SwingUtilities;
  */
 public abstract class BoxWaiting extends BoxDialogEX {
   protected Thread           _computeThread;
-  protected StoppableAction  _process;
+  protected volatile StoppableAction  _process;
+  private   volatile boolean _cancelled = false;
   protected JLabel           _label;
   protected StringBuffer     _errors;
   protected JPanel           panel;
@@ -126,8 +127,12 @@ public abstract class BoxWaiting extends BoxDialogEX {
   
   protected void onCancel(){
     super.onCancel();
-    if (_process != null) {
-        _process.requestStop();
+    _cancelled = true;
+    StoppableAction process = _process;
+    if (process != null) {
+      synchronized (process) {
+        process.requestStop();
+      }
     }
   }
   
@@ -153,6 +158,7 @@ public abstract class BoxWaiting extends BoxDialogEX {
 
   protected void startThread() {
     super.startThread();
+    _cancelled = false;
     _computeThread = new RefreshThread();
     _computeThread.setPriority(Thread.MIN_PRIORITY);
     _computeThread.start();
@@ -179,6 +185,9 @@ public abstract class BoxWaiting extends BoxDialogEX {
           // The check and launch happen under the lock on _process, so code locking the same
           // object cannot launch it twice.
           synchronized (_process) {
+            // A cancel received while action() was running means the action is never launched.
+            if (_cancelled)
+              return;
             if (! _process.isLaunched() )
               _process.launchAction();
           }
