@@ -453,7 +453,7 @@ public class GlobalActionCollection  extends AbstractTableModel implements Colle
 				try {
 					// NumberFormatException only signals a rejected id. The row keeps its previous
 					// id and no conflict check runs.
-					if (id.intValue() <= 0) throw new NumberFormatException();
+					if (id == null || id.intValue() <= 0) throw new NumberFormatException();
 					if (!_type.verifyKeyID(id)) throw new NumberFormatException();
 					setNId(rowIndex, id.intValue());
 			        verifyCollision(new int[] { rowIndex });
@@ -623,7 +623,7 @@ public class GlobalActionCollection  extends AbstractTableModel implements Colle
          if (propL._aspect == -1) {
             propL._change = CHG_ERROR;
          }
-         else if (propL._nname.equals(propL._oname) && (propL._oid == propL._nid)) {
+         else if (propL.getName().equals(propL._oname) && (propL._oid == propL.getId())) {
             propL._change = CHG_NO;
          }
          else {
@@ -723,6 +723,8 @@ public class GlobalActionCollection  extends AbstractTableModel implements Colle
                ToolGraph graph = _doc.getMediator().getGraph((Logical)_data.get(r));
                if (graph != null && graph instanceof ToolData) {
                   _type.define(_data.get(r), prop._nname, prop._nid);
+                  // Renamed in place: undo and redo handle it as a plain rename.
+                  prop._change = CHG_YES;
                }
                else {
                   CmdGlobalMerge cmd = _type.duplicate(prop._this, prop._nname, prop._nid, _doc);
