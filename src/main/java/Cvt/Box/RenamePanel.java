@@ -367,9 +367,9 @@ public class RenamePanel extends BoxDialogEXPanel {
 	 */
 	@Override
 	public void copyToCtrl() {
-		// When no-rename is not allowed, its radio is deselected and hidden.
-		if (!_allowNoRename) {
-			_noRenameRadio.setSelected(false);
+		// When no-rename is not allowed, its radio is hidden, and the automatic choice replaces it if selected.
+		if (!_allowNoRename && _noRenameRadio.isSelected()) {
+			_automaticRadio.setSelected(true);
 		}
 		_noRenameRadio.setVisible(_allowNoRename);
 
