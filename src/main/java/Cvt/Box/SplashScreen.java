@@ -31,7 +31,7 @@ public class SplashScreen extends JWindow {
 	 */
 	private ArrayList     _addSplash;
 	
-	private boolean      _applStarted    = false;
+	private volatile boolean      _applStarted    = false;
 	
 	/**
 	 * Create the splash that will be display on the window.
@@ -219,7 +219,7 @@ public class SplashScreen extends JWindow {
 				forceDispose();									
 			}
 		};
-		new Timer().schedule(task, waitTime); 
+		new Timer(true).schedule(task, waitTime); 
 	}
 
 	/**
