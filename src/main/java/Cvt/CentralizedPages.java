@@ -24,7 +24,7 @@ public class CentralizedPages extends CentralisedData implements ComboBoxModel,L
 		// Remove the old manager
 		if (_graphManager!=null) {
 			// Remove all pages
-			intervalRemoved(new ListDataEvent(_graphManager,ListDataEvent.INTERVAL_REMOVED,0,_graphManager.getPages().size()));		
+			if (_graphManager.getPages().size()>0) intervalRemoved(new ListDataEvent(_graphManager,ListDataEvent.INTERVAL_REMOVED,0,_graphManager.getPages().size()-1));		
 			
 			// Remove the old listener
 			_graphManager.removeGraphListener(this);
@@ -39,7 +39,7 @@ public class CentralizedPages extends CentralisedData implements ComboBoxModel,L
 			_graphManager.addGraphListener(this);
 			
 			// Add all pages
-			intervalAdded(new ListDataEvent(_graphManager,ListDataEvent.INTERVAL_ADDED,0,_graphManager.getPages().size()));		
+			if (_graphManager.getPages().size()>0) intervalAdded(new ListDataEvent(_graphManager,ListDataEvent.INTERVAL_ADDED,0,_graphManager.getPages().size()-1));		
 		}
 	} // changeDocument(...)
 
