@@ -174,7 +174,9 @@ public class CmdAutoLayoutNodes extends AbstractContextualCommand {
 				ToolNode tnod = (ToolNode) gr;
 
 				// remember the current positions in the map for undo()
-				_originalPositions.put(tnod, tnod.getCoord());
+				if (!_originalPositions.containsKey(tnod)) {
+					_originalPositions.put(tnod, tnod.getCoord());
+				}
 
 				// populate the next nodes and arrange them according to the layout direction
 				TreeSet<ToolNode> nexts = new TreeSet<ToolNode>(new PrevAndNextComparator());
@@ -183,14 +185,18 @@ public class CmdAutoLayoutNodes extends AbstractContextualCommand {
 				// and last() are the two ends.
 				nexts.addAll(tnod.getNexts());
 				for (ToolNode fils : nexts) {
-					_originalPositions.put(fils, fils.getCoord());
+					if (!_originalPositions.containsKey(fils)) {
+						_originalPositions.put(fils, fils.getCoord());
+					}
 				}
 
 				// populate the previous nodes and arrange them according to the layout direction
 				TreeSet<ToolNode> prevs = new TreeSet<ToolNode>(new PrevAndNextComparator());
 				prevs.addAll(tnod.getPrevs());
 				for (ToolNode parent : prevs) {
-					_originalPositions.put(parent, parent.getCoord());
+					if (!_originalPositions.containsKey(parent)) {
+						_originalPositions.put(parent, parent.getCoord());
+					}
 				}
 				
 				//only the nodes connected to the current node are targeted,
