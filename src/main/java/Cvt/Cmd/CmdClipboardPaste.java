@@ -209,7 +209,7 @@ public class CmdClipboardPaste extends Command
 		InfoSelect infoDataClipboard = getDataClipboard();
 		if (infoDataClipboard == null || infoDataClipboard.size() == 0)
 		{
-			if (_furtherLogicalsToPaste == null)
+			if (infoDataClipboard == null || _furtherLogicalsToPaste == null)
 			{
 				withoutEffect = true;
 				return;
@@ -957,7 +957,7 @@ public class CmdClipboardPaste extends Command
 			{
 				final Page pgeObservable = infoPage3 == null ? _page : (Page)infoPage3._pge;
 				// Pas de inter doc entre les tools
-				if (_srcDoc == _dstDoc && (_allowReportsOnOTherRootPage || pgeObservable.getRootPage() != _page.getRootPage()))
+				if (_srcDoc == _dstDoc && (_allowReportsOnOTherRootPage || pgeObservable.getRootPage() == _page.getRootPage()))
 				{
 					theNewObs = theOlObs; // pour ce connecter a un report ailleurs que dans la copie
 				}
