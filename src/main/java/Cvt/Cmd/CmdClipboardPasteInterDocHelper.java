@@ -417,7 +417,7 @@ public class CmdClipboardPasteInterDocHelper {
 		while(itGrf.hasNext()){
 			InfoGraph grf = (InfoGraph)itGrf.next();
 			if(grf._son instanceof ToolDraw){
-				ToolNodeImagesList imageList = ((ToolDraw) grf._grf).getImagesList();
+				ToolNodeImagesList imageList = ((ToolDraw) grf._son).getImagesList();
                 if(imageList != null){
                 	ToolNodeImagesList result = new ToolNodeImagesList();
                 	for(DocImage srcImg: imageList){
@@ -427,7 +427,7 @@ public class CmdClipboardPasteInterDocHelper {
                 		assert(dstImg != null);
                 		result.add(dstImg);
                 	}
-                	((ToolDraw) grf._grf).setImagesList(result);
+                	((ToolDraw) grf._son).setImagesList(result);
                 }
             }
 		
