@@ -21,10 +21,14 @@ import Cvt.Util.Time.DurationCounter;
 import Cvt.Util.TreeRankLog;
 import Cvt.Util.Txt.LogicalRenamer;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -714,7 +718,17 @@ public class CmdClipboardPasteRenamerHelper {
     if (this._tokens.isEmpty()) {
       return;
     }
-    this._tokensPattern = Pattern.compile("(" + join(this._tokens.keySet(), "|") + ")");
+    // Longer names come first so that a name is not matched by a shorter prefix of it.
+    List<String> names = new ArrayList<String>(this._tokens.keySet());
+    Collections.sort(names, new Comparator<String>() {
+      public int compare(String a, String b) {
+        return b.length() - a.length();
+      }
+    });
+    for (int i = 0; i < names.size(); i++) {
+      names.set(i, Pattern.quote(names.get(i)));
+    }
+    this._tokensPattern = Pattern.compile("(" + join(names, "|") + ")");
   }
 
   /**
@@ -748,7 +762,7 @@ public class CmdClipboardPasteRenamerHelper {
       StringBuffer r = new StringBuffer();
       while (matcher.find()) {
         // group(1) is the matched source name, which is replaced by its pasted name.
-        matcher.appendReplacement(r, (String) this._tokens.get(matcher.group(1)));
+        matcher.appendReplacement(r, Matcher.quoteReplacement((String) this._tokens.get(matcher.group(1))));
       }
       matcher.appendTail(r);
       // Put the new desc field in the object
@@ -771,7 +785,7 @@ public class CmdClipboardPasteRenamerHelper {
     // Create the new string...
     StringBuffer r = new StringBuffer();
     while (matcher.find()) {
-      matcher.appendReplacement(r, (String) this._tokens.get(matcher.group(1)));
+      matcher.appendReplacement(r, Matcher.quoteReplacement((String) this._tokens.get(matcher.group(1))));
       refactor = true;
     }
     matcher.appendTail(r);
