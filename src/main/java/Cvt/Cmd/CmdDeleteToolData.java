@@ -67,6 +67,7 @@ public class CmdDeleteToolData extends Command
     _doc.getMediator ().removeLogical (_tool);
     mngData.modified (event);
     addClipArea (_tool.getBounds ());
+    refresh ();
   }
 
   public void undo ()
