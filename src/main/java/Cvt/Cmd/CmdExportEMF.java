@@ -1,6 +1,7 @@
 package Cvt.Cmd;
 
 import Cvt.Document;
+import Cvt.Res.ResCvt;
 import Cvt.Util.FileUtility;
 import Cvt.Util.ProxyPrintGraphics2D;
 
@@ -9,6 +10,8 @@ import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.io.IOException;
+
+import javax.swing.JOptionPane;
 
 import org.freehep.graphics2d.VectorGraphics;
 import org.freehep.graphicsio.emf.EMFGraphics2D;
@@ -69,6 +72,8 @@ public class CmdExportEMF extends Command {
         }
         catch(IOException ex) {
             ex.printStackTrace();
+            withoutEffect = true;
+            JOptionPane.showMessageDialog(_doc.getAppl(), ResCvt.getString("DLG_MSG_FILE_SAVE_ERROR"));
         }
     }
 
