@@ -54,6 +54,7 @@ public class CmdGlueModify extends Command {
         addClipArea(_glue);
         addClipArea(_newGraphs);
         _glue.attachGraphs();
+        refresh();
     }
 
 }
