@@ -178,7 +178,10 @@ public class CmdGraphicsAlignment extends AbstractContextualCommand {
                     public int compare(DataCmdAlignment o1, DataCmdAlignment o2) {
                         // Sorts by decreasing center x, so the first element is the rightmost and
                         // space comes out negative.
-                        return (int) (o2.graf.getAlignBounds().getCenterX() - o1.graf.getAlignBounds().getCenterX());
+                        int c = Double.compare(o2.graf.getAlignBounds().getCenterX(), o1.graf.getAlignBounds().getCenterX());
+                        if (c != 0)
+                            return c;
+                        return _toolAligmentCmds.indexOf(o1) - _toolAligmentCmds.indexOf(o2);
                     }
                 });
 
@@ -212,7 +215,10 @@ public class CmdGraphicsAlignment extends AbstractContextualCommand {
                 TreeSet<DataCmdAlignment> sortedCmds = new TreeSet<DataCmdAlignment>(new Comparator<DataCmdAlignment>() {
                     @Override
                     public int compare(DataCmdAlignment o1, DataCmdAlignment o2) {
-                        return (int) (o2.graf.getAlignBounds().getCenterY() - o1.graf.getAlignBounds().getCenterY());
+                        int c = Double.compare(o2.graf.getAlignBounds().getCenterY(), o1.graf.getAlignBounds().getCenterY());
+                        if (c != 0)
+                            return c;
+                        return _toolAligmentCmds.indexOf(o1) - _toolAligmentCmds.indexOf(o2);
                     }
                 });
 
