@@ -18,7 +18,7 @@ import javax.swing.JOptionPane;
 public class CmdGraphicsEquiDistance extends AbstractContextualCommand implements ContextualCommand {
 
     public static final int AXE_HORIZONTAL = 0;
-    public static final int AXE_VERICAL = AXE_HORIZONTAL;
+    public static final int AXE_VERICAL = 1;
 
     private int _alignType;
 
@@ -94,9 +94,9 @@ public class CmdGraphicsEquiDistance extends AbstractContextualCommand implement
         if (_axeCoord == -1) {
             if (_alignType == AXE_HORIZONTAL) {
                 // Read only once; redo reuses the stored offsets, not this coordinate.
-                _axeCoord = _graphsList.get(0).getAlignBounds().getX();
+                _axeCoord = _translateInfo.get(0).graf.getAlignBounds().getX();
             } else if (_alignType == AXE_VERICAL) {
-                _axeCoord = _graphsList.get(0).getAlignBounds().getY();
+                _axeCoord = _translateInfo.get(0).graf.getAlignBounds().getY();
             }
         }
 
