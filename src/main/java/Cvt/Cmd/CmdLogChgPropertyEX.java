@@ -37,7 +37,7 @@ public abstract class CmdLogChgPropertyEX extends DefaultCmdLogModifier{
   protected boolean     _updateData;
 
   /**
-   * Notified before and after every property change. The Document-only constructor leaves this,
+   * Notified before and after every property change. The Document-only constructor leaves
    * the logical and the key null, so they must be set before firstdo.
    */
   protected DataManager _mng;
@@ -62,6 +62,7 @@ public abstract class CmdLogChgPropertyEX extends DefaultCmdLogModifier{
 
   public CmdLogChgPropertyEX(Document doc){
     super(doc);
+    _mng=doc.getLogicalManager();
   }
 
   public Logical getLogical(){
