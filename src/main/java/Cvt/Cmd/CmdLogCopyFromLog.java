@@ -217,7 +217,7 @@ public class CmdLogCopyFromLog extends AbstractContextualCommand{
       String[] keys=_keys.get(i);
       Object[] oldVal=_oVals.get(i);
       Object[] newVal=_nVals.get(i);
-      LogEventMultiProp event=new LogEventMultiProp(log, keys, oldVal, newVal);
+      LogEventMultiProp event=new LogEventMultiProp(log, keys, newVal, oldVal);
       manager.willBeModified(event);
 
       for(int j=0;j<keys.length;j++){
