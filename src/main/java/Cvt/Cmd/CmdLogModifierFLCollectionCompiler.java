@@ -28,8 +28,8 @@ public class CmdLogModifierFLCollectionCompiler extends CmdLogModifierFormatLogi
   }
 
   /**
-   * Shared by all instances, so the compile flag, data manager and parent are reset on every call
-   * to match this command's logical.
+   * Shared by all instances, so the compile flag, types, data manager and parent are reset on
+   * every call to match this command's logical.
    */
   private static FormatLogsRecupData _compiler = null;
   protected FormatLogsRecupData getCompiler(boolean compile)
@@ -39,6 +39,7 @@ public class CmdLogModifierFLCollectionCompiler extends CmdLogModifierFormatLogi
       _compiler = new FormatLogsCollectionCompiler(_doc.getLogicalManager(),_log,_types);
     }
     ((FormatLogsCollectionCompiler)_compiler).setCompile(compile);
+    ((FormatLogsCollectionCompiler)_compiler).setDataTypes(_types);
     ((FormatLogsCollectionCompiler)_compiler).setDataManager(_doc.getLogicalManager());
     ((FormatLogsCollectionCompiler)_compiler).setParent(_log);
     return _compiler;
