@@ -96,7 +96,7 @@ public class CmdPageNew extends Command {
                 }
             }
 
-            int[] ids = mng.getRenamableLogTypes();
+            int[] ids = mng == null ? null : mng.getRenamableLogTypes();
             if (ids != null && ids.length > 0) {
                 _doc.getAppl().displayTabbedPanelEdit(ids[0]);
             }
