@@ -143,19 +143,20 @@ public class CmdPrintDocument extends Command
         printerJob.setPageable(_doc);
         try
         {
-            // A print failure is only logged; the file is still opened afterwards.
+            // A print failure is logged and the file is not opened afterwards.
             printerJob.print();// Print du document
         }
         catch (PrinterException e)
         {
             e.printStackTrace();
+            withoutEffect = true;
         }
         if (box.getDisplayDate())
         {
             _doc.getDocOptions().removeProperty("Print", "Current.Date");
             _doc.getDocOptions().removeProperty("Print", "Current.Time");
         }
-        CvtDesktop.open(new File(fname));
+        if (!withoutEffect) CvtDesktop.open(new File(fname));
     }
 
     /**
