@@ -32,11 +32,12 @@ public class CmdUpdateCstFromRecord extends DefaultCmdLogModifier {
 	/** empty constructor for xml read. */
 	public CmdUpdateCstFromRecord(Document doc) {
 		super(doc);
+		_cmdArray = new CmdArray(_doc);
 	}
 
 	@Override
 	public boolean noEffect() {
-		// Depends on the array built by the full constructor; the XML constructor leaves it unset.
+		// Depends on the array built by the constructors.
 		return _cmdArray.noEffect();
 	}
 
