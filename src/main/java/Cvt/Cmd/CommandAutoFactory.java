@@ -143,8 +143,9 @@ public class CommandAutoFactory {
 	}
 
 	private void examineFromJar(File lib, Document doc) {
+		ZipFile zip = null;
 		try {
-			ZipFile zip = new ZipFile(lib);
+			zip = new ZipFile(lib);
 			for (Enumeration e = zip.entries(); e.hasMoreElements();) {
 				ZipEntry entry = (ZipEntry) e.nextElement();
 				String name = entry.getName();
@@ -154,14 +155,27 @@ public class CommandAutoFactory {
 				// Drops the six characters of ".class" and turns the path into a class name, e.g.
 				// "Cvt/Cmd/CmdFoo.class" gives "Cvt.Cmd.CmdFoo".
 				name = name.substring(0, name.length() - 6).replace('/', '.');
-				// An exception thrown by testClass ends the scan at this entry; later entries are
-				// not examined.
-				testClass(name, doc);
+				// An exception thrown by testClass skips this entry; later entries are still
+				// examined.
+				try {
+					testClass(name, doc);
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				} catch (LinkageError ex) {
+					ex.printStackTrace();
+				}
 			}
-			zip.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (zip != null) {
+				try {
+					zip.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
