@@ -98,7 +98,14 @@ public class CommandFactoryAntTask extends Task {
 				} else {
 					String name = file.getAbsolutePath().substring(_binDir.length() + 1);
 					name = name.substring(0, name.length() - 6);
-					testClass(name.replace(File.separatorChar, '.'));
+					// An exception thrown by testClass skips this file; later files are still examined.
+					try {
+						testClass(name.replace(File.separatorChar, '.'));
+					} catch (Exception ex) {
+						ex.printStackTrace();
+					} catch (LinkageError ex) {
+						ex.printStackTrace();
+					}
 				}
 			}
 		} catch (Exception e) {
@@ -168,6 +175,15 @@ public class CommandFactoryAntTask extends Task {
 					continue;
 
 				name = name.substring(0, name.length() - 6).replace('/', '.');
+				// An exception thrown by testClass skips this entry; later entries are still
+				// examined and the zip is closed.
+				try {
+					testClass(name);
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				} catch (LinkageError ex) {
+					ex.printStackTrace();
+				}
 			}
 			zip.close();
 
