@@ -194,7 +194,7 @@ public abstract class AbstractCourbeData implements CourbeData
 	public void readExternalXML(final Map atts, final XMLHelperReader handler) throws SAXParseException
 	{
 		final Number i = handler.getLongAttribut(atts, "id"); //$NON-NLS-1$
-		_id = i.intValue();
+		_id = i.longValue();
 		_legende = handler.getAttribut(atts, "leg"); //$NON-NLS-1$
 	}
 
