@@ -357,7 +357,8 @@ public class BoxEditControleur extends BoxDialogEX
 	protected void recompute (int[] indices)
 	{
 		// Pending edits in the style panel are stored before verify and compute read the style.
-		memorizeStyleOpt();
+		if (!storeStyleOpt())
+			return;
 
 		assert indices != null;
 
@@ -670,12 +671,21 @@ public class BoxEditControleur extends BoxDialogEX
 	protected void memorizeStyleOpt()
 	{
 		// memoriesation des vues de config de style
+		storeStyleOpt();
+	}
+
+	private boolean storeStyleOpt()
+	{
 		try
 		{
 			_controleur.getStyle().updateFromPanel(_styleConfigPanel);
+			return true;
 		}
 		catch( DialogException tExc )
-		{}
+		{
+			displayDialogException( tExc );
+			return false;
+		}
 	}
 
 	/** mise à jour lorsque le type de style change
