@@ -286,6 +286,7 @@ public class BoxEditCourbeCA extends BoxEditCourbeWithCA
 		// recréé la liste
 		
 		allGenerics = l;
+		_mapGene.clear();
 		_genericsPanel.removeAll();
 		for (GenericValue val : allGenerics)
 		{
