@@ -359,8 +359,7 @@ public abstract class BoxEditCourbeWithCA extends BoxEditCourbe
    private TreePath convertPath(Object[] o)
    {
       // Walks down from the root, matching each value against the children's path values. A value
-      // with no match is skipped and the walk continues from the last match, so [A, X, B] with X
-      // absent gives root > A > B searched under A. An empty array yields the root alone.
+      // with no match, or a walk that ends on a node with children, yields null.
       CAResultNodeTree root = (CAResultNodeTree) _caTree.getModel().getRoot();
       List<CAResultNodeTree> list = new ArrayList<CAResultNodeTree>();
       list.add(root);
@@ -381,7 +380,9 @@ public abstract class BoxEditCourbeWithCA extends BoxEditCourbe
                break;
             }
          }
+         if (list.size() != i + 2) return null;
       }
+      if (node.getChildCount() > 0) return null;
       return new TreePath(list.toArray());
    }
 
