@@ -302,7 +302,8 @@ public class CourbeCA extends CourbeWithCase implements WithNamedIntervals
       }
     }
     else if(cumulative==true)
-    { double cum=0.0;
+    { if(res.size()==0) return;
+      double cum=0.0;
       CAPoint p0  =(CAPoint)res.get(0);
       Object eval0=p0.getValue(_x_idx,caParams);
       boolean inter=(eval0 instanceof Interval);
