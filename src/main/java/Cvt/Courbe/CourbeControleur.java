@@ -461,9 +461,13 @@ public class CourbeControleur
     FileWriter cWriter;
     try {
       cWriter = new FileWriter(file);
-      cWriter.write(csv.toString());
-      cWriter.flush();
-      cWriter.close();
+      try {
+        cWriter.write(csv.toString());
+        cWriter.flush();
+      }
+      finally {
+        cWriter.close();
+      }
       CvtDesktop.open(file);
     }
     catch (Exception e) {
@@ -490,6 +494,7 @@ public class CourbeControleur
 
     try {
       FileWriter cWriter = new FileWriter(file);
+      try {
 
       XMLExcelWriter writer = new XMLExcelWriter(cWriter);
 
@@ -579,7 +584,10 @@ public class CourbeControleur
       writer.endWorkbook();
 
       cWriter.flush();
-      cWriter.close();
+      }
+      finally {
+        cWriter.close();
+      }
       CvtDesktop.open(file);
     }
     catch (Exception e) {
@@ -599,6 +607,7 @@ public class CourbeControleur
 
     try {
       FileWriter cWriter = new FileWriter(file);
+      try {
 
       XMLExcelWriter writer = new XMLExcelWriter(cWriter);
 
@@ -692,7 +701,10 @@ public class CourbeControleur
       writer.endWorkbook();
 
       cWriter.flush();
-      cWriter.close();
+      }
+      finally {
+        cWriter.close();
+      }
       CvtDesktop.open(file);
     }
     catch (Exception e) {
@@ -793,6 +805,7 @@ public class CourbeControleur
     File model = new File(GrifDirectories.getModuleHomeForUser(getDoc().getAppl().getID()),
                           getDefaultModelName());
     FileWriter fw = new FileWriter(model);
+    try {
     IndentWriter modelWriter = new IndentWriterForDoc(fw, "\t",
         getDoc());
     // These refreshes run before the XML is written, so the output uses the document's current
@@ -802,6 +815,10 @@ public class CourbeControleur
     getDoc().getLogicalManager().reaffectCreateIdx();
     saveAsModel(modelWriter);
     modelWriter.close();
+    }
+    finally {
+      fw.close();
+    }
   }
 
   //Methodes de rappellement des styles de courbes non persistants --------------
