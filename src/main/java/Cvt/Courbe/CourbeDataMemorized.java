@@ -234,7 +234,7 @@ public class CourbeDataMemorized extends CourbeDataListOfValue
         if (postScriptImage != null)
         {
             out.write(" img=\"");
-            out.write(postScriptImage.getAbsolutePath());
+            out.write(XMLEscape.toXML(postScriptImage.getAbsolutePath()));
             out.write("\"");
         }
         out.write(">");
@@ -274,7 +274,7 @@ public class CourbeDataMemorized extends CourbeDataListOfValue
         super.writeParamsXML(out);
         //Param
         out.write("<courbe-data-param name=\"desc\" value=\"");
-        out.write(String.valueOf(_desc));
+        out.write(XMLEscape.toXML(String.valueOf(_desc)));
         out.write("\"/>\n");
         out.write("<courbe-data-param name=\"date\" value=\"");
         out.write(String.valueOf(_savedDate));
@@ -386,8 +386,8 @@ public class CourbeDataMemorized extends CourbeDataListOfValue
      * 
      * @param dataSet - donnee de haute niveau a laquelle on ajoute les points desire
      * @param domainUnit - unite du domaine (x)
-     * @param logX - affiche-t-on le domaine en echelle log
-     * @param logY - affiche-t-on le range (Y) en echelle log
+     * @param logX - Y on a log scale (CourbesStyleBar passes config.logY): values <= 0 become 1e-15
+     * @param logY - cumulative bars (CourbesStyleBar passes isCumul): running sums are plotted
      */
     @Override
     public void fillCathegoryDataSet(DefaultCategoryDataset dataSet, CvtUnit domainUnit, boolean logX, boolean logY, TreeSet<Double> allYValues)
@@ -515,8 +515,8 @@ public class CourbeDataMemorized extends CourbeDataListOfValue
         for(int i=0; i<_datasMinDisplay.size(); i++)
         {
             if(!_datasMinDisplay.get(i).equals(_datasMaxDisplay.get(i)))
-                return false;
+                return true;
         }
-        return true;
+        return false;
     }
 }
