@@ -8,6 +8,7 @@ import Cvt.Document;
 import Cvt.Import.XMLHelperReader;
 import Cvt.Script.ScriptItemResult;
 import Cvt.Util.IndentWriter;
+import Cvt.Util.XMLEscape;
 import Cvt.Util.Math.CvtUnit;
 import Cvt.Util.Math.NamedInterval;
 import Cvt.Util.Math.NoUnit;
@@ -240,7 +241,7 @@ protected void writeParamsXML(IndentWriter writer)
     writer.write("\"/>\n");
 
     writer.write("<courbe-data-param name=\"matching\" value=\"");
-    writer.write(String.valueOf(_matching));
+    writer.write(XMLEscape.toXML(String.valueOf(_matching)));
     writer.write("\"/>\n");
 
     writer.write("<courbe-data-param name=\"parameterexportname\" value=\"");
@@ -383,7 +384,7 @@ public void initialize()
         // borneSup.
         script.setIdx(_idxForY);
         String res = script.getResult();
-        Double resD = new Double(res);
+        Double resD = unitY.fromStandardValue(new Double(res));
 
         // tzeroSet receives the raw y value before getAcceptableValue is applied.
         if (tzeroSet != null) {
@@ -398,9 +399,9 @@ public void initialize()
         if (hasIntervals)
         {
           script.setIdx(borneInf);
-          double rborneInf = Double.parseDouble(script.getResult());
+          double rborneInf = unitY.fromStandardValue(Double.parseDouble(script.getResult()));
           script.setIdx(borneSup);
-          double rborneSup = Double.parseDouble(script.getResult());
+          double rborneSup = unitY.fromStandardValue(Double.parseDouble(script.getResult()));
 
           // x has no spread, so x, xLow and xHigh are all px. y gets its value and its two bounds.
           serie.add(getAcceptableValue(px, mustescaplelog), getAcceptableValue(px, mustescaplelog), 
