@@ -2,6 +2,7 @@ package Cvt.Courbe;
 
 import Cvt.Util.CvtCloneable;
 import Cvt.Util.IndentWriter;
+import Cvt.Util.XMLEscape;
 
 import java.io.File;
 import java.io.IOException;
@@ -90,7 +91,7 @@ public final void writeExternalXML(IndentWriter writer, Boolean resultorfigure, 
     if (image != null)
     {
       writer.write(" img=\"");
-      writer.write(image.getAbsolutePath());
+      writer.write(XMLEscape.toXML(image.getAbsolutePath()));
       writer.write("\"");
     }
     writer.write(">");
