@@ -553,13 +553,15 @@ public abstract class CourbesStyle {
                         sb.append(" : ");
                     }
                     // Ajout des donnees generiques
+                    boolean sep = false;
                     for (int j = 0; j < generics.size(); ++j) {
                         GenericValue gv = (GenericValue) generics.get(j);
                         if (gv.isDisplayed()) {
-                            sb.append(gv.getResume(dc.getDoc().getDocOptions()));
-                            if (j < generics.size() - 1) {
+                            if (sep) {
                                 sb.append(",  ");
                             }
+                            sb.append(gv.getResume(dc.getDoc().getDocOptions()));
+                            sep = true;
                         }
                     }
                     // Ajout au graphe
@@ -636,7 +638,7 @@ public abstract class CourbesStyle {
         int zeros = result.indexOf("0", point);
         if (point != -1 && zeros > point + 1) {
             int compt = 1;
-            while (zeros + compt < result.length() && result.indexOf("0", zeros + compt) != -1 && compt < 9) {
+            while (zeros + compt < result.length() && result.charAt(zeros + compt) == '0' && compt < 9) {
                 compt++;
             }
             if (compt > 7) {
@@ -647,9 +649,9 @@ public abstract class CourbesStyle {
         int neuf = result.indexOf("9", point);
         // When the nine count exceeds 7, the string is cut before its first nine, parsed, and
         // 10e-n is added, n being the number of places from the point to that nine.
-        if (point != -1) {
+        if (point != -1 && neuf > point) {
             int compt = 1;
-            while (zeros + compt < result.length() && result.indexOf("9", zeros + compt) != -1 && compt < 9) {
+            while (neuf + compt < result.length() && result.charAt(neuf + compt) == '9' && compt < 9) {
                 compt++;
             }
             if (compt > 7) {
@@ -810,8 +812,8 @@ public abstract class CourbesStyle {
             if(XX.size()==1){
                 // A single distinct value is framed at 90% and 110% of itself, e.g. 50 gives 45 to
                 // 55.
-                bx=XX.first()*0.9;
-                by=XX.first()*1.1;
+                bx=Math.min(XX.first()*0.9, XX.first()*1.1);
+                by=Math.max(XX.first()*0.9, XX.first()*1.1);
             } else
             if(XX.size()<=10){
                 ((NumberAxis) plot.getRangeAxis()).setAutoRangeIncludesZero(false);
