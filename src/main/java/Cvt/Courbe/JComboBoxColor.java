@@ -23,6 +23,8 @@ public class JComboBoxColor extends JComboBox {
 				// Every item must be a ColorWithName. The same colour for text and background
 				// shows each cell as a solid swatch.
 				ColorWithName c = (ColorWithName) value;
+				if (c == null)
+					return comp;
 				comp.setForeground(c.getColor());
 				comp.setBackground(c.getColor());
 				return comp;
