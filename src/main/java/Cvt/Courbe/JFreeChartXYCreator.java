@@ -421,11 +421,13 @@ public class JFreeChartXYCreator
     }
 
     /**
-     * Numbers are read as they are, and CvtNumber through Float(). Anything else is parsed from
-     * its text, and unparseable text throws NumberFormatException.
+     * Numbers are read as they are, and CvtNumber through Float(). A null gives NaN. Anything
+     * else is parsed from its text, and unparseable text throws NumberFormatException.
      */
     public static double getDoubleValue(Object o) throws NumberFormatException
     {
+        if (o == null)
+            return Double.NaN;
         if (o instanceof Number)
             return ((Number)o).doubleValue();
         if (o instanceof CvtNumber)
