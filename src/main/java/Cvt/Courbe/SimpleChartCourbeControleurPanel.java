@@ -41,6 +41,7 @@ public class SimpleChartCourbeControleurPanel extends SimpleChartPanel {
             final boolean displayToolTips, final boolean withActions, final boolean withEditAction ) {
         super( chart, displayToolTips, withActions );
         _withEditAction = withEditAction;
+        _controler = controleur;
         // Le constructeur parent a cree les actions avant l'initialisation de _withEditAction
         if ( _withEditAction ) {
             // super.setActions builds a new _actionMap, so this second call replaces the map from
