@@ -117,6 +117,7 @@ public class SimpleChartPanel extends JPanel implements ChartChangeListener, Mou
         // the Graphics Swing passes on.
         final Graphics2D g2 = ( Graphics2D ) g.create();
         doDraw( g2 );
+        g2.dispose();
     }
 
     /**
@@ -294,6 +295,7 @@ public class SimpleChartPanel extends JPanel implements ChartChangeListener, Mou
                 g2.fill( new Rectangle2D.Double( 0, 0, birds.getWidth(), birds.getHeight() ) );
                 g2.translate( -birds.getX(), -birds.getY() );
                 doDraw( g2 );
+                g2.dispose();
                 CmdClipboardCopy.copyImageToSystemClipBoard( image );
             }
         } );
