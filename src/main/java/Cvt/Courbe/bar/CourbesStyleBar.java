@@ -275,6 +275,7 @@ public class CourbesStyleBar extends CourbesStyle {
 	    	{
 		    	min *= 1.1;
 		    	max *= 0.9;
+		    	if (min > max) { double t = min; min = max; max = t; }
 	    	}
 	    }
 	    
