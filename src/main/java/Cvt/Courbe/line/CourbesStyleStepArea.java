@@ -189,6 +189,7 @@ public class CourbesStyleStepArea extends CourbesStyle
       pl.setDomainGridlinePaint( Color.WHITE);
       pl.setRangeGridlinePaint( Color.WHITE);
       pl.setRenderer( renderer2);
+      renderer = renderer2;
     }
     // The grid is hidden by painting it in the background color. This comes after the confidence
     // branch so it matches the light gray set there.
