@@ -245,7 +245,8 @@ public class StyleLinePanel extends RangeStylePanel
         }
         else if (zone.startsWith("USER"))
         {
-            _zonesCbx.setSelectedIndex(4);
+            // A user scale has no item: none is selected and copyFromControl keeps it.
+            _zonesCbx.setSelectedIndex(-1);
         }
         else //défaut
         {
@@ -342,8 +343,8 @@ public class StyleLinePanel extends RangeStylePanel
         _options.setProperty("Unit", "X", ((CvtUnit) _domainUnit.getSelectedItem()).name());
 
         //sauver le choix des zones
-        String zones = "Auto";
-        // With no selection (-1) the value stays "Auto".
+        // With no selection (-1), as for a stored user scale, the stored value is kept.
+        String zones = (String) _options.getProperty("Background", "Scale");
         switch (_zonesCbx.getSelectedIndex())
         {
             case 0:
