@@ -43,11 +43,19 @@ public class JFreeChartScatterCreator {
     // Sets an outline colour only for series 0.
     renderer.setSeriesOutlinePaint(0, Color.black);
     renderer.setUseOutlinePaint(true);
+    if (colors != null) {
+      for (int i = 0; i < colors.size(); i++) {
+        renderer.setSeriesPaint(i, colors.get(i));
+      }
+    }
 
     
     
     ((NumberAxis)plot.getDomainAxis()).setStandardTickUnits(JFreeChartXYCreator.createStandardTickUnits());
     ((NumberAxis)plot.getRangeAxis()).setStandardTickUnits(JFreeChartXYCreator.createStandardTickUnits());
+    if (intervals != null) {
+      drawIntervalsMarker(plot, intervals);
+    }
 
     return chart;
   }
