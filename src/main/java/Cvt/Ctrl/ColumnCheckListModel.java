@@ -156,6 +156,7 @@ public class ColumnCheckListModel extends AbstractTableModel
                 _data.add(Integer.valueOf(i));
             }
         }
+        fireTableDataChanged();
     }
 
     /**
