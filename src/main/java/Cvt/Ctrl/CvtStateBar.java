@@ -359,9 +359,9 @@ public class CvtStateBar extends JPanel implements ActionListener
 		if( _hourLabel == null )
 			_hourLabel = new JLabel();
 
-        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("France/Paris"), Locale.FRANCE);
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Europe/Paris"), Locale.FRANCE);
 
-		int nHour = calendar.get(Calendar.HOUR_OF_DAY) + 1;
+		int nHour = calendar.get(Calendar.HOUR_OF_DAY);
         int nMin = calendar.get(Calendar.MINUTE);
 		
 		String sToDisplayHour = "";
