@@ -219,14 +219,16 @@ public class CurrentDocs implements ChangeListener {
 		// Set the selected document to null 
 		_appl.getDoc().setValue(null);
 
-		// j is advanced in the test, so the matching document is at j-1. _curIdx is only clamped
-		// to the new end, e.g. 3 documents with current 2 gives current 1 after any removal. An
+		// j is advanced in the test, so the matching document is at j-1. _curIdx is lowered when
+		// an earlier document is removed and clamped to the new end, e.g. 3 documents with
+		// current 2 gives current 1 after any removal. An
 		// emptied list gives -1, and selectCur clears the document.
 		for(int j=0;j<_docs.size();) {
 			if(this.get(j++)==document)	{
 				_docs.remove(j-1);
 
 				// Keep the current index in the list
+				if(j-1<_curIdx) _curIdx--;
 				if(_curIdx>=_docs.size()) _curIdx = _docs.size()-1;
 				
 				// Refresh the menu
@@ -263,6 +265,7 @@ public class CurrentDocs implements ChangeListener {
 		
 		// Size of the list
 		int size=_docs.size();
+		if(size==0) return;
 		
 		// Select the next document or the previous
 		if(next)	{
@@ -486,7 +489,8 @@ public class CurrentDocs implements ChangeListener {
 		if(_docs.size()==0) {
 			// With no documents every item was removed above, so item 0 is put back disabled as
 			// the no-document entry.
-			_parent.insert(item,j+pos);
+			_parent.insert(item,pos);
+			item.setText(ResCvt.getString("MENU_DOC_NODOC"));
 			item.setEnabled(false);
 		}
 	}
