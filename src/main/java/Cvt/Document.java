@@ -150,16 +150,15 @@ public abstract class Document implements Pageable, OptionProvider, XML4XSLExpor
     }
 
     /**
-     * The numbering starts at pause and first skips every name whose file already exists in the
-     * user module directory. It then skips every name already used by an open document, which is
-     * looked up by its full path. For example, if Document1.JDoc exists, Document2.JDoc is tried
-     * next.
+     * The numbering starts at pause and skips every name whose file already exists in the user
+     * module directory or that is already used by an open document, which is looked up by its
+     * full path. For example, if Document1.JDoc exists, Document2.JDoc is tried next.
      */
     public boolean createDocumentFile(int pause){
         String filePause=GrifDirectories.getModuleHomeForUser(Appl.getAppl().getID())
                 + File.separator + getBaseNameDoc() +pause + "." + getExtNameDoc();
         _file=new File(filePause);
-        while(_file.exists()){
+        while(_file.exists() || Appl.getAppl().getCurrentDocs().get(filePause)!=null){
             pause++;
             filePause=GrifDirectories.getModuleHomeForUser(Appl.getAppl().getID())
                 + File.separator + getBaseNameDoc() +pause + "." + getExtNameDoc();
@@ -217,9 +216,12 @@ public abstract class Document implements Pageable, OptionProvider, XML4XSLExpor
                         _autosaveFile=new File(_file.getAbsolutePath()+".autosave");
                     try {
                         Loggeur.log(Loggeur.FINEST,"writing "+_autosaveFile.getAbsolutePath());
-                        FileWriter writer=new FileWriter(_autosaveFile);;
-                        writer.write(buffoutput.getBuffer().toString());
-                        writer.close();
+                        Writer writer=new OutputStreamWriter(new FileOutputStream(_autosaveFile),"ISO-8859-15");
+                        try {
+                            writer.write(buffoutput.getBuffer().toString());
+                        } finally {
+                            writer.close();
+                        }
                     } catch (IOException ex) {
                         Loggeur.log(getClass(), Loggeur.SEVERE,ex);
                     }
@@ -518,8 +520,9 @@ public abstract class Document implements Pageable, OptionProvider, XML4XSLExpor
     }
 
     public boolean reportXML4XSL (File f, String lang){
+        java.io.Writer writer = null;
         try {
-            java.io.FileWriter writer = new java.io.FileWriter (f);
+            writer = new java.io.OutputStreamWriter (new java.io.FileOutputStream (f),"ISO-8859-15");
             IndentWriterForDoc iw = new IndentWriterForDoc (writer,"\t",this);
             iw.write ("<?xml version=\"1.0\" encoding=\"iso-8859-15\"?> \n");
             iw.write ("<export lang=\"");
@@ -541,6 +544,10 @@ public abstract class Document implements Pageable, OptionProvider, XML4XSLExpor
         } catch (IOException ex) {
             JOptionPane.showMessageDialog(getAppl(), ResCvt.getString("DLG_MSG_FILE_SAVE_ERROR"));
             return false;
+        } finally {
+            if (writer != null) {
+                try { writer.close (); } catch (IOException e) {}
+            }
         }
 
         return true;
@@ -804,6 +811,7 @@ public abstract class Document implements Pageable, OptionProvider, XML4XSLExpor
         _mediator=null;
         _graphicManager=null;
         _logicalManager=null;
+        _autosaveModif=false;
         _autosaveThread=null;
         deleteAutoSave();
     }
@@ -1153,14 +1161,21 @@ public abstract class Document implements Pageable, OptionProvider, XML4XSLExpor
                 File tempFile=TemporaryFileCreator.createTempFile("tmpSave", "."+getExtNameDoc());
                 // in the encoding that the document's header declares
                 Writer fileto=new OutputStreamWriter(new FileOutputStream(tempFile),"ISO-8859-15");
-                IndentWriterForDoc iw=new IndentWriterForDoc(fileto,"\t",this);
-                // The graphics and page maps, and the reassigned create indexes, must be rebuilt
-                // before writing, because the XML writers take the ids of objects from them.
-                makeGrfsMap();
-                makePagesMap();
-                _logicalManager.reaffectCreateIdx();
-                writeExternalXML(iw);
-                iw.close();
+                boolean written=false;
+                try {
+                    IndentWriterForDoc iw=new IndentWriterForDoc(fileto,"\t",this);
+                    // The graphics and page maps, and the reassigned create indexes, must be rebuilt
+                    // before writing, because the XML writers take the ids of objects from them.
+                    makeGrfsMap();
+                    makePagesMap();
+                    _logicalManager.reaffectCreateIdx();
+                    writeExternalXML(iw);
+                    iw.close();
+                    written=true;
+                } finally {
+                    fileto.close();
+                    if (!written) tempFile.delete();
+                }
 
                 FileUtility.copyFile(tempFile, file);
                 // If the temporary file cannot be deleted now, it is deleted when the JVM exits.
@@ -1188,14 +1203,18 @@ public abstract class Document implements Pageable, OptionProvider, XML4XSLExpor
 
     public boolean exportData(File file, int mode,boolean bTempFile){
         try {
-            FileWriter fileto=new FileWriter(file);
-            IndentWriter iw=new IndentWriter(fileto,"\t");
-            makeGrfsMap();
-            makePagesMap();
-            _logicalManager.reaffectCreateIdx();
-            exportData(iw, mode);
-            iw.close();
-            return true;
+            Writer fileto=new OutputStreamWriter(new FileOutputStream(file),"ISO-8859-15");
+            try {
+                IndentWriter iw=new IndentWriter(fileto,"\t");
+                makeGrfsMap();
+                makePagesMap();
+                _logicalManager.reaffectCreateIdx();
+                exportData(iw, mode);
+                iw.close();
+                return true;
+            } finally {
+                fileto.close();
+            }
         } catch (IOException ex) {
             if (bTempFile) JOptionPane.showMessageDialog(getAppl(), ResCvt.getString("DLG_MSG_FILE_SAVE_ERROR"));
             return false;
@@ -1926,11 +1945,15 @@ public abstract class Document implements Pageable, OptionProvider, XML4XSLExpor
             // found.
             File fileDump=TemporaryFileCreator.createTempFile("error", ".dump", false);
             FileWriter fBaseOut = new FileWriter( fileDump );
-            BufferedWriter fOut = new BufferedWriter( fBaseOut );
-            IndentWriterForDoc iw=new IndentWriterForDoc(fOut,"\t",this);
-            dump( iw);
-            fOut.flush();
-            fOut.close();
+            try {
+                BufferedWriter fOut = new BufferedWriter( fBaseOut );
+                IndentWriterForDoc iw=new IndentWriterForDoc(fOut,"\t",this);
+                dump( iw);
+                fOut.flush();
+                fOut.close();
+            } finally {
+                fBaseOut.close();
+            }
             Loggeur.log(getClass(), Loggeur.SEVERE,"Dump ="+fileDump.getAbsolutePath());
         } catch (Exception ex) {
             Loggeur.log(getClass(), Loggeur.SEVERE,ex);
