@@ -835,7 +835,7 @@ public abstract class AbstractToolLine extends ToolGraph {
 
     protected void drawXORDrag(Graphics g, Point2D start, Point2D end, Document doc) {
         g.drawLine((int) start.getX(), (int) start.getY(), (int) end.getX(), (int) end.getY());
-        doc.getAppl().getView().addClipArea(new Rectangle2D.Double(start.getX(), start.getY(), Math.abs(start.getX() - end.getX()), Math.abs(start.getY() - end.getY())));
+        doc.getAppl().getView().addClipArea(new Rectangle2D.Double(Math.min(start.getX(), end.getX()), Math.min(start.getY(), end.getY()), Math.abs(start.getX() - end.getX()), Math.abs(start.getY() - end.getY())));
     }
 
     protected static final Color LINK_TRACE_COLOR_FOREGROUND = Color.red;
