@@ -26,9 +26,9 @@ public abstract class AbstractGraphicalSet implements GraphicalSet
         {
             GraphicalSet gset = (GraphicalSet) o;
 
-            // Difference of left edges, truncated to int. For example, x 12.7 against 5.2 gives 7,
-            // so edges less than one unit apart compare as equal.
-            res = (int) (this.getArea().getBounds2D().getX() - gset.getArea().getBounds2D().getX());
+            // Comparison of left edges. For example, x 12.7 against 5.2 gives a positive value,
+            // and edges less than one unit apart are still ordered.
+            res = Double.compare(this.getArea().getBounds2D().getX(), gset.getArea().getBounds2D().getX());
         }
 
         return res;
