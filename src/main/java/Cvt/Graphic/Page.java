@@ -578,6 +578,7 @@ public class Page implements Collection<ToolGraph>, Iterable<ToolGraph>, Printab
 		g.translate(outhx-dim.getX(), outhx-dim.getY());
 
 		draw(g, selectOnly);
+		g.dispose();
 
 		return img;
 	}
