@@ -10,6 +10,7 @@ import Cvt.Res.ResIcon;
 import Cvt.ToolsMode;
 import Cvt.Util.File.TemporaryFileCreator;
 import Cvt.Util.IndentWriterForDoc;
+import Cvt.Util.XMLEscape;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -91,7 +92,7 @@ public abstract class ToolCourbe extends ToolRectangle implements ToolUtil {
 		CourbeControleur logical=getLogical();
 		
 		iwdoc.write("<courbes title=\"");
-		iwdoc.write(getInfo());
+		iwdoc.write(XMLEscape.toXML(getInfo()));
 		iwdoc.write("\">");
 		iwdoc.write("\n");
 		iwdoc.addIndent(1);
@@ -104,7 +105,7 @@ public abstract class ToolCourbe extends ToolRectangle implements ToolUtil {
 		// as currently displayed.
 		ImageIO.write(getImage(1.0), "png", cache);
 	    iwdoc.write("<courbes-displayed leg=\"normal\" type=\"undef\" img=\"");
-		iwdoc.write(cache.getAbsolutePath());
+		iwdoc.write(XMLEscape.toXML(cache.getAbsolutePath()));
 	    iwdoc.write("\"/>\n");
 		
 		// Stockage dans un liste de la liste des courbes affichees		
