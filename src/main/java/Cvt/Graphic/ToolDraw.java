@@ -406,6 +406,7 @@ public abstract class ToolDraw extends ToolGraph implements DocImagesListListene
 	class  CmdDrawModifyHeatPoint extends Command
 	{
 		int _offsetX, _offsetY, _translateX, _translateY;
+		double _prevWidth, _prevHeight;
 
 		public CmdDrawModifyHeatPoint(Document doc, int ofsX, int ofsY,
 									  int dirX,int dirY)
@@ -439,6 +440,8 @@ public abstract class ToolDraw extends ToolGraph implements DocImagesListListene
 			// The clip area is added before and after the change, so both the old and the new area
 			// get repainted.
 			addClipArea(ToolDraw.this.getBounds());
+			_prevWidth = _width;
+			_prevHeight = _height;
 			ToolDraw.this.offset(_offsetX, _offsetY);
 			// With force false, a drawing in a glue keeps its origin while offset still changes
 			// its size.
@@ -459,7 +462,8 @@ public abstract class ToolDraw extends ToolGraph implements DocImagesListListene
 		public void undo()
 		{
 			addClipArea(ToolDraw.this.getBounds());
-			ToolDraw.this.offset(-_offsetX, -_offsetY);
+			_width = _prevWidth;
+			_height = _prevHeight;
 			ToolDraw.this.translate(-_translateX, -_translateY, false);
 			ToolDraw.this.updateRessources(null);
 			addClipArea(ToolDraw.this.getBounds());
