@@ -15,8 +15,8 @@ public class ToolGraphsTransferable implements TransferableWithIcon {
 	 * A JVM-local flavor, so the transfer passes the list reference, not a serialized copy.
 	 */
 	public static String mimeType = DataFlavor.javaJVMLocalObjectMimeType + ";class=" +
-	ToolGraphsTransferable.class.getName();
-	public static DataFlavor toolGraphFlavor = new DataFlavor(ToolGraphsTransferable.class, mimeType);
+	List.class.getName();
+	public static DataFlavor toolGraphFlavor = new DataFlavor(mimeType, ToolGraphsTransferable.class.getName());
 
 	public DataFlavor[] _dataFlavor = new DataFlavor[] { toolGraphFlavor }; 
 	
