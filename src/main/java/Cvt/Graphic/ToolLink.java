@@ -281,7 +281,8 @@ public abstract class ToolLink extends AbstractToolLine implements NodeObserver 
     } else if (_selectGraph != null && _selectGraph instanceof ToolGlue) {
 
       // For a glue, the start is the first glued node whose bounds contain the cursor. If none
-      // does, _src is left unchanged.
+      // does, _src is null.
+      _src = null;
       ToolGlue g1 = (ToolGlue) _selectGraph;
       Iterator it = g1.getGluedList().iterator();
       while (it.hasNext()) {
