@@ -93,6 +93,7 @@ public abstract class ToolNode
 		// Replaces the list rather than emptying it, so a list obtained earlier from
 		// getObservers() keeps the old observers.
 		_observers = new ArrayList<NodeObserver>();
+		_nbrRenvoi = 0;
 	}
 
 	@Override
@@ -221,11 +222,12 @@ public abstract class ToolNode
 	public void detach(NodeObserver o) 
 	{
 		// Removes every occurrence of the observer.
+		boolean removed = _observers.contains(o);
 		while (_observers.contains(o)) 
 		{
 			_observers.remove(o);
 		}
-		if (o instanceof NodeReport) 
+		if (removed && (o instanceof NodeReport)) 
 		{
 			_nbrRenvoi--;
 			notifyObservers(NOTIFY_REPORT);
