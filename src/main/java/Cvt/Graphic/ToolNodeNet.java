@@ -117,14 +117,16 @@ public abstract class ToolNodeNet
 		_drawTxt.setBorder(1);
 		_drawTxt.setInterLine(1);
 		// Without any Graphics the label keeps its previous dimensions.
+		Graphics own = null;
 		if (graph ==null)
 		{
-			graph = getParentDoc().getAppl().getView().getGraphics();
+			graph = own = getParentDoc().getAppl().getView().getGraphics();
 		}
 	    if (graph!=null) {
 	      graph.setFont(FontManager.addFont((int)Math.round(getFontSize())-1, 2));
 	      _drawTxt.computeDimension(graph);
 	    }
+	    if (own!=null) own.dispose();
 	    int w = (int)_drawTxt.getWidth();
 	    // Centres the label under the arc, 3 px below it.
 	    _drawTxt.setCoord(_x+(_arcWidth-w)/2, _y+_arcHeight+3);
