@@ -91,15 +91,19 @@ public abstract class ToolReportNet extends ToolReport {
 		_drawTxt.setInterLine(1);
 		// With no graphics passed in, the view's context is used. If that is null too, the text
 		// keeps its previous measured size.
+		boolean ownGrfx = false;
 		if (grfx == null) {
 			// Utiliser le contexte graphique de la vue
 			grfx = getParentDoc().getAppl().getView().getGraphics();
+			ownGrfx = true;
 		}
 		if (grfx != null) {
 			int iTxtFontSizePix = (int) Math.round(this.getFontSize());
 			// The font is one point below the rounded size: 12.4 gives 12, so the font is 11.
 			grfx.setFont(FontManager.addFont(iTxtFontSizePix - 1, 2));
 			_drawTxt.computeDimension(grfx);
+			if (ownGrfx)
+				grfx.dispose();
 		}
 		// The box never shrinks below its text, and the text is centred in it. A width of 120 with
 		// text 100 wide puts the text 10 in from _x.
