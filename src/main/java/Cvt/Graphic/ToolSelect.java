@@ -352,8 +352,8 @@ public class ToolSelect extends ToolGraph {
 	}
 
 	public void onCreateRelease(MouseEvent event, Document doc, Graphics g) {
-		// Ignorer le relâchement du bouton droit
-		if (event.getButton() == MouseEvent.BUTTON3) {
+		// Ignorer le relâchement du bouton droit apres un appui dans un objet
+		if (event.getButton() == MouseEvent.BUTTON3 && _typeSelect == 1 && m_ModeSelect == 1) {
 			return;
 		}
 
