@@ -233,9 +233,9 @@ public class UtilDrawText {
 		if ((_rotation == ROTATION_90) || (_rotation == ROTATION_270))
 			return _txtHeight;
 		
-		// For other angles the width is w*cos + h*sin; at 45 degrees a 100 by 20 text gives about
+		// For other angles the width is w*|cos| + h*|sin|; at 45 degrees a 100 by 20 text gives about
 		// 84.9.
-		return (_txtWidth*Math.cos(_rotation)+_txtHeight*Math.sin(_rotation));
+		return (_txtWidth*Math.abs(Math.cos(_rotation))+_txtHeight*Math.abs(Math.sin(_rotation)));
 	}
 	
 	//---------------------------------------------------------------------------
@@ -250,7 +250,7 @@ public class UtilDrawText {
 		if ((_rotation == ROTATION_90) || (_rotation == ROTATION_270))
 			return _txtWidth;
 		
-		return (_txtHeight*Math.cos(_rotation)+_txtWidth*Math.sin(_rotation));
+		return (_txtHeight*Math.abs(Math.cos(_rotation))+_txtWidth*Math.abs(Math.sin(_rotation)));
 	}
 	
 	//---------------------------------------------------------------------------
@@ -623,7 +623,7 @@ public class UtilDrawText {
 			
 			// A token that would push the line past maxWidth closes the current line with a
 			// newline; the token then starts the next line.
-			if (widthLigneActuelle+txtWidth > maxWidth) {
+			if (widthLigneActuelle > 0 && widthLigneActuelle+txtWidth > maxWidth) {
 
 				sb.append("\n");
 				_txtHeight += (int)f.getLineMetrics(sb.toString(), 0, sb.length(), ((Graphics2D)g).getFontRenderContext()).getAscent();
