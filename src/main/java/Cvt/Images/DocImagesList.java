@@ -89,7 +89,8 @@ public class DocImagesList implements Iterable<DocImage> {
 	 */
 	public DocImage getWithDAta(String encoded) {
 		for (int i = 0; i < _list.size(); i++) {
-			if (_list.get(i).getEncodedImage().equals(encoded)) {
+			String data = _list.get(i).getEncodedImage();
+			if (data != null && data.equals(encoded)) {
 				return _list.get(i);
 			}
 		}
