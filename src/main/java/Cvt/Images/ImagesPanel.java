@@ -105,7 +105,7 @@ public class ImagesPanel extends JPanel
           }
 
           // The new path goes through the table model, whose listener then refreshes the preview.
-          _table.setValueAt(f.getPath(), r, _table.getSelectedColumn());
+          _imagesTableModel.setValueAt(f.getPath(), r, 1);
         }
       }
     });
