@@ -9,6 +9,7 @@ import java.awt.Graphics2D;
 import java.awt.Image;
 import java.net.URL;
 
+import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 
 /**
@@ -27,7 +28,7 @@ public class JImagePanel extends JPanel
   private Image getDefaultImage()
   {
     URL u = ResIcon.getURLIcon("UNKNOWN_GIF");
-    return getToolkit().getImage(u);
+    return new ImageIcon(u).getImage();
   }
 
   public void setImage(Image image)
