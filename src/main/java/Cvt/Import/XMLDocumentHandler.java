@@ -172,16 +172,13 @@ public abstract class XMLDocumentHandler extends XMLVersionHandler implements XM
         if (name.equals("gen")) {
             changeState(STATE_INFO);
             startInfos(name, hAttribut);
-        }
-        if (name.equals("initvar")) {
+        } else if (name.equals("initvar")) {
             changeState(STATE_INITVAL);
             startProtoInits(name, hAttribut);
-        }
-        if (name.equals("options")) {
+        } else if (name.equals("options")) {
             changeState(STATE_OPTION);
             startOptions(name, hAttribut);
-        }
-        if (name.equals("atts")) {
+        } else if (name.equals("atts")) {
             changeState(STATE_ATTRIBUTS);
             startAttributs(name, hAttribut);
         } else if (name.equals("logicals-manager")) {
@@ -253,8 +250,7 @@ public abstract class XMLDocumentHandler extends XMLVersionHandler implements XM
         } else if (name.equals("options")) {
             endOptions(name, hAttribut);
             changeState(STATE_START);
-        }
-        if (name.equals("atts")) {
+        } else if (name.equals("atts")) {
             endAttributs(name, hAttribut);
             changeState(STATE_START);
         } else if (name.equals("logicals-manager")) {
