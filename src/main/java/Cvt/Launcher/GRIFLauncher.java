@@ -106,6 +106,7 @@ public class GRIFLauncher
 			{
 				Loggeur.log(Loggeur.WARNING, "File does not exist " + path);
 				startModuleChooser();
+				return;
 			}
 			
 			try
@@ -128,6 +129,10 @@ public class GRIFLauncher
 	public static void openFile(File f) throws IOException
 	{
     String mod = GRIFFileExtension.getModuleToUse(f);
+    if (mod == null)
+    {
+      throw new IOException("No module for file " + f.getAbsolutePath());
+    }
 
     // A lock means the module is already running, so the file is handed to it instead of starting
     // another instance.
