@@ -36,19 +36,18 @@ public class LaunchFileInspector {
 			br.close();
 			_launchFileToWatch.delete();
 			
-			Appl al = Appl.getAppl();
-			// No opening while another modal window is open
-			if (al.getCurrentModal() != al) {
-				String msg = ResCvt.getString("DLG_LAUNCHER_ERR_WINDOW_MODAL");
-				JOptionPane.showMessageDialog(al, msg);
-				return;
-			}
-			
 			// The opening is posted to the Swing event thread, since this code runs on the timer
 			// thread.
 			EventQueue.invokeLater(new Runnable() {
 				public void run() {
-					Appl.getAppl().selectedOpen(new File(fileToOpen), "", true);
+					Appl al = Appl.getAppl();
+					// No opening while another modal window is open
+					if (al.getCurrentModal() != al) {
+						String msg = ResCvt.getString("DLG_LAUNCHER_ERR_WINDOW_MODAL");
+						JOptionPane.showMessageDialog(al, msg);
+						return;
+					}
+					al.selectedOpen(new File(fileToOpen), "", true);
 					Loggeur.log(Loggeur.FINEST, "AutoLaunch "+fileToOpen);
 				}
 			});
