@@ -92,7 +92,7 @@ public abstract class DefaultParamsPanel extends JParamsPanel {
 		for (int i=0; i<_currentRows; i++) {
 			if (!_withAction) {
 				gbc.gridy = i;
-				gbc.gridx = 1;
+				gbc.gridx = 2;
 				gbc.weightx = 50;
 				gbc.fill = GridBagConstraints.NONE;
 				gbc.anchor = GridBagConstraints.EAST;
@@ -314,7 +314,13 @@ public abstract class DefaultParamsPanel extends JParamsPanel {
 		// Validation des parametres...
 		Object obj = getCurrentData(i);
 		// Si le texte n'a pas ete modifie...
-		if (obj==_currentLaw.getParamAt(i).toString()) 
+		StringBuffer current = new StringBuffer();
+		try {
+			_currentLaw.getParamAt(i).writeForLawPanel(current, null);
+		} catch (IOException e) {
+			Loggeur.log(e);
+		}
+		if (obj.equals(current.toString())) 
 			return true;
 
 		Param param;
