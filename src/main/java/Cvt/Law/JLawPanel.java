@@ -193,6 +193,8 @@ public abstract class JLawPanel extends CvtJPanel
     */
    private void setLawFromCombo(Law pLaw)
    {
+      if (_law != null)
+	 _hashLaws.put(new Integer(_law.getID()), _law);
       _law = pLaw;
       updateParams();
    }
@@ -214,7 +216,8 @@ public abstract class JLawPanel extends CvtJPanel
       super.setEnabled(pEnabled);
       for (int i = 0; i < _allCtrls.size(); ++i)
 	 ((Component)_allCtrls.get(i)).setEnabled(pEnabled);
-      _ctrlParams.setEnabled(pEnabled);
+      if (_ctrlParams != null)
+	 _ctrlParams.setEnabled(pEnabled);
    }
 
    public boolean validateParams()
