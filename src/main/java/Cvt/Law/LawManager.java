@@ -661,7 +661,8 @@ abstract public class LawManager
 		{
 			if ( _paramManager != null )
 			{
-				// try a nested law first; fall back to a named parameter
+				// try a nested law first; fall back to a named parameter unless it used up tokens
+				int left = stk.countTokens();
 				try
 				{
 					l = _paramManager.parseLaw(str,stk);
@@ -669,6 +670,8 @@ abstract public class LawManager
 				}
 				catch(LawException e)
 				{
+					if ( stk.countTokens() != left )
+						throw e;
 				}
 			}
 			
