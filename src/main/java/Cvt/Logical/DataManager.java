@@ -236,6 +236,7 @@ public abstract class DataManager
         while( i.hasNext()) {
              Logical log = (Logical) i.next();
 
+             users.clear();
              log.compilFormat(recupuser);
              if(users.size() > 0 ) continue;
 
