@@ -129,7 +129,7 @@ public class FormatLogicals implements LogUser, CloneableLogProperty,Comparable 
 			List newList = new ArrayList(_logicals);
 			for (ii = 0; ii < _logicals.size(); ii++)
 				if (!_attachs.get(ii)) { // detach
-					newList.remove(_logicals.get(ii));
+					newList.remove(ii - (_logicals.size() - newList.size()));
 					map.put(String.valueOf(ii + 1), UNDEF);
 					for (int jj = ii + 1; jj < _logicals.size(); jj++) {
 						String i = String.valueOf(jj + 1);
@@ -549,7 +549,8 @@ public class FormatLogicals implements LogUser, CloneableLogProperty,Comparable 
 		_logicals.set(i, newLog);
 
 		// attach after
-		newLog.addUser(this);
+		if (isAttach)
+			newLog.addUser(this);
 
 		updateParentData(newLog);
 	}
