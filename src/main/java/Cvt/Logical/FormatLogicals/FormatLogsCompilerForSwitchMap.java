@@ -49,6 +49,7 @@ public class FormatLogsCompilerForSwitchMap implements FormatLogsCompiler {
 		    	Loggeur.log(Loggeur.SEVERE, "No destLogical for " + log.toString() + " " + log.getClass().getName());		        
 		    	JOptionPane.showMessageDialog(_dstDoc.getAppl().getCurrentModal(),ResCvt.getString("DLG_MSG_RESALER_CONTACT"));
 		    	_dstDoc.dump();
+		    	return false;
 		    }
 		    
 		    // Positional replacement keeps each $n$ referring to the mapped counterpart.
