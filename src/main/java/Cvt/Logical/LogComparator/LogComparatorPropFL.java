@@ -36,7 +36,7 @@ public class LogComparatorPropFL extends CvtComparator implements Comparator
 
     // A logical without the property sorts first. This check runs before the one on the second
     // logical.
-    if ((a1 == null)) return -1;
+    if ((a1 == null)) return (a2 == null) ? 0 : -1;
     if ((a2 == null)) return 1;
 
     return a1.compareTo(a2);
