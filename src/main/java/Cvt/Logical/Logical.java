@@ -1369,7 +1369,7 @@ public abstract class Logical implements Externalizable, CvtCloneable, PrintDebu
 				log.compilFormat(this);
 				if( _loopDetected.Bool() ) return false;
 			}
-			return false;
+			return true;
 		}
 		private boolean loopDetected()
 		{
