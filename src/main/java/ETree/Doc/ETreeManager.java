@@ -656,6 +656,7 @@ public class ETreeManager extends DataManager implements BooleanManager {
         Writer tabLawsWriter;
         writer = new BufferedWriter(new FileWriter(((CaseAnalysisWithDags) ca).getFormulaFileOfGenMode(), !append));
         tabLawsWriter = new BufferedWriter(new FileWriter(((CaseAnalysisWithDags) ca).getLawsAndParamsFileOfGenMode(), !append));
+        try {
 
         // Each section and its header are written only when that type has elements, and only
         // logicals with flag 4 are printed. Consequences also write to the laws file, while
@@ -734,8 +735,10 @@ public class ETreeManager extends DataManager implements BooleanManager {
             }
         }
 
+        } finally {
         writer.close();
         tabLawsWriter.close();
+        }
     }
 
     @Override

@@ -342,6 +342,7 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
                 ((CaseAnalysisWithDags) caseAnalysis).getFormulaFileOfGenMode(), !append));
         Writer outLaws = new BufferedWriter(new FileWriter(
                 ((CaseAnalysisWithDags) caseAnalysis).getLawsAndParamsFileOfGenMode(), !append));
+        try {
         CAParams caParams = caseAnalysis.getParams();
 
         /*
@@ -428,9 +429,11 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
                 outLaws.append("set parameter Infinity 1E300;\n");
             }
         }
+        } finally {
         // The writers are buffered, so the files are only complete once both are closed here.
         out.close();
         outLaws.close();
+        }
     }
 
     @Override

@@ -215,7 +215,7 @@ public class BBlocManager extends BlocManager implements Moca12Manager,BooleanMa
 	// writeDataEngine always passes true.
 	Writer bw=new BufferedWriter(new FileWriter(((CaseAnalysisWithDags)dag).getFormulaFileOfGenMode(),!opti));
 	Writer bwLaw=new BufferedWriter(new FileWriter(((CaseAnalysisWithDags)dag).getLawsAndParamsFileOfGenMode(),!opti));
-	
+	try {
 	CAParams params=dag.getParams();
 	
 	// spec part
@@ -311,8 +311,10 @@ public class BBlocManager extends BlocManager implements Moca12Manager,BooleanMa
 	}
 	BooleanManagerUtils.printDagCCFs(this,bw,bwLaw,moca,params,messages);
 	BooleanManagerUtils.printDagSysComps(this,bw,bwLaw,moca,params,messages);
+	} finally {
 	bw.close();
 	bwLaw.close();
+	}
 	
     }
 

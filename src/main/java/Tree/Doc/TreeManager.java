@@ -350,6 +350,7 @@ public class TreeManager extends DataManager implements Moca12Manager, CvtTreeUs
         // it is true. writeDataEngine always passes true.
         Writer dagOut = new BufferedWriter(new FileWriter(((CaseAnalysisWithDags) ca).getFormulaFileOfGenMode(), !evaluateParams));
         Writer baseLawsOut = new BufferedWriter(new FileWriter(((CaseAnalysisWithDags) ca).getLawsAndParamsFileOfGenMode(), !evaluateParams));
+        try {
         CAParams options = ca.getParams();
 
         // Equation portes
@@ -380,10 +381,12 @@ public class TreeManager extends DataManager implements Moca12Manager, CvtTreeUs
         // Equation CCF sys comps
         BooleanManagerUtils.printDagCCFs(this, dagOut, baseLawsOut, evalLaw, options, errOut);
         BooleanManagerUtils.printDagSysComps(this, dagOut, baseLawsOut, evalLaw, options, errOut);
+        } finally {
         // Closing flushes both buffered writers; until then part of the output may still be held
         // in memory.
         dagOut.close();
         baseLawsOut.close();
+        }
     }
 
     @Override
