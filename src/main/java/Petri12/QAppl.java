@@ -285,7 +285,12 @@ public class QAppl extends PAppl {
 
 		ApplProperties prop = new ApplProperties();
 		try {
-			prop.load(new FileInputStream(getCyleVexPath()));
+			FileInputStream in = new FileInputStream(getCyleVexPath());
+			try {
+				prop.load(in);
+			} finally {
+				in.close();
+			}
 			// The CyleVex keys are copied under new names, Lib$Bool.Path to Lib$CyleVexBool.Path and
 			// Lib$Float.Path to Lib$CyleVexFloat.Path. An absent key leaves any existing m_Prop
 			// value untouched.
