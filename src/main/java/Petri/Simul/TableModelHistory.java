@@ -331,13 +331,16 @@ public class TableModelHistory extends AbstractTableModel
           if (file == null) return;
           try {
             BufferedWriter writer = new BufferedWriter(new FileWriter(file));
+            try {
             XMLExcelWriter xlsWriter = new XMLExcelWriter(writer);
             xlsWriter.startWorkbook();
             XMLExcelWriter.createWorkSheet(xlsWriter, _simulator.getDoc().getFileName(),
                                            _table.getModel(), null);
             xlsWriter.endWorkbook();
             writer.flush();
+            } finally {
             writer.close();
+            }
             CvtDesktop.open(file);
           } catch (IOException err) {
             JOptionPane.showMessageDialog(_table, err.getMessage());
