@@ -98,7 +98,8 @@ public class KBoxEditConnectFloatDiv extends BoxEditLogNameID{
 				ToolNode n1 = (ToolNode) _mng.getMediator().getGraph(l1);
 				ToolNode n2 = (ToolNode) _mng.getMediator().getGraph(l2);
 				
-				return (int) (n1.getY() - n2.getY());
+				int c = Double.compare(n1.getY(), n2.getY());
+				return c != 0 ? c : Double.compare(n1.getX(), n2.getX());
 			}
 		});
 		logNodes.addAll(coefs.keySet());
