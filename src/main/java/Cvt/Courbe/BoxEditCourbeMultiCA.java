@@ -176,6 +176,7 @@ public class BoxEditCourbeMultiCA extends BoxEditCourbeWithCA
       allGenerics = g;
 
       // Parcourir les generics
+      _mapGene.clear();
       _genericsPanel.removeAll();
       for (GenericValue gn : allGenerics)
       {
