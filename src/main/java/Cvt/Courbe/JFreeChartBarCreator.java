@@ -116,6 +116,9 @@ public class JFreeChartBarCreator {
 		try {
 			for (int i = 0; i < table.getRowCount(); i++) {
 
+				// A row with an empty label cell is skipped, as one with an empty value.
+				if (table.getValueAt(i, xColumn) == null)
+					continue;
 				String xname = TextWrapper.unHtml(table.getValueAt(i, xColumn).toString());
 				Double yvalue = JFreeChartXYCreator.getDoubleValue(table.getValueAt(i, yColumn));
 				if (!yvalue.isNaN())
