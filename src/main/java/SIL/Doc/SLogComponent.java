@@ -32,6 +32,7 @@ import SIL.Util.SBDDVariableUtils;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -732,7 +733,7 @@ public abstract class SLogComponent extends Logical implements SBDDVariable,
 	 */
 	public void saveAsModel(File f) {
 		try {
-			FileWriter outf = new FileWriter(f);
+			FileWriter outf = new FileWriter(f, Charset.forName("ISO-8859-15"));
 			IndentWriterForDoc writer = new IndentWriterForDoc(outf,
 					"\t", _doc);
 			// The maps and creation indexes are rebuilt before writing. An IOException is shown in
