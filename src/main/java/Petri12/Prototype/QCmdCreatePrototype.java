@@ -26,6 +26,7 @@ import Petri12.Res.ResPetri12;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 
 import javax.swing.JOptionPane;
@@ -193,10 +194,10 @@ public class QCmdCreatePrototype extends CmdPageUtility {
             File ftxtDoc=new File(pdoc);
             IndentWriter indent=null;
             try {
-                _docIndent=new IndentWriterForDoc(new FileWriter(ftxtDoc),"\t",_doc);
+                _docIndent=new IndentWriterForDoc(new FileWriter(ftxtDoc, Charset.forName("ISO-8859-15")),"\t",_doc);
                 // writeXMLdoc closes the doc writer itself.
                 writeXMLdoc();
-                indent=new IndentWriter(new FileWriter(ftxtXml),"\t");
+                indent=new IndentWriter(new FileWriter(ftxtXml, Charset.forName("ISO-8859-15")),"\t");
                 proto.writeExternalXML(indent);                
             } catch (IOException e) {
                 JOptionPane.showMessageDialog(Appl.getAppl()

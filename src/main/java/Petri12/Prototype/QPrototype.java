@@ -45,6 +45,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -852,7 +853,7 @@ public class QPrototype implements SelectAction
 				IndentWriter indent;
 				try
 				{
-					indent = new IndentWriter(new FileWriter(modifiedFile), "\t");
+					indent = new IndentWriter(new FileWriter(modifiedFile, Charset.forName("ISO-8859-15")), "\t");
 					writeExternalXML(indent);
 				}catch(IOException err)
 				{
@@ -889,10 +890,10 @@ public class QPrototype implements SelectAction
 				{
 					IndentWriter indent;
 					
-					indent = new IndentWriter(new FileWriter(protoFileFile), "\t");
+					indent = new IndentWriter(new FileWriter(protoFileFile, Charset.forName("ISO-8859-15")), "\t");
 					writeExternalXML(indent);
 					
-					IndentWriterForDoc indentForDoc = new IndentWriterForDoc(new FileWriter(docFileFile), "\t", _doc);
+					IndentWriterForDoc indentForDoc = new IndentWriterForDoc(new FileWriter(docFileFile, Charset.forName("ISO-8859-15")), "\t", _doc);
 					_doc.makeGrfsMap();
 					_doc.makePagesMap();
 					_doc.writeExternalXML(indentForDoc);
@@ -951,13 +952,13 @@ public class QPrototype implements SelectAction
 		IndentWriter indent;
 		try
 		{
-			IndentWriterForDoc indentForDoc = new IndentWriterForDoc(new FileWriter(docFileFile), "\t", _doc);
+			IndentWriterForDoc indentForDoc = new IndentWriterForDoc(new FileWriter(docFileFile, Charset.forName("ISO-8859-15")), "\t", _doc);
 			_doc.makeGrfsMap();
 			_doc.makePagesMap();
 			_doc.writeExternalXML(indentForDoc);
 			indentForDoc.close();
 			
-			indent = new IndentWriter(new FileWriter(protoFileFile), "\t");
+			indent = new IndentWriter(new FileWriter(protoFileFile, Charset.forName("ISO-8859-15")), "\t");
 			writeExternalXML(indent);
 			indent.close();
 		}catch(IOException err)
