@@ -14,6 +14,7 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -436,7 +437,7 @@ public class OptionManager
 			// written.
 			Thread.sleep(500);
 			System.out.println("Generation de la doc des options : "+file.toString()+" .......");
-			FileWriter fw = new FileWriter(file);
+			FileWriter fw = new FileWriter(file, Charset.forName("ISO-8859-15"));
 			fw.write(getDocumentation());
 			fw.flush();
 			fw.close();
