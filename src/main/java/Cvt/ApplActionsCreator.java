@@ -71,6 +71,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.charset.Charset;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -1144,7 +1145,7 @@ public class ApplActionsCreator {
 					File f = FileUtility.chooserSaveAsFile(_appl, "xml", null);
 					if (f != null) {
 						// A null file means the chooser produced no file, and nothing is written.
-						FileWriter fw = new FileWriter(f);
+						FileWriter fw = new FileWriter(f, Charset.forName("ISO-8859-15"));
 						IndentWriterForDoc wr = new IndentWriterForDoc(fw, "\t", doc);
 						try {
 							// The maps and creation indices are rebuilt just before the model is

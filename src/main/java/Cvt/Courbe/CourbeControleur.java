@@ -29,6 +29,7 @@ import java.awt.Component;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.charset.Charset;
 import java.io.IOException;
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -804,7 +805,7 @@ public class CourbeControleur
     //On enregistre en xml le modele.
     File model = new File(GrifDirectories.getModuleHomeForUser(getDoc().getAppl().getID()),
                           getDefaultModelName());
-    FileWriter fw = new FileWriter(model);
+    FileWriter fw = new FileWriter(model, Charset.forName("ISO-8859-15"));
     try {
     IndentWriter modelWriter = new IndentWriterForDoc(fw, "\t",
         getDoc());
