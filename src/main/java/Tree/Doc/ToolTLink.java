@@ -69,8 +69,8 @@ public class ToolTLink extends ToolLink
       gc.drawLine  ((int) ptD.getX(), lineY, (int) ptD.getX(), (int) ptD.getY()) ;
 
       View view = doc.getAppl().getView();
-      view.addClipArea(new Rectangle2D.Double(ptS.getX(),
-                                              ptS.getY(),
+      view.addClipArea(new Rectangle2D.Double(Math.min(ptS.getX(), ptD.getX()),
+                                              Math.min(ptS.getY(), ptD.getY()),
                                               Math.abs(ptS.getX() - ptD.getX()),
                                               Math.abs(ptS.getY() - ptD.getY()) ));
    }
