@@ -182,7 +182,8 @@ public abstract class ToolTagInput extends ToolReport
 
             // The view's graphics is tried when none is given. Without any graphics, the label
             // keeps its previous dimensions.
-            if(g==null) g = getParentDoc().getAppl().getView().getGraphics();
+            Graphics own = null;
+            if(g==null) g = own = getParentDoc().getAppl().getView().getGraphics();
             if(g!=null)
             {
                 // Police
@@ -191,6 +192,7 @@ public abstract class ToolTagInput extends ToolReport
                 // modifie la taille
                 _drawTxt.computeDimension(g);
             }
+            if(own!=null) own.dispose();
 
             // Nom
             int len = (int)_drawTxt.getWidth();

@@ -213,7 +213,8 @@ public abstract class ToolTagOutput  extends ToolConnect
        _drawTxt.setBorder(1);
        _drawTxt.setInterLine(1);
 
-       if(g==null) g = getParentDoc().getAppl().getView().getGraphics();
+       Graphics own = null;
+       if(g==null) g = own = getParentDoc().getAppl().getView().getGraphics();
        // Unlike the input tag, the label is also measured inside a group, one font size smaller.
        if(g!=null)
        {
@@ -224,6 +225,7 @@ public abstract class ToolTagOutput  extends ToolConnect
            // modifie la taille
            _drawTxt.computeDimension(g);
        }
+       if(own!=null) own.dispose();
 
        // Nom
        int len = (int)_drawTxt.getWidth();

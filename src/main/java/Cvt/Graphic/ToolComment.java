@@ -154,8 +154,9 @@ public class ToolComment extends ToolRectangle implements ToolUtil {
 	public void updateRessources(Graphics g) {
 		_drawTxt.setBorder(getPreferedTxtBorder());
 		_drawTxt.setInterLine(1);
+		Graphics own = null;
 		if (g == null) {
-			g = getParentDoc().getAppl().getView().getGraphics();
+			g = own = getParentDoc().getAppl().getView().getGraphics();
 		}
 		// When no graphics can be obtained, the text keeps its previous measurements.
 		if (g != null) {
@@ -163,6 +164,7 @@ public class ToolComment extends ToolRectangle implements ToolUtil {
 			getFont().configureDrawText(_drawTxt);
 			_drawTxt.computeDimension(g);
 		}
+		if (own != null) own.dispose();
 		// The box only grows to fit the text and never shrinks below its current size.
 		_height = (int) Math.max(_drawTxt.getTxtDrawingHeight(), _height);
 		_width = (int) Math.max(_drawTxt.getTxtDrawingWidth(), _width);

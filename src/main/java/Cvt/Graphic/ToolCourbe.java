@@ -205,9 +205,6 @@ public abstract class ToolCourbe extends ToolRectangle implements ToolUtil {
 		updateRessources(g, false);
 	}
 	public void updateRessources(Graphics g,boolean adjustSize) {
-		if (g==null) {
-			Graphics g2= getParentDoc().getAppl().getView().getGraphics();
-		}
 		
 		// The selection bounds extend by half a heat point (4) on each side. The align bounds copy
 		// them, margin included.

@@ -176,14 +176,16 @@ public abstract class ToolData extends ToolDraw {
 		_drawTxt.setBorder(1);
 		_drawTxt.setInterLine(1);
 		_drawTxt.setXAlignment(3);
+		Graphics own = null;
 		if (g == null) {
-			g = getParentDoc().getAppl().getView().getGraphics();
+			g = own = getParentDoc().getAppl().getView().getGraphics();
 		}
 		if (g != null) {
 			// The font size is the rounded option minus one.
 			g.setFont(FontManager.addFont((int) Math.round(getFontSize())-1, 2));
 			_drawTxt.computeDimension(g);
 		}
+		if (own != null) own.dispose();
 		
 		/* Le calcul des position --> centre ou en haut du rectangle selon le nombre
 		 * de ligne du texte

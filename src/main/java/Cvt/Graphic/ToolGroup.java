@@ -315,9 +315,10 @@ public class ToolGroup extends ToolNode
         _drawTxt.setInterLine(1);
         // Without a Graphics, the view's one is used. If that is null too, the text keeps its
         // previous dimensions.
+        Graphics own = null;
         if (m_Graphic == null)
         {
-            m_Graphic = getParentDoc().getAppl().getView().getGraphics();
+            m_Graphic = own = getParentDoc().getAppl().getView().getGraphics();
         }
         if (m_Graphic != null)
         {
@@ -325,6 +326,7 @@ public class ToolGroup extends ToolNode
                     (Double) getOption("Group", "Size"))));
             _drawTxt.computeDimension(m_Graphic);
         }
+        if (own != null) own.dispose();
 
         // The box only grows to fit the text. It never shrinks below the current size.
         _width = (int) Math.max(_drawTxt.getWidth(), _width);

@@ -24,6 +24,7 @@ import ETree.Res.ResETree;
 import ETree.Util.EColumnVerificator;
 
 import java.awt.Dimension;
+import java.awt.Graphics;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.HashMap;
@@ -196,13 +197,13 @@ public class ECmdOrganisePage extends Command {
             tn.setCoord(0, 0);
             tn.setWidth(0);
             tn.setHeight(0);
-            tn.updateRessources(getView().getGraphics());
+            updateRessources(tn);
         }
         for (EToolColumn tg : _oldPositionColumn.keySet()) {
             tg.setCoord(0, 0);
             tg.setWidth(0);
             tg.setHeight(0);
-            tg.updateRessources(getView().getGraphics());
+            updateRessources(tg);
         }
 
 
@@ -286,11 +287,11 @@ public class ECmdOrganisePage extends Command {
         // New positions are captured after layout for redo.
         for (EToolNode tn : _oldPositionNodes.keySet()) {
             _newPositionNodes.put(tn, new Point2D.Double(tn.getX(), tn.getY()));
-            tn.updateRessources(getView().getGraphics());
+            updateRessources(tn);
         }
         for (EToolColumn tg : _oldPositionColumn.keySet()) {
             _newPositionColumn.put(tg, new Point2D.Double(tg.getX(), tg.getY()));
-            tg.updateRessources(getView().getGraphics());
+            updateRessources(tg);
         }
 
         Rectangle2D bRectangle2D = null;
@@ -351,12 +352,12 @@ public class ECmdOrganisePage extends Command {
         // undone.
         for (EToolNode mt : _oldPositionNodes.keySet()) {
             mt.setCoord(_oldPositionNodes.get(mt));
-            mt.updateRessources(getView().getGraphics());
+            updateRessources(mt);
         }
 
         for (EToolColumn tg : _oldPositionColumn.keySet()) {
             tg.setCoord(_oldPositionColumn.get(tg));
-            tg.updateRessources(getView().getGraphics());
+            updateRessources(tg);
         }
 
         _cmds.undo();
@@ -374,12 +375,12 @@ public class ECmdOrganisePage extends Command {
         // repaints.
         for (EToolNode mt : _newPositionNodes.keySet()) {
             mt.setCoord(_newPositionNodes.get(mt));
-            mt.updateRessources(getView().getGraphics());
+            updateRessources(mt);
         }
 
         for (EToolColumn tg : _newPositionColumn.keySet()) {
             tg.setCoord(_newPositionColumn.get(tg));
-            tg.updateRessources(getView().getGraphics());
+            updateRessources(tg);
         }
 
         _cmds.redo();
@@ -520,6 +521,12 @@ public class ECmdOrganisePage extends Command {
         public boolean isUndoable() {
             return true;
         }
+    }
+
+    private void updateRessources(ToolGraph t) {
+        Graphics g = getView().getGraphics();
+        t.updateRessources(g);
+        if (g != null) g.dispose();
     }
 
     /**

@@ -117,8 +117,9 @@ public abstract class EToolColumn extends ToolNode
 
     // If no Graphics is available, the text size is not recomputed and the previous dimensions are
     // used.
+    Graphics own = null;
     if (g==null)
-      g = getParentDoc().getAppl().getView().getGraphics();
+      g = own = getParentDoc().getAppl().getView().getGraphics();
     
     if ( g!= null )
     {
@@ -139,6 +140,7 @@ public abstract class EToolColumn extends ToolNode
 
 	
     super.updateRessources(g);
+    if (own!=null) own.dispose();
     
 	notifyObservers( 0x01);
   }

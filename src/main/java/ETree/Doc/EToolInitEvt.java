@@ -167,11 +167,12 @@ public class EToolInitEvt extends EToolNode
             return;
         }
 
+        Graphics own = null;
         if ( g == null )
         {
             // Observers call with null. If no view Graphics is available either, the label is not
             // re-measured, but its last dimensions are still used below.
-            g = getParentDoc().getAppl().getView().getGraphics();
+            g = own = getParentDoc().getAppl().getView().getGraphics();
         }       
         
         // on recalcul _width
@@ -194,6 +195,7 @@ public class EToolInitEvt extends EToolNode
             // bottom edge.
             _drawTxt.setCoord( m_alignBounds.getCenterX() - _drawTxt.getWidth()/2, m_alignBounds.getMaxY() );
         }
+        if ( own != null ) own.dispose();
 
         // mise e jour des dimensions
         _width = (int)Math.max(_drawTxt.getWidth(), _width);

@@ -217,9 +217,10 @@ public class EToolLink extends ToolLink
             }
         }
 
+        Graphics own = null;
         if ( g == null )
         {
-            g = getParentDoc().getAppl().getView().getGraphics();
+            g = own = getParentDoc().getAppl().getView().getGraphics();
         }
         
         // on utilise "pointDst.getY()-hauteur du texte" car le texte s'arrette deja a destination
@@ -246,6 +247,7 @@ public class EToolLink extends ToolLink
             m_alignBounds.setRect( _drawTxt.getX() - getWidthHeatPoint()/2, _drawTxt.getY() - getWidthHeatPoint()/2, 
                                    _drawTxt.getWidth()+getWidthHeatPoint(), _drawTxt.getHeight()+getWidthHeatPoint() ); 
         }
+        if ( own != null ) own.dispose();
     }
     
     /////////////////////////////////////////////////////////////////

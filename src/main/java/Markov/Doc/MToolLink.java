@@ -265,8 +265,9 @@ public class MToolLink extends ToolLink {
 		makeArrow(_arrowDst, _pointMiddle, _pointDst, w, h);
 	
 		// Without any Graphics, the label keeps its previous dimensions and is centred with those.
+		Graphics own = null;
 		if (g==null)
-			g = getParentDoc().getAppl().getView().getGraphics();
+			g = own = getParentDoc().getAppl().getView().getGraphics();
 
 		if (g!=null) { 
 			g.setFont(FontManager.addFont((int)Math.round(((Double)getOption("Link","Size")).doubleValue())-1,Font.ITALIC));
@@ -277,6 +278,7 @@ public class MToolLink extends ToolLink {
 		if(!(r2.equals(getBounds())))
 			getParentDoc().refresh(this);
 		super.updateRessources(g);
+		if (own!=null) own.dispose();
 	}
 
 	/**

@@ -144,7 +144,8 @@ extends ToolLinkPoly {
 	 * Update the drawTxt fields in PDocNode
 	 */
 	 public void updateRessources(Graphics gr) {
-		if (gr == null) gr = getParentDoc().getAppl().getView().getGraphics();
+		Graphics own = null;
+		if (gr == null) gr = own = getParentDoc().getAppl().getView().getGraphics();
 		// Without a view graphics the size is not recomputed, and the label is centered using its
 		// previous size.
 		if (gr != null) {
@@ -157,6 +158,7 @@ extends ToolLinkPoly {
 
 		refreshArrow(true,true);
 		super.updateRessources(gr);
+		if (own != null) own.dispose();
 	}
 	
 	/**

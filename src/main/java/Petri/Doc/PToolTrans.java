@@ -361,13 +361,13 @@ public class PToolTrans extends ToolNode
       _drawTxt.setBorder(1);
       _drawTxt.setInterLine(1);
 
-      Graphics myPtdessin = ptdessin;
+      Graphics myPtdessin = ptdessin, own = null;
 
       // If no graphics are given, the view's are used. If neither exists, the text keeps its
       // previous dimensions.
       if (myPtdessin == null)
       {
-         myPtdessin = (((Document)getParentDoc()).getAppl().getView()).getGraphics();
+         myPtdessin = own = (((Document)getParentDoc()).getAppl().getView()).getGraphics();
       }
 
       if (myPtdessin != null)
@@ -378,6 +378,7 @@ public class PToolTrans extends ToolNode
 
          _drawTxt.computeDimension(myPtdessin);
       }
+      if (own != null) own.dispose();
 
       int distText = (int)_drawTxt.getWidth();
 

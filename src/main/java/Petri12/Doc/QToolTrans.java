@@ -279,7 +279,8 @@ public class QToolTrans extends PToolTrans {
     _drawTxt.setInterLine(1);
     // Without any Graphics the text size is not recomputed, and the previous text dimensions are
     // used.
-    if (g==null) g=getParentDoc().getAppl().getView().getGraphics();
+    Graphics own=null;
+    if (g==null) g=own=getParentDoc().getAppl().getView().getGraphics();
     if (g!=null) {
   	  g.setFont
   	    (FontManager.addFont
@@ -288,6 +289,7 @@ public class QToolTrans extends PToolTrans {
   	    ) ;
       _drawTxt.computeDimension(g);
     }
+    if (own!=null) own.dispose();
 
     int l_txt_width=(int)_drawTxt.getWidth();
     // The label is centred under the box, 2 pixels below it. It can start left of _x when it is

@@ -433,7 +433,9 @@ public class QPrototypeInstance implements CompilFormater {
                         g.getDrawTxt().setBorder(0);
                         g.setCoord(g.getX(), Math.max(g.getY() - 50.0, 0.0));
                     }
-                    g.updateRessources(Appl.getAppl().getView().getGraphics());
+                    java.awt.Graphics own = Appl.getAppl().getView().getGraphics();
+                    g.updateRessources(own);
+                    if (own != null) own.dispose();
                 }
             } else
                 _dstPage = _preferedDstPge;

@@ -179,7 +179,9 @@ public class ToolSIF extends ToolDraw {
         // on récupère le sifDrawer pour affichage
         _sifDrawerForReport.setBDDVAriable(_sifDrawer.getSIF());
         _sifDrawerForReport.updateStructure();
-        _sifDrawerForReport.updateRessources((Graphics2D)((Document)getParentDoc()).getAppl().getView().getGraphics());
+        Graphics own = ((Document)getParentDoc()).getAppl().getView().getGraphics();
+        _sifDrawerForReport.updateRessources((Graphics2D)own);
+        if (own != null) own.dispose();
 
         Rectangle2D r = _sifDrawerForReport.getBounds();
         BufferedImage img = new BufferedImage((int)(r.getWidth()*scale), (int)(r.getHeight()*scale), BufferedImage.TYPE_INT_RGB);
@@ -204,7 +206,9 @@ public class ToolSIF extends ToolDraw {
         // on récupère le sifDrawer pour affichage
         _sifDrawerForReport.setBDDVAriable(_sifDrawer.getSIF());
         _sifDrawerForReport.updateStructure();
-        _sifDrawerForReport.updateRessources((Graphics2D)((Document)getParentDoc()).getAppl().getView().getGraphics());
+        Graphics own = ((Document)getParentDoc()).getAppl().getView().getGraphics();
+        _sifDrawerForReport.updateRessources((Graphics2D)own);
+        if (own != null) own.dispose();
 
         // Makes the image width equal desiredWidth. For example, bounds width 250 and desired 500
         // give scale 2. getFullSIFImage lays the drawer out again.
@@ -331,8 +335,9 @@ public class ToolSIF extends ToolDraw {
         super.updateRessources(gr);
 
         // Graphics
+        Graphics own = null;
         if (gr == null) {
-            gr = ((Document) getParentDoc()).getAppl().getView().getGraphics();
+            gr = own = ((Document) getParentDoc()).getAppl().getView().getGraphics();
         }
         
 
@@ -340,7 +345,7 @@ public class ToolSIF extends ToolDraw {
         _drawTxt.setInterLine(1);
 
         if (gr == null) {
-            gr = ((Document) getParentDoc()).getAppl().getView().getGraphics();
+            gr = own = ((Document) getParentDoc()).getAppl().getView().getGraphics();
         }
         // Without any graphics the name size is not remeasured and keeps its previous value.
         if (gr != null) {
@@ -356,6 +361,7 @@ public class ToolSIF extends ToolDraw {
         // below.
         _sifDrawer.updateStructure();
         _sifDrawer.updateRessources((Graphics2D) gr);
+        if (own != null) own.dispose();
 
         // Height stacks the SIF and its name, e.g. 300 + 20 gives 320.
         _height = (int) (_sifDrawer.getHeight() + _drawTxt.getHeight());

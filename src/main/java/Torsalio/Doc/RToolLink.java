@@ -148,11 +148,11 @@ public class RToolLink extends ToolLinkPoly {
     // graphics = contexte graphique optionnellement utilisé (peut être null)
     @Override
     public void updateRessources(Graphics a_graphics) {
-        Graphics graphics = a_graphics;
+        Graphics graphics = a_graphics, own = null;
         // Falls back to the view's graphics; if that is also null, the label is not measured and
         // is recentred using its previous size.
         if (graphics == null) {
-            graphics = getParentDoc().getAppl().getView().getGraphics();
+            graphics = own = getParentDoc().getAppl().getView().getGraphics();
         }
         if (graphics != null) {
             // The font must be set before computeDimension so the measured size matches the drawn
@@ -165,6 +165,7 @@ public class RToolLink extends ToolLinkPoly {
         _drawTxt.setCoord(mp.getX()-_drawTxt.getWidth()/2.0, mp.getY()-_drawTxt.getHeight()/2.0);
         refreshArrow(true, true);
         super.updateRessources(graphics);
+        if (own != null) own.dispose();
     }
     //--------------------------------------------------
     @Override

@@ -217,13 +217,15 @@ public class TReportEvent extends ToolReport {
         _drawTxt.setInterLine(1);
 
         // Recupere le contexte si besoin
-        if (g == null) g = getParentDoc().getAppl().getView().getGraphics();
+        Graphics own = null;
+        if (g == null) g = own = getParentDoc().getAppl().getView().getGraphics();
         if (g != null) {
             int s = (int) Math.round(getFontSize());
             g.setFont(FontManager.addFont(s - 1, Font.ITALIC));
             _drawTxt.computeDimension(g);
             _rmkTxt.computeDimension(g);
         }
+        if (own != null) own.dispose();
 
         //alignement de la remarque et de la zone de texte
         _rmkTxt.setCoord(_x + _rmkW / 2 - _rmkTxt.getWidth() / 2, _y + _rmkH / 2 - _rmkTxt.getHeight() / 2);

@@ -224,9 +224,9 @@ public class TReportGate extends ToolReport
 
 		// When no Graphics is passed, as from update, the view's is used; if that is null, text
 		// sizes keep their last values.
-		Graphics gr = g;
+		Graphics gr = g, own = null;
 		if(gr==null)
-			gr = getParentDoc().getAppl().getView().getGraphics();
+			gr = own = getParentDoc().getAppl().getView().getGraphics();
 
 		if(gr!=null)
 		{
@@ -234,6 +234,7 @@ public class TReportGate extends ToolReport
 			_drawTxt.computeDimension(gr);
 			_rmkTxt.computeDimension(gr);
 		}
+		if(own!=null) own.dispose();
 		// The remark text is centred in the box; a negative offset lifts it above _y.
 		_rmkTxt.setCoord(
 			_x+_rmkW/2 - _rmkTxt.getWidth()/2,

@@ -280,8 +280,9 @@ public class ToolEvent extends ToolNode {
 
         // With no graphics from the caller or the view, the texts are not re-measured and keep
         // their previous sizes.
+        Graphics own = null;
         if (g==null)
-        	g = getParentDoc().getAppl().getView().getGraphics();
+        	g = own = getParentDoc().getAppl().getView().getGraphics();
         if (g != null) {
             // The remark is measured in italic, one point below the option size, rounded.
             g.setFont(FontManager.addFont((int) Math.round(getFontSize()) - 1, Font.ITALIC));
@@ -299,6 +300,7 @@ public class ToolEvent extends ToolNode {
 
             _drawTxt.computeDimension(g);
         }
+        if (own != null) own.dispose();
 
 //		Position dans le rectangle
         _rmkTxt.setCoord(_x + _rmkW / 2 - _rmkTxt.getWidth() / 2, _y + _rmkH / 2 - _rmkTxt.getHeight() / 2);

@@ -347,8 +347,9 @@ public class ToolGate
     _drawTxt.setBorder(1);
     _drawTxt.setInterLine(1);
     // Prioritaire: dessin des textes
+    Graphics own = null;
     if (g == null)
-      g = getParentDoc().getAppl().getView().getGraphics();
+      g = own = getParentDoc().getAppl().getView().getGraphics();
     if (g != null)
     {
       g.setFont(FontManager.addFont( (int) Math.round(getFontSize())-1, Font.ITALIC));
@@ -365,6 +366,7 @@ public class ToolGate
       
       _drawTxt.computeDimension(g);
     }
+    if (own != null) own.dispose();
     _rmkTxt.setCoord(_x + _rmkW / 2 - _rmkTxt.getWidth() / 2, _y + _rmkH / 2 - _rmkTxt.getHeight() / 2);
 
     // Calculer la taille et le centrage du texte

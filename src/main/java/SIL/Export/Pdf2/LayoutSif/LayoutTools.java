@@ -184,6 +184,7 @@ public class LayoutTools {
     drawer.updateStructure();
     Graphics2D tmpG2D = (Graphics2D) Appl.getAppl().getView().getGraphics();
     drawer.updateRessources(tmpG2D);
+    if (tmpG2D != null) tmpG2D.dispose();
 
     Rectangle2D r = drawer.getBounds();
 
