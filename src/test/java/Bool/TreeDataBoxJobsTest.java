@@ -16,6 +16,7 @@ import Cvt.Cmd.CmdCreateLink;
 import Cvt.Cmd.CmdCreateNode;
 import Cvt.Document;
 import Cvt.JobsAppls;
+import Cvt.Res.ResCvt;
 
 import Tree.Doc.ToolEvent;
 import Tree.Doc.ToolGate;
@@ -25,6 +26,7 @@ import Tree.TAppl;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import javax.swing.SwingUtilities;
 
@@ -82,6 +84,35 @@ public class TreeDataBoxJobsTest {
 		double q = 1 - Math.exp(-8.76), p = 1 - (1 - q) * (1 - q);
 		assertEquals(1 - q, value(ca, BDDComputeTypes.MIF, top, evt1), 1e-12);
 		assertEquals(1 / p, value(ca, BDDComputeTypes.RAW, top, evt1), 1e-12);
+	}
+
+	/** A maximum cut order typed as "x" in the data box, then OK: an error message and the box stays; then 3, then OK. */
+	@Test
+	public void cutOrderNotANumberInTheDataBox() throws Exception {
+		List<String> messages = JobsAppls.messages();
+		Document doc = tree();
+		Thread ok = new Thread(() -> {
+			for (String order : new String[] {"x", "3"}) {
+				BoxAraliaData box = null;
+				while (box == null) {
+					for (Window w : Window.getWindows())
+						if (w instanceof BoxAraliaData && w.isShowing())
+							box = (BoxAraliaData) w;
+					try { Thread.sleep(500); } catch (InterruptedException e) { return; }
+				}
+				BoxAraliaData shown = box;
+				SwingUtilities.invokeLater(() -> {
+					shown._cutsOrderMaxComboBox.setSelectedItem(order);
+					shown.getRootPane().getDefaultButton().doClick();
+				});
+			}
+		});
+		ok.setDaemon(true);
+		ok.start();
+		new CmdChangeAraliaData(doc).firstdo();
+		ok.interrupt();
+		assertEquals("[" + ResCvt.getString("VERIFY_GLOBAL_VALUE_ERROR") + "]", messages.toString());
+		assertEquals(3L, doc.getDocOptions().getProperty("Aralia", "Cutsordermax"));
 	}
 
 	static double value(CaseAnalysis ca, BDDComputeTypes type, CATarget target, CATarget comp) {

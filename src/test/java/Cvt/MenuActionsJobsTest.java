@@ -2,10 +2,19 @@ package Cvt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import Cvt.Bdd.BoxSelectDatabaseCSV;
+import Cvt.Box.BoxEditPage;
+import Cvt.Box.BoxFilterAndSearch;
 import Cvt.Box.BoxGrid;
+import Cvt.Box.BoxManageColumns;
+import Cvt.Box.BoxSelectPrintPages;
+import Cvt.Cmd.CmdCreateGroupEmpty;
 import Cvt.Cmd.CmdCreateNode;
+import Cvt.Graphic.Page;
+import Cvt.Graphic.ToolGroup;
 import Cvt.Option.OptionsTools;
 
 import Tree.Doc.ToolGate;
@@ -16,10 +25,18 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableModel;
 
 import org.junit.Test;
 
@@ -62,6 +79,18 @@ public class MenuActionsJobsTest {
 			chooser.setSelectedFile(file);
 			chooser.approveSelection();
 		}
+	}
+
+	/** The first component of the type in the box, depth first, with the given text if any. */
+	private static <T extends java.awt.Component> T find(Container c, Class<T> type, String text) {
+		for (java.awt.Component x : c.getComponents()) {
+			if (type.isInstance(x) && (text == null || text.equals(((javax.swing.AbstractButton) x).getText())))
+				return type.cast(x);
+			T found = x instanceof Container ? find((Container) x, type, text) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	private static JFileChooser chooser(Container c) {
@@ -133,5 +162,137 @@ public class MenuActionsJobsTest {
 		assertEquals(6, APPL.getBDD().getRecords().getRecordsCount());
 		assertEquals(1.0e-4, APPL.getBDD().getRecords().getRecord(0).getValue(), 0);
 		assertEquals("LBD_PUMP", APPL.getBDD().getRecords().getRecord(0).getName());
+	}
+
+	/**
+	 * The CSV database box: the table keeps the case of its file name, a field holding "from" is
+	 * not taken for the table, and the box opens for a case that has no database yet.
+	 */
+	@Test
+	public void csvDatabaseBox() throws Exception {
+		OptionsTools opts = APPL.getApplOptions().cloneKey("Bdd");
+		opts.setProperty("Bdd", "Request", "SELECT id,fromName,value,desc,dim FROM Params");
+		assertEquals("Params", BoxSelectDatabaseCSV.getFileNameFromRequest(opts));
+		BoxSelectDatabaseCSV box = new BoxSelectDatabaseCSV(APPL);
+		box._options = new OptionsTools();
+		box.DoVisible();
+		box.dispose();
+	}
+
+	/** File/New while a file of the next number already lies in the folder: that file is not taken. */
+	@Test
+	public void newDocumentNameIsFree() throws Exception {
+		Document doc = JobsAppls.newDocument(TAppl.class);
+		APPL.onFileNew("");
+		File open = APPL.getDocument().getFile();
+		String name = open.getName();
+		int n = Integer.parseInt(name.substring(doc.getBaseNameDoc().length(), name.indexOf('.')));
+		File taken = new File(open.getParentFile(), doc.getBaseNameDoc() + (n + 1) + "." + doc.getExtNameDoc());
+		boolean made = taken.createNewFile();
+		try {
+			doc.createDocumentFile(n);
+			assertFalse(doc.getFile().getPath(), doc.getFile().exists());
+			assertNull(APPL.getCurrentDocs().get(doc.getFile().getAbsolutePath()));
+		} finally {
+			if (made)
+				taken.delete();
+		}
+	}
+
+	/** Window/Next document once every document is closed, and the list left in its menu. */
+	@Test
+	public void closingEveryDocument() throws Exception {
+		CurrentDocs docs = APPL.getCurrentDocs();
+		javax.swing.JMenu menu = new javax.swing.JMenu();
+		menu.add("before");
+		java.awt.Component first = docs.attachToMenu(menu);
+		menu.add("after");
+		APPL.onFileNew("");
+		APPL.onFileNew("");
+		while (APPL.getDocument() != null) {
+			APPL.getDocument().setModified(false);
+			assertTrue(APPL.selectedClose());
+		}
+		JobsAppls.click(APPL, "next-doc");
+		assertNull(APPL.getDocument());
+		assertEquals(first, menu.getMenuComponent(1));
+		assertEquals(Cvt.Res.ResCvt.getString("MENU_DOC_NODOC"), ((javax.swing.JMenuItem) first).getText());
+		APPL.onFileNew("");
+	}
+
+	@Test
+	public void pageBoxRefusesAnEmptyWidth() throws Exception {
+		BoxEditPage box = BoxEditPage.create(APPL);
+		box._width = 600;
+		box._height = 400;
+		box._lock = false;
+		box.DoVisible();
+		try {
+			find(box.getContentPane(), JTextField.class, null).setText("");
+			JToggleButton lock = find(box.getContentPane(), JToggleButton.class, null);
+			lock.doClick();
+			assertFalse(lock.isSelected());
+			box.actionPerformed(new ActionEvent(box, 0, "OK"));
+			assertTrue(box.isShowing());
+		} finally {
+			box.dispose();
+		}
+	}
+
+	@Test
+	public void columnsBoxClosesWithOnlyTheLastColumnTicked() throws Exception {
+		BoxManageColumns box = new BoxManageColumns(APPL, new DefaultTableModel(new Object[] { "A", "B", "C" }, 0));
+		box.selectedCols = new ArrayList<Integer>(Arrays.asList(2));
+		box.preferedOrder = new ArrayList<Integer>(Arrays.asList(0, 1, 2));
+		box.DoVisible();
+		box.actionPerformed(new ActionEvent(box, 0, "OK"));
+		assertFalse(box.isShowing());
+		box.dispose();
+	}
+
+	@Test
+	public void filterBoxKeepsOrWhenARowIsAdded() throws Exception {
+		BoxFilterAndSearch box = new BoxFilterAndSearch(APPL, new DefaultTableModel(new Object[] { "Name" }, 1));
+		box.DoVisible();
+		try {
+			JRadioButton or = find(box.getContentPane(), JRadioButton.class, "OR");
+			or.doClick();
+			// the add button, next to the AND/OR choice
+			find(or.getParent().getParent(), JButton.class, null).doClick();
+			assertTrue(find(box.getContentPane(), JRadioButton.class, "OR").isSelected());
+			box.actionPerformed(new ActionEvent(box, 0, "OK"));
+			assertEquals(1, ((Cvt.Util.Filters) box.filtre).getAssociation());
+		} finally {
+			box.dispose();
+		}
+	}
+
+	/**
+	 * The print box with one of two group pages checked: their page, partly selected, is printed while
+	 * "Include partly selected pages" is ticked, and is not checked again when the box reopens.
+	 */
+	@Test
+	public void printBoxPartlySelectedPage() throws Exception {
+		APPL.onFileNew("");
+		Document doc = APPL.getDocument();
+		Page page = doc.pageAt(0);
+		new CmdCreateGroupEmpty(doc, "G1", new java.awt.geom.Point2D.Double(100, 100), page.getPageType()).firstdo();
+		Page group = ((ToolGroup) page.graphAt(page.size() - 1)).getGroup();
+		new CmdCreateGroupEmpty(doc, "G2", new java.awt.geom.Point2D.Double(300, 100), page.getPageType()).firstdo();
+		BoxSelectPrintPages box = BoxSelectPrintPages.create(APPL);
+		box.setGrphMng(doc.getGraphicManager());
+		box.setSelectTreePages(true);
+		box.setSelectedItems(Arrays.asList(group));
+		try {
+			box.DoVisible();
+			box.actionPerformed(new ActionEvent(box, 0, "OK"));
+			assertEquals(Arrays.asList(page, group), box.getSelectedItems());
+			box.DoVisible();
+			find(box.getContentPane(), JCheckBox.class, Cvt.Res.ResCvt.getString("DLG_PRINT_PARTIAL_SELECT")).setSelected(false);
+			box.actionPerformed(new ActionEvent(box, 0, "OK"));
+			assertEquals(Arrays.asList(group), box.getSelectedItems());
+		} finally {
+			box.dispose();
+		}
 	}
 }

@@ -106,12 +106,55 @@ public class TreeDocumentJobsTest {
 		assertEquals(written, elementsXML(read).replaceAll(" order=\"\\d+\"", ""));
 	}
 
+	/** A text attribute whose name and value hold quotes, an ampersand and a less-than sign is saved and opened again. */
+	@Test
+	public void attributeTextRoundTrip() throws Exception {
+		Document doc = tree();
+		Cvt.Att.Attribut att = new Cvt.Att.Attribut(0, "say \"hi\" & <go>", Cvt.Att.Attribut.STRING, null);
+		doc.getAttributs().addAttribut(att);
+		logical(doc, "Evt1").getAttValues().addAttributValue(new Cvt.Att.AttValue(doc, att.getId(), "a \"b\" & <c>"));
+		StringWriter w = new StringWriter();
+		IndentWriterForDoc iw = new IndentWriterForDoc(w, "\t", doc);
+		elementsXML(doc);
+		doc.writeExternalXML(iw);
+		iw.close();
+
+		Document read = JobsAppls.get(TAppl.class).readXMLDoc(write(w.toString(), ".jtr"), false);
+		Cvt.Att.Attribut readAtt = read.getAttributs().getAttribut(att.getId());
+		assertEquals("say \"hi\" & <go>", readAtt.getName());
+		assertEquals("a \"b\" & <c>", logical(read, "Evt1").getAttValues().getValue(readAtt).getValue());
+	}
+
+	static Cvt.Logical.Logical logical(Document doc, String name) {
+		for (java.util.Iterator<?> i = doc.getLogicalManager().iterator(0); i.hasNext();) {
+			Cvt.Logical.Logical l = (Cvt.Logical.Logical) i.next();
+			if (name.equals(l.getExport()))
+				return l;
+		}
+		return null;
+	}
+
 	/** Graphics of the page and logicals of the document, without writing them (writing as a save does clears the history). */
 	static String state(Document doc) {
 		int logicals = 0;
 		for (java.util.Iterator<?> i = doc.getLogicalManager().iterator(0); i.hasNext(); i.next())
 			logicals++;
 		return doc.getCurrentPage().size() + " graphics, " + logicals + " logicals";
+	}
+
+	/** A file of a format older than 7 (its base DTD): the importance factors take the confidence range position of the probabilities. */
+	@Test
+	public void olderFileKeepsConfidenceRangePosition() throws Exception {
+		Document doc = tree();
+		doc.getResultBank().getDefaultCaseAnalysis("arnica").getParams().setProperty("Aralia", "ConfRangePosition", 2L);
+		StringWriter w = new StringWriter();
+		IndentWriterForDoc iw = new IndentWriterForDoc(w, "\t", doc);
+		doc.makeGrfsMap();
+		doc.makePagesMap();
+		doc.writeExternalXML(iw);
+		iw.close();
+		Document read = JobsAppls.get(TAppl.class).readXMLDoc(write(w.toString().replaceFirst("baseid=\"\\d+\"", "baseid=\"6\""), ".jtr"), false);
+		assertEquals(2L, read.getResultBank().getDefaultCaseAnalysis("arnica").getParams().getProperty("Aralia", "ConfRangePositionIF"));
 	}
 
 	@Test
@@ -174,5 +217,25 @@ public class TreeDocumentJobsTest {
 		List<Document> docs = Cvt.Util.File.GrifDirectories.getDocs(new File("bin/Templates"), JobsAppls.get(TAppl.class));
 		assertEquals(1, docs.size());
 		assertEquals("Basic.jtr", docs.get(0).getFile().getName());
+	}
+
+	/** Data/Report: a description with accents reads back as written. */
+	@Test
+	public void reportKeepsAccents() throws Exception {
+		Document doc = tree();
+		Cvt.Graphic.ToolGraph ev = doc.getCurrentPage().graphAt(0);
+		for (int i = 0; !(ev instanceof ToolEvent); i++)
+			ev = doc.getCurrentPage().graphAt(i);
+		doc.getMediator().getLogical(ev).setProperty("Desc", "Pompe \u00e0 d\u00e9bit");
+		File f = write("", ".xml");
+		assertTrue(doc.reportXML4XSL(f));
+		org.w3c.dom.NodeList props = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(f)
+				.getElementsByTagName("prop");
+		String descs = "";
+		for (int i = 0; i < props.getLength(); i++)
+			if (((org.w3c.dom.Element) props.item(i)).getAttribute("key").equals("Desc"))
+				descs += ((org.w3c.dom.Element) props.item(i)).getAttribute("val") + ";";
+		assertTrue(descs, descs.contains("Pompe \u00e0 d\u00e9bit;"));
+
 	}
 }

@@ -92,6 +92,22 @@ public class SifCommandsTest {
 		assertEquals("[]", messages.toString());
 	}
 
+	/** A press on an empty spot of the view, as the select tool passes it, clears the sensor selected before. */
+	@Test
+	public void selectionCleared() throws Exception {
+		SAppl appl = (SAppl) JobsAppls.started(SAppl.class);
+		JobsAppls.click(appl, "newSSIL");
+		SSIF sif = null;
+		for (Iterator<?> it = appl.getDocument().getLogicalManager().iterator(501); it.hasNext();)
+			sif = (SSIF) it.next();
+		SLogComponent sensor = (SLogComponent) sif.getPart(SPart.PartID.SENSORS).getSons().get(0).getSons().get(0);
+		Bool.ViewOneLogSelection view = (Bool.ViewOneLogSelection) appl.getView();
+		view.setSelection(sensor, true);
+		assertEquals(sensor, view.getSelection());
+		view.setSelection(null, false);
+		assertEquals(null, view.getSelection());
+	}
+
 	/** The template of File/New from template: its components carry names the program accepts. */
 	@Test
 	public void templateComputed() throws Exception {

@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import Bool.Cmd.CmdComputeAlbizia;
+import Bool.Computation.AlbiziaRun;
 import Bool.Computation.BDDCAPointTimeFull;
 import Bool.Computation.BDDCAResult;
 import Bool.Computation.BDDCAResultCutsOfSys;
 import Bool.Computation.BDDComputeTypes;
+import Bool.Computation.BDDDefaultCaseAnalysis;
+import Bool.Computation.ComputationTarget;
+import Bool.Doc.BooleanManager;
 import Bool.Doc.LogCCF;
 
 import Computation.Case.CAResult;
 import Computation.Case.CaseAnalysis;
 import Computation.Case.Point.CAPointTimeValue;
+import Computation.Case.Point.CAPointTimeWithAvgSum;
 import Computation.Ihm.CAResultBox;
 
 import Cvt.Appl;
@@ -113,6 +118,15 @@ public class TreeComputeOptionsJobsTest {
 		assertEquals(top[90000], p.getQuantiles()[18], 0.03 * top[90000]);
 	}
 
+	/** An event's lambda uniform between 1e-5 and 3e-5 evaluates to its mean 2e-5. */
+	@Test
+	public void uniformUncertaintyMean() throws Exception {
+		Document doc = tree(0, "exponential uniform 1e-5 3e-5");
+		Logical ev = doc.getLogicalManager().findByName(10, "Evt1");
+		Cvt.Law.Law law = (Cvt.Law.Law) ev.getProperty("Law");
+		assertEquals(2e-5, law.getParamAt(0).getDoubleValue(doc.getLogicalManager().getEvaluateHelper()), 1e-15);
+	}
+
 	/** And1 := Evt1 & Not1, Not1 := -Evt2: the prime implicant {Evt1, not Evt2}. */
 	@Test
 	public void primeImplicantOfANegation() throws Exception {
@@ -130,19 +144,7 @@ public class TreeComputeOptionsJobsTest {
 	@Test
 	public void ccfGroupOfTwoEvents() throws Exception {
 		Document doc = tree(1, "exponential 1e-5", "exponential 1e-5");
-		LogCCF ccf = new LogCCF();
-		ccf.setDoc(doc);
-		((CvtLong) ccf.getProperty("ID")).setValue(1L);
-		ccf.setProperty("Name", "CCF1");
-		ccf.setProperty(LogCCF.PROP_TYPE, LogCCF.CCFType.BETA_FACTOR);
-		ccf.setProperty("Law", LawManager.getManager("Aralia").parseLaw("exponential 1e-5"));
-		ccf.addFactor(2, new FormatLogicals("0.1"));
-		FormatLogicals members = new FormatLogicals("", Arrays.<Logical>asList(
-				doc.getLogicalManager().findByName(10, "Evt1"), doc.getLogicalManager().findByName(10, "Evt2")));
-		members.setParent(ccf);
-		ccf.setProperty("Logicals", members);
-		members.attachs();
-		new CmdLogDataAdd(doc, doc.getLogicalManager(), 51, ccf).firstdo();
+		ccfGroup(doc, "exponential 1e-5");
 		// the ccf group goes to the engine as it is, not transformed into events
 		doc.getDocOptions().setProperty("Bool", "EvtCCFTransform", false);
 
@@ -150,6 +152,58 @@ public class TreeComputeOptionsJobsTest {
 		double own = 1 - Math.exp(-0.9e-5 * 8760), common = 1 - Math.exp(-0.1e-5 * 8760);
 		CAPointTimeValue p = (CAPointTimeValue) compute(doc, BDDComputeTypes.PR, "And1").get(0);
 		assertEquals(common + (1 - common) * own * own, p.getValue(), 1e-12);
+	}
+
+	/** Evt1 and Evt2 put in a ccf group CCF1 of beta 0.1 and the law. */
+	static void ccfGroup(Document doc, String law) throws Exception {
+		LogCCF ccf = new LogCCF();
+		ccf.setDoc(doc);
+		((CvtLong) ccf.getProperty("ID")).setValue(1L);
+		ccf.setProperty("Name", "CCF1");
+		ccf.setProperty(LogCCF.PROP_TYPE, LogCCF.CCFType.BETA_FACTOR);
+		ccf.setProperty("Law", LawManager.getManager("Aralia").parseLaw(law));
+		ccf.addFactor(2, new FormatLogicals("0.1"));
+		FormatLogicals members = new FormatLogicals("", Arrays.<Logical>asList(
+				doc.getLogicalManager().findByName(10, "Evt1"), doc.getLogicalManager().findByName(10, "Evt2")));
+		members.setParent(ccf);
+		ccf.setProperty("Logicals", members);
+		members.attachs();
+		new CmdLogDataAdd(doc, doc.getLogicalManager(), 51, ccf).firstdo();
+	}
+
+	/** The same group of the law constant 0.1 0.001 (both parameters scaled by 1 - beta), transformed into events and exported with evaluated laws as File/Export does; the DAG computed. */
+	@Test
+	public void ccfGroupExportedWithEvaluatedLaws() throws Exception {
+		JobsAppls.messages();
+		Appl appl = JobsAppls.started(TAppl.class);
+		JobsAppls.click(appl, "new");
+		Document doc = appl.getDocument();
+		ToolGate top = gate(doc, 1, 40, 30);
+		event(doc, "constant 0.1 0.001", 40, 130, top);
+		event(doc, "constant 0.1 0.001", 140, 130, top);
+		ccfGroup(doc, "constant 0.1 0.001");
+		BDDDefaultCaseAnalysis ca = new BDDDefaultCaseAnalysis("arnica", "arnicaDefault");
+		ca.getParams().updateExisting(doc.getDocOptions());
+		BooleanManager bm = (BooleanManager) doc.getLogicalManager();
+		bm.flagAllDagVar(0L);
+		bm.flagDAGChildren(4L, ComputationTarget.TARGET_ALL, doc.getDocOptions());
+		bm.printDag(ca, true, new StringBuffer(), true);
+		StringBuilder dag = new StringBuilder();
+		ca.mergeDagParts(dag);
+		// Evt1 := Evt1_NO_CCF | CCF1, Evt2 := Evt2_NO_CCF | CCF1: probabilities 0.09 and 0.01
+		assertEquals(0.01 + 0.99 * 0.09 * 0.09, new AlbiziaRun("at 0").compute(dag.toString()).value(BDDComputeTypes.PR, "And1", 0), 1e-12);
+	}
+
+	/** Or1 over Evt1 and Evt2 (constant 0.1 and 0.2) with availability and sums: the sum of A is the elapsed time less the sum of Q. */
+	@Test
+	public void availabilitySum() throws Exception {
+		Document doc = tree(0, "constant 0.1 0", "constant 0.2 0");
+		doc.getDocOptions().setProperty("Aralia", "Times", "at 0, 1000");
+		doc.getDocOptions().setProperty("Aralia", "Availability", true);
+		doc.getDocOptions().setProperty("Aralia", "Sum", true);
+		// Q = 1 - 0.9 * 0.8 = 0.28 at all times: its sum over 1000 h is 280, the sum of A 720
+		CAResult r = compute(doc, BDDComputeTypes.AVAIL, "Or1");
+		assertEquals(720, ((CAPointTimeWithAvgSum) r.get(1)).getTimeSum(), 1e-9);
 	}
 
 	/** And1 over two events tested every 8760 h (lambda 2e-6): its mean over 87600 h with the auto points. */
@@ -161,6 +215,13 @@ public class TreeComputeOptionsJobsTest {
 		// mean of (1 - exp(-lambda u))^2 over a test interval; (lambda T)^2 / 3 = 1.0232e-4 is 1.3 % above it
 		double a = 2e-6 * 8760, exact = 1 - 2 * (1 - Math.exp(-a)) / a + (1 - Math.exp(-2 * a)) / (2 * a);
 		assertEquals(exact, ((BDDCAResult) r).getTimeMean().getValue(), 1e-3 * exact);
+	}
+
+	/** A TPC law tested 40 h from 100 h at detection rate 0.5: its auto points cover the test at 110, 120, 130 and 140 h. */
+	@Test
+	public void autoPointsOverATest() {
+		java.util.SortedSet<Double> points = Bool.Law.ArlBestPointsFinder.getBestNormalPointsTPC(1e-3, 0.5, 0, 1000, 100, 40, 1, 500, true, false, true);
+		assertTrue(points.toString(), points.containsAll(Arrays.asList(110.0, 120.0, 130.0, 140.0)));
 	}
 
 	/** Data/Compute of Or1 over Evt1 (exponential 0.001), its results saved from the result box: the gate shows its mean over 8760 h. */

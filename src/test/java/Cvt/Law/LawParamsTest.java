@@ -91,6 +91,31 @@ public class LawParamsTest {
 	}
 
 	@Test
+	public void nestedLawTokensNotLost() throws Exception {
+		LawManager nested = new LawManager("nested" + (__count++)) {
+			public ParamLaw createParamLaw(int id, Law l) {
+				return new ParamLaw(id, this, l);
+			}
+		};
+		nested.defineLaw(0, "LAW_UNIF", "unif");
+		nested.defineParam(0, "PARAM_A", LawManager.PARAM_TYPE_VALUE, 0.0);
+		nested.defineParam(1, "PARAM_B", LawManager.PARAM_TYPE_VALUE, 1.0);
+		nested.addParam(0, 0);
+		nested.addParam(0, 1);
+		_laws.setParamManager(nested);
+
+		// an incomplete nested law is refused, not read as the name "unif"
+		try {
+			_laws.parseLaw("exp unif 0.1");
+			fail("accepted: exp unif 0.1");
+		} catch (LawException e) {
+			// expected
+		}
+		// a lone name that is also a nested law's name stays a name
+		assertTrue(_laws.parseLaw("exp unif").getParamAt(0) instanceof ParamNamed);
+	}
+
+	@Test
 	public void valueWrittenInXml() throws Exception {
 		Law law = _laws.parseLaw("exp 0.001");
 		java.io.StringWriter sw = new java.io.StringWriter();

@@ -46,6 +46,48 @@ public class FormatLogicalsTest {
 	}
 
 	@Test
+	public void detachedRepeatedElementWritten() throws Exception {
+		TestDocument doc = new TestDocument();
+		LogCst a = doc.addCst("a", 1.0);
+		LogCst b = doc.addCst("b", 2.0);
+		LogCst c = doc.addCst("c", 3.0);
+		List<Logical> logs = new ArrayList<Logical>();
+		logs.add(a);
+		logs.add(b);
+		logs.add(c);
+		FormatLogicals fl = new FormatLogicals("$1$ + $2$ + $3$", logs);
+		new FormatLogCompilerFixParent().action(fl);
+		// the third slot now refers to a again, detached: the attached first slot stays written
+		fl.move(c, a, false);
+
+		java.io.StringWriter sw = new java.io.StringWriter();
+		Cvt.Util.IndentWriter out = new Cvt.Util.IndentWriter(sw, "");
+		fl.writeExternalXML(out);
+		out.flush();
+		assertEquals("<lf code=\"$1$ + $2$ + " + Cvt.Util.XMLEscape.toXML(FormatLogicals.UNDEF, true)
+				+ "\"><arg id=\"" + a.getProperty("$Create") + "\"/><arg id=\"" + b.getProperty("$Create")
+				+ "\"/></lf>", sw.toString());
+	}
+
+	@Test
+	public void onlyElementsWithoutReferencesImported() {
+		TestDocument src = new TestDocument();
+		LogCst a = src.addCst("a", 1.0);
+		List<Logical> logs = new ArrayList<Logical>();
+		logs.add(a);
+		Petri.Doc.PLogCst b = new Petri.Doc.PLogCst("b", 2.0);
+		b.setDoc(src);
+		b.setProperty("ProtoDefine", new FormatLogicals("$1$", logs));
+		src.getLogicalManager().addLogical(b);
+		src.addCst("c", 3.0);
+
+		// b refers to a and is left out; a and c are imported
+		List<Logical> imported = new TestDocument().getLogicalManager().importData(null, src.getLogicalManager(), 101);
+		assertEquals(2, imported.size());
+		assertEquals("c", imported.get(1).getProperty("Name"));
+	}
+
+	@Test
 	public void namesResolvedByTheCollectionCompiler() {
 		TestDocument doc = new TestDocument();
 		LogCst a = doc.addCst("a", 1.0);
