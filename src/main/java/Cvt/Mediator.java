@@ -339,10 +339,10 @@ public abstract class Mediator {
             // Wire
             ToolLink gLink = (ToolLink)grifTool;
             LogLink lLink = (LogLink)createLogical(gLink);
-            initLogical(lLink, gLink);
             if (lLink == null) {
                 return null;
             }
+            initLogical(lLink, gLink);
             // Without _addToManager the link stays detached and out of both maps.
             if (_addToManager) {
 
@@ -361,6 +361,9 @@ public abstract class Mediator {
 
             // On cree le nouvel objet
             Logical resu = createLogical(grifTool);
+            if (resu == null) {
+                return null;
+            }
             // The document comes from the tool itself, not from this mediator.
             resu.setDoc(grifTool.getParentDoc());
 
