@@ -174,7 +174,7 @@ public abstract class NodeLayoutActionOptionCreator {
     public static void createApplOptions(OptionManager optionManager, OptionsTools optionsTools) {
         {
             // Direction du grapheArbre (horizontal ou vertical)
-            Long[] indexes = { new Long(1L), new Long(0L), new Long(2L), new Long(3L) };
+            Long[] indexes = { new Long(0L), new Long(1L), new Long(2L), new Long(3L) };
 
             String[] messages = { "MENU_TOOLS_ALIGN_AUTO_LEFT_TO_RIGHT", "MENU_TOOLS_ALIGN_AUTO_RIGHT_TO_LEFT", "MENU_TOOLS_ALIGN_AUTO_TOP_TO_BOTTOM", "MENU_TOOLS_ALIGN_AUTO_BOTTOM_TO_TOP" };
             OptionItem item = new OptionItemCombo("OPTION_TAB_010_GRAPH", 1, "OPTION_NODES_AUTO_LAYOUT_DIRECTION", indexes, messages, "Options", OPTION_NODE_AUTOLAYOUT_DIR);
