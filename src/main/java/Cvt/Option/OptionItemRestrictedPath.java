@@ -50,6 +50,7 @@ public class OptionItemRestrictedPath extends OptionItemPath
 						fsv = CvtFileSystemView.createFileChooser(file);
 					} catch (IOException e1) {
 						e1.printStackTrace();
+						return;
 					}
                     fsv.setFileSelectionMode(JFileChooser.FILES_ONLY);
                     if (_filter != null)
