@@ -812,8 +812,8 @@ public class OptionsTools implements CvtCloneable, OptionsToolsInterface
     public void readProfile(Properties p)
     {
         // Properties keys are objKey$optID, as in the option map. A missing or unparseable entry
-        // resets the option to its default; the value then refers to the default object itself,
-        // not a copy. The revision advances even if nothing changed.
+        // resets the option to a copy of its default, so the default object itself is never
+        // shared. The revision advances even if nothing changed.
         Iterator it=_optionsMap.values().iterator();
         while (it.hasNext())
         {
@@ -826,7 +826,7 @@ public class OptionsTools implements CvtCloneable, OptionsToolsInterface
             // Ecrit specifique recherche puis inialise
             Object obj= otp.readProfile(p,cle);
             // initialise quand meme
-            if (obj==null) obj = opt.defValue;
+            if (obj==null) obj = cloneObject(opt.defValue);
             opt.setProperty(obj);
         }
 
