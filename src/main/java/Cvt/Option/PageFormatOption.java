@@ -90,6 +90,13 @@ public class PageFormatOption extends PageFormat implements CvtCloneable {
 	@Override
 	public void setPaper(Paper paper) { _pageFormat.setPaper(paper); }
 
+	@Override
+	public Object clone() {
+		PageFormatOption copy = (PageFormatOption) super.clone();
+		copy._pageFormat = (PageFormat) _pageFormat.clone();
+		return copy;
+	}
+
 	/**
 	 * Lecture à partir d'un XML<br>
 	 * @param strValue (format sous forme de string)
