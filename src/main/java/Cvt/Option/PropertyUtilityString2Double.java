@@ -61,7 +61,8 @@ public class PropertyUtilityString2Double extends PropertyUtilitySimple {
 		OptionsTools tools = _item.getOptionsTools();
 		if (tools == null) return null;
 		// The stored Double goes back to the component as text, e.g. 2.5 becomes "2.5".
-		return tools.getProperty(_item.getKey(), _item.getID()).toString();
+		Object objProp = tools.getProperty(_item.getKey(), _item.getID());
+		return objProp == null ? null : objProp.toString();
 	}
 
 }
