@@ -3,6 +3,8 @@ package Cvt.Option;
 import Cvt.Box.DialogException;
 import Cvt.Res.ResCvt;
 
+import java.util.Arrays;
+
 /**
  * Gestion d'un tableau de chaînes de caractère stocké sous forme de chaîne de caractère<br>
  */
@@ -36,9 +38,11 @@ public class PropertyUtilityString2Table extends PropertyUtilitySimple {
 	 * @return le tableau de String correspondant
 	 */
 	public static String[] createObject(String aString) {
-		// String.split drops trailing empty strings, so "a####b##" returns {"a", "", "b"}, but
-		// {"a", ""} comes back as {"a"}, and the empty string gives {""}.
-		return aString.split(_sep);
+		// Splitting keeps trailing empty strings; the empty piece after the final separator is
+		// dropped, so "a####b##" returns {"a", "", "b"} and the empty string gives {}.
+		String[] parts = aString.split(_sep, -1);
+		if (parts[parts.length - 1].length() == 0) return Arrays.copyOf(parts, parts.length - 1);
+		return parts;
 	}
 
 	/**
