@@ -81,6 +81,7 @@ class PluginLoader
    */
   private void loadJar(File jar) throws IOException {
     JarFile jarSrc = new JarFile(jar);
+    try {
     Enumeration<JarEntry> e = jarSrc.entries();
     while(e.hasMoreElements()){
       JarEntry entry = e.nextElement();
@@ -119,7 +120,9 @@ class PluginLoader
         continue;
       }
     }   
-    
+    } finally {
+      jarSrc.close();
+    }
   }
 
   /**
