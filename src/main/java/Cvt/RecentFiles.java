@@ -189,7 +189,7 @@ public class RecentFiles {
         }
         // Pour recuperer mi si on en avait au moins 1 de fichier
         if (_files.size() == 0) {
-            _parent.insert(mi, i + offset);
+            _parent.insert(mi, offset);
             mi.setEnabled(false);
         }
     }
