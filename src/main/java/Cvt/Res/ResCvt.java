@@ -1109,7 +1109,7 @@ public class ResCvt {
 		}
 	    }
             else{
-                    initWithAllString(Locale.getDefault());
+                    initWithAllString(_lgg);
             }
             
         }
