@@ -57,7 +57,7 @@ public class ResIcon {
       ArrayList<String> bundles = Appl.getResourceIconsBundles();
       // When Appl lists no icon bundles, a fixed set of three is used.
       if (bundles == null || bundles.size() == 0) {
-        initWithAllString(Locale.getDefault());
+        initWithAllString(_lgg);
       } else {
         for (int i = 0; i < bundles.size(); i++) {
           _resBundles.add(ResourceBundle.getBundle(bundles.get(i), _lgg));
