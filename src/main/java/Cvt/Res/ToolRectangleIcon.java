@@ -43,9 +43,9 @@ public class ToolRectangleIcon implements Icon {
 		if ( _configuration.getRoundedRect() ) {
 			// The shape starts one pixel below y and is two pixels shorter than the icon. For an
 			// icon size of 16 it spans y+1 to y+15, so the outline stays inside the icon bounds.
-			shape = new RoundRectangle2D.Double( x , y+1 ,  width , width-2 , 2, 2 );
+			shape = new RoundRectangle2D.Double( x , y+1 ,  width-1 , width-2 , 2, 2 );
 		} else {
-			shape = new Rectangle2D.Double( x , y+1 ,  width , width-2 );
+			shape = new Rectangle2D.Double( x , y+1 ,  width-1 , width-2 );
 		}
 
 		_configuration.configureGraphic(g2d);
