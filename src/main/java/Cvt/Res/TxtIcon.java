@@ -103,6 +103,7 @@ public class TxtIcon implements Icon {
 	}
 
 	public void paintIcon(Component c, Graphics g, int x, int y) {
+		computeDimension();
 		Color oldColor = g.getColor();
 		Font oldFont = g.getFont();
 		if (_bgColor != null) {
