@@ -10,6 +10,7 @@ import Cvt.Util.CvtLong;
 import Cvt.Util.CvtNumber;
 import Cvt.Util.DigitsFormater;
 import Cvt.Util.IndentWriter;
+import Cvt.Util.XMLEscape;
 
 import java.io.IOException;
 import java.text.NumberFormat;
@@ -90,8 +91,8 @@ public class ScriptItemData implements ScriptItem {
 
 	public ScriptItemData clone() {
 	    // The format is cloned and the document is shared. An item built with only a document has
-	    // no format, and cloning it fails.
-	    return new ScriptItemData(_doc, _dataType, _propKeyForFilter, _matchingText, _diplayedKeyWord, _dataFL.clone());
+	    // no format, and its clone has none either.
+	    return new ScriptItemData(_doc, _dataType, _propKeyForFilter, _matchingText, _diplayedKeyWord, _dataFL == null ? null : _dataFL.clone());
     }
 	
 	public ScriptItemData(Document doc) {
@@ -207,13 +208,13 @@ public class ScriptItemData implements ScriptItem {
         out.append(String.valueOf(_dataType));
         out.append("\"");
         out.append(" displayed=\"");
-        out.append(_diplayedKeyWord);
+        out.append(XMLEscape.toXML(_diplayedKeyWord));
         out.append("\"");
         out.append(" filterprop=\"");
-        out.append(_propKeyForFilter);
+        out.append(XMLEscape.toXML(_propKeyForFilter));
         out.append("\"");
         out.append(" matching=\"");
-        out.append(_matchingText);
+        out.append(XMLEscape.toXML(_matchingText));
         out.append("\"");
         out.append(">");
     	// A format is required here; an item without one fails while writing.
