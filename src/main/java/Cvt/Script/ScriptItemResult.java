@@ -187,7 +187,11 @@ public class ScriptItemResult implements ScriptItem
 			{
 				// "last" reads the final point of the result, not the largest value.
 				CAPoint point=(CAPoint)res.get(res.size( ) - 1);
-				double val=Double.parseDouble(point.getValue(idx,_ca.getParams( )).toString( ));
+				Object lastVal=point.getValue(idx,_ca.getParams( ));
+
+				if (lastVal == null) { return "error"; }
+
+				double val=Double.parseDouble(lastVal.toString( ));
 
 				return format(val);
 			}
@@ -388,7 +392,8 @@ public class ScriptItemResult implements ScriptItem
 
 
 	/**
-	 * Uses _ca and _resultPath directly; this method does not call initializeFromXML.
+	 * Uses _ca and _resultPath directly, or the stored XML paths while they are unresolved; this
+	 * method does not call initializeFromXML.
 	 */
 	@Override
 	public void writeExternalXML(IndentWriter out) throws IOException
@@ -397,9 +402,9 @@ public class ScriptItemResult implements ScriptItem
 		out.append(RESULT);
 		out.append("\" capath=\"");
 
-		out.append(_doc.getResultBank( ).toXMLPath(_ca));
+		out.append(_ca == null ? _tmpXMLCAPath : _doc.getResultBank( ).toXMLPath(_ca));
 		out.append("\" respath=\"");
-		out.append(_ca.toXMLResultPath(_resultPath));
+		out.append(_ca == null ? _tmpXMLResultPath : _ca.toXMLResultPath(_resultPath));
 		out.append("\" idx=\"");
 		out.append(escapeXML(_idx));
 		out.append("\" idxfilter=\"");
@@ -439,6 +444,8 @@ public class ScriptItemResult implements ScriptItem
 	private void initializeFromXML()
 	{
 		_ca=_doc.getResultBank( ).fromXMLPath(_tmpXMLCAPath);
+
+		if (_ca == null) { return; }
 		// Depends on _ca, so the case analysis must be resolved before the result path.
 		_resultPath=_ca.fromXMLResultPath(_tmpXMLResultPath,_doc.getLogicalManager( ));
 
@@ -524,7 +531,7 @@ public class ScriptItemResult implements ScriptItem
 		// Element 1 of the result path is the compute type chosen in the edit boxes.
 		if (_resultPath != null && _resultPath.length > 1)
 		{
-			buf.append (_resultPath[1].toString ());
+			buf.append (_resultPath[1] == null ? "default" : _resultPath[1].toString ());
 		}
 		
 		// Gives "x : max value" for a statistic, or "x : value(temp=20)" for a match.
