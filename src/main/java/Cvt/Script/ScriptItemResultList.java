@@ -188,7 +188,7 @@ public class ScriptItemResultList implements CvtCloneable
 	{
 	  // Up to date means the same document instance (compared with ==) and a saved index no
 	  // greater than this list's index, e.g. saved 5 and own 5 gives true, saved 6 gives false.
-	  if( _scripts.size( ) == 0 )
+	  if( _scripts == null || _scripts.size( ) == 0 )
 	  {
 	      return isTrueIfEmpty;
 	  }
