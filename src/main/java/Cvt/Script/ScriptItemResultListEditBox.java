@@ -41,7 +41,7 @@ public class ScriptItemResultListEditBox extends BoxDialogEX
 	private List<ScriptItemResult> _scripts = new ArrayList<ScriptItemResult> ();
 
 	/**
-	 * Used only as element 0 of the result path of a default item.
+	 * Used as element 0 of the result path of every item.
 	 */
 	private Integer _dataTypeInResultPath = new Integer (0);
 	
@@ -181,8 +181,8 @@ public class ScriptItemResultListEditBox extends BoxDialogEX
   		ScriptItemResultPanel scriptPanel = (ScriptItemResultPanel)_scriptPanels.get(i);
   		scriptPanel.copyFromCtrl();
 
-		// Element 0 of the result path is always 0 here.
-		Object [] resultPath = {new Integer(0), scriptPanel.getComputeType(), null};	
+		// Element 0 of the result path is the configured data type id.
+		Object [] resultPath = {_dataTypeInResultPath, scriptPanel.getComputeType(), null};	
   		ScriptItemResult tmpScript = new ScriptItemResult(null,
   				null,
 				resultPath,
