@@ -219,10 +219,14 @@ public class ScriptItemResultPanel extends CvtJPanel
 			}
 		else
 			{
-			// In specific mode _matchingTxt keeps its previous value.
+			// In specific mode _matchingTxt keeps its previous value, except for "avg", which
+			// needs blank text to be recognised.
 			_scriptCodeForFilter = _specificSearchCbo.getSelectedItem().toString();
+			if(_scriptCodeForFilter.equals("avg"))
+				_matchingTxt = "";
 			}
-		_computeType = (EnumWithDesc) _computeTypeCbo.getSelectedItem();
+		if(_computeTypes!=null)
+			_computeType = (EnumWithDesc) _computeTypeCbo.getSelectedItem();
 		}
 
 	/**
