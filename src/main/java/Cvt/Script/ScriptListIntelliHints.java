@@ -428,9 +428,9 @@ public class ScriptListIntelliHints extends AbstractListIntelliHints {
 			// get what words start
 			for (ScriptTextAssistChoice item : list) {
 				if (wordStart.length() != 0) {
-					// The typed prefix is lowercased before matching, so an item is kept only if
-					// its code starts with the lowercase form of the prefix.
-					if (!item.getCode().startsWith(wordStart.toLowerCase()))
+					// The typed prefix and the code are both lowercased before matching, so an
+					// item is kept if its code starts with the prefix, ignoring case.
+					if (!item.getCode().toLowerCase().startsWith(wordStart.toLowerCase()))
 						continue;
 				}
 
@@ -675,7 +675,7 @@ public class ScriptListIntelliHints extends AbstractListIntelliHints {
 
 		// replace dot by pound
 
-		return wordStartedToComplet.replaceFirst(m.group(2), m.group(2).replace('.', '\u00a3'));
+		return m.group(1) + "(" + m.group(2).replace('.', '\u00a3') + ")" + m.group(3);
 	}
 
 	/**
