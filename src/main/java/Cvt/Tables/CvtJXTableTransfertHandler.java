@@ -13,7 +13,7 @@ import javax.swing.plaf.UIResource;
 
 /**
  * Copies cells as tab-separated text and as an HTML table. Both forms hold the same converted
- * strings.
+ * strings; the HTML form escapes them.
  */
 public class CvtJXTableTransfertHandler 
 	extends TransferHandler 
@@ -84,7 +84,7 @@ public class CvtJXTableTransfertHandler
 
 				plain.append( valeur + "\t" );
 
-				html.append( "  <td>" + valeur + "</td>\n" );
+				html.append( "  <td>" + XMLEscape.toXML( valeur, true ) + "</td>\n" );
 			}
 		
 			// remove the trailing '\t'
@@ -113,8 +113,7 @@ public class CvtJXTableTransfertHandler
     
     protected String convertToString( JTable table, Object valeur, int row, int col )
     {
-		// Values are XML-escaped so they can go into the HTML cells. The plain text gets the same
-		// escaped string.
-		return valeur == null ? "" : XMLEscape.toXML( valeur.toString(), true );
+		// Values are returned as is; they are XML-escaped only when they go into the HTML cells.
+		return valeur == null ? "" : valeur.toString();
     }
 }
