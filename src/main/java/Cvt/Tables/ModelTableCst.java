@@ -77,7 +77,7 @@ public class ModelTableCst extends ModelTableLog implements ModelTableWithCstVal
 		case IDX_DIM: 				return 40;
 		case IDX_NAME: 				return 80;
 		case IDX_VALUE: 			return 40;
-		default: 					return _tableModelUtilAtt.getColPreferedSize(col);
+		default: 					return _tableModelUtilAtt.getColPreferedSize(col-COLUMN_COUNT);
 		}
 	}
 
@@ -173,9 +173,9 @@ public class ModelTableCst extends ModelTableLog implements ModelTableWithCstVal
 			// Outside create mode, none of the first five columns can be edited.
 			if(!_appl.getCurrentMode().isCreateMode()) return false;
 			if (columnIndex == 2) return true;
-			// Only the name column is below IDX_VALUE, so of the fixed columns only name, BDD link
-			// and dimension are editable here.
-			if (columnIndex < IDX_VALUE) return true;
+			// Only the name and value columns are at or below IDX_VALUE, so of the fixed columns only
+			// name, value, BDD link and dimension are editable here.
+			if (columnIndex <= IDX_VALUE) return true;
 			if(columnIndex == IDX_DIM) return true;
 			return false;
 		}
