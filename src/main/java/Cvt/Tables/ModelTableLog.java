@@ -182,6 +182,8 @@ public abstract class ModelTableLog extends AbstractTableModel
 				cmd.firstdo();	// First do here (start command)				
 			}
 		} catch (LogModifException e) {
+			if(cml != null && cml.isBlockingModel())
+				setBlockModel(false);
 			JOptionPane.showMessageDialog(
 					getParentComponent(), 
 					e.getMessage(),
@@ -189,6 +191,8 @@ public abstract class ModelTableLog extends AbstractTableModel
 					JOptionPane.ERROR_MESSAGE);
 			return;
 		}catch (Exception e){
+			if(cml != null && cml.isBlockingModel())
+				setBlockModel(false);
 			Loggeur.log(e);
 			return;
 		}
@@ -323,8 +327,8 @@ public abstract class ModelTableLog extends AbstractTableModel
 				err++;
 				int r = JOptionPane.showConfirmDialog(
 						getParentComponent(), 
+						errMessage + " :\n" +
 						MessageFormat.format(
-								errMessage + " :\n" +
 								ResCvt.getString("DLG_MSG_MULTIEDIT_CMD_ERROR")
 								, l.toString()),
 						ResCvt.getString("DLG_MULTIEDIT"),
@@ -358,9 +362,9 @@ public abstract class ModelTableLog extends AbstractTableModel
 	 * Export XML pour XSL
 	 */
 	public void exportXML4XSL(IndentWriterForDoc w) throws IOException {
-		w.write("<datatable>");
-		w.write(" type=");
-		w.write(getType());
+		w.write("<datatable");
+		w.write(" type=\"");
+		w.write(String.valueOf(getType()));
 		w.write("\">");
 		
 		w.addIndent(1);
@@ -371,7 +375,7 @@ public abstract class ModelTableLog extends AbstractTableModel
 			w.write("\n");
 		}
 		w.addIndent(-1);
-		w.write("<datatable>");
+		w.write("</datatable>");
 	}	  
 
 	
