@@ -161,7 +161,7 @@ public class PanelEditCst extends PanelEditLogWithUsers {
             String descData    = (String) m_appl.getApplOptions().getProperty("Bdd", "Descfield");
             String dimData     = (String) m_appl.getApplOptions().getProperty("Bdd", "Dimfield");
               
-            BufferedWriter fileW = new BufferedWriter(new FileWriter(f));
+            try (BufferedWriter fileW = new BufferedWriter(new FileWriter(f))) {
             // header
             fileW.write(idData);
             fileW.write(",");
@@ -197,7 +197,7 @@ public class PanelEditCst extends PanelEditLogWithUsers {
               fileW.write("\n");
             
             }
-            fileW.close();
+            }
           }
           catch (IOException ex) { // -- File save error
             StringBuffer sb = new StringBuffer(128);
