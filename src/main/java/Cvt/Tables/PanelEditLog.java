@@ -169,6 +169,7 @@ public abstract class PanelEditLog extends CvtJXTablePanel implements LogSelecto
 		// construction et paramètrage controleur
 		createCtrlLog();
 		createLayout();
+		setTableListener();
 
 		m_modelLog.refreshDoc(m_appl.getDocument());
 		CvtHelp.setHelpID(this, "Reseau.Tableaux");
@@ -503,7 +504,6 @@ public abstract class PanelEditLog extends CvtJXTablePanel implements LogSelecto
 			}
 		});
 		m_tableLog = new CvtJXTableLog(m_modelLog);
-			setTableListener();
 
 		m_tableLog.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		m_tableLog.setRowSelectionAllowed(true);
@@ -1495,7 +1495,7 @@ public abstract class PanelEditLog extends CvtJXTablePanel implements LogSelecto
 				popup.add(PanelEditLog.this.createMenuItem(_actionsMap.get(ACTION_MULTIEDIT_FILTEREDCOLS)));
 				JComponent tmpButton = (JComponent) evt.getSource();
 				// The menu opens just below the button that triggered it.
-				popup.show(tmpButton, tmpButton.getX(), tmpButton.getY() + tmpButton.getHeight());
+				popup.show(tmpButton, 0, tmpButton.getHeight());
 			}
 		};
 		return multiAction;
