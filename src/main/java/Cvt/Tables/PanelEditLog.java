@@ -485,6 +485,16 @@ public abstract class PanelEditLog extends CvtJXTablePanel implements LogSelecto
 		setColFilter(f);
 	}
 
+	/** The document listener of createCtrlLog, removed by dispose. */
+	private ChangeListener _docListener;
+
+	/**
+	 * Detaches the panel from the document changes; the panel is not used afterwards.
+	 */
+	public void dispose() {
+		m_appl.getDoc().removeChangeListener(_docListener);
+	}
+
 	/**
 	 * Creation du controleur
 	 */
@@ -493,7 +503,7 @@ public abstract class PanelEditLog extends CvtJXTablePanel implements LogSelecto
 		 * rafraichit modele (et tableau) à chaque changement du document
 		 */
 		this.createModelLog();
-		m_appl.getDoc().addChangeListener(new ChangeListener() {
+		_docListener = new ChangeListener() {
 			@Override
 			public void stateChanged(ChangeEvent e) {
 				// Changes are ignored while the panel is hidden. setVisible reloads when the panel
@@ -502,7 +512,8 @@ public abstract class PanelEditLog extends CvtJXTablePanel implements LogSelecto
 					return;
 				refreshDoc(m_appl.getDocument());
 			}
-		});
+		};
+		m_appl.getDoc().addChangeListener(_docListener);
 		m_tableLog = new CvtJXTableLog(m_modelLog);
 
 		m_tableLog.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);

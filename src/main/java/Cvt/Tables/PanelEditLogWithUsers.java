@@ -84,6 +84,8 @@ public abstract class PanelEditLogWithUsers extends PanelEditLog
       ModelTableUsers     m_modelUsers;
    protected
       JTable              m_tableUsers;
+   private
+      ChangeListener      m_docListener;
 
    /**
     * Creates the Model.
@@ -217,7 +219,7 @@ public abstract class PanelEditLogWithUsers extends PanelEditLog
       );
       // While the panel is visible, any document change empties the users model. While it is
       // hidden the event is ignored, and setVisible(true) resets the model on show.
-      m_appl.getDoc().addChangeListener(new ChangeListener()
+      m_docListener = new ChangeListener()
          {
             public void stateChanged(ChangeEvent e)
             { // Users...
@@ -227,8 +229,8 @@ public abstract class PanelEditLogWithUsers extends PanelEditLog
                // does.
                m_modelUsers.setSource(null); // force relecture
             }
-         }
-      );
+         };
+      m_appl.getDoc().addChangeListener(m_docListener);
 
       // Built last because both listeners above and the table itself depend on m_modelUsers.
       createTableUsers();
@@ -315,8 +317,14 @@ public abstract class PanelEditLogWithUsers extends PanelEditLog
    
    public void dispose()
    {
-      // Only the users model is reset here.
+      // The users model is reset and the document listeners are detached.
+      super.dispose();
       m_modelUsers.setSource(null);
+      if (m_docListener != null)
+      {
+         m_appl.getDoc().removeChangeListener(m_docListener);
+         m_docListener = null;
+      }
    }
 
    //-----------------------------------------
