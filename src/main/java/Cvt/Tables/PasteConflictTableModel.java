@@ -117,6 +117,10 @@ public class PasteConflictTableModel extends AbstractTableModel
             String newName = _destManager.findAvailableName(srcLog.getBaseName(), srcLog.getDataType(), 2, destNamespace);
             _newNames.set(r, newName);
             destNamespace.add(newName);
+            if (_connects != null)
+            {
+               _connects.set(r, false);
+            }
          }
          fireTableDataChanged();
          return;
