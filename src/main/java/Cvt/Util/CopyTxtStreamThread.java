@@ -96,7 +96,7 @@ public class CopyTxtStreamThread extends Thread {
 	 * Set in run()'s finally block, so it becomes true whichever way the copy ends, including
 	 * after a logged exception.
 	 */
-	protected boolean _finished = false;
+	protected volatile boolean _finished = false;
 	
 	public boolean isFinished() {
 		return _finished;
@@ -256,7 +256,12 @@ public class CopyTxtStreamThread extends Thread {
 			Process p = pb.redirectErrorStream(true).start();
 
 			// Feeds the given reader into the process's standard input on its own thread.
-			if(in != null) new CopyTxtStreamThread(in, p.getOutputStream()).start();
+			if(in != null) new CopyTxtStreamThread(in, p.getOutputStream()) {
+				public void run() {
+					super.run();
+					_outTxt.close();
+				}
+			}.start();
 
 			CopyTxtStreamThread outThread = new CopyTxtStreamThread(p.getInputStream(), out);
 			outThread.start();
@@ -343,7 +348,7 @@ public class CopyTxtStreamThread extends Thread {
 		if(CvtDesktop.isWindows()) {
 		    fw.write("start /LOW \"" + batch.getAbsolutePath() + "\"");
 		} else {
-		    fw.write("nohup nice +19\"" + batch.getAbsolutePath() + "\"");
+		    fw.write("nohup nice -n 19 \"" + batch.getAbsolutePath() + "\"");
 		}
 		fw.flush();fw.close();
 
