@@ -35,11 +35,14 @@ public class CvtBool extends CvtNumber {
 	}
 
 	public Object clone() {
-		return new CvtBool(_value);
+		CvtBool b = new CvtBool(_value);
+		b._NaN = _NaN;
+		return b;
 	}
 	
 	public void copy(CvtNumber n) {
 		_value = n.Bool();
+		_NaN   = Double.isNaN(n.Float());
 	}
 
 	public int hashCode() {
@@ -139,5 +142,6 @@ public class CvtBool extends CvtNumber {
 
 	public void readLogPropertyXML(Map c, XMLHelperReader reader) throws SAXParseException {
 		_value = reader.getBoolAttribut(c, "value");
+		_NaN   = false;
 	}
 }
