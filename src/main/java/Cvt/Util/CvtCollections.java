@@ -69,7 +69,6 @@ public abstract class CvtCollections {
 				if(o instanceof PrintDebug) {
 					w.write(indent);
 					((PrintDebug) o).printDebug(w);
-					w.write(o.toString());
 					w.write("\n");;
 				} else {
 					w.write(indent);
