@@ -48,6 +48,11 @@ public class CvtColor extends java.awt.Color implements CvtCloneable, Comparable
 	public void readLogPropertyXML(Map c, XMLHelperReader reader) throws SAXParseException {
 		_rgb.readLogPropertyXML(c, reader);
 	}
+
+	public int getRGB() {
+		// Follows _rgb, so a value read from XML is used; always opaque, as with Color(int).
+		return 0xff000000 | _rgb.Int();
+	}
 	
 	public boolean isComplexProperty() {
 		return _rgb.isComplexProperty();
