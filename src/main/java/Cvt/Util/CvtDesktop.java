@@ -39,6 +39,7 @@ public abstract class CvtDesktop {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, ResCvt.getString("DLG_MSG_FILE_OPEN_ERROR") + file.getAbsolutePath());
 		}
 	}
 
@@ -47,9 +48,9 @@ public abstract class CvtDesktop {
 	private static void initVersion() {
 		try {
 			String s = System.getProperty("java.version");
-			StringTokenizer stok = new StringTokenizer(s, ".");
-			stok.nextToken();
-			_javaVersion = Integer.parseInt(stok.nextToken());
+			StringTokenizer stok = new StringTokenizer(s, ".-+");
+			int major = Integer.parseInt(stok.nextToken());
+			_javaVersion = major == 1 ? Integer.parseInt(stok.nextToken()) : major;
 		} catch (Exception e) {
 			_javaVersion = 0;
 		}
