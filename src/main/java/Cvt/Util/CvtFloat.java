@@ -56,7 +56,7 @@ public class CvtFloat extends CvtNumber {
 		if (getClass() != obj.getClass())
 			return false;
 		final CvtFloat f = (CvtFloat) obj;
-		if (f._value != _value) {
+		if (Double.compare(f._value, _value) != 0) {
 			return false;
 		}
 		return true;
