@@ -35,7 +35,7 @@ public class CvtJScrollPane extends JScrollPane implements ICvtTabbedablePanel {
     	for (Component c: children) {
     		c.setEnabled(enabled);
     	}
-    	this.viewport.getView().setEnabled(enabled);
+    	if (this.viewport.getView() != null) this.viewport.getView().setEnabled(enabled);
     }
     
     
