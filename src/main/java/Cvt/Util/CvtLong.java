@@ -30,12 +30,15 @@ public class CvtLong extends CvtNumber {
 
 	@Override
 	public Object clone() {
-		return new CvtLong(_value);
+		CvtLong c = new CvtLong(_value);
+		c._NaN = _NaN;
+		return c;
 	}
 
 	
 	@Override
 	public void copy(CvtNumber o) {
+		this._NaN = Double.isNaN(o.Float());
 		this._value = o.Long();
 	}
 
