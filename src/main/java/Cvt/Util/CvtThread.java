@@ -108,6 +108,22 @@ public class CvtThread extends Thread
 		{
 			Process p = Runtime.getRuntime().exec(m_execCmd, null, m_wrkdir);
 
+			// La sortie d'erreur est vidée sur un thread séparé pour que le processus ne bloque pas.
+			final InputStream l_err = p.getErrorStream();
+			new Thread()
+			{
+				public void run()
+				{
+					try
+					{
+						CvtThread.this.Flush(l_err, null);
+					}
+					catch (IOException e)
+					{
+					}
+				}
+			}.start();
+
 			InputStream i = p.getInputStream();
 			// The process output is read to the end before waitFor, because a child process that
 			// fills its output pipe blocks and waitFor would then never return.
