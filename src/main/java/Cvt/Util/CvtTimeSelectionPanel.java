@@ -478,10 +478,10 @@ public class CvtTimeSelectionPanel extends CvtJPanel
 			String sAtWith0 = _at.getText();
 			StringBuffer sbAt = new StringBuffer();
 			sbAt.append("at ");
-			// The check is on the text only, so a list such as "0.5,1" counts as starting with 0.
+			// The check is on the value of the first entry, so a list such as "0.5,1" gets a 0.
 			// "2,4" becomes "at 0,2,4".
 			if (_startWith0)
-				if (!sAtWith0.startsWith("0"))
+				if (Double.parseDouble(new java.util.StringTokenizer(sAt, ",").nextToken().trim()) != 0.)
 				{
 					sbAt.append("0,");
 				}
