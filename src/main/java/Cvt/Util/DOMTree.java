@@ -299,7 +299,7 @@ public class DOMTree implements TreeModel
   {
     // A null reference node makes insertBefore append at the end. The reported index is the
     // caller's index as given.
-    parent.insertBefore(child, (index <= 0 ? ((Element) null) : (Element) getChild(parent, index - 1)));
+    parent.insertBefore(child, (index < 0 ? ((Element) null) : (Element) getChild(parent, index)));
     int[] newIndexs = new int[1];
     newIndexs[0] = index;
     nodesWereInserted(parent, newIndexs);
