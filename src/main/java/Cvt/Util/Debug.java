@@ -60,7 +60,7 @@ public class Debug {
     while (index <= iLast && stringTokenizer.hasMoreTokens()) {
       String line = stringTokenizer.nextToken();
       if (index >= iFirst && index <= iLast)
-        System.err.print(line);
+        System.err.println(line);
       index++;
     }
   }
