@@ -22,7 +22,7 @@ public abstract class DefaultStoppableAction implements StoppableAction {
     return !isStopped();
   }
 
-  private boolean _finished = false;
+  private volatile boolean _finished = false;
 
   @Override
   public void launchAction() {
