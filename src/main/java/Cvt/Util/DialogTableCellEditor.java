@@ -23,10 +23,10 @@ public abstract class DialogTableCellEditor extends CvtDefaultCellEditor impleme
   @Override
   public final Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row,
       int column) {
-    // The dialog is created once, for the window of the first table edited. Later edits reuse it,
-    // whichever window they come from.
-    if (_dlg == null) {
-      _dlg = getBox(SwingUtilities.getWindowAncestor(table), table, null);
+    // The dialog is the one for the window of the table being edited, created once per window.
+    JDialog dlg = getBox(SwingUtilities.getWindowAncestor(table), table, null);
+    if (_dlg != dlg) {
+      _dlg = dlg;
       _comp.setDlg(_dlg);
     }
     initialiseDialogBox(table, value, row, column);
