@@ -507,12 +507,11 @@ public class DigitsFormater extends NumberFormat  implements CvtCloneable{
 	}
 
 	/**
-	 * Replaces the range given by pos rather than appending. A FieldPosition at 0..0 inserts the
-	 * text at the start of toAppendTo.
+	 * Appends the formatted value to the end of toAppendTo.
 	 */
 	public StringBuffer format(double number, StringBuffer toAppendTo,
 			FieldPosition pos) {
-		return toAppendTo.replace(pos.getBeginIndex(),pos.getEndIndex(),this.formatValue(number));
+		return toAppendTo.append(this.formatValue(number));
 	}
 
 	/**
@@ -520,14 +519,14 @@ public class DigitsFormater extends NumberFormat  implements CvtCloneable{
 	 */
 	public StringBuffer format(long number, StringBuffer toAppendTo,
 			FieldPosition pos) {
-		return toAppendTo.replace(pos.getBeginIndex(),pos.getEndIndex(),this.formatValue(number));
+		return toAppendTo.append(this.formatValue(number));
 	}
 
 	public Number parse(String source, ParsePosition parsePosition) {
 		try{
-			Number n = new Double(source);
-			
-			return n.longValue();
+			Number n = new Double(source.substring(parsePosition.getIndex()));
+			parsePosition.setIndex(source.length());
+			return n;
 			
 		}catch(NumberFormatException nfe){
 			return -1;
