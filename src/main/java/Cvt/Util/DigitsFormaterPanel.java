@@ -118,6 +118,7 @@ public class DigitsFormaterPanel extends CvtJPanel {
 		_digitsBeforeOptional = new JCheckBox(ResCvt.getString("OPTION_DIGITSFORMAT_BEFORE_OPTIONAL"));
 		_digitsBeforeOptional.setToolTipText(ResCvt.getString("OPTION_DESC_DIGITSFORMAT_BEFORE_OPTIONAL"));
 		_digitsBeforeOptional.setHorizontalTextPosition(SwingConstants.LEFT);
+		p.add(_digitsBeforeOptional, new GBC(2, 0,2,1).setAnchor(GBC.WEST).setFill(GBC.NONE));
 		
 		add(p, new GBC(0,line,4,1).setAnchor(GBC.WEST).setFill(GBC.NONE).setInsets(5).setWeight(100, 0));
 		line ++;
@@ -162,7 +163,7 @@ public class DigitsFormaterPanel extends CvtJPanel {
 		
 		_zeroLimit = new CvtJTextField(5);
 
-		add(l5, new GBC(0,line,3,1).setAnchor(GBC.WEST).setFill(GBC.NONE).setWeight(0, 0).setInsets(5));
+		add(l5, new GBC(0,line).setAnchor(GBC.WEST).setFill(GBC.NONE).setWeight(0, 0).setInsets(5));
 		add(_zeroLimit, new GBC(1,line).setAnchor(GBC.WEST).setFill(GBC.NONE).setWeight(0, 0).setInsets(5));
 	}
 	
@@ -179,10 +180,15 @@ public class DigitsFormaterPanel extends CvtJPanel {
 		// errors from reaching the catch below.
 		DigitsFormater df = new DigitsFormater();
 		
-		// Only the flag is set in this case. The typed digit counts and limits are not read, and
-		// the result keeps the default settings.
+		// Only the flag and the zero limit are set in this case. The typed digit counts and
+		// scientific limits are not read, and keep the default settings.
 		if(_useJAva.isSelected()){
 			df.setUseJavaFormat(true);
+			try{
+				df.setZeroLimit(Double.parseDouble(_zeroLimit.getText()));
+			}catch(Exception e){
+				System.err.println("Unexpexted Error Digital Format");
+			}
 			return df;
 		}
 		
@@ -240,8 +246,8 @@ public class DigitsFormaterPanel extends CvtJPanel {
 		// text fails too. The digit fields reject decimals such as "4.0".
 		JTextField tf = null;
 		
-		// Matches getNewDigitalFormat, which reads none of these fields when Java formatting is
-		// selected.
+		// When Java formatting is selected, getNewDigitalFormat reads only the zero limit and keeps
+		// the default if it does not parse.
 		if(_useJAva.isSelected())
 			return;
 		
