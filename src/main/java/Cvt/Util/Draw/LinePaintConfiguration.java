@@ -158,8 +158,8 @@ public class LinePaintConfiguration implements CvtCloneable
     public void readExternalXML(Map attrs, XMLHelperReader reader) throws NumberFormatException, SAXParseException
     {
         _strokeStyle = reader.getIntAttribut (attrs, "style");    
-        // new Color(int) ignores the alpha bits, so every color read back is opaque.
-        _color       = new Color (reader.getIntAttribut (attrs, "color").intValue ());
+        // The alpha bits written by getRGB are kept, so transparency is read back.
+        _color       = new Color (reader.getIntAttribut (attrs, "color").intValue (), true);
         _width       = reader.getIntAttribut (attrs, "size");
         _arrowSrc    = reader.getBoolAttribut (attrs, "src-arrow");
         _arrowDst    = reader.getBoolAttribut (attrs, "dst-arrow");
