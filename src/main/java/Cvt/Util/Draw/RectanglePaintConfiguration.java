@@ -160,11 +160,11 @@ public class RectanglePaintConfiguration implements CvtCloneable
      throws NumberFormatException, SAXParseException
   {
     this._strokeStyle = reader.getIntAttribut( p_attributes, "style").intValue();
-    // new Color(int) ignores the alpha byte, so translucent colours are read back opaque.
-    this._borderColor = new Color( reader.getIntAttribut( p_attributes, "border-color").intValue() );
+    // new Color(int, true) keeps the alpha byte, so translucent colours are read back as written.
+    this._borderColor = new Color( reader.getIntAttribut( p_attributes, "border-color").intValue(), true );
     // If the attribute is absent, the current background colour is kept rather than reset to null.
     if( null != p_attributes.get( "background-color" ))
-      this._backgroundColor = new Color( reader.getIntAttribut( p_attributes, "background-color").intValue() );
+      this._backgroundColor = new Color( reader.getIntAttribut( p_attributes, "background-color").intValue(), true );
     this._width       = reader.getIntAttribut( p_attributes, "size").intValue();
     this._roundedRect = reader.getBoolAttribut( p_attributes, "rounded").booleanValue();
   }
