@@ -6,11 +6,13 @@ import Cvt.Util.Swing.ColoredIcon;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.Stroke;
 import java.awt.event.ActionEvent;
@@ -244,7 +246,7 @@ public class RectanglePaintConfigurator extends JPanel implements ActionListener
         _previewIcon.setConfig(configuration);
         _previewInsidePanel.setBackground(_previewBackgroundColor);
         _previewLbl.repaint();
-        // The icon size follows _previewInsidePanel, so the label is revalidated as well as
+        // The icon size follows the preview panel, so the label is revalidated as well as
         // repainted.
         _previewLbl.revalidate();
     }
@@ -319,11 +321,11 @@ public class RectanglePaintConfigurator extends JPanel implements ActionListener
             else g2.draw(rect);
         }
         /**
-         * The icon takes its size from the inside panel, so the preview scales with the panel
-         * instead of having a fixed size.
+         * The icon takes its size from the space inside the preview panel, so the preview scales
+         * with that panel instead of having a fixed size.
          */
-        public int getIconWidth() { return _previewInsidePanel.getWidth(); }
-        public int getIconHeight() { return _previewInsidePanel.getHeight(); }
+        public int getIconWidth() { return previewSpace(true); }
+        public int getIconHeight() { return previewSpace(false); }
     }
 
     /**
@@ -348,6 +350,7 @@ public class RectanglePaintConfigurator extends JPanel implements ActionListener
             // The value is a row of the item array built in the constructor, and index 1 holds its
             // LineIconCombo.
             setIcon((Icon)((Object[])value)[1]);
+            setBackground(isSelected ? list.getSelectionBackground() : list.getBackground());
             return this;
         }
     }
@@ -360,4 +363,14 @@ public class RectanglePaintConfigurator extends JPanel implements ActionListener
      * @return Return the height of the line of the combo.
      */
     public int getComboHeight() { return 7; }
+
+    private int previewSpace(boolean horizontal)
+    {
+        // Space inside the preview panel, less the 5 px insets around the inside panel and label.
+        Container p = _previewInsidePanel.getParent();
+        if (p == null) return 0;
+        Insets in = p.getInsets();
+        int size = horizontal ? p.getWidth() - in.left - in.right : p.getHeight() - in.top - in.bottom;
+        return Math.max(0, size - 20);
+    }
 }
