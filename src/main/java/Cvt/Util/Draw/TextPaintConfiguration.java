@@ -445,9 +445,9 @@ public class TextPaintConfiguration implements CvtCloneable
         buffer.append("' ss:Size='");
         buffer.append(_size);
         buffer.append("' ss:Color='#");
-        // For an opaque color getRGB gives eight hex digits with alpha first. For red that is
-        // ffff0000, and removing the first two leaves ff0000.
-        buffer.append(Integer.toHexString(_color.getRGB()).substring(2));
+        // getRGB gives alpha in the top byte. Masking it off and padding to six hex digits
+        // gives ff0000 for red.
+        buffer.append(String.format("%06x", _color.getRGB() & 0xFFFFFF));
         buffer.append("' ");
         if (_bold)                 buffer.append("ss:Bold='1' ");
         if (_italic)               buffer.append("ss:Italic='1' ");
