@@ -174,7 +174,7 @@ public class TextPaintConfigurator extends JPanel implements ActionListener
 		_alignCenter.setToolTipText(ResCvt.getString("DLG_TXTPAINT_LAYOUT_ALIGN_CENTER"));
 
 		_alignRight=new JToggleButton(ResIcon.getIcon("alignright.gif"));
-		_alignRight.setToolTipText(ResCvt.getString("DLG_TXTPAINT_LAYOUT_ALIGN_LEFT"));
+		_alignRight.setToolTipText(ResCvt.getString("DLG_TXTPAINT_LAYOUT_ALIGN_RIGHT"));
 		
 		ButtonGroup butGrp=new ButtonGroup();
 		butGrp.add(_alignLeft);
