@@ -253,8 +253,7 @@ public class XMLExcelWriter
 			for(int i=0;i<models.length;i++)
 				{
 				TableModel model=models[i];
-				// only models holding the full row count contribute data cells
-				if(model.getRowCount()<rowCount) continue;
+				// models with fewer rows get empty cells past their last row
 				int [] ignor= null;
 				if(ignoredCol!=null)
 					{
@@ -275,7 +274,7 @@ public class XMLExcelWriter
 							}
 						if(found) continue;
 						}
-					wr.addCell(model.getValueAt(k,j),null);
+					wr.addCell(k<model.getRowCount()?model.getValueAt(k,j):"",null);
 					}
 				}
 			wr.endRow();
