@@ -122,6 +122,11 @@ public class XlsWriter {
 			out.close();
 		} catch (IOException e) {
 			Loggeur.log(e);
+			try {
+				out.close();
+			} catch (IOException closeEx) {
+				Loggeur.log(closeEx);
+			}
 			return;
 		}
 
@@ -323,7 +328,7 @@ public class XlsWriter {
 
 		// MEDIUM and THIN are passed as border style codes. Outer edges of a table use MEDIUM, and
 		// inner edges use THIN.
-		final int MEDIUM = 5;
+		final int MEDIUM = CellStyle.BORDER_MEDIUM;
 		final int THIN = 1;
 
 		// --- BOLD
