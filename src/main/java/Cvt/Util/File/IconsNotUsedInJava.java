@@ -84,6 +84,7 @@ public class IconsNotUsedInJava implements FileSearchAction{
 				foo = new FileInputStream(f);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				continue;
 			}
 
 			Properties pop = new Properties();
@@ -92,6 +93,12 @@ public class IconsNotUsedInJava implements FileSearchAction{
 			} catch (IOException e) {
 				e.printStackTrace();
 			} 
+
+			try {
+				foo.close();
+			} catch (IOException ioe) {
+				ioe.printStackTrace();
+			}
 
 			mapPath.put(pop, f.getAbsolutePath());
 		}
