@@ -71,6 +71,7 @@ public class IconsNotUsedInProperties implements FileSearchAction{
 				foo = new FileInputStream(f);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				continue;
 			}
 
 			Properties pop = new Properties();
@@ -78,7 +79,13 @@ public class IconsNotUsedInProperties implements FileSearchAction{
 				pop.load(foo);
 			} catch (IOException e) {
 				e.printStackTrace();
-			} 
+			} finally {
+				try {
+					foo.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 
 			mapPath.put(pop, f.getAbsolutePath());
 		}
