@@ -54,7 +54,8 @@ public class PathConvertion {
 		} else if (!pattern.contains("\\") && !pattern.contains("/")) {
 			return true;
 		} else {
-			return false;
+			return !(pattern.startsWith("/") || pattern.startsWith("\\")
+					|| (pattern.length() > 1 && pattern.charAt(1) == ':'));
 		}
 	}
 
