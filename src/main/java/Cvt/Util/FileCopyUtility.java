@@ -76,18 +76,21 @@ public class FileCopyUtility {
         copyFile(source, new File(destination, source.getName()));
       } else {
         InputStream inStream = new FileInputStream(source);
-        OutputStream outStream = new FileOutputStream(destination, append);
+        try {
+          OutputStream outStream = new FileOutputStream(destination, append);
+          try {
+            byte[] buffer = new byte[1024];
 
-        byte[] buffer = new byte[1024];
-
-        int read;
-        while ((read = inStream.read(buffer)) > 0) {
-          outStream.write(buffer, 0, read);
+            int read;
+            while ((read = inStream.read(buffer)) > 0) {
+              outStream.write(buffer, 0, read);
+            }
+          } finally {
+            outStream.close();
+          }
+        } finally {
+          inStream.close();
         }
-
-        inStream.close();
-
-        outStream.close();
 
         // Only a full overwrite is a true copy, so only then does it take the source's time. The
         // newer-than test at 49 compares these times.
@@ -122,12 +125,18 @@ public class FileCopyUtility {
   public static void copy(BufferedInputStream is, BufferedOutputStream os) throws IOException {
     int read;
     byte buffer[] = new byte[BUFFER];
-    while ((read = is.read(buffer)) > 0) {
-      os.write(buffer, 0, read);
+    try {
+      while ((read = is.read(buffer)) > 0) {
+        os.write(buffer, 0, read);
+      }
+      os.flush();
+    } finally {
+      try {
+        os.close();
+      } finally {
+        is.close();
+      }
     }
-    os.flush();
-    os.close();
-    is.close();
   }
 
   /**
@@ -180,8 +189,11 @@ public class FileCopyUtility {
       File tmp = TemporaryFileCreator.createTempFile("tmpInsert", ".txt");
       copyFile(file, tmp);
       BufferedWriter bw = new BufferedWriter(new FileWriter(file));
-      bw.write(textToInsert);
-      bw.close();
+      try {
+        bw.write(textToInsert);
+      } finally {
+        bw.close();
+      }
       copyFile(tmp, file, true);
       if (!tmp.delete()) {
         tmp.deleteOnExit();
