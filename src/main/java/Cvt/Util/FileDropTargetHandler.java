@@ -63,7 +63,11 @@ public class FileDropTargetHandler extends DropTargetAdapter{
 				List fileList = (List)transferable
 						.getTransferData(DataFlavor.javaFileListFlavor);
 				aReceiver.receiveFile(fileList);
+				if (event != null)
+					event.dropComplete(true);
 			}catch(Exception ioe){
+				if (event != null)
+					event.dropComplete(false);
 				JOptionPane.showMessageDialog(null, ioe.getMessage());
 			}
 		}else if (containsURIListFlavor(flavors)){
@@ -85,7 +89,11 @@ public class FileDropTargetHandler extends DropTargetAdapter{
 					fileList.add(new File(uri));
 				}
 				aReceiver.receiveFile(fileList);
+				if (event != null)
+					event.dropComplete(true);
 			}catch(Exception ioe){
+				if (event != null)
+					event.dropComplete(false);
 				JOptionPane.showMessageDialog(null, ioe.getMessage());
 			}
 		}
