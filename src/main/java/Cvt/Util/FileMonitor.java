@@ -151,7 +151,14 @@ public class FileMonitor
                     throw new FileNotFoundException("File Not Found: " + filename);
                 }
 
-                monitoredFile = new File(url.getFile());
+                try
+                {
+                    monitoredFile = new File(url.toURI());
+                }
+                catch (Exception e)
+                {
+                    monitoredFile = new File(url.getFile());
+                }
             }
 
             lastModified = monitoredFile.lastModified();
