@@ -279,7 +279,7 @@ public class FileUtility {
 	
 	            File[] dir = d.listFiles();
 	
-	            for (int i = 0; i < dir.length; i++) {
+	            for (int i = 0; (dir != null) && (i < dir.length); i++) {
 	                String nameFile = dir[i].getName();
 	                int pos = nameFile.lastIndexOf('.');
 	
@@ -319,11 +319,15 @@ public class FileUtility {
 	        } else {
 	           _files++;
 	           BufferedReader f = new BufferedReader(new FileReader(d));
-	           for (String s; (s = f.readLine()) != null; ) {
-	               _lines++;
-	               // The +1 per line stands for its terminator, "\r\n" included: "ab\ncd" counts 2
-	               // lines and 6 chars. These are decoded characters, not bytes.
-	               _chars += s.length()+1;
+	           try {
+	               for (String s; (s = f.readLine()) != null; ) {
+	                   _lines++;
+	                   // The +1 per line stands for its terminator, "\r\n" included: "ab\ncd" counts 2
+	                   // lines and 6 chars. These are decoded characters, not bytes.
+	                   _chars += s.length()+1;
+	               }
+	           } finally {
+	               f.close();
 	           }
 	
 	           for (int j = 0; j < lea; j++) {
@@ -374,8 +378,11 @@ public class FileUtility {
 	        // Only files ending in ".h", in any case, are counted.
 	        StatsFiles sf = new StatsFiles("h");
 	        Writer retour = new FileWriter(absoluteFileName);
-	        sf.start(absoluteRoot, retour, 0);
-	        retour.close();
+	        try {
+	            sf.start(absoluteRoot, retour, 0);
+	        } finally {
+	            retour.close();
+	        }
 	    } catch (IOException e) {
 	        e.printStackTrace();
 	    }
