@@ -68,9 +68,6 @@ public class IndentWriter extends Writer {
 
   @Override
   public void flush() throws IOException {
-    if (_newLine)
-      writeIndent();
-    _newLine = false;
     _write.flush();
   }
 
