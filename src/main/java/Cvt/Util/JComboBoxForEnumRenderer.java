@@ -26,6 +26,9 @@ public class JComboBoxForEnumRenderer extends BasicComboBoxRenderer {
       // The tooltip is set on the list as well, so it appears when the pointer is over the popup
       // list.
       list.setToolTipText(tooltip);
+    } else {
+      component.setToolTipText(null);
+      list.setToolTipText(null);
     }
     return component;
   }
