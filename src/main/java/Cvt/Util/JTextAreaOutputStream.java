@@ -2,6 +2,7 @@ package Cvt.Util;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 import javax.swing.JTextArea;
 import javax.swing.text.BadLocationException;
@@ -12,8 +13,8 @@ import javax.swing.text.BadLocationException;
 public class JTextAreaOutputStream extends OutputStream {
 
 	/**
-	 * The offset-length write is inherited from OutputStream, which passes each byte to
-	 * write(int).
+	 * The offset-length write is overridden so that each chunk is decoded as a whole
+	 * rather than byte by byte.
 	 */
 	private JTextArea m_textArea =null;
 
@@ -73,5 +74,13 @@ public class JTextAreaOutputStream extends OutputStream {
 				err.printStackTrace();
 			}
 		}
+	}
+
+	/* (non-Javadoc)
+	 * @see java.io.OutputStream#write(byte[], int, int)
+	 */
+	@Override
+	public void write(byte[] b, int off, int len) throws IOException {
+		write(Arrays.copyOfRange(b, off, off + len));
 	}
 }
