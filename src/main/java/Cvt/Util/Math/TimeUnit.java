@@ -259,6 +259,7 @@ public enum  TimeUnit implements CvtUnit {
             }
         } catch (NumberFormatException e) {
         } catch (NoSuchElementException e) {
+        } catch (NegativeArraySizeException e) {
         }
         // Any parse failure or too few tokens give a single time, 0.
         return new Double[] {0.};
