@@ -42,7 +42,7 @@ public class ProcessLauncher extends Thread {
 	protected int _result;
 
 	/** The finished. */
-	protected boolean _finished;
+	protected volatile boolean _finished;
 
 	/**
 	 * @param env the env to set
@@ -205,8 +205,18 @@ public class ProcessLauncher extends Thread {
 			}
 		}
 		catch (IOException e) {
-			// On an IOException only the output stream is closed. The separate error stream is
-			// left open.
+			// On an IOException a started process is destroyed and both output streams are closed.
+			if (_process != null) {
+				_process.destroy();
+			}
+			try {
+				if (_separateErrStream != null) {
+					_separateErrStream.close();
+				}
+			}
+			catch (IOException ee) {
+				// ignored
+			}
 			try {
 				if (_outStream != null) {
 					_outStream.close();
