@@ -138,10 +138,10 @@ public class ProtoZipUtility {
 			Object o[] = (Object[]) i.next();
 			filename = (String)o[0];
 			int len = filename.length();
-			// Entry names need at least four characters, since substring(len-4) throws on shorter
-			// ones. For example, "proto-doc" is the documentation, while "proto.xml" is the
+			// Entry names shorter than four characters are treated as the prototype.
+			// For example, "proto-doc" is the documentation, while "proto.xml" is the
 			// prototype.
-			if ("-doc".equals(filename.substring(len-4))){
+			if (len >= 4 && "-doc".equals(filename.substring(len-4))){
 				// If several entries match, the last one read wins, for both the doc and the
 				// prototype.
 				docFileContents=(byte[]) o[1];
@@ -179,12 +179,15 @@ public class ProtoZipUtility {
 		// Overwrites tgtFile in 2048-byte chunks, then closes both the file and the given byte
 		// stream.
 		FileOutputStream fos = new FileOutputStream(tgtFile);
-		byte[] buf = new byte[2048];
-		int read;
-		while ((read = bais.read(buf, 0, buf.length)) != -1) {
-			fos.write(buf, 0, read);
+		try {
+			byte[] buf = new byte[2048];
+			int read;
+			while ((read = bais.read(buf, 0, buf.length)) != -1) {
+				fos.write(buf, 0, read);
+			}
+		} finally {
+			fos.close();
 		}
-		fos.close();
 		bais.close();
 	}
 
