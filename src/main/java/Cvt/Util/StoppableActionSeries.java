@@ -8,7 +8,7 @@ import java.util.LinkedList;
 public class StoppableActionSeries implements StoppableAction {
     LinkedList<StoppableAction> _actions;
     StoppableAction _currentAction;
-    boolean _requestStop = false;
+    volatile boolean _requestStop = false;
     boolean _requestPause = false;
     boolean _requestResume = false;
 
