@@ -33,17 +33,19 @@ public class StringComparator implements Comparator
     }
 
     /**
-     * Equality compares toString text, lower-cased in both sides when case is ignored.
+     * Two comparators are equal when they share the same case sensitivity.
      */
     public boolean equals(Object obj)
     {
         if (this == obj)
             return true;
-        if (obj == null)
+        if (!(obj instanceof StringComparator))
             return false;
-        if (_caseSensitiv)
-            return obj.toString().equals(this.toString());
-        else
-            return obj.toString().toLowerCase().equals(this.toString().toLowerCase());
+        return _caseSensitiv == ((StringComparator) obj)._caseSensitiv;
+    }
+
+    public int hashCode()
+    {
+        return _caseSensitiv ? 1 : 0;
     }
 }
