@@ -47,6 +47,7 @@ class StyleAide extends DefaultStyledDocument
 	    catch (BadLocationException ex)
 		{
 		    System.out.println("Tuuuttt erreur Insere");
+		    throw ex;
 		}
     }
 
