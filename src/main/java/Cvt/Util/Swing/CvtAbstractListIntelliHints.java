@@ -105,10 +105,10 @@ public class CvtAbstractListIntelliHints extends AbstractListIntelliHints {
 		if (dot<0)return 0;
 		int len =data.length();
 		assert(dot<len);
-		// When the character at dot is not a word character, its own index is returned, so that
-		// character falls inside the replaced or compared range.
+		// When the character at dot is not a word character, the word starts just after it, so that
+		// character stays outside the replaced or compared range.
 		if (!isCaracterForWord(data.charAt(dot)))
-			return dot;
+			return dot+1;
 		for (int psr=dot-1;psr>=0;psr--) {
 			if (!isCaracterForWord(data.charAt(psr)))
 				return psr+1;
