@@ -47,7 +47,7 @@ public class CvtCheckBoxIcon {
             Graphics2D g2 = (Graphics2D) g.create();
             g2.setPaint(p);
             g2.setClip(new Rectangle(x + 3, y + 3, 8, 8));
-            g2.fillRect(0, 0, 14, 14);
+            g2.fillRect(x, y, 14, 14);
             g2.dispose();
 
             g.setColor(c3);
