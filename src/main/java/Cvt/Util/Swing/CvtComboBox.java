@@ -110,16 +110,22 @@ public class CvtComboBox extends JComboBox {
     public void setSelectedIndexCvt(int anIndex) {
         synchronized (_lock) {
             _bySoftware++;
-            super.setSelectedIndex(anIndex);
-            _bySoftware--;
+            try {
+                super.setSelectedIndex(anIndex);
+            } finally {
+                _bySoftware--;
+            }
         }
     }
 
     public void setSelectedItemCvt(Object sel) {
         synchronized (_lock) {
             _bySoftware++;
-            super.setSelectedItem(sel);
-            _bySoftware--;
+            try {
+                super.setSelectedItem(sel);
+            } finally {
+                _bySoftware--;
+            }
         }
     }
 
@@ -127,8 +133,11 @@ public class CvtComboBox extends JComboBox {
         // model changes count as software actions
         synchronized (_lock) {
             _bySoftware++;
-            super.contentsChanged(e);
-            _bySoftware--;
+            try {
+                super.contentsChanged(e);
+            } finally {
+                _bySoftware--;
+            }
         }
     }
 
