@@ -76,6 +76,7 @@ public class CvtJTabbedPanelEX extends CvtJTabbedPane implements MouseListener, 
 		JCheckBoxMenuItem	menuItem = new JCheckBoxMenuItem(popupAction);
 		menuItem.setSelected(true);
 		_availableTabItems.put(keyTab, menuItem);
+		_popupMenu = null;
 		// Registered so the menu item's text follows language changes.
 		Appl.getAppl().addLggChgListener(popupAction);
 	}
@@ -97,7 +98,7 @@ public class CvtJTabbedPanelEX extends CvtJTabbedPane implements MouseListener, 
 		if (comp instanceof ICvtTabbedablePanel)
 		{
 			addAvailableTab((ICvtTabbedablePanel) comp);
-			return super.add(comp);
+			return comp;
 		}
 		else
 			throw new NoSuchMethodError("use addAvailableTab(ICvtTabbedablePanel component)");
@@ -160,6 +161,7 @@ public class CvtJTabbedPanelEX extends CvtJTabbedPane implements MouseListener, 
 		_keysTabbedPanel.clear();
 		_availableTabs.clear();
 		_availableTabItems.clear();
+		_visibleTabs.clear();
 		_popupMenu = null;
 	}
 
@@ -185,6 +187,7 @@ public class CvtJTabbedPanelEX extends CvtJTabbedPane implements MouseListener, 
 			_keysTabbedPanel.remove(keyTab);
 			_availableTabs.remove(keyTab);
 			_availableTabItems.remove(keyTab);
+			_visibleTabs.remove(component);
 			_popupMenu = null;
 		}
 		else
@@ -322,7 +325,7 @@ public class CvtJTabbedPanelEX extends CvtJTabbedPane implements MouseListener, 
 
 	/**
 	 * Any button other than the primary one opens the menu. It is built on first use in key order
-	 * and cached until remove or removeAll clears it.
+	 * and cached until addAvailableTab, remove or removeAll clears it.
 	 */
 	public void mouseClicked(MouseEvent e)
 	{
