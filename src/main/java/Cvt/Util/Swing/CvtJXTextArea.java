@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.StringReader;
 import java.io.Writer;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.StringTokenizer;
 
@@ -429,6 +430,8 @@ public class CvtJXTextArea extends  CvtJTextArea implements Printable
     {
         BufferedReader in = new BufferedReader(new StringReader(getText()));
 		BufferedWriter out = new BufferedWriter(new FileWriter(file));
+		try
+		{
 		String s ;
 		// readLine drops each line terminator and "\n" is written back, so "\r\n" becomes "\n" and
 		// non-empty text always ends with a newline. Empty text gives an empty file. FileWriter
@@ -439,7 +442,11 @@ public class CvtJXTextArea extends  CvtJTextArea implements Printable
 			out.write("\n");
         }
 		in.close() ;
+		}
+		finally
+		{
 		out.close() ;
+		}
 
     }
 
@@ -495,9 +502,7 @@ public class CvtJXTextArea extends  CvtJTextArea implements Printable
             {
                 public void write(int b) throws IOException
                 {
-                    byte[] tabByte = new byte[1];
-                    tabByte[0] = (byte) b;
-                    String str = new String(tabByte);
+                    String str = String.valueOf((char) b);
                     CvtJXTextArea.this.append(str);
                     // Scrolls to the end only when a newline is written and the area has a nonzero
                     // width.
@@ -547,8 +552,8 @@ public class CvtJXTextArea extends  CvtJTextArea implements Printable
     }
     protected OutputStream _outputstream = null;
     /**
-     * Lazily created and shared, like getWriter. Since write(byte[], int, int) is not overridden,
-     * OutputStream sends those calls one byte at a time through write(int).
+     * Lazily created and shared, like getWriter. write(byte[], int, int) decodes the whole range at
+     * once through write(byte[]).
      */
     public OutputStream getOutputStream()
     {
@@ -572,6 +577,11 @@ public class CvtJXTextArea extends  CvtJTextArea implements Printable
                             e.printStackTrace();
                         }
                     }
+                }
+
+                public void write(byte[] b, int off, int len) throws IOException
+                {
+                    write(Arrays.copyOfRange(b, off, off + len));
                 }
 
                 public final void write(byte[] b) throws IOException
