@@ -54,8 +54,9 @@ public class LimitedJTextArea
 	 *            the maximum number of characters for this text area.
 	 */
 	public LimitedJTextArea( String text, int limit ) {
-		super( text );
+		super();
 		_limit = limit;
+		setText( text );
 	}
 
 	/**
@@ -72,8 +73,9 @@ public class LimitedJTextArea
 	 *            the maximum number of characters for this text area.
 	 */
 	public LimitedJTextArea( String text, int rows, int columns, int limit ) {
-		super( text, rows, columns );
+		super( rows, columns );
 		_limit = limit;
+		setText( text );
 	}
 
 	@Override
