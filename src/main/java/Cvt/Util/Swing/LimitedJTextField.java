@@ -62,6 +62,7 @@ public class LimitedJTextField
 	public LimitedJTextField( String text, int columns, int limit ) {
 		super( text, columns );
 		_limit = limit;
+		setText( text );
 	}
 
 	/**
@@ -76,6 +77,7 @@ public class LimitedJTextField
 	public LimitedJTextField( String text, int limit ) {
 		super( text );
 		_limit = limit;
+		setText( text );
 	}
 
 	/**
@@ -100,6 +102,7 @@ public class LimitedJTextField
 		// only a null doc gets the limited default.
 		super( doc, txt, columns );
 		_limit = limit;
+		if( doc == null ) setText( txt );
 	}
 
 	@Override
