@@ -12,6 +12,7 @@ import javax.swing.JComponent;
 import javax.swing.JTextField;
 import javax.swing.RowFilter;
 import javax.swing.table.TableModel;
+import java.util.regex.Pattern;
 
 /**
  * Filter for a table column with CvtNumber
@@ -196,11 +197,11 @@ public class ColumnFilterCvtNumber extends AbstractColumnFilter {
 		case NOTEQUALS:
 			return new CvtNumberFilter(RowFilter.ComparisonType.NOT_EQUAL, _numberToMatch, _colIdx);
 		case CONTAINS:
-			// The text is used as a regular expression, so characters such as '.' match any
-			// character, and it may match anywhere in the cell string.
-			return RowFilter.regexFilter(_txtToMatch, _colIdx);
+			// The text is quoted so it is searched as plain text, and it may match anywhere in
+			// the cell string.
+			return RowFilter.regexFilter(Pattern.quote(_txtToMatch), _colIdx);
 		case NOTCONTAINS:
-			return RowFilter.notFilter(RowFilter.regexFilter(_txtToMatch, _colIdx));
+			return RowFilter.notFilter(RowFilter.regexFilter(Pattern.quote(_txtToMatch), _colIdx));
 		default:
 			return super.createRowFilter();
 		}
