@@ -75,6 +75,8 @@ public class ColumnFilterString extends AbstractColumnFilter {
 		_colIdx = iColIdx;
 		_actionIdx = iActionIdx;
 		_txtToMatch = iTxtToMatch;
+		_actionCombo.setSelectedIndex(iActionIdx);
+		_matchingField.setText(iTxtToMatch);
 	}
 
 
@@ -128,14 +130,16 @@ public class ColumnFilterString extends AbstractColumnFilter {
 		if ((_txtToMatch == null) || (_txtToMatch.equals(""))) {
 			return (true);
 		}
-		// Both sides are lowercased, so these comparisons ignore case, including the REGEXP
-		// pattern.
+		// Both sides are lowercased, so these comparisons ignore case. The REGEXP pattern is
+		// kept as typed and compiled case-insensitively.
 		String theTxtToMatchCI = _txtToMatch.toLowerCase();
 		String theTxtCI = getValueAtFromModel(iRowIdentifier).toString().toLowerCase();
 		
 		switch (_actionIdx) {
 		case CONTAINS:
 			return (theTxtCI.contains(theTxtToMatchCI));
+		case CONTAINS_CASE_SENSITIVE:
+			return (getValueAtFromModel(iRowIdentifier).toString().contains(_txtToMatch));
 		case NOTCONTAINS:
 			return (!theTxtCI.contains(theTxtToMatchCI));
 		case BEGINWITH:
@@ -153,7 +157,7 @@ public class ColumnFilterString extends AbstractColumnFilter {
 		case REGEXP:
 			// Pattern.matches needs the whole cell to match, unlike the regex filters below, which
 			// find a match anywhere.
-			return (Pattern.matches(theTxtToMatchCI, theTxtCI));
+			return (Pattern.compile(_txtToMatch, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(theTxtCI).matches());
 		default:
 			return (true);
 		}
@@ -205,7 +209,8 @@ public class ColumnFilterString extends AbstractColumnFilter {
 			return new RowFilter<Object, Integer>() {
 				@Override
 				public boolean include(Entry<? extends Object, ? extends Integer> entry) {
-					return (getValueAtFromModel(entry.getIdentifier()).toString().toLowerCase().contains(_txtToMatch.toLowerCase()));
+					Object theValue = getValueAtFromModel(entry.getIdentifier());
+					return ((theValue != null) && theValue.toString().toLowerCase().contains(_txtToMatch.toLowerCase()));
 				}};
 		case CONTAINS_CASE_SENSITIVE:
 			// Case-sensitive search anywhere in the cell string.
