@@ -219,12 +219,12 @@ import javax.swing.table.AbstractTableModel;
 			for(int i=rowCount; i<nb_value; i++)
 				_data.add(makeNewRow(null, columnCount));
 		}
-		for(int i=0; i<nb_value; i++){
+		for(int i=0; i<_data.size(); i++){
 			List<Object> row = _data.get(i);
 			if(columnNouber < columnCount)
-				row.add(columnNouber, newValue.get(i));
+				row.add(columnNouber, i < nb_value ? newValue.get(i) : null);
 			else
-				row.add(newValue.get(i));
+				row.add(i < nb_value ? newValue.get(i) : null);
 		}
 	}
 	
