@@ -649,7 +649,7 @@ public class CvtJXTable extends JTable
 		{
 			// Several indices: the whole row selection is cleared, then each row is added. The
 			// scroll goes to the first index in the list. An empty list just clears the selection.
-			this.removeRowSelectionInterval(0, getRowCount() - 1);
+			this.getSelectionModel().clearSelection();
 			for (Integer idx : selectedRows)
 			{
 				this.addRowSelectionInterval(idx, idx);
@@ -739,10 +739,10 @@ public class CvtJXTable extends JTable
 								newPref.add(i);
 								newSel.add(i);
 							}
-							// The no-argument filter starts with sorting off, so after new columns
-							// arrive every visible column becomes unsortable on the next
-							// applyFilters unless setSortActivated(true) is called.
+							// The no-argument filter starts with sorting off, so the previous
+							// sort setting is carried over to the new filter.
 							CvtJXTableColumnFilter f = new CvtJXTableColumnFilter();
+							f.setSortActivated(_colFilter.getSortActivated());
 							f.setSelectedColums(newSel);
 							f.setPreferedOrder(newPref);
 							_colFilter = f;
@@ -817,19 +817,20 @@ public class CvtJXTable extends JTable
 							{
 								throw new Exception("Empty Clipboard");
 							}
-							// texte simple : conversion puis collage dans la cellule courante
-								final String row_str = data.toString();
-								Object convertedValue = convertString(row_str, row, col);
 
-								if (isCellEditable(row, col))
-									setValueAt(convertedValue, row, col);
 						} catch (Exception exep)
 						{
 							data = null;
 							
 							String msg = ResCvt.getString("DLG_MSG_CLIPBORD_EMPTY_2");
 							JOptionPane.showMessageDialog(CvtJXTable.this, msg);
+							return;
 						}
+						// texte simple : conversion puis collage dans la cellule courante
+						final String row_str = data.toString();
+						Object convertedValue = convertString(row_str, row, col);
+						if (isCellEditable(row, col))
+							setValueAt(convertedValue, row, col);
 						return;
 					}
 					HtmlTableHandlerForTableModel h = getHtmlTableHandlerForTableModel(CvtJXTable.this, getModel(), row, col);
