@@ -151,6 +151,8 @@ public class CvtJXTableDigits extends CvtJXTable
 					// comp par defaut
 					Component comp = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 					Interval inter = (Interval) value;
+					if(inter == null)
+						return comp;
 					
 					// texte humain
 					StringBuffer sb=new StringBuffer();
@@ -208,7 +210,7 @@ public class CvtJXTableDigits extends CvtJXTable
 						}
 						catch(NumberFormatException nfe)
 						{
-							return new CvtTableCellRenderer();
+							return comp;
 						}
 						
 						// fs
