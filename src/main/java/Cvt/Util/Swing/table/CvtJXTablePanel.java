@@ -163,9 +163,15 @@ public abstract class CvtJXTablePanel extends CvtJPanelWithTitleAndIcon
 		{
 			// ecriture du fichier txt
 			FileWriter fw = new FileWriter(file);
-			fw.write(sbCsv.toString());
-			fw.flush();
-			fw.close();
+			try
+			{
+				fw.write(sbCsv.toString());
+				fw.flush();
+			}
+			finally
+			{
+				fw.close();
+			}
 			
 			// ouvre avec l'éditeur systeme
 			CvtDesktop.open(file);
