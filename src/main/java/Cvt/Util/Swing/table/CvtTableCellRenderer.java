@@ -102,6 +102,10 @@ public class CvtTableCellRenderer extends DefaultTableCellRenderer
 			// and no text!
 			comp.setText(null);
 		}
+		else
+		{
+			comp.setIcon(null);
+		}
 		
 		// An Icon value in an Icon-typed column is shown as an icon with no text.
 		return comp;
