@@ -68,6 +68,11 @@ public class CmdCreateTemplate extends Command
       // The trimmed name becomes the template file name; the description is kept as typed.
       _newName = dlg.getName().trim();
       _newDesc = dlg.getDesc();
+      if (_newName.isEmpty())
+      {
+         withoutEffect = true;
+         return;
+      }
 
       //Check if template exists
       File dirUserTemplate = GrifDirectories.getUserTemplateDir(getDoc().getAppl().getID());
