@@ -33,8 +33,8 @@ public class ThreadProcess extends Thread implements StoppableAction
     protected OutputStream _separateErrStream;
     private String _out;
     protected int _result;
-    private boolean _requestStop;
-    protected boolean _finished;
+    private volatile boolean _requestStop;
+    protected volatile boolean _finished;
     protected Map<String,String> _specificEnv;
     private Process _process;
     long _start;
@@ -191,6 +191,7 @@ public class ThreadProcess extends Thread implements StoppableAction
 				}
 				catch(InterruptedException e)
 				{
+					_process.destroy();
 					_result = ERROR;
 					break;
 				}
@@ -223,6 +224,7 @@ public class ThreadProcess extends Thread implements StoppableAction
 		}
 		catch (IOException e1)
 		{
+			_result = ERROR;
 			try
 			{
 				if(_outStream != null)
@@ -306,9 +308,11 @@ public class ThreadProcess extends Thread implements StoppableAction
 				return "toLong";
 			char tab[] = new char[(int)temp.length()];
 			FileReader fileReader = new FileReader(temp);
-			fileReader.read(tab);
+			int n = 0, r;
+			while(n < tab.length && (r = fileReader.read(tab, n, tab.length - n)) > 0)
+				n += r;
 			fileReader.close();
-			return new String(tab);
+			return new String(tab, 0, n);
 		}
 		catch (IOException e)
 		{
