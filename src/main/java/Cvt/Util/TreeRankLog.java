@@ -116,7 +116,8 @@ public class TreeRankLog extends TreeRank {
 		Logical log = (Logical) object;
 		String name = (String) log.getProperty("Name");
 		_logsByName.put(name.toLowerCase(), log);
-		_lastId = Math.max(_lastId, ((CvtLong) log.getProperty("ID")).Long());
+		if (_lastId != -1)
+			_lastId = Math.max(_lastId, ((CvtLong) log.getProperty("ID")).Long());
 		return super.add(object);
 	}
 
@@ -128,7 +129,8 @@ public class TreeRankLog extends TreeRank {
 			Logical log = (Logical) object;
 			String name = (String) log.getProperty("Name");
 			_logsByName.put(name.toLowerCase(), log);
-			_lastId = Math.max(_lastId, ((CvtLong) log.getProperty("ID")).Long());
+			if (_lastId != -1)
+				_lastId = Math.max(_lastId, ((CvtLong) log.getProperty("ID")).Long());
 		}
 		return super.addAll(collection);
 	}
