@@ -58,22 +58,14 @@ public class NameIDComparator extends CvtComparator {
 		// not count.
 		boolean matches1 = matcher1.matches();
 		
-		// If either string fails the pattern, the pair falls back to whole-string text order, so a
-		// mixed pair never uses numeric order. For example, "PMI_Y10" against "PMI_Y2b" compares
-		// as text, and "PMI_Y10" comes first.
-		if (!matches1)
-			return _ignoreCase? s1.compareToIgnoreCase(s2) : s1.compareTo(s2);
-
+		// A string that fails the pattern uses the whole string as its name part and has no id.
+		// For example, "PMI_Y10b" follows both "PMI_Y2" and "PMI_Y10", because their name part
+		// "PMI_Y" comes before "PMI_Y10b" as text.
 		Matcher matcher2 = _nameAndIDSeparator.matcher(s2);
 		boolean matches2 = matcher2.matches();
 
-		// The second string is matched only after the first has succeeded; a failure here gives
-		// the same text fallback.
-		if (!matches2)
-			return _ignoreCase? s1.compareToIgnoreCase(s2) : s1.compareTo(s2);
-
-		String namePart1 = matcher1.group(1);
-		String namePart2 = matcher2.group(1);
+		String namePart1 = matches1 ? matcher1.group(1) : s1;
+		String namePart2 = matches2 ? matcher2.group(1) : s2;
 
 		// Name parts decide first, so ids only order strings within the same name. "A10" precedes
 		// "B2" because "A" < "B", whatever the ids. When ignoring case, "Item5" and "item5" have
@@ -83,6 +75,13 @@ public class NameIDComparator extends CvtComparator {
 
 		if (compareNameResult != 0)
 			return compareNameResult;
+
+		// With equal names, a string without an id comes before one with an id, and two strings
+		// without ids fall back to whole-string text order.
+		if (matches1 != matches2)
+			return matches1 ? 1 : -1;
+		if (!matches1)
+			return _ignoreCase? s1.compareToIgnoreCase(s2) : s1.compareTo(s2);
 
 		// The captured group holds only ASCII digits, so parseDouble cannot throw here. Long digit
 		// runs lose precision instead of failing. Past about 17 significant digits, nearby ids can
