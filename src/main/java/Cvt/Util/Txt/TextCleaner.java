@@ -7,7 +7,7 @@ abstract public class TextCleaner {
 		if (!(t.contains("/*"))) return t;
 		while(t.contains("/*")){
 			i1=t.indexOf("/*");
-			i2=t.indexOf("*/", i1+1);
+			i2=t.indexOf("*/", i1+2);
 			// An unclosed opener and everything after it are kept.
 			if (i2==-1) break; // No end found, stop iter
 			b=new StringBuffer(t.substring(0, i1));
