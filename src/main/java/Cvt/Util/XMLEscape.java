@@ -111,7 +111,7 @@ public class XMLEscape {
             index = 0;
             while ((index = buf.indexOf("\\", index)) != -1) {
             	
-            	switch (buf.charAt(index+1)) {
+            	switch (index + 1 < buf.length() ? buf.charAt(index+1) : '\0') {
                    case '\\':
                     	buf.replace(index, index+2,"\\");
                    		break;
@@ -122,8 +122,14 @@ public class XMLEscape {
                     	buf.replace(index, index+2,"\t");
                    		break;
                    case 'u':
-                    	char c = (char)Long.parseLong(buf.substring(index+2, index+6), 16);
-                    	buf.replace(index, index+6,new Character(c).toString());
+                    	if (index + 6 <= buf.length()) {
+                    		try {
+                    			char c = (char)Long.parseLong(buf.substring(index+2, index+6), 16);
+                    			buf.replace(index, index+6,new Character(c).toString());
+                    		} catch (NumberFormatException e) {
+                    			// not a valid sequence: keep the backslash
+                    		}
+                    	}
                       	break;
                     default:
                     	// unknown sequence: keep the backslash
@@ -155,13 +161,7 @@ public class XMLEscape {
         StringBuffer buf = new StringBuffer(_s);
         int index = 0;
 
-        // first we replace all '&amp;' by '&' .
-        index = 0;
-        while ((index = buf.indexOf("&amp;")) != -1) {
-            buf.replace(index, index + 5, "&");
-        }
-
-        // then we replace all '&lt;' by '<' .
+        // first we replace all '&lt;' by '<' .
         index = 0;
         while ((index = buf.indexOf("&lt;")) != -1) {
             buf.replace(index, index + 4, "<");
@@ -189,6 +189,13 @@ public class XMLEscape {
         index = 0;
         while ((index = buf.indexOf("&#x003A;")) != -1) {
             buf.replace(index, index + 8, ":");
+        }
+
+        // then we replace all '&amp;' by '&' last, each only once.
+        index = 0;
+        while ((index = buf.indexOf("&amp;", index)) != -1) {
+            buf.replace(index, index + 5, "&");
+            index++;
         }
 
         // and finally we remove all \t
