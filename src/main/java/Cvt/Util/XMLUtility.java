@@ -125,6 +125,7 @@ public class XMLUtility extends XMLVersionHandler {
         _found = false;
         _searchingForAttribut = false;
         _charactersBuffer = new StringBuffer();
+        _characters = null;
 
         SAXParserFactory spf = newParserFactory();
 
@@ -148,6 +149,7 @@ public class XMLUtility extends XMLVersionHandler {
          _found = false;
          _searchingForAttribut = true;
          _charactersBuffer = new StringBuffer();
+         _attMap = new HashMap();
 
          SAXParserFactory spf = newParserFactory();
 
