@@ -42,6 +42,8 @@ public class HtmlTableUtilities {
 					if (line.toLowerCase().startsWith("<table")){
 						data.append(line);
 						flag = 1;
+						if (line.toLowerCase().indexOf("</table>") >= 0)
+							break;
 					}					
 				} else {
 					// Reconstitue la ligne complétmeent sur une seule ligne (ralonge les textes potentiellement...)
@@ -50,7 +52,7 @@ public class HtmlTableUtilities {
 							continue;
 					data.append(line);
 					// Sort quand le tableau se ferme
-					if  (line.toLowerCase().startsWith("</table>")) 
+					if  (line.toLowerCase().indexOf("</table>") >= 0) 
 						break;
 				}
 			}
