@@ -113,6 +113,7 @@ public class  XSLTransformer implements ErrorListener {
       // A fatal error escapes from here through the rethrow in fatalError. Errors and warnings are
       // only counted.
       transformer.transform(ss, sr);
+      out.close();
     }
     finally {
       try {
@@ -286,7 +287,7 @@ public class  XSLTransformer implements ErrorListener {
             if (sourceFile.startsWith("file:///"))
               sourceFile=sourceFile.substring(8);
             else if (sourceFile.startsWith("file:/"))
-              sourceFile=sourceFile.substring(6);
+              sourceFile=sourceFile.substring(sourceFile.matches("file:/[A-Za-z]:.*") ? 6 : 5);
             sb.append(sourceFile);
         }
         else{
