@@ -207,9 +207,9 @@ public class ZipUtility {
      * Closes out when finished. An IOException is printed rather than thrown.
      */
     public static void compress(List<File> listOfFiles, OutputStream out) {
+        ZipOutputStream zipOutputStream = getZipOutputStream(out);
         try {
 
-            ZipOutputStream zipOutputStream = getZipOutputStream(out);
 
 
 
@@ -230,6 +230,15 @@ public class ZipUtility {
 
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                zipOutputStream.close();
+            } catch (IOException ex) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
@@ -237,11 +246,12 @@ public class ZipUtility {
      * Entries are written directly under destDir by name.
      */
     public static void unCompressFiles(String zipPath, String destDir) {
+        BufferedOutputStream dest = null;
+        ZipInputStream zis = null;
         try {
-            BufferedOutputStream dest = null;
             FileInputStream fis = new FileInputStream(zipPath);
             BufferedInputStream fbi = new BufferedInputStream(fis);
-            ZipInputStream zis = new ZipInputStream(fbi);
+            zis = new ZipInputStream(fbi);
             ZipEntry entry;
             String destRoot = new File(destDir).getCanonicalPath() + File.separator;
             while ((entry = zis.getNextEntry()) != null) {
@@ -266,6 +276,19 @@ public class ZipUtility {
             zis.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (dest != null) {
+                    dest.close();
+                }
+            } catch (IOException e) {
+            }
+            try {
+                if (zis != null) {
+                    zis.close();
+                }
+            } catch (IOException e) {
+            }
         }
     }
 
