@@ -669,6 +669,7 @@ public class View extends JComponent
 	// The hovered tool is told the mouse left with a null event, so onMouseExit must accept null.
 	if (m_currentToolForMouseEvent != null) {
 	    m_currentToolForMouseEvent.onMouseExit(null, doc);
+	    m_currentToolForMouseEvent = null;
 	}
     }
 
@@ -1049,6 +1050,7 @@ public class View extends JComponent
             return null;
         Page page = doc.getCurrentPage();
         Point aPoint = e.getPoint();
+        convertToViewCoord(aPoint);
         ToolGraph tool = doc.getGraphicManager().findToolGraphForConnection(page, aPoint.x, aPoint.y);
         // If a tool is found - otherwise no need to process further
         if (tool != null && (Boolean)doc.getAppl().getApplOptions().getProperty("Display", "Tooltip")) {
@@ -1064,8 +1066,7 @@ public class View extends JComponent
     public Point getToolTipLocation(MouseEvent e) {
         String txt = getToolTipText(e);
         if (txt == null || txt.isEmpty()) { return null; }
-        double z = getZoom();
-        Point p = new Point((int)(e.getX() * z), (int)(e.getY() * z) + 20);
+        Point p = new Point(e.getX(), e.getY() + 20);
         return p;
     }
     
