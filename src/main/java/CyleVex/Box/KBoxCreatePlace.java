@@ -135,11 +135,16 @@ public class KBoxCreatePlace extends BoxEditLogNameID {
 		long tempJets = 0;
 		
 		try {
-			// Any long is accepted, including zero and negatives. Empty text, spaces, non-numeric
-			// text or values beyond the long range raise DialogException and leave _jets
+			// Zero and positive longs are accepted. Empty text, spaces, non-numeric text,
+			// negatives or values beyond the long range raise DialogException and leave _jets
 			// unchanged.
 			tempJets = Long.parseLong(_ctrlJets.getText());
 		} catch (final NumberFormatException e) {
+			throw new DialogException(ResPetri
+				.getString("DLG_MSG_PLACE_INVALID_JETS"), _ctrlJets);
+		}
+		
+		if (tempJets < 0) {
 			throw new DialogException(ResPetri
 				.getString("DLG_MSG_PLACE_INVALID_JETS"), _ctrlJets);
 		}
