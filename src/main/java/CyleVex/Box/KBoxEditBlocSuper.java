@@ -482,14 +482,14 @@ public class KBoxEditBlocSuper extends BoxEditLogNameID {
                     && (criticDCC == null || criticDCC.equals(""))) {
                 throw new DialogException(ResCyleVex
                         .getString("VERIFY_BLOC_SUPER_CRITICAL_DCC"),
-                        _pane._hiddenFailurePanel);
+                        _pane._criticFailurePanel._failComModeCheckBox);
             }
             if (criticIsReparable
                     && criticWithTeam
                     && (criticTeam == null || criticTeam.equals(""))) {
                 throw new DialogException(ResCyleVex
                         .getString("VERIFY_BLOC_SUPER_CRITICAL_DCC"),
-                        _pane._hiddenFailurePanel);
+                        _pane._criticFailurePanel._failMaintenanceTeamCheckBox);
             }
         }
         /* degraded failure */
