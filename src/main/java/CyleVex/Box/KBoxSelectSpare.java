@@ -82,7 +82,7 @@ public class KBoxSelectSpare extends BoxDialog {
 		assert ( event != null);
 		// The selection is captured before the base class processes the event, so logBlocRefSpare
 		// is set by the time the box returns.
-		if ( event.getActionCommand() == "OK") {
+		if ( "OK".equals( event.getActionCommand())) {
 			copyFromCtrl();
 		}
 		super.actionPerformed( event);
