@@ -83,7 +83,9 @@ public abstract class KPanelFailure extends JPanel {
     protected void initComboBox() {
         if (_failMaintTeamComboBoxModel == null) {
             _failMaintTeamComboBoxModel = new DataComboBoxModelLog(_dataManager, KBlocManager.getSpecifType(KLogBlocRefTeam.class));
-            _failMaintenanceTeamComboBox.setModel(_failMaintTeamComboBoxModel);
+            if (null != _failMaintenanceTeamComboBox) {
+                _failMaintenanceTeamComboBox.setModel(_failMaintTeamComboBoxModel);
+            }
         }
         if (_failMaintTeamComboBoxModel.getDataManager() != _dataManager) {
             _failMaintTeamComboBoxModel.setManager(_dataManager);
