@@ -68,9 +68,10 @@ public class KPanelFailureDamaged extends KPanelFailure {
     @Override
     public void setDataManager(KBlocManager dataManager) {
         super.setDataManager(dataManager);
-        // The reparation law panel was created during the superclass constructor, so it is not
+        // Both law panels were created during the superclass constructor, so they are not
         // null here.
         _damfailReparationLawPanel.setDataManager(_dataManager);
+        _damfailToCriticLawPanel.setDataManager(_dataManager);
     }
 
     @Override
