@@ -75,6 +75,8 @@ public class KCmdChgConnectModel extends  QCmdPropertyCode
     // list2 collects what the old model's compilation produces. The two diffs give the logicals to
     // delete and the ones to add.
     _oldModel.compilFormat(helper);
+    helper.init(list1, null);
+    _newModel.compilFormat(helper);
 
     _delLogs= CvtCollections.diff(list2, list1);
     _addLogs= CvtCollections.diff(list1, list2);
