@@ -84,7 +84,7 @@ public class KCmdEditBloc extends Command
 
     _oldInstance= _log.getProtoInstance();
     CvtNumber id= ((CvtNumber) _log.getProperty("ID"));
-    _oldID= (int) id.Long();
+    _oldID= id.Long();
     _oldAutoName= _log.getBoolProperty("AutoName");
     _oldName= (String) _log.getProperty("Name");
 
