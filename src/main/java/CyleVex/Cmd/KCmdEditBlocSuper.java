@@ -708,6 +708,14 @@ public class KCmdEditBlocSuper extends QCmdPropertyCode {
 		verifyEvaluation(helpverif,"VERIFY_BLOC_SUPER_HIDENOMEGA");
 		if (helpverif.getUserInterrupt()) return false;
 
+		helpverif.setCode(_newHidenPi.getFormatedText());
+		verifyEvaluation(helpverif,"VERIFY_BLOC_SUPER_HIDENPI");
+		if (helpverif.getUserInterrupt()) return false;
+
+		helpverif.setCode(_newHidenSigma.getFormatedText());
+		verifyEvaluation(helpverif,"VERIFY_BLOC_SUPER_HIDENSIGMA");
+		if (helpverif.getUserInterrupt()) return false;
+
 		helpverif.setCode(_newHidenTau.getFormatedText());
 		verifyEvaluation(helpverif,"VERIFY_BLOC_SUPER_HIDENTAU");
 		if (helpverif.getUserInterrupt()) return false;
@@ -729,7 +737,7 @@ public class KCmdEditBlocSuper extends QCmdPropertyCode {
 		if (helpverif.getUserInterrupt()) return false;
 
 		helpverif.setCode(_newPmType3Dur.getFormatedText());
-		verifyEvaluation(helpverif,"VERIFY_BLOC_SUPER_PMTYPE1DUR");
+		verifyEvaluation(helpverif,"VERIFY_BLOC_SUPER_PMTYPE3DUR");
 		if (helpverif.getUserInterrupt()) return false;
 
 		helpverif.setCode(_newPmType1Freq.getFormatedText());
@@ -857,9 +865,10 @@ public class KCmdEditBlocSuper extends QCmdPropertyCode {
 		_log.setProperty("SBTeam", _oldStandbyTeam);
 
 
-		// Each property group is written back only when the old failure type uses it. The degraded
-		// group is used only by CRITICDEGRADED.
-		if (_oldFailureType == FailureType.CRITICDEGRADED) {
+		// Each property group is written back only when the old or new failure type uses it. The
+		// degraded group is used only by CRITICDEGRADED.
+		if ((_oldFailureType == FailureType.CRITICDEGRADED)
+				|| (_newFailureType == FailureType.CRITICDEGRADED)) {
 			_log.setProperty("DegradedLaw", _oldDegradedLaw);
 			_log.setProperty("DegradedToCriticLaw", _oldDegradedToCriticLaw);
 			_log.setProperty("DegradedK", _oldDegradedCapacity);
@@ -873,7 +882,11 @@ public class KCmdEditBlocSuper extends QCmdPropertyCode {
 		if ((_oldFailureType == FailureType.REVEALED)
 				|| (_oldFailureType == FailureType.HIDENREVEALED)
 				|| (_oldFailureType == FailureType.CRITIC)
-				|| (_oldFailureType == FailureType.CRITICDEGRADED)) {
+				|| (_oldFailureType == FailureType.CRITICDEGRADED)
+				|| (_newFailureType == FailureType.REVEALED)
+				|| (_newFailureType == FailureType.HIDENREVEALED)
+				|| (_newFailureType == FailureType.CRITIC)
+				|| (_newFailureType == FailureType.CRITICDEGRADED)) {
 			_log.setProperty("RevealedLaw", _oldRevealedLaw);
 			_log.setProperty("WithRevealedDCC", _oldRevealedWithDCC);
 			_log.setProperty("RevealedDCC", _oldRevealedDCC);
@@ -888,7 +901,9 @@ public class KCmdEditBlocSuper extends QCmdPropertyCode {
 
 		// Hidden values belong to HIDEN and HIDENREVEALED.
 		if ((_oldFailureType == FailureType.HIDEN)
-				|| (_oldFailureType == FailureType.HIDENREVEALED)) {
+				|| (_oldFailureType == FailureType.HIDENREVEALED)
+				|| (_newFailureType == FailureType.HIDEN)
+				|| (_newFailureType == FailureType.HIDENREVEALED)) {
 			_log.setProperty("HidenLaw", _oldHidenLaw);
 			_log.setProperty("WithHidenDCC", _oldHidenWithDCC);
 			_log.setProperty("HidenDCC", _oldHidenDCC);
@@ -908,8 +923,8 @@ public class KCmdEditBlocSuper extends QCmdPropertyCode {
 			_log.setProperty("HidenTeam", _oldHidenTeam);
 		}
 
-		// Maintenance values are restored only when maintenance was enabled before the edit.
-		if (_oldPmWithPM.Bool()) {
+		// Maintenance values are restored only when maintenance was enabled before or after the edit.
+		if (_oldPmWithPM.Bool() || _newPmWithPM.Bool()) {
 			_log.setProperty("PMTypeNb", _oldPmTypeNb);
 			_log.setProperty("PMType1Dur", _oldPmType1Dur);
 			_log.setProperty("PMType2Dur", _oldPmType2Dur);
