@@ -11,7 +11,7 @@ public enum InitialState {
 	 */
 	CRITIC ("DLG_INITIALSTATE_CRITIC", 1),
 	DAMAGED ("DLG_INITIALSTATE_DAMAGED", 2),
-	STANDBY ("DLG_INITIALSTATE_CRITIC", 4);
+	STANDBY ("DLG_INITIALSTATE_STANDBY", 4);
 
   	private String _desc ;
   	private long _valInProto ;
