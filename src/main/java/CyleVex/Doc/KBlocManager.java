@@ -471,7 +471,7 @@ public class KBlocManager extends BlocManager implements Moca12ManagerEx {
             
         if (type == 23) return _blocNormal;
         if (type == 105)        return _tabs;
-        if (type == 107)        return _tabs;
+        if (type == 107)        return _tabsProfil;
         return super.collect(type);
     }
 
