@@ -169,8 +169,8 @@ public class KConnectFloatCoef
 	protected void findSources(LogNode node,List<LogBloc> srcs)	{
 		if(node instanceof LogBloc)	{
 			LogBloc bloc = (LogBloc)node;
-			if(((CvtBool)node.getProperty("Src")).Bool() && ! srcs.contains(node)) {
-				srcs.add(bloc);
+			if(((CvtBool)node.getProperty("Src")).Bool()) {
+				if(! srcs.contains(node)) srcs.add(bloc);
 			}
 			else findSources(bloc.getPrevious(),srcs);
 		}
