@@ -389,7 +389,7 @@ public class KDoc extends Document{
     public boolean doSaveSpecial(File FileToOpen)
     {
      
-	 verify(false, 0) ;
+	 if (!verify(false, 0)) return false ;
         
 
          QDoc qdoc = getLogicalManager().getKDomain().generateRDP(this) ;
