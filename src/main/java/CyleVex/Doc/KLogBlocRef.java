@@ -433,13 +433,13 @@ public class KLogBlocRef extends LogBlocRef implements KLogWithPrivateData{
 								err.append(", ");
 								correct = false;
 							}
-							boolean incorrect=true;
-							if(val!=Double.NaN)incorrect = false;
+							boolean incorrect=false;
+							if(Double.isNaN(val))incorrect = true;
 							else if(valDom.Int()==0){
-								if(val!=1&&val!=0)incorrect=false;
+								if(val!=1&&val!=0)incorrect=true;
 							}
 							else if(valDom.Int()==1){
-								if(val-(int)val!=0)incorrect=false;
+								if(val-(int)val!=0)incorrect=true;
 							}
 							if(incorrect){
 								err.append(ResCyleVex.getString("VERIFY_BLOC_VAR_BAD_DOMAIN"));
