@@ -650,9 +650,9 @@ public class KLogBlocRefSuper extends KLogBlocRefSpecif {
         _protoInst.setGroupToBeUsed(GROUP_PM, withPM);
         boolean mobPM = false;
         {
-            // The team flag is read on its own here and replaces withPM for the rest of the
+            // The team flag is combined with withPM here and replaces it for the rest of the
             // method.
-            boolean value = getBool(PROPERTY_PM_WITH_TEAM);
+            boolean value = getBool(PROPERTY_PM_WITH_TEAM) && withPM;
             withPM = value;
             _protoInst.setGroupToBeUsed(GROUP_PM_REP_TEAM, withPM);
         }
