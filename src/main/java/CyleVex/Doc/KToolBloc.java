@@ -225,7 +225,7 @@ public class KToolBloc extends ToolBloc
     public BufferedImage getImageToDraw(Logical logical)
     {
         // A buffered tool image takes precedence. The prototype icon is not cached here and is
-        // rendered against the view background. The prototype must be non-null, unlike in getInfo.
+        // rendered against the view background. An unknown prototype yields null, as in getInfo.
         if (_bufferedToolImg != null)
             return _bufferedToolImg;    // return existing buffered image
         
@@ -233,6 +233,8 @@ public class KToolBloc extends ToolBloc
         
         KLogBlocRef logbref = (KLogBlocRef)logical; 
         QPrototypeInstance proto = logbref.getProtoInstance();
+        if (proto == null)
+            return null;
         BufferedImage bimage = proto.getProtoModel().getBlocIcon(m_ParentDoc.getAppl().getView().getBackground());
         if (bimage != null)
             return bimage;
