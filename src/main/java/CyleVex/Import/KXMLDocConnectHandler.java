@@ -317,7 +317,7 @@ public class KXMLDocConnectHandler extends XMLDocConnectHandler {
 							.setParent(((QPrototypeInstance) getFatherAttribut("@Inst"))
 									.getParent());
 					connectProperty(aAttribut,
-							100, formatLog);
+							101, formatLog);
 				}
 			}
 		} else if ("protplace".equals(aName)) {
@@ -325,7 +325,7 @@ public class KXMLDocConnectHandler extends XMLDocConnectHandler {
 			if (formatLog != null) {
 				formatLog.setParent(((QPrototypeInstance) getFatherAttribut("@Inst"))
 						.getParent());
-				connectProperty(aAttribut, 100,
+				connectProperty(aAttribut, 3,
 						formatLog);
 			}
 		} else if ("con-model-prop"
