@@ -41,13 +41,13 @@ public class KBiblioTree extends BiblioTree implements TreeSelectionListener {
 	 */
 	public void removeProto(String proto){
 		NodeList children = _doc.getElementsByTagName("file");
-		for (int i=0;i<children.getLength();i++){
+		for (int i=children.getLength()-1;i>=0;i--){
 			Node node = children.item(i);
 			Node urlnode = node.getAttributes().getNamedItem("url");
 			// A file element with no url attribute is removed as well.
 			if(urlnode==null ||
-			urlnode.getNodeName().equals("") ||
-			urlnode.getNodeName().equalsIgnoreCase(proto)){
+			urlnode.getNodeValue().equals("") ||
+			urlnode.getNodeValue().equalsIgnoreCase(proto)){
 				node.getParentNode().removeChild(node);
 				continue;
 			}
@@ -67,7 +67,7 @@ public class KBiblioTree extends BiblioTree implements TreeSelectionListener {
 		// Directories are walked recursively. Only file nodes are checked, and prototypes nodes
 		// are descended into.
 		if("directory".equals(n.getNodeName()))
-			for (int i=0;i<mod.getChildCount(n);i++){
+			for (int i=mod.getChildCount(n)-1;i>=0;i--){
 				Node n2 = (Node)mod.getChild(n,i);
 				verifyNode(n2);
 			}
