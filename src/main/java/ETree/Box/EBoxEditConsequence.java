@@ -23,6 +23,7 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -38,6 +39,8 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.ListSelectionModel;
+import javax.swing.RowSorter;
+import javax.swing.SortOrder;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableRowSorter;
@@ -307,9 +310,8 @@ public class EBoxEditConsequence extends BoxEditLogNameID {
 			dataRow.add(_coeffs.get(matrixcoeff));
 			_modelCoeffs.addRow(dataRow);
 		}
-		// If column 0 is already the sort key, toggleSortOrder flips the direction. The first call
-		// sorts ascending.
-		_ctrlCoeffs.getRowSorter().toggleSortOrder(0); // Tri sur la colonne 0
+		// Column 0 is set as the sort key in ascending order, on every opening.
+		_ctrlCoeffs.getRowSorter().setSortKeys(Collections.singletonList(new RowSorter.SortKey(0, SortOrder.ASCENDING))); // Tri sur la colonne 0
 	}
 
 	// -- Boite -> DLL
