@@ -149,7 +149,7 @@ public class EBoxEditNodeBarrier extends BoxDialogEX
 			{
 			_eff = Double.parseDouble(_ctrlEff.getText());
 			// Both bounds are inclusive, so 0 and 1 are accepted and 1.5 is rejected.
-			if (_eff < 0.0 || _eff > 1.0)
+			if (Double.isNaN(_eff) || _eff < 0.0 || _eff > 1.0)
 				throw new RuntimeException();
 			}
 		catch (Exception ex)
