@@ -51,12 +51,13 @@ public class ECmdAttachDetachNodeToColumn extends Command {
 		_oldColumn = node.getColumn();
 		_index = index;
 		_detach = detach;
-		// Detaching with no index given records the node's last position in the column and clears
-		// the old column. Undoing the detach then reinserts the node at that same position and
+		// Detaching clears the old column and, with no index given, records the node's last position
+		// in the column. Undoing the detach then reinserts the node at that same position and
 		// attaches it nowhere else.
-		if (_index < 0 && _detach)  {
+		if (_detach)  {
 			_oldColumn = null;
-			_index = column.getNodes().lastIndexOf(node);
+			if (_index < 0)
+				_index = column.getNodes().lastIndexOf(node);
 		}
 	}
 	
