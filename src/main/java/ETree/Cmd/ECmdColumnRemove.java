@@ -12,7 +12,7 @@ public class ECmdColumnRemove extends Command {
 
     public ECmdColumnRemove(Document doc, ELogColumn toremove) {
         super(doc);
-        // Neighbours are captured at construction. Undo and redo use both without null checks.
+        // Neighbours are captured at construction. Either may be null at the ends of the list.
         _c1 = toremove.getPrevious();
         _c2 = toremove.getNext();
         _colToRemove = toremove;
@@ -22,14 +22,14 @@ public class ECmdColumnRemove extends Command {
     	redo();
     }
     public void undo() {
-    	_c1.setNext(_colToRemove);
-    	_c2.setPrevious(_colToRemove);
+    	if (_c1 != null) _c1.setNext(_colToRemove);
+    	if (_c2 != null) _c2.setPrevious(_colToRemove);
     	_colToRemove.setPrevious(_c1);
     	_colToRemove.setNext(_c2);
     }
     public void redo() {
-    	_c1.setNext(_c2);
-    	_c2.setPrevious(_c1);
+    	if (_c1 != null) _c1.setNext(_c2);
+    	if (_c2 != null) _c2.setPrevious(_c1);
     	// The removed column keeps no links to its former neighbours.
     	_colToRemove.setPrevious(null);
     	_colToRemove.setNext(null);
