@@ -168,7 +168,7 @@ public class ECmdCreateConseqFromSeq extends Command {
             /*
              * the name will be verified by furtherNames collected
              */
-            if (!verifyDoubleList.add(renamedName)) {
+            if (verifyDoubleList.contains(renamedName) || !verifyDoubleList.add(renamedName)) {
             	JOptionPane.showMessageDialog(_doc.getAppl(),ResCvt.msgFormat("DLG_MSG_DUPLICATE_NAME_CONFLICT_WITH_DUPLICATED_MF",renamedName));
             	stop = true;
             	break;
