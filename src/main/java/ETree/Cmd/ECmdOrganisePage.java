@@ -312,7 +312,7 @@ public class ECmdOrganisePage extends Command {
             tool = (EToolInitEvt) _doc.getMediator().getGraph(root);
             // With the legend shown, the column extends at least 80 pixels below the initial
             // event.
-            colHeight = Math.max(colHeight, tool.getY() + tool.getHeight() + 70 + 10);
+            colHeight = Math.max(colHeight, tool.getY() - top + tool.getHeight() + 70 + 10);
         }
 
 
