@@ -10,6 +10,7 @@ import ETree.Doc.ELogNode;
 import ETree.Doc.EToolNode;
 import ETree.Doc.EToolNodeBarrier;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -24,6 +25,7 @@ public class ECmdShowHideNode
 private CmdArray _cmds;
 private EToolNode _srcToolNode;
 private boolean _hidden;
+private List _changed = new ArrayList();
 /** create a command
  * when not activated, there is no effect
  * @param doc document
@@ -65,9 +67,10 @@ public void firstdo() {
  * @see #redo()
  */
 public void undo() {
-   ELogNode logNode= (ELogNode)(_doc.getMediator().getLogical(_srcToolNode));
-   // The flag is reversed first, then the page layout is undone.
-   setHiddenRec(logNode,!_hidden);
+   // The flag is reversed on the nodes this command changed, then the page layout is undone.
+   for (Iterator it = _changed.iterator();it.hasNext();) {
+        ((EToolNode)it.next()).setHidden(!_hidden);
+   }
    _cmds.undo();
 }
 /** redo performs command after undo
@@ -75,6 +78,7 @@ public void undo() {
  */
 public void redo() {
    ELogNode logNode= (ELogNode)(_doc.getMediator().getLogical(_srcToolNode));
+   _changed.clear();
    setHiddenRec(logNode,_hidden);
    _cmds.redo();
 }
@@ -98,6 +102,7 @@ private void setHiddenRec(ELogNode logNode,boolean hidden) {
         }
     }
     // Successors are set first and this node last.
+    _changed.add(toolNode);
     toolNode.setHidden(hidden);
 }
 }
