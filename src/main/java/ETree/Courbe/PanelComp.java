@@ -62,7 +62,14 @@ public class PanelComp extends JPanel {
                 "Pick a Color",
                 true,
                 _colorChooser,
-                null, null);
+                null, new ActionListener() {
+
+                    @Override
+                    public void actionPerformed(ActionEvent e) {
+                        // Cancel or closing the dialog puts back the color the icon already holds.
+                        _colorChooser.setColor(((ColoredIcon) _arrowColorCtrl.getIcon()).getColor());
+                    }
+                });
 
         _thresholdLbl = new JLabel(ResETree.getString("DLG_COURBE_OPTION_DISPLAY_THRESHOLD"));
         _thresholdLbl.setToolTipText(ResETree.getString("DLG_COURBE_OPTION_DISPLAY_THRESHOLD_TOOLTIP"));
