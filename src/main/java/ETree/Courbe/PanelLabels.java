@@ -32,6 +32,7 @@ public class PanelLabels extends JPanel
 {
 	private CourbesStyleOptions m_options;
 	private JColorChooser       m_colorChooser;
+	private boolean             m_colorAccepted;
 	protected JDialog _dialog;
 	private JRadioButton m_csqDisplayNothing;
 	private JRadioButton m_csqDisplayName;
@@ -114,7 +115,13 @@ public class PanelLabels extends JPanel
     		"Pick a Color",
 			true,
 			m_colorChooser,
-			null,
+			new ActionListener ()
+			{
+				public void actionPerformed (ActionEvent evt)
+				{
+					m_colorAccepted = true;
+				}
+			},
 			null);
 		
 	m_csqDisplayNothing = new JRadioButton (ResETree.getString("DLG_COURBE_CSQ_DISPLAY_NOTHING"));
@@ -220,9 +227,11 @@ public class PanelLabels extends JPanel
 	            ColoredIcon icon = (ColoredIcon)m_csqColorCtrl.getIcon ();
 	            m_colorChooser.setColor (icon.getColor ());
 	            // The dialog is modal, so this blocks until it closes; the icon then takes the
-	            // chooser's current color.
+	            // chooser's current color only if OK was pressed.
+	            m_colorAccepted = false;
 	            _dialog.setVisible (true);
-	            icon.setColor (m_colorChooser.getColor ());
+	            if (m_colorAccepted)
+	                icon.setColor (m_colorChooser.getColor ());
 	   	    }
 	    }
 	});
