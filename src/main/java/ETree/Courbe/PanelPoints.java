@@ -77,7 +77,14 @@ public class PanelPoints extends JPanel
 				true,
 				_colorChooser,
 				null,
-				null);
+				new ActionListener ()
+				{
+					public void actionPerformed (ActionEvent evt)
+					{
+						// Cancel puts back the icon's color, so the icon keeps its color.
+						_colorChooser.setColor (((ColoredIcon)_ptColorCtrl.getIcon ()).getColor ());
+					}
+				});
 
 		_ptSizeCtrl = new JComboBox (new Object[] {
 				new Integer (1),
