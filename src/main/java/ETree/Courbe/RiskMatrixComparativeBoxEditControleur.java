@@ -177,7 +177,7 @@ public class RiskMatrixComparativeBoxEditControleur extends BoxDialogEX {
 		BDDCAResult[] resultArray = null;
 		CaseAnalysisRiskMatrix ca1 = null, ca2 = null;
 		// Only results of the first analysis whose target also appears in the second are offered.
-		// An r1 is added once per matching r2, so repeated targets in ca2 repeat it.
+		// An r1 is added once, however many results of ca2 share its target.
 		if (_ca1 instanceof CaseAnalysisRiskMatrix && _ca2 instanceof CaseAnalysisRiskMatrix) {
 			ca1 = (CaseAnalysisRiskMatrix)_ca1;
 			ca2 = (CaseAnalysisRiskMatrix)_ca2;
@@ -187,6 +187,7 @@ public class RiskMatrixComparativeBoxEditControleur extends BoxDialogEX {
 				for (BDDCAResult r2 : ca2.getRiskResults()) {
 					if (t.equals(r2.getTarget())) {
 						results.add(r1);
+						break;
 					}
 				}
 			}
@@ -433,6 +434,7 @@ public class RiskMatrixComparativeBoxEditControleur extends BoxDialogEX {
 				for (BDDCAResult r2 : ca2.getRiskResults()) {
 					if (t.equals(r2.getTarget())) {
 						results.add(r1);
+						break;
 					}
 				}
 			}
