@@ -344,7 +344,7 @@ public abstract class JFreeChartRiskMatrixCreator
           if ((dataRes != null) && (dataResComp != null))
           {
             double freq = (Double) (dataRes.getCAPoint().getValue(0, config.options));
-            double freqComp = (Double) (dataResComp.getCAPoint().getValue(0, config.options));
+            double freqComp = (Double) (dataResComp.getCAPoint().getValue(0, config.optionsComp));
             if ((freq == 0) && (freqComp == 0))
             {
               dataRes.setVisible(false);
