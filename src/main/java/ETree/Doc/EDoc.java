@@ -374,7 +374,7 @@ public class EDoc extends BoolDocument {
      */
     public void selectedPasteAndRenum() {
         final ECmdClipboardPaste cmd= new ECmdClipboardPaste(this);
-        cmd.setAutoRenumAndRename(true);
+        cmd.setAutoRenumAndRename(false);
         cmd.firstdo();
         addCommandUndo(cmd);
     }
@@ -489,6 +489,7 @@ public class EDoc extends BoolDocument {
                 ECmdOrganisePage cmd = new ECmdOrganisePage(doc);
                 cmd.setCurrentPage(lpage);
                 cmd.firstdo();
+                undoCmds.add(cmd);
             }
         }
         doc.addCommandUndo(undoCmds);
