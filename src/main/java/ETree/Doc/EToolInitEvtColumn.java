@@ -118,6 +118,7 @@ public class EToolInitEvtColumn extends EToolColumn
             if ( (ecol.getNodes() == null) || (ecol.getNodes().isEmpty()) )
             {
                 // The legend is placed relative to the first node, so an empty column draws none.
+                gd.setColor( savedColor );
                 return;
             }
             
