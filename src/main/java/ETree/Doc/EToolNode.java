@@ -108,7 +108,7 @@ public abstract class EToolNode extends ToolNode
     public void readExternalXML( Map attrs, XMLHelperReader helper ) throws SAXParseException
     {
         // hide
-        setHidden(Boolean.parseBoolean(attrs.get("hidden").toString()));
+        setHidden(Boolean.parseBoolean(String.valueOf(attrs.get("hidden"))));
         
         super.readExternalXML( attrs, helper );
     }
