@@ -98,6 +98,7 @@ public class EToolNodeBarrier extends EToolNode
         if(col==null)
             return;
 
+        boolean ownGraphics = (g == null);
         if(g == null) // reccuperation du contexte graphique de la vue
             g = getParentDoc().getAppl ().getView ().getGraphics ();
 
@@ -129,6 +130,8 @@ public class EToolNodeBarrier extends EToolNode
                            _width + getWidthHeatPoint (), _height + getWidthHeatPoint ());
         if(g != null) // au cas ou l'on a mis a jour le titre du texte
             _boundsSelect.add(_drawTxt.getBounds());
+        if(ownGraphics && g != null)
+            g.dispose();
 
         refreshHeatPoint();
 
@@ -308,6 +311,10 @@ public class EToolNodeBarrier extends EToolNode
             _timer.stop();
             _currentPopup.hide();
             showPopup(this);
+        }
+        else if(_popupVisible && _panelPopup.getCurrentNode() == this)
+        {
+            _timer.stop();
         }
     }
 
