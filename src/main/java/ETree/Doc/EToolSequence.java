@@ -90,8 +90,9 @@ public class EToolSequence extends EToolNode
         if(col==null)
             return;
 
+        Graphics created = null;
         if(g == null) // reccuperation du contexte graphique de la vue
-            g = getParentDoc().getAppl ().getView ().getGraphics ();
+            g = created = getParentDoc().getAppl ().getView ().getGraphics ();
 
         // With a border, the box is at least the Width and Height options and the text is centred
         // in it. Without a border, the box takes the text's size and those options are ignored.
@@ -130,6 +131,8 @@ public class EToolSequence extends EToolNode
 
         // The parent update runs after the size is settled, so it sees the final dimensions.
         super.updateRessources(g);
+        if(created != null)
+            created.dispose();
         notifyObservers(1);
     }
 
