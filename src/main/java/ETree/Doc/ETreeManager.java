@@ -709,14 +709,14 @@ public class ETreeManager extends DataManager implements BooleanManager {
         while (items.hasNext()) {
             ELogBarrierLaw law = (ELogBarrierLaw) items.next();
             if (law.matchFlag(4L)) {
-                law.printLawEquation(writer, tabLawsWriter, ca.getEngineID() == "moca" ? ArlLawManager.getEvaluator() : null);
+                law.printLawEquation(writer, tabLawsWriter, "moca".equals(ca.getEngineID()) ? ArlLawManager.getEvaluator() : null);
             }
         }
         items = iterator(42);
         while (items.hasNext()) {
             ELogLink link = (ELogLink) items.next();
             if (link.matchFlag(4L)) {
-                link.printLawEquation(writer, tabLawsWriter, ca.getEngineID() == "moca" ? ArlLawManager.getEvaluator() : null);
+                link.printLawEquation(writer, tabLawsWriter, "moca".equals(ca.getEngineID()) ? ArlLawManager.getEvaluator() : null);
             }
 
         }
@@ -724,14 +724,18 @@ public class ETreeManager extends DataManager implements BooleanManager {
         while (items.hasNext()) {
             ELogInitEvt init = (ELogInitEvt) items.next();
             if (init.matchFlag(4L)) {
-                init.printLawEquation(writer, tabLawsWriter, ca.getEngineID() == "moca" ? ArlLawManager.getEvaluator() : null);
+                init.printLawEquation(writer, tabLawsWriter, "moca".equals(ca.getEngineID()) ? ArlLawManager.getEvaluator() : null);
             }
         }
         items = iterator(41);
         while (items.hasNext()) {
-            ELogNodeBarrier barrier = (ELogNodeBarrier) items.next();
+            Logical node = items.next();
+            if (node instanceof ELogNodeBarrier == false) {
+                continue;
+            }
+            ELogNodeBarrier barrier = (ELogNodeBarrier) node;
             if (barrier.matchFlag(4L)) {
-                barrier.printLawEquation(writer, tabLawsWriter, ca.getEngineID() == "moca" ? ArlLawManager.getEvaluator() : null);
+                barrier.printLawEquation(writer, tabLawsWriter, "moca".equals(ca.getEngineID()) ? ArlLawManager.getEvaluator() : null);
             }
         }
 
