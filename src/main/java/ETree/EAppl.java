@@ -353,6 +353,7 @@ public class EAppl extends ApplAralia {
                     ECmdOrganisePage orga = new ECmdOrganisePage(doc);
                     orga.setCurrentPage(page); // on force la page courante
                     orga.firstdo();
+                    array.add(orga);
                 }
                 doc.addCommandUndo(array);
                 doc.setCurrentPage(oldPage);
