@@ -124,7 +124,7 @@ public class EModelTableBarrier extends ModelTableLog
 
     public String getDefaultCols()
     {
-        return "0,1,2,3,4";
+        return "0,1,2,3";
     }
 
     public int getColPreferedSize(int column)
