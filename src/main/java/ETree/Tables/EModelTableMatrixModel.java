@@ -80,7 +80,7 @@ public class EModelTableMatrixModel extends ModelTableLog {
 
   @Override
   public String getDefaultCols() {
-    return "1,2,3";
+    return "0,1,2";
   }
 
   public int getColPreferedSize(int col) {
