@@ -68,8 +68,10 @@ public class EModelTableSequence extends BoolModelTableLog
    */
   protected EModelTableSequence(Appl appl, int type)
   {
-    // Unlike the public constructor, this one does not create _csqCombo.
+    // Like the public constructor, this one creates _csqCombo.
     super(appl, type);
+    _csqCombo = new JComboBox();
+    _csqCombo.setEditable(false);
   }
 
 
