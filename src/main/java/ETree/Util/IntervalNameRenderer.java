@@ -113,6 +113,8 @@ public class IntervalNameRenderer implements Observer{
 	 * @param Color background color
 	 */
 	public void drawHorizontal(Graphics2D g,Rectangle2D on,Color background){
+		if(_intervalsNamesDrawTxt.length==0)
+			return;
 		// Integer division before widening: 100 px over 3 intervals gives slots of 33.
 		double sizeOne = _parentRenderer.getPreferredArrowSize() / _intervalsNamesDrawTxt.length;
 
@@ -141,6 +143,8 @@ public class IntervalNameRenderer implements Observer{
 	 */
 	public void drawVertical(Graphics2D g,Rectangle2D on,Color background){
 
+		if(_intervalsNamesDrawTxt.length==0)
+			return;
 		double spaceInter = _parentRenderer.getPreferredArrowSize() / _intervalsNamesDrawTxt.length;
 		double coordY = on.getY()+5;
 
