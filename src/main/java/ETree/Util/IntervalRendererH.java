@@ -206,7 +206,7 @@ public class IntervalRendererH implements IIntervalRenderer{
 		Rectangle2D.Double intervalMatrixRect = new Rectangle2D.Double(
 								0,
 								getYArrow(),
-								getPreferredArrowSize(),
+								coordFleche,
 								_container.getHeight() - getYArrow()
 								);
 
