@@ -165,8 +165,7 @@ public class IntervalRendererV implements IIntervalRenderer{
 			coordFleche = _container.getHeight()-getPreferredArrowSize();
 
 		else
-			coordFleche = _container.getHeight()-
-						  _unitDrawTxt.getHeight()-
+			coordFleche = _unitDrawTxt.getHeight()+
 						  getUnitMargeWithLine();
 
 
