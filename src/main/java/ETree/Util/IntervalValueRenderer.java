@@ -116,8 +116,9 @@ public class IntervalValueRenderer implements Observer
             // ou alors un avec la taille minimale.
             _intervalsValuesDrawTxt[j].computeDimension(g2d);
 
-            // Each label is centred on its step point, counted from x = 0.
-            double x = (double) (j + 1) * step
+            // Each label is centred on its step point, counted from the rectangle's left edge.
+            double x = rectangleDessin.getX()
+                        + (double) (j + 1) * step
                         - (double) (_intervalsValuesDrawTxt[j].getWidth() / 2.0);
 
             _intervalsValuesDrawTxt[j].setCoord(x, y);
