@@ -65,6 +65,7 @@ public class MCmdPropertyLink extends MCmdChgTransRate {
 	{
 		addClipArea(_link);
 		_link.setInverse(_oldInv);
+		_link.updateRessources(null);
 		super.undo();
 		_doc.setModified(true);
 		refresh();			
