@@ -58,6 +58,10 @@ public class MarkXPRReader {
 		} catch (Exception e) {
 			throw new IOException(e.getMessage());
 		}
+		finally {
+			if (reader != null)
+				reader.close();
+		}
 	}
 	
 	/**
@@ -120,6 +124,10 @@ public class MarkXPRReader {
 			}
 		} catch (Exception e) {
 			throw new IOException(e.getMessage());
+		}
+		finally {
+			if (reader != null)
+				reader.close();
 		}
 	}
 
