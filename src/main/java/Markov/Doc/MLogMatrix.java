@@ -190,9 +190,9 @@ public class MLogMatrix extends Logical  {
         for (Map.Entry<Integer,Double> ent : oEnt)
         {
             Double dVal = ent.getValue();
-            // The sums are compared exactly. A NaN probability from a failed evaluation makes its
-            // state's sum NaN, which is always reported.
-            if (dVal != 1)
+            // The sums are compared to 1 within a small rounding tolerance. A NaN probability from a
+            // failed evaluation makes its state's sum NaN, which is always reported.
+            if (!(Math.abs(dVal - 1) <= 1e-9))
             {
                 Integer state  = ent.getKey();
                 buff.append("[matrix]");
