@@ -13,6 +13,7 @@ import Cvt.Logical.Logical;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtFloat;
 import Cvt.Util.IndentWriter;
+import Cvt.Util.XMLEscape;
 
 import Markov.Res.ResMarkov;
 
@@ -92,6 +93,7 @@ public class MLogNode
 			__script_ket_words.add("id");
 			__script_ket_words.add(SCRIPT_PROBA);
 			__script_ket_words.add(SCRIPT_EFF);
+			__script_ket_words.add(SCRIPT_IMMED);
 			__script_ket_words.add(SCRIPT_AVAIL);
 		}
 		return __script_ket_words;
@@ -267,7 +269,7 @@ public class MLogNode
 		buf.append(getExport());
 		buf.append("\"");
 		buf.append(" " + MNetManager.XML_XPR_NAME + "=\"");
-		buf.append(getProperty("Name").toString());
+		buf.append(XMLEscape.toXML(getProperty("Name").toString()));
 		buf.append("\"");
 		CvtFloat prob = (CvtFloat)getProperty(MLogNode.PROP_PROBA);
 		// The initial probability is written only when it is strictly positive, so a zero
