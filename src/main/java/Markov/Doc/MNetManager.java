@@ -85,6 +85,8 @@ public class MNetManager extends NetManager {
      */
     private final static Pattern _cstPattern = Pattern.compile("[A-Za-z][A-Za-z0-9_\\.]*");
     private final static Pattern _nodePattern = Pattern.compile("[A-Za-z][A-Za-z0-9_\\.]*");
+    // Matrix names are free text, like the default "Model x -> Model y"; only ; and | are refused.
+    private final static Pattern _matrixPattern = Pattern.compile("[^;|]+");
     public static final String NODES_SHORT = "state";
     public static final String MATRIXES_SHORT = "matrix";
     public static final String LINKS_SHORT = "transition";
@@ -97,6 +99,8 @@ public class MNetManager extends NetManager {
             return _cstPattern;
         } else if (type == 30) {
             return _nodePattern;
+        } else if (type == 200) {
+            return _matrixPattern;
         }
         return null;
     }
@@ -612,9 +616,9 @@ public class MNetManager extends NetManager {
                     final MLogLink trns = (MLogLink) logLink;
                     sum += trns.getTransValue();
                 }
-                // An immediate state's outgoing transition values must add up to exactly 1.0. Any
-                // other sum is reported along with its value.
-                if (sum!=1.0) {
+                // An immediate state's outgoing transition values must add up to 1.0 within a small
+                // rounding tolerance. Any other sum, NaN included, is reported along with its value.
+                if (!(Math.abs(sum - 1.0) <= 1e-9)) {
                     buffer.append(ResMarkov.getString("GLOBAL_STATE"));
                     buffer.append(" ");
                     buffer.append(curr.getExport());
