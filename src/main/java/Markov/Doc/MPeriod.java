@@ -145,11 +145,13 @@ public class MPeriod implements CvtCloneable {
 
         double eps = (Double) (toolOpts.getProperty("Mark", "Epsilon")) ;
         double t = ti ;
+        double tPhaseEnd = 0 ;
         while (t < tf) {
+            tPhaseEnd += currentPhase.getDuration();
             // Distance from t to the next multiple of dt. Example: ti=0, dt=10, t=25 gives 3*10-25
             // = 5. tf-t caps the last phase so output stops at tf.
-            printPhaseWithLoop(out, currentPhase, (Math.floor((t - ti) / dt) + 1.0) * dt - t, dt, tf - t, eps, lastRsltsOnly) ;
-            t += currentPhase.getDuration();
+            printPhaseWithLoop(out, currentPhase, (Math.floor((t - ti) / dt) + 1.0) * dt + ti - t, dt, Math.min(tf, tPhaseEnd) - t, eps, lastRsltsOnly) ;
+            t = tPhaseEnd;
             // No transfer after the final phase, since nothing follows it.
             if (t < tf) {
                 out.append("     <transfer matrix=\"");
