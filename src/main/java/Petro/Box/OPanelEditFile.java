@@ -54,6 +54,7 @@ public class OPanelEditFile extends CvtJPanel {
 					fileChooser = CvtFileSystemView.createFileChooser(moduleDir);
 				} catch (IOException ioException) {
 					ioException.printStackTrace();
+					return;
 				}
 				fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 				fileChooser.setFileFilter(new DocFileFilter("*.jpp"));
