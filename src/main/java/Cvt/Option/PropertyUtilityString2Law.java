@@ -69,7 +69,8 @@ public class PropertyUtilityString2Law extends PropertyUtilitySimple {
 		OptionsTools tools = _item.getOptionsTools();
 		if (tools == null) return null;
 		// Gives back the stored Law as text through its toString, the form the component edits.
-		return tools.getProperty(_item.getKey(), _item.getID()).toString();
+		Object objProp = tools.getProperty(_item.getKey(), _item.getID());
+		return objProp == null ? null : objProp.toString();
 	}
 
 }
