@@ -91,10 +91,10 @@ public class OptionManager
 			// Update
 			optionItem.setDocDescription(oldItem.getDocDescription());
 			int removeIdx = items.indexOf(oldItem);
-			items.remove(oldItem);
+			removeOption(optionItem.getKey(), optionItem.getID());
 			if(idx!=-1)
 				removeIdx = idx;
-			items.add(removeIdx, optionItem);
+			items.add(removeIdx == -1 ? items.size() : removeIdx, optionItem);
 		}
 		else
 		{
@@ -437,10 +437,10 @@ public class OptionManager
 			// written.
 			Thread.sleep(500);
 			System.out.println("Generation de la doc des options : "+file.toString()+" .......");
-			FileWriter fw = new FileWriter(file, Charset.forName("ISO-8859-15"));
-			fw.write(getDocumentation());
-			fw.flush();
-			fw.close();
+			try (FileWriter fw = new FileWriter(file, Charset.forName("ISO-8859-15")))
+			{
+				fw.write(getDocumentation());
+			}
 			System.out.println("Generation "+file.toString()+" terminée.");
 			Thread.sleep(500);
 		}
