@@ -38,7 +38,6 @@ import Cvt.Util.Swing.table.ColumnFilterString;
 import Cvt.Util.Swing.table.CvtJXTable;
 import Cvt.Util.Swing.table.CvtTableCellRenderer;
 import Cvt.Util.Swing.table.CvtTableCellRendererDisableable;
-import Cvt.Util.XMLEscape;
 import Cvt.Util.Xsl.XML4XSLExporter;
 
 import java.awt.Component;
@@ -221,8 +220,8 @@ public abstract class ModelTableLog extends AbstractTableModel
 	 * Reservé à chaque objet du model
 	 */
 	public String convertModelObjectToString(Object value, Class c, int rowIndex, int colIndex){
-		// Null shows as an empty string. Text is XML-escaped.
-		return value == null ? ""  : XMLEscape.toXML(value.toString(), true);
+		// Null shows as an empty string. Text is returned as is; the HTML copy escapes it.
+		return value == null ? ""  : value.toString();
 	}
 	
 
