@@ -369,7 +369,8 @@ public class QPanelEditCst extends PanelEditLogWithUsers
 					String fDesc = (String) m_appl.getApplOptions().getProperty("Bdd", "Descfield");
 					String fDim = (String) m_appl.getApplOptions().getProperty("Bdd", "Dimfield");
 
-					BufferedWriter bufW = new BufferedWriter(new FileWriter(f));
+					try (BufferedWriter bufW = new BufferedWriter(new FileWriter(f)))
+					{
 					bufW.write(fId);
 					bufW.write(',');
 					bufW.write(fName);
@@ -402,7 +403,7 @@ public class QPanelEditCst extends PanelEditLogWithUsers
 						bufW.write(((CvtDimension) m_modelLog.getValueAt(i, 3)).name());
 						bufW.write('\n');
 					}
-					bufW.close();
+					}
 				}
 				catch (IOException err)
 				{
