@@ -53,7 +53,7 @@ public abstract class PSimThread extends Thread implements StoppableAction
 	/**
 	 * un boléen qui permet de savoir si l'action a été demandée arrêt
 	 */
-	boolean _requestStop = false;
+	volatile boolean _requestStop = false;
 	/**
 	 * un boléen qui permet de savoir si l'action a été demandée en suspension
 	 */
