@@ -58,8 +58,11 @@ public class CvtCheckBox extends JCheckBox implements UserSelectableComponent {
 			// This is a counter, not a flag, so nested setSelectedCvt calls keep user listeners
 			// silenced until the outermost call returns.
 			_bySoftware++;
-			super.setSelected(b);
-			_bySoftware--;			
+			try {
+				super.setSelected(b);
+			} finally {
+				_bySoftware--;
+			}
 		}
 	}
 
