@@ -54,8 +54,11 @@ public class CvtCheckBoxMenuItem extends JCheckBoxMenuItem implements UserSelect
 			// The nesting count keeps suppression active through nested setSelectedCvt calls until
 			// the outermost one returns.
 			_bySoftware++;
-			super.setSelected(b);
-			_bySoftware--;			
+			try {
+				super.setSelected(b);
+			} finally {
+				_bySoftware--;
+			}
 		}
 	}
 
