@@ -46,8 +46,11 @@ public class CvtToogleButton extends JToggleButton implements UserSelectableComp
             // Incremented before and decremented after the change, so any action events it raises
             // see a nonzero count.
             _bySoftware++;
-            super.setSelected(bSelected);
-            _bySoftware--;
+            try {
+                super.setSelected(bSelected);
+            } finally {
+                _bySoftware--;
+            }
         }
 
     }
