@@ -99,7 +99,8 @@ public class KBoxEditConnectFloatDiv extends BoxEditLogNameID{
 				ToolNode n2 = (ToolNode) _mng.getMediator().getGraph(l2);
 				
 				int c = Double.compare(n1.getY(), n2.getY());
-				return c != 0 ? c : Double.compare(n1.getX(), n2.getX());
+				if (c == 0) c = Double.compare(n1.getX(), n2.getX());
+				return c != 0 ? c : l1.getExport().compareTo(l2.getExport());
 			}
 		});
 		logNodes.addAll(coefs.keySet());
