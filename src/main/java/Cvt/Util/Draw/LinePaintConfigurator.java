@@ -445,6 +445,7 @@ public class LinePaintConfigurator extends JPanel implements ActionListener
         // ClassCastException.
         Icon icon = (Icon)((Object[])value)[1];
         setIcon( icon );
+        setBackground( isSelected ? list.getSelectionBackground() : list.getBackground() );
         return this;
     }
   }
