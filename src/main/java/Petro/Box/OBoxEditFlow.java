@@ -109,7 +109,15 @@ public class OBoxEditFlow extends BoxEditLogNameID
     final JColorChooser _colorChooser = new JColorChooser();
     // Modal, so setVisible(true) below blocks until the chooser closes. The dialog is built once
     // and reused for every click.
-    final JDialog _dialog = JColorChooser.createDialog(this, "Pick a Color", true, _colorChooser, null, null);
+    final JDialog _dialog = JColorChooser.createDialog(this, "Pick a Color", true, _colorChooser, null, new ActionListener() {
+
+      @Override
+      public void actionPerformed(ActionEvent ev)
+      {
+        // Cancel or closing the chooser puts back the icon's color, so the icon keeps it.
+        _colorChooser.setColor(((ColoredIcon) _colorBut.getIcon()).getColor());
+      }
+    });
     _colorBut = new JButton();
     _colorBut.setActionCommand("editColor");
     _colorBut.addActionListener(new ActionListener() {
