@@ -172,7 +172,7 @@ public class MBoxPropNode extends BoxEditLogNameID {
                     .getString("DLG_MSG_NODE_PROBA_ERROR"), _ctrlProb);
         }
         // The probability must lie in [0, 1], bounds included.
-        if (tProba < 0 || tProba > 1)
+        if (Double.isNaN(tProba) || tProba < 0 || tProba > 1)
             throw new DialogException(ResMarkov
                     .getString("DLG_MSG_NODE_PROBA_ERROR"), _ctrlProb);
         try {
@@ -183,7 +183,7 @@ public class MBoxPropNode extends BoxEditLogNameID {
             throw new DialogException(ResMarkov
                     .getString("DLG_MSG_NODE_EFF_ERROR"), _ctrlEff);
         }
-        if (tEff < 0 || tEff > 1)
+        if (Double.isNaN(tEff) || tEff < 0 || tEff > 1)
             throw new DialogException(ResMarkov
                     .getString("DLG_MSG_NODE_EFF_ERROR"), _ctrlEff);
 
