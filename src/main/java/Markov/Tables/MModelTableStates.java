@@ -125,7 +125,7 @@ public class MModelTableStates extends ModelTableLog
                 {
                     double db = Double.parseDouble(nvleVal.toString());
                     // This throw is caught just below and rethrown with the same message.
-                    if(db<0 || db>1) throw new LogModifException(ResCvt.getString("VERIFY_GLOBAL_VALUE_ERROR"));
+                    if(Double.isNaN(db) || db<0 || db>1) throw new LogModifException(ResCvt.getString("VERIFY_GLOBAL_VALUE_ERROR"));
                     return new CmdLogChgNodeProperty(doc,node,"Proba",new CvtFloat(db));
                 }
                 catch(Exception ex)
