@@ -200,7 +200,7 @@ public class PanelDivers extends JPanel {
             // Both ends are allowed, e.g. 0.0 and 1.0 pass and 1.5 fails. The RuntimeException
             // sends an out-of-range value to the same message as a non-number, with the bounds 0
             // and 1 filled in.
-            if (dValue < 0.0 || dValue > 1.0) {
+            if (Double.isNaN(dValue) || dValue < 0.0 || dValue > 1.0) {
                 throw new RuntimeException();
             }
         } catch (Exception e) {
