@@ -13,9 +13,14 @@ import Cvt.Logical.DataManager;
 import Cvt.Logical.LogCst;
 import Cvt.Logical.LogDynaField;
 import Cvt.Util.CvtLong;
+import Cvt.Util.IndentWriter;
 
+import java.io.ByteArrayInputStream;
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Test;
 
@@ -114,5 +119,32 @@ public class ScriptParserTest {
 		} catch (IllegalArgumentException e) {
 			// expected
 		}
+	}
+
+	@Test
+	public void dataItemOfANameWithAmpersandSaved() throws Exception {
+		TestDocument doc = new TestDocument();
+		doc.addCst("a&b", 1.0);
+		List<ScriptItem> items = new ArrayList<ScriptItem>();
+		ScriptParser.parseScript("$data.parameter.name(a&b).init", doc.getLogicalManager(), items);
+		StringWriter out = new StringWriter();
+		items.get(0).writeExternalXML(new IndentWriter(out, ""));
+		org.w3c.dom.Document xml = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new ByteArrayInputStream(out.toString().getBytes("UTF-8")));
+		assertEquals("a&b", xml.getDocumentElement().getAttribute("matching"));
+	}
+
+	@Test
+	public void resultItemSavedBeforeItIsRead() throws Exception {
+		// as read from a file: the case analysis is resolved only when the value is first shown
+		ScriptItemResult item = new ScriptItemResult(new TestDocument());
+		item._tmpXMLCAPath = "/0";
+		item._tmpXMLResultPath = "/1/PR";
+		item.setIdx("value");
+		item.setIdxFilter("last");
+		item.setMatching("");
+		StringWriter out = new StringWriter();
+		item.writeExternalXML(new IndentWriter(out, ""));
+		assertEquals("<script-item type=\"$result\" capath=\"/0\" respath=\"/1/PR\" idx=\"value\" idxfilter=\"last\" matching=\"\"/>", out.toString());
 	}
 }
