@@ -16,12 +16,18 @@ import Cvt.Cmd.CmdCreateNode;
 import Cvt.Graphic.Page;
 import Cvt.Graphic.ToolGroup;
 import Cvt.Option.OptionsTools;
+import Cvt.Util.CvtFloat;
+import Cvt.Util.Swing.table.ColumnFilterCvtNumber;
+import Cvt.Util.Swing.table.ColumnFilterString;
+import Cvt.Util.Swing.table.CvtJXTable;
 
 import Tree.Doc.ToolGate;
 import Tree.TAppl;
 
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -36,6 +42,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
+import javax.swing.TransferHandler;
 import javax.swing.table.DefaultTableModel;
 
 import org.junit.Test;
@@ -294,5 +301,38 @@ public class MenuActionsJobsTest {
 		} finally {
 			box.dispose();
 		}
+	}
+
+	/** A copied cell reaches the plain-text clipboard as it shows, not XML-escaped. */
+	@Test
+	public void copiedCellKeepsItsText() throws Exception {
+		CvtJXTable table = new CvtJXTable(new DefaultTableModel(new Object[][] { { "a&b" } }, new Object[] { "A" }));
+		table.selectAll();
+		Clipboard clip = new Clipboard("cells");
+		table.getTransferHandler().exportToClipboard(table, clip, TransferHandler.COPY);
+		assertEquals("a&b", clip.getData(DataFlavor.stringFlavor));
+	}
+
+	/** "Contains 1.5" on a number column keeps 1.5 and not 105. */
+	@Test
+	public void numberFilterContainsTheTypedText() throws Exception {
+		CvtJXTable table = new CvtJXTable(new DefaultTableModel(new Object[][] { { new CvtFloat(1.5) }, { new CvtFloat(105) } }, new Object[] { "A" }));
+		ColumnFilterCvtNumber filter = new ColumnFilterCvtNumber(table.getModel());
+		filter.getCompareAction().setSelectedIndex(ColumnFilterCvtNumber.CONTAINS);
+		((JTextField) filter.getTypingField()).setText("1.5");
+		filter.verifyAndValidate();
+		table.setUserRowFilter(filter);
+		assertEquals(1, table.getRowCount());
+	}
+
+	/** "Contains" on a text column with an empty (null) cell keeps the matching row. */
+	@Test
+	public void textFilterContainsWithAnEmptyCell() throws Exception {
+		CvtJXTable table = new CvtJXTable(new DefaultTableModel(new Object[][] { { "ab" }, { null } }, new Object[] { "A" }));
+		ColumnFilterString filter = new ColumnFilterString(table.getModel());
+		((JTextField) filter.getTypingField()).setText("a");
+		filter.verifyAndValidate();
+		table.setUserRowFilter(filter);
+		assertEquals(1, table.getRowCount());
 	}
 }
