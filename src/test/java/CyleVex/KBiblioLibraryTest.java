@@ -22,6 +22,7 @@ import CyleVex.Doc.SupplyType;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
 import Cvt.Util.CvtBool;
+import Cvt.Util.File.GrifDirectories;
 
 import Petri12.Prototype.QProtoLogProp;
 import Petri12.Prototype.QPrototype;
@@ -119,6 +120,19 @@ public class KBiblioLibraryTest {
 		// the State of the prototype is defined by the state variable of the bloc
 		FormatLogicals def = (FormatLogicals) bloc.getProtoInstance().getProperty(100, "State").getUserDefinition();
 		assertEquals(_bool.getVariableName(bloc, KDomainBool._STATE), def.getFormatedText());
+	}
+
+	/** A library path without a leading dot, as "lib/Float", lies under the module's home folder. */
+	@Test
+	public void relativeLibraryPathUnderModuleHome() {
+		Object path = _appl.getApplOptions().getProperty("Lib", "Float.Path");
+		try {
+			_appl.getApplOptions().setProperty("Lib", "Float.Path", "lib/Float");
+			assertEquals(new File(GrifDirectories.getModuleHomeForUser(_appl.getID()), "lib/Float").getAbsolutePath(),
+					_float.getBiblioPath());
+		} finally {
+			_appl.getApplOptions().setProperty("Lib", "Float.Path", path);
+		}
 	}
 
 	/** The code of every transition of the special prototypes is the code KCompilParser makes of its text. */
