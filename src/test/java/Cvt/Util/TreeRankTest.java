@@ -2,6 +2,10 @@ package Cvt.Util;
 
 import static org.junit.Assert.assertEquals;
 
+import Cvt.Logical.DataManager;
+import Cvt.Logical.LogCst;
+import Cvt.TestDocument;
+
 import java.util.Comparator;
 
 import org.junit.Test;
@@ -29,5 +33,23 @@ public class TreeRankTest {
 		TreeRank<String> rank = new TreeRank<String>();
 		rank.add("a");
 		rank.get(1);
+	}
+
+	/** Removing, then adding a lower ID while the tree rank is not accessible (as in Petro's simulation). */
+	@Test
+	public void lastIdStaysTheHighestAfterARemoval() {
+		TestDocument doc = new TestDocument();
+		DataManager mng = doc.getLogicalManager();
+		LogCst[] csts = { new LogCst("a", 1.0), new LogCst("b", 2.0), new LogCst("c", 3.0) };
+		long[] ids = { 5, 9, 2 };
+		for (int i = 0; i < csts.length; i++) {
+			csts[i].setDoc(doc);
+			csts[i].setProperty("ID", new CvtLong(ids[i]));
+		}
+		mng.addLogical(csts[0], csts[1]);
+		((TreeRankLog) mng.collect(101)).setTreeRankAccessible(false);
+		mng.removeLogical(csts[0]);
+		mng.addLogical(csts[2]);
+		assertEquals(9, mng.getLastID(101));
 	}
 }
