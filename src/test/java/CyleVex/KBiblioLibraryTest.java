@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import CyleVex.Box.KBoxEditBlocSuper;
+import CyleVex.Box.KPanelEditBlocSuper;
+import CyleVex.Cmd.KCmdEditBlocSuper;
+import CyleVex.Doc.FailureType;
 import CyleVex.Doc.KDoc;
 import CyleVex.Doc.KLogBlocRef;
 import CyleVex.Doc.KLogBlocRefCCF;
@@ -19,6 +23,9 @@ import CyleVex.Doc.KToolBlocSuper;
 import CyleVex.Doc.KToolBlocTeam;
 import CyleVex.Doc.SupplyType;
 
+import Cvt.Appl;
+import Cvt.Box.BoxDialog;
+import Cvt.CurrentDocs;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
 import Cvt.Util.CvtBool;
@@ -27,11 +34,17 @@ import Cvt.Util.File.GrifDirectories;
 import Petri12.Prototype.QProtoLogProp;
 import Petri12.Prototype.QPrototype;
 
+import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.HashSet;
+
+import javax.swing.JButton;
+import javax.swing.JRadioButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -213,6 +226,59 @@ public class KBiblioLibraryTest {
 		// the failure law of the bloc is the delay of the prototype's transition
 		assertEquals(bloc.getProtoInstance().getProperty(4, "T_Fail_R").getLogical().getProperty("Delay").toString(),
 				bloc.getProperty(KLogBlocRefSuper.PROPERTY_REVEALED_LAW).toString());
+	}
+
+	/** A preventive-maintenance team flag left on while the maintenance is off is ignored. */
+	@Test
+	public void pmTeamFlagWithoutMaintenanceIgnored() throws Exception {
+		KLogBlocRefSuper bloc = (KLogBlocRefSuper) addBloc(newDoc(), new KToolBlocSuper());
+		bloc.setProperty(KLogBlocRefSuper.PROPERTY_PM_WITH_TEAM, new CvtBool(true));
+		bloc.configureProtoFromProperties();
+		assertTrue(bloc.getProtoInstance().seeGroups().contains("Team PM : false"));
+	}
+
+	/** A bloc edited into a hidden failure, then undone, gets back the hidden values it had. */
+	@Test
+	public void editToHiddenFailureUndone() throws Exception {
+		KDoc doc = newDoc();
+		KToolBlocSuper tool = new KToolBlocSuper();
+		KLogBlocRefSuper bloc = (KLogBlocRefSuper) addBloc(doc, tool);
+		String x = bloc.getProperty("HidenX").toString();
+		// the edit box: the hidden failure ticked, then OK
+		Thread t = new Thread(() -> {
+			for (int i = 0; i < 100; i++) {
+				for (Window w : Window.getWindows())
+					if (w.isShowing() && w instanceof KBoxEditBlocSuper) {
+						SwingUtilities.invokeLater(() -> {
+							try {
+								Field pane = KBoxEditBlocSuper.class.getDeclaredField("_pane"), ok = BoxDialog.class.getDeclaredField("_buttonOK"),
+									hidden = KPanelEditBlocSuper.class.getDeclaredField("_charHiddenFailRadioButton");
+								pane.setAccessible(true);
+								ok.setAccessible(true);
+								hidden.setAccessible(true);
+								((JRadioButton) hidden.get(pane.get(w))).doClick();
+								((JButton) ok.get(w)).doClick();
+							} catch (ReflectiveOperationException e) {
+								throw new IllegalStateException(e);
+							}
+						});
+						return;
+					}
+				try { Thread.sleep(100); } catch (InterruptedException e) { return; }
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+		// the document bar that a command's setModified refreshes, which the setup leaves out
+		Field docs = Appl.class.getDeclaredField("_currentDocs");
+		docs.setAccessible(true);
+		docs.set(_appl, new CurrentDocs(_appl, 10));
+		KCmdEditBlocSuper cmd = new KCmdEditBlocSuper(doc, bloc, tool);
+		SwingUtilities.invokeAndWait(cmd::firstdo);
+		assertEquals(FailureType.HIDEN, bloc.getProperty("FailureType"));
+		SwingUtilities.invokeAndWait(cmd::undo);
+		assertEquals(FailureType.REVEALED, bloc.getProperty("FailureType"));
+		assertEquals(x, bloc.getProperty("HidenX").toString());
 	}
 
 	private static Object boundPlace(KLogBlocRef bloc, String place) {
