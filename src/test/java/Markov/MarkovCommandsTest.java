@@ -11,6 +11,7 @@ import Cvt.Appl;
 import Cvt.Box.BoxLaunchError;
 import Cvt.Cmd.CmdCreateLink;
 import Cvt.Cmd.CmdCreateNode;
+import Cvt.Cmd.CmdLogDataAdd;
 import Cvt.Cmd.CmdLogChgNodeProperty;
 import Cvt.Cmd.Command;
 import Cvt.Document;
@@ -26,7 +27,9 @@ import Markov.Computation.MCaseAnalysis;
 import Markov.Computation.MCmdCompute;
 import Markov.Computation.MComputeTypes;
 import Markov.Doc.MLogLink;
+import Markov.Doc.MLogMatrix;
 import Markov.Doc.MLogNode;
+import Markov.Doc.MPeriod;
 import Markov.Doc.MToolLink;
 import Markov.Doc.MToolNode;
 
@@ -172,6 +175,76 @@ public class MarkovCommandsTest {
 			assertEquals(366, ((MCaseAnalysis) doc.getResultBank().getDefaultCaseAnalysis(engine)).getCAResult(0, MComputeTypes.AVAIL).size());
 		}
 		assertEquals("[]", messages.toString());
+	}
+
+	static void matrix(Document doc, String chain) {
+		MLogMatrix m = new MLogMatrix();
+		m.setID(1);
+		m.setProperty("Chain", new FormatLogicals(chain));
+		run(doc, new CmdLogDataAdd(doc, doc.getLogicalManager(), m.getDataType(), m));
+	}
+
+	/**
+	 * Two phases of 20 h, each ending with a repair, and the times from 5 to 45 step 10: the XPR
+	 * engine's stand-in gives the Markov engine's unavailability at each of them.
+	 */
+	@Test
+	public void phasesWithTimesFromNonZeroStart() throws Exception {
+		System.setProperty("modulePath", "bin");
+		List<String> messages = JobsAppls.messages();
+		Appl appl = JobsAppls.started(MAppl.class);
+		Document doc = twoStates(JobsAppls.newDocument(MAppl.class));
+		matrix(doc, "1,1,1.0,2,1,1.0");
+		MPeriod period = new MPeriod();
+		doc.getDocOptions().setProperty("Mark", "Period", period);
+		period.addPhase();
+		period.addPhase();
+		period.setDuration(0, 20);
+		period.setDuration(1, 20);
+		period.setNextID(1, 1);
+		doc.getDocOptions().setProperty("Mark", "Multi", true);
+		doc.getDocOptions().setProperty("Mark", "Times", "from 5 to 45 step 10");
+		doc.getDocOptions().setProperty("Mark", "UnAvail", true);
+		messages.clear();
+		new MCmdCompute(doc, (MAppl) appl, true, "xpr").firstdo();
+		assertEquals("[]", messages.toString());
+		CAResult q = ((MCaseAnalysis) doc.getResultBank().getDefaultCaseAnalysis("xpr")).getCAResult(0, MComputeTypes.UNAVAIL);
+		double[] times = { 5, 15, 25, 35, 45 };
+		int j = 0;
+		for (int i = 0; i < q.size(); i++) {
+			CAPointTimeValue p = (CAPointTimeValue) q.get(i);
+			if (j < times.length && p.getTimeInDouble() == times[j])
+				assertEquals(q(times[j++] % 20), p.getValue(), 1e-12);
+		}
+		assertEquals(times.length, j);
+	}
+
+	/** Outgoing probabilities 0.7, 0.2 and 0.1 add up to 1 for the model check. */
+	@Test
+	public void tenthsAddUpToOne() {
+		Document doc = JobsAppls.newDocument(MAppl.class);
+		MToolNode[] s = new MToolNode[4];
+		for (int i = 0; i < s.length; i++) {
+			s[i] = new MToolNode();
+			s[i].setCoord(40 + 100 * i, 40);
+			run(doc, new CmdCreateNode(doc, s[i]));
+		}
+		run(doc, new CmdLogChgNodeProperty(doc, (MLogNode) doc.getMediator().getLogical(s[0]), MLogNode.PROP_IMMEDIATE, new CvtBool(true)));
+		link(doc, s[0], s[1], "0.7");
+		link(doc, s[0], s[2], "0.2");
+		link(doc, s[0], s[3], "0.1");
+		matrix(doc, "1,1,0.7,1,2,0.2,1,3,0.1");
+		StringBuffer mess = new StringBuffer();
+		boolean correct = doc.getLogicalManager().isCorrect(mess, -1);
+		assertTrue(mess.toString(), correct);
+	}
+
+	/** The check of a name typed in the matrices' table: free text, but for ; and |. */
+	@Test
+	public void matrixNameTypedInItsTable() {
+		Document doc = JobsAppls.newDocument(MAppl.class);
+		assertTrue(doc.getLogicalManager().verifyName(200, "Model A -> Model B"));
+		assertFalse(doc.getLogicalManager().verifyName(200, "A;B"));
 	}
 
 	/** A one-phase model has no discontinuity: the period is used in multi-phase mode only. */
