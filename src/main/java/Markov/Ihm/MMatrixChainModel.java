@@ -122,10 +122,10 @@ public class MMatrixChainModel extends DefaultTableModel {
             removeRow(0);
         // The assert is active only when assertions are enabled.
         assert nbPhase > 0;
-        // Builds nbPhase - 1 rows, each with both ids equal to i and probability "1". nbPhase = 3
-        // gives (0,0,"1") and (1,1,"1").
+        // Builds nbPhase - 1 rows, each with both ids equal to i + 1 and probability "1". nbPhase = 3
+        // gives (1,1,"1") and (2,2,"1").
         for (int i = 0; i < nbPhase - 1; i++) {
-            addRow(new Object[]{Integer.valueOf(i), Integer.valueOf(i), String.valueOf(1)});
+            addRow(new Object[]{Integer.valueOf(i + 1), Integer.valueOf(i + 1), String.valueOf(1)});
         }
     }
 
