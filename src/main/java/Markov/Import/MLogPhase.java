@@ -294,9 +294,9 @@ public class MLogPhase extends Logical {
     // Verification des sommes sur 1
     int first = -1;
     for(int i = 0; i < nbState; ++i) {
-      // The sum is compared to 1.0 exactly, so every row of that state is flagged. A state with no
-      // row keeps a sum of 0 and is reported too.
-      if(tab[i] != 1.0) {
+      // The sum is compared to 1.0 within a small rounding tolerance; when it differs every row of
+      // that state is flagged. A state with no row keeps a sum of 0 and is reported too.
+      if(!(Math.abs(tab[i] - 1.0) <= 1e-9)) {
         for(int j = 0; j < getMatrix().size(); ++j) {
           MLogRow row = getRow(j);
           if(row._beg - 1 == i) row._err = true;
