@@ -171,7 +171,14 @@ public class MAppl extends Appl
                     path = args[debIndex + 3];
                     final File xmlFile = new File(path);
                     // Run screen and generate
-                    generateEmpiricLaw(jmaFile, xmlFile, times);
+                    try
+                    {
+                        generateEmpiricLaw(jmaFile, xmlFile, times);
+                    }
+                    catch (IllegalStateException e)
+                    {
+                        throw new GrifException("Empiric generation failed: " + e.getCause());
+                    }
                     // Returning true makes main call selectedExit, so the application closes once
                     // generation has returned.
                     stop = true;
@@ -216,6 +223,7 @@ public class MAppl extends Appl
         catch (InvocationTargetException e)
         {
             Loggeur.log(e);
+            throw new IllegalStateException(e.getCause());
         }
         catch (InterruptedException e)
         {
