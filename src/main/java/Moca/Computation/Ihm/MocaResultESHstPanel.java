@@ -74,7 +74,7 @@ public class MocaResultESHstPanel extends CvtJPanel
 	{
 		assert(results.length == 7);
 		
-		for(int i = 0 ; i < 6; i++)
+		for(int i = 0 ; i < results.length; i++)
 		{
 			((MocaESHstTableModel)_tableModels[i]).setResult(results[i]);
 			((MocaESHstTableModel)_tableModels[i]).fireTableDataChanged();
