@@ -150,13 +150,13 @@ public class MocaCAPointTime
             case 1:
                 return super.getScriptName(column);
             case IC_IDX:
-                return ResMoca.getString("DLG_ES_IC");
+                return SCRIPT_IC;
             case STD_IDX:
-                return ResMoca.getString("DLG_ES_STDDEV");
+                return SCRIPT_STD;
             case INF_IDX:
-                return ResMoca.getString("DLG_ES_IC_INF");
+                return SCRIPT_INF;
             case SUP_IDX:
-                return ResMoca.getString("DLG_ES_IC_SUP");
+                return SCRIPT_SUP;
         }
         assert false;
         return "";
