@@ -32,11 +32,11 @@ public class MocaCAResult<E> extends CAResult<E> {
         Object obj = ((MocaCaseAnalysis)ca).getInfo(MocaCaseAnalysis.INFO_HISTO_DONE);
         res.add(new GenericValueDouble( "Min",
                                         new Double(obj.toString()),
-                                        MocaOptions.isTriesActivate(options).booleanValue() ? ResMoca.getString("DLG_INFO_TRIES_DONE") : "DLG_COURBE_COURBEDATA_GENE_STORIES_NB"));
+                                        MocaOptions.isTriesActivate(options).booleanValue() ? ResMoca.getString("DLG_INFO_TRIES_DONE") : ResCvt.getString("DLG_COURBE_COURBEDATA_GENE_STORIES_NB")));
       } catch(Exception e) {
         res.add(new GenericValueDouble( "Min",
                                         new Double(0),
-                                        MocaOptions.isTriesActivate(options).booleanValue() ? ResMoca.getString("DLG_INFO_TRIES_DONE") : "DLG_COURBE_COURBEDATA_GENE_STORIES_NB"));
+                                        MocaOptions.isTriesActivate(options).booleanValue() ? ResMoca.getString("DLG_INFO_TRIES_DONE") : ResCvt.getString("DLG_COURBE_COURBEDATA_GENE_STORIES_NB")));
       }
 
       Long totalStories = MocaOptions.getStoriesNb(options);
