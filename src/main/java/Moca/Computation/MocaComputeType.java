@@ -76,10 +76,11 @@ public enum MocaComputeType implements WithToolTip
 	int _statNumber =-1;//number for TS or HST.
 
 	/**
-	 * Only the code is stored here, so the tooltip key stays null and the stat number stays -1.
+	 * Only the code and sub-type are stored here, so the tooltip key stays null and the stat number stays -1.
 	 */
 	MocaComputeType(String code, MocaComputeSubType sub)
 	{ _code = code;
+		_computationSubType = sub;
 		}
 	
 	/**
