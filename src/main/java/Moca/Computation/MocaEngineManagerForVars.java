@@ -46,10 +46,18 @@ public class MocaEngineManagerForVars extends MocaEngineManager
 				(MocaCaseAnalysisForVars)targetCaseAnalysis, helper);
 			SAXParser parser = factory.newSAXParser();
 
-			InputSource in = new InputSource(new FileReader(
-				targetCaseAnalysis.getFile("Result")));
+			FileReader reader = new FileReader(
+				targetCaseAnalysis.getFile("Result"));
+			InputSource in = new InputSource(reader);
 
-			parser.parse(in, xmlR);
+			try
+			{
+				parser.parse(in, xmlR);
+			}
+			finally
+			{
+				reader.close();
+			}
 		}
 		catch(SAXParseException e)
 		{
@@ -61,6 +69,7 @@ public class MocaEngineManagerForVars extends MocaEngineManager
 			buf.append("ID:").append(e.getPublicId()).append("\n");
 			buf.append("SYSID:").append(e.getSystemId()).append("\n");
 			Loggeur.log(Loggeur.SEVERE, buf.toString());
+			throw new WrongResultsComputationException(targetCaseAnalysis, e.getMessage());
 		}
 		catch(Exception e)
 		{
