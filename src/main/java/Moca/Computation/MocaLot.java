@@ -1,6 +1,7 @@
 package Moca.Computation;
 
 import Cvt.Res.ResCvt;
+import Cvt.Util.XMLEscape;
 
 import Moca.ResMoca;
 
@@ -152,8 +153,8 @@ public class MocaLot {
 	 * @param attributValue value
 	 */
 	protected static void writeAttribut(StringBuffer buf, String attributName, String attributValue) {
-		// Value strings are appended as given. A null value is written as the text "null".
-		buf.append(attributName).append("=\"").append(attributValue).append("\" ");
+		// Value strings are appended with XML special characters escaped. A null value is written as the text "null".
+		buf.append(attributName).append("=\"").append(attributValue == null ? null : XMLEscape.toXML(attributValue)).append("\" ");
 	}
 
 	/**
