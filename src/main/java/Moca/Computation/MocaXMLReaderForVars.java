@@ -176,10 +176,14 @@ public class MocaXMLReaderForVars extends MocaXMLReader {
 				MocaCAPointInterval point = new MocaCAPointInterval();
 				point.setInterval(inter);
 				point.setNbStories(this.getLongAttribut(attributes, MocaXMLReader.INTERVAL_NB_HISTO_ATT));
-				// An interval must be a direct child of an element that stored "@CAresult", in
-				// practice a non-"Tr" histogram.
+				// An interval is kept only as a direct child of an element that stored "@CAresult",
+				// in practice a non-"Tr" histogram.
 				CAResult res = (CAResult) this.getFatherAttribut("@CAresult");
-				res.add(point);
+				if (res != null) {
+					res.add(point);
+				} else {
+					Loggeur.log(Loggeur.FINEST, "Interval for unkownES");
+				}
 			} else {
 				// All other elements, such as lots, lot, timer, option, seeds and hst, are handled
 				// by the base reader.
