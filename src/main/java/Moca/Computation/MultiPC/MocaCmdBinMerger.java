@@ -120,10 +120,14 @@ public class MocaCmdBinMerger extends Command {
 			final StringBuffer error = new StringBuffer();
 
 			// description du reseau de petri au format Grif
-			_doc.getLogicalManager().createConnectionMap(caForDataEngine);
-			_doc.getLogicalManager().writeDataEngine(caForDataEngine, writer, error);
-			// Flushed so the whole net description is on disk before the engine reads it.
-			writer.flush();
+			try {
+				_doc.getLogicalManager().createConnectionMap(caForDataEngine);
+				_doc.getLogicalManager().writeDataEngine(caForDataEngine, writer, error);
+				// Flushed so the whole net description is on disk before the engine reads it.
+				writer.flush();
+			} finally {
+				writer.close();
+			}
 
 			// Errors reported while writing abort here, before any bank is chosen or the engine is
 			// started.
@@ -232,7 +236,7 @@ public class MocaCmdBinMerger extends Command {
 					"\";").append(
 					"\n");
 
-			scriptWriter.flush();
+			scriptWriter.close();
 
 			// fabrication de l'action Moca. En sortie standard et sortie
 			// d'erreurs
