@@ -114,6 +114,12 @@ public class MocaCmdGenerateMultiPC extends Command {
 				writer.flush();
 				writer.close();
 
+				if (error.length() > 0) {
+					dataEngineFile.delete();
+					JOptionPane.showMessageDialog(_view, error.toString());
+					return;
+				}
+
 				File paramFile =
 						new File(_destDir, MULTI_PC_FILE_PREFIX + (i + 1) + ".ini");
 
