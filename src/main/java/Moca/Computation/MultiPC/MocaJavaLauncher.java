@@ -174,9 +174,10 @@ public class MocaJavaLauncher extends JFrame {
 		}
 
 		try {
-			BufferedReader reader = new BufferedReader(new FileReader(_iniFile));
 			ApplProperties ap = new ApplProperties();
-			ap.load(reader);
+			try (BufferedReader reader = new BufferedReader(new FileReader(_iniFile))) {
+				ap.load(reader);
+			}
 
 			_opts = new OptionsTools();
 			MocaOptions.addComputationOptions(_opts);
@@ -288,6 +289,11 @@ public class MocaJavaLauncher extends JFrame {
 			// Taken only after the ini and fingerprint checks, so a refused file never leaves a
 			// lock behind.
 			locked = _lockPath.createNewFile();
+			if (!locked) {
+				JOptionPane.showMessageDialog(this,
+						ResCvt.getString("DLG_MANY_COMPUTERS_COMPUTATION_LOCK_IS_ON"));
+				return;
+			}
 
 			_opts.setProperty("Moca", "BinResName", _binFile.getAbsolutePath());
 			_opts.setProperty("Moca", "WithBinRes", new Boolean(true));
