@@ -189,6 +189,7 @@ public class MocaStoppableMergeAction extends MocaStoppableMonoAction {
 			// Opened in append mode after the merge has run, so the merge's own stderr is kept and
 			// each lot's non-empty stderr follows in list order.
 			FileWriter fw = new FileWriter(_stdErr, true);
+			try {
 			for( MocaStoppableLotAction a : _lots ) {
 				File moca = a.getStdErrFile();
 				if( moca != null && moca.length() > 0 ) {
@@ -198,7 +199,9 @@ public class MocaStoppableMergeAction extends MocaStoppableMonoAction {
 					fw.write(str);
 				}
 			}
-			fw.close();
+			} finally {
+				fw.close();
+			}
 		} catch (IOException e) {
 			// A read or write failure is only logged.
 			Loggeur.log(e);
