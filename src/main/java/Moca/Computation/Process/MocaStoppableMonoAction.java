@@ -180,6 +180,7 @@ public class MocaStoppableMonoAction extends ThreadProcess implements StoppableA
       File pathFile = TemporaryFileCreator.createTempFile("MocaFisrtLaunch", ".mk13");
       pathFile.deleteOnExit();
       FileWriter fw = new FileWriter(pathFile);
+      try {
       //copie les options dans le fichier
       Moca12CmdGenerator.generateOptions(fw, _mocaOptions);
       // The markers are displayed in the same order that messageForChronometerDetected expects:
@@ -208,7 +209,9 @@ public class MocaStoppableMonoAction extends ThreadProcess implements StoppableA
       //la commande pour lancer la simulation
       String simulStr = createSimulString();
       fw.write(simulStr);
-      fw.close();
+      } finally {
+        fw.close();
+      }
       return pathFile;
     }
     catch (IOException exc) {
@@ -309,8 +312,11 @@ public class MocaStoppableMonoAction extends ThreadProcess implements StoppableA
     //moca est bloque lors du prochain calcul..
     try {
       FileWriter fw = new FileWriter(_lockFile);
-      fw.write(" ");
-      fw.close();
+      try {
+        fw.write(" ");
+      } finally {
+        fw.close();
+      }
     }
     catch (IOException exc) {
       Loggeur.log(Loggeur.SEVERE, exc);
