@@ -412,9 +412,11 @@ public class MocaStoppableMultiProcAction implements StoppableAction, Progressin
         public void setCurrentProgress(double howMuch) {
             // The delta is truncated to a long before it is added.
             long diff = (long)((double)howMuch - _histoDoneInLot);
-            _histoDone += diff;
             _histoDoneInLot = (double)howMuch;
-            _progressDisplayer.setCurrentProgress(_histoDone.longValue());
+            synchronized(MocaStoppableMultiProcAction.this) {
+                _histoDone += diff;
+                _progressDisplayer.setCurrentProgress(_histoDone.longValue());
+            }
         }
         
         /**
@@ -441,6 +443,7 @@ public class MocaStoppableMultiProcAction implements StoppableAction, Progressin
     private Object _lotDisplayingLock = new Object();
     // pour mettre en attente les dialogues affichant les resultats
     private Object _threadLocks = new Object();
+    private volatile int _lotRound;
     private long[] _showResultReturnValue;
     /**
      * Rendezvous point: every batch asks to show results and all but the last one wait. The last
@@ -453,8 +456,10 @@ public class MocaStoppableMultiProcAction implements StoppableAction, Progressin
         }
         public long showResult(Window parent) {
             boolean allAsked = true;
+            int round;
             // On note que ce lot a demande l'affichage
             synchronized(_lotDisplayingLock) {
+                round = _lotRound;
                 _lotDisplayingAsked[_numLot] = true;
                 for(int i = 0; i < _lotDisplayingAsked.length; i++) {
                     if(_lotDisplayingAsked[i] == false) {
@@ -467,13 +472,14 @@ public class MocaStoppableMultiProcAction implements StoppableAction, Progressin
                 // on met en attente le dialogue qui affiche
                 // les resultats
                 synchronized(_threadLocks) {
-                    // This skips waiting when the last batch has already filled this slot, so a
-                    // notifyAll sent before this thread arrived is not missed.
-                    if(_showResultReturnValue[_numLot] == -2) {
+                    // This skips waiting when the last batch has already filled this slot or
+                    // notified this round, so a notifyAll sent before this thread arrived is not missed.
+                    while(_showResultReturnValue[_numLot] == -2 && _lotRound == round) {
                         try {
                             _threadLocks.wait();
                         } catch (Exception e) {
                             Loggeur.log(e);
+                            break;
                         }
                     }
                 }
@@ -548,6 +554,7 @@ public class MocaStoppableMultiProcAction implements StoppableAction, Progressin
     private void notifyLots(int numLot) {
         synchronized(_threadLocks) {
             try {
+                _lotRound++;
                 _threadLocks.notifyAll();
             } catch (Exception e) {
                 Loggeur.log(e);
