@@ -20,6 +20,7 @@ import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Cette classe se charge de répartir une simulation sur plusieurs processus
@@ -46,6 +47,8 @@ public class SimpleMocaMultiProcAction implements StoppableAction {
     
     private boolean _finished = false;
     
+    private volatile boolean _stopRequested = false;
+    
     private DurationCounter _chrono;
     // l'action s'occupant de la fusion
     private SimpleMocaAction _mergeAction;
@@ -65,7 +68,7 @@ public class SimpleMocaMultiProcAction implements StoppableAction {
             File oldResult,
             DurationCounter chrono) {
         _opts = opts;
-        _lots = new ArrayList<SimpleMocaAction>();
+        _lots = new CopyOnWriteArrayList<SimpleMocaAction>();
         _binaryResults = new ArrayList<File>();
         _mocaPath = mocaPath;
         _mocaData = mocaData;
@@ -82,10 +85,12 @@ public class SimpleMocaMultiProcAction implements StoppableAction {
         _chrono.startStep(ResMoca.getString("DLG_COMPUTATION_CHRONO_ENGINE_BATCH_LAUNCHING"));
         // on construit les lots
         try {
-            // If building fails partway, the batches already built are still launched and merged.
+            // If building fails partway, nothing is launched or merged.
             contructLots();
         } catch (IOException e) {
             Loggeur.log(e);
+            _finished = true;
+            return;
         }
         // on les lance
         for(Iterator i = _lots.iterator(); i.hasNext();) {
@@ -111,6 +116,14 @@ public class SimpleMocaMultiProcAction implements StoppableAction {
             }
         } catch (InterruptedException e) {
             Loggeur.log(e);
+            Thread.currentThread().interrupt();
+            requestStop();
+            _finished = true;
+            return;
+        }
+        if (_stopRequested) {
+            _finished = true;
+            return;
         }
         // on fusionne
         _chrono.startStep(ResMoca.getString("DLG_COMPUTATION_CHRONO_ENGINE_MERGING"));
@@ -229,30 +242,32 @@ public class SimpleMocaMultiProcAction implements StoppableAction {
                     ".mk13");
             
             Writer w = new BufferedWriter(new FileWriter(cmdFile));
-            
-            Moca12CmdGenerator.generateOptions(
-                    w,
-                    oti);
-            
-            Moca12CmdGenerator.createSimulCommand(
-                    w,
-                    oti);
-            
-            File binaryResult = TemporaryFileCreator.createTempFile("MocaRes" + (i + 1), ".bin");
-            _binaryResults.add(binaryResult);
-            
-            // Each batch script ends by saving its bank into its own binary file.
-            w.append("save result ");
-            w.append(oti.getProperty("Moca", "NetName").toString());
-            w.append("=>");
-            w.append(oti.getProperty("Moca", "BankName").toString());
-            w.append(" \"");
-            w.append(binaryResult.getAbsolutePath());
-            w.append("\";\n");
-            w.append("display \"---> Saved in ");
-            w.append(binaryResult.getAbsolutePath());
-            w.append("\";\n");
-            w.close();
+            try {
+                Moca12CmdGenerator.generateOptions(
+                        w,
+                        oti);
+                
+                Moca12CmdGenerator.createSimulCommand(
+                        w,
+                        oti);
+                
+                File binaryResult = TemporaryFileCreator.createTempFile("MocaRes" + (i + 1), ".bin");
+                _binaryResults.add(binaryResult);
+                
+                // Each batch script ends by saving its bank into its own binary file.
+                w.append("save result ");
+                w.append(oti.getProperty("Moca", "NetName").toString());
+                w.append("=>");
+                w.append(oti.getProperty("Moca", "BankName").toString());
+                w.append(" \"");
+                w.append(binaryResult.getAbsolutePath());
+                w.append("\";\n");
+                w.append("display \"---> Saved in ");
+                w.append(binaryResult.getAbsolutePath());
+                w.append("\";\n");
+            } finally {
+                w.close();
+            }
             
             // Batches are given no stdout or stderr files.
             _lots.add(new SimpleMocaAction(_mocaPath, _mocaData, cmdFile, "Moca" + (i + 1)));
@@ -268,6 +283,7 @@ public class SimpleMocaMultiProcAction implements StoppableAction {
     }
     
     public void requestStop() {
+        _stopRequested = true;
         if(_lots.size() > 0) {
             for(Iterator i = _lots.iterator(); i.hasNext();) {
                 SimpleMocaAction a = (SimpleMocaAction)i.next();
