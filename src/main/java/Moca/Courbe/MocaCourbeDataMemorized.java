@@ -96,9 +96,8 @@ public class MocaCourbeDataMemorized extends CourbeDataMemorized {
 			if (tmp.equals("[")) {
 				_attributs.put(PROP_LEFT_INCLUDED, true);
 				tmp = stC.nextToken();
-				// Substring test: any token found inside this literal, such as "1E-4" or
-				// "1E-2,1E-1", is taken as the "sil" split.
-				if ("[ 1E-4,1E-3,1E-2,1E-1".contains(tmp.trim())) {
+				// Only the exact step list "1E-4,1E-3,1E-2,1E-1" is taken as the "sil" split.
+				if ("1E-4,1E-3,1E-2,1E-1".equals(tmp.trim())) {
 					// c'est le découpage en sil
 					_attributs.put(PROP_STEPS, "sil");
 				} else {
