@@ -186,6 +186,8 @@ public class MoK10LawManager extends LawManager {
 			lawID = 17;
 		else if (nameLaw.compareTo("WEB_TR") == 0)
 			lawID = 18;
+		else if (nameLaw.compareTo("TRI") == 0)
+			lawID = 19;
 		else if (nameLaw.compareTo("Exponentielle") == 0)
 			lawID = 5;
 		else if (nameLaw.compareTo("N Exponentielle Optionnelles") == 0)
@@ -250,6 +252,8 @@ public class MoK10LawManager extends LawManager {
 			lawID = 17;
 		else if (nameLaw.compareTo("Truncated Weibull") == 0)
 			lawID = 18;
+		else if (nameLaw.compareTo("Triangular") == 0)
+			lawID = 19;
 		else if (nameLaw.compareTo("Erlang") == 0)
 			lawID = 3;
 		else if (nameLaw.compareTo("Generalized Erlang") == 0)
