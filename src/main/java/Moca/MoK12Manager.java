@@ -196,9 +196,10 @@ public class MoK12Manager extends LawManager {
 					// now counts the params of that law.
 					final int paramId = (Integer) laws.get(i).get(j);
 
-					// index -1 means the text is used up. The remaining params must be
-					// facultative, otherwise too few were given.
-					if (index == -1) {
+					// index -1, or index at the end of the text for a param without option 105,
+					// means the text is used up. The remaining params must be facultative,
+					// otherwise too few were given.
+					if (index == -1 || (index >= lawStr_buffer.length() && !isParamOpt(paramId, 105))) {
 						if (!isFacultativParam(paramId)) {
 							throw new LawException(ResCvt.getString("VERIFY_LAW_PARAM_NUMBER")); //$NON-NLS-1$
 						} else {
