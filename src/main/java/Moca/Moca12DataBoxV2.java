@@ -253,6 +253,7 @@ public class Moca12DataBoxV2 extends BoxDialogEX
 					public void itemStateChanged(ItemEvent arg0)
 					{
 						_multiprocCobx.setEnabled(_multiproc.isSelected());
+						updateDurationEstimation();
 						
 					}});
 		
@@ -534,6 +535,60 @@ public class Moca12DataBoxV2 extends BoxDialogEX
 		if (computTimesLimit <= 0)
 			throw new DialogException(ResMoca.getString("DLG_MSG_DATABOX_LIMIT"), _limitTime);
 		
+		// Only the check matters here, not the result: with multiprocessing on, at least 2 stories
+		// are required.
+		chkNbrHistory();
+		long nbrTries = chkNbrTries();
+		
+		// NbProc keeps the combo value even when multiprocessing is off. The checks and the
+		// estimate below treat that case as 1 processor.
+		long nbProc = (Long) _multiprocCobx.getSelectedItem();
+		
+		if (!_multiproc.isSelected())
+		{
+			nbProc=1;
+		}
+		
+		// Each processor needs at least one story, so 3 stories with 4 processors is rejected.
+		if (nbrHistory < nbProc)
+		{
+			throw new DialogException(ResMoca.getString("DLG_MSG_DATABOX_HISTO_LESS_THAN_PROC"), _nbrStorie);
+		}
+		
+		if (_activateTries.isSelected())
+		{
+			// With tries active, the tries count must also reach the processor count. The error is
+			// reported on the story field with the same message.
+			if (nbrTries < nbProc)
+				throw new DialogException(ResMoca.getString("DLG_MSG_DATABOX_HISTO_LESS_THAN_PROC"), _nbrStorie);
+		}
+		
+		long loopWhileDetect;
+		try
+		{
+			loopWhileDetect = Long.parseLong(_loopWhileDetect.getText());
+		}
+		catch (NumberFormatException ex)
+		{
+			throw new DialogException(ResCvt.getString("VERIFY_GLOBAL_VALUE_ERROR"), _loopWhileDetect);
+		}
+		if (loopWhileDetect <= 0)
+			throw new DialogException(ResCvt.getString("VERIFY_GLOBAL_VALUE_ERROR"), _loopWhileDetect);
+		
+		long loopDetect;
+		try
+		{
+			loopDetect = Long.parseLong(_loopDetect.getText());
+		}
+		catch (NumberFormatException ex)
+		{
+			throw new DialogException(ResCvt.getString("VERIFY_GLOBAL_VALUE_ERROR"), _loopDetect);
+		}
+		if (loopDetect <= 0)
+			throw new DialogException(ResCvt.getString("VERIFY_GLOBAL_VALUE_ERROR"), _loopDetect);
+		
+		_timeSelPanel.copyFromCtrl();
+
 		// Properties are written from here on. A check that throws later leaves the values above
 		// already stored, so any check that must leave options untouched belongs before this line.
 		_options.setProperty("Moca", "Title", new String(_title.getText()));
@@ -559,70 +614,18 @@ public class Moca12DataBoxV2 extends BoxDialogEX
                 _options.setProperty("Moca", "DisablePlTrStat", new Boolean(_disableStatPlTr.isSelected()));
 		
 		
-		// Only the check matters here, not the result: with multiprocessing on, at least 2 stories
-		// are required.
-		chkNbrHistory();
-		long nbrTries = chkNbrTries();
 		_options.setProperty("Moca", "NbrTries", new Long(nbrTries));
 		
 		_options.setProperty("Moca", "ActivateTries", new Boolean(_activateTries.isSelected()));
 		
-		_timeSelPanel.copyFromCtrl();
-
 		_options.setProperty("Moca", "ComputeTimes", _timeSelPanel.getComputeTimeSt());
 		_options.setProperty("Moca", "TimesType", _timeSelPanel.getTimeType());        
 		_options.setProperty("Moca", "ComputeTimesUnit", _timeSelPanel.getTimeUnit());
 		
 		_options.setProperty("Moca", "MultiProc", new Boolean(_multiproc.isSelected()));
-		// NbProc keeps the combo value even when multiprocessing is off. Only the checks below
-		// treat that case as 1 processor.
-		long nbProc = (Long) _multiprocCobx.getSelectedItem();
-		_options.setProperty("Moca", "NbProc", Long.valueOf(nbProc));
-		
-		if (!_multiproc.isSelected())
-		{
-			nbProc=1;
-		}		
-		
-		// Each processor needs at least one story, so 3 stories with 4 processors is rejected.
-		if (nbrHistory < nbProc)
-		{
-			throw new DialogException(ResMoca.getString("DLG_MSG_DATABOX_HISTO_LESS_THAN_PROC"), _nbrStorie);
-		}
-		
-		if (_activateTries.isSelected())
-		{
-			// With tries active, the tries count must also reach the processor count. The error is
-			// reported on the story field with the same message.
-			if (nbrTries < nbProc)
-				throw new DialogException(ResMoca.getString("DLG_MSG_DATABOX_HISTO_LESS_THAN_PROC"), _nbrStorie);
-		}
-
-		
-		long loopWhileDetect;
-		try
-		{
-			loopWhileDetect = Long.parseLong(_loopWhileDetect.getText());
-		}
-		catch (NumberFormatException ex)
-		{
-			throw new DialogException(ResCvt.getString("VERIFY_GLOBAL_VALUE_ERROR"), _loopWhileDetect);
-		}
-		if (loopWhileDetect <= 0)
-			throw new DialogException(ResCvt.getString("VERIFY_GLOBAL_VALUE_ERROR"), _loopWhileDetect);
+		_options.setProperty("Moca", "NbProc", (Long) _multiprocCobx.getSelectedItem());
 		_options.setProperty("Moca", "LoopWhileDetect", new Long(loopWhileDetect));
 		
-		long loopDetect;
-		try
-		{
-			loopDetect = Long.parseLong(_loopDetect.getText());
-		}
-		catch (NumberFormatException ex)
-		{
-			throw new DialogException(ResCvt.getString("VERIFY_GLOBAL_VALUE_ERROR"), _loopDetect);
-		}
-		if (loopDetect <= 0)
-			throw new DialogException(ResCvt.getString("VERIFY_GLOBAL_VALUE_ERROR"), _loopDetect);
 		_options.setProperty("Moca", "LoopDetect", new Long(loopDetect));
 
 		
@@ -634,10 +637,10 @@ public class Moca12DataBoxV2 extends BoxDialogEX
 
   	if (unlimitedScale>0)
   	{		
-  		// unlimitedScale is used as stories per minute, and the combo index plus one equals the
-  		// selected processor count. For example, 6000 stories at 100 per minute on 4 processors
+  		// unlimitedScale is used as stories per minute, and nbProc is the processor count in
+  		// use. For example, 6000 stories at 100 per minute on 4 processors
   		// gives 15 minutes. That is 900 seconds to compare with the limit.
-  		double estimatedDurationMN = (nbStories/unlimitedScale)/ (_multiprocCobx.getSelectedIndex()+1);
+  		double estimatedDurationMN = (nbStories/unlimitedScale)/ nbProc;
   		
   		if (computTimesLimit < estimatedDurationMN*60.0)
   		{
@@ -734,7 +737,7 @@ public class Moca12DataBoxV2 extends BoxDialogEX
     	{		
     		// This is the same estimate as in copyFromCtrl. The result is in minutes, and the
     		// branches below pick the display unit from it.
-    		double estimatedDurationMN = (nbStories/unlimitedScale)/ (_multiprocCobx.getSelectedIndex()+1);
+    		double estimatedDurationMN = (nbStories/unlimitedScale)/ (_multiproc.isSelected() ? _multiprocCobx.getSelectedIndex()+1 : 1);
   		
     		DigitsFormater formater = new DigitsFormater(0d, 1000d);
     		formater.setDigitsAfterSeparator(0);
