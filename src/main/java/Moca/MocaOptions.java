@@ -572,8 +572,7 @@ public abstract class MocaOptions {
         tk.nextToken();                                        // "to"
         double end   = Double.parseDouble(tk.nextToken());     // end
         tk.nextToken();                                        // "step"
-        // Step must be positive. A zero or negative step never reaches end, so the loop does not
-        // stop.
+        // Step must be positive. A zero or negative step emits only begin.
         double Step   = Double.parseDouble(tk.nextToken());     // step
         
         precomputedString.append("at ");
@@ -582,7 +581,7 @@ public abstract class MocaOptions {
         // The 0.000001 margin keeps the last point when the running sum overshoots end by
         // rounding. With "from 0 to 0.3 step 0.1", ii reaches 0.30000000000000004, and without the
         // margin 0.3 would be dropped.
-        while(ii <= end+0.000001) {
+        while(Step > 0 && ii <= end+0.000001) {
           precomputedString.append(",");
           precomputedString.append(String.valueOf(ii));
           precomputedString.append("-");  //!!! ajout du "-"
