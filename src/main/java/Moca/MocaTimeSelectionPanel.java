@@ -116,9 +116,12 @@ public class MocaTimeSelectionPanel extends CvtTimeSelectionPanel
 			StringBuffer buffer = new StringBuffer();
 			buffer.append("at ");
 
-			// With "2,4" this gives "at 0,2,4". A value such as "0.5,1" already starts with "0",
-			// so no extra zero is added.
-			if (_startWith0 && !st.startsWith("0"))
+			// With "2,4" this gives "at 0,2,4". A list whose first value is already zero, such as
+			// "0,1", gets no extra zero.
+			String first = new StringTokenizer(st, ",").nextToken().trim();
+			if (first.endsWith("-"))
+				first = first.substring(0, first.length() - 1);
+			if (_startWith0 && Double.parseDouble(first.trim()) != 0)
 				buffer.append("0,");
 
 			buffer.append(st);
