@@ -72,6 +72,7 @@ public class MocaLotMerger {
 					".cmd");
 			_tmpMergingCmd.deleteOnExit();
 			FileWriter writer = new FileWriter(_tmpMergingCmd);
+			try {
 
 			// The data file is loaded first, then merging, then the display file's text, then the
 			// per-lot output. Later commands use the banks that the earlier ones create.
@@ -86,7 +87,9 @@ public class MocaLotMerger {
 			writer.write("\n");
 			writer.write(createDisplayLot());
 			writer.write("\n");
-			writer.close();
+			} finally {
+				writer.close();
+			}
 			// Output goes to _resultPath. On IOException null is returned, so callers must check
 			// for it.
 			_process = Moca12ComputeUtility.launchMocaProcess(
