@@ -170,7 +170,6 @@ public class PLogPlace extends PLogNode {
         _number.setValue(-1L);
       }
       else {
-        assert false;
         boolean modif = _initJets != val;
         _number.setValue(_initJets);
         _initJets = val;
