@@ -136,8 +136,8 @@ public class PLogVar extends LogVar {
 
             if (fl.withDetach()) {
                 // A detached definition sets the initial value to NaN and reports a change, unless
-                // the current value is infinite.
-                if (!Double.isInfinite(_initValue.Float())) {
+                // the current value is already NaN.
+                if (!Double.isNaN(_initValue.Float())) {
                     modifyInitValue(Double.NaN);
                     return true;
                 }
