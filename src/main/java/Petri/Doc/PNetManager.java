@@ -281,7 +281,7 @@ public class PNetManager extends NetManager implements Moca12ManagerEx {
 	// ===============================================================
 	public boolean verifyIdentify(int type, String id) {
 		// matches() requires the whole id to fit: a letter first, then letters, digits, '_' or
-		// '-'. Types not listed, including 107, are always rejected.
+		// '-'. Types not listed are always rejected.
 		switch(type) {
 		case 3:
 		case 100:   
@@ -291,6 +291,7 @@ public class PNetManager extends NetManager implements Moca12ManagerEx {
 		case 104:
 		case 105:  
 		case 106:
+		case 107:
 			return _patternIdentify.matcher(id).matches();
 
 		case 4:
