@@ -465,13 +465,13 @@ public class PSimHistorical {
 		List<PSimTrans> simTrans= new ArrayList<PSimTrans>();
 		// With withStep, nbStep counts whole steps, meaning all transitions of one firing time;
 		// otherwise it counts single transitions.
-		if (withStep) for (;nbStep>0;nbStep--) {
+		if (withStep) for (;nbStep>0 && histoCur._idxHisto != -3;nbStep--) {
 			int idxStart = histoCur._idxHisto;
 			while(histoCur._idxHisto == idxStart) {
 				simTrans.add(histoCur.getSimTrans());
 				histoCur.next();
 			}
-		} else for (;nbStep>0;nbStep--) {
+		} else for (;nbStep>0 && histoCur._idxHisto != -3;nbStep--) {
 			simTrans.add(histoCur.getSimTrans());
 			histoCur.next();
 		}
@@ -501,13 +501,13 @@ public class PSimHistorical {
 		// Backward replay starts with the current transition itself, since it is the last one
 		// fired.
 		List<PSimTrans> simTrans= new ArrayList<PSimTrans>();
-		if (withStep) for (;nbStep>0;nbStep--) {
+		if (withStep) for (;nbStep>0 && histoCur._idxHisto != -1;nbStep--) {
 			int idxStart = histoCur._idxHisto;
 			while(histoCur._idxHisto == idxStart) {
 				simTrans.add(histoCur.getSimTrans());
 				histoCur.previous();
 			}
-		} else for (;nbStep>0;nbStep--) {
+		} else for (;nbStep>0 && histoCur._idxHisto != -1;nbStep--) {
 			simTrans.add(histoCur.getSimTrans());
 			histoCur.previous();
 		}
