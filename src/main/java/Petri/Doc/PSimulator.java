@@ -1038,13 +1038,17 @@ protected void fireSimulStopped()
 //-----------------------------------------------------------
 
 protected static EvaluateHelper _evalHelper = null;
+private static Object _evalHelperMng = null;
 
 protected EvaluateHelper getEvaluateHelper()
 {
-  // The helper is static, so it is built once from the logical manager of the first simulator that
-  // asks for it and then shared.
-  if (_evalHelper == null)
+  // The helper is static and shared, and is rebuilt whenever the asking simulator's logical
+  // manager differs from the one it was built from.
+  if (_evalHelper == null || _evalHelperMng != _doc.getLogicalManager())
+  {
     _evalHelper = new LogCstEvaluateHelper(_doc.getLogicalManager());
+    _evalHelperMng = _doc.getLogicalManager();
+  }
 
   return _evalHelper;
 }
@@ -1110,6 +1114,13 @@ public void  doTrace(String line)
 
     // Tracing is switched off after the first write failure, so later calls stop trying.
     _doc.getDocOptions().setProperty("Simul", "Redirect", new Boolean(false));
+  }
+  finally
+  {
+    if (file != null)
+    {
+      try { file.close(); } catch (IOException e2) { }
+    }
   }
 }
 
