@@ -356,7 +356,6 @@ public class PToolPlace extends ToolNodeNet
      // firstdo() applies the change immediately, and the command is then recorded for undo.
      PCmdPropertyPlace cmd=new PCmdPropertyPlace(getParentDoc(), this);
      cmd.firstdo();
-     getParentDoc().addCommandUndo(cmd);
      doc.addCommandUndo(cmd);
    }
 
