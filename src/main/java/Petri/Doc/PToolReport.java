@@ -106,7 +106,7 @@ public class PToolReport extends ToolReportNet
 
     Logical l = docL.getMediator().getLogical(getSource());
     // The token count is narrowed to int, and only whether it is positive is used.
-    int nb = (int)(((CvtLong)l.getProperty("Jets")).Long());
+    int nb = (l==null) ? 0 : (int)(((CvtLong)l.getProperty("Jets")).Long());
     
     if (nb>0)
      {
