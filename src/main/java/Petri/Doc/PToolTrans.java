@@ -227,6 +227,7 @@ public class PToolTrans extends ToolNode
       new GradientPaint((int)_x,(int)_y, colorTrans,(int)(_x+_rectWidth),(int)_y,color0);
 
       g.setPaint(gradientTrans);
+      g.fill(new Rectangle2D.Double(_x, _y, _rectWidth, _rectHeight));
    }
 
    protected void drawProperties(Graphics2D g)
