@@ -65,6 +65,9 @@ class MsgCompiler implements FormatLogsRecupData {
 					assert (value != 0);
 				} catch (NumberFormatException e) {
 					assert (false);
+					mess.append(var);
+					var = nextToken(st, mess, delim);
+					continue;
 				}
 
 				if (value < 0) {
