@@ -266,9 +266,10 @@ public class PView extends View {
             }
         }
         if (!error) {
+            BufferedWriter texteSour = null;
             try {
                 FileWriter fw = new FileWriter(fMoca);
-                BufferedWriter texteSour
+                texteSour
                     = new BufferedWriter(fw, 256)
                 ;
                 // The net is written as the text file the simulator loads.
@@ -283,6 +284,14 @@ public class PView extends View {
                 );
 				e.printStackTrace();
                 error = true;
+            } finally {
+                if (texteSour != null) {
+                    try {
+                        texteSour.close();
+                    } catch (IOException ce) {
+                        ce.printStackTrace();
+                    }
+                }
             }
         }
         if (!error) {
@@ -304,7 +313,7 @@ public class PView extends View {
                     sD.DoModal();
                 } catch (IOException ee) {
                     JOptionPane.showMessageDialog(this, ResCvt.getString("GLOBAL_ERROR"));
-                   	e.printStackTrace();
+                   	ee.printStackTrace();
                 }
                 error = true;
             }
