@@ -222,7 +222,7 @@ public class BoxChoiceDelay extends BoxDialogEX {
 			// The text is parsed as a plain double, not through _formatTime.
 			dDelay = Double.parseDouble(_ctrlDelay.getText());
 			// A value equal to the maximum is accepted.
-			if (dDelay > _delayMax) {
+			if (!(dDelay >= 0.) || dDelay > _delayMax) {
 				throw new DialogException(ResPetri.getString("SIMUL_DLG_DELAY_ERROR"), _ctrlDelay);
 			}
 		}
