@@ -219,7 +219,7 @@ public class BoxSimulUntilTrans extends BoxDialogEX
 		// With no selection the dialog raises an error pointing at the tree instead of closing
 		// with a null transition.
 		if (list.isEmpty())
-			throw new DialogException("SIMUL_DLG_NEXT_TRANS_ERROR", _treePanel);
+			throw new DialogException(ResPetri.getString("SIMUL_DLG_NEXT_TRANS_ERROR"), _treePanel);
 		_trans = (PLogTrans) list.get(0);
 		_withHisto = _ctrlHisto.isSelected();
 		// A disabled graphic checkbox gives false, whatever its tick mark shows.
