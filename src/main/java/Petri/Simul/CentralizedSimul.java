@@ -490,7 +490,7 @@ public class CentralizedSimul extends CentralisedData implements PSimulListener 
                             pop.show((Component)obj, 0,0); // place popup on the source component
                         else { // popup on appl
                             Rectangle r=((Appl)appl).getBounds();
-                            pop.show((Appl)appl, (int)(r.getX()+r.getWidth()/2),(int)(r.getY()+r.getHeight()/2));
+                            pop.show((Appl)appl, (int)(r.getWidth()/2),(int)(r.getHeight()/2));
                         }
                     }
                 });
@@ -688,8 +688,9 @@ public class CentralizedSimul extends CentralisedData implements PSimulListener 
                     actionUpdate();
                 }
             };
-            // Only firstdo runs here; the command is not added to the document's undo list.
+            // firstdo runs here, then the command is added to the document's undo list.
             c.firstdo();
+            doc.addCommandUndo(c);
         }
         /**
          * Hook called after every toggle, undo or redo; the Determinist entry overrides it to
