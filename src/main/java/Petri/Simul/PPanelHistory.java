@@ -56,10 +56,15 @@ public class PPanelHistory extends PPanelSimul
 		JScrollPane panelScoll = new JScrollPane(_ctrlTable);
 		panelScoll.addMouseListener(new MouseAdapter()
 			{
+			public void mousePressed(MouseEvent e)
+				{
+				mouseReleased(e);
+				}
+
 			public void mouseReleased(MouseEvent e)
 				{
-				// The popup is only checked on release; on platforms that report the trigger on
-				// press, it does not open.
+				// The popup trigger is checked on press and on release, since platforms report
+				// it on either.
 				if (e.isPopupTrigger())
 					{
 					_model.getPopupMenu().show(e.getComponent(), e.getX(), e.getY());
