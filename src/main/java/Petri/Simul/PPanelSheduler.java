@@ -49,6 +49,13 @@ public class PPanelSheduler extends PPanelSimul
 		JScrollPane panelScoll = new JScrollPane(_ctrlTable);
 		panelScoll.addMouseListener(new MouseAdapter()
 			{
+			public void mousePressed(MouseEvent e)
+				{
+				if (e.isPopupTrigger())
+					{
+					_model.getPopupMenu().show(e.getComponent(), e.getX(), e.getY());
+					}
+				}
 			public void mouseReleased(MouseEvent e)
 				{
 				if (e.isPopupTrigger())
