@@ -120,7 +120,11 @@ public class TableModelSheduler extends AbstractTableModel
   }
   public String getToolTipText(int rowIndex, int columnIndex) {
     if ((columnIndex == 0) || (columnIndex == 2))
-      return Double.toString(((Double)getValueAt(rowIndex, columnIndex)).doubleValue());
+    {
+      Object value = getValueAt(rowIndex, columnIndex);
+      if (value instanceof Number)
+        return Double.toString(((Number)value).doubleValue());
+    }
     return "";
   }
   /**
@@ -181,6 +185,7 @@ public class TableModelSheduler extends AbstractTableModel
       public void mouseClicked(MouseEvent ev) {
         if (ev.getClickCount() == 2) {
           int index = _table.rowAtPoint(ev.getPoint());
+          if ((index == -1) || (_simulator == null)) return;
           PLogTrans trans = getTransAt(index);
           if (trans == null) return;
           _simulator.fireTransition(trans);
