@@ -209,6 +209,7 @@ public class PModelTableTab extends ModelTableLog
       if (_dlg != null) {
         _dlg.setVisible(false);
       }
+      fireEditionCanceled();
     }
     /**
      * Returns false before the dialog exists, so the table keeps the editor until one has been
@@ -217,6 +218,7 @@ public class PModelTableTab extends ModelTableLog
     public boolean stopCellEditing() {
       if (_dlg != null) {
         _dlg.setVisible(false);
+        fireEditionStopped();
         return true;
       } else {
         return false;
@@ -342,6 +344,9 @@ public class PModelTableTab extends ModelTableLog
         // Listeners are told before the dialog hides, and hiding ends the blocking
         // setVisible(true) in shouldSelectCell.
         if (cmd == "OK") {
+          if (_tabTable.isEditing()) {
+            _tabTable.getCellEditor().stopCellEditing();
+          }
           ArgsTabTableCellEditor.this.fireEditionStopped();
           setVisible(false);
         } else if (cmd == "CANCEL") {
@@ -450,8 +455,8 @@ public class PModelTableTab extends ModelTableLog
       }
     }
     public void removeData(int row) {
-      fireTableRowsDeleted(row, row);
       _data.remove(row);
+      fireTableRowsDeleted(row, row);
     }
     /**
      * Only tells the view that an element changed in place. The list itself is not modified.
