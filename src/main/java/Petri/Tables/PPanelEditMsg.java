@@ -44,6 +44,7 @@ public class PPanelEditMsg extends PanelEditLogWithUsers
 	  public Component getTableCellRendererComponent(JTable table, Object value, 
 	                                                 boolean isSelected, boolean hasFocus,
 	                                                 int row, int column) {
+	     super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 	     if (value instanceof CvtBool) {
 	        setForeground(((CvtBool)value).Bool() ? Color.blue : Color.red);
 	     }
@@ -93,8 +94,9 @@ public class PPanelEditMsg extends PanelEditLogWithUsers
                                           ResPetri.getString("VERIFY_PLACE_ID_ALREADY_EXIST")); //$NON-NLS-1$
             continue;
           }
+          break;
         }
-        while (el != null);
+        while (true);
         PLogMsg log = new PLogMsg(id, false);
         Document doc = m_appl.getDocument();
         CmdLogDataAdd cmd = new CmdLogDataAdd(doc, mgr, m_modelLog.getType(), log);
