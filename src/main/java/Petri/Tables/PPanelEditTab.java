@@ -63,9 +63,11 @@ public class PPanelEditTab extends PanelEditLogWithUsers
         // last id of 12 proposes 13.
         long id = mgr.getLastID(105) + 1;
         Logical el = null;
+        boolean badInput;
         // Cancel or empty input adds nothing. An id already in use is reported, and the prompt
         // reopens filled with the rejected value.
         do {
+          badInput = false;
           String s = JOptionPane.showInputDialog(PPanelEditTab.this
                                                 , ResPetri.getString("DLG_TABS_ADD_NAME") //$NON-NLS-1$
                                                 , Long.toString(id));
@@ -76,6 +78,7 @@ public class PPanelEditTab extends PanelEditLogWithUsers
           } catch (NumberFormatException e) {
             JOptionPane.showMessageDialog(PPanelEditTab.this,
                                           ResCvt.getString("VERIFY_GLOBAL_ID_ERROR")); //$NON-NLS-1$
+            badInput = true;
             continue;
           }
           el = mgr.findByIdspace(105, new CvtLong(id));
@@ -85,7 +88,7 @@ public class PPanelEditTab extends PanelEditLogWithUsers
             continue;
           }
         }
-        while (el != null);
+        while (badInput || el != null);
         PLogTab log = new PLogTab(id);
         Document doc = m_appl.getDocument();
         CmdLogDataAdd cmd = new CmdLogDataAdd(doc, mgr, 105, log);
