@@ -205,7 +205,7 @@ public class QBoxEditOneTab extends BoxEditLogNameID
 						{	MoKSimulator.verifyCode(verify);
 						}
 					 catch( MocaException ex )
-					 	{	JTextField cellCtrl = (JTextField)_table.getColumnModel().getColumn(QModelTableEditOneTab.IDX_CELL_INIT_VAL).getCellEditor().getTableCellEditorComponent(_table,v,true,k,QModelTableEditOneTab.IDX_CELL_INIT_VAL);
+					 	{	JTextField cellCtrl = (JTextField)_table.getCellEditor(k,QModelTableEditOneTab.IDX_CELL_INIT_VAL).getTableCellEditorComponent(_table,v,true,k,QModelTableEditOneTab.IDX_CELL_INIT_VAL);
 							_table.editCellAt(k,QModelTableEditOneTab.IDX_CELL_INIT_VAL);
 							_table.transferFocus();
 					 		throw new DialogException( ResCvt.getString("GLOBAL_SYNTAX_ERROR")+"\n"+ex.getMessage(),cellCtrl);
