@@ -173,7 +173,7 @@ public class QCmdConfigVarComputeFromMap extends Command implements CmdLogModifi
 		_log.setProperty("HstDefInt", _oldHstDefinedInterval);
 		_log.setProperty("HstDefLeftIncl", _oldHstDefinedLeftIncl);
 		dm.modified(ev);
-		
+		_doc.setModified(true);
 	}		
 
 
