@@ -50,6 +50,10 @@ public class QCmdConvertVarToCst extends Command
 	 * the variables its definition leads to.
 	 */
 	private final QLogVar _varToConvert;
+	/**
+	 * Set by myRedo: true when the last swap it tried was completed.
+	 */
+	private boolean _redoDone = false;
 	//--------------------------------------------------------------------
 	
 	public QCmdConvertVarToCst(Document doc)
@@ -200,6 +204,9 @@ public class QCmdConvertVarToCst extends Command
 							return null;
 						}
 						
+						// v is marked while its dependency is converted, so a definition
+						// that leads back to v stops there.
+						v.setFlag(1);
 						PLogCst cst = convertVarToCst((QLogVar)lv);
 						// La conversion n'a pas pu se faire
 						if(cst==null)
@@ -207,8 +214,9 @@ public class QCmdConvertVarToCst extends Command
 							v.setFlag(1);
 							return null;
 						}
-						// v still has flag 0 here, so this restart is not rejected by the first
-						// test.
+						// The flag of v is cleared here, so this restart is not rejected by the
+						// first test.
+						v.setFlag(0);
 						return convertVarToCst(v);
 					}
 				} // endfor
@@ -244,6 +252,8 @@ public class QCmdConvertVarToCst extends Command
 		myRedo(v,c);
 		
 		v.setFlag(1);
+		if( !_redoDone )
+			return null;
 		_mapVarCst.put(v,c);
 		return c;
 	}
@@ -312,6 +322,7 @@ public class QCmdConvertVarToCst extends Command
 	private void myRedo(QLogVar v, PLogCst c)
 	{
 		// 101 : les constantes, 100 : les variables
+		_redoDone = false;
 		CmdLogDataAdd addCst = new CmdLogDataAdd(_doc, _mng, 101, c);
 		// Order: add the constant, move the users to it, then delete the variable. If the constant
 		// cannot be added, nothing has changed yet.
@@ -330,6 +341,7 @@ public class QCmdConvertVarToCst extends Command
 			addCst.undo();
 			return;
 		}
+		_redoDone = true;
 		Loggeur.log(Loggeur.FINEST,"variable "+v.getExport()+" changée en constante");
 	}
 	//--------------------------------------------------------------------
