@@ -79,7 +79,10 @@ public class QCmdImportPLogTab extends CmdImportDatas {
         ArrayList<Logical> datas = new ArrayList<Logical>();
 
         BufferedReader reader = new BufferedReader(new FileReader(file));
+        try {
         String input = reader.readLine();
+        if (input == null)
+            return datas;
 
         // The first line is split as column titles and is also passed to readLine. A title row
         // gives null because its ID column does not parse as a long.
@@ -91,8 +94,10 @@ public class QCmdImportPLogTab extends CmdImportDatas {
             parent.add((String) strTok.nextElement());
         }
         Logical log = readLine(input, _idIndex, _nameIndex, _valueIndex);
-        if (log != null)
+        if (log != null) {
+            log.setDoc(_doc);
             datas.add(log);
+        }
         String match = null;
         while ((input = reader.readLine()) != null) {
             log = readLine(input, _idIndex, _nameIndex, _valueIndex);
@@ -102,6 +107,9 @@ public class QCmdImportPLogTab extends CmdImportDatas {
             }
         }
         return datas;
+        } finally {
+            reader.close();
+        }
     }
 
     /**
@@ -124,6 +132,11 @@ public class QCmdImportPLogTab extends CmdImportDatas {
         StringTokenizerDelim strTok = new StringTokenizerDelim(input, "\t");
         while (strTok.hasMoreElements()) {
             parent.add(strTok.nextToken());
+        }
+
+        if (idIndex >= parent.size() || valueIndex >= parent.size()
+                || (nameIndex != -1 && nameIndex >= parent.size())) {
+            return null;
         }
 
         long id;
