@@ -133,6 +133,12 @@ public class QCmdPropertyPlace extends PCmdPropertyPlace
       // created.
       if (_cmdProtoDefineOrInit.isDeleguateNull())
       {
+         logicalManager.willBeModified(event);
+         _log.setProperty("Name", _oldName);
+         _log.setProperty("ID", new CvtLong(_oldID));
+         _log.setProperty("Init", new CvtLong(_oldJets));
+         _log.setProperty("AutoName", new CvtBool(_oldAutoName));
+         logicalManager.modified(event);
          withoutEffect = true;
          return;
       }
