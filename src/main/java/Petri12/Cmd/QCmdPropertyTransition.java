@@ -334,6 +334,7 @@ public class QCmdPropertyTransition extends QCmdPropertyCode
       _view.addClipArea(_trans.getBounds(true));
       // The superclass undo runs only after every property is restored.
       super.undo();
+      _trans.notifyObservers(2);
       
       _doc.setModified(true);
       refresh();
