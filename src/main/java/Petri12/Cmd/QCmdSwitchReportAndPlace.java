@@ -124,12 +124,15 @@ public class QCmdSwitchReportAndPlace extends Command
       {
          ToolLink link = (ToolLink)elts.next();
          if (link.getDestination() == n1) link.setDestination(n2);
+         else if (link.getDestination() == n2) link.setDestination(n1);
          if (link.getSource() == n1) link.setSource(n2);
+         else if (link.getSource() == n2) link.setSource(n1);
       }
       elts = atts2.iterator();
       while(elts.hasNext())
       {
          ToolLink link = (ToolLink)elts.next();
+         if (atts1.contains(link)) continue;
          if (link.getDestination() == n2) link.setDestination(n1);
          if (link.getSource() == n2) link.setSource(n1);
       }
