@@ -93,10 +93,12 @@ public class QCmdTransGuardsAffectsFindReplace extends Command  {
         for (Logical trans : _logs) {
             if (!replaceGuardOrAssignment(trans, GUARD)) {
                 undo();
+                withoutEffect = true;
                 break;
             }
             if (!replaceGuardOrAssignment(trans, AFFECT)) {
                 undo();
+                withoutEffect = true;
                 break;
             }
         }
@@ -152,6 +154,9 @@ public class QCmdTransGuardsAffectsFindReplace extends Command  {
                     case JOptionPane.NO_OPTION:
                         // false makes redoWithoutOtherCmds undo everything collected so far.
                         proceed = false;
+                        // fall through
+                    default:
+                        _otherCmds.undo();
                 }
             }
         }
