@@ -213,15 +213,14 @@ public class QCmdVarDefine extends QCmdPropertyCode implements CmdLogModifier
         if (oldDef != null && oldDef instanceof FormatLogicals)
         {
             double newVal = Double.NaN;
-            // Fetched before Init may be replaced below, so the NaN reset applies to the Init
-            // object held up to now.
+            // Init stays a number: a definition with a detached logical sets it to NaN, as
+            // PLogVar.updateData does.
             CvtNumber oldInit = (CvtNumber) _log.getProperty("Init");
             FormatLogicals formDef = (FormatLogicals) oldDef;
             if (formDef.withDetach())
             {
                 Loggeur.log(Loggeur.INFO, "Init with LF");
 
-                _log.setProperty("Init", _newDef);
                 oldInit.setValue(Double.NaN);
 
                 return;
