@@ -203,9 +203,9 @@ public class QMocaCaseAnalysis extends MocaCaseAnalysisForVars {
         Object toFind = args[1];
         CATarget target = null;
         if (select == 4) {// d'abord les transitions
-            target = (CATarget) _transs.get(toFind);
+            target = (CATarget) _transs.get(new Integer(toFind.toString()));
         } else if (select == 3) {// puis les places
-            target = (CATarget) _places.get(toFind);
+            target = (CATarget) _places.get(new Integer(toFind.toString()));
         }
         if (target != null)
             return target;
