@@ -46,8 +46,12 @@ public class QMocaEngineManager extends MocaEngineManagerForVars {
             QMocaXMLReader reader =
                     new QMocaXMLReader((QMocaCaseAnalysis) res, helper);
             SAXParser sp = spf.newSAXParser();
-            sp.parse(new InputSource(new FileReader(res.getFile("Result"))),
-                    reader);
+            FileReader in = new FileReader(res.getFile("Result"));
+            try {
+                sp.parse(new InputSource(in), reader);
+            } finally {
+                in.close();
+            }
             // traitement spécifique
             // les résultats spécifiques
             CAResult<MocaCAPointSojournTime> placesSojourn =
