@@ -315,7 +315,7 @@ public class QMocaResultProvider implements ResultProvider {
                     ResMoca.getString("DLG_TRANS_HST_HISTONUM"),
                     ResMoca.getString("DLG_TRANS_HST_TIME") };
         } else if (resCalk.getSubType() == MocaComputeType.MocaComputeSubType.STAT_HST) {
-            String[] hst = new String[6];
+            String[] hst = new String[2];
             hst[0] = ResMoca.getString("DLG_ES_HST_NUMHST");
             hst[1] = ResMoca.getString("DLG_ES_HST_VALUEATEND");
             return hst;
