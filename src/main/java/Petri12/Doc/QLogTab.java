@@ -146,7 +146,7 @@ public class QLogTab extends PLogTab {
             // gives "tab12"). This is put into the map before super reads it, so super sees it.
             String autoName = (String) map.get("name");
             if (autoName == null || autoName.trim().length() == 0) {
-                map.put("Name", "tab" + rd.getLongAttribut(map, "id").toString());
+                map.put("name", "tab" + rd.getLongAttribut(map, "id").toString());
             }
         }
         super.readExternalXML(map, rd);
