@@ -201,7 +201,7 @@ public class QLogTrans extends PLogTrans {
     	}catch (NumberFormatException nfe) {
 			buff.append(ResCvt.getString("VERIFY_LAW_BAD_PARAM"));
 			diagn=false;
-    	}catch (NoSuchElementException e) {
+    	}catch (NoSuchElementException | ArrayIndexOutOfBoundsException e) {
     		buff.append(ResCvt.getString("VERIFY_LAW_BAD_PARAM"));
     		diagn=false;
     	}
