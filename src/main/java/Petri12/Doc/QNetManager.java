@@ -175,7 +175,7 @@ public class QNetManager extends PNetManager
 	@Override
 	public Set<Integer> getDataTypesOfSameIdspace(int dataType)
 	{
-		return VARS_IDSPACE.contains(dataType) ? VARS_IDSPACE : super.getDataTypesOfSameNamespace(dataType);
+		return VARS_IDSPACE.contains(dataType) ? VARS_IDSPACE : super.getDataTypesOfSameIdspace(dataType);
 	}
 
 
