@@ -275,10 +275,12 @@ public class QSimulator extends PSimulator
          catch (NumberFormatException e)
            {
              JOptionPane.showMessageDialog(_doc.getAppl(), ResPetri12.getString("DLG_SIMUL_SOLICITATION_ERROR"));
+             return false;
            }
          catch (GrifException e)
            {
              JOptionPane.showMessageDialog(_doc.getAppl(), e.getMessage());
+             return false;
            }
          try
            {
@@ -290,6 +292,7 @@ public class QSimulator extends PSimulator
          catch (GrifException e)
            {
              JOptionPane.showMessageDialog(_doc.getAppl(), e.getMessage());
+             return false;
            }
          // Midpoint of the chosen place's interval. With weights 0.2 and 0.8, choosing #5 gives
          // sum 0.2 and total 1.0, so rand is 0.6; choosing #3 gives 0.1.
