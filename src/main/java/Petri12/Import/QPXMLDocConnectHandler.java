@@ -374,7 +374,7 @@ public class QPXMLDocConnectHandler
           // The table holds (law, place id) pairs, and their count must equal parameter 0.
           // Otherwise the expression is "-1" and a launch error is recorded, but the law is still
           // returned.
-          if((tabArg.size()/2) != num)
+          if(tabArg == null || tabArg.size() != num * 2)
           {
             sb.append("-1");
           }
@@ -444,7 +444,7 @@ public class QPXMLDocConnectHandler
           // The table holds (law, second law, place id) triples. The first expression uses the
           // entries at offset 0 and the second uses those at offset 1, both guarded by the place
           // at offset 2.
-          if((tabArg.size()/3) != num)
+          if(tabArg == null || (tabArg.size()/3) != num)
           {
             sb.append("-1");
           }
@@ -532,7 +532,7 @@ public class QPXMLDocConnectHandler
         {
           ArrayList tabArg = (ArrayList)tab.getProperty("Args");
           // Exactly 12 entries are required, one per month value 1..12.
-          if(tabArg.size() != 12)
+          if(tabArg == null || tabArg.size() != 12)
           {
             sb.append("-1");
           }
@@ -650,7 +650,7 @@ public class QPXMLDocConnectHandler
         }
         rl = manager.createLaw(7);
         ParamNamed p = new ParamNamed(
-            manager.getParams(7)[0],
+            manager.getParams(7)[1],
             manager,
             sb.toString());
         // Parameter 0 is copied unchanged from the imported law, and only parameter 1 is replaced
