@@ -292,7 +292,8 @@ public class Mok12Sol2ParamPanel extends JParamsPanel {
 		}
 		dlg = _exprDlg;
   
-		dlg._panelCode.init(((JComboBox)_gammas.get(id)).getSelectedItem().toString(),_datamanager.getMediator().getDoc());
+		Object selGamma = ((JComboBox)_gammas.get(id)).getSelectedItem();
+		dlg._panelCode.init(selGamma == null ? "" : selGamma.toString(),_datamanager.getMediator().getDoc());
 		if (dlg.DoModal()) {
 			String val = dlg._panelCode.getText();
 			if (val.trim().length() == 0) return;
