@@ -276,9 +276,11 @@ public class QBiblio extends JFrame implements LanguageChangeListener
     {
       public void actionPerformed(ActionEvent e)
       {
-        // On cancel preCloseLibrary sets _cancelClose and the frame stays visible.
+        // On cancel the frame stays visible and the _cancelClose set by preCloseLibrary is cleared.
         if (preCloseLibrary())
           _singleton.setVisible(false);
+        else
+          _cancelClose = false;
       }
     });
 
@@ -443,6 +445,7 @@ public class QBiblio extends JFrame implements LanguageChangeListener
       catch (IOException e1)
       {
         JOptionPane.showMessageDialog(this, ResCvt.getString("DLG_MSG_FILE_OPEN_ERROR"));
+        return;
       }
       in = prz.getProtoSource();
       doc = prz.getDocSource();
@@ -503,6 +506,7 @@ public class QBiblio extends JFrame implements LanguageChangeListener
       catch (IOException e)
       {
         JOptionPane.showMessageDialog(this, ResCvt.getString("DLG_MSG_FILE_OPEN_ERROR"));
+        return;
       }
       in = prz.getProtoSource();
       doc = prz.getDocSource();
@@ -716,7 +720,10 @@ public class QBiblio extends JFrame implements LanguageChangeListener
   {
     // Unsaved changes are settled first; cancelling aborts before any file is chosen.
     if (!preCloseLibrary())
+    {
+      _cancelClose = false;
       return;
+    }
 
     File selected = FileUtility.chooserSaveAsFile(this, "xml", _biblioPanel.getBiblioPath());
     if (selected == null)
