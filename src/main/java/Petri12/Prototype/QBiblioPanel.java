@@ -79,6 +79,7 @@ public class QBiblioPanel extends BiblioPanel {
                 zip.initRead();
             } catch (IOException e) {
                 JOptionPane.showMessageDialog(this, ResCvt.getString("DLG_MSG_FILE_OPEN_ERROR"));
+                return;
             }
             protoSrc = zip.getProtoSource();
             docSrc = zip.getDocSource();
