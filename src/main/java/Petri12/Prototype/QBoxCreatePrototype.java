@@ -558,7 +558,7 @@ public class QBoxCreatePrototype extends BoxDialog {
 						_proto.setInitDefault(val);
 					}					
 					// Les indices par défaut > index sont décalés vers le bas
-					if (_proto.getInitDefault() == val) {
+					else if (_proto.getInitDefault() == val) {
 						_proto.setInitDefault(val-1);
 					}
 					updateCtrl();
@@ -583,7 +583,7 @@ public class QBoxCreatePrototype extends BoxDialog {
 						_proto.setInitDefault(val);
 					}
 					// Les indices par défaut > index sont décalés vers le bas
-					if (_proto.getInitDefault() == val) {
+					else if (_proto.getInitDefault() == val) {
 						_proto.setInitDefault(val+1);
 					}
 					updateCtrl();
