@@ -431,7 +431,7 @@ public class QBoxUsePrototype extends BoxDialog
 							if (lg.getProperty("Domain").equals(l.getProperty("Domain")))
 								q.setUserDefinitionAsFL(lg);
 					}
-					if (o == null)
+					if (q.getUserDefinition() == null)
 						q.setIntern(true); // on le met en intern.
 				}
 			}
@@ -448,7 +448,7 @@ public class QBoxUsePrototype extends BoxDialog
 							if (lg.getProperty("Domain").equals(l.getProperty("Domain")))
 								q.setUserDefinition(lg);
 					}
-					if (o == null)
+					if (q.getUserDefinition() == null)
 						q.setIntern(true); // on le met en intern.
 				}
 			}
