@@ -204,6 +204,7 @@ public class QCmdCreatePrototype extends CmdPageUtility {
                         , ResCvt.getString("DLG_MSG_FILE_SAVE_ERROR")
                         );
                 e.printStackTrace();
+                return;
             }
             ArrayList<File> lists=new ArrayList<File>();
             lists.add(ftxtDoc);
