@@ -56,7 +56,7 @@ public class QCmdProtoChgDefineOrInit extends Command {
         // The old value is init if set, else define. Undo restores whichever one it was.
         _oldValue=_log.getProtoInit();
         if (_oldValue==null) _oldValue=_log.getProtoDefine();
-        // Empty or null text changes nothing now, but a later redo would clear init.
+        // Empty or null text clears init.
         if (_text!=null && !_text.equals("")) {
             // -1 means the domain is read from the logical's Domain property.
             if (_domain==-1) 
@@ -103,6 +103,7 @@ public class QCmdProtoChgDefineOrInit extends Command {
             redo();
         }else {
             _newValue=null;
+            redo();
         }
     }
 
@@ -123,6 +124,8 @@ public class QCmdProtoChgDefineOrInit extends Command {
         DataManager logMng = _doc.getLogicalManager();
         LogEvent evt=new LogEvent(_log,true);
         logMng.willBeModified(evt);
+        if (_oldValue==null && _newValue instanceof FormatLogicals)
+            _log.setProtoDefine(null);
         setProtoDefineOrInit(_oldValue);
         logMng.modified(evt);
     }
