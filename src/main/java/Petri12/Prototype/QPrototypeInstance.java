@@ -272,7 +272,7 @@ public class QPrototypeInstance implements CompilFormater {
     }
 
     /**
-     * Checks "<_userName>_<name>" for each variable and constant; user "pump" with variable
+     * Checks "<getUserName()>_<name>" for each variable and constant; user "pump" with variable
      * "level" gives "pump_level". Stops at the first clash. Places and transitions are not
      * checked.
      */
@@ -281,7 +281,7 @@ public class QPrototypeInstance implements CompilFormater {
         DataManager manager = doc.getLogicalManager();
         for (QProtoInstLogProp varProp : _vars) {
             StringBuffer userVarName = new StringBuffer();
-            userVarName.append(_userName);
+            userVarName.append(getUserName());
             userVarName.append("_");
             userVarName.append((String) varProp.getLogical().getProperty("Name"));
             if (manager.findByNamespace(100, userVarName.toString()) != null)
@@ -289,7 +289,7 @@ public class QPrototypeInstance implements CompilFormater {
         }
         for (QProtoInstLogProp cstProp : _csts) {
             StringBuffer userCstName = new StringBuffer();
-            userCstName.append(_userName);
+            userCstName.append(getUserName());
             userCstName.append("_");
             userCstName.append((String) cstProp.getLogical().getProperty("Name"));
             if (manager.findByNamespace(101, userCstName.toString()) != null)
