@@ -79,9 +79,9 @@ public class QLaunchSimuAction implements StoppableAction {
 	 * @see Cvt.Util.StoppableAction#isStopped()
 	 */
 	public boolean isStopped() {
-		// True only before launch or when the thread's interrupt flag is set, and requestStop
-		// never sets that flag.
-		return ((_runnable == null) || (_runnable.isInterrupted()));
+		// True before launch, when the thread's interrupt flag is set, or once the thread has ended
+		// (requestStop makes the simulator end the thread through the lock file).
+		return ((_runnable == null) || (_runnable.isInterrupted()) || !_runnable.isAlive());
 	}
 
 	/**
