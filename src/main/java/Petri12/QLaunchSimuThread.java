@@ -64,6 +64,7 @@ public class QLaunchSimuThread extends Thread {
 		} catch (IOException eIOException) {
 			JOptionPane.showMessageDialog(Appl.getAppl(), ResCvt.getString("DLG_MSG_GENERATE_DATA_ERROR") + "\n" + eIOException.getMessage());
 			Loggeur.log(eIOException);
+			return;
 		}
 		// The lock path is the input file path plus ".lock", e.g. "Moca123.mk12.lock". The file
 		// itself is only created by a stop request.
@@ -112,6 +113,9 @@ public class QLaunchSimuThread extends Thread {
 	 * Contient le code de lancement de la simulation, comme approprié de la classe Thread.
 	 */
 	@Override public void run() {
+		// No input file: the constructor has already reported the error.
+		if (_mokaFile == null)
+			return;
 		//début du traitement spécial
 		Cursor oldCursor = Appl.getAppl().getCursor();
 		// The wait cursor stays on until terminate, even after a stop request, because the
@@ -130,6 +134,13 @@ public class QLaunchSimuThread extends Thread {
 		} catch (IOException e) {
 			JOptionPane.showMessageDialog(Appl.getAppl(), ResCvt.getString("DLG_MSG_GENERATE_DATA_ERROR") + "\n" + e.getMessage());
 			Loggeur.log(e);
+			if (fichier != null) {
+				try {
+					fichier.close();
+				} catch (IOException eClose) {
+					Loggeur.log(eClose);
+				}
+			}
 			terminate(false, oldCursor);
 			return;
 		}
@@ -150,7 +161,7 @@ public class QLaunchSimuThread extends Thread {
 				box.DoModal();
 			} catch (IOException eIOException) {
 				JOptionPane.showMessageDialog(Appl.getAppl(), ResCvt.getString("GLOBAL_ERROR"));
-				Loggeur.log(e);				
+				Loggeur.log(eIOException);
 			}   
 			terminate(false, oldCursor);
 			return;
