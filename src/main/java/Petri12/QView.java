@@ -131,6 +131,7 @@ public class QView extends PView {
 						ziputil.initRead();
 					} catch (IOException e1) {
 						JOptionPane.showMessageDialog(this, ResCvt.getString("DLG_MSG_FILE_OPEN_ERROR"));
+						return true;
 					}
 					protoSource = ziputil.getProtoSource();
 					docSource = ziputil.getDocSource();
