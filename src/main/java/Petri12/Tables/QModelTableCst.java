@@ -194,7 +194,7 @@ public class QModelTableCst extends ModelTableLog implements ModelTableWithCstVa
 	 */
 	public int getColumnCount() 
 	{
-		return 9;	
+		return INDEX_CST_CREATION_ORDER + 1;	
 	}
 
 
