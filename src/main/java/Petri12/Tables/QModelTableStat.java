@@ -112,12 +112,12 @@ public class QModelTableStat
 
 	/**
      * Renvoie le nombre de colonnes de la table.
-     * Ce nombre vaut 12.
+     * Ce nombre vaut 13.
      * @return int
      */
     public int getColumnCount()
     {
-        return 12;
+        return 13;
     }
 
     /**
