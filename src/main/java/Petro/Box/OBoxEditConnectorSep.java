@@ -188,9 +188,9 @@ public class OBoxEditConnectorSep extends BoxEditLogNameID
       // Each cell from column 1 on must hold a non-null Double, or the cast or the unboxing
       // throws.
       for (int row = 0; row < row_count; row++) sum += (Double) model.getValueAt(row, column);
-      // Compared exactly, with no tolerance, so fractional entries must add up to exactly 100.0 in
-      // double arithmetic.
-      if (sum != 100)
+      // Compared with a tolerance of one ulp of 100.0 per row, which absorbs the rounding of
+      // fractional entries in double arithmetic.
+      if (Math.abs(sum - 100) > row_count * Math.ulp(100.0))
       {
         // Sum is not equal to 100 !! Generate an exception
         throw new DialogException(ResCvt.msgFormat("DLG_ERROR_CONNECTOR_SEP_PERCENT", model.getColumnName(column)), this._coeffsCtrl);
