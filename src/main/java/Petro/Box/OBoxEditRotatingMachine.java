@@ -776,7 +776,7 @@ public class OBoxEditRotatingMachine extends BoxEditLogNameID {
 				throw new DialogException(ResCvt.getString("DLG_MSG_VALUE_ERROR"), _tabStartPanel._nbStepCtrl);
 			}
 		}
-		if (!Double.isNaN(sdv) && !Double.isNaN(cdv)) {
+		if (!Double.isNaN(cdv)) {
 			if (sdv < 0) {
 				throw new DialogException(ResCvt.getString("DLG_MSG_VALUE_ERROR"), _tabStartPanel._startUpDelayCtrl);
 			}
