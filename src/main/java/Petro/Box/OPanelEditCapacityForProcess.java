@@ -186,8 +186,10 @@ public class OPanelEditCapacityForProcess extends CvtJPanel {
             // The global entry is the root page, which is not a Group, and so is a null selection;
             // only a subsystem group disables the calibration panel.
             Page pg = (Page)_nkRelToCtrl.getSelectedItem();
-            if (pg instanceof Group)
+            if (pg instanceof Group) {
                 _calibrationPanel.setEnabled(false);
+                _calibrationPanel.updateRadios();
+            }
             else {
                 _calibrationPanel.setEnabled(true);
                 _calibrationPanel.updateRadios();
