@@ -372,6 +372,11 @@ public class OPanelEditConditions extends CvtJPanel {
 			line._deltaComboInput.addActionListener(new ActionListener()	{
 				public void actionPerformed(ActionEvent e){
 					final OComponentWithFlow log = (OComponentWithFlow)line._deltaComboInput.getSelectedItem();
+					if (log != null) {
+						final DefaultComboBoxModel mdl = new DefaultComboBoxModel(getConditionalVarDelta(log).toArray(new OModelVar[0]));
+						line._deltaVarCombo.setModel(mdl);
+						line._deltaVarCombo.setSelectedItem(mdl.getElementAt(0));
+					}
 					if (log instanceof OLogConnect) {
 						final OLogConnect con = (OLogConnect)log;
 						final List<Logical> comps = (List) con.getNextNodes();
@@ -492,8 +497,8 @@ public class OPanelEditConditions extends CvtJPanel {
 		} else if (line._var instanceof OModelVarDelta) {
 			OModelVarDelta var = (OModelVarDelta)line._var;
 			// Selecting the delta entry fills the variable list from the first input candidate;
-			// selecting the stored input then runs the input listener, which fills
-			// _deltaInputToCombo before its value is set.
+			// selecting the stored input then runs the input listener, which refills the variable
+			// list and fills _deltaInputToCombo before their values are set.
 			control._logsCombo.setSelectedItem("DLG_EDIT_TAB_START_DELTA");
 			control._deltaComboInput.setSelectedItem(var.getDelta1());
 			if (var.getAvalDelta1() != null)
