@@ -123,6 +123,7 @@ public class OPanelEditModelDatas extends CvtJPanel{
 
         // Cleared first so that calling init again does not stack rows onto the old ones.
         this.clearRows();
+        this._expression.setText("");
         if(modelDataSet != null){
             FormatLogicals text = (FormatLogicals)modelDataSet.getProperty("expression");
             setExpression(text.getFormatedText());
