@@ -139,9 +139,9 @@ public class CmdLogModifierFailures extends CmdLogChgPropertyEX
          
          final RecupFL recup = new RecupFL();
          
-         // Only team/spare, lambda/MTTR and the law values enter the new set. The nk values are
-         // compiled but not registered.
+         // Team/spare, lambda/MTTR, the nk values and the law values enter the new set.
          _newFormatLogicals.addAll (flos_01);
+         _newFormatLogicals.addAll (flos_02);
          _newFormatLogicals.addAll (flos);
          
 			for (final Law law : laws)
