@@ -138,6 +138,12 @@ public class OCmdChgIconOfRotatingMachine
       }
     } else {
       _oldType = _log.getComponentSubType();
+      if ((_oldType == null) && (_newtype == null)) {
+        JOptionPane.showMessageDialog(getView(), ResCvt.getString(
+          "DLG_MSG_BLOC_CHANGE_ICON_SAME_DATA_ONE_BLOC_ONLY"));
+        withoutEffect = true;
+        return;
+      }
     }
 
     if (_newtype == null) {
