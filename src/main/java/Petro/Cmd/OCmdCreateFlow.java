@@ -44,8 +44,10 @@ public class OCmdCreateFlow extends Command  {
             ResCvt.getString("DLG_CST_ADDCST_NAME"),
             JOptionPane.QUESTION_MESSAGE, null, null, name);
 
-      if (name == null || name.length() == 0)
+      if (name == null || name.length() == 0) {
+        withoutEffect = true;
         return;
+      }
       if (!dataManager.verifyName(89, name)) {
         JOptionPane.showMessageDialog(_doc.getAppl(),
             ResCvt.getString("VERIFY_GLOBAL_NAME_ERROR"));
