@@ -144,7 +144,7 @@ public class OCmdEditBlocToolGroup extends CmdEditGroup
 			_oldCapacityFlow = log.getFLProperty("CapacityFlow");
 			// The capacity flow is passed as its first logical. fromDlg rebuilds it from that
 			// logical's Name, or uses empty text when none is chosen.
-			box._capacityFlow = _oldCapacityFlow.getFirstLogical();
+			box._capacityFlow = _oldCapacityFlow == null ? null : _oldCapacityFlow.getFirstLogical();
 
 			box._concernedTools = _tools;
 		}
@@ -156,8 +156,6 @@ public class OCmdEditBlocToolGroup extends CmdEditGroup
 	protected boolean fromDlg(BoxEditGroup dlg)
 	{
 		super.fromDlg(dlg);
-		//plus aucun outil concerné : rien d'autre à faire
-		if(_tools.isEmpty()) return true;
 
 		OBoxEditGroup box = (OBoxEditGroup)dlg;
 
@@ -165,6 +163,8 @@ public class OCmdEditBlocToolGroup extends CmdEditGroup
 		_newNkRel = 	box._nkRel;
 		_newNkRelTo = 	box._nkRelTo;
 		_newWithNkRel = box._withNkRel;
+		//plus aucun outil concerné : rien d'autre à faire
+		if(_tools.isEmpty()) return true;
 		_newCapacityFlowType = box._capacityFlowType;
 		_newWithCapacityFlow = box._withCapacityFlow;
 		_newCapacityFlow =	new FormatLogicals(box._capacityFlow == null ? "" : box._capacityFlow.getProperty("Name").toString());
