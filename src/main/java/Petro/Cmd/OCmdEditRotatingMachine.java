@@ -610,6 +610,7 @@ public class OCmdEditRotatingMachine extends Command {
         
         this._oldFormatLogicals.add(_oldNkDeg);
         this._oldFormatLogicals.add(_oldLambdaD);
+        this._oldFormatLogicals.add(_oldLambdaDC);
         this._oldFormatLogicals.add(_oldMttrD);
         this._oldFormatLogicals.add(_oldTeamD);
         this._oldFormatLogicals.add(_oldSpareD);
@@ -953,6 +954,7 @@ public class OCmdEditRotatingMachine extends Command {
         // was.
         if(_log.isLooping(listVarLog)){
             JOptionPane.showMessageDialog(_doc.getAppl(), ResPetri12.getString("DLG_VAR_CIRCULAR_DEF"));
+            _otherCmds.undo();
             this.withoutEffect=true;
             return;
         }
