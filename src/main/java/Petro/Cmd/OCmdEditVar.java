@@ -157,8 +157,8 @@ public class OCmdEditVar extends QCmdConfigVarCompute {
 
     }
 
-    // _withDefine is true only when a profile, a condition and model data all exist together.
-    if ((_oldProfil != null) && (_oldCondition != null) && (_oldModelData != null)) {
+    // _withDefine is true only when there is no profile, no condition and no model data.
+    if ((_oldProfil == null) && (_oldCondition == null) && (_oldModelData == null)) {
       dlg._withDefine = true;
     } else {
       dlg._withDefine = false;
