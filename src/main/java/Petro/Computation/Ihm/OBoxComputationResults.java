@@ -158,6 +158,12 @@ public class OBoxComputationResults extends NonModalDocumentDialog implements XL
 
 	protected void copyToCtrl()
 	{
+		if (_tabbedPane == null)
+		{
+			updateActions ();
+			return;
+		}
+
 		Logical logicalOutput = null;
 		OLogFlow logFlow = null;
 
