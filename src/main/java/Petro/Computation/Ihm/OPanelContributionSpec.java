@@ -263,7 +263,8 @@ public class OPanelContributionSpec extends CvtJPanel implements XLSExportable {
         DefaultPieDataset result = new DefaultPieDataset();
         int nb = Math.min(10, _contributionCtrl.getRowCount());
         for (int row=0; row<nb; row++) {
-            result.setValue((String)_contributionCtrl.getValueAt(row, 0), (Double)_contributionCtrl.getValueAt(row, 2));
+            String key = (String)_contributionCtrl.getValueAt(row, 0);
+            result.setValue(key != null ? key : "", (Double)_contributionCtrl.getValueAt(row, 2));
         }
         
         // Accu autres
