@@ -80,6 +80,7 @@ public class OCmdExportResults extends Command {
         // The wait cursor is reset at the end even when writing fails, because that error is
         // caught below.
         window.setCursor( Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR ) );
+        try {
 
         XlsWriter xlsWriter = new XlsWriter( _destFile );
         
@@ -105,7 +106,10 @@ public class OCmdExportResults extends Command {
             box.DoModal();
         }
         
-        window.setCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ) );
+        }
+        finally {
+            window.setCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ) );
+        }
     }
 
     @Override
