@@ -98,6 +98,7 @@ public class OLogBlocProcessSource extends OLogBlocWithFlow {
      */
     @Override
     public void writeContentXML(IndentWriter out) throws IOException {
+        super.writeContentXML(out);
         writeFLRessource(out, PROP_FLOW);
     }
 
