@@ -108,9 +108,9 @@ public class OLogBlocTank extends OLogBlocWithAttributsAndUtilities implements O
         if(getBoolProperty(PROP_WITH_NK_REL)){
             // Only the capacity form selected by WithNkRel is checked; the other one is not
             // validated.
-            isCorrect &= OComponentUtils.isCorrectConstant(this, s, mode, getFLProperty(PROP_NK_REL), ResPetro.getString("DLG_BLOC_TANK_NK_REAL"));
+            isCorrect &= OComponentUtils.isCorrectConstant(this, s, mode, getFLProperty(PROP_NK_REL), ResPetro.getString("DLG_BLOC_TANK_NK_REL"));
         } else{
-            isCorrect &= OComponentUtils.isCorrectConstant(this, s, mode, getFLProperty(PROP_NK), ResPetro.getString("DLG_BLOC_TANK_NK_REL"));
+            isCorrect &= OComponentUtils.isCorrectConstant(this, s, mode, getFLProperty(PROP_NK), ResPetro.getString("DLG_BLOC_TANK_NK_REAL"));
         }
         // Flow
         if(!isUtility())
