@@ -211,8 +211,8 @@ public class OLogConnectConvDiv extends OLogConnect
         readEnumPropertyXML(attrs, xmlHelper, PROP_CONNECTOR_CONV_TYPE, ConnectorConvType.class);
         readEnumPropertyXML(attrs, xmlHelper, PROP_CONNECTOR_DIV_TYPE, ConnectorDivType.class);
       }
-      else
-        readEnumPropertyXML(attrs, xmlHelper, "ConnectType", ConnectorConvType.class);
+      else if(attrs.get("ConnectType".toLowerCase())!=null)
+        setProperty(PROP_CONNECTOR_CONV_TYPE, LogXMLUtils.readEnumPropertyXML(attrs, xmlHelper, "ConnectType", ConnectorConvType.class));
 
     }
     // Read for every DTD version.
