@@ -124,8 +124,8 @@ public class OLogConnectSep extends OLogConnect
       mapNextComponentWithFlowToCoeffs.put(componentWithFlow, coeffsRep);
     }
 
-    // Assumes each next component has at least as many flows as this separator, since its
-    // coefficient array is indexed by this separator's flow index.
+    // Each next component's coefficient array is indexed by its own flows, so this separator's
+    // flows are matched to them by name.
     int nbFlows = getFlowSize();
     for(int iFlow=0;iFlow<nbFlows;++iFlow)
     {
@@ -134,7 +134,15 @@ public class OLogConnectSep extends OLogConnect
       {
         double[] coeffs = (double[])mapNextComponentWithFlowToCoeffs.get(componentWithFlow);
         // For example, 0.8 for Bloc1 and 0.2 for Bloc2 sum to 1.0 and pass.
-        sum += coeffs[iFlow];
+        String flowName = getFlowName(iFlow);
+        for(int j=0;j<coeffs.length;++j)
+        {
+          if(componentWithFlow.getFlowName(j).equals(flowName))
+          {
+            sum += coeffs[j];
+            break;
+          }
+        }
       }
 
       // tolerate floating point rounding of the summed coefficients
