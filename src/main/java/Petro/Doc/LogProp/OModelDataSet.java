@@ -261,7 +261,7 @@ public class OModelDataSet implements CvtCloneable, Comparable, LogPropParent, C
             assert((ind >= 0) && (ind < _args.size()) );
 
             String txt = _args.get( ind ).getFormatedText();
-            matcher.appendReplacement( buff, txt );
+            matcher.appendReplacement( buff, Matcher.quoteReplacement( txt ) );
         }
         matcher.appendTail( buff );
 
