@@ -198,12 +198,12 @@ public class OtherFailure implements LogPropParent, CvtCloneable, CompilFormater
             if (values == null || values.length != 4)
                 throw new LogModifException(ResTree.getString("VERIFY_GLOBAL_VALUE_ERROR") );
 
-            // If the quantity then fails to parse, name, lambda and mttr have already been
-            // replaced.
+            // The quantity is parsed before any field is replaced.
+            int quantity = Integer.parseInt(values[3]);
             _name = values[0];
             _lambda = new FormatLogicals(values[1]);
             _mttr = new FormatLogicals(values[2]);
-            _quantity = Integer.parseInt(values[3]);
+            _quantity = quantity;
         }
         catch (Exception ex)
         {
