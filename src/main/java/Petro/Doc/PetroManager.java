@@ -904,18 +904,19 @@ public class PetroManager extends BlocManager implements Moca12ManagerEx {
       String tostSuff = id.substring(index + 1);
       boolean isN = false;
       boolean isRef = false;
-      if ("_N".endsWith(tostSuff)) {
+      if (id.endsWith("_N")) {
         String idShort = id.substring(0, id.lastIndexOf("_"));
         index = idShort.lastIndexOf("_");
         tostSuff = idShort.substring(index + 1);
         isN = true;
-      } else if ("_Ref".endsWith(tostSuff)) {
+      } else if (id.endsWith("_Ref")) {
         String idShort = id.substring(0, id.lastIndexOf("_"));
         index = idShort.lastIndexOf("_");
         tostSuff = idShort.substring(index + 1);
         isRef = true;
       }
 
+      if (index < 0) return new CATargetNotConnected(id);
       String idBloc = id.substring(0, index);
       OLogBloc bloc = (OLogBloc) caseAnalysis.getLogical(20, idBloc);
       OLogFlow flow = (OLogFlow) caseAnalysis.getLogical(89, tostSuff);
