@@ -392,11 +392,11 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
 
             // mu_FTS is 1/MttrFTS. A constant MTTR of exactly 0 gives 1.0E9. Any other MTTR is
             // wrapped in a guard that gives 1.0E9 when it is not positive, e.g. MttrFTS "12"
-            // becomes ite("12>0", "1./12", "1.0E9").
+            // becomes ite("12>0", "1./(12)", "1.0E9").
             if (!error && dbl_mttrFTS == 0.) {
                 muFTSStr = "1.0E9";
             } else {
-                muFTSStr = ite(mttrFTSStr + ">0", "1./" + mttrFTSStr, "1.0E9");
+                muFTSStr = ite(mttrFTSStr + ">0", "1./(" + mttrFTSStr + ")", "1.0E9");
             }
             setVarDefine(var_mu_FTS, muFTSStr);
         }
