@@ -241,7 +241,7 @@ public class OExpLogConnectConvWithSupervisor extends OExpLogConnectConv_U {
         statement.append("(vecteur.size() - 1)){\n");
         statement.append("i = 1;\n");
         statement.append("first = 0;\n");
-        statement.append("last = vecteur.size();\n");
+        statement.append("last = 0;\n");
         statement.append("while(i < vecteur.size() + 1){\n");
         // first ends as the lowest index with a zero entry, or stays 0 when there is none.
         statement.append("first = ite(vecteur[i] == 0 & first == 0, i, first);\n");
