@@ -225,6 +225,8 @@ extends OExportUtils
 				if ( ( j + 1 ) < ( listProductor.size() - 1 ) ) 
 					v7.append ( " + " );
 			}
+			if ( listProductor.size() < 2 )
+				v7.append ( "0.0" );
 			v7.append ( ")" );
 
 			StringBuffer v6 = new StringBuffer ();
