@@ -117,6 +117,8 @@ public abstract class OExpLogConnectDivWithSupervisor_Prio
 				if ( ( j + 1 ) < ( listProductor.size() - 1 ) ) 
 					v7.append ( " + " );
 			}
+			if ( j == 0 )
+				v7.append ( "0" );
 			v7.append ( ")" );
 
 			StringBuffer v6 = new StringBuffer ();
