@@ -88,7 +88,8 @@ public class OExpLogConnectSep extends OComponentExportPetri12
     List<OComponentWithFlow> lprev = convert(next);
     
     for (OComponentWithFlow.OutputFlow f : of)
-      createVar(man, sep, lnext.get(0), lprev, f);
+      if (f != OComponentWithFlow.OutputFlow.N || !((OLogConnectSep) sep).isUtility())
+        createVar(man, sep, lnext.get(0), lprev, f);
     
     createCoeffS(man, sep, lnext.get(0), lprev);
   }
