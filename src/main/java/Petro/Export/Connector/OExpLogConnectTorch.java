@@ -280,12 +280,14 @@ public class OExpLogConnectTorch extends OComponentExportPetri12{
 
         // Calcul crc
         StringBuffer crcSynthComb = new StringBuffer("crc(");
-        // The crc covers the process demand and the pressure for every index, plus the flare's Dp,
+        // The crc covers the process demand, the pressure and K for every index, plus the flare's Dp,
         // which are the inputs that the S formulas read.
         for (int i = 0; i<nb; i++){
             crcSynthComb.append(getTabVar(succ.get(1).getVarNameDr(op), i));
             crcSynthComb.append(", ");
             crcSynthComb.append(getTabVar(prec.getVarNameP(op), i));
+            crcSynthComb.append(", ");
+            crcSynthComb.append(getTabVar(prec.getVarNameK(op), i));
             crcSynthComb.append(", ");
         }
         crcSynthComb.append(succ.get(0).getVarNameDp(op));
