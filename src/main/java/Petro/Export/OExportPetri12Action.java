@@ -63,11 +63,13 @@ public class OExportPetri12Action
 
     private Thread _runnable = null;
     private boolean _resultOK = false;
+    private volatile boolean _stopRequested = false;
 
     /**
      * Lance l'export dans un thread annexe.
      */
     public void launchAction() {
+        _stopRequested = false;
         _runnable = new Thread("EXPORT_PETRI12") {
             public void run() {
                 Cursor c = Appl.getAppl().getCursor();
@@ -103,15 +105,16 @@ public class OExportPetri12Action
 
     public void requestStop() {
         if (_runnable != null) {
-            // Only sets the interrupt flag; the export stops when it reacts to it, through
+            // Records the request and sets the interrupt flag; the export stops when it reacts to it, through
             // InterruptedException.
+            _stopRequested = true;
             _runnable.interrupt();
         }
     }
 
     public boolean isStopped() {
         // True before launch, as for isFinished; check isLaunched to tell the cases apart.
-        return _runnable == null || _runnable.isInterrupted();
+        return _runnable == null || _stopRequested || _runnable.isInterrupted();
     }
 
     public void requestSuspend() {
