@@ -258,7 +258,9 @@ public class OView extends View
 			}
 		};
 		box.setDefaultTitle(ResPetri12.getString("DLG_LAUNCH_SIMULATION"));
-		return (! box.DoModal() || !qlaunchSimu.isResultOK());
+		boolean done = box.DoModal();
+		box.dispose();
+		return (! done || !qlaunchSimu.isResultOK());
 	}
     
 	
@@ -446,10 +448,13 @@ public class OView extends View
 	 */
 	private boolean createPopupMenuSimulComponent (OComponentWithRdp cWR, JComponent parent) {
 		OSimulator psi = ((PetroManager)getDocument().getLogicalManager()).getSimulator();
+		if (psi == null) {
+			return false;
+		}
 		Page p = psi.getComponentPage(cWR);
 		createPopupMenuSimulComponentRec(parent, psi, p);
-		// Always returns true, so every OComponentWithRdp on a page gets a submenu, even an empty
-		// one. The simulator is assumed to be present.
+		// Returns true whenever a simulator is present, so every OComponentWithRdp on a page gets a
+		// submenu, even an empty one. Without a simulator, no menu is built.
 		return true;
 	}
 	
