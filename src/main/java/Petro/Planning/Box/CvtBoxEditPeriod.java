@@ -134,7 +134,8 @@ public class CvtBoxEditPeriod extends BoxDialogEX
 		try
 		{
 			double val = Double.parseDouble(_t0Ctrl.getText());
-			_t0 = ((FullTimeUnit)_t0UnitCtrl.getSelectedItem()).toStandardValue(val);
+			_t0Unit = (FullTimeUnit)_t0UnitCtrl.getSelectedItem();
+			_t0 = _t0Unit.toStandardValue(val);
 		}
 		catch (NumberFormatException e)
 		{
@@ -147,7 +148,8 @@ public class CvtBoxEditPeriod extends BoxDialogEX
 		try
 		{
 			double val = Double.parseDouble(_lengthCtrl.getText());
-			_length = ((FullTimeUnit)_lengthUnitCtrl.getSelectedItem()).toStandardValue(val);
+			_lengthUnit = (FullTimeUnit)_lengthUnitCtrl.getSelectedItem();
+			_length = _lengthUnit.toStandardValue(val);
 		}
 		catch (NumberFormatException e)
 		{
