@@ -11,6 +11,7 @@ import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 import java.util.SortedSet;
 import java.util.TreeSet;
@@ -48,9 +49,9 @@ import java.util.TreeSet;
                                              Collection<CvtPeriod> periods2)
      throws GrifException
     { SortedSet<CvtPeriod> sPeriods1=null, sPeriods2=null;
-      if (!(periods1 instanceof SortedSet)) sPeriods1=makeOrder(periods1);
+      if (!(periods1 instanceof SortedSet)) { sPeriods1=makeOrder(periods1); if (sPeriods1==null) return null; }
       else sPeriods1=(SortedSet<CvtPeriod>)periods1;
-      if (!(periods2 instanceof SortedSet)) sPeriods2=makeOrder(periods2);
+      if (!(periods2 instanceof SortedSet)) { sPeriods2=makeOrder(periods2); if (sPeriods2==null) return null; }
       else sPeriods2=(SortedSet<CvtPeriod>)periods2;
       return fusion(sPeriods1, sPeriods2);
     }
@@ -63,13 +64,14 @@ import java.util.TreeSet;
      throws GrifException
     { CvtBoxFusionPeriods dlgFusion=getDlgFusion();
       SortedSet<CvtPeriod> ps=new TreeSet<CvtPeriod>(periods1);
+      periods2=new TreeSet<CvtPeriod>(periods2);
       int                  rulesCheck=FusionUtils.FUSION_UNION;
       OPeriodMaintenance.MaintenanceType type=null;
       int                  mode=FusionUtils.FUSION_UNION;
 
       boolean ok=false;
       // Each pass stops at the first collision, resolves it and rechecks everything; every
-      // resolution removes one period from ps.
+      // resolution removes one period from ps or from the working copy of periods2.
       while (!ok)
       { try 
         { FusionUtils.collisionCheck(ps, periods2);
@@ -120,7 +122,8 @@ import java.util.TreeSet;
           p2.setLength(p2l);
           ((OPeriodMaintenance)p2).setType(type);
           // p1 leaves the result; the enlarged p2 enters it through the next addAll.
-          ps.remove(p1);
+          if (!ps.remove(p1))
+            for (Iterator<CvtPeriod> it=periods2.iterator(); it.hasNext();) if (it.next()==p1) it.remove();
         }
       }
       return ps;
@@ -211,9 +214,9 @@ import java.util.TreeSet;
           }
           p2.setT0(p2t0);
           p2.setLength(p2l);
-          // p2 replaces p1; p1 was already taken off the list and is not visited again.
+          // p2 replaces p1 and goes back on the list to be checked against the other kept periods.
           ps.remove(p1);
-          ps.add(p2);
+          periods.add(0, p2);
         }
       } 
       return ps;
