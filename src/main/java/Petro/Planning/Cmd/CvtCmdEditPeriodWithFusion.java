@@ -30,6 +30,9 @@ public class CvtCmdEditPeriodWithFusion extends CvtCmdEditPeriod {
 	public void firstdo() {
 		// The edit runs first, so the clone carries the new values.
 		super.firstdo();
+		if (withoutEffect) {
+			return;
+		}
 
 		// clone de la période éditée
 		CvtPeriod period2 = (CvtPeriod) _period.clone();
