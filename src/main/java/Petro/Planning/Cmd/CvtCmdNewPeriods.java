@@ -68,6 +68,7 @@ public class CvtCmdNewPeriods extends Command {
 		}
 		_cmdFusion = new CvtCmdFusionPeriods(_doc, _provider, _periodSet, _periods);
 		_cmdFusion.firstdo();
+		withoutEffect = _cmdFusion.noEffect();
 	}
 	protected void toDlg(CvtBoxNewPeriod dlg) {
 	}
