@@ -191,16 +191,15 @@ public class CvtPeriod implements Comparable {
     public int compareTo(Object o) {
         if (o instanceof CvtPeriod) {
             CvtPeriod period = (CvtPeriod) o;
-            // Differences are truncated to int, so starts of 1.2 and 1.7 give 0 and the comparison
-            // falls through to length.
-            int dt0 = (int) (_t0 - period._t0);
+            // Starts are compared first; equal starts fall through to length.
+            int dt0 = Double.compare(_t0, period._t0);
             if (dt0 != 0)
                 return dt0;
-            int dlength = (int) (_length - period._length);
+            int dlength = Double.compare(_length, period._length);
             if (dlength != 0)
                 return dlength;
         }
-        // Periods with the same truncated start and length are ordered by hash code. A sorted set
+        // Periods with the same start and length are ordered by hash code. A sorted set
         // therefore drops only a period that compares equal to itself.
         return hashCode() - o.hashCode();
     }
