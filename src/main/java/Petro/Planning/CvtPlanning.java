@@ -28,6 +28,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
 import javax.swing.ToolTipManager;
 
 /**
@@ -229,6 +230,11 @@ public class CvtPlanning extends JComponent implements CvtPlanningModelListener,
                 zoomDown();
             else
                 zoomUp();
+        } else {
+            // Without Ctrl, the wheel scrolls the enclosing scroll pane.
+            Component scroll = SwingUtilities.getAncestorOfClass(JScrollPane.class, _planningPanel);
+            if (scroll != null)
+                scroll.dispatchEvent(SwingUtilities.convertMouseEvent(_planningPanel, event, scroll));
         }
     }
 
