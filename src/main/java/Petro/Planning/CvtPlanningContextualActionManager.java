@@ -131,8 +131,11 @@ public class CvtPlanningContextualActionManager implements ContextualActionsMana
 				periods.get(index).add(toolPeriod);
 			} else if (item instanceof CvtToolPeriodSet) {
 				CvtToolPeriodSet toolPeriodSet = (CvtToolPeriodSet)item;
-				periodsSets.add(toolPeriodSet);
-				providers.add(toolPeriodSet.getPeriodsProvider());
+				if (periodsSets.indexOf(toolPeriodSet) == -1) {
+					periodsSets.add(toolPeriodSet);
+					providers.add(toolPeriodSet.getPeriodsProvider());
+					periods.add(new ArrayList<CvtToolPeriod>());
+				}
 			}
 		}
 
