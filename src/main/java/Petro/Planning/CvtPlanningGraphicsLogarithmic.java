@@ -80,7 +80,7 @@ public class CvtPlanningGraphicsLogarithmic extends CvtPlanningGraphics {
 	
 	@Override
 	protected double getPeriodForWidth(double t0, double width){
-		return fromLogWidth(width) / getRatio();
+		return fromLogWidth(width / getRatio());
 	}
 	
 }
