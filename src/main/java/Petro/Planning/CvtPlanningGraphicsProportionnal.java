@@ -42,7 +42,8 @@ public class CvtPlanningGraphicsProportionnal extends CvtPlanningGraphics {
 
 	@Override
 	protected double getXForTime(double time){
-		return  _boundsForShapes.getX() + (time - _dateDebutPlanning) * getRatio();
+		double origin = (_dateFinPlanning - _dateDebutPlanning > 1.0e-06D || _dateFinPeriods - _dateDebutPeriods <= 1.0e-06D) ? _dateDebutPlanning : _dateDebutPeriods;
+		return  _boundsForShapes.getX() + (time - origin) * getRatio();
 	}
 
 	@Override
