@@ -78,7 +78,7 @@ public class CvtToolLegend {
 		case TOP_LEFT:
 		case TOP_CENTER:
 		case TOP_RIGHT:
-			y = ascent;
+			y += ascent;
 			break;
 		case LEFT:
 		case CENTER:
@@ -90,7 +90,7 @@ public class CvtToolLegend {
 		case BOTTOM_LEFT:
 		case BOTTOM_CENTER:
 		case BOTTOM_RIGHT:
-			y = descent;
+			y -= descent;
 			break;
 		}
 		g.drawString(_legend, (float) x, (float) y);
