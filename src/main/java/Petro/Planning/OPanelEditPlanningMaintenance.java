@@ -77,6 +77,7 @@ public class OPanelEditPlanningMaintenance extends CvtJPanel implements Language
 		// must have run, or the toolbar is null.
 		_butsToolBar.removeAll();
 		addActions(_butsToolBar);
+		_butsToolBar.revalidate();
 		repaint();
 	}
 	
