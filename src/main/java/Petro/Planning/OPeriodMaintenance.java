@@ -79,8 +79,8 @@ public class OPeriodMaintenance extends CvtPeriod
 			OPeriodMaintenance period = (OPeriodMaintenance)obj;
 			
 			// Sorts by start ascending, then longer periods first, then by type order.
-			if ((val = (int)(_t0 - period._t0)) != 0)   return val;
-			if ((val = (int)(period._length - _length)) != 0)   return val;
+			if (_t0 != period._t0)   return _t0 < period._t0 ? -1 : 1;
+			if (period._length != _length)   return period._length < _length ? -1 : 1;
 			if ((val = _type.ordinal() - period._type.ordinal()) != 0) return val;
 		}
 	
