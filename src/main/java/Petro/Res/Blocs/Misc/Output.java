@@ -26,6 +26,7 @@ public  class Output extends BlocsIcon
     public BlocsIcon clone()
      {  Output copy=new Output();
         copy.copy(this);
+        copy._utility=_utility;
         return copy;
      }           
     
