@@ -34,8 +34,8 @@ public class SourceUtility  extends BlocsIcon {
 
 	@Override
 	public Rectangle2D getAlignBounds () {
-		if (_alignBounds == null) {
-			// Built once from _w and then kept: a square of side _w at the origin.
+		if (_alignBounds == null || _alignBounds.width != _w) {
+			// Built from _w and kept until _w changes: a square of side _w at the origin.
 			_alignBounds = new Rectangle2D.Double (0, 0, _w, _w);
 		}
 		return _alignBounds;
