@@ -78,6 +78,7 @@ implements TableCellEditor
 	public boolean stopCellEditing()
 	{
 		_dlg.setVisible(false);
+		fireEditionStopped();
 		return true;
 	}
 	// ------------------------------------------------------------------
