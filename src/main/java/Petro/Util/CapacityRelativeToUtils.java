@@ -12,7 +12,7 @@ public class CapacityRelativeToUtils {
 	 */
 	public static Page getGroupForLvl (ToolGraph tool, int sysLvl){
 		Page ppage = tool.getParentPage();
-		Page groupForLvl = ppage.getRootPage();
+		Page groupForLvl = ppage == null ? null : ppage.getRootPage();
 		if (sysLvl==-1 || ppage == null || !(ppage instanceof Group) ) 
 			return groupForLvl;
 		int curLvl = -1;
