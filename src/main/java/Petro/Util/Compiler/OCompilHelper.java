@@ -91,8 +91,9 @@ public class OCompilHelper extends QCompilHelper {
 
 
   /**
-   * Only texts not yet compiled (getLogicals null) and not empty are parsed. Returns false only
-   * when creating a new variable fails in non-compiling mode.
+   * Only texts not yet compiled (getLogicals null) and not empty are parsed. Returns false when
+   * the text has a syntax error in compiling mode, or when creating a new variable fails in
+   * non-compiling mode.
    */
   public boolean action(FormatLogicals lf) {
 
@@ -141,6 +142,8 @@ public class OCompilHelper extends QCompilHelper {
              } catch (IOException ex) {
                ex.printStackTrace() ;
              };
+             System.err.print(out.toString()) ;
+             return false ;
            }
            // lf receives its own copy of the parser's logicals list.
            ArrayList alog = new ArrayList(_parser.getLogicals()) ;
