@@ -149,6 +149,9 @@ public class ComponentCheck {
 		if (help.getUserInterrupt())
 			throw new UserInterruptException(null, comp);
 
+		if (help.hasErrors()) {
+			throw new DialogException(ResCvt.getString("GLOBAL_SYNTAX_ERROR") + "\n" + help.getErrors(), comp);
+		}
 	}
 
 
@@ -186,6 +189,8 @@ public class ComponentCheck {
 		if (help.getUserInterrupt())
 			throw new UserInterruptException(null, table);
 
+		if (help.hasErrors()) 
+			printError(ResCvt.getString("GLOBAL_SYNTAX_ERROR") + "\n" + help.getErrors(), table, ob, row, col);
 
 	}
 
@@ -212,6 +217,8 @@ public class ComponentCheck {
 		if (help.getUserInterrupt())
 			throw new UserInterruptException(null, table);
 
+		if (help.hasErrors()) 
+			printError(ResCvt.getString("GLOBAL_SYNTAX_ERROR") + "\n" + help.getErrors(), table, ob, row, col);
 	}
 
 
