@@ -105,6 +105,10 @@ public class LineConditionUtility extends LineCondition
 		for (int i=0; i<lines.size(); i++)
 		{
 			LineConditionUtility line = lines.get(i);
+			if (line._log == null)
+			{
+				continue;
+			}
 
 			StringBuffer sb = new StringBuffer("");
 			
