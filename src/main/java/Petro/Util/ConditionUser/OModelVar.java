@@ -15,8 +15,15 @@ public abstract class OModelVar
 	{
 		// Equality is by code alone, flow index included. The subclass and linked logicals are not
 		// compared.
+		if (!(obj instanceof OModelVar)) return false;
 		OModelVar var = (OModelVar) obj;
 		return getCode().equals(var.getCode());
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return getCode().hashCode();
 	}
 
 	public void setCode(String code)
