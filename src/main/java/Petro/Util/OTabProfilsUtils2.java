@@ -57,7 +57,7 @@ public class OTabProfilsUtils2 {
 		allt.add(0.0);
 		// The row width comes from the manager's count of kind 89, not from the table. A flow's
 		// column is its index among those items plus 1, because column 0 is time.
-		int colCount = m.size(89);
+		int colCount = m.size(89) + 1;
 		for (QLogTab t : tabs) {
 			 List<FormatLogicals> flis = (List<FormatLogicals>) t.getProperty("Args");
 			if (m.evaluate(flis.get(0)) != 0)
@@ -86,6 +86,8 @@ public class OTabProfilsUtils2 {
 			// counts twice.
 			for (OComponentWithFlow cllb : blocs) {
 				List<Double> fullList = fullTabs.get(profiles.get(cllb));
+				if (fullList == null)
+					continue;
 				val += fullList.get(i);
 			}
 			max = Math.max(max, val);
@@ -119,6 +121,8 @@ public class OTabProfilsUtils2 {
 					 break;
 				 i++;
 			 }
+			 if (dates.get(i) > tEnd)
+				 i--;
 			 currentRow++;
 		 }
 		 
