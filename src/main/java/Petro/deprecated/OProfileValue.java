@@ -93,7 +93,7 @@ public class OProfileValue
     
     val = (String)helper.getAttribut(attributs, "values");
     // Parses the ";" list written by writeExternalXML; each item must be a valid double.
-    String[] sv = val.split(";");
+    String[] sv = val.length() == 0 ? new String[0] : val.split(";");
     _values = new double[sv.length];
     for (int i = 0; i < sv.length; i++)
     {
