@@ -69,6 +69,9 @@ public class OProfiles {
 		if (!Arrays.equals(_times, p._times)) {
 			return false;
 		}
+		if (_times == null) {
+			return _varProfiles == null ? p._varProfiles == null : _varProfiles.equals(p._varProfiles);
+		}
 		assert (_profiles != null);
 		assert (p._profiles != null);
 		if (_profiles.size() != p._profiles.size()) {
