@@ -14,6 +14,8 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 
+import javax.swing.JOptionPane;
+
 /**
  * Replaces the user's default chart model with the bundled copy, then reimports it into every
  * curve tool of the first page.
@@ -33,8 +35,10 @@ public class SCmdCourbeRestoreFromFactory extends Command {
                 f.createNewFile();
             FileCopyUtility.copyFile(url.openStream(), f);
         } catch (IOException Ex) {
-            // The failure is only printed; the import below still runs on whatever file exists.
+            // The failure is printed and reported, and the import below is skipped.
             Ex.printStackTrace();
+            JOptionPane.showMessageDialog(_doc.getAppl(), Ex.getMessage());
+            return;
         }
         // Only page 0 is scanned.
         Page p0 = (Page) _doc.getPages().get(0);
