@@ -113,7 +113,7 @@ public class SCmdDuplicateSSIF extends Command
 					newn = _newSif.getVariableName()+"_"+sdata.getCompCode().getCode();
 				else
 					// Otherwise generate a new unique name
-					newn = _doc.getLogicalManager().getNewName(n, 500, names, _nameAndIDSeparator);
+					newn = logMgr.getNewName(n, 500, names, _nameAndIDSeparator);
 				names.add(newn);
 				sdata.setProperty("Name", newn);
 			}
