@@ -174,7 +174,7 @@ public class SCmdLogSifCompChgDataProperty
     {
         // SifData,
         // on fait tout a fait le contraire de la recherche de firstdo
-        if (_nVal instanceof FormatLogicals) {
+        if (_nVal instanceof FormatLogicals || _oVal instanceof FormatLogicals) {
             // Set context
             DataManager dMan = _doc.getLogicalManager();
 
@@ -225,7 +225,7 @@ public class SCmdLogSifCompChgDataProperty
     {
         // SifData,
         // on n'utilise pas le redo de la classe de base.
-        if (_nVal instanceof FormatLogicals) {
+        if (_nVal instanceof FormatLogicals || _oVal instanceof FormatLogicals) {
             // Set context
             DataManager dMan = _doc.getLogicalManager();
             // Constants are added back before myRedo, so the logicals of the new value exist in
