@@ -118,7 +118,7 @@ public class SCmdSifCompChgProperties extends Command {
     for (int i = 0; i < _keys.length; i++) {
       // One differing key is enough to make the command useful. If nothing differs, firstdo marks
       // it without effect.
-      if (!_oVals[i].equals(_nVals[i])) return true;
+      if (_oVals[i] == null ? _nVals[i] != null : !_oVals[i].equals(_nVals[i])) return true;
     }
     return false;
   }
@@ -164,7 +164,7 @@ public class SCmdSifCompChgProperties extends Command {
           // new value.
           FormatLogsRecupUsers recupo = getRecupUsersHelper();
           recupo.init(colUsersOProp, null);
-          recupo.action((FormatLogicals) oVal);
+          if (oVal != null) recupo.action((FormatLogicals) oVal);
           // Users dropped by the new value are detached in myRedo, and users it introduces are
           // attached.
           Collection colUsersDel = CvtCollections.diff(colUsersOProp, colUsersProp);
