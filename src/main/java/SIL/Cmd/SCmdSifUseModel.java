@@ -58,8 +58,17 @@ public class SCmdSifUseModel extends Command {
     // set properties
     String[] props = _log.getPropertiesForModel();
     Object[] newValues = new Object[props.length];
-    for (int i=0; i<props.length; i++)
+    boolean same = true;
+    for (int i=0; i<props.length; i++) {
       newValues[i] = log.getProperty(props[i]);
+      Object cur = _log.getProperty(props[i]);
+      if (cur == null ? newValues[i] != null : !cur.equals(newValues[i]))
+        same = false;
+    }
+    if (same) {
+      withoutEffect = true;
+      return;
+    }
     // All model properties go through one sub-command, so undo and redo delegate to it. If firstdo
     // stopped early, it stays null and undo and redo do nothing.
     _cmdProps = new SCmdSifCompChgProperties(_doc, _log, props, newValues);
