@@ -343,7 +343,7 @@ public abstract class LogSILBDDVariable extends Logical implements
         out.write(" ");
         out.write(prop.toLowerCase());
         out.write("=\"");
-        out.write(getProperty(prop).toString());
+        out.write(XMLEscape.toXML(getProperty(prop).toString(), true));
         out.write("\"");
     }
 
