@@ -211,7 +211,7 @@ public class SChanel extends LogSILBDDVariable {
    /**
     * Returns null for fewer than 2 sons, for solvers, and for actuators whose two betas are both
     * 0. Sensors whose beta1 is not positive fall through to the parent class. For actuators the
-    * partial name depends on this channel's own PartialStroking property, not on its components.
+    * partial name is listed when at least one primary actuator component has PartialStroking.
     */
    public List<String> getCCFVariablesList() {
       if(getSons().size() < 2) {
@@ -234,7 +234,13 @@ public class SChanel extends LogSILBDDVariable {
          List<String> res = new ArrayList<String>();
          if (getEffectiveBeta1() > 0) {
             res.add(getCCFVariableNamePCF());
-            if (getBoolProperty("PartialStroking")) {
+            boolean hasPartial = false;
+            for (SLogComponent comp : getAllComponentsRec()) {
+               if (!comp.getCompCode().isSecondary() && ((CvtBool) comp.getTrueProperty("PartialStroking")).Bool()) {
+                  hasPartial = true;
+               }
+            }
+            if (hasPartial) {
                res.add(getCCFVariableNamePCP());
             }
          }
