@@ -243,12 +243,12 @@ public class MocaStoppableMultiProcAction implements StoppableAction, Progressin
             public void runAction() {
                 try {
                     // Overwrites the XML file. The timer and footer steps then append to it.
-                    FileWriter fw = new FileWriter(_xmlResultFile);
+                    try (FileWriter fw = new FileWriter(_xmlResultFile)) {
                     fw.write("<?xml version='1.0'?>\n");
                     fw.write("<moca version='");
                     fw.write("6.0.0");
                     fw.write("'>\n");
-                    fw.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -292,7 +292,7 @@ public class MocaStoppableMultiProcAction implements StoppableAction, Progressin
                     totalCPU += merge.getRealTime();
                     userCPU += merge.getUserCPUTime();
                     
-                    FileWriter fw = new FileWriter(_xmlResultFile, true);
+                    try (FileWriter fw = new FileWriter(_xmlResultFile, true)) {
                     fw.write("  <timer total='");
                     // Integer division keeps whole seconds only, so 6500 ms is written as 6.
                     fw.write(String.valueOf(totalTime / 1000));
@@ -300,7 +300,7 @@ public class MocaStoppableMultiProcAction implements StoppableAction, Progressin
                     fw.write("user='");
                     fw.write(String.valueOf(userCPU));
                     fw.write("'/>");
-                    fw.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -311,9 +311,9 @@ public class MocaStoppableMultiProcAction implements StoppableAction, Progressin
         writeFooter = new DefaultStoppableAction() {
             public void runAction() {
                 try {
-                    FileWriter fw = new FileWriter(_xmlResultFile, true);
+                    try (FileWriter fw = new FileWriter(_xmlResultFile, true)) {
                     fw.write("\n</moca>\n");
-                    fw.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
