@@ -109,10 +109,13 @@ public class MocaCmdGenerateMultiPC extends Command {
 				StringBuffer error = new StringBuffer();
 
 				// description du reseau de petri au format Grif
-				_doc.getLogicalManager().writeDataEngine(ca, writer, error);
+				try {
+					_doc.getLogicalManager().writeDataEngine(ca, writer, error);
 
-				writer.flush();
-				writer.close();
+					writer.flush();
+				} finally {
+					writer.close();
+				}
 
 				if (error.length() > 0) {
 					dataEngineFile.delete();
@@ -131,11 +134,9 @@ public class MocaCmdGenerateMultiPC extends Command {
 				String hashCode = String.valueOf(String.valueOf(dataEngineFile.length()).hashCode());
 				prop.put(OPTION_FINGERPRINT_KEY, hashCode);
 
-				FileWriter paramWriter = new FileWriter(paramFile);
-				prop.store(paramWriter, "Moca Ini File from GRIF");
-
-				paramWriter.flush();
-				paramWriter.close();
+				try (FileWriter paramWriter = new FileWriter(paramFile)) {
+					prop.store(paramWriter, "Moca Ini File from GRIF");
+				}
 			}
 			CvtDesktop.open(_destDir);
 
