@@ -65,6 +65,7 @@ public class SCmdCopyFrom extends Command {
         // The nested command performs the change and owns undo/redo.
         _cmdProps = new SCmdSifCompChgProperties(_doc,_log,props,values);        
         _cmdProps.firstdo();
+        if (_cmdProps.noEffect()) { withoutEffect = true; _cmdProps = null; }
     }
 
     protected void writeToBox(TBoxCopyFrom dlg) {}
