@@ -57,7 +57,7 @@ public abstract class PSimThread extends Thread implements StoppableAction
 	/**
 	 * un boléen qui permet de savoir si l'action a été demandée en suspension
 	 */
-	boolean _requestSuspend = false;
+	volatile boolean _requestSuspend = false;
 
 	/**
 	 * cette fonction cesse la simulation le plus tôt possible
