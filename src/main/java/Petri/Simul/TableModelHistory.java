@@ -90,7 +90,7 @@ public class TableModelHistory extends AbstractTableModel
         HistoIterator cur = _model.get(i);
         if (cur.equals(save)) index = i;
         else if (cur.compareTo(save) > 0) break;
-        else if ((((i + 1) < _model.size()) && (_model.get(i + 1).compareTo(save) > 0))) {
+        else if ((((i + 1) >= _model.size()) || (_model.get(i + 1).compareTo(save) > 0))) {
           index = i;
         }
       }
@@ -178,6 +178,7 @@ public class TableModelHistory extends AbstractTableModel
               return trans.getExport();
           }
         }
+        return "";
       case 2: return _model.get(rowIndex).getFiringTime();
       default: return _model.get(rowIndex);
     }
@@ -293,7 +294,7 @@ public class TableModelHistory extends AbstractTableModel
         }
       }
     }
-    fireTableRowsInserted(_current + 1, count);
+    fireTableRowsInserted(_current + 1, count - 1);
     _current = count - 1;
     showLine(_current);
   }
