@@ -355,12 +355,15 @@ public class TableModelHistory extends AbstractTableModel
     return _popupMenu;
   }
   /**
-   * Binds the table: the popup opens on mouse release, a double-click moves the simulator to that
+   * Binds the table: the popup opens on the popup trigger, a double-click moves the simulator to that
    * row's history position, and selecting a row shows its logical transition.
    */
   public void connectTable(JTable table, FormatterTime format) {
     _table = table;
     _table.addMouseListener(new MouseAdapter() {
+      public void mousePressed(MouseEvent ev) {
+        mouseReleased(ev);
+      }
       public void mouseReleased(MouseEvent ev) {
         if (ev.isPopupTrigger()) {
           getPopupMenu().show(ev.getComponent(), ev.getX(), ev.getY());
