@@ -176,6 +176,9 @@ public class TableModelSheduler extends AbstractTableModel
   public void connectTable(JTable table, FormatterTime format) {
     _table = table;
     _table.addMouseListener(new MouseAdapter() {
+      public void mousePressed(MouseEvent ev) {
+        mouseReleased(ev);
+      }
       public void mouseReleased(MouseEvent ev) {
         if (ev.isPopupTrigger()) {
           getPopupMenu().show(ev.getComponent(), ev.getX(), ev.getY());
