@@ -76,10 +76,10 @@ public class RToolReport extends ToolReportNet {
         boolean is_Src_Node,is_Tgt_Node;
          
         VerifyOptions(g);
-        // Unlike getInfo, a missing logical is not checked here.
+        // As in getInfo, a missing logical is checked: the report is then drawn plain.
         log = getParentDoc().getMediator().getLogical(getSource());
-        is_Src_Node =((CvtNumber)log.getProperty("Src")).Bool() ;
-        is_Tgt_Node=((CvtNumber)log.getProperty("Tgt")).Bool();
+        is_Src_Node = log != null && ((CvtNumber)log.getProperty("Src")).Bool() ;
+        is_Tgt_Node = log != null && ((CvtNumber)log.getProperty("Tgt")).Bool();
         
         // The stroke is not restored afterwards.
         g.setStroke(new BasicStroke(1.01f));
