@@ -444,7 +444,7 @@ public class QPXMLDocConnectHandler
           // The table holds (law, second law, place id) triples. The first expression uses the
           // entries at offset 0 and the second uses those at offset 1, both guarded by the place
           // at offset 2.
-          if(tabArg == null || (tabArg.size()/3) != num)
+          if(tabArg == null || tabArg.size() != num * 3)
           {
             sb.append("-1");
           }
