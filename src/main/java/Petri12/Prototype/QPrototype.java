@@ -45,6 +45,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.Writer;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -851,12 +852,15 @@ public class QPrototype implements SelectAction
 			if(XMLUtility.isXMLFile(modifiedFile))
 			{
 				IndentWriter indent;
+				FileWriter xmlWriter = null;
 				try
 				{
-					indent = new IndentWriter(new FileWriter(modifiedFile, Charset.forName("ISO-8859-15")), "\t");
+					xmlWriter = new FileWriter(modifiedFile, Charset.forName("ISO-8859-15"));
+					indent = new IndentWriter(xmlWriter, "\t");
 					writeExternalXML(indent);
 				}catch(IOException err)
 				{
+					closeQuietly(xmlWriter);
 					JOptionPane.showMessageDialog(wp, ResCvt.getString("DLG_MSG_FILE_SAVE_ERROR"));
 					err.printStackTrace();
 				}
@@ -886,14 +890,18 @@ public class QPrototype implements SelectAction
 				if( protoFileFile.exists() ) 
 					protoFileFile.delete();
 				
+				FileWriter protoWriter = null;
+				FileWriter docWriter = null;
 				try
 				{
 					IndentWriter indent;
 					
-					indent = new IndentWriter(new FileWriter(protoFileFile, Charset.forName("ISO-8859-15")), "\t");
+					protoWriter = new FileWriter(protoFileFile, Charset.forName("ISO-8859-15"));
+					indent = new IndentWriter(protoWriter, "\t");
 					writeExternalXML(indent);
 					
-					IndentWriterForDoc indentForDoc = new IndentWriterForDoc(new FileWriter(docFileFile, Charset.forName("ISO-8859-15")), "\t", _doc);
+					docWriter = new FileWriter(docFileFile, Charset.forName("ISO-8859-15"));
+					IndentWriterForDoc indentForDoc = new IndentWriterForDoc(docWriter, "\t", _doc);
 					_doc.makeGrfsMap();
 					_doc.makePagesMap();
 					_doc.writeExternalXML(indentForDoc);
@@ -901,8 +909,13 @@ public class QPrototype implements SelectAction
 					
 				}catch(IOException err)
 				{
+					closeQuietly(protoWriter);
+					closeQuietly(docWriter);
 					JOptionPane.showMessageDialog(wp, ResCvt.getString("DLG_MSG_FILE_SAVE_ERROR"));
 					err.printStackTrace();
+					docFileFile.delete();
+					protoFileFile.delete();
+					return;
 				}
 				
 				ArrayList listFile= new ArrayList();
@@ -950,21 +963,30 @@ public class QPrototype implements SelectAction
 		File protoFileFile = new File(protoFileXml);
 		
 		IndentWriter indent;
+		FileWriter protoWriter = null;
+		FileWriter docWriter = null;
 		try
 		{
-			IndentWriterForDoc indentForDoc = new IndentWriterForDoc(new FileWriter(docFileFile, Charset.forName("ISO-8859-15")), "\t", _doc);
+			docWriter = new FileWriter(docFileFile, Charset.forName("ISO-8859-15"));
+			IndentWriterForDoc indentForDoc = new IndentWriterForDoc(docWriter, "\t", _doc);
 			_doc.makeGrfsMap();
 			_doc.makePagesMap();
 			_doc.writeExternalXML(indentForDoc);
 			indentForDoc.close();
 			
-			indent = new IndentWriter(new FileWriter(protoFileFile, Charset.forName("ISO-8859-15")), "\t");
+			protoWriter = new FileWriter(protoFileFile, Charset.forName("ISO-8859-15"));
+			indent = new IndentWriter(protoWriter, "\t");
 			writeExternalXML(indent);
 			indent.close();
 		}catch(IOException err)
 		{
+			closeQuietly(docWriter);
+			closeQuietly(protoWriter);
 			JOptionPane.showMessageDialog(Appl.getAppl(), ResCvt.getString("DLG_MSG_FILE_SAVE_ERROR"));
 			err.printStackTrace();
+			docFileFile.delete();
+			protoFileFile.delete();
+			return;
 		}
 		ArrayList<File> listFile = new ArrayList<File>();
 		listFile.add(docFileFile);
@@ -975,6 +997,18 @@ public class QPrototype implements SelectAction
 		docFileFile.delete();
 		
 	
+	}
+
+	private static void closeQuietly(Writer w)
+	{
+		if(w == null)
+			return;
+		try
+		{
+			w.close();
+		}catch(IOException exc)
+		{
+		}
 	}
 
 	public ProtoHelper getHelper()
