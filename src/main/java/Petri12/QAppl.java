@@ -787,9 +787,8 @@ public class QAppl extends PAppl {
 			try {
 				zipFile.initRead();
 			} catch (IOException e) {
-				// The open error is reported here, and the method still goes on to read the
-				// sources from zipFile.
 				JOptionPane.showMessageDialog(this, ResCvt.getString("DLG_MSG_FILE_OPEN_ERROR"));
+				return;
 			}
 			sourceProto = zipFile.getProtoSource();
 			sourceDoc = zipFile.getDocSource();
@@ -830,6 +829,7 @@ public class QAppl extends PAppl {
 				zipFile.initRead();
 			} catch (IOException e) {
 				JOptionPane.showMessageDialog(this, ResCvt.getString("DLG_MSG_FILE_OPEN_ERROR"));
+				return;
 			}
 			selectedModifyPrototype(zipFile.getProtoSource(), zipFile.getDocSource(), pathfile);
 		}
