@@ -228,6 +228,7 @@ public class OCmdEditBlocProcessProfiled extends Command
       if (_log.isLooping(lstRef))
       {
         JOptionPane.showMessageDialog(_doc.getAppl() , ResPetri12.getString("DLG_VAR_CIRCULAR_DEF"));
+        _otherCmds.undo();
         withoutEffect = true;
       }
       else
