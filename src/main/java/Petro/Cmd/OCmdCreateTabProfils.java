@@ -70,7 +70,7 @@ public class OCmdCreateTabProfils extends QCmdCreateTabProfils
 
 			Window wnd = Appl.getAppl().getCurrentWindowFocusOwner();
 			DefaultBoxDialogEx dlg = new DefaultBoxDialogEx(wnd, panel);
-			if (!dlg.DoModal()) return;
+			if (!dlg.DoModal()) { withoutEffect = true; return; }
 			_timesValue = panel._timesValuesCtrl.isSelected();
 		}
 		super.firstdo();
