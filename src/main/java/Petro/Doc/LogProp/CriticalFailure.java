@@ -170,10 +170,10 @@ public class CriticalFailure implements LogPropParent, CvtCloneable, CompilForma
       String[] tabVal = sInValue.split("; ", -1);
       if (tabVal == null || tabVal.length != 4)
         throw new LogModifException(ResTree.getString("VERIFY_GLOBAL_VALUE_ERROR"));
-      // The label is set before the number is parsed. A bad lambda throws and leaves the new label
-      // in place.
+      // The number is parsed before any field is replaced.
+      double lambdaPrct = (Double.valueOf(tabVal[1])).doubleValue();
       _name = tabVal[0];
-      _lambdaPrct = (Double.valueOf(tabVal[1])).doubleValue();
+      _lambdaPrct = lambdaPrct;
       _spare = new FormatLogicals(tabVal[2]);
       _team = new FormatLogicals(tabVal[3]);
    }
