@@ -258,12 +258,13 @@ public class AdditionalFailure implements LogPropParent, CvtCloneable, CompilFor
       String[] tabVal = sInValue.split("; ", -1);
       if (tabVal == null || tabVal.length != 7)
         throw new LogModifException(ResTree.getString("VERIFY_GLOBAL_VALUE_ERROR"));
-      // Fields are replaced one by one. If a later parse fails, the earlier fields keep their new
-      // values.
+      // The laws are parsed before any field is replaced.
+      Law lawFailure = LawManager.getManager("Delay12").parseLaw(tabVal[1]);
+      Law lawRep = LawManager.getManager("Delay12").parseLaw(tabVal[3]);
       _name = (String) tabVal[0];
-      _lawFailure = LawManager.getManager("Delay12").parseLaw(tabVal[1]);
+      _lawFailure = lawFailure;
       _nkRelFailure = new FormatLogicals(tabVal[2]);
-      _lawRep = LawManager.getManager("Delay12").parseLaw(tabVal[3]);
+      _lawRep = lawRep;
       _nkRelRep = new FormatLogicals(tabVal[4]);
       _spare = new FormatLogicals(tabVal[5]);
       _team = new FormatLogicals(tabVal[6]);
