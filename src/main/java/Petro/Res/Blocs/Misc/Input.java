@@ -30,6 +30,7 @@ public  class Input extends BlocsIcon
     public BlocsIcon clone()
      {  Input copy=new Input();
         copy.copy(this);
+        copy._utility=_utility;
         return copy;
      }   
     
