@@ -49,6 +49,7 @@ public class CvtCmdAddExistingPeriods extends Command {
 			// In merge mode the fusion command keeps its own snapshots and handles undo and redo.
 			_cmdFusion = new CvtCmdFusionPeriods(_doc, _provider, _periodSet, _addedPeriods);
 			_cmdFusion.firstdo();
+			withoutEffect = _cmdFusion.noEffect();
 		}
 	}
 	public void redo() {
