@@ -335,6 +335,10 @@ public class LineConditionProcess extends LineCondition
 		for (int i=0; i<lines.size(); i++)
 		{
 			LineConditionProcess line = lines.get(i);
+			if (line._log == null && !(line._var instanceof OModelVarDelta))
+			{
+				continue;
+			}
 			sb = new StringBuffer();
 			
 			sb.append(line.getExpression("§"));
