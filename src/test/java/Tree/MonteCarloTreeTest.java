@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import Bool.Computation.BDDCAPointTimeFull;
 import Bool.Computation.BDDComputeTypes;
 
+import Computation.WrongResultsComputationException;
+
 import Cvt.Document;
 import Cvt.JobsAppls;
 
@@ -14,6 +16,8 @@ import Moca.Computation.MocaCaseAnalysisForVars;
 import Moca.Computation.MocaComputeType;
 
 import Tree.Doc.ToolGate;
+
+import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -86,5 +90,31 @@ public class MonteCarloTreeTest {
 		Object or1 = ca.getTarget(doc.getLogicalManager(), 100, "'UnReliab.Or1'");
 		MocaCAPointTime at = (MocaCAPointTime) ca.getCAResult(100, MocaComputeType.STAT_TYPE3, or1).get(0);
 		assertEquals(1 - Math.exp(-0.2), at.getValue(), 3 * at.getEcart() / Math.sqrt(100000));
+	}
+
+	/** the engine's result file given to a new Monte Carlo case of the tree Or1(Evt1) and read into it */
+	static MocaCaseAnalysisForVars read(String result) throws Exception {
+		Document doc = TreeComputeOptionsJobsTest.tree(0, "exponential 1e-4");
+		MocaCaseAnalysisForVars ca = (MocaCaseAnalysisForVars) doc.getAppl().getComputeManager().getEngine("moca").createEmptyCaseAnalysis("default");
+		Files.write(ca.getFile("Result").toPath(), ("<?xml version='1.0'?>\n<moca version='6.0.0'>\n" + result).getBytes());
+		doc.getAppl().getComputeManager().parseResult(ca, doc.getLogicalManager(), doc.getResultBank());
+		return ca;
+	}
+
+	static final String OR1_TS3 = "  <states type='3'>\n    <state name=\"'UnAvail.Or1'\">\n      <point time='8760' value='0.25' sd='0.1'/>\n    </state>\n  </states>\n";
+
+	/** a transition histogram (type Tr) with its intervals before the statistics: the statistics are read all the same */
+	@Test
+	public void statisticsAfterATransitionHistogram() throws Exception {
+		MocaCaseAnalysisForVars ca = read("  <histogram type='Tr' name='T1' typehst='fixstep' size='1' minimum='0' maximum='2'>\n"
+				+ "    <interval beg='0' end='2' include-beg='true' include-end='true' number='10' ratio='1'/>\n  </histogram>\n" + OR1_TS3 + "</moca>\n");
+		Object or1 = ca.getTarget(null, 100, "'UnAvail.Or1'");
+		assertEquals(0.25, ((MocaCAPointTime) ca.getCAResult(100, MocaComputeType.STAT_TYPE3, or1).get(0)).getValue(), 0);
+	}
+
+	/** a result file cut short, as by a run stopped early: reading it fails instead of giving the part read as the results */
+	@Test(expected = WrongResultsComputationException.class)
+	public void resultFileCutShort() throws Exception {
+		read(OR1_TS3 + "  <states type='5'>\n    <state name=\"'UnAvail.Or1'\">\n      <point time='87");
 	}
 }
