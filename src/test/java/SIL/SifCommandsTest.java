@@ -9,6 +9,7 @@ import Cvt.Logical.FormatLogicals.FormatLogicals;
 import SIL.Cmd.SCmdComputeSifPFD;
 import SIL.Cmd.SCmdCreateSSIF;
 import SIL.Cmd.SCmdLogSifCompChgDataProperty;
+import SIL.Cmd.SCmdSifUseModel;
 import SIL.Doc.SChanel;
 import SIL.Doc.SLogComponent;
 import SIL.Doc.SPart;
@@ -117,5 +118,30 @@ public class SifCommandsTest {
 		assertEquals("[]", messages.toString());
 		// its chart's PFDavg
 		assertEquals(1.35e-2, ((SSIF) doc.getLogicalManager().iterator(501).next()).getPFDorPFH(), 5e-4);
+	}
+
+	/** A component saved as a model, then given that model again (its values unchanged), then Edit/Undo. */
+	@Test
+	public void sameModelUsedThenUndone() throws Exception {
+		Document doc = JobsAppls.newDocument(SAppl.class);
+		JFrame frame = new JFrame();
+		SwingUtilities.invokeAndWait(() -> {
+			frame.add((Component) doc.getAppl().getView());
+			frame.setSize(800, 600);
+			frame.setVisible(true);
+		});
+		List<String> messages = JobsAppls.messages();
+		new SCmdCreateSSIF(doc).firstdo();
+		SSIF sif = (SSIF) doc.getLogicalManager().iterator(501).next();
+		SLogComponent sensor = (SLogComponent) sif.getPart(SPart.PartID.SENSORS).getSons().get(0).getSons().get(0);
+		File model = File.createTempFile("sensor", ".xml");
+		model.deleteOnExit();
+		sensor.saveAsModel(model);
+		SCmdSifUseModel cmd = new SCmdSifUseModel(doc, sensor, model);
+		cmd.firstdo();
+		doc.addCommandUndo(cmd);
+		doc.selectedUndo();
+		frame.dispose();
+		assertEquals("[]", messages.toString());
 	}
 }
