@@ -13,7 +13,9 @@ import Petri.Doc.PToolLink;
 import Petri.Doc.PToolPlace;
 import Petri.Doc.PToolTrans;
 
+import java.awt.Graphics2D;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.StringWriter;
 import java.util.List;
@@ -132,5 +134,40 @@ public class PetriDrawingCommandsTest {
 		PToolPlace ok = (PToolPlace) doc.getMediator().getGraph(doc.getLogicalManager().findByName(3, "Ok"));
 		withBox(PBoxPropPlace.class, b -> {}, () -> new PCmdPropertyPlace(doc, ok).firstdo());
 		assertEquals("Ok", doc.getMediator().getLogical(ok).getProperty("Name"));
+	}
+
+	@Test
+	public void placeBoxUndoneOnceThenThePlaceItself() throws Exception {
+		PAppl appl = (PAppl) JobsAppls.get(PAppl.class);
+		if (appl.getCurrentMode() == null)
+			appl.createModes();
+		Document doc = JobsAppls.newDocument(PAppl.class);
+		PToolPlace tool = new PToolPlace();
+		tool.setCoord(50, 50);
+		tool.create(doc);
+		PToolPlace p1 = (PToolPlace) doc.getCurrentPage().get(doc.getCurrentPage().size() - 1);
+		withBox(PBoxPropPlace.class, b -> combo(b, "_jets", "3"), p1::setProperties);
+		doc.selectedUndo();
+		assertEquals(0, ((CvtNumber) doc.getMediator().getLogical(p1).getProperty("Init")).Long());
+		doc.selectedUndo();
+		assertEquals(0, doc.getCurrentPage().size());
+	}
+
+	@Test
+	public void transitionBodyDrawn() throws Exception {
+		PAppl appl = (PAppl) JobsAppls.get(PAppl.class);
+		if (appl.getCurrentMode() == null)
+			appl.createModes();
+		Document doc = JobsAppls.newDocument(PAppl.class);
+		PToolTrans tool = new PToolTrans();
+		tool.setCoord(20, 20);
+		tool.create(doc);
+		PToolTrans t1 = (PToolTrans) doc.getCurrentPage().get(doc.getCurrentPage().size() - 1);
+		BufferedImage img = new BufferedImage(200, 200, BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g = img.createGraphics();
+		t1.doDraw(g, false, false);
+		g.dispose();
+		int inside = img.getRGB((int) t1.getCoord().getX() + 4, (int) t1.getCoord().getY() + 7);
+		assertTrue(Integer.toHexString(inside), (inside >>> 24) != 0);
 	}
 }
