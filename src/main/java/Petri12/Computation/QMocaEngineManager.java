@@ -94,8 +94,6 @@ public class QMocaEngineManager extends MocaEngineManagerForVars {
             res.addResult(triggersFreqSpecif);
 
         } catch (SAXParseException err) {
-            // A malformed file is only logged, not rethrown. Points read before the error remain
-            // and both specific lists stay empty.
             err.printStackTrace();
             // erreur dans le format
             StringBuffer buf = new StringBuffer();
@@ -114,6 +112,7 @@ public class QMocaEngineManager extends MocaEngineManagerForVars {
             buf.append(err.getSystemId());
             buf.append("\n");
             Loggeur.log(Loggeur.SEVERE, buf.toString());
+            throw new WrongResultsComputationException(res, err.getMessage());
         } catch (Exception err) {
             // Any other failure is reported as WrongResultsComputationException.
             err.printStackTrace();
