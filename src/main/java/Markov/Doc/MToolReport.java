@@ -66,10 +66,10 @@ public class MToolReport extends ToolReportNet {
 	 */
 	public void doDraw(Graphics2D g2D, boolean selected, boolean light) {
 		VerifyOptions(g2D);
-		// The source's logical element must exist here. A positive probability switches to the
-		// darker colours, and printing forces white with black.
+		// As in getInfo, a source with no logical element is drawn plain. A positive probability
+		// switches to the darker colours, and printing forces white with black.
 		Logical node = getParentDoc().getMediator().getLogical(getSource());
-		double proba = ((CvtNumber)node.getProperty("Proba")).Float();
+		double proba = node == null ? 0 : ((CvtNumber)node.getProperty("Proba")).Float();
 		
 		Color backColor = g2D instanceof PrintGraphics ? Color.white : (proba > 0 ? COLOR_BACK_PROB : COLOR_BACK_NORM);
 		Color foreColor = g2D instanceof PrintGraphics ? Color.black : (proba > 0 ? COLOR_FORE_PROB : COLOR_FORE_NORM);
