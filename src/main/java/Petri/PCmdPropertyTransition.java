@@ -242,7 +242,7 @@ public class PCmdPropertyTransition extends Command {
     for (Iterator it = _newCsts.iterator(); it.hasNext();) {
       dataSpecific.removeLogical((PLogCst) it.next());
     }
-
+    _trans.notifyObservers(2);
     _doc.setModified(true);
     refresh();
   }
