@@ -39,6 +39,10 @@ public class OCmdImportQLogTabProfils extends QCmdImportPLogTab {
     while (tok.hasMoreElements()) {
       vals.add(tok.nextToken());
     }
+    if (idLine >= vals.size() || argsResLine >= vals.size()
+        || (nameLine != -1 && nameLine >= vals.size())) {
+      return null;
+    }
 
     QLogTab newNode;
     long id;
