@@ -7,14 +7,7 @@ import java.util.EventObject;
  */
 public class CvtPlanningModelEvent extends EventObject {
 
-	private final int row;
-
 	public CvtPlanningModelEvent(CvtPlanningModel source, int row) {
 		super(source);
-		this.row = row;
-	}
-
-	public int getRow() {
-		return row;
 	}
 }
