@@ -156,7 +156,8 @@ public class SComponentCode implements Comparable<SComponentCode>, CvtCloneable
                 Arrays.asList(SPart.PartID.values()).indexOf(o.getPart());
         if (part != 0)
             return part;
-        int chanel = getChanel().getIdxInPart() - o.getChanel().getIdxInPart();
+        int chanel = ((getChanel() == null) ? -1 : getChanel().getIdxInPart()) -
+                ((o.getChanel() == null) ? -1 : o.getChanel().getIdxInPart());
         if (chanel != 0)
             return chanel;
         int icompInChanel = getIndexInChanel() - o.getIndexInChanel();
@@ -177,19 +178,27 @@ public class SComponentCode implements Comparable<SComponentCode>, CvtCloneable
             return false;
     }
 
+    public int hashCode()
+    {
+        int h = (_part == null) ? 0 : _part.hashCode();
+        h = 31 * h + ((_chanel == null) ? -1 : _chanel.getIdxInPart());
+        h = 31 * h + _indexInChanel;
+        return 31 * h + _indexInGroup;
+    }
+
     public String toString()
     {
         return getCode();
     }
 
     /**
-     * Every result is in CHANEL1. The second char is a 1-based index. A two-char code is a primary
+     * Every result other than the solvers is in CHANEL1. The second char is a 1-based index. A two-char code is a primary
      * actuator, and the third char gives the group. Example: second and third chars "2" and "1"
      * give index 1, group 1.
      */
     public static SComponentCode convert2010Code(String code2010)
     {
-        if (code2010.equals("APS")) return new SComponentCode(SPart.PartID.SOLVERS, SChanel.ChanelID.CHANEL1, 0, -1);
+        if (code2010.equals("APS")) return new SComponentCode(SPart.PartID.SOLVERS, null, -1, -1);
 
         int idx = Integer.parseInt(code2010.substring(1, 2)) - 1;
         if (code2010.startsWith("C"))
