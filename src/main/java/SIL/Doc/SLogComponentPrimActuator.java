@@ -204,9 +204,12 @@ public class SLogComponentPrimActuator extends SLogComponentActuSensor {
 		List<String> list = new ArrayList<String>();
 		list.add(getVariableName());
 		list.addAll(getBDDVariablesLeaves());
-		// PCF is a node only when CCF terms are OR-ed into it.
+		// PCF (and PCP with partial stroking) is a node only when CCF terms are OR-ed into it.
 		if (getAppliedBeta() > 0) {
 			list.add(getPCFVariableName());
+			if (((CvtBool) getTrueProperty(PROPERTY_PARTIAL_STROKING)).Bool()) {
+				list.add(getPCPVariableName());
+			}
 		}
 		return list;
 	}
