@@ -125,12 +125,11 @@ public class SLogComponentSecActuator extends SLogComponentActuSensor {
     }
     
     /**
-     * Sum of the channel's beta2 and the beta of the level above it; the group's own beta is not
-     * included.
+     * Sum of the group's own beta, the channel's beta2 and the beta of the level above it.
      */
     @Override
 	public double getAppliedBeta() {
-		return getParent().getParent().getEffectiveBeta2() + getParent().getParent().getParent().getEffectiveBeta();
+		return getParent().getEffectiveBeta() + getParent().getParent().getEffectiveBeta2() + getParent().getParent().getParent().getEffectiveBeta();
 	}
 
 
