@@ -340,9 +340,10 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
             throws IOException {
         Writer out = new BufferedWriter(new FileWriter(
                 ((CaseAnalysisWithDags) caseAnalysis).getFormulaFileOfGenMode(), !append));
-        Writer outLaws = new BufferedWriter(new FileWriter(
-                ((CaseAnalysisWithDags) caseAnalysis).getLawsAndParamsFileOfGenMode(), !append));
+        Writer outLaws = null;
         try {
+        outLaws = new BufferedWriter(new FileWriter(
+                ((CaseAnalysisWithDags) caseAnalysis).getLawsAndParamsFileOfGenMode(), !append));
         CAParams caParams = caseAnalysis.getParams();
 
         /*
@@ -430,9 +431,14 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
             }
         }
         } finally {
-        // The writers are buffered, so the files are only complete once both are closed here.
-        out.close();
-        outLaws.close();
+            // The writers are buffered, so the files are only complete once both are closed here.
+            try {
+                out.close();
+            } finally {
+                if (outLaws != null) {
+                    outLaws.close();
+                }
+            }
         }
     }
 
@@ -916,13 +922,13 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
         case TARGET_SELECTED:
             /* Seuls les sifs dont la vue est sélectionnée */
             Mediator med = _doc.getMediator();
-            // Only SIFs whose view is selected are flagged. This relies on each SIF having a view.
+            // Only SIFs whose view is selected are flagged. A SIF without an open view is skipped.
             Collection sifList = (Collection) logicals(501);
             itrSifs = sifList.iterator();
             while (itrSifs.hasNext()) {
                 SSIF iSif = (SSIF) itrSifs.next();
                 ToolSIF iSifGraph = (ToolSIF) med.getGraph(iSif);
-                if (iSifGraph.isSelected()) {
+                if (iSifGraph != null && iSifGraph.isSelected()) {
                     iSif.flagDAGChildren(value, arnica, ti);
                 }
             }
