@@ -87,7 +87,7 @@ public class SIFDrawer2010 extends DefaultBDDVariableDrawer {
 			_sensorsDrawer.setBDDVAriable(_sifToDraw.getPart(SPart.PartID.SENSORS));
 			_actusDrawer.setBDDVAriable(_sifToDraw.getPart(SPart.PartID.ACTUATORS));
 			// get(0) throws if the solvers part has no sons. If that channel is empty, the solver
-			// drawer keeps its previous variable.
+			// drawer is cleared.
 			SChanel chan = (SChanel) _sifToDraw.getPart(SPart.PartID.SOLVERS).getSons().get(0); // histoire
 																							// de
 																							// standards,
@@ -102,6 +102,8 @@ public class SIFDrawer2010 extends DefaultBDDVariableDrawer {
 																							// canal
 			if (chan.getSons().size() > 0) {
 				_solverDrawer.setBDDVAriable(chan.getSons().get(0));
+			} else {
+				_solverDrawer.setBDDVAriable(null);
 			}
 		} else {
 			_sensorsDrawer.setBDDVAriable(null);
