@@ -161,7 +161,7 @@ public class LayoutConfigurationArchActuators
 				append(par_ctrl_group, " : ");
 				append(par_ctrl_group, String.valueOf(n_nb_components));
 				append(par_ctrl_group, " ");
-				append(par_ctrl_group, ((n_nb_components == 0)?ResSIL.getString("EXPORT_PDF_CONF_SUBACTUATOR"):ResSIL.getString("EXPORT_PDF_CONF_SUBACTUATORS")));
+				append(par_ctrl_group, ((n_nb_components == 1)?ResSIL.getString("EXPORT_PDF_CONF_SUBACTUATOR"):ResSIL.getString("EXPORT_PDF_CONF_SUBACTUATORS")));
 				// A configuration is shown only when there are sub-actuators.
 				if (n_nb_components > 0)
 				{
