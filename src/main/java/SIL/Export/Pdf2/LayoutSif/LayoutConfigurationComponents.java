@@ -122,7 +122,8 @@ public class LayoutConfigurationComponents
     // This label cell fills the first column for every row of the group, so the rowspan must equal
     // the number of rows added below. Each component adds exactly one row of six further cells.
     cell_p.setRowspan(list.size()); // First column vertical merge
-    table_p.addCell(cell_p);
+    if(!list.isEmpty())
+      table_p.addCell(cell_p);
     for(SLogComponent comp : list)
     {
       // Every component in the sensor and actuator parts must be an SLogComponentActuSensor, or
@@ -385,7 +386,8 @@ public class LayoutConfigurationComponents
     // Go through the components
     cell_p = LayoutConfiguration.formatCellTitle2(ResSIL.getString("EXPORT_PDF_CONF_SOLVER"));
     cell_p.setRowspan(list.size()); // First column vertical merge
-    table_p.addCell(cell_p);
+    if(!list.isEmpty())
+      table_p.addCell(cell_p);
     for(SLogComponent comp : list)
     {
       SLogComponentSolver solver = (SLogComponentSolver) comp;
