@@ -30,11 +30,10 @@ public class FontTests {
 		// resource makes getResource return null.
 		File fc1 = new File(FontTests.class.getClassLoader().getResource("Cvt/Res/Fonts/arial.ttf").getFile());
 		try {
-			// The third argument embeds the font in the PDF. If loading fails, FONT_DEFAULT stays
-			// null.
+			// The third argument embeds the font in the PDF. If loading fails, the run stops.
 			FONT_DEFAULT = BaseFont.createFont(fc1.getAbsolutePath(), BaseFont.CP1252, true);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new DocumentException(e);
 		}
 		
 		// Style value 2 is Font.ITALIC.
