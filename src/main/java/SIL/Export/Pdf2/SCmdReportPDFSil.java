@@ -22,6 +22,7 @@ import com.lowagie.text.DocumentException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Iterator;
 
 import javax.swing.JOptionPane;
@@ -127,6 +128,15 @@ public class SCmdReportPDFSil extends Command {
 
 			} catch (DocumentException ex2) {
 				ex2.printStackTrace();
+				try {
+					fos.close();
+				} catch (IOException e) {
+					Loggeur.log(e);
+				}
+				_destFile.delete();
+				JOptionPane.showMessageDialog(
+						_view,
+						ex2.getMessage() != null ? ex2.getMessage() : ex2.toString());
 				updCmd.undo();
 				return;
 			}
