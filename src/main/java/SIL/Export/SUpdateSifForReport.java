@@ -88,16 +88,22 @@ public class SUpdateSifForReport extends Command {
 			// mise à jour des chaines des composant pour chaque SIF
 
 			// Part capteurs
-			new SCmdBDDVarChange(_doc, sif, "sensorsloc",
-					getTagNames(sif.getPart(SPart.PartID.SENSORS))).firstdo();
+			SCmdBDDVarChange cmdSens = new SCmdBDDVarChange(_doc, sif, "sensorsloc",
+					getTagNames(sif.getPart(SPart.PartID.SENSORS)));
+			cmdSens.firstdo();
+			_cmds.add(cmdSens);
 
 			// Part solveur
-			new SCmdBDDVarChange(_doc, sif, "solverloc",
-					getTagNames(sif.getPart(SPart.PartID.SOLVERS))).firstdo();
+			SCmdBDDVarChange cmdSolv = new SCmdBDDVarChange(_doc, sif, "solverloc",
+					getTagNames(sif.getPart(SPart.PartID.SOLVERS)));
+			cmdSolv.firstdo();
+			_cmds.add(cmdSolv);
 
 			// Part actuateurs
-			new SCmdBDDVarChange(_doc, sif, "actuloc",
-					getTagNames(sif.getPart(SPart.PartID.ACTUATORS))).firstdo();
+			SCmdBDDVarChange cmdActu = new SCmdBDDVarChange(_doc, sif, "actuloc",
+					getTagNames(sif.getPart(SPart.PartID.ACTUATORS)));
+			cmdActu.firstdo();
+			_cmds.add(cmdActu);
 
 			// Réinjection du libellé du type d'instrument
 			SCmdUpdateTypeInstrument cmdTI = new SCmdUpdateTypeInstrument(
