@@ -114,6 +114,9 @@ public class SCmdExportXLSX extends Command
             catch (FileNotFoundException e)
             {
                 e.printStackTrace();
+                JOptionPane.showMessageDialog(_doc.getAppl(), e.getMessage(),
+                                              ResCvt.getString("GLOBAL_WARNING"), JOptionPane.ERROR_MESSAGE);
+                return;
             }
             
             
@@ -123,19 +126,34 @@ public class SCmdExportXLSX extends Command
             // this, but it is not reached if an unchecked exception is thrown first.
             sUpdateSifForReport.firstdo();
 
-            //Export xlsx
-            SDocWorkbook docWorkbook = new SDocWorkbook(_doc);
-            docWorkbook.export();
-            Workbook xlsxWkbk = docWorkbook.getWorkbook();
-
             try
 			{
+	            //Export xlsx
+	            SDocWorkbook docWorkbook = new SDocWorkbook(_doc);
+	            docWorkbook.export();
+	            Workbook xlsxWkbk = docWorkbook.getWorkbook();
+
 				xlsxWkbk.write(output);
 				output.close();
 			}
 			catch (IOException e)
 			{
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(_doc.getAppl(), e.getMessage(),
+				                              ResCvt.getString("GLOBAL_WARNING"), JOptionPane.ERROR_MESSAGE);
+				sUpdateSifForReport.undo();
+				return;
+			}
+			finally
+			{
+				try
+				{
+					output.close();
+				}
+				catch (IOException ex)
+				{
+					ex.printStackTrace();
+				}
 			}
            
             // Runs after the stream is closed, so the viewer sees the finished file.
