@@ -302,6 +302,9 @@ public class SifTableComp1 {
             }
             cI7.setCellStyle( styleDisplay );
 
+            Cell cI7b = r.createCell( col++ );
+            cI7b.setCellStyle( styleDisplay );
+
             Cell cI8 = r.createCell( col++ );
             double gamma = comp.getGamma();
             if (Double.isNaN(gamma)) {
