@@ -343,7 +343,7 @@ public class SifTableComp2
 	 		// Paramètres instr : DC
 			cell = rw.createCell(x++);
 			cell.setCellValue(percentFormat.format(comp.getNumericValue("DC")/100.));
-			// DC, MTTR and gamma reuse the LAMBDAD style until gamma clones it to get the thick
+			// DC, MTTR and MTTR2 reuse the LAMBDAD style; gamma clones it to get the thick
 			// right border that closes the group.
 			cell.setCellStyle(style);
 	 		// Paramètres instr : MTTR
@@ -358,6 +358,9 @@ public class SifTableComp2
 				TimeUnit unite = (TimeUnit) comp.getTrueProperty("MTTRUnit");
 				cell.setCellValue(  str + " " + unite.getSymbol());
 			}
+			cell.setCellStyle(style);
+	 		// Paramètres instr : MTTR2
+			cell = rw.createCell(x++);
 			cell.setCellStyle(style);
 	 		// Paramètres instr : GAMMA
 			cell = rw.createCell(x++);
