@@ -38,8 +38,8 @@ public class SifImgTool
         //creation fichier
         File file;
 
-        // Named with the SIF export ID. deleteOnExit only removes it when the JVM exits, so files
-        // pile up during a session.
+        // Named with the SIF export ID. Deleted once read back into the workbook; deleteOnExit
+        // covers the case where the export fails before that.
         file = TemporaryFileCreator.createTempFile("ToolSIF_" + _sif.getExportID(), ".png");
         file.deleteOnExit();
         
@@ -66,6 +66,7 @@ public class SifImgTool
 
         int my_picture_id = workbook.addPicture(IOUtils.toByteArray(my_banner_image), Workbook.PICTURE_TYPE_PNG);
         my_banner_image.close();
+        file.delete();
 
         // chargement dans Xlsx
         CreationHelper helper = workbook.getCreationHelper();
