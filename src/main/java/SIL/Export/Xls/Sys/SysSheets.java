@@ -17,6 +17,7 @@ import java.io.IOException;
 
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.util.WorkbookUtil;
 import org.jfree.chart.JFreeChart;
 
 /**
@@ -38,8 +39,8 @@ public class SysSheets implements SDocXLSSheet
 	public void export( final Workbook wb )
 	{
 		// The sheet is named after the system. POI rejects a duplicate or invalid sheet name, so
-		// the name must be valid and unique within the workbook.
-		final Sheet sheet = wb.createSheet( _sys.getProperty( "Name" ).toString() );
+		// the name is made valid and unique within the workbook.
+		final Sheet sheet = wb.createSheet( uniqueSheetName( wb, _sys.getProperty( "Name" ).toString() ) );
 
 		// Widths are in 1/256 of a character. Column 0 is a narrow margin, and the tables start at
 		// column 1.
@@ -91,5 +92,17 @@ public class SysSheets implements SDocXLSSheet
 			}
 		}
 
+	}
+
+	private static String uniqueSheetName( final Workbook wb, final String name )
+	{
+		final String base = WorkbookUtil.createSafeSheetName( name );
+		String candidate = base;
+		for ( int i = 2; wb.getSheet( candidate ) != null; i++ )
+		{
+			final String suffix = " (" + i + ")";
+			candidate = base.substring( 0, Math.min( base.length(), 31 - suffix.length() ) ) + suffix;
+		}
+		return candidate;
 	}
 }
