@@ -51,19 +51,23 @@ public class SysTableConclusion
 		cell.setCellValue( ResSIL.getString( "EXPORT_XLS_RES_SIF_SIL_REQUIRED" ) );
 		// The inner rows reuse cs_title and cs_data. Any border set here therefore applies to
 		// every row that shares them.
-		cs_title.setBorderTop( T );
+		cs_title.setBorderTop( t );
 		cs_title.setBorderLeft( T );
 		cs_title.setBorderRight( t );
 		cs_title.setBorderBottom( t );
-		cell.setCellStyle( cs_title );
+		final CellStyle cs_titleFirst = XlsUtils.clone( wb, cs_title );
+		cs_titleFirst.setBorderTop( T );
+		cell.setCellStyle( cs_titleFirst );
 
 		cell = r.createCell( ec );
 		cell.setCellValue( _sys.getProperty( "expvalue" ).toString() );
-		cs_data.setBorderTop( T );
+		cs_data.setBorderTop( t );
 		cs_data.setBorderLeft( t );
 		cs_data.setBorderRight( T );
 		cs_data.setBorderBottom( t );
-		cell.setCellStyle( cs_data );
+		final CellStyle cs_dataFirst = XlsUtils.clone( wb, cs_data );
+		cs_dataFirst.setBorderTop( T );
+		cell.setCellStyle( cs_dataFirst );
 
 		// RRF Required
 		r = sheet.createRow( row++ );
