@@ -191,6 +191,9 @@ abstract public class SPanelTabForBDDVariable extends SPanelForBDDVariable {
 		List<? extends SBDDVariable> sons = getSonsList();
 		if (sons.size()==0) {
 			// no tab
+			_forcedKeyTitle = null;
+			if (_tabs.size()>0)
+				remove(_tabs.get(0));
 		}
 		else if (_allowNotUseFullTabRemoval && sons.size()>1 || _allowNotUseFullTabRemoval==false) {
 			for (int i = 0 ; i < sons.size() ; i++) {
