@@ -289,6 +289,7 @@ public class SPartPanel extends SVarWithSonConfigPanel {
 	public void forceValidation() throws DialogException {
 		super.forceValidation();
 		// Sons are validated first; their exception stops before the manual text is checked.
-		this.verifyCfgManual(this._cfgManual);
+		if (_cfgKooNCombo.getSelectedIndex()==_cfgKooNComboManualIdx)
+			this.verifyCfgManual(this._cfgManual);
 	}
 }
