@@ -258,6 +258,7 @@ public abstract class SVarWithSonConfigPanel extends SPanelTabForBDDVariable {
                 JOptionPane.showMessageDialog(this, errorMessage.toString());
                 // On refusal, the combo is put back to the real son count.
                 refreshNBComp();
+                refreshConfigCombo();
                 return;
             }
 
