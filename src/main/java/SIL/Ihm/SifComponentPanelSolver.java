@@ -891,7 +891,8 @@ public class SifComponentPanelSolver extends SifComponentPanel {
 		_pfdLabel.setToolTipText(wrapToHtml(ResSIL.getString("DLG_SIF_PFD_TOOLTIP")));
 		_pfdComboBox.setToolTipText(wrapToHtml(ResSIL.getString("DLG_SIF_PFD_TOOLTIP")));
 
-		_pfdLabel.setToolTipText(wrapToHtml(ResSIL.getString("DLG_SIF_PFD_TOOLTIP")));		
+		_pfhLabel.setToolTipText(wrapToHtml(ResSIL.getString("DLG_SIF_PFH_TOOLTIP")));
+		_pfhComboBox.setToolTipText(wrapToHtml(ResSIL.getString("DLG_SIF_PFH_TOOLTIP")));
 
 		setSilInfo();
 
