@@ -103,6 +103,7 @@ public class SifReportPanel extends CvtJPanelWithTitleAndIcon {
     	}
     	_tabs.setTitleAt(0, ResSIL.getString("DLG_SIF_HEADER1"));
     	_tabs.setTitleAt(1, ResSIL.getString("DLG_SIF_SIL"));
+    	_tabs.setTitleAt(2, ResSIL.getString("DLG_SIF_SPURIOUS"));
     	_titleLabel.setText(getTitle());
     }
     
