@@ -291,17 +291,24 @@ public class SifReportTabPanelHeading1 extends SifReportTabPanel
 					try
 					{
 						FileWriter fr = new FileWriter(f);
-						IndentWriterForDoc iw = new IndentWriterForDoc(fr, "\t", _doc);
+						try
+						{
+							IndentWriterForDoc iw = new IndentWriterForDoc(fr, "\t", _doc);
 
-						//Réaffecte les valeurs d'index des logiques
-						_doc.makeGrfsMap();
-						// These run before saveReportPropsAsModel so the indexes it writes are up
-						// to date.
-						_doc.makePagesMap();
-						_doc.getLogicalManager().reaffectCreateIdx();
+							//Réaffecte les valeurs d'index des logiques
+							_doc.makeGrfsMap();
+							// These run before saveReportPropsAsModel so the indexes it writes are up
+							// to date.
+							_doc.makePagesMap();
+							_doc.getLogicalManager().reaffectCreateIdx();
 
-						_sif.saveReportPropsAsModel(iw);
-						iw.close();
+							_sif.saveReportPropsAsModel(iw);
+							iw.close();
+						}
+						finally
+						{
+							fr.close();
+						}
 					}
 					catch (IOException ioex)
 					{
