@@ -68,14 +68,16 @@ public class TBoxEditAdvConfigPrimActuator extends TBoxEditAdvConfig {
     }
 
     /**
-     * set the manager, also for the partial stroking efficiency combobox model
+     * set the manager, also for the partial stroking combobox models
      */
     public void setManager (DataManager manager) {
         super.setManager(manager);
-        // The model exists only once createLayout has run, so before that there is nothing to
+        // The models exist only once createLayout has run, so before that there is nothing to
         // repoint to the new manager.
         if(null != _effPartStrokComboBoxModel)
             _effPartStrokComboBoxModel.setManager(_data);
+        if(null != _piValueStrokeComboBoxModel)
+            _piValueStrokeComboBoxModel.setManager(_data);
     }
 
     /**
