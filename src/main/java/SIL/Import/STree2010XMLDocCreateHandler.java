@@ -122,11 +122,11 @@ public class STree2010XMLDocCreateHandler extends XMLDocCreateHandler {
             } else {
                 SChanel schan = (SChanel) newSif.getPart(SPart.PartID.ACTUATORS).getSons().get(0);
                 int coo = code.getIndexInChanel();
-                // The group at index coo is created only when the channel has no son there. For
+                // Groups up to index coo are created only where the channel has no son yet. For
                 // example, with only GROUP1 present the size is 1, so coo 1 adds
                 // GroupID.values()[1].
-                if (schan.getSons().size()<=coo) {
-                    SComponentGroup g = new SComponentGroup(schan, SComponentGroup.GroupID.values()[coo]);
+                while (schan.getSons().size()<=coo) {
+                    SComponentGroup g = new SComponentGroup(schan, SComponentGroup.GroupID.values()[schan.getSons().size()]);
                     g.setDoc(_doc);
                     schan.addSon(g);
                 }
