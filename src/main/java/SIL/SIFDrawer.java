@@ -308,6 +308,7 @@ public class SIFDrawer {
             actuSec2Text.forceHeight(ACTUATOR_SEC_HEIGHT);
         }
 
+        g.setFont(FontManager.addFont(SENSORSCONFIG_FONT_SIZE, Font.BOLD));
         _sensorConfigText.computeDimension(g);
         // Only the width is forced; the height stays as measured.
         _sensorConfigText.forceWidth(SENSORS_PART_WIDTH);
