@@ -166,13 +166,13 @@ public class SifUtility
         // Both bounds are inclusive: a value equal to vMin or vMax passes.
         if (testVMin) // On controle les valeurs min
         {
-            if (value2check < vMin) 
+            if (!(value2check >= vMin)) 
                 throw new DialogException(ResSIL.getString("DLG_MSG_VALUE_TO_SMALL")
                                         + formatDoubleValue(vMin) + ".",  source);
         }
         if (testVMax) // On controle les valeurs max
         {
-            if (value2check > vMax)
+            if (!(value2check <= vMax))
                 throw new DialogException(ResSIL.getString("DLG_MSG_VALUE_TO_BIG")
                                         + formatDoubleValue(vMax) + ".", source);
         }
@@ -180,7 +180,7 @@ public class SifUtility
         // equality.
         for (int i=0; i<excludedVal.length; i++) // On controle les valeurs non permises
         {
-            if (value2check == excludedVal[i]) 
+            if (value2check == excludedVal[i] || Double.isNaN(value2check)) 
                 throw new DialogException(ResSIL.getString("DLG_MSG_VALUE_FORBIDDEN"), source);
         }
     }
