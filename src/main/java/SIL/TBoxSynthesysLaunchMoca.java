@@ -155,9 +155,9 @@ public class TBoxSynthesysLaunchMoca extends BoxDialogEX
         String histoNbStr = _storyNbJTF.getText();
         try 
         {
-            // Integer.parseInt is used although storyNb is a long. Counts above 2147483647,
-            // surrounding spaces and forms like "1e3" are rejected. Negative counts are accepted.
-            storyNb = Integer.parseInt(histoNbStr);
+            // Long.parseLong is used since storyNb is a long. Surrounding spaces and forms like
+            // "1e3" are rejected. Negative counts are accepted.
+            storyNb = Long.parseLong(histoNbStr);
         }
         catch (NumberFormatException exception)
         {
