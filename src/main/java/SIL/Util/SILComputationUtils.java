@@ -216,7 +216,7 @@ public class SILComputationUtils {
 			return -1;
 		}
         BDDCAResultCutsOfSys res = (BDDCAResultCutsOfSys)dftCase.getCAResult(0 , BDDComputeTypes.PRODUCTS_FOR_COMPS, target);
-        return getMaxSIL(res, true, doc.getLogicalManager());
+        return getMaxSIL(res, isLastComputePFD(doc), doc.getLogicalManager());
     }
 
     /**
