@@ -302,7 +302,7 @@ public class BBlocManager extends BlocManager implements Moca12Manager,BooleanMa
 		continue;
 	    }
 	    if (! BoolLogSysComponent.isNormalVariableGenMode(params) && 
-		LogSet.hasLogSet(l,BoolLogSysComponent.class)) return;
+		LogSet.hasLogSet(l,BoolLogSysComponent.class)) continue;
 
 	    if (BoolCCFUtils.hasCCF(l,params) && BoolCCFUtils.withTransformation(params))
 		BoolCCFUtils.printEquation(l,bw,bwLaw,eh);
