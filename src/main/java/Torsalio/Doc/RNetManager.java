@@ -406,7 +406,7 @@ public class RNetManager extends NetManager implements BooleanManager {
 			if(s.length()==0 ) return true;
 			// Names starting with "RZA" are refused so that they cannot clash with RZA.root,
 			// RZA.src or RZA.tgt.
-			if(s.length()>2 && s.trim().substring(0,3).equals("RZA")) return false;
+			if(s.trim().length()>2 && s.trim().substring(0,3).equals("RZA")) return false;
 			return _patternNodeIdentifier.matcher(s).matches();
 		}else	if(itemType==101){
 			return _patternParameter.matcher(s).matches();
@@ -586,8 +586,8 @@ public class RNetManager extends NetManager implements BooleanManager {
 
 	@Override
 	public void printDag(CaseAnalysis caze, boolean onlyLaw, Appendable strOut, boolean flagAppend) throws IOException {
-		Writer writerOutLogic=new BufferedWriter ( new FileWriter( ((CaseAnalysisWithDags)caze).getFormulaFileOfGenMode(), !flagAppend ));
-		Writer writerOutParam=new BufferedWriter ( new FileWriter( ((CaseAnalysisWithDags)caze).getLawsAndParamsFileOfGenMode(), !flagAppend ));
+		try (Writer writerOutLogic=new BufferedWriter ( new FileWriter( ((CaseAnalysisWithDags)caze).getFormulaFileOfGenMode(), !flagAppend ));
+		Writer writerOutParam=new BufferedWriter ( new FileWriter( ((CaseAnalysisWithDags)caze).getLawsAndParamsFileOfGenMode(), !flagAppend ))) {
 		
 		// verifyDAG leaves bit 32 set on the nodes. The export below uses the same bits, so they
 		// are cleared again before writing.
@@ -662,6 +662,7 @@ public class RNetManager extends NetManager implements BooleanManager {
 		printLawData(writerOutLogic, writerOutParam, false, onlyLaw);
 		writerOutLogic.close();
 		writerOutParam.close();
+		}
 	}
 	
 	public void printLawData(Appendable strOutLogic, Appendable strOutParam, boolean writeRoot, boolean onlyLaw) throws IOException{
