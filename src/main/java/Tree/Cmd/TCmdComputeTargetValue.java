@@ -118,9 +118,8 @@ public class TCmdComputeTargetValue extends AbstractContextualCommand {
 		_doc.getLogicalManager().setFlagLogicals(0);
 		Set<LogNode> targetNodes = new HashSet<>();
 		_startGate.getPreviousNodesRec(targetNodes,5,0);
-		// The start gate is excluded so its goal value is never reset or scaled.
-		targetNodes.remove(_startGate);
 		// optimize only for coherent gate
+		targetNodes.add(_startGate);
 		for (LogNode aNode:targetNodes) {
 			if ((aNode instanceof LogGate) && ((LogGate)aNode).isNonCoherent()) {
 				JOptionPane.showMessageDialog(_doc.getAppl().getCurrentModal(), ResTree.getString("DLG_MSG_TARGET_VALUE_NOT_COHERANT"));
@@ -128,6 +127,8 @@ public class TCmdComputeTargetValue extends AbstractContextualCommand {
 				return;
 			}
 		}
+		// The start gate is excluded so its goal value is never reset or scaled.
+		targetNodes.remove(_startGate);
 		// new optimise target value, memorize old value and put new null values
 		for (LogNode aNode:targetNodes) {
 			_oldValues.put(aNode,new CvtFloat(getTarget(aNode)));
@@ -137,7 +138,7 @@ public class TCmdComputeTargetValue extends AbstractContextualCommand {
 		try {
 			double coeff=optimize();
 			for (LogNode aNode:targetNodes) {
-				double value=getTarget(aNode)*coeff;
+				double value=Math.min(1,getTarget(aNode)*coeff);
 				setTarget(aNode,value);
 				_newValues.put(aNode,new CvtFloat(value));
 			}
