@@ -79,8 +79,9 @@ public class TCmdCutDoc extends Command {
 			cmdcutundernode.setCurrentPage(currentNode.getParentPage());
 			cmdcutundernode.firstdo();
 			_cmds.add(cmdcutundernode);
-			// Depth counting restarts at 0 from the gate just cut.
-			deepCutForward(currentNode,0);
+			// Depth counting restarts at 0 from the gate just cut; with a depth of 0 that would reach this gate again.
+			if (_deapth > 0)
+				deepCutForward(currentNode,0);
 		} else {
 			List prevs = currentNode.getPrevs();
 			for (Iterator iter = prevs.iterator(); iter.hasNext();) {
