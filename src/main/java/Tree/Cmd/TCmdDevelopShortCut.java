@@ -133,6 +133,7 @@ public class TCmdDevelopShortCut extends AbstractContextualCommand implements Co
     // checking
     if (_gate.getNexts().size() > 0) {
       JOptionPane.showMessageDialog(getDoc().getAppl(), ResTree.getString("DLG_MSG_SHORTCUT_CAN_NOT_BE_DEVELOPED"));
+      if (_inGlue) _cmds.undo();
       withoutEffect = true;
       return;
     }
