@@ -137,8 +137,11 @@ public class TCmdExportDagSimtree21 extends Command
 			final BufferedWriter w = new BufferedWriter(new FileWriter(file));
 			// write() must finish before _expressionsConverted is read below, because the flag is
 			// set while parameters are written.
-			write(w, _doc.getDocOptions());
-			w.close();
+			try {
+				write(w, _doc.getDocOptions());
+			} finally {
+				w.close();
+			}
 
 			//btw, display a hint
 			if(_expressionsConverted) {
@@ -763,6 +766,7 @@ public class TCmdExportDagSimtree21 extends Command
 				}				
 			}else if(lawid==2) {
 				sb.append( _uncertaintiesLawMng.getLawExport(lawid) );
+				sb.append(" ");
 				law.getParamAt(0).writeForEngine(sb, null, engine);
 			}else if(lawid==0) {
 				sb.append( _uncertaintiesLawMng.getLawExport(lawid) );
