@@ -75,6 +75,7 @@ public class TCmdExportOpenPSA extends Command
 		catch (final Exception e)
 		{
 			Loggeur.log(e);
+			return;
 		}
 
 		AlbiStore store = AlbiStore.createStore();
