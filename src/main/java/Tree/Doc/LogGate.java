@@ -323,17 +323,16 @@ public class LogGate extends LogNode implements BooleanReference {
     //________________________________________________________________
     /**
      * Identifie si ce bloc est un ascendant d'un LogNode donne,
-     * en remontant par le premier parent de chaque noeud.
+     * en remontant par tous les parents de chaque noeud.
      */
     public boolean isParentOf(LogNode otherNode) {
         if (this == otherNode) return true;
 
-        // Only the first next node of otherNode is followed, and the loop returns on its first
-        // pass; a node with no next nodes ends the climb with false.
+        // Every next node of otherNode is followed; a node with no next nodes ends the climb
+        // with false.
         for (Iterator it = otherNode.getNextNodes().iterator(); it.hasNext(); ) {
             LogNode evfils = (LogNode)it.next();
-            if (this == evfils) return true;
-            else return isParentOf (evfils);
+            if (this == evfils || isParentOf (evfils)) return true;
         }
         return false;
     }
