@@ -230,7 +230,7 @@ public class TReportGate extends ToolReport
 
 		if(gr!=null)
 		{
-			gr.setFont(FontManager.addFont((int)Math.round(getFontSize())-1, Font.ITALIC));
+			gr.setFont(FontManager.addFont((int)getFontSize()-1));
 			_drawTxt.computeDimension(gr);
 			_rmkTxt.computeDimension(gr);
 		}
