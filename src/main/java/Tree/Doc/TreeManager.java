@@ -349,8 +349,9 @@ public class TreeManager extends DataManager implements Moca12Manager, CvtTreeUs
         // The dag and law files are appended to when evaluateParams is false and overwritten when
         // it is true. writeDataEngine always passes true.
         Writer dagOut = new BufferedWriter(new FileWriter(((CaseAnalysisWithDags) ca).getFormulaFileOfGenMode(), !evaluateParams));
-        Writer baseLawsOut = new BufferedWriter(new FileWriter(((CaseAnalysisWithDags) ca).getLawsAndParamsFileOfGenMode(), !evaluateParams));
+        Writer baseLawsOut = null;
         try {
+        baseLawsOut = new BufferedWriter(new FileWriter(((CaseAnalysisWithDags) ca).getLawsAndParamsFileOfGenMode(), !evaluateParams));
         CAParams options = ca.getParams();
 
         // Equation portes
@@ -382,10 +383,14 @@ public class TreeManager extends DataManager implements Moca12Manager, CvtTreeUs
         BooleanManagerUtils.printDagCCFs(this, dagOut, baseLawsOut, evalLaw, options, errOut);
         BooleanManagerUtils.printDagSysComps(this, dagOut, baseLawsOut, evalLaw, options, errOut);
         } finally {
-        // Closing flushes both buffered writers; until then part of the output may still be held
-        // in memory.
-        dagOut.close();
-        baseLawsOut.close();
+            // Closing flushes both buffered writers; until then part of the output may still be held
+            // in memory.
+            try {
+                dagOut.close();
+            } finally {
+                if (baseLawsOut != null)
+                    baseLawsOut.close();
+            }
         }
     }
 
