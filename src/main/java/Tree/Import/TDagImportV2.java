@@ -200,7 +200,7 @@ public class TDagImportV2
     
     if (!bOk)
     {
-      addError(MessageFormat.format("Erreur durant la lecture du fichier ''{0}''", _dagFile.getParent()), false);
+      addError(MessageFormat.format("Erreur durant la lecture du fichier ''{0}''", _dagFile.getAbsolutePath()), false);
     }
 
     // Warnings never block the import. Any other store error sets _bError. The line is -1 when the
@@ -320,7 +320,8 @@ public class TDagImportV2
       AlbiNode operator = node.getChildren().get(0);
       if (operator.getType() == AlbiNode.Type.ITE)
       {
-        LogGate logGate = (LogGate) _mng.findByName(11, name);
+        List<Logical> gateLogs = _nodeToLogMap.get(node);
+        LogGate logGate = (gateLogs != null) ? (LogGate) gateLogs.get(0) : (LogGate) _mng.findByName(11, name);
         List<AlbiNode> children = operator.getChildren();
         if (children.size() != 3)
         {
