@@ -181,6 +181,10 @@ public class TXMLKB3CreateHandler extends CvtXMLDefaultHandler {
 			String n = getSonPcData(_attrList, NAME);
 			if (n == null || !_mng.verifyIdentify(52, n))
 				throw new SAXParseException("Object with invalid name", _locator);			
+		} else if (_qName.equals(TREE)) {
+			for (Logical g : _namedGates)
+				g.setProperty("ID", new CvtLong(nextGateIdx()));
+			_namedGates.clear();
 		} else if (_qName.equals(FAILURE)) {
 			//done on begin
 		} else if (_qName.equals(NAME)) {			
@@ -208,7 +212,8 @@ public class TXMLKB3CreateHandler extends CvtXMLDefaultHandler {
 						return;
 					// A numeric gate name becomes the gate ID, and the name is taken from the
 					// export ID. _gateIdx is raised past it, e.g. name "7" leaves _gateIdx at
-					// least 8. A non-numeric name is kept as text and gets the next generated ID.
+					// least 8. A non-numeric name is kept as text and gets a generated ID once the
+					// whole tree has been read.
 					try {
 						long id = Long.parseLong(n.toString());
 						father.setProperty("AutoName", new CvtBool(true));
@@ -220,7 +225,7 @@ public class TXMLKB3CreateHandler extends CvtXMLDefaultHandler {
 					} catch (NumberFormatException e) {
 						father.setProperty("Name", n.toString());
 						father.setProperty("AutoName", new CvtBool(false));
-						father.setProperty("ID", new CvtLong(nextGateIdx()));
+						_namedGates.add(father);
 					}
 				}
 			}
@@ -265,7 +270,7 @@ public class TXMLKB3CreateHandler extends CvtXMLDefaultHandler {
 			LogEvt lg=(LogEvt)getFatherAttribut("@Evt");
 			Object evtLawID=lg.getProperty(PROP_TMP_KB3LAWID);
 			// Parameters from a model section other than the event's DEFAULT_MODEL are ignored.
-			if(!evtLawID.equals(lawId))return;	
+			if(evtLawID == null || !evtLawID.equals(lawId))return;	
 			StringBuffer n = (StringBuffer)_attrList.get("@Char");
 			if (n == null || n.length() == 0)
 				throw new SAXParseException("Invalid " + _qName + " for event " + lg.getUserUnderstandableName(), _locator);			
@@ -303,6 +308,8 @@ public class TXMLKB3CreateHandler extends CvtXMLDefaultHandler {
 	}
 
 	private long _gateIdx = 1;
+
+	private List<Logical> _namedGates = new ArrayList<Logical>();
 
 	private long nextGateIdx() {
 		return _gateIdx++;
