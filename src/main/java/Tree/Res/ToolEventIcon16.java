@@ -49,7 +49,7 @@ public class ToolEventIcon16 implements Icon
             Color.BLACK, new BasicStroke());
       }
       else
-        g.fillRect(0,0, getIconWidth(), getIconHeight());
+        g.fillRect(x0,y0, getIconWidth(), getIconHeight());
 	}
 
 }
