@@ -48,7 +48,7 @@ public class ToolGateIcon16 implements Icon
             Color.BLACK, Color.BLACK);
       }
       else
-        g.fillRect(0,0, getIconWidth(), getIconHeight());
+        g.fillRect(x0,y0, getIconWidth(), getIconHeight());
 	}
 
 }
