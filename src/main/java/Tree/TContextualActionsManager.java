@@ -128,7 +128,7 @@ public class TContextualActionsManager extends BoolContextualActionsManager {
             boolean allEvt = true, allGate = true;
             for (ToolGraph tool : containeurs) {
                 if (! (tool instanceof ToolEvent)) allEvt = false;
-                else if (! (tool instanceof ToolGate)) allGate = false;
+                if (! (tool instanceof ToolGate)) allGate = false;
 
                 //s'il n'est aucun, on sort
                 if (! allEvt && ! allGate) 
