@@ -732,8 +732,7 @@ public abstract class SLogComponent extends Logical implements SBDDVariable,
 	 * @see #saveAsModel(IndentWriter)
 	 */
 	public void saveAsModel(File f) {
-		try {
-			FileWriter outf = new FileWriter(f, Charset.forName("ISO-8859-15"));
+		try (FileWriter outf = new FileWriter(f, Charset.forName("ISO-8859-15"))) {
 			IndentWriterForDoc writer = new IndentWriterForDoc(outf,
 					"\t", _doc);
 			// The maps and creation indexes are rebuilt before writing. An IOException is shown in
