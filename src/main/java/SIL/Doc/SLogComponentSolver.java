@@ -48,7 +48,7 @@ public class SLogComponentSolver extends SLogComponent
   
   public SLogComponentSolver (SBDDVariable parent)
   {
-    super(parent, new SComponentCode(SPart.PartID.SOLVERS, SChanel.ChanelID.CHANEL1, 0, -1));
+    super(parent, new SComponentCode(SPart.PartID.SOLVERS, null, -1, -1));
     
     // The defaults give a constant law (LawType 0 is CST_LAW), PFD 0.0005 and PFH 5E-8.
     setProperty("TypeInstru", SolverType.TYPE1);
