@@ -41,7 +41,8 @@ public class SifImgToolCourbe
         //creation fichier
         File file;
 
-        // Named with the SIF export ID. The file stays on disk until the JVM exits.
+        // Named with the SIF export ID. Deleted once read back into the workbook; deleteOnExit
+        // covers the case where the export fails before that.
         file = TemporaryFileCreator.createTempFile("SToolCourbe_" + _sif.getExportID(), ".png");
         file.deleteOnExit();
 
@@ -56,6 +57,7 @@ public class SifImgToolCourbe
         // The image goes through a temporary PNG file because addPicture takes bytes.
         int my_picture_id = workbook.addPicture(IOUtils.toByteArray(my_banner_image), Workbook.PICTURE_TYPE_PNG);
         my_banner_image.close();
+        file.delete();
 
         // chargement dans Xlsx
         CreationHelper helper = workbook.getCreationHelper();
