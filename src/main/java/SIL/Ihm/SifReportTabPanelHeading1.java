@@ -25,6 +25,7 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.Charset;
 
 import javax.swing.BorderFactory;
 import javax.swing.InputVerifier;
@@ -290,7 +291,7 @@ public class SifReportTabPanelHeading1 extends SifReportTabPanel
 
 					try
 					{
-						FileWriter fr = new FileWriter(f);
+						FileWriter fr = new FileWriter(f, Charset.forName("ISO-8859-15"));
 						try
 						{
 							IndentWriterForDoc iw = new IndentWriterForDoc(fr, "\t", _doc);
