@@ -120,7 +120,7 @@ public class SCmdMocaForCTG extends Command {
     //get MTTF
     double mttf = myPoint.getValue();
     //get nb histos computed for MTTF
-    int nbHstDone4MTTF = Integer.parseInt(myPoint.getInfo());
+    long nbHstDone4MTTF = Long.parseLong(myPoint.getInfo());
 
     //mean indisp result for delay duration
     result = mca.getCAResult(100, Moca.Computation.MocaComputeType.STAT_TYPE5, targetCat);
@@ -140,7 +140,7 @@ public class SCmdMocaForCTG extends Command {
     double endIndispo = myPoint2.getValue();
 
     //Real number of computed histories
-    int nbHstDone = (new Integer(mca.getInfo("Histo-Done").toString())).intValue();
+    long nbHstDone = Long.parseLong(mca.getInfo("Histo-Done").toString());
 
     //******************************************/
     //
