@@ -533,7 +533,7 @@ public class MocaStoppableMonoAction extends ThreadProcess implements StoppableA
         // If the result display reports more iterations than NbrHistory, the option is raised and
         // the simulation runs again instead of finishing.
         long iterationReached = _resultDisplayer.showResult(Appl.getAppl().getCurrentModal());
-        int currentHistoriesNb = ((Long)_mocaOptions.getProperty("Moca", "NbrHistory")).intValue();
+        long currentHistoriesNb = ((Long)_mocaOptions.getProperty("Moca", "NbrHistory")).longValue();
         if(iterationReached > currentHistoriesNb)
         {
           _mocaOptions.setProperty("Moca", "NbrHistory", new Long(iterationReached));
