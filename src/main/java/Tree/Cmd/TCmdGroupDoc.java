@@ -83,11 +83,12 @@ public class TCmdGroupDoc extends Command
 			group.firstdo();
 			
 			// Each grouping is kept so undo and redo act on all of them. The same gate is then
-			// revisited at depth 0; with _deapth 0 this repeats until it has no inputs.
+			// revisited at depth 0, unless _deapth is 0: it would be grouped again endlessly.
 			_cmds.add(group);
 			
 			// process the gate again from depth 0
-			deepCutForward(nextsTarget,0);
+			if (_deapth > 0)
+				deepCutForward(nextsTarget,0);
 		}else {	
 			// Only gate inputs are followed; other nodes add no depth.
 			for (ToolNode step : nextsTarget.getPrevs()) {
