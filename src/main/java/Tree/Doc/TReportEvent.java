@@ -15,7 +15,6 @@ import Cvt.Option.ViewOrToolTipOption;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
-import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.PrintGraphics;
@@ -220,8 +219,8 @@ public class TReportEvent extends ToolReport {
         Graphics own = null;
         if (g == null) g = own = getParentDoc().getAppl().getView().getGraphics();
         if (g != null) {
-            int s = (int) Math.round(getFontSize());
-            g.setFont(FontManager.addFont(s - 1, Font.ITALIC));
+            int s = (int) getFontSize();
+            g.setFont(FontManager.addFont(s - 1));
             _drawTxt.computeDimension(g);
             _rmkTxt.computeDimension(g);
         }
