@@ -712,6 +712,7 @@ public class ToolGate
 
     Mediator mediator=getParentDoc().getMediator();
     Logical eq=mediator.getLogical(this);
+    if (eq == null) return;
     doDraw(g,eq,selected, inVisu);
   }
 
