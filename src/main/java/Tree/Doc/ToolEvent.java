@@ -665,6 +665,7 @@ public class ToolEvent extends ToolNode {
     public final void doDraw(Graphics2D g, boolean bSelect, boolean isMotion) {
         VerifyOptions(g);
         Logical node = getParentDoc().getMediator().getLogical(this);
+        if (node == null) return;
         // The caller's colour is restored after drawing.
         Color save = g.getColor();
         doDraw(g, node, bSelect, isMotion);
