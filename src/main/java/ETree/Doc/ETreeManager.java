@@ -653,10 +653,10 @@ public class ETreeManager extends DataManager implements BooleanManager {
     @Override
     public void printDag(CaseAnalysis ca, final boolean isSensitivity, Appendable tabLawsData, boolean append) throws IOException {
         Writer writer = null;
-        Writer tabLawsWriter;
+        Writer tabLawsWriter = null;
         writer = new BufferedWriter(new FileWriter(((CaseAnalysisWithDags) ca).getFormulaFileOfGenMode(), !append));
-        tabLawsWriter = new BufferedWriter(new FileWriter(((CaseAnalysisWithDags) ca).getLawsAndParamsFileOfGenMode(), !append));
         try {
+        tabLawsWriter = new BufferedWriter(new FileWriter(((CaseAnalysisWithDags) ca).getLawsAndParamsFileOfGenMode(), !append));
 
         // Each section and its header are written only when that type has elements, and only
         // logicals with flag 4 are printed. Consequences also write to the laws file, while
@@ -740,8 +740,12 @@ public class ETreeManager extends DataManager implements BooleanManager {
         }
 
         } finally {
-        writer.close();
-        tabLawsWriter.close();
+            try {
+                writer.close();
+            } finally {
+                if (tabLawsWriter != null)
+                    tabLawsWriter.close();
+            }
         }
     }
 
