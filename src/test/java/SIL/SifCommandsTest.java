@@ -14,6 +14,7 @@ import SIL.Doc.SChanel;
 import SIL.Doc.SLogComponent;
 import SIL.Doc.SPart;
 import SIL.Doc.SSIF;
+import SIL.Export.SUpdateSifForReport;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -143,5 +144,17 @@ public class SifCommandsTest {
 		doc.selectedUndo();
 		frame.dispose();
 		assertEquals("[]", messages.toString());
+	}
+
+	/** The template's SIF given its report texts, as a report does, then put back: its tag lists are empty again. */
+	@Test
+	public void reportUpdateUndone() throws Exception {
+		Document doc = JobsAppls.get(SAppl.class).readXMLDoc(new File("bin/Templates/Basic.sil"), false);
+		SSIF sif = (SSIF) doc.getLogicalManager().iterator(501).next();
+		SUpdateSifForReport upd = new SUpdateSifForReport(doc, doc.getAppl().getLanguage() == 0 ? "fr" : "en");
+		upd.firstdo();
+		upd.undo();
+		assertEquals(Arrays.asList("", "", ""), Arrays.asList(sif.getProperty("sensorsloc").toString(),
+				sif.getProperty("solverloc").toString(), sif.getProperty("actuloc").toString()));
 	}
 }
