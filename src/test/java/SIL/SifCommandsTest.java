@@ -2,6 +2,7 @@ package SIL;
 
 import static org.junit.Assert.assertEquals;
 
+import Cvt.Cmd.CmdLogDataAdd;
 import Cvt.Document;
 import Cvt.JobsAppls;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
@@ -13,8 +14,11 @@ import SIL.Cmd.SCmdSifUseModel;
 import SIL.Doc.SChanel;
 import SIL.Doc.SLogComponent;
 import SIL.Doc.SPart;
+import SIL.Doc.SLogSys;
 import SIL.Doc.SSIF;
 import SIL.Export.SUpdateSifForReport;
+import SIL.Export.Xls.SDocWorkbook;
+import SIL.Res.ResSIL;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -26,6 +30,9 @@ import java.util.List;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
 import org.junit.Test;
 
 /**
@@ -156,5 +163,39 @@ public class SifCommandsTest {
 		upd.undo();
 		assertEquals(Arrays.asList("", "", ""), Arrays.asList(sif.getProperty("sensorsloc").toString(),
 				sif.getProperty("solverloc").toString(), sif.getProperty("actuloc").toString()));
+	}
+
+	/**
+	 * The xlsx export of a SIF of File/New, computed, and of a system named as the SIF (the SIF's
+	 * heading checks its name against SIFs only): each sensor and valve row has a value under each
+	 * of its column headers, and the system gets its sheet.
+	 */
+	@Test
+	public void sifAndSystemExportedToXlsx() throws Exception {
+		List<String> messages = JobsAppls.messages();
+		SAppl appl = (SAppl) JobsAppls.started(SAppl.class);
+		messages.clear();
+		JobsAppls.click(appl, "newSSIL");
+		Document doc = appl.getDocument();
+		int sifs = 0;
+		SSIF sif = null;
+		for (Iterator<?> it = doc.getLogicalManager().iterator(501); it.hasNext(); sifs++)
+			sif = (SSIF) it.next();
+		JobsAppls.click(appl, "computeSILPFD");
+		SLogSys sys = new SLogSys();
+		sys.setProperty("Name", sif.getProperty("Name").toString());
+		new CmdLogDataAdd(doc, doc.getLogicalManager(), 505, sys).firstdo();
+		SDocWorkbook export = new SDocWorkbook(doc);
+		export.export();
+		assertEquals("[]", messages.toString());
+
+		// a main and a configuration sheet a SIF, then the system's
+		Workbook wb = export.getWorkbook();
+		assertEquals(2 * sifs + 1, wb.getNumberOfSheets());
+		for (Sheet sheet : wb)
+			for (Row r : sheet)
+				for (String header : new String[] {"EXPORT_XLS_COMP_IDT_SENSOR", "EXPORT_XLS_COMP_IDT_ACTUATOR"})
+					if (r.getCell(1) != null && ResSIL.getString(header).equals(r.getCell(1).toString()))
+						assertEquals(header, r.getLastCellNum(), sheet.getRow(r.getRowNum() + 1).getLastCellNum());
 	}
 }
