@@ -7,10 +7,12 @@ import Cvt.Document;
 import Cvt.JobsAppls;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 
+import SIL.Cmd.SCmdBDDVarChange;
 import SIL.Cmd.SCmdComputeSifPFD;
 import SIL.Cmd.SCmdCreateSSIF;
 import SIL.Cmd.SCmdLogSifCompChgDataProperty;
 import SIL.Cmd.SCmdSifUseModel;
+import SIL.Cmd.SCmdSifUseReportModel;
 import SIL.Doc.SChanel;
 import SIL.Doc.SLogComponent;
 import SIL.Doc.SPart;
@@ -19,14 +21,22 @@ import SIL.Doc.SSIF;
 import SIL.Export.SUpdateSifForReport;
 import SIL.Export.Xls.SDocWorkbook;
 import SIL.Res.ResSIL;
+import SIL.Ihm.SifReportPanel;
+import SIL.Ihm.SifReportTabPanelHeading1;
 
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.Action;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
@@ -197,5 +207,57 @@ public class SifCommandsTest {
 				for (String header : new String[] {"EXPORT_XLS_COMP_IDT_SENSOR", "EXPORT_XLS_COMP_IDT_ACTUATOR"})
 					if (r.getCell(1) != null && ResSIL.getString(header).equals(r.getCell(1).toString()))
 						assertEquals(header, r.getLastCellNum(), sheet.getRow(r.getRowNum() + 1).getLastCellNum());
+	}
+
+	/** The SIF's report heading saved as a model from its tab, then given to the SIF again: its accented description comes back. */
+	@Test
+	public void reportModelKeepsAccents() throws Exception {
+		List<String> messages = JobsAppls.messages();
+		SAppl appl = (SAppl) JobsAppls.started(SAppl.class);
+		JobsAppls.click(appl, "newSSIL");
+		Document doc = appl.getDocument();
+		SSIF sif = null;
+		for (Iterator<?> it = doc.getLogicalManager().iterator(501); it.hasNext();)
+			sif = (SSIF) it.next();
+		new SCmdBDDVarChange(doc, sif, "Desc", "Vanne \u00e0 boisseau sph\u00e9rique").firstdo();
+		SifReportPanel report = new SifReportPanel(appl);
+		report.reconstruct(doc, sif);
+		SifReportTabPanelHeading1 heading = find(report);
+		java.lang.reflect.Field f = SifReportTabPanelHeading1.class.getDeclaredField("_modelSaveAction");
+		f.setAccessible(true);
+		File model = new File(Files.createTempDirectory("report").toFile(), "model.xml");
+		// deleted in the reverse order: the file, then its folder
+		model.getParentFile().deleteOnExit();
+		model.deleteOnExit();
+		// the file chooser is given the model's name, as a user types it and presses Save
+		Thread chooser = new Thread(() -> {
+			while (true) {
+				for (Window w : Window.getWindows())
+					if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponentCount() > 0
+							&& ((JDialog) w).getContentPane().getComponent(0) instanceof JFileChooser) {
+						JFileChooser c = (JFileChooser) ((JDialog) w).getContentPane().getComponent(0);
+						SwingUtilities.invokeLater(() -> { c.setSelectedFile(model); c.approveSelection(); });
+					}
+				try { Thread.sleep(200); } catch (InterruptedException e) { return; }
+			}
+		});
+		chooser.setDaemon(true);
+		chooser.start();
+		messages.clear();
+		((Action) f.get(heading)).actionPerformed(new ActionEvent(heading, 0, "save"));
+		chooser.interrupt();
+		new SCmdBDDVarChange(doc, sif, "Desc", "").firstdo();
+		new SCmdSifUseReportModel(doc, sif, model).firstdo();
+		assertEquals(messages.toString(), "Vanne \u00e0 boisseau sph\u00e9rique", sif.getProperty("Desc").toString());
+	}
+
+	private static SifReportTabPanelHeading1 find(Container c) {
+		for (Component child : c.getComponents()) {
+			SifReportTabPanelHeading1 found = child instanceof SifReportTabPanelHeading1 ? (SifReportTabPanelHeading1) child
+					: child instanceof Container ? find((Container) child) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 }
