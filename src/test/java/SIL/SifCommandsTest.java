@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import Cvt.Cmd.CmdLogDataAdd;
 import Cvt.Document;
 import Cvt.JobsAppls;
+import Cvt.Logical.Logical;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 
 import SIL.Cmd.SCmdBDDVarChange;
@@ -14,6 +15,7 @@ import SIL.Cmd.SCmdLogSifCompChgDataProperty;
 import SIL.Cmd.SCmdSifUseModel;
 import SIL.Cmd.SCmdSifUseReportModel;
 import SIL.Doc.SChanel;
+import SIL.Doc.SComponentGroup;
 import SIL.Doc.SLogComponent;
 import SIL.Doc.SPart;
 import SIL.Doc.SLogSys;
@@ -23,6 +25,7 @@ import SIL.Export.Xls.SDocWorkbook;
 import SIL.Res.ResSIL;
 import SIL.Ihm.SifReportPanel;
 import SIL.Ihm.SifReportTabPanelHeading1;
+import SIL.Import.STree2010XMLDocCreateHandler;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -31,6 +34,7 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
@@ -259,5 +263,20 @@ public class SifCommandsTest {
 				return found;
 		}
 		return null;
+	}
+
+	/** A component of a 2010 file whose first actuator is of the third group (code A3). */
+	@Test
+	public void import2010ActuatorOfThirdGroup() throws Exception {
+		Document doc = JobsAppls.newDocument(SAppl.class);
+		HashMap<String, Object> attributes = new HashMap<String, Object>();
+		attributes.put("code", "A3");
+		Logical[] read = new Logical[1];
+		new STree2010XMLDocCreateHandler(doc, "SIF.jtr", "1") {
+			{ read[0] = createLogical("sifcomp", attributes); }
+		};
+		SChanel actuators = ((SComponentGroup) ((SLogComponent) read[0]).getParent()).getParent();
+		assertEquals(3, actuators.getSons().size());
+		assertEquals(SComponentGroup.GroupID.GROUP3, ((Logical) actuators.getSons().get(2)).getProperty(SComponentGroup.PROP_GROUPID));
 	}
 }

@@ -9,6 +9,7 @@ import Cvt.Logical.Logical;
 import SIL.Cmd.SCmdComputeSifPFH;
 import SIL.Cmd.SCmdCreateSSIF;
 import SIL.Cmd.SCmdDuplicateSSIF;
+import SIL.Cmd.SCmdLogSifCompChgDataProperty;
 import SIL.Doc.SLogComponent;
 import SIL.Doc.SPart;
 import SIL.Doc.SSIF;
@@ -69,5 +70,28 @@ public class SifPfhAndDuplicateCommandsTest {
 			assertEquals((int) (1 / s.getPFDorPFH() / 10000), s.getComputedRRF());
 		}
 		assertEquals(sif.getPFDorPFH(), copy.getPFDorPFH(), 0);
+	}
+
+	/** A sensor of type B (DetCar S) alone in its channel, computed in PFH. */
+	@Test
+	public void typeBSensorArchitectureInPfh() throws Exception {
+		Document doc = JobsAppls.newDocument(SAppl.class);
+		JFrame frame = new JFrame();
+		SwingUtilities.invokeAndWait(() -> {
+			frame.add((Component) doc.getAppl().getView());
+			frame.setSize(800, 600);
+			frame.setVisible(true);
+		});
+		List<String> messages = JobsAppls.messages();
+		new SCmdCreateSSIF(doc).firstdo();
+		SSIF sif = (SSIF) doc.getLogicalManager().iterator(501).next();
+		SPart sensors = sif.getPart(SPart.PartID.SENSORS);
+		new SCmdLogSifCompChgDataProperty(doc, (SLogComponent) sensors.getSons().get(0).getSons().get(0), "DetCar",
+				SLogComponent.SifComponentDeterminatedChar.S).firstdo();
+		new SCmdComputeSifPFH(doc).firstdo();
+		frame.dispose();
+		assertEquals("[]", messages.toString());
+		// type B with no redundancy: SIL 2 by the PFH table (it would be 1 by the PFD one)
+		assertEquals(2, sensors.getMaxSILOfArchitecture());
 	}
 }
