@@ -211,6 +211,19 @@ public class TreeDocumentJobsTest {
 		assertEquals(0, doc.getPages().get(0).size());
 	}
 
+	/** Grouping by the import's cut depth, typed as 0: the top Or1 is grouped once, with its report beside the group. */
+	@Test(timeout = 60000)
+	public void groupedAtDepthZero() throws Exception {
+		JobsAppls.messages();
+		JobsAppls.started(TAppl.class);
+		Document doc = tree();
+		new Tree.Cmd.TCmdGroupDoc(doc, 0).firstdo();
+		String page = "";
+		for (Cvt.Graphic.ToolGraph g : doc.getCurrentPage())
+			page += g.getClass().getSimpleName() + " ";
+		assertEquals("TReportGate ToolGroup ToolGlueSubTree ", page);
+	}
+
 	/** File/New from template offers only the program's own templates of the shared built-in folder. */
 	@Test
 	public void templatesOfTheProgramOnly() throws Exception {

@@ -301,6 +301,37 @@ public class TreeComputeOptionsJobsTest {
 		assertTrue(appl.getDocument().getResultBank().getDefaultCaseAnalysis("moca") != null);
 	}
 
+	static double target(Document doc, Cvt.Graphic.ToolNode node) {
+		return ((Cvt.Util.CvtFloat) doc.getMediator().getLogical(node).getProperty("TgtValue")).Float();
+	}
+
+	/** Target values from Or1 (goal 0.75) over Evt1 and And1 := Evt1 & Evt2: the coefficient found with probabilities capped at 1 leaves Evt2 at 1. */
+	@Test
+	public void targetValuesStayProbabilities() throws Exception {
+		Document doc = tree(0, "constant 0.1 0");
+		ToolGate or = (ToolGate) doc.getMediator().getGraph(doc.getLogicalManager().findByName(11, "Or1"));
+		ToolGate and = gate(doc, 1, 140, 130);
+		link(doc, and, or);
+		link(doc, (ToolEvent) doc.getMediator().getGraph(doc.getLogicalManager().findByName(10, "Evt1")), and);
+		ToolEvent evt2 = event(doc, "constant 0.1 0", 140, 230, and);
+		new CmdLogChgNodeProperty(doc, doc.getMediator().getLogical(or), "TgtValue", new Cvt.Util.CvtFloat(0.75)).firstdo();
+		new Tree.Cmd.TCmdComputeTargetValue(doc, (Tree.Doc.LogGate) doc.getMediator().getLogical(or)).firstdo();
+		assertEquals(0.75, target(doc, and), 1e-4);
+		assertEquals(1, target(doc, evt2), 0);
+	}
+
+	/** Target values from a NOT gate are refused, as for a non-coherent gate below the start: its event gets no target. */
+	@Test
+	public void targetValuesOfANotGateAreRefused() throws Exception {
+		Document doc = JobsAppls.newDocument(TAppl.class);
+		ToolGate not = gate(doc, 4, 40, 30);
+		ToolEvent evt = event(doc, "constant 0.1 0", 40, 130, not);
+		new CmdLogChgNodeProperty(doc, doc.getMediator().getLogical(not), "TgtValue", new Cvt.Util.CvtFloat(0.99)).firstdo();
+		JobsAppls.messages();
+		new Tree.Cmd.TCmdComputeTargetValue(doc, (Tree.Doc.LogGate) doc.getMediator().getLogical(not)).firstdo();
+		assertEquals(0, target(doc, evt), 0);
+	}
+
 	static JFileChooser chooser(Component c) {
 		if (c instanceof JFileChooser)
 			return (JFileChooser) c;
