@@ -251,4 +251,32 @@ public class TreeDocumentJobsTest {
 		assertTrue(descs, descs.contains("Pompe \u00e0 d\u00e9bit;"));
 
 	}
+
+	/** A link whose loop climbs through a gate's second parent is refused, as one through its first is. */
+	@Test
+	public void loopThroughSecondParentIsRefused() throws Exception {
+		Document doc = JobsAppls.newDocument(TAppl.class);
+		ToolGate x = gate(doc, 40, 230), p1 = gate(doc, 10, 130), p2 = gate(doc, 120, 130), top = gate(doc, 120, 30);
+		link(doc, x, p1);
+		link(doc, x, p2);
+		link(doc, p2, top);
+		ToolTLink loop = new ToolTLink();
+		loop.setConnect(top, x);
+		StringBuffer err = new StringBuffer();
+		assertFalse(loop.isGoodSrcAndDst(doc, err));
+		assertEquals(Cvt.Res.ResCvt.getString("VERIFY_LOOP"), err.toString());
+	}
+
+	static ToolGate gate(Document doc, int x, int y) {
+		ToolGate gate = new ToolGate(0);
+		gate.setCoord(x, y);
+		doc.addCommandUndo(firstdo(new CmdCreateNode(doc, gate)));
+		return gate;
+	}
+
+	static void link(Document doc, ToolGate son, ToolGate parent) {
+		ToolTLink link = new ToolTLink();
+		link.setConnect(son, parent);
+		doc.addCommandUndo(firstdo(new CmdCreateLink(doc, link)));
+	}
 }
