@@ -22,6 +22,9 @@ import Cvt.Util.IndentWriterForDoc;
 import Tree.Doc.ToolEvent;
 import Tree.Doc.ToolGate;
 import Tree.Doc.ToolTLink;
+import Tree.Doc.TDoc;
+import Tree.Import.TXMLKB3ConnectHandler;
+import Tree.Import.TXMLKB3CreateHandler;
 import Tree.TAppl;
 
 import java.io.File;
@@ -278,5 +281,22 @@ public class TreeDocumentJobsTest {
 		ToolTLink link = new ToolTLink();
 		link.setConnect(son, parent);
 		doc.addCommandUndo(firstdo(new CmdCreateLink(doc, link)));
+	}
+
+	/** File/Import KB3: a gate named by text before the gate named 1 gets an ID of its own, so the reference to 1 finds that gate. */
+	@Test
+	public void kb3GateNamedByTextBeforeNumberedGate() throws Exception {
+		File f = write("<?xml version=\"1.0\"?>\n<KB3><OBJECT><NAME>C</NAME><FAILURE><NAME>F</NAME></FAILURE></OBJECT><TREE>"
+				+ "<GATE><NAME>TOP</NAME><TYPE>OU</TYPE><DAUGHTERS><GATE_REF><NAME>1</NAME></GATE_REF></DAUGHTERS></GATE>"
+				+ "<GATE><NAME>1</NAME><TYPE>ET</TYPE><DAUGHTERS><BASIC_EVENT_REF><OBJECT_NAME>C</OBJECT_NAME>"
+				+ "<FAILURE_NAME>F</FAILURE_NAME></BASIC_EVENT_REF></DAUGHTERS></GATE></TREE></KB3>", ".xml");
+		Document doc = JobsAppls.newDocument(TAppl.class);
+		new TXMLKB3CreateHandler((TDoc) doc).process(f);
+		new TXMLKB3ConnectHandler((TDoc) doc).process(f);
+		Cvt.Logical.DataManager mng = doc.getLogicalManager();
+		Cvt.Logical.Logical top = (Cvt.Logical.Logical) mng.findByName(11, "TOP");
+		Cvt.Logical.Logical one = mng.findById(11, 1);
+		assertTrue(one != top);
+		assertEquals(1, ((Tree.Doc.LogGate) one).getCountNext());
 	}
 }
