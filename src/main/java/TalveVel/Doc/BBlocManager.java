@@ -214,8 +214,9 @@ public class BBlocManager extends BlocManager implements Moca12Manager,BooleanMa
 	// Both files are appended to when opti is false and overwritten when it is true;
 	// writeDataEngine always passes true.
 	Writer bw=new BufferedWriter(new FileWriter(((CaseAnalysisWithDags)dag).getFormulaFileOfGenMode(),!opti));
-	Writer bwLaw=new BufferedWriter(new FileWriter(((CaseAnalysisWithDags)dag).getLawsAndParamsFileOfGenMode(),!opti));
+	Writer bwLaw=null;
 	try {
+	bwLaw=new BufferedWriter(new FileWriter(((CaseAnalysisWithDags)dag).getLawsAndParamsFileOfGenMode(),!opti));
 	CAParams params=dag.getParams();
 	
 	// spec part
@@ -312,8 +313,12 @@ public class BBlocManager extends BlocManager implements Moca12Manager,BooleanMa
 	BooleanManagerUtils.printDagCCFs(this,bw,bwLaw,moca,params,messages);
 	BooleanManagerUtils.printDagSysComps(this,bw,bwLaw,moca,params,messages);
 	} finally {
-	bw.close();
-	bwLaw.close();
+	    try {
+		bw.close();
+	    } finally {
+		if (bwLaw!=null)
+		    bwLaw.close();
+	    }
 	}
 	
     }
