@@ -24,7 +24,6 @@ import ETree.Res.ResETree;
 import ETree.Util.EColumnVerificator;
 
 import java.awt.Dimension;
-import java.awt.Graphics;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.HashMap;
@@ -197,13 +196,13 @@ public class ECmdOrganisePage extends Command {
             tn.setCoord(0, 0);
             tn.setWidth(0);
             tn.setHeight(0);
-            updateRessources(tn);
+            tn.updateRessources(null);
         }
         for (EToolColumn tg : _oldPositionColumn.keySet()) {
             tg.setCoord(0, 0);
             tg.setWidth(0);
             tg.setHeight(0);
-            updateRessources(tg);
+            tg.updateRessources(null);
         }
 
 
@@ -287,11 +286,11 @@ public class ECmdOrganisePage extends Command {
         // New positions are captured after layout for redo.
         for (EToolNode tn : _oldPositionNodes.keySet()) {
             _newPositionNodes.put(tn, new Point2D.Double(tn.getX(), tn.getY()));
-            updateRessources(tn);
+            tn.updateRessources(null);
         }
         for (EToolColumn tg : _oldPositionColumn.keySet()) {
             _newPositionColumn.put(tg, new Point2D.Double(tg.getX(), tg.getY()));
-            updateRessources(tg);
+            tg.updateRessources(null);
         }
 
         Rectangle2D bRectangle2D = null;
@@ -352,12 +351,12 @@ public class ECmdOrganisePage extends Command {
         // undone.
         for (EToolNode mt : _oldPositionNodes.keySet()) {
             mt.setCoord(_oldPositionNodes.get(mt));
-            updateRessources(mt);
+            mt.updateRessources(null);
         }
 
         for (EToolColumn tg : _oldPositionColumn.keySet()) {
             tg.setCoord(_oldPositionColumn.get(tg));
-            updateRessources(tg);
+            tg.updateRessources(null);
         }
 
         _cmds.undo();
@@ -375,12 +374,12 @@ public class ECmdOrganisePage extends Command {
         // repaints.
         for (EToolNode mt : _newPositionNodes.keySet()) {
             mt.setCoord(_newPositionNodes.get(mt));
-            updateRessources(mt);
+            mt.updateRessources(null);
         }
 
         for (EToolColumn tg : _newPositionColumn.keySet()) {
             tg.setCoord(_newPositionColumn.get(tg));
-            updateRessources(tg);
+            tg.updateRessources(null);
         }
 
         _cmds.redo();
@@ -521,12 +520,6 @@ public class ECmdOrganisePage extends Command {
         public boolean isUndoable() {
             return true;
         }
-    }
-
-    private void updateRessources(ToolGraph t) {
-        Graphics g = getView().getGraphics();
-        t.updateRessources(g);
-        if (g != null) g.dispose();
     }
 
     /**

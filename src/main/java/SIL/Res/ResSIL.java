@@ -240,7 +240,6 @@ public class ResSIL {
 	public static final String DLG_SIF_PFD = "DLG_SIF_PFD";
 	public static final String DLG_SIF_PFH = "DLG_SIF_PFH";
 	public static final String DLG_SIF_PFD_TOOLTIP = "DLG_SIF_PFD_TOOLTIP";
-	public static final String DLG_SIF_PFH_TOOLTIP = "DLG_SIF_PFH_TOOLTIP";
 
 	public static final String DLG_SIF_PARTIAL_STROKING = "DLG_SIF_PARTIAL_STROKING";
 	public static final String DLG_SIF_WITH_PARTIAL_STROKING = "DLG_SIF_WITH_PARTIAL_STROKING";
