@@ -3155,7 +3155,7 @@ public abstract class Appl extends JFrame implements OptionProvider, CvtDropperR
              System.gc();
          }
          else
-             doc.setCurrentPage((Page)doc.getPages().get(0)); //pour force les zoom a etre coherent
+             doc.setCurrentPage(doc.getPages().get(0)); //pour force les zoom a etre coherent
          return r;
      }
 

@@ -230,7 +230,7 @@ public class CentralizedMode extends CentralisedData {
 		if (configurationSelectionGroup.getButtonCount()==1) {
 			// With a single mode its button leaves the group, so it is no longer tied to a group
 			// of one. With no modes nothing is removed.
-			AbstractButton b=(AbstractButton)configurationSelectionGroup.getElements().nextElement();
+			AbstractButton b=configurationSelectionGroup.getElements().nextElement();
 			
 			configurationSelectionGroup.remove(b);
 		}

@@ -2062,7 +2062,7 @@ public abstract class Document implements Pageable, OptionProvider, XML4XSLExpor
 
     public PageFormat getPageFormat(int index){
         // A page without its own format prints with the document's print format.
-        PageFormat pf= ((Page)getPageGroups().get(index)).getPageFormat();
+        PageFormat pf= getPageGroups().get(index).getPageFormat();
         if( pf==null)pf=getPrintPageFormat();
         return pf;
     }

@@ -125,9 +125,9 @@ public class JTabbedPanelEdits extends CvtJTabbedPanelEX implements
 				// visibility; tabs change only when the stored value differs.
 				boolean toHide = Appl.getAppl().readBooleanProperty(e.getFullSavingProperty("Hide"), !isVisible);
 				if (toHide && isVisible) {
-					hideTab((String) key);
+					hideTab(key);
 				} else if (!toHide && !isVisible) {
-					showTab((String) key);
+					showTab(key);
 				}
 			}
 		}

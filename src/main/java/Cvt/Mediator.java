@@ -166,7 +166,7 @@ public abstract class Mediator {
             writer.write("<connect grph=\"");
             // Every connected tool needs an id in the document's graphics map, or the cast result
             // is null here.
-            String grfCreate = ((Long)getDoc().getGrfsMap().get(atool)).toString();
+            String grfCreate = getDoc().getGrfsMap().get(atool).toString();
             // put returns the earlier tool with the same id, which is how duplicates are detected.
             ToolGraph grfYet = grfByCreate.put(grfCreate, atool);
             writer.write(grfCreate);
@@ -193,7 +193,7 @@ public abstract class Mediator {
                 // A new graphic id whose logical object was already seen means two tools point at
                 // the same logic.
                 if (grfYet == null && logYet == alog) {
-                    errorLog.append("Les tools :\n\t " + firstGrfByLog.get(logYet).getParentPage().getPath() + " " + ((ToolGraph)firstGrfByLog.get(logYet)).getDisplayedName() + "\n\t" + atool.getParentPage().getPath() + " " + atool.getDisplayedName() + "\npointent sur la meme logique :" + alog.getProperty("Name"));
+                    errorLog.append("Les tools :\n\t " + firstGrfByLog.get(logYet).getParentPage().getPath() + " " + firstGrfByLog.get(logYet).getDisplayedName() + "\n\t" + atool.getParentPage().getPath() + " " + atool.getDisplayedName() + "\npointent sur la meme logique :" + alog.getProperty("Name"));
                     errorLog.append("\n");
                 }
             }

@@ -653,7 +653,7 @@ public class View extends JComponent
 			// both axes. Otherwise no command is created and the key does nothing.
 			if ( ! (r.getX() < minx) && ! (r.getX() + r.getWidth() > maxx) &&
 			     ! (r.getY() < miny) && ! (r.getY() + r.getHeight() > maxy))
-			    cmd = new CmdGraphicsTranslate(getDocument(), (int)x, (int)y);
+			    cmd = new CmdGraphicsTranslate(getDocument(), x, y);
 	    }
 	    break;
 	default:
