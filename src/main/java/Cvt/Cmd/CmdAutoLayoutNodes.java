@@ -340,7 +340,7 @@ public class CmdAutoLayoutNodes extends AbstractContextualCommand {
 
 		//restore the original positions
 		for (Map.Entry<ToolGraph, Point2D> entry : _originalPositions.entrySet()) {
-			entry.getKey().setCoord((Point2D) entry.getValue());
+			entry.getKey().setCoord(entry.getValue());
 			entry.getKey().updateRessources(null);
 		}
 
@@ -365,7 +365,7 @@ public class CmdAutoLayoutNodes extends AbstractContextualCommand {
 
 		// Redo reapplies the stored coordinates and does not rerun the alignment.
 		for (Map.Entry<ToolGraph, Point2D> entry : _newPositions.entrySet()) {
-			entry.getKey().setCoord((Point2D) entry.getValue());
+			entry.getKey().setCoord(entry.getValue());
 			entry.getKey().updateRessources(null);
 		}
 

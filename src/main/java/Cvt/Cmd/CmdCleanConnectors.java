@@ -55,7 +55,7 @@ public class CmdCleanConnectors extends Command {
 					ToolNode dest = (ToolNode)successors.get(0);
 					// The link arriving at the connector is retargeted to the connector's
 					// successor.
-					ToolLink link = (ToolLink)connect.getArrivingLinks().get(0);
+					ToolLink link = connect.getArrivingLinks().get(0);
 					CmdChgLinkDestination chgLinkDest = new CmdChgLinkDestination(_doc, link, dest);
 					// Each relink runs immediately and is then recorded for undo.
 					chgLinkDest.firstdo();

@@ -265,7 +265,7 @@ public class CmdClipboardDelete extends Command
 		{
 			// If the deleted group is the current page or one of its parents, the view switches to
 			// the first page.
-			_doc.setCurrentPage((Page)_doc.getPages().get(0));
+			_doc.setCurrentPage(_doc.getPages().get(0));
 		}
 		
 		_doc.setModified(true);

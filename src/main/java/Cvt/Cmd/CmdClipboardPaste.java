@@ -546,7 +546,7 @@ public class CmdClipboardPaste extends Command
 		translateGraph(infoDataClipboard, infoPage3, xOffset, yOffset, xRatioSize, yRatioSize);
 		updateRessources(infoDataClipboard, infoPage3);
 		// ajustement sur une page Déjà existante
-		Rectangle2D bounds = ((Page) infoPage3._son).getBoundsOfPage(false);
+		Rectangle2D bounds = infoPage3._son.getBoundsOfPage(false);
 		// The page only grows, to the largest of the standard size, the content bounds and the
 		// current size. Example: standard 800, content maxX 950, current 900 gives 950.
 		final int newWidth = Math.max((int) Math.max(_dstDoc.getStandardSizePage().width, bounds.getMaxX()), infoPage3._son.getSize().width);
@@ -782,7 +782,7 @@ public class CmdClipboardPaste extends Command
 	{
 		// The clone is attached to the destination document and registered in both directions
 		// before anything connects to it.
-		final Logical mapedCopySrcLog = (Logical)log.clone();
+		final Logical mapedCopySrcLog = log.clone();
 		mapedCopySrcLog.setDoc(_dstDoc);
 		addLogicalToMap(log, mapedCopySrcLog);
 	}
@@ -819,7 +819,7 @@ public class CmdClipboardPaste extends Command
 		// on clone le graphique
 		infoGrf._son = (ToolGraph) infoGrf._grf.clone();
 		// s'il n'y a pas de page on le met dans le root page
-		final Page p = infoPage3 == null ? _page : (Page)infoPage3._son;
+		final Page p = infoPage3 == null ? _page : infoPage3._son;
 		prepareGrf(infoGrf._son, p);
 		// j'ajoute l'association de l'ancien et du nouveau
 		_switchMapToolSrcDst.put(infoGrf._grf, infoGrf._son);
@@ -937,7 +937,7 @@ public class CmdClipboardPaste extends Command
 	@Override
 	public void	startConnectTool(InfoSelect infoDataClipboard,InfoPage infoPage3, final InfoGraph infoGrf)
 	{
-		final Page p = infoPage3 == null ? _page : (Page)infoPage3._son;
+		final Page p = infoPage3 == null ? _page : infoPage3._son;
 
 		if (infoGrf._son instanceof ToolLink)
 		{
@@ -950,12 +950,12 @@ public class CmdClipboardPaste extends Command
 		}
 		else if (infoGrf._son instanceof NodeReport)
 		{
-			final NodeObservable theOlObs = (NodeObservable)infoGrf._obs;
+			final NodeObservable theOlObs = infoGrf._obs;
 			final NodeReport reportCopy = (NodeReport)infoGrf._son;
 			NodeObservable theNewObs = (NodeObservable)_switchMapToolSrcDst.get(theOlObs);
 			if (theNewObs == null)
 			{
-				final Page pgeObservable = infoPage3 == null ? _page : (Page)infoPage3._pge;
+				final Page pgeObservable = infoPage3 == null ? _page : infoPage3._pge;
 				// Pas de inter doc entre les tools
 				if (_srcDoc == _dstDoc && (_allowReportsOnOTherRootPage || pgeObservable.getRootPage() == _page.getRootPage()))
 				{
@@ -1017,7 +1017,7 @@ public class CmdClipboardPaste extends Command
 		if (infoDataClipboard == null || infoDataClipboard.size() == 0)
 			return;		// pas de tools (page par defaut quand que Logical)
 		final InfoPage infoRootPage3 = infoDataClipboard.get(0);
-		final Page srcRootPage = (Page)infoRootPage3._son;	// MŕJ dans startCreateTools
+		final Page srcRootPage = infoRootPage3._son;	// MŕJ dans startCreateTools
 		final Page dstRootPage =  _page;	// page global du document dst
 
 		assert(srcRootPage == dstRootPage);

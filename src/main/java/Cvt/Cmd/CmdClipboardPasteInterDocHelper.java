@@ -243,7 +243,7 @@ public class CmdClipboardPasteInterDocHelper {
 			logClone1.setDoc(_dstDoc); 
 			logClone1.setProperty("Name", name);
 
-			Long idLogicalSrc = (Long)idLog.get(log);
+			Long idLogicalSrc = idLog.get(log);
 	        if(idLogicalSrc != null){
 	        	  logClone1.setProperty("ID", new CvtLong(idLogicalSrc.longValue()));
 	        	  // AutoName stays true only when the given name equals the export ID built from

@@ -406,12 +406,12 @@ public class CmdClipboardPasteRenamerHelper {
         continue;
       }
       // newId = old ID + chosen base - minimum pasted ID of the type.
-      long newId = ((Long) log.getLongProperty("ID")).longValue()
-          + ((Long) this._renumBase.get(_dataType)).longValue()
-          - ((Long) this._mapDatatypeMinIDs.get(_dataType)).longValue();
+      long newId = log.getLongProperty("ID").longValue()
+          + this._renumBase.get(_dataType).longValue()
+          - this._mapDatatypeMinIDs.get(_dataType).longValue();
       if (!this._autoRenumAndRename) {
         if (isConflict) {
-          if (((Collection<Long>) (conflictIDs.get(_dataType)))
+          if (conflictIDs.get(_dataType)
               .contains(newId)) {
             // The first clashing ID aborts the whole pass, and nothing is returned for the rest.
             JOptionPane
@@ -482,7 +482,7 @@ public class CmdClipboardPasteRenamerHelper {
 
         // An automatic name is rebuilt from the base name and the new ID
         if (isAutoName) {
-          Long newID = (Long) this._newIds.get(log);
+          Long newID = this._newIds.get(log);
           assert (newID != null);
           newName = log.getBaseName() + newID.toString();
         }
@@ -701,8 +701,8 @@ public class CmdClipboardPasteRenamerHelper {
     for (Iterator<Map.Entry<Logical, Logical>> setIt = map.entrySet()
         .iterator(); setIt.hasNext();) {
       Map.Entry<Logical, Logical> entry = setIt.next();
-      Logical src = (Logical) entry.getKey();
-      Logical dst = (Logical) entry.getValue();
+      Logical src = entry.getKey();
+      Logical dst = entry.getValue();
       if( !changeLogicalDesc(dst) ) {
         continue;
       }
@@ -748,7 +748,7 @@ public class CmdClipboardPasteRenamerHelper {
     for (Iterator<Map.Entry<Logical, Logical>> setIt = map.entrySet()
         .iterator(); setIt.hasNext();) {
       Map.Entry<Logical, Logical> entry = setIt.next();
-      Logical dst = (Logical) entry.getValue();
+      Logical dst = entry.getValue();
       if( !changeLogicalDesc(dst) ) {
         continue;
       }
@@ -762,7 +762,7 @@ public class CmdClipboardPasteRenamerHelper {
       StringBuffer r = new StringBuffer();
       while (matcher.find()) {
         // group(1) is the matched source name, which is replaced by its pasted name.
-        matcher.appendReplacement(r, Matcher.quoteReplacement((String) this._tokens.get(matcher.group(1))));
+        matcher.appendReplacement(r, Matcher.quoteReplacement(this._tokens.get(matcher.group(1))));
       }
       matcher.appendTail(r);
       // Put the new desc field in the object
@@ -785,7 +785,7 @@ public class CmdClipboardPasteRenamerHelper {
     // Create the new string...
     StringBuffer r = new StringBuffer();
     while (matcher.find()) {
-      matcher.appendReplacement(r, Matcher.quoteReplacement((String) this._tokens.get(matcher.group(1))));
+      matcher.appendReplacement(r, Matcher.quoteReplacement(this._tokens.get(matcher.group(1))));
       refactor = true;
     }
     matcher.appendTail(r);

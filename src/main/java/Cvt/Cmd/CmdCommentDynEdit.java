@@ -91,18 +91,18 @@ public class CmdCommentDynEdit extends CmdPropertyCode {
         LFCParentSetter s=new LFCParentSetter();
         s.setParent(_logDynaField);
         for (int i=0; i<_newScriptItems.size(); i++)
-            ((ScriptItem)_newScriptItems.get(i)).compilFormat(s);
+            _newScriptItems.get(i).compilFormat(s);
 
         // retrouve les formatlogicals supprimes et ajoutes
         List<FormatLogicals> oldFlf=new ArrayList<FormatLogicals>();
         RecupFormatLogicals r=new RecupFormatLogicals(oldFlf);
         for (int i=0; i<_oldScriptItems.size(); i++)
-            ((ScriptItem)_oldScriptItems.get(i)).compilFormat(r);
+            _oldScriptItems.get(i).compilFormat(r);
 
         List<FormatLogicals> newFlf=new ArrayList<FormatLogicals>();
         r=new RecupFormatLogicals(newFlf);
         for (int i=0; i<_newScriptItems.size(); i++)
-            ((ScriptItem)_newScriptItems.get(i)).compilFormat(r);
+            _newScriptItems.get(i).compilFormat(r);
         // _delLogs holds the rules of the old items compared against the new ones, and _addLogs
         // the reverse. Both are fields inherited from CmdPropertyCode.
         _delLogs = CvtCollections.diff(oldFlf, newFlf);

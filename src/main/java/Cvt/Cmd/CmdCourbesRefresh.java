@@ -64,11 +64,11 @@ public class CmdCourbesRefresh extends Command {
 
         if(_toRefresh==null){
             // A null iterator means every graphic of the document.
-            _toRefresh=(Iterator<ToolGraph>)(_doc.getGraphicManager().graphicIterator());
+            _toRefresh=_doc.getGraphicManager().graphicIterator();
         }
 
         while(_toRefresh.hasNext()){
-            ToolGraph tg=(ToolGraph)_toRefresh.next();
+            ToolGraph tg=_toRefresh.next();
             if(tg instanceof ToolCourbe){
 
                 ToolCourbe tc=(ToolCourbe)tg;
@@ -76,7 +76,7 @@ public class CmdCourbesRefresh extends Command {
                 addClipArea(tc.getBounds());
                 // Auto refresh keeps each edit command from opening a dialog. Undo and redo go
                 // through the CmdArray.
-                CmdCourbeEdit cce=(CmdCourbeEdit)tc.getCmdCourbeEdit();
+                CmdCourbeEdit cce=tc.getCmdCourbeEdit();
                 cce.activateAutoRefresh();
                 _cmds.add(cce);
             }

@@ -89,7 +89,7 @@ public abstract class CmdCreateGroupEx extends CmdPageUtility
     else if (_graphics.size () == 1)
     {
       // A single tag or link alone cannot form a group.
-      ToolGraph graf = ((IndexingGraph)_graphics.get (0)).graf;
+      ToolGraph graf = _graphics.get (0).graf;
       if (graf instanceof ToolTagInput || graf instanceof ToolTagOutput || graf instanceof ToolLink)
       {
         JOptionPane.showMessageDialog (_doc.getAppl (),
@@ -260,7 +260,7 @@ public abstract class CmdCreateGroupEx extends CmdPageUtility
   {
     for (int i=0; i<_graphics.size (); i++)
     {
-      IndexingGraph idx = (IndexingGraph)_graphics.get (i);
+      IndexingGraph idx = _graphics.get (i);
       if (idx.graf instanceof ToolTagOutput)
       {
         ToolTagOutput outp = (ToolTagOutput)idx.graf;

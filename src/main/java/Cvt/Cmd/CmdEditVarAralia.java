@@ -191,7 +191,7 @@ public abstract class CmdEditVarAralia extends CmdEditLawVarAralia
           dlg._negateEnable = _negateEnable;
           // The dialog gets a clone, so it does not work on the object kept in _oldLaw.
           _oldLaw = (Law)_log.getProperty("Law");
-          dlg._law = (Law)(_oldLaw).clone();
+          dlg._law = (_oldLaw).clone();
 		  dlg.setLogical(_log);
 		  dlg.setDataManager(_doc.getLogicalManager());
        }
@@ -204,7 +204,7 @@ public abstract class CmdEditVarAralia extends CmdEditLawVarAralia
           if (_reliableEnable) _newReliab = dlg._reliab;
           if (_negateEnable) _newNegate = dlg._negate;
           // Cloned again so the command holds its own law rather than the dialog's object.
-          _newLaw = (Law)(dlg._law).clone();
+          _newLaw = (dlg._law).clone();
        }
        
        /**

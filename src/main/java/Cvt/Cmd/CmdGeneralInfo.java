@@ -49,7 +49,7 @@ public class CmdGeneralInfo extends Command {
         _oldAuthor = info.getAuthor();
         _oldComment = info.getComment();
         _oldList = _doc.getGenInfo().getImages();
-        _newList = (DocImagesList) _oldList.clone();
+        _newList = _oldList.clone();
         // The clone takes over the old list's listeners before the dialog edits it.
         _newList.copyListeners(_oldList);
 

@@ -61,7 +61,7 @@ public class CmdGraphEditFont extends AbstractContextualCommand implements Conte
         BoxPaintConfig dlg = new BoxPaintConfig(_doc.getAppl());
         // The dialog starts from a clone of the first graph's font, so editing leaves the saved
         // old font untouched.
-        dlg.setConfiguration((TextPaintConfiguration) _oldConfigs.get(0).clone());
+        dlg.setConfiguration(_oldConfigs.get(0).clone());
         dlg.setPreviewTxt(_graphsList.get(0).getDisplayedName()); // DEBUG, LITTLE BUG (DISPLAYED NAME isn't the glyph Label)
         dlg.setPreviewBackgroundColor(getView().getBackground());
         if(!dlg.DoModal()) {
@@ -85,7 +85,7 @@ public class CmdGraphEditFont extends AbstractContextualCommand implements Conte
 
     public void redo() {
         for(int i=0; i<_graphsList.size(); i++) {
-            ToolGraph grf = (ToolGraph) _graphsList.get(i);
+            ToolGraph grf = _graphsList.get(i);
             // The area is added before and after the change, because a new font can change the
             // bounds.
             addClipArea(grf.getBounds(true));

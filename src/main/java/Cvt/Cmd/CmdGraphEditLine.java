@@ -74,7 +74,7 @@ public class CmdGraphEditLine extends AbstractContextualCommand implements Conte
         BoxLinePaintConfig dlg = new BoxLinePaintConfig(_doc.getAppl());
         // The dialog starts from a clone of the first line's configuration, and every line then
         // receives the same result.
-        dlg.setConfiguration((LinePaintConfiguration)_oldConfigs.get(0).clone());
+        dlg.setConfiguration(_oldConfigs.get(0).clone());
         if(!dlg.DoModal()) {
             withoutEffect = true;
             return;
@@ -97,13 +97,13 @@ public class CmdGraphEditLine extends AbstractContextualCommand implements Conte
         // Index i pairs line i with configuration i, which holds because both lists have one entry
         // per ToolLine.
         for(int i=0; i<_graphsList.size(); i++) {
-            ToolGraph grf = (ToolGraph)_graphsList.get(i);
+            ToolGraph grf = _graphsList.get(i);
             if(grf instanceof ToolLine) {
                 ToolLine line = (ToolLine)grf;
                 // The area is added before and after the change, because a new line style can
                 // change the painted area.
                 addClipArea(line.getBounds(true));
-                line.setConfiguration((LinePaintConfiguration)_newConfigs.get(i));
+                line.setConfiguration(_newConfigs.get(i));
                 line.updateRessources(null);
                 addClipArea(line.getBounds(true));
             }
@@ -115,11 +115,11 @@ public class CmdGraphEditLine extends AbstractContextualCommand implements Conte
     public void undo() {
         // Undo puts back the saved configuration objects themselves, by index.
         for(int i=0; i<_graphsList.size(); i++) {
-            ToolGraph grf = (ToolGraph)_graphsList.get(i);
+            ToolGraph grf = _graphsList.get(i);
             if(grf instanceof ToolLine) {
                 ToolLine line = (ToolLine)grf;
                 addClipArea(line.getBounds(true));
-                line.setConfiguration((LinePaintConfiguration)_oldConfigs.get(i));
+                line.setConfiguration(_oldConfigs.get(i));
                 line.updateRessources(null);
                 addClipArea(grf.getBounds(true));
             }

@@ -309,7 +309,7 @@ public abstract class CmdLogModifierFormatLogical extends CmdLogChgPropertyEX
   }
 
   final public Logical getLogical()
-  {  return (Logical)_log;  }
+  {  return _log;  }
 
   public Object getNewProperty()
   {  return _nVal;  }

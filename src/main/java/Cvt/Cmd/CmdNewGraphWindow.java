@@ -35,7 +35,7 @@ public class CmdNewGraphWindow extends AbstractContextualCommand {
 		}
 		// The logical of a curve is expected to be a CourbeControleur. The cast fails for any
 		// other type.
-		CourbeControleur l = (CourbeControleur)_courbe.getLogical();
+		CourbeControleur l = _courbe.getLogical();
 		if(l == null) {
             withoutEffect = true;
 			return;

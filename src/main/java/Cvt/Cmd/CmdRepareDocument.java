@@ -48,7 +48,7 @@ public class CmdRepareDocument extends Command {
 				ToolLink tl		= (ToolLink)tg;
 				ll				= (LogLink)med.getLogical(tl);
 
-				idGrf			= ((Long)this.getDoc().getGrfsMap().get(tl)).toString();
+				idGrf			= this.getDoc().getGrfsMap().get(tl).toString();
 				// put returns the earlier entry, so a non-null lOld means that $Create value was
 				// seen before.
 				lOld			= mapLog.put(ll.getProperty("$Create").toString(), ll);

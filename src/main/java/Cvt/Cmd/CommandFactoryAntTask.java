@@ -65,7 +65,7 @@ public class CommandFactoryAntTask extends Task {
 		try {
 			Enumeration<URL> e = getClass().getClassLoader().getResources("");
 			while (e.hasMoreElements()) {
-				URL url = (URL) e.nextElement();
+				URL url = e.nextElement();
 				String prot = url.getProtocol();
 				if (prot.equals("file")) {
 					examineFromDirectory(new File(url.getFile()));

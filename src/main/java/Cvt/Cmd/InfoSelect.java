@@ -93,7 +93,7 @@ public class InfoSelect implements Transferable
             iter.next()._son = null;
         //Do the add
         if (_docs.containsKey(doc))
-            return ++((Cpt)_docs.get(doc))._cpt;
+            return ++_docs.get(doc)._cpt;
         else
         {
             // An unknown document returns 0 and is registered. Later calls pre-increment its
