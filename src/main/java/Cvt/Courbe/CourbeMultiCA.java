@@ -121,7 +121,7 @@ public String getTypeName()
     if (_cas.size() == 0) {
       return null;
     }
-    return (CaseAnalysis)_cas.get(0);
+    return _cas.get(0);
   }
 
   @Override
@@ -216,7 +216,7 @@ protected void writeParamsXML(IndentWriter writer)
     for (int i = 0; i < _cas.size(); i++)
     {
       writer.write("<courbe-data-param name=\"capath\" value=\"");
-      writer.write(_doc.getResultBank().toXMLPath((CaseAnalysis)_cas.get(i)));
+      writer.write(_doc.getResultBank().toXMLPath(_cas.get(i)));
       writer.write("\"/>\n");
     }
 
@@ -265,7 +265,7 @@ public void initialize()
     }
     for (int i = 0; i < _tmpXmlCaPath.size(); i++)
     {
-      String xmlResult = (String)_tmpXmlCaPath.get(i);
+      String xmlResult = _tmpXmlCaPath.get(i);
       // Paths the bank cannot resolve are dropped without notice.
       CaseAnalysis ca = _doc.getResultBank().fromXMLPath(xmlResult);
       if (ca != null) {
@@ -296,7 +296,7 @@ public void initialize()
 
     for (int i = 0; i < _cas.size(); i++)
     {
-      CaseAnalysis ca = (CaseAnalysis)_cas.get(i);
+      CaseAnalysis ca = _cas.get(i);
       script.setCa(ca);
       String res = script.getResult();
       try
@@ -376,7 +376,7 @@ public void initialize()
 
     for (int i = 0; i < _cas.size(); i++)
     {
-      CaseAnalysis ca = (CaseAnalysis)_cas.get(i);
+      CaseAnalysis ca = _cas.get(i);
       script.setCa(ca);
       try
       {
@@ -392,7 +392,7 @@ public void initialize()
         }
         // A non-Double parameter throws ClassCastException and the case is skipped. A missing one
         // falls back to the 0-based index i, whereas getPoints falls back to the case name.
-        Double px = (Double)ca.getParameterValue(_parameterExportName);
+        Double px = ca.getParameterValue(_parameterExportName);
         if (px == null) {
           px = new Double(i);
         }

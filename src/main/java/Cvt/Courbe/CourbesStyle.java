@@ -375,8 +375,8 @@ public abstract class CourbesStyle {
         // affect the other. _chart and _tableModel are not copied.
         _courbeOptions = new HashMap<>();
         for (it = autre._courbeOptions.keySet().iterator(); it.hasNext();) {
-            id = (Long) it.next();
-            CourbeStyleOptions opts = (CourbeStyleOptions) autre._courbeOptions.get(id);
+            id = it.next();
+            CourbeStyleOptions opts = autre._courbeOptions.get(id);
             _courbeOptions.put(id, (CourbeStyleOptions)opts.clone());
         }
         // Options generales
@@ -513,7 +513,7 @@ public abstract class CourbesStyle {
         // Verification de la presence de legendes sur les courbes
         boolean legende = false;
         for (int i = 0; i < datas.size(); ++i) {
-            CourbeData con = (CourbeData) datas.get(i);
+            CourbeData con = datas.get(i);
             if (con.getLegende().length() > 0) {
                 legende = true;
                 break;
@@ -528,17 +528,17 @@ public abstract class CourbesStyle {
         // Curves are visited in reverse order. Each one adds its own bottom subtitle in the
         // curve's color.
         for (int i = datas.size() - 1; i >= 0; --i) {
-            CourbeData con = (CourbeData) datas.get(i);
+            CourbeData con = datas.get(i);
             // Every curve in the controleur must have an entry in _courbeOptions, or this lookup
             // yields null.
-            Color c = (Color) ColorConvert.getColor((String) _courbeOptions.get(con.getID()).getProperty("Courbe", "Color"));
+            Color c = ColorConvert.getColor((String) _courbeOptions.get(con.getID()).getProperty("Courbe", "Color"));
             Boolean aff = (Boolean) _courbeOptions.get(con.getID()).getProperty("Courbe", "Show");
             if (dc.isDisplayGenericData() && aff) {
                 // Verification qu'au moins une modalite contenue est affichable
                 List<GenericValue> generics = con.getGenerics();
                 boolean displayGen = false;
                 for (int j = 0; j < generics.size(); ++j) {
-                    if (((GenericValue) generics.get(j)).isDisplayed()) {
+                    if (generics.get(j).isDisplayed()) {
                         displayGen = true;
                         break;
                     }
@@ -555,7 +555,7 @@ public abstract class CourbesStyle {
                     // Ajout des donnees generiques
                     boolean sep = false;
                     for (int j = 0; j < generics.size(); ++j) {
-                        GenericValue gv = (GenericValue) generics.get(j);
+                        GenericValue gv = generics.get(j);
                         if (gv.isDisplayed()) {
                             if (sep) {
                                 sb.append(",  ");
@@ -672,7 +672,7 @@ public abstract class CourbesStyle {
      * @param by Unite de l'ordonnee.
      */
     protected void createMeansDisplay(CourbeData con, XYPlot p, CvtUnit bx, CvtUnit by) {
-        Color c = (Color) ColorConvert.getColor((String) _courbeOptions.get(con.getID()).getProperty("Courbe", "Color"));
+        Color c = ColorConvert.getColor((String) _courbeOptions.get(con.getID()).getProperty("Courbe", "Color"));
         Boolean highlight = (Boolean) _courbeOptions.get(con.getID()).getProperty("Courbe", "ShowMean");
         // Recherche des generiques contenant la moyenne
         GenericValueDouble y = null;
@@ -688,8 +688,8 @@ public abstract class CourbesStyle {
             return;
         }
         // Dessiner une droite au dessus du traceimpl horizontale
-        Double x1 = (Double) con.getFisrtRange(bx);
-        Double x2 = (Double) con.getLastRange(bx);
+        Double x1 = con.getFisrtRange(bx);
+        Double x2 = con.getLastRange(bx);
         // A curve whose first and last x are equal gets no line, because a zero-length segment
         // would show nothing.
         if (!x1.equals(x2)) {
@@ -720,17 +720,17 @@ public abstract class CourbesStyle {
         (yaxis).setTickMarksVisible(displayGrid);
         // Affichage du nom des axes
         if (!displayAxlesNames) {
-            ((Axis)yaxis).setLabel(null);
-            ((Axis)xaxis).setLabel(null);
+            yaxis.setLabel(null);
+            xaxis.setLabel(null);
         }
         // Police des coordonnees
         Font fc = new Font(DEFAULT_FONT, Font.PLAIN, coordSize);
-        ((Axis) xaxis).setTickLabelFont(fc);
-        ((Axis) yaxis).setTickLabelFont(fc);
+        xaxis.setTickLabelFont(fc);
+        yaxis.setTickLabelFont(fc);
         // Police des noms
         Font fn = new Font(DEFAULT_FONT, Font.PLAIN, coordSize * 1);
-        ((Axis) yaxis).setLabelFont(fn);
-        ((Axis) xaxis).setLabelFont(fn);
+        yaxis.setLabelFont(fn);
+        xaxis.setLabelFont(fn);
     }
 
 
@@ -741,9 +741,9 @@ public abstract class CourbesStyle {
     protected JFreeChartConfiguration getConfig(CourbeControleur curve){
         JFreeChartConfiguration config=new JFreeChartConfiguration();
         // Infos generales
-        config.logX = (boolean) _options.isProperty("Logarithmic", "X");
-        config.logY = (boolean) _options.isProperty("Logarithmic", "Y");
-        config.showIC = (boolean) _options.isProperty("Confidence", "Show");
+        config.logX = _options.isProperty("Logarithmic", "X");
+        config.logY = _options.isProperty("Logarithmic", "Y");
+        config.showIC = _options.isProperty("Confidence", "Show");
         config.title = curve.isDisplayTitle() ? curve.getTitle() : null;
         config.transparencyForChart=transparencyForChart;
         config.transparencyForPlot=transparencyForPlot;

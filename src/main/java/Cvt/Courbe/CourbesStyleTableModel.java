@@ -36,13 +36,13 @@ public abstract void setValueAt(Object vaObject, int row, int column);
   protected CourbeData getDataByIndex(int row)
   {
     // row must be a valid index into _datas.
-    return (CourbeData)_datas.get(row);
+    return _datas.get(row);
   }
 
   protected CourbeStyleOptions getCourbeOptions(long courbeID)
   {
     // Returns null when no options are stored for that curve ID.
-    return (CourbeStyleOptions)_courbeOptions.get(new Long(courbeID));
+    return _courbeOptions.get(new Long(courbeID));
   }
 
   /**

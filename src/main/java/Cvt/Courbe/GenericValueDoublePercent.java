@@ -31,7 +31,7 @@ public class GenericValueDoublePercent extends GenericValueDouble {
 			return "100%";
 
 		// The limits below are set on a clone, not on the formatter held in the options.
-		DigitsFormater nft = (DigitsFormater) ((DigitsFormater) optionsTools.getProperty("Digits", "Format"))
+		DigitsFormater nft = ((DigitsFormater) optionsTools.getProperty("Digits", "Format"))
 				.clone();
 		nft.setScientificBeginLimit(0.);
 		nft.setScientificEndLimit(100.);
