@@ -318,7 +318,7 @@ public class CmdOrganiseBlocPage extends Command
 		{
 			// A node glued in a ToolGlueGroup is followed through to its first next, which must
 			// exist.
-			if(tNodeNext.getGlue()!=null && tNodeNext.getGlue() instanceof ToolGlueGroup) tNodeNext=(ToolNode) tNodeNext.getNexts().get(0);
+			if(tNodeNext.getGlue()!=null && tNodeNext.getGlue() instanceof ToolGlueGroup) tNodeNext=tNodeNext.getNexts().get(0);
 
 			GraphicalSetListWithInOut gset = _nodeIn2Set.get(tNodeNext);
 			if (gset == null || gset == gm) continue;
@@ -420,7 +420,7 @@ public class CmdOrganiseBlocPage extends Command
 		{
 			// When the out node is a BlocToolGroup, each next is replaced by its own first next.
 			// That next must have at least one next.
-			if ( isGroup) tNodeNext=(ToolNode) tNodeNext.getNexts().get(0);
+			if ( isGroup) tNodeNext=tNodeNext.getNexts().get(0);
 
 			GraphicalSetListWithInOut gset = _nodeIn2Set.get(tNodeNext);
 			if (gset != null) result.add(gset);
@@ -442,7 +442,7 @@ public class CmdOrganiseBlocPage extends Command
 		{
 			// This mirrors getNextsSets: behind a BlocToolGroup, each previous must have at least
 			// one previous.
-			if ( isGroup) tNodePrev=(ToolNode) tNodePrev.getPrevs().get(0);
+			if ( isGroup) tNodePrev=tNodePrev.getPrevs().get(0);
 
 			GraphicalSetListWithInOut gset = _nodeOut2Set.get(tNodePrev);
 			if (gset != null) result.add(gset);

@@ -237,7 +237,7 @@ public abstract class CmdUnglueGlueGroup extends AbstractContextualCommand imple
 		//On remplace les ToolNports par des liens reliant entre eux des ToolNode
 		for(Iterator it=l.iterator() ; it.hasNext() ;)	{
 			final ToolTagInput report = (ToolTagInput)it.next();
-			final ToolNode prev = (ToolNode) report.getSource();
+			final ToolNode prev = report.getSource();
 			prevs.add(prev);
 			final List nexts = report.getNexts();
 

@@ -271,7 +271,7 @@ abstract public class ToolBloc extends ToolNode {
      * Draw rectangle background.
      */
     protected void drawBackground(Graphics2D gr, Logical logic){
-        gr.fill(new Rectangle2D.Double((double)_x, (double)_y, (double)_rectWidth, (double)_rectHeight));
+        gr.fill(new Rectangle2D.Double(_x, _y, (double)_rectWidth, (double)_rectHeight));
     }
     protected void drawBack(Graphics2D gr, boolean src, boolean tgt){
         // A bloc that is both source and target gets the split two-colour fill instead of a single
@@ -290,7 +290,7 @@ abstract public class ToolBloc extends ToolNode {
             if(src || tgt){
                 // Input and output blocs are filled as an oval sized by the arc dimensions, not
                 // the rectangle.
-                gr.fill( new Ellipse2D.Double((double)_x, (double)_y, (double)_arcWidth, (double)_arcHeight));
+                gr.fill( new Ellipse2D.Double(_x, _y, (double)_arcWidth, (double)_arcHeight));
             } else {
                 drawBackground(gr, getParentDoc().getMediator().getLogical(this));
             }
@@ -301,9 +301,9 @@ abstract public class ToolBloc extends ToolNode {
         gr.setPaint( new GradientPaint( (int)_x, (int)_y , getColor(COLOR_BLOC_BACK_IN), (int)(_x + _rectWidth+1.0), (int)_y, Color.white));
         // Left half fades from the input colour and right half to the output colour. The halves
         // use integer division: width 40 gives two 20-pixel halves.
-        gr.fill(new Rectangle2D.Double((double)_x, (double)_y, _rectWidth/2, (double)_rectHeight));
+        gr.fill(new Rectangle2D.Double(_x, _y, _rectWidth/2, (double)_rectHeight));
         gr.setPaint( new GradientPaint( (int)_x, (int)_y , Color.white, (int)(_x + _rectWidth+1.0), (int)_y, getColor(COLOR_BLOC_BACK_OUT)));
-        gr.fill(new Rectangle2D.Double((double)_x + _rectWidth/2, (double)_y, _rectWidth/2, (double)_rectHeight));
+        gr.fill(new Rectangle2D.Double(_x + _rectWidth/2, _y, _rectWidth/2, (double)_rectHeight));
     }
     /**
      * Draw the bloc itself.
@@ -332,10 +332,10 @@ abstract public class ToolBloc extends ToolNode {
         // isOval() for the same logical object.
         if(!(src || tgt) || (src && tgt)){
             // Rectangle
-            gr.draw( new Rectangle2D.Double( (double)_x, (double)_y, (double)_rectWidth, (double)_rectHeight) );
+            gr.draw( new Rectangle2D.Double( _x, _y, (double)_rectWidth, (double)_rectHeight) );
         } else {
             // Oval
-            gr.draw( new Ellipse2D.Double((double)_x, (double)_y, (double)_arcWidth, (double)_arcHeight));
+            gr.draw( new Ellipse2D.Double(_x, _y, (double)_arcWidth, (double)_arcHeight));
         }
 
         // Test reference
@@ -414,11 +414,11 @@ abstract public class ToolBloc extends ToolNode {
                 _pointSrc = new Point2D.Double();
             }
             // Source and destination coincide at the circle centre: arc 30 gives (_x+15,_y+15).
-            _pointSrc.setLocation((double) _x + _arcWidth / 2, (double) _y + _arcHeight / 2);
+            _pointSrc.setLocation(_x + _arcWidth / 2, _y + _arcHeight / 2);
             if (_pointDst == null) {
                 _pointDst = new Point2D.Double();
             }
-            _pointDst.setLocation((double) _x + _arcWidth / 2, (double) _y + _arcHeight / 2);
+            _pointDst.setLocation(_x + _arcWidth / 2, _y + _arcHeight / 2);
         } else {
             // Rectangle : center of segments
             if (_pointSrc == null) {
@@ -478,9 +478,9 @@ abstract public class ToolBloc extends ToolNode {
         // 60-wide label puts the label at _x-10.
         double dTemp = _drawTxt.getWidth(); // Save width text;
         if(isOval())
-            _drawTxt.setCoord(_x + (_arcWidth - dTemp)/2,(double)_y + _arcHeight + 3);
+            _drawTxt.setCoord(_x + (_arcWidth - dTemp)/2,_y + _arcHeight + 3);
         else
-            _drawTxt.setCoord(_x + (_rectWidth - dTemp)/2,(double)_y + _rectHeight + 3);
+            _drawTxt.setCoord(_x + (_rectWidth - dTemp)/2,_y + _rectHeight + 3);
 
         // The width grows to the label when the label is wider. The height always gains the label
         // height plus the 3-pixel gap.

@@ -58,7 +58,7 @@ abstract public class ToolBlocId extends ToolBloc implements NodeReport {
         wr.write(" src=\"");
         // The observed bloc must have an entry in the document's graphics map, or the toString
         // call has nothing to act on.
-        wr.write(((Long)m_ParentDoc.getGrfsMap().get(getObserved())).toString());
+        wr.write(m_ParentDoc.getGrfsMap().get(getObserved()).toString());
         wr.write("\"");
     }
     

@@ -226,8 +226,8 @@ public class BoxEditMultiLog extends BoxDialogEX
 				public int compare(String s1, String s2)
 				{
 					// Trier non pas par nom mais en fonction de l'indice de colonne
-					Integer idxCol1 = (Integer)realColIdx.get(s1);
-					Integer idxCol2 = (Integer)realColIdx.get(s2);
+					Integer idxCol1 = realColIdx.get(s1);
+					Integer idxCol2 = realColIdx.get(s2);
 					assert(idxCol1 != null);
 					assert(idxCol2 != null);
 					return idxCol1.compareTo(idxCol2);

@@ -19,7 +19,7 @@ public class BoxFilterLogical extends BoxFilterAndSearch {
 	@Override
 	protected AbstractColumnFilter getFilterForIdx(int idx) {
 
-		return (AbstractColumnFilter) ((ModelTableLog) _realModel)
+		return ((ModelTableLog) _realModel)
 				.getFilter(idx);
 	}
 }

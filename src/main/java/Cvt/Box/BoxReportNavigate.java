@@ -157,7 +157,7 @@ public class BoxReportNavigate extends BoxDialog
     {
       // The list model reads _reportsData directly, so a list index is also an index into
       // _reportsData.
-      ToolNode reportNode = (ToolNode)_reportsData.get(index);
+      ToolNode reportNode = _reportsData.get(index);
       _grf.getParentDoc().getAppl().displayGraphical(reportNode);
 
       StringBuffer positionBuf = new StringBuffer();
@@ -221,7 +221,7 @@ public class BoxReportNavigate extends BoxDialog
 
     public Object getElementAt(int index)
     {
-      ToolNode report = (ToolNode)_reportsData.get(index);
+      ToolNode report = _reportsData.get(index);
       return report.getParentPage().getFullName();
     }
 

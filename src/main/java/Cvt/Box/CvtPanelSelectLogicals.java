@@ -227,7 +227,7 @@ public class CvtPanelSelectLogicals extends BoxDialogEXPanel {
 
 				if( value instanceof ToolGraph) {
 					ToolGraph tlGraph = (ToolGraph)value;
-					Logical logical = _grphMng.getMediator().getLogical( (ToolGraph)tlGraph);
+					Logical logical = _grphMng.getMediator().getLogical( tlGraph);
 					// With the base isAllowed, every graph that has a logical gets the grey
 					// background.
 					if( logical != null && isAllowed( logical)) {
