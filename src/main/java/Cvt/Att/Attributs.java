@@ -65,7 +65,7 @@ public class Attributs {
     public int indice( Attribut att ) {
     	
     	for ( int i = 0; i < _attributs.size(); i++ ) {
-    		Attribut  attCurrent = (Attribut)_attributs.get(i);
+    		Attribut  attCurrent = _attributs.get(i);
     		if ( attCurrent.getId() == att.getId() ) {
     			return i;
     		}
@@ -146,7 +146,7 @@ public class Attributs {
     }
 
     public Attribut getAttributByIndex(int index) {
-        return (Attribut)_attributs.get(index);
+        return _attributs.get(index);
     }
     
     /**
@@ -154,9 +154,9 @@ public class Attributs {
      * its row.
      */
     public Attribut removeAttributByIndex(int index) {
-       Attribut att = (Attribut)_attributs.get(index); 
+       Attribut att = _attributs.get(index); 
        fireAttributRemove(att);
-       return (Attribut)_attributs.remove(index);
+       return _attributs.remove(index);
     }
     
     /**

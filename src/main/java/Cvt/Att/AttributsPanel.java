@@ -179,7 +179,7 @@ public class AttributsPanel extends JPanel implements LanguageChangeListener {
                 }
                 // The selected row is used as a list index. That holds only while table rows
                 // follow list order, unsorted and unfiltered.
-                Attribut att = (Attribut)_doc.getAttributs().getAttributByIndex( row );
+                Attribut att = _doc.getAttributs().getAttributByIndex( row );
                 
 				// only delete when no logical has a value set for this attribute
 				if (canDeleteAttribut(att)) {

@@ -94,7 +94,7 @@ public class AttributsTableModel extends AbstractTableModel implements AttributL
 
         Attribut att;
 
-        att = (Attribut)_doc.getAttributs().getAttributByIndex( rowIndex );
+        att = _doc.getAttributs().getAttributByIndex( rowIndex );
 
         switch ( columnIndex ) {
             case 0: {
@@ -121,7 +121,7 @@ public class AttributsTableModel extends AbstractTableModel implements AttributL
 
         Attribut att;
 
-        att = (Attribut)_doc.getAttributs().getAttributByIndex( rowIndex );
+        att = _doc.getAttributs().getAttributByIndex( rowIndex );
 
         if ( columnIndex == 2 ) {
 

@@ -34,8 +34,8 @@ public class CmdManageAttributs  extends Command
 
 				// The old attributes are cloned before the dialog runs, so undo restores the state
 				// from before the change.
-				_oldAtts = (Attributs)_doc.getAttributs().clone();
-        		_newAtts = (Attributs)_doc.getAttributs().clone();
+				_oldAtts = _doc.getAttributs().clone();
+        		_newAtts = _doc.getAttributs().clone();
 
 				BoxManageAttibuts dlg = getDlg();
 				dlg.init(_doc);

@@ -297,7 +297,7 @@ public abstract class BiblioTree extends JTree {
 				// avec une nouvelle iconImg => on met ‡ jour l'ic√¥ne du noeud
 				// Todo : tester si nodeIcon = image.getIcon()
 				
-				DocImage nodeIcon = (DocImage) prototypeImage.clone();
+				DocImage nodeIcon = prototypeImage.clone();
 				// resize icon
 				nodeIcon.resizeImage(TREE_ICON_WIDTH, TREE_ICON_HEIGHT, Color.WHITE);
 				((Element) selectedNode).setAttribute("icon", nodeIcon.getEncodedImage());

@@ -178,7 +178,7 @@ public class BiblioUtil {
 			// A proto without an image gets no icon attribute.
 			if (null != prototypeImage) {
 				// resize icon
-				DocImage originalIcon = (DocImage)prototypeImage.clone();
+				DocImage originalIcon = prototypeImage.clone();
 				
 				originalIcon.resizeImage(TREE_ICON_WIDTH, TREE_ICON_HEIGHT, Color.WHITE);
 				file.setAttribute("icon", originalIcon.getEncodedImage());
@@ -190,9 +190,9 @@ public class BiblioUtil {
 			// creator "admin" gives "Pump [admin] : pump.proto"; a missing name or creator appears
 			// as "null".
 			String info = mf.format(new String[] {protoName, protoFile.getName(), protoCreator});
-			((Element)file).setAttribute("info", info);
-			((Element)file).setAttribute("lastmodif", String.valueOf(protoFile.lastModified()));
-			((Element)file).setAttribute("url", FileUtility.getDiffPath(indexRoot, protoFile.getAbsolutePath()));
+			file.setAttribute("info", info);
+			file.setAttribute("lastmodif", String.valueOf(protoFile.lastModified()));
+			file.setAttribute("url", FileUtility.getDiffPath(indexRoot, protoFile.getAbsolutePath()));
 						
 		} catch (Exception e) {
 			// file non valide

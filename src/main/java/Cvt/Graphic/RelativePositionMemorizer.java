@@ -96,7 +96,7 @@ public class RelativePositionMemorizer {
 
         for(RelativPosition relP:_relativPos.values())
         {
-                Point2D refPt= ((ToolGraph)relP.getRef()).getCoord();
+                Point2D refPt= relP.getRef().getCoord();
                 ToolGraph moveNode=relP.getToolGraph();
                 Point2D futurPos= new Point2D.Double(refPt.getX()+relP.getDeltaX(), refPt.getY()+relP.getDeltaY());
                 Point2D oldPoint=moveNode.getCoord();

@@ -125,7 +125,7 @@ public class ToolDynaField extends ToolComment implements ToolUtil
 		LogDynaField log = (LogDynaField) getParentDoc().getMediator().getLogical(this);
 		if (log == null) return ""; // TODO à gérer dans les true UML
 		// Tabs become three spaces. A drawing with no logical object shows an empty text.
-		return ((LogDynaField) log).getDescription().replace("\t", "   ");
+		return log.getDescription().replace("\t", "   ");
 	}
 
 	/** Returns the name to display associated with this graphic object */
@@ -134,7 +134,7 @@ public class ToolDynaField extends ToolComment implements ToolUtil
 	{
 		LogDynaField log = (LogDynaField) getParentDoc().getMediator().getLogical(this);
 		if (log == null) return ""; // TODO à gérer dans les true UML
-		return ((LogDynaField) log).getCodeArea().replace("\t", "   ");
+		return log.getCodeArea().replace("\t", "   ");
 	}
 
 	/** Creates in the UML model a draw page of action comment and in the given document, the logical and graphical links corresponding to this one */

@@ -83,7 +83,7 @@ public class ToolGroup extends ToolNode
         writer.write(" pge=\"");
         // The page map must hold an entry for this group, or toString() fails on null. The value
         // is expected to be a Long.
-        writer.write(((Long) m_ParentDoc.getPagesMap().get(getGroup())).toString());
+        writer.write(m_ParentDoc.getPagesMap().get(getGroup()).toString());
         writer.write("\" name=\"");
         writer.write(XMLEscape.toXML(getGroup().getName()));
         writer.write("\" w=\"");

@@ -362,8 +362,8 @@ public abstract class ToolLink extends AbstractToolLine implements NodeObserver 
   protected boolean removeHeatPoint(int num, LinkPoint pt, int dx, int dy) {
     boolean accept = false;
 
-    LinkPoint preced = (LinkPoint) _points.get(previous(num, false));
-    LinkPoint next = (LinkPoint) _points.get(next(num, false));
+    LinkPoint preced = _points.get(previous(num, false));
+    LinkPoint next = _points.get(next(num, false));
 
     if (accept == false && preced == _pointSrc) {
       if (_src.inside(pt.getX() + dx, pt.getY() + dy))
@@ -406,7 +406,7 @@ public abstract class ToolLink extends AbstractToolLine implements NodeObserver 
    */
   protected boolean updateModifyLinkPoint(int num) {
     boolean modify = false;
-    LinkPoint thisPt = (LinkPoint) _points.get(num);
+    LinkPoint thisPt = _points.get(num);
     int distHide = ((Long) getOption("PolyLink", "Hide.Distance")).intValue();
 
     if (thisPt == _pointSrc) {
@@ -604,7 +604,7 @@ public abstract class ToolLink extends AbstractToolLine implements NodeObserver 
     // neighbouring middle points are recomputed through updateModifyLinkPoint.
     for (int i = 2; i < _points.size() - 2; i++) {
       pt = _points.get(i);
-      pt.setLocation((double) (pt.getX() + dx), (double) (pt.getY() + dy));
+      pt.setLocation(pt.getX() + dx, pt.getY() + dy);
       this.updateModifyLinkPoint(i);
     }
   }

@@ -35,7 +35,7 @@ public abstract class ToolLinkPoly extends ToolLink
     boolean hasPts = false;
 
     for (int i = 1, n = _points.size(); i < n - 1; i++) {
-      LinkPoint pt = (LinkPoint) _points.get(i);
+      LinkPoint pt = _points.get(i);
       if (!pt.isMiddle()) {
         if (!hasPts) {
           hasPts = true;
@@ -72,7 +72,7 @@ public abstract class ToolLinkPoly extends ToolLink
   {
 
     for (int i = 1; i < _points.size() - 1; i++) {
-      LinkPoint pt = (LinkPoint) _points.get(i);
+      LinkPoint pt = _points.get(i);
       if (pt.hide == false && insidePoint(pt, event.getX(), event.getY()) == true) {
         oldDx = oldDy = 0;
         return 100 + i;
@@ -164,7 +164,7 @@ public abstract class ToolLinkPoly extends ToolLink
     assert (!(g2 instanceof PrintGraphics));
 
     for (int i = 1; i < _points.size() - 1; i++) {
-      LinkPoint pt = (LinkPoint) _points.get(i);
+      LinkPoint pt = _points.get(i);
       if (pt.hide == false) {
         // A 6 by 6 handle centred on the point.
         Rectangle2D.Double rc = new Rectangle2D.Double(pt.getX() - 3, pt.getY() - 3, 6, 6);

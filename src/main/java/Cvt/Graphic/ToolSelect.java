@@ -219,7 +219,7 @@ public class ToolSelect extends ToolGraph {
 				Rectangle2D unionRect = null;
 				// Every selected graph restarts its drag offset, and their union bounds the move.
 				for (int i = actPage.size() - 1; i >= 0; i--) {
-					ToolGraph grfs = (ToolGraph) actPage.graphAt(i);
+					ToolGraph grfs = actPage.graphAt(i);
 					if (grfs.isSelected()) {
 						grfs.oldDx = 0;
 						grfs.oldDy = 0;
@@ -301,7 +301,7 @@ public class ToolSelect extends ToolGraph {
 			yOld = event.getY();
 			Page actPage = doc.getCurrentPage();
 			for (int i = 0; i < actPage.size(); i++) {
-				ToolGraph grfs = (ToolGraph) actPage.graphAt(i);
+				ToolGraph grfs = actPage.graphAt(i);
 				// Glued or non-draggable graphs get no preview.
 				if (grfs.isSelected() && !grfs.isInGlue() && grfs.isDraggable()) {
 					grfs
@@ -393,7 +393,7 @@ public class ToolSelect extends ToolGraph {
 					// redimensionnement ...
 					Page actPage = doc.getCurrentPage();
 					for (int i = 0; i < actPage.size(); i++) {
-						ToolGraph grfs = (ToolGraph) actPage.graphAt(i);
+						ToolGraph grfs = actPage.graphAt(i);
 						if (grfs.isSelected() && grfs.isDraggable()) {
 							grfs.modifyHeatPoint(m_ModeSelect, xOld - xOrigin, yOld - yOrigin);
 						}

@@ -463,7 +463,7 @@ public class UtilDrawText {
 		// Ecriture sur plusieurs lignes
 		StringTokenizerDelim st = new StringTokenizerDelim(_srcInfo.getInfo(), "\n");
 		while (st.hasMoreElements()) {
-			String s = (String)st.nextToken();
+			String s = st.nextToken();
 			
 			// On récupère la taille d'écriture
 			int txtWidth = g2.getFontMetrics(f).stringWidth(s);
@@ -534,7 +534,7 @@ public class UtilDrawText {
 		//----------------
 		StringTokenizerDelim st = new StringTokenizerDelim(_srcInfo.getInfo(), "\n");
 		while (st.hasMoreElements()) {
-			String s = (String)st.nextToken();
+			String s = st.nextToken();
 			
 			// On récupère la taille d'écriture
 			txtWidth = g.getFontMetrics(f).stringWidth(s);
@@ -701,7 +701,7 @@ public class UtilDrawText {
 		while (st.hasMoreElements()) {
 			// The loop stops before a line whose font ascent would push the height past maxHeight,
 			// and the rest of the text is cut off.
-			String s = (String)st.nextToken();
+			String s = st.nextToken();
 			
 			// Si l'on atteint la fin
 			if (_txtHeight+g.getFontMetrics().getAscent() > maxHeight)
