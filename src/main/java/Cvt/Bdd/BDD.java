@@ -239,8 +239,7 @@ public class BDD
 		Object id = getIDFromString(strID,warning);
 		if(id!= null)
 		{
-			BDDRecord record = _records.getRecord(id);
-			return record;
+			return _records.getRecord(id);
 		}
 		return null;
 	}

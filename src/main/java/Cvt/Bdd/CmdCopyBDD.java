@@ -136,8 +136,7 @@ public class CmdCopyBDD  extends Command {
 
 	protected LogCst createCsts(String name, Double val, CvtDimension unite){
 
-		LogCst CstN= new LogCst(name, val.doubleValue(), unite);
-		return CstN;
+		return new LogCst(name, val.doubleValue(), unite);
 
 	}
 

@@ -98,8 +98,7 @@ abstract public class ToolBloc extends ToolNode {
     /** Return zoom factor of element. */
     public double getZoomElement() {
     	// The "Element"/"Zoom" option must hold a Double, otherwise the cast throws.
-    	double d = ((Double)getOption("Element", "Zoom")).doubleValue();
-	       	return d;
+    	return ((Double)getOption("Element", "Zoom")).doubleValue();
     }
     /** Return font size. */
     public double getFontSize() { return ((Double)getOption(OPTION_KEY, "Size")).doubleValue(); }

@@ -212,9 +212,7 @@ public class CommandAutoFactory {
 
 			// The test runs on the whole entry path, so every class under a Cvt/Cmd directory
 			// passes; testClass then rejects those that are not commands.
-			boolean found = name.contains("Cmd") || name.contains("Command");
-
-			return found;
+			return name.contains("Cmd") || name.contains("Command");
 		}
 
 	}
