@@ -52,8 +52,7 @@ public class BoxEditCourbeMultiCA extends BoxEditCourbeWithCA
       if (ca == null) return null;
       Object[] path = getResultPath();
       if (path == null) return null;
-      CAResult res = ca.getCAResult(path);
-      return res;
+      return ca.getCAResult(path);
    }
 
    /**
@@ -66,8 +65,7 @@ public class BoxEditCourbeMultiCA extends BoxEditCourbeWithCA
       if (res == null) return null;
       // La filtre va s'appliquer directement sur le CAPoint.
       if (res.size() == 0) return null;
-      CAPoint p = (CAPoint) res.get(0);
-      return p;
+      return (CAPoint) res.get(0);
    }
 
 

@@ -161,8 +161,7 @@ public class CourbeCA extends CourbeWithCase implements WithNamedIntervals
   public File getMemorizedOutput()
   { if(getCA()==null) return null;
     try
-    { File ret=getCA().getFile("Result");
-      return ret;
+    { return getCA().getFile("Result");
     }
     catch(IOException ex)
     { return null;

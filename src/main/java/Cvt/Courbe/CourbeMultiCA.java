@@ -311,9 +311,7 @@ public void initialize()
       catch (Exception nfe) {
       }
     }
-    List lret = new ArrayList(items);
-
-    return lret;
+    return new ArrayList(items);
   }
 
   @Override

@@ -38,8 +38,7 @@ public class CourbesStyleStep extends CourbesStyleStepArea
    */
   protected AbstractXYItemRenderer createStepRenderer(XYPlot pl)
   {
-    XYStepRenderer renderer = (XYStepRenderer) pl.getRenderer();
-    return renderer;
+    return (XYStepRenderer) pl.getRenderer();
   }
 
   /**
