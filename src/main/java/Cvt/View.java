@@ -1066,8 +1066,7 @@ public class View extends JComponent
     public Point getToolTipLocation(MouseEvent e) {
         String txt = getToolTipText(e);
         if (txt == null || txt.isEmpty()) { return null; }
-        Point p = new Point(e.getX(), e.getY() + 20);
-        return p;
+        return new Point(e.getX(), e.getY() + 20);
     }
     
     private Timer _timer = null;

@@ -919,8 +919,7 @@ public abstract class AbstractToolLine extends ToolGraph {
     }
 
     protected double getZoomElement() {
-        double zoom = (Double) getOption("Element", "Zoom");
-        return zoom;
+        return (Double) getOption("Element", "Zoom");
     }
 
     /**

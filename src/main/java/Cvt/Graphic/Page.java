@@ -902,8 +902,7 @@ public class Page implements Collection<ToolGraph>, Iterable<ToolGraph>, Printab
 			y = offsety;
 		}
 		
-		Point2D rslt = new Point2D.Double(x+zoffseth, y+zoffsetv);
-		return rslt;
+		return new Point2D.Double(x+zoffseth, y+zoffsetv);
 	}
 	
 	public String findAvailableGroupName(String txt, Group group){

@@ -187,8 +187,7 @@ public void translate(double cx, double cy,boolean recore) {
   private double distanceCenter(double x ,double y) {
     // Distances are rounded to whole pixels, e.g. offsets 3 and 4 give 5, and offsets 1 and 1 give
     // 1.
-    double res = Math.round(Math.sqrt ( Math.pow(((double)xCenter - x),2) + Math.pow(((double)yCenter - y),2)));
-    return res;
+    return Math.round(Math.sqrt ( Math.pow(((double)xCenter - x),2) + Math.pow(((double)yCenter - y),2)));
 
   }
 

@@ -84,8 +84,7 @@ public abstract class ToolCourbe extends ToolRectangle implements ToolUtil {
 
 	public CourbeControleur getLogical() {
 		Document document = getParentDoc();
-		CourbeControleur logical=(CourbeControleur)document.getMediator().getLogical(this);
-		return logical;
+		return (CourbeControleur)document.getMediator().getLogical(this);
 	}
 	
 	public void exportXML4XSL(IndentWriterForDoc iwdoc) throws IOException {
@@ -158,8 +157,7 @@ public abstract class ToolCourbe extends ToolRectangle implements ToolUtil {
 	}
 	
 	public CmdCourbeEdit getCmdCourbeEdit() {
-		CmdCourbeEdit command=new CmdCourbeEdit(m_ParentDoc, this, getLogical());
-		return command;
+		return new CmdCourbeEdit(m_ParentDoc, this, getLogical());
 		
 	}
 	
@@ -232,8 +230,7 @@ public abstract class ToolCourbe extends ToolRectangle implements ToolUtil {
 			// Returns "Err" instead of failing when the chart has no logical controller.
 			return "Err";
 		}
-		String desc = courbeControleur.getProperty("Name").toString();
-		return desc;
+		return courbeControleur.getProperty("Name").toString();
 	}
 
 	private static Icon _iconImg;

@@ -42,8 +42,7 @@ public abstract class ToolData extends ToolDraw {
 	}
 	
 	public double getFontSize() {
-		double fontSize=((Double)getOption("Localdata", "Size")).doubleValue();
-		return fontSize;
+		return ((Double)getOption("Localdata", "Size")).doubleValue();
 	}
 	
 	public ToolData() {
