@@ -210,7 +210,7 @@ public class GraphManager implements LogListener,
 	public Page findPageByName(Page groupContainer, String pgName)
 	{
 		assert (pgName != null); 
-		Page tmp;
+		Page page;
 		int index;
 		if(groupContainer == null)
 		{
@@ -224,10 +224,10 @@ public class GraphManager implements LogListener,
 		Iterator<Page> it = pageIterator(groupContainer); 
 		while(it.hasNext())
 		{
-			tmp = it.next();
-			if(tmp.getName().equals(pgName))
+			page = it.next();
+			if(page.getName().equals(pgName))
 			{
-				return tmp;
+				return page;
 			}
 		}
 		
@@ -505,21 +505,21 @@ public class GraphManager implements LogListener,
 					((NodeObservable)graph).notifyObservers(2);
 				}
 				addClipArea(graph);
-				Collection<Logical> tmp = log.getParentUsers();
-				if(tmp != null && tmp.size() > 0)
+				Collection<Logical> parentUsers = log.getParentUsers();
+				if(parentUsers != null && parentUsers.size() > 0)
 				{
-					Iterator<Logical> iter = tmp.iterator();
+					Iterator<Logical> iter = parentUsers.iterator();
 					for(;iter.hasNext();)
 					{
-						ToolGraph tmpg = _mediator.getGraph(iter.next());
-						if(tmpg != null)
+						ToolGraph parentGraph = _mediator.getGraph(iter.next());
+						if(parentGraph != null)
 						{
 							
 							// The parent's clip area is added before and after its update, so both
 							// the old and the new extent get repainted.
-							addClipArea(tmpg);
-							tmpg.updateRessources(null);
-							addClipArea(tmpg);
+							addClipArea(parentGraph);
+							parentGraph.updateRessources(null);
+							addClipArea(parentGraph);
 						}
 					}
 				}
@@ -582,10 +582,10 @@ public class GraphManager implements LogListener,
 						view.addClipArea(tcrb.getBounds());
 						
 						//mise a jour des ID des cibles
-						Object [] tmp = cacrb.getResultPath();
-						if(tmp != null)
+						Object [] resultPath = cacrb.getResultPath();
+						if(resultPath != null)
 						{
-							for(Object obj : tmp)
+							for(Object obj : resultPath)
 							{
 								if(obj instanceof CATarget)
 								{
@@ -828,14 +828,14 @@ public class GraphManager implements LogListener,
 		double ymax = 0.0;
 		for(ToolGraph graph : list)
 		{
-			Rectangle2D tmp = graph.getAlignBounds();
+			Rectangle2D bounds = graph.getAlignBounds();
 			
-			if(tmp != null)//peut etre null
+			if(bounds != null)//peut etre null
 			{
-				xmin = Math.min(xmin, tmp.getX());
-				ymin = Math.min(ymin, tmp.getY());
-				xmax = Math.max(xmax, tmp.getX() + tmp.getWidth());
-				ymax = Math.max(ymax, tmp.getY() + tmp.getHeight());
+				xmin = Math.min(xmin, bounds.getX());
+				ymin = Math.min(ymin, bounds.getY());
+				xmax = Math.max(xmax, bounds.getX() + bounds.getWidth());
+				ymax = Math.max(ymax, bounds.getY() + bounds.getHeight());
 			}
 		}
 		
@@ -852,14 +852,14 @@ public class GraphManager implements LogListener,
 		double ymax = 0.0;
 		for(ToolGraph graph : list)
 		{
-			Rectangle2D tmp = graph.getBounds();
+			Rectangle2D bounds = graph.getBounds();
 			
-			if(tmp != null)//peut etre null
+			if(bounds != null)//peut etre null
 			{
-				xmin = Math.min(xmin, tmp.getX());
-				ymin = Math.min(ymin, tmp.getY());
-				xmax = Math.max(xmax, tmp.getX() + tmp.getWidth());
-				ymax = Math.max(ymax, tmp.getY() + tmp.getHeight());
+				xmin = Math.min(xmin, bounds.getX());
+				ymin = Math.min(ymin, bounds.getY());
+				xmax = Math.max(xmax, bounds.getX() + bounds.getWidth());
+				ymax = Math.max(ymax, bounds.getY() + bounds.getHeight());
 			}
 		}
 		
@@ -1058,8 +1058,8 @@ public class GraphManager implements LogListener,
 		Iterator<Page> iter = _pages.iterator();
 		while(iter.hasNext())
 		{
-			Page tmp = iter.next();
-			tmp.dump(ind);
+			Page page = iter.next();
+			page.dump(ind);
 			ind.write("\n");
 		}
 	}

@@ -178,15 +178,15 @@ public class Page implements Collection<ToolGraph>, Iterable<ToolGraph>, Printab
 		} else {
 			setName(name);
 		}
-		String tmp = null;
+		String attrValue = null;
 		double w=0, h=0 ;
 		// A missing or non-numeric w or h leaves a zero, and a zero selects the standard size.
 		// Sizes are cut to int, so 595.9 becomes 595.
 		try{
-		  tmp = attrs.get("w").toString();
-		  w = Double.parseDouble(tmp);
-		  tmp = attrs.get("h").toString();
-		  h = Double.parseDouble(tmp);
+		  attrValue = attrs.get("w").toString();
+		  w = Double.parseDouble(attrValue);
+		  attrValue = attrs.get("h").toString();
+		  h = Double.parseDouble(attrValue);
 		} catch (Exception e){}
 
 		if ((w==0)||(h==0)){
@@ -195,11 +195,11 @@ public class Page implements Collection<ToolGraph>, Iterable<ToolGraph>, Printab
 			setSize(new Dimension((int)w, (int)h));
 		}
 
-		tmp = (String)attrs.get("coef");
-		if (tmp != null){
+		attrValue = (String)attrs.get("coef");
+		if (attrValue != null){
 			double coef = 0;
 			try{
-				coef = Double.parseDouble(tmp);
+				coef = Double.parseDouble(attrValue);
 				// A zero or negative coef is rejected like an unparseable one, and the whole read
 				// fails at the reader's current location.
 				if (coef<=0){
