@@ -2482,23 +2482,23 @@ public abstract class Appl extends JFrame implements OptionProvider, CvtDropperR
         // character, and whitespace is dropped, so "a b" gives "ab". Returns null on an empty end
         // of file or an IOException. The end of a line is seen only if the tokenizer reports line
         // ends.
-        StringBuffer tmp = new StringBuffer();
+        StringBuffer line = new StringBuffer();
 
         try {
             int token = st.nextToken();
             for (;;) {
                 switch (token) {
                 case StreamTokenizer.TT_EOL :
-                    return tmp.toString();
+                    return line.toString();
                 case StreamTokenizer.TT_EOF :
-                    if (tmp.toString().length() == 0)
+                    if (line.toString().length() == 0)
                         return null;
-                    return tmp.toString();
+                    return line.toString();
                 case StreamTokenizer.TT_WORD :
-                    tmp.append(st.sval);
+                    line.append(st.sval);
                     break;
                 default :
-                    tmp.append((char)token);
+                    line.append((char)token);
                 }
                 token = st.nextToken();
             }

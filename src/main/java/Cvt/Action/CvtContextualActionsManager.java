@@ -794,15 +794,15 @@ public class CvtContextualActionsManager implements ContextualActionsManager
       {
          if (graph.isInGlue())
          {
-            ToolGlue tmp = graph.getTopGlue();
-            if (tmp != null)
+            ToolGlue topGlue = graph.getTopGlue();
+            if (topGlue != null)
             {
                if (glue == null)
                {
-                  glue = tmp;
+                  glue = topGlue;
                   nbGlue++;
                }
-               else if (glue != tmp)
+               else if (glue != topGlue)
                {
                   nbGlue++;
                }

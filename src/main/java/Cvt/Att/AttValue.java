@@ -64,28 +64,28 @@ public class AttValue implements CvtCloneable,Comparable
     public void setValueString(String str) throws NumberFormatException
     {
         Attribut att = _doc.getAttributs().getAttribut(_attID);
-        Object tmp = null;
+        Object value = null;
         // Domain codes are 1 long, 2 float, 0 bool and 3 string. For bool, any text other than
         // "true" in any case gives false.
         switch(att.getDomain())
         {
 	case 1 : // long
-	    tmp = new CvtLong(Long.parseLong(str));
+	    value = new CvtLong(Long.parseLong(str));
 	    break;
 	case 2 : // float
-	    tmp = new CvtFloat(Double.parseDouble(str));
+	    value = new CvtFloat(Double.parseDouble(str));
 	    break;
 	case 0 : // bool
-	    tmp =  new CvtBool(new Boolean(str).booleanValue());
+	    value =  new CvtBool(new Boolean(str).booleanValue());
 	    break;
 	case 3 : // string
-	    tmp = str;
+	    value = str;
 	    break;
         }
         // The value is replaced only when the attribute accepts it; otherwise it throws the same
         // exception as a parse failure, so callers handle both cases in one place.
-        if (att.matchInterval(tmp)) {
-            _value = tmp;
+        if (att.matchInterval(value)) {
+            _value = value;
         }
         else {
             throw new NumberFormatException();
@@ -100,17 +100,17 @@ public class AttValue implements CvtCloneable,Comparable
     public Object clone()
     {
         AttValue atv = null;
-        Object tmp = null;
+        Object valueCopy = null;
 
         // Numbers are cloned so the copy and the original never share one number object.
         if (_value instanceof CvtNumber) {
-            tmp = ((CvtNumber)_value).clone();
-            atv = new AttValue(_doc,_attID,tmp);
+            valueCopy = ((CvtNumber)_value).clone();
+            atv = new AttValue(_doc,_attID,valueCopy);
         }
         else {
             assert _value instanceof String;
-            tmp = new String((String)_value);
-            atv = new AttValue(_doc,_attID,tmp);
+            valueCopy = new String((String)_value);
+            atv = new AttValue(_doc,_attID,valueCopy);
         }
 
         return atv;
@@ -132,15 +132,15 @@ public class AttValue implements CvtCloneable,Comparable
 
     public void readExternalXML(Map attrib,XMLHelperReader reader) throws SAXParseException
     {
-        Long tmp1=reader.getLongAttribut(attrib,"attid");
+        Long attId=reader.getLongAttribut(attrib,"attid");
         Attributs attrs = reader.getDoc().getAttributs();
-        Attribut att = attrs.getAttribut(tmp1.intValue());
+        Attribut att = attrs.getAttribut(attId.intValue());
         // The id must exist in the reader's document; on failure _attID keeps its old value.
         if ( att == null ) {
-            throw new SAXParseException("Unknow attribut id : "+tmp1.intValue(),reader.getLocator());
+            throw new SAXParseException("Unknow attribut id : "+attId.intValue(),reader.getLocator());
         }
         else {
-            _attID = tmp1.intValue();
+            _attID = attId.intValue();
         }
         String strval = (String)attrib.get("val");
         // A missing or empty val takes the attribute default.

@@ -89,9 +89,9 @@ public class CmdPageNew extends Command {
             // panel.
             DataManager mng = null;
             for (Iterator iter = managers.iterator(); iter.hasNext();) {
-                DataManager temp = (DataManager) iter.next();
-                if (temp.getType() == _defaultType) {
-                    mng = temp;
+                DataManager subManager = (DataManager) iter.next();
+                if (subManager.getType() == _defaultType) {
+                    mng = subManager;
                     break;
                 }
             }

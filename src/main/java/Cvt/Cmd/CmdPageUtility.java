@@ -37,9 +37,9 @@ public abstract class CmdPageUtility extends Command
 		// Indexes are recorded in ascending page order; myRedo and myUndo rely on this.
 		for(int i=0; i< _page.size(); i++)
 		{
-			ToolGraph tmp	= _page.get(i);
-			if(tmp.isSelected())
-				_graphics.add(new IndexingGraph(tmp, i));
+			ToolGraph graph	= _page.get(i);
+			if(graph.isSelected())
+				_graphics.add(new IndexingGraph(graph, i));
 		}
 	}
 	
