@@ -54,16 +54,16 @@ public class CmdUpdateCstFromRecord extends DefaultCmdLogModifier {
 			_cmdArray.add(cmd);
 		} else {
 			Double dv = _record.getValue();
-			CvtNumber i = null;
+			CvtNumber initValue = null;
 			// 0 : booléen, 1 : entier, 2 : réel
 			long type = ((CvtLong)_cst.getProperty("Domain")).Long();
 			if (type == 0L) {
-				i = new CvtBool(dv);
+				initValue = new CvtBool(dv);
 			} else if (type == 1L) {
 				// The integer domain truncates toward zero, e.g. a record value of 3.7 gives 3.
-				i = new CvtLong(dv.longValue());
+				initValue = new CvtLong(dv.longValue());
 			} else if (type == 2L) {
-				i = new CvtFloat(dv);
+				initValue = new CvtFloat(dv);
 			}
 			CmdLogChgDataProperty cmd = new CmdLogChgDataProperty(_doc, _cst,
 					"Idbdd", _record.getID().toString());
@@ -72,7 +72,7 @@ public class CmdUpdateCstFromRecord extends DefaultCmdLogModifier {
 					"Namebdd", _record.getName());
 			_cmdArray.add(cmd);
 			cmd = new CmdLogChgDataProperty(_doc, _cst,
-					"Init", i, true);
+					"Init", initValue, true);
 			_cmdArray.add(cmd);
 
 			cmd = new CmdLogChgDataProperty(_doc, _cst,

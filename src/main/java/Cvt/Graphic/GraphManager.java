@@ -288,8 +288,8 @@ public class GraphManager implements LogListener,
 		int cpt = 0;
 		for(Iterator<Page>it = pageIterator(); it.hasNext(); cpt++)
 		{
-			Page i = it.next();
-			if(i == pg) return cpt;
+			Page page = it.next();
+			if(page == pg) return cpt;
 		}
 		
 		
