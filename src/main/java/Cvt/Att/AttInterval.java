@@ -93,13 +93,13 @@ public class AttInterval implements CvtCloneable
 	    // Domain codes are 1 long, 2 float and 0 bool; any other code adds nothing.
 	    switch(domain)
 		{
-		case 1: // long
+		case Attribut.INT: // long
 		    _possiblevals.add(new CvtLong(strval));
 		    break;
-		case 2: // float
+		case Attribut.FLOAT: // float
 		    _possiblevals.add(new CvtFloat(strval));
 		    break; 
-		case 0: // bool
+		case Attribut.BOOL: // bool
 		    _possiblevals.add(new CvtBool(strval));
 		    break;
 		}

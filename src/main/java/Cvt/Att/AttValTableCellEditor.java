@@ -58,7 +58,7 @@ public class AttValTableCellEditor implements TableCellEditor
     // Boolean attributes (domain 0) are edited with a combo box, all others with a text field
     private Component getUserComponent()
     {
-        if (_att.getDomain() == 0)
+        if (_att.getDomain() == Attribut.BOOL)
             return _comboBox;
         else
             return _textField;
@@ -66,7 +66,7 @@ public class AttValTableCellEditor implements TableCellEditor
 
     private String getUserText()
     {
-        if (_att.getDomain() == 0)
+        if (_att.getDomain() == Attribut.BOOL)
             return _comboBox.getSelectedItem().toString();
         else
             return _textField.getText();
@@ -74,7 +74,7 @@ public class AttValTableCellEditor implements TableCellEditor
 
     private void setUserText(String text)
     {
-        if (_att.getDomain() == 0)
+        if (_att.getDomain() == Attribut.BOOL)
             _comboBox.setSelectedItem(text);
         else
             _textField.setText(text);

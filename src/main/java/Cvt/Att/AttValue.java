@@ -69,16 +69,16 @@ public class AttValue implements CvtCloneable,Comparable
         // "true" in any case gives false.
         switch(att.getDomain())
         {
-	case 1 : // long
+	case Attribut.INT : // long
 	    value = new CvtLong(Long.parseLong(str));
 	    break;
-	case 2 : // float
+	case Attribut.FLOAT : // float
 	    value = new CvtFloat(Double.parseDouble(str));
 	    break;
-	case 0 : // bool
+	case Attribut.BOOL : // bool
 	    value =  new CvtBool(new Boolean(str).booleanValue());
 	    break;
-	case 3 : // string
+	case Attribut.STRING : // string
 	    value = str;
 	    break;
         }
@@ -155,16 +155,16 @@ public class AttValue implements CvtCloneable,Comparable
             // Values read from XML are parsed by domain but not checked against the attribute's
             // interval.
             switch (domain) {
-            case 1: // long
+            case Attribut.INT: // long
                 _value = new CvtLong(Long.parseLong(strval));
                 break;
-            case 2: // float
+            case Attribut.FLOAT: // float
                 _value=new CvtFloat(Double.parseDouble(strval));
                 break;
-            case 0: // bool
+            case Attribut.BOOL: // bool
                 _value=new CvtBool(new Boolean(strval).booleanValue());
                 break;
-            case 3: // string
+            case Attribut.STRING: // string
                 _value=strval;
                 break;
             }

@@ -87,12 +87,12 @@ public class TableModelUtilAtt extends AbstractTableModel {
         if (null == att) return null;
         // Domain: 0 boolean, 1/2 numbers, 3 string
         switch (att.getDomain()) {
-            case 0:
+            case Attribut.BOOL:
                 return new CvtBoolAttValComparator(att);
-            case 1:
-            case 2:
+            case Attribut.INT:
+            case Attribut.FLOAT:
                 return new CvtNumberAttValComparator(att);
-            case 3:
+            case Attribut.STRING:
                 return new StringAttValComparator(att);
         }
         // Any other domain value gives no comparator.
@@ -104,12 +104,12 @@ public class TableModelUtilAtt extends AbstractTableModel {
         if (null == att) return null;
         // Same domain mapping as getComparator. Unknown domains give no filter.
         switch (att.getDomain()) {
-            case 0:
+            case Attribut.BOOL:
                 return new CvtBoolAttValFilter(_baseTable);
-            case 1:
-            case 2:
+            case Attribut.INT:
+            case Attribut.FLOAT:
                 return new CvtNumberAttValFilter(_baseTable);
-            case 3:
+            case Attribut.STRING:
                 return new StringAttValFilter(_baseTable);
         }
         return null;

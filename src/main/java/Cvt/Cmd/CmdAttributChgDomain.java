@@ -57,7 +57,7 @@ public class CmdAttributChgDomain
         // For domain 3 the saved default is cast to a String, and for other domains to a
         // CvtNumber. The cast must match the saved object.
         switch (_oVal) {
-            case 3: // text
+            case Attribut.STRING: // text
                 _att.setDefaultValString((String) _oDefaultValue);
                 break;
             default:
@@ -85,16 +85,16 @@ public class CmdAttributChgDomain
     protected void setDefaultVal() {
         // A domain outside 0 to 3 leaves the default value unchanged.
         switch (_nVal) {
-            case 0: // boolean
+            case Attribut.BOOL: // boolean
                 _att.setDefaultVal(new CvtBool(true));
                 break;
-            case 1: // integer
+            case Attribut.INT: // integer
                 _att.setDefaultVal(new CvtLong(0L));
                 break;
-            case 2: // float
+            case Attribut.FLOAT: // float
                 _att.setDefaultVal(new CvtFloat(0.0));
                 break;
-            case 3: // text
+            case Attribut.STRING: // text
                 _att.setDefaultValString("");
                 break;
         }
