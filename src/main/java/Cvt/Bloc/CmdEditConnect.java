@@ -148,7 +148,7 @@ public class CmdEditConnect extends Command
 		_graph.updateRessources(null);
 		_view.addClipArea(_graph.getBounds(true));
 		if (_graph instanceof ToolNode)
-			((ToolNode)_graph).notifyObservers(2);
+			((ToolNode)_graph).notifyObservers(ToolNode.NOTIFY_PROPERTY);
 		_doc.setModified(true);
 		refresh();
 	}
@@ -168,7 +168,7 @@ public class CmdEditConnect extends Command
 		_graph.updateRessources(null);
 		_view.addClipArea(_graph.getBounds(true));
 		if (_graph instanceof ToolNode)
-			((ToolNode)_graph).notifyObservers(2);
+			((ToolNode)_graph).notifyObservers(ToolNode.NOTIFY_PROPERTY);
 		_doc.setModified(true);
 		refresh();
 	}

@@ -495,7 +495,7 @@ abstract public class ToolBloc extends ToolNode {
         // points from m_alignBounds.
         refreshHeatPoint();
         // Notify modif dimension
-        notifyObservers( 1);
+        notifyObservers( NOTIFY_MOVE);
     }
     /** {@inheritDoc} */
     public int getImageWidth(){

@@ -98,7 +98,7 @@ abstract public class ToolBlocId extends ToolBloc implements NodeReport {
 		// and the new area.
 		assert(_observed == node);
 		switch (etat) {
-			case 2 :
+			case NOTIFY_PROPERTY :
 				getParentDoc().refresh(this);
 				updateRessources(null);
 				getParentDoc().refresh(this);

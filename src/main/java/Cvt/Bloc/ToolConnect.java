@@ -274,7 +274,7 @@ public abstract class ToolConnect extends ToolNode
 
         if (view != null) view.addClipArea(getBounds());
 
-		notifyObservers(1);
+		notifyObservers(NOTIFY_MOVE);
 
     } // updateRessources
 

@@ -270,7 +270,7 @@ public abstract class CmdEditLawVarAralia extends Command implements CmdLogModif
 	   {  datas.removeLogical(new Logical[] { (LogCst)it.next() });
 	   }
 	   if (_graph != null && _graph instanceof ToolNode)
-	   {  ((ToolNode)_graph).notifyObservers(2);
+	   {  ((ToolNode)_graph).notifyObservers(ToolNode.NOTIFY_PROPERTY);
 	   }
 	   _doc.setModified(true);
 	   refresh();
@@ -339,7 +339,7 @@ public abstract class CmdEditLawVarAralia extends Command implements CmdLogModif
 		   }
 	   }
 	   if (_graph != null && _graph instanceof ToolNode)
-	   {  ((ToolNode)_graph).notifyObservers(2);
+	   {  ((ToolNode)_graph).notifyObservers(ToolNode.NOTIFY_PROPERTY);
 	   }
 	   _doc.setModified(true);
 	   refresh();

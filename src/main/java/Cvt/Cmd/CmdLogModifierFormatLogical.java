@@ -191,7 +191,7 @@ public abstract class CmdLogModifierFormatLogical extends CmdLogChgPropertyEX
     }
 
 	if ( _graph != null && _graph instanceof ToolNode )
-	  ((ToolNode)_graph).notifyObservers(2);
+	  ((ToolNode)_graph).notifyObservers(ToolNode.NOTIFY_PROPERTY);
 
     _doc.setModified(true);
     refresh();
@@ -264,7 +264,7 @@ public abstract class CmdLogModifierFormatLogical extends CmdLogChgPropertyEX
 
     /* Le noeud graphique est notifié */
     if ( _graph != null && _graph instanceof ToolNode )
-	  ((ToolNode)_graph).notifyObservers(2);
+	  ((ToolNode)_graph).notifyObservers(ToolNode.NOTIFY_PROPERTY);
 
     _doc.setModified(true);
     refresh();

@@ -551,7 +551,7 @@ public abstract class ToolLink extends AbstractToolLine implements NodeObserver 
     switch (type) {
     // Only type 1 is handled. Refreshing before and after the move repaints both the old area and
     // the new one.
-    case 1:
+    case ToolNode.NOTIFY_MOVE:
 
       if (objSrc == _src) {
         pt = _src.getRealPtSrc(this, null);

@@ -123,7 +123,7 @@ public abstract class ToolLinkPoly extends ToolLink
     Point2D pt;
 
     switch (type) {
-      case 1:
+      case ToolNode.NOTIFY_MOVE:
 
         if (objSrc == _src) {
           // The first neighbour of the source end is the anchoring hint. Once the end moves,
