@@ -534,7 +534,7 @@ public class ToolsMode implements ChangeListener, ItemListener
             // CvtToogleButton.
             tb.addUserActionListener(this);
             tb.setAlignmentY(AbstractButton.CENTER_ALIGNMENT);
-            tb.setAlignmentX(0.5f);
+            tb.setAlignmentX(AbstractButton.CENTER_ALIGNMENT);
 
             tb.addMouseListener(new MouseAdapter()
             {

@@ -64,7 +64,7 @@ public class CmdPageNew extends Command {
                 int choice = JOptionPane.showOptionDialog(getDoc().getAppl().getCurrentModal(),
                         ResCvt.getString("DLG_PAGE_TYPE_SELECTION"), ResCvt.getString("MENU_TOOLS_PAGE_NEW"),
                         JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, choices, choices[0]);
-                if (choice == -1) {
+                if (choice == JOptionPane.CLOSED_OPTION) {
                     withoutEffect = true;
                     return;
                 }

@@ -289,7 +289,7 @@ public class BoxEditControleur extends BoxDialogEX
 				CaseAnalysis current = cc.getCA ();
 				if (current != null) {
 					// Si deja gele on ne fait rien
-					if (current.getParent ().getObjectType () == 2)
+					if (current.getParent ().getObjectType () == BankNode.TYPE_DIR_FOR_FROZEN_CURVES)
 						return;
 					// The curve is pointed at a clone placed in the bank's frozen-curves
 					// directory. The original case stays in place.
@@ -602,7 +602,7 @@ public class BoxEditControleur extends BoxDialogEX
 					if (ca != null) {
 						BankNode node = ca.getParent ();
 						// icone pour les cas geles
-						if (node != null && node.getObjectType () == 2)
+						if (node != null && node.getObjectType () == BankNode.TYPE_DIR_FOR_FROZEN_CURVES)
 							l.setIcon (ResIcon.getIcon( "flake16.gif" ));
 					}
 				}

@@ -116,7 +116,7 @@ public abstract class BoxEditCourbeWithCA extends BoxEditCourbe
                      BankNode bn = (BankNode) node;
                      // Only nodes of object type 3 are cast to CaseAnalysis; any other selected
                      // node is dropped.
-                     if (bn.getObjectType() == 3)
+                     if (bn.getObjectType() == BankNode.TYPE_CASE_ANALYSIS)
                         cas.add((CaseAnalysis) bn);
                   }
                   // The list can end up empty here, in which case changeCA returns without
@@ -128,7 +128,7 @@ public abstract class BoxEditCourbeWithCA extends BoxEditCourbe
                   // In single mode, a non-case node leaves _cases unchanged, yet changeCA still
                   // rebuilds the result tree from it.
                   BankNode node = (BankNode) _bankTree.getSelectedNodes().get(0);
-                  if (node.getObjectType() == 3)
+                  if (node.getObjectType() == BankNode.TYPE_CASE_ANALYSIS)
                      setCAPath((CaseAnalysis) node);
                }
                changeCA();

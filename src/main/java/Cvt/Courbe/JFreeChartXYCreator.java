@@ -232,7 +232,7 @@ public class JFreeChartXYCreator
             if (showLabel)
                 marker.setLabel(interval.getName());
             marker.setLabelPaint(Color.BLACK);
-            marker.setLabelFont(new Font(null, 0, 11));
+            marker.setLabelFont(new Font(null, Font.PLAIN, 11));
             marker.setLabelAnchor(RectangleAnchor.RIGHT);
             marker.setLabelTextAnchor(TextAnchor.BASELINE_RIGHT);
             plot.addRangeMarker(marker, Layer.BACKGROUND);
