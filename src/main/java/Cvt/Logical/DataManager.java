@@ -482,7 +482,7 @@ public abstract class DataManager
        			listE.add(new LogEvent(log, -1));
        		} else listE.add(new LogEvent(log, treerank.indice(log)));
        	}
-       	LogEvent[] le = (LogEvent[])listE.toArray(new LogEvent[0]);
+       	LogEvent[] le = listE.toArray(new LogEvent[0]);
        	willBeRemoved( le );
        	for( int i=0; i<le.length; i++) {
         	final Logical log = le[i].getLogical();

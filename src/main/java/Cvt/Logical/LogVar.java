@@ -52,7 +52,7 @@ public abstract class LogVar extends Logical {
 	protected LogVar(String n, long domain, CvtNumber init, CvtDimension dim) {
 		setProperty("Name", n);
 
-		setProperty(PROP_DOMAIN, (CvtLong) new CvtLong(domain));
+		setProperty(PROP_DOMAIN, new CvtLong(domain));
 		setProperty(PROP_DIMENSION, dim);
 		_initValue = init;
 		// _value starts as a clone of init, so changing it leaves the init object alone.

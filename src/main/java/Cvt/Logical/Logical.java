@@ -1355,7 +1355,7 @@ public abstract class Logical implements Externalizable, CvtCloneable, PrintDebu
 			if( flogs.getFlag() == _compilerflag ) return false;
 			flogs.setFlag(_compilerflag);
 
-			final List<Logical> logs = (List<Logical>)flogs.getLogicals();
+			final List<Logical> logs = flogs.getLogicals();
 			if(logs == null || logs.size() == 0)    return true;
 			for(Logical log : logs)
 			{

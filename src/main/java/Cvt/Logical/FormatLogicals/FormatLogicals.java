@@ -149,7 +149,7 @@ public class FormatLogicals implements LogUser, CloneableLogProperty,Comparable 
 			while (m.find()) {
 				final String grp = m.group(1);
 
-				String j = (String) map.get(grp);
+				String j = map.get(grp);
 				if (!UNDEF.equals(j))
 					j = "\\$" + j + "\\$";
 
@@ -219,7 +219,7 @@ public class FormatLogicals implements LogUser, CloneableLogProperty,Comparable 
 		if (_logicals == null || _logicals.size() <= 0)
 			return null;
 
-		return (Logical) _logicals.get(0);
+		return _logicals.get(0);
 	}
 
 	public void findLogicalsUsed(LogFinderCompiler cpl) {
@@ -230,7 +230,7 @@ public class FormatLogicals implements LogUser, CloneableLogProperty,Comparable 
 		// logicals stops cycles.
 		for (int i = 0; i < _logicals.size(); i++)
 			if (_attachs.get(i)) {
-				final Logical curLog = (Logical) _logicals.get(i);
+				final Logical curLog = _logicals.get(i);
 
 				// to prevent loop
 				if (curLog == cpl.getInititor()) {
@@ -324,7 +324,7 @@ public class FormatLogicals implements LogUser, CloneableLogProperty,Comparable 
 					num--;
 
 					if (_attachs.get(num)) {
-						final Logical prop = (Logical) _logicals.get(num);
+						final Logical prop = _logicals.get(num);
 						if (txtFormater != null)
 							txtFormater.apprendLog(factBuff, prop);
 						else
@@ -424,7 +424,7 @@ public class FormatLogicals implements LogUser, CloneableLogProperty,Comparable 
 		// unregistered. BitSet.size() is allocated capacity, so the list size is the real bound.
 		while (nb < _attachs.size() && nb < _logicals.size()) {
 			if (_attachs.get(nb))
-				((Logical) _logicals.get(nb)).delUser(this);
+				_logicals.get(nb).delUser(this);
 			nb++;
 		}
 	}
@@ -437,7 +437,7 @@ public class FormatLogicals implements LogUser, CloneableLogProperty,Comparable 
 		int nb = 0;
 		while (nb < _attachs.size() && nb < _logicals.size()) {
 			if (_attachs.get(nb))
-				((Logical) _logicals.get(nb)).addUser(this);
+				_logicals.get(nb).addUser(this);
 			nb++;
 		}
 	}
@@ -568,14 +568,14 @@ public class FormatLogicals implements LogUser, CloneableLogProperty,Comparable 
 		int i = 0;
 		while (i < _logicals.size()) {
 			if (_attachs.get(i)) {
-				final Logical oldLog = (Logical) _logicals.get(i);
+				final Logical oldLog = _logicals.get(i);
 				oldLog.delUser(this);
 			}
 
 			// the new logical is always attached
 			_attachs.set(i);
 
-			final Logical newLog = (Logical) newLogs.get(i);
+			final Logical newLog = newLogs.get(i);
 			_logicals.set(i, newLog);
 			newLog.addUser(this);
 

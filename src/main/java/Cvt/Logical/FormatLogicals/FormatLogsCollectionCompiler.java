@@ -68,7 +68,7 @@ public class FormatLogsCollectionCompiler implements FormatLogsRecupData {
 		if (lstLs == null && chain.length() > 0) {
 			int i = 0;
 			while(i < _types.length) {
-				logical = (Logical) _mng.findByName(_types[i], chain);
+				logical = _mng.findByName(_types[i], chain);
 				if (logical != null) {
 					curListLs.add(logical);
 					break;

@@ -43,7 +43,7 @@ public class FormatLogsCompilerForSwitchMap implements FormatLogsCompiler {
 				return true;
 			}
 			
-			final Logical destLog = (Logical) _switchMap.get(log);
+			final Logical destLog = _switchMap.get(log);
 		    if (destLog == null) {
 		    	// exception recovery: no destination logical found
 		    	Loggeur.log(Loggeur.SEVERE, "No destLogical for " + log.toString() + " " + log.getClass().getName());		        
