@@ -89,7 +89,7 @@ public class DuplicationAction
             Logical duplicatedItem = null;
             try
             {
-            	duplicatedItem = (Logical)logicalToDuplicate.clone();
+            	duplicatedItem = logicalToDuplicate.clone();
             }
             catch ( NoSuchMethodError exception )
             {
@@ -180,7 +180,7 @@ public class DuplicationAction
             for (int i = 0; i < fromWhichToDuplicate.size(); ++i)
             {
                 final Logical l = fromWhichToDuplicate.get( i );
-                Logical copy = (Logical)((Logical)l.clone());
+                Logical copy = l.clone();
                 copy.setProperty( "Name", allNewNames.get( i ) );
                 allNewLogicals.add( copy );
             }

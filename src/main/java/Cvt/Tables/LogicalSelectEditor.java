@@ -40,11 +40,11 @@ public class LogicalSelectEditor extends DialogLogTableCellEditor implements Tab
         	dlg.setTitle(log.getUserUnderstandableName());
 		dlg.setInTablesDataTypes(_typesInTables);
 		dlg.setInTreeDataTypes(_typesInTree);
-		dlg.setGrphMng(((TableModelWithDataManager) _tablemodel).getDataManager().getDoc().getGraphicManager());
+		dlg.setGrphMng(_tablemodel.getDataManager().getDoc().getGraphicManager());
 		dlg.setAllowedFilter(_allowedFilter);
 		if(log != null) {
 			// The logicals already stored under _propName become the dialog's initial selection.
-			FormatLogicals fl = (FormatLogicals) log.getFLProperty(_propName);
+			FormatLogicals fl = log.getFLProperty(_propName);
 			if(fl != null) dlg.setSelectedItems(fl.getLogicals());
 		}
     }

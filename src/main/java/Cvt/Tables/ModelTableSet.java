@@ -195,7 +195,7 @@ public abstract class ModelTableSet extends ModelTableLog {
 	@Override
 	public Object getValueAt(final int row, final int column) {
 		assert _dataManager != null;
-		final Logical logical = (Logical) getLogical(row);
+		final Logical logical = getLogical(row);
 		switch (column) {
 		case IDX_ID:
 			return logical.getProperty("ID");

@@ -182,10 +182,10 @@ public class PanelEditCst extends PanelEditLogWithUsers {
               
 
               // name
-              fileW.write((String)(m_modelLog.getValueAt(r,0)).toString());
+              fileW.write((m_modelLog.getValueAt(r,0)).toString());
               fileW.write(",");
               // value
-              fileW.write((String)(m_modelLog.getValueAt(r,1)).toString());
+              fileW.write((m_modelLog.getValueAt(r,1)).toString());
               fileW.write(",");          
 
               // desc

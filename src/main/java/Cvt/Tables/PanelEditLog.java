@@ -196,7 +196,7 @@ public abstract class PanelEditLog extends CvtJXTablePanel implements LogSelecto
 		// table, has focus.
 		for (String key : _actionsMap.keySet()) {
 
-			GrifAbstractAction action = (GrifAbstractAction) _actionsMap
+			GrifAbstractAction action = _actionsMap
 					.get(key);
 			if (action == null)
 				continue;

@@ -133,7 +133,7 @@ public class PanelEditLogSet extends CvtJPanel {
 	// ----------------------------------------------------------------------------------------------
 
 	public void init(DataManager mng, LogSet set, int... dataTypes) {
-		init(mng, set, (FormatLogicals) set.getFLProperty("Logicals"), dataTypes);
+		init(mng, set, set.getFLProperty("Logicals"), dataTypes);
 	}
 	// ----------------------------------------------------------------------------------------------  
 	public void init(DataManager mng, Logical log, FormatLogicals fl, int... dataTypes) {
