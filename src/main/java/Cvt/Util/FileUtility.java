@@ -119,7 +119,7 @@ public class FileUtility {
 	        }
 
 	        while ((pathEnd.size()) > 0) {
-	            result += (File.separator+((String) pathEnd.remove((pathEnd.size()-1))));
+	            result += (File.separator+pathEnd.remove((pathEnd.size()-1)));
 	        }
         }
         else {

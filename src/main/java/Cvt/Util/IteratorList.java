@@ -19,7 +19,7 @@ public class IteratorList<T> implements Iterator<T>{
   }
 
   public IteratorList(List<Iterator> its){
-    _iterators = (Iterator[])its.toArray(new Iterator[0]);
+    _iterators = its.toArray(new Iterator[0]);
     _currentItIdx = 0;
   }
 

@@ -68,7 +68,7 @@ public class TreeRankLog extends TreeRank {
 
 		// On an index miss, the tree rank is scanned only when accessible, and a hit is cached
 		// under the lowered name.
-		if ((log = (Logical) _logsByName.get(name)) == null) {
+		if ((log = _logsByName.get(name)) == null) {
 			if (_treeRankAccessible) {
 				log = findByNameInTreeRank(name);
 				if (log != null)

@@ -216,7 +216,7 @@ public class ZipUtility {
 
             for (int i = 0; i < listOfFiles.size(); i++) {
 
-                File file = (File) listOfFiles.get(i);
+                File file = listOfFiles.get(i);
                 compress(file, zipOutputStream);
 
 

@@ -112,7 +112,7 @@ public class TemplateDisplayPanel extends CvtJPanel
       _descArea.setText(info.getComment());
 
       // The document needs at least one page; get(0) on an empty page list throws.
-      Page p = (Page) doc.getGraphicManager().getPages().get(0);
+      Page p = doc.getGraphicManager().getPages().get(0);
 
       // Each graphic on the page has updateRessources called before the page image is taken.
       for (ToolGraph graph : p)

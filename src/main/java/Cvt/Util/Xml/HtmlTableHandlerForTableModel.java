@@ -134,7 +134,7 @@ public class HtmlTableHandlerForTableModel  extends CvtXMLDefaultHandler {
      * @throws SAXParseException s'il y a un problème de format de donnée.
      */
     protected void modifyCell(String sb, int rowInJTable, int colInJTable) throws SAXParseException{
-    	Object obj = (Object)_table.convertString(sb,rowInJTable,colInJTable);
+    	Object obj = _table.convertString(sb,rowInJTable,colInJTable);
         _table.setValueAt(obj,_currentRowInJTable, _currentColInJTable);    	
     }
     

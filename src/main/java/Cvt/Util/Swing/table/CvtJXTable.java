@@ -801,7 +801,7 @@ public class CvtJXTable extends JTable
 					{
 						// HTML is tried first. An empty HTML result, or any failure getting it,
 						// falls back to plain text.
-						data = (Object) Toolkit.getDefaultToolkit().getSystemClipboard().getData(new DataFlavor("text/html;class=java.lang.String"));
+						data = Toolkit.getDefaultToolkit().getSystemClipboard().getData(new DataFlavor("text/html;class=java.lang.String"));
 						if (data.toString().length() == 0)
 						{
 							throw new Exception("Empty html Clipboard");
@@ -812,7 +812,7 @@ public class CvtJXTable extends JTable
 						// essayer string
 						try
 						{
-							data = (Object) Toolkit.getDefaultToolkit().getSystemClipboard().getData(new DataFlavor("text/plain;class=java.lang.String"));
+							data = Toolkit.getDefaultToolkit().getSystemClipboard().getData(new DataFlavor("text/plain;class=java.lang.String"));
 							if (data.toString().length() == 0)
 							{
 								throw new Exception("Empty Clipboard");
