@@ -74,7 +74,7 @@ public class ColumnCheckListModel extends AbstractTableModel
         if (columnIndex == 0)
         {
             Boolean selected = (Boolean)value;
-            Integer elem = (Integer)_data.get(rowIndex);
+            Integer elem = _data.get(rowIndex);
             if (selected.booleanValue())
             {
                 // This guard keeps each index at most once in the selected list.
@@ -185,7 +185,7 @@ public class ColumnCheckListModel extends AbstractTableModel
     {
         if (idx > 0)
         {
-            Integer elem = (Integer)_data.get(idx);
+            Integer elem = _data.get(idx);
 
             // Here idx is an int, so this removes by position before reinserting one place
             // earlier. For example, up(2) on [a,b,c] gives [a,c,b].
@@ -207,7 +207,7 @@ public class ColumnCheckListModel extends AbstractTableModel
         // The last row and negative indices return false without changes.
         if ((idx < _data.size()-1 ) && (idx >= 0))
         {
-            Integer elem = (Integer)_data.get(idx);
+            Integer elem = _data.get(idx);
 
             _data.remove(idx);
             _data.add(idx + 1, elem);

@@ -205,7 +205,7 @@ public abstract class DefaultParamsPanel extends JParamsPanel {
 			// size() is still the new row's index here, because the label is appended last. Moving
 			// that append earlier would shift every button's index.
 			butt.addActionListener(new ClicAdapter(_labelsArray.size()));
-			_buttonsArray.add((JButton) butt);
+			_buttonsArray.add(butt);
 			_allCtrlsParams.add((JComponent) butt);
 
 			final CvtJXTextField combo = new CvtJXTextField();
@@ -225,12 +225,12 @@ public abstract class DefaultParamsPanel extends JParamsPanel {
 				}
 			};
 			combo.addFocusListener(new ComboFocusAdapter(combo, _labelsArray.size()));
-			_combosArray.add((CvtJXTextField) combo);
+			_combosArray.add(combo);
 			_allCtrlsParams.add((JComponent) combo);
 
 			JLabel lab = new CvtJLabel("        ");
 			lab.setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
-			_labelsArray.add((JLabel) lab);
+			_labelsArray.add(lab);
 			_allCtrlsParams.add((JComponent) lab);
 		}
 
@@ -249,7 +249,7 @@ public abstract class DefaultParamsPanel extends JParamsPanel {
 					_labelsArray.get(i), 
 					new GBC(0,i).setWeight(50,0).setAnchor(GridBagConstraints.WEST));
 
-			CvtJXTextField jconbo = (CvtJXTextField) _combosArray.get(i);
+			CvtJXTextField jconbo = _combosArray.get(i);
 			jconbo.setAutoCompleteList(getautoCompleteListFromParam(params[i]));
 			jconbo.setPreferredSize(new Dimension(80, 27));
 			add(
@@ -289,12 +289,12 @@ public abstract class DefaultParamsPanel extends JParamsPanel {
 	 * A null tooltip keeps the previous one.
 	 */
 	protected void setCurrentData(int idx, Object obj, String tooltip) {
-		CvtJXTextField combo = (CvtJXTextField) _combosArray.get(idx);
+		CvtJXTextField combo = _combosArray.get(idx);
 		combo.setText(String.valueOf(obj));
 		if (tooltip!=null) combo.setToolTipText(tooltip);
 	}
 	protected Object getCurrentData(int idx) {
-		CvtJXTextField combo = (CvtJXTextField) _combosArray.get(idx);
+		CvtJXTextField combo = _combosArray.get(idx);
 		String obj = combo.getText();
 		return obj;
 	}

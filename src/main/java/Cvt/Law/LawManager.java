@@ -129,7 +129,7 @@ abstract public class LawManager
 			df = (DigitsFormater)doc.getDocOptions().getProperty("Digits", "Format");
 			if ( exact )
 			{
-				df = (DigitsFormater)df.clone();
+				df = df.clone();
 				df.setDigitsAfterSeparator(12);
 				df.setDigitsAfterSeparatorOptional(true);
 				df.reconstructDF();

@@ -817,7 +817,7 @@ public class OptionsTools implements CvtCloneable, OptionsToolsInterface
         Iterator it=_optionsMap.values().iterator();
         while (it.hasNext())
         {
-            OptionTools opt = (OptionTools)((OptionTools) it.next());
+            OptionTools opt = (OptionTools) it.next();
             String cle= opt.keyObj+KEY_ID_SEPARATOR+opt.keyID;
 
             OptionToolsProfiler otp = getOptionToolsProfiler(opt.defValue.getClass());
@@ -844,7 +844,7 @@ public class OptionsTools implements CvtCloneable, OptionsToolsInterface
         Iterator it=_optionsMap.values().iterator();
         while (it.hasNext())
         {
-            OptionTools opt = (OptionTools)((OptionTools) it.next());
+            OptionTools opt = (OptionTools) it.next();
             String cle= opt.keyObj+KEY_ID_SEPARATOR+opt.keyID;
 
             OptionToolsProfiler otp = getOptionToolsProfiler(opt.defValue.getClass());
@@ -872,7 +872,7 @@ public class OptionsTools implements CvtCloneable, OptionsToolsInterface
         // construction de la cle
         String cle= objKey+KEY_ID_SEPARATOR+optID;
 
-        OptionTools opt = (OptionTools)_optionsMap.get(cle);
+        OptionTools opt = _optionsMap.get(cle);
 
         // Always builds a new option, so redefining an existing pair drops its current value for a
         // copy of the new default.
@@ -908,7 +908,7 @@ public class OptionsTools implements CvtCloneable, OptionsToolsInterface
         //recherche
         String cle= objKey+KEY_ID_SEPARATOR+optID;
 
-        OptionTools opt = (OptionTools)_optionsMap.get(cle);
+        OptionTools opt = _optionsMap.get(cle);
         // Setting an undefined pair is logged as SEVERE and ignored; the pair must be defined
         // first.
         if (opt==null)
@@ -933,7 +933,7 @@ public class OptionsTools implements CvtCloneable, OptionsToolsInterface
 
         //recherche
         String cle= objKey+KEY_ID_SEPARATOR+optID;
-        OptionTools opt = (OptionTools)_optionsMap.get(cle);
+        OptionTools opt = _optionsMap.get(cle);
         // Null for an undefined pair.
         if (opt==null) return null;
         return opt.getProperty();

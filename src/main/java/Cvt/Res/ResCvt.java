@@ -1129,7 +1129,7 @@ public class ResCvt {
 	for (int i = 0 ; i < resBundles.size() ; i++) {
         // This appends to the current list instead of replacing it, so _resBundles must already
         // exist. Bundles appended here rank below any that are already loaded.
-        _resBundles.add(ResourceBundle.getBundle((String) resBundles.get(i), lgg));					
+        _resBundles.add(ResourceBundle.getBundle(resBundles.get(i), lgg));					
 	}
     }
     
@@ -1158,7 +1158,7 @@ public class ResCvt {
     	// search to the next bundle.
     	for (int i=0;i<_resBundles.size();i++) {
 		try {
-			return (String) _resBundles.get(i).getString(key);
+			return _resBundles.get(i).getString(key);
 		} catch (MissingResourceException e) {
 			// clé absente de ce bundle : on passe au suivant
 		}
@@ -1179,7 +1179,7 @@ public class ResCvt {
             int i=0;
 	    	while(i<_resBundles.size()){
 	    		try{
-	    			return (String) _resBundles.get(i).getString(key);
+	    			return _resBundles.get(i).getString(key);
 	    		}catch (MissingResourceException e) {
 	    			// clé absente de ce bundle : on passe au suivant
 	    		}

@@ -34,7 +34,7 @@ public class TxtIcon implements Icon {
 
 		Font font = new Font(_font, _style, _size);
 		BufferedImage image = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g2 = (Graphics2D) image.createGraphics();
+		Graphics2D g2 = image.createGraphics();
 		FontMetrics metrics = g2.getFontMetrics(font);
 		_width = metrics.stringWidth(_txt);
 		// Height and ascent are truncated to whole pixels.

@@ -178,7 +178,7 @@ public class ScriptItemResultListEditBox extends BoxDialogEX
   	  	
   	//copie des informations de chaque panel.
   	for(int i = 0; i < _scriptPanels.size(); ++i){
-  		ScriptItemResultPanel scriptPanel = (ScriptItemResultPanel)_scriptPanels.get(i);
+  		ScriptItemResultPanel scriptPanel = _scriptPanels.get(i);
   		scriptPanel.copyFromCtrl();
 
 		// Element 0 of the result path is the configured data type id.
@@ -204,7 +204,7 @@ public class ScriptItemResultListEditBox extends BoxDialogEX
 		  _scripts.add(createDefaultScriptItem());	  
 	  }
 	  else{
-		  _scripts.add( ((ScriptItemResult)_scripts.get(getNbScript()-1)).clone());
+		  _scripts.add( _scripts.get(getNbScript()-1).clone());
 	  }
 	  
 	  final ScriptItemResultPanel scriptPanel = new ScriptItemResultPanel();
