@@ -246,8 +246,7 @@ public class ProcessLauncher extends Thread {
 	 */
 	public CopyTxtStreamThread createOutCopyTxtStreamThread(InputStream in,OutputStream out) {
 		// Subclasses override these factories to change how the process streams are copied.
-		CopyTxtStreamThread ret = new CopyTxtStreamThread(in,out,"PROCESS STDOUT");
-		return ret;
+		return new CopyTxtStreamThread(in,out,"PROCESS STDOUT");
 	}
 
 	/**
@@ -258,8 +257,7 @@ public class ProcessLauncher extends Thread {
 	 * @return the copy txt stream thread
 	 */
 	public CopyTxtStreamThread createErrCopyTxtStreamThread(InputStream in,OutputStream out) {
-		CopyTxtStreamThread ret = new CopyTxtStreamThread(in,out,"PROCESS STDERR");
-		return ret;
+		return new CopyTxtStreamThread(in,out,"PROCESS STDERR");
 	}
 
 	/**
@@ -270,8 +268,7 @@ public class ProcessLauncher extends Thread {
 	 * @return the copy txt stream thread
 	 */
 	public CopyTxtStreamThread createInCopyTxtStreamThread(BufferedReader in,OutputStream out) {
-		CopyTxtStreamThread ret = new CopyTxtStreamThread(in,out,"PROCESS STDIN");
-		return ret;
+		return new CopyTxtStreamThread(in,out,"PROCESS STDIN");
 	}
 
 	/**

@@ -300,8 +300,7 @@ public class ZipUtility {
         try {
             FileInputStream fis = new FileInputStream(inPath);
             BufferedInputStream fbi = new BufferedInputStream(fis);
-            ZipInputStream zis = new ZipInputStream(fbi);
-            return zis;
+            return new ZipInputStream(fbi);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -52,9 +52,8 @@ public class ProxyRowFilter<M, I>
 	}
 
 	public static ProxyRowFilter regex( String regex, int... indices ) {
-		ProxyRowFilter filter = new ProxyRowFilter<>(
+		return new ProxyRowFilter<>(
 			RowFilter.regexFilter( regex, indices ), indices );
-		return filter;
 	}
 
 	public static ProxyRowFilter or( Iterable filters ) {

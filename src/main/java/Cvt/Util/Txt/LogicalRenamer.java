@@ -59,8 +59,7 @@ public class LogicalRenamer {
 
 		// PREFIX, SUFFIX and REGEXPR all rewrite through the pattern. In the replacement, "$n" and
 		// backslash are special.
-		String newName=_pattern.matcher(name).replaceAll(_replaceRegExp);
-		return newName;
+		return _pattern.matcher(name).replaceAll(_replaceRegExp);
 	}
 	
 	public String getNewDesc(String currentDesc) {
@@ -71,8 +70,7 @@ public class LogicalRenamer {
 		// are.
 		if (_type==RenamerType.REGEXPR){
 			if (_findRegExp==null || _findRegExp.isEmpty()) return currentDesc;
-			String newDesc=_pattern.matcher(currentDesc).replaceAll(_replaceRegExp);
-			return newDesc;
+			return _pattern.matcher(currentDesc).replaceAll(_replaceRegExp);
 		}else{
 			return currentDesc;
 		}

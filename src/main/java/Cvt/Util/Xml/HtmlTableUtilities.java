@@ -61,8 +61,7 @@ public class HtmlTableUtilities {
 			// table line is found, the result is an empty string.
 			Loggeur.log(ioe);
 		}
-		String htmlTable = cleanLine(data.toString());
-		return htmlTable;
+		return cleanLine(data.toString());
 	}
 	
 

@@ -245,8 +245,7 @@ public abstract class LogXMLUtils {
   }
 
   public static Long readLongPropertyXML(Map propertiesXML, XMLHelperReader xReader, String key) throws SAXParseException {
-    Long l = xReader.getLongAttribut(propertiesXML, key.toLowerCase());
-    return l;
+    return xReader.getLongAttribut(propertiesXML, key.toLowerCase());
   }
 
   /**
@@ -257,8 +256,7 @@ public abstract class LogXMLUtils {
     Object o = propertiesXML.get(key.toLowerCase());
     if (o == null) return defaultValue;
     try {
-      Long l = new Long(o.toString());
-      return l;
+      return new Long(o.toString());
     }
     catch (NumberFormatException e) {
       return defaultValue;
@@ -266,8 +264,7 @@ public abstract class LogXMLUtils {
   }
 
   public static Double readFloatPropertyXML(Map propertiesXML, XMLHelperReader xReader, String key) throws SAXParseException {
-    Double d = xReader.getFloatAttribut(propertiesXML, key.toLowerCase());
-    return d;
+    return xReader.getFloatAttribut(propertiesXML, key.toLowerCase());
   }
 
   /**
@@ -277,8 +274,7 @@ public abstract class LogXMLUtils {
     Object o = propertiesXML.get(key.toLowerCase());
     if (o == null) return defaultValue;
     try {
-      Double d = new Double(o.toString());
-      return d;
+      return new Double(o.toString());
     }
     catch (NumberFormatException e) {
       return defaultValue;
@@ -291,8 +287,7 @@ public abstract class LogXMLUtils {
     Long l = xReader.getLongAttribut(propertiesXML, key.toLowerCase());
     // intValue keeps the low 32 bits, which matches the int written by writeColorPropertyXML. The
     // attribute must be present here.
-    CvtColor c = new CvtColor(l.intValue());
-    return c;
+    return new CvtColor(l.intValue());
   }
 
 }

@@ -173,8 +173,7 @@ public class CvtJXTable extends JTable
 			protected boolean useToString(int column)
 			{
 				// Column classes that are not Comparable are sorted on their toString text.
-				boolean useToString = !Comparable.class.isAssignableFrom(((TableModel) getModel()).getColumnClass(column));
-				return useToString;
+				return !Comparable.class.isAssignableFrom(((TableModel) getModel()).getColumnClass(column));
 			}
 
 			public Comparator<?> getComparator(int column)
@@ -442,8 +441,7 @@ public class CvtJXTable extends JTable
 				ArrayList filters = new ArrayList();
 				filters.add(_devRowFilter);
 				filters.add(BoxFilterAndSearch.createProxyRowFilter(_userRowFilter));
-				RowFilter p = ProxyRowFilter.and(filters);
-				return p;
+				return ProxyRowFilter.and(filters);
 			}
 		}
 	}
@@ -872,8 +870,7 @@ public class CvtJXTable extends JTable
 	
 	protected HtmlTableHandlerForTableModel getHtmlTableHandlerForTableModel(CvtJXTable table, TableModel model, int row, int col)
 	{
-		HtmlTableHandlerForTableModel h = new HtmlTableHandlerForTableModel(table, row, col, true);
-		return h;
+		return new HtmlTableHandlerForTableModel(table, row, col, true);
 	}
 	
 	// point d'entrée de la conversion d'une chaine vers une valeur du datamodel
