@@ -196,9 +196,8 @@ public class JStatusBar extends JFrame {
 	public String showTodayDate() {
 		Date date = new Date();
 		System.out.println(date.toString());
-		String getDate = new SimpleDateFormat("EEE, MMM d, ''yy").format(date)
+		return new SimpleDateFormat("EEE, MMM d, ''yy").format(date)
 				.toString();
-		return getDate;
 	}
 
 	public void showSysTime(final JTextField field) {

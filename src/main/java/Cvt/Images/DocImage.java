@@ -137,9 +137,7 @@ public class DocImage {
 		if (data == null) {
 			return null;
 		}
-		ImageIcon icon = new ImageIcon(data);
-
-		return icon;
+		return new ImageIcon(data);
 	}
 
 	/**

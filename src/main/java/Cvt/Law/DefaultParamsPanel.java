@@ -295,8 +295,7 @@ public abstract class DefaultParamsPanel extends JParamsPanel {
 	}
 	protected Object getCurrentData(int idx) {
 		CvtJXTextField combo = _combosArray.get(idx);
-		String obj = combo.getText();
-		return obj;
+		return combo.getText();
 	}
 
 	public JComponent getCtrlAt(int i) {

@@ -807,8 +807,7 @@ public abstract class Logical implements Externalizable, CvtCloneable, PrintDebu
 	public boolean matchFlag(long expectedFlag)
 	{
 		// True when every bit of expectedFlag is set. An expectedFlag of 0 always matches.
-		boolean ret = (_flag & expectedFlag) == expectedFlag;
-		return ret;
+		return (_flag & expectedFlag) == expectedFlag;
 	}
 	///////////////////////////////////////////////////////////////////////////
 	///////////////////////////////////////////////////////////////////////////

@@ -131,8 +131,7 @@ class PluginLoader
   private String getClassName(JarEntry file) {
     // should be always /
     String name = file.getName();
-    String fulName = name.replaceAll("\\.class", "").replaceAll("/", ".");
-    return fulName;
+    return name.replaceAll("\\.class", "").replaceAll("/", ".");
   }
 
   /**

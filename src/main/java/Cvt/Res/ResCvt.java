@@ -1187,8 +1187,7 @@ public class ResCvt {
 	    	}
 	    
 	    // si on n'a toujours rien trouvé il vaut mieux aller chercher dans le PluginManager pour les fichiers d'internationalisation des plugins
-            String res = PluginManager.getManager().findString(key);
-            return res;
+            return PluginManager.getManager().findString(key);
     }
     
     

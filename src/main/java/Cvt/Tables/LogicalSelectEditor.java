@@ -70,8 +70,7 @@ public class LogicalSelectEditor extends DialogLogTableCellEditor implements Tab
     protected Object retrieveObjectFromDialogBox()
     {
         BoxSelectLogicals dlg = (BoxSelectLogicals) _dlg;
-        FormatLogicals fl = new FormatLogicals("", dlg.getSelectedItems());
-        return fl;
+        return new FormatLogicals("", dlg.getSelectedItems());
     }
 
     /**

@@ -577,8 +577,7 @@ public abstract class PanelEditLog extends CvtJXTablePanel implements LogSelecto
 		if (action == null)
 			return null;
 		// Menu
-		JMenuItem item = action.createMenuItem();
-		return item;
+		return action.createMenuItem();
 	}
 
 	/**
@@ -1610,8 +1609,7 @@ public abstract class PanelEditLog extends CvtJXTablePanel implements LogSelecto
 
 	public String getColsProperties() {
 		// Falls back to the model default columns when nothing has been saved for this key.
-		String s = m_appl.readStringProperty(getFullSavingProperty("Cols"),
+		return m_appl.readStringProperty(getFullSavingProperty("Cols"),
 				m_modelLog.getDefaultCols());
-		return s;
 	}
 }
