@@ -70,8 +70,8 @@ public class ArrayListModel<E> extends AbstractListModel
 	public void down(int i)
 	{
 		assert(0<i && i<=_array.size()-1):Integer.toString(i);
-		Object tmp=_array.remove(i);
-		_array.add(i-1,(E)tmp);
+		Object element=_array.remove(i);
+		_array.add(i-1,(E)element);
 		fireContentsChanged( this, i-1, i);
 	}
 	
@@ -81,8 +81,8 @@ public class ArrayListModel<E> extends AbstractListModel
 	public void up(int i)
 	{
 		assert(0<=i && i<_array.size()-1):Integer.toString(i);
-		Object tmp=_array.remove(i);
-		_array.add(i+1,(E)tmp);
+		Object element=_array.remove(i);
+		_array.add(i+1,(E)element);
 		fireContentsChanged( this, i, i+1);
 	}
 

@@ -303,11 +303,11 @@ public class ThreadProcess extends Thread implements StoppableAction
     		return "";
     	try
 		{
-			File temp = new File(_out);
-			if(temp.length() > 32000)
+			File outFile = new File(_out);
+			if(outFile.length() > 32000)
 				return "toLong";
-			char tab[] = new char[(int)temp.length()];
-			FileReader fileReader = new FileReader(temp);
+			char tab[] = new char[(int)outFile.length()];
+			FileReader fileReader = new FileReader(outFile);
 			int n = 0, r;
 			while(n < tab.length && (r = fileReader.read(tab, n, tab.length - n)) > 0)
 				n += r;

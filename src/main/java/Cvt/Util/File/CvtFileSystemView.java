@@ -31,12 +31,12 @@ public class CvtFileSystemView extends FileSystemView
 
 		// Canonical form lets the equals checks in isRoot match the absolute files given back. A
 		// path that is missing or is a file fails the check below with IllegalArgumentException.
-		File temp = root.getCanonicalFile();
+		File canonicalRoot = root.getCanonicalFile();
 		
-		if(!temp.isDirectory())
+		if(!canonicalRoot.isDirectory())
 			throw new IllegalArgumentException("root must be a directory");
 
-		return new JFileChooser(temp, new CvtFileSystemView(temp));
+		return new JFileChooser(canonicalRoot, new CvtFileSystemView(canonicalRoot));
 	}
 	
 	/**

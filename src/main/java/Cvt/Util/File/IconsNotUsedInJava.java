@@ -79,9 +79,9 @@ public class IconsNotUsedInJava implements FileSearchAction{
 		
 		for(String path : PROPERTIES_PATH){
 			File f = new File(PROJECT_PATH + File.separator + "src" + File.separator + path);
-			FileInputStream foo = null;
+			FileInputStream propertiesStream = null;
 			try {
-				foo = new FileInputStream(f);
+				propertiesStream = new FileInputStream(f);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				continue;
@@ -89,13 +89,13 @@ public class IconsNotUsedInJava implements FileSearchAction{
 
 			Properties pop = new Properties();
 			try {
-				pop.load(foo);
+				pop.load(propertiesStream);
 			} catch (IOException e) {
 				e.printStackTrace();
 			} 
 
 			try {
-				foo.close();
+				propertiesStream.close();
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
 			}

@@ -66,9 +66,9 @@ public class IconsNotUsedInProperties implements FileSearchAction{
 		
 		for(String path : PROPERTIES_PATH){
 			File f = new File(PROJECT_PATH + File.separator + "src" + File.separator + path);
-			FileInputStream foo = null;
+			FileInputStream propertiesStream = null;
 			try {
-				foo = new FileInputStream(f);
+				propertiesStream = new FileInputStream(f);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				continue;
@@ -76,12 +76,12 @@ public class IconsNotUsedInProperties implements FileSearchAction{
 
 			Properties pop = new Properties();
 			try {
-				pop.load(foo);
+				pop.load(propertiesStream);
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
 				try {
-					foo.close();
+					propertiesStream.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -132,11 +132,11 @@ public enum  TimeUnit implements CvtUnit {
                 if (times.contains("at")) {
                     StringTokenizer st = new StringTokenizer(times.replace("at", ""), ",");
                     while (st.hasMoreElements()) {
-                        String tmp = (String) st.nextElement();
+                        String token = (String) st.nextElement();
                         // Only the final token is parsed. Earlier entries are skipped without
                         // being checked.
                         if (!st.hasMoreElements()) {
-                            maxi = Double.parseDouble(tmp);
+                            maxi = Double.parseDouble(token);
                         }
                     }
                 } else {

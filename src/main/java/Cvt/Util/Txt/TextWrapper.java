@@ -10,16 +10,16 @@ public class TextWrapper {
 	public static String wrap(String t,int maxSize,String splitStr){
 		StringBuffer sb=new StringBuffer(t.length());
 		if (t.contains(splitStr)){
-			String tmp;
+			String wrappedSegment;
 			int pos1,pos2;
 			pos1=-1;
 			// Existing separators are kept. Each segment is wrapped on its own, so line length
 			// restarts after each one.
 			while((pos2=t.indexOf(splitStr))!=-1){
-				tmp=wrap(t.substring(0, pos2), maxSize, splitStr);
-				sb.append(tmp);
+				wrappedSegment=wrap(t.substring(0, pos2), maxSize, splitStr);
+				sb.append(wrappedSegment);
 				// Avoids a doubled separator when the wrapped segment already ends with one.
-				if (!tmp.endsWith(splitStr))sb.append(splitStr);
+				if (!wrappedSegment.endsWith(splitStr))sb.append(splitStr);
 				t=t.substring(pos2+splitStr.length(),t.length());
 			}
 			sb.append(wrap(t, maxSize, splitStr));
