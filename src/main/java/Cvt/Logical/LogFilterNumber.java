@@ -115,13 +115,13 @@ public abstract class LogFilterNumber extends AbstractColumnFilter
 		if(_matchingField == null || _matchingField.getText().equals("")) return true;
 
 		// The cell is compared through its lower-cased toString, not its type.
-		String tmp = getValueAtFromModel(value).toString().toLowerCase();
-		CvtNumber tmpFloat;
+		String cellText = getValueAtFromModel(value).toString().toLowerCase();
+		CvtNumber cellNumber;
 
 		if(_trueFalseTest == true)
 		{
-			if(tmp.equalsIgnoreCase("true")) tmpFloat = CvtBool.True;
-			else if(tmp.equalsIgnoreCase("false"))  tmpFloat = CvtBool.False;
+			if(cellText.equalsIgnoreCase("true")) cellNumber = CvtBool.True;
+			else if(cellText.equalsIgnoreCase("false"))  cellNumber = CvtBool.False;
 			else
 			{
 				// A boolean filter against a non-boolean cell keeps the row only for not-equals.
@@ -132,12 +132,12 @@ public abstract class LogFilterNumber extends AbstractColumnFilter
 
 			switch(_actionIdx)
 			{
-				case 0: return (tmpFloat.Float() > _numberToMatch.Float());
-				case 1: return (tmpFloat.Float() < _numberToMatch.Float());
-				case 2: return (tmpFloat.Float() >= _numberToMatch.Float());
-				case 3: return (tmpFloat.Float() <= _numberToMatch.Float());
-				case 4: return (tmpFloat.Float() == _numberToMatch.Float());
-				case 5: return (tmpFloat.Float() != _numberToMatch.Float());
+				case 0: return (cellNumber.Float() > _numberToMatch.Float());
+				case 1: return (cellNumber.Float() < _numberToMatch.Float());
+				case 2: return (cellNumber.Float() >= _numberToMatch.Float());
+				case 3: return (cellNumber.Float() <= _numberToMatch.Float());
+				case 4: return (cellNumber.Float() == _numberToMatch.Float());
+				case 5: return (cellNumber.Float() != _numberToMatch.Float());
 				default: return true;
 			}
 		}
@@ -145,22 +145,22 @@ public abstract class LogFilterNumber extends AbstractColumnFilter
 		{
 			// A numeric filter against a boolean cell follows the same rule: only not-equals keeps
 			// the row.
-			if(tmp.equalsIgnoreCase("true") || tmp.equalsIgnoreCase("false"))
+			if(cellText.equalsIgnoreCase("true") || cellText.equalsIgnoreCase("false"))
 			{
 				if(_actionIdx == 5) return true;
 				else  return false;
 			}
 
 			// Here the cell text must parse as CvtFloat.
-			tmpFloat = new CvtFloat(tmp); //donc tmpFloat est un nombre:)
+			cellNumber = new CvtFloat(cellText); //donc cellNumber est un nombre:)
 			switch(_actionIdx)
 			{
-				case 0: return (tmpFloat.Float() > _numberToMatch.Float());
-				case 1: return (tmpFloat.Float() < _numberToMatch.Float());
-				case 2: return (tmpFloat.Float() >= _numberToMatch.Float());
-				case 3: return (tmpFloat.Float() <= _numberToMatch.Float());
-				case 4: return (tmpFloat.Float() == _numberToMatch.Float());
-				case 5: return (tmpFloat.Float() != _numberToMatch.Float());
+				case 0: return (cellNumber.Float() > _numberToMatch.Float());
+				case 1: return (cellNumber.Float() < _numberToMatch.Float());
+				case 2: return (cellNumber.Float() >= _numberToMatch.Float());
+				case 3: return (cellNumber.Float() <= _numberToMatch.Float());
+				case 4: return (cellNumber.Float() == _numberToMatch.Float());
+				case 5: return (cellNumber.Float() != _numberToMatch.Float());
 				default: return true;
 			}
 		}

@@ -150,17 +150,17 @@ public class JTableRow extends JTable {
 		// renderer get no entry and fall back to the defaults.
 		for (int x = 0; x < tml.getColumnCount(); x++)
 		{               
-			TableCellEditor temp = tml.getColumnCellEditor(x);
-			if (temp != null)
-				_rem.put(x, makeEditorFromBaseEditor(table, temp));
+			TableCellEditor editor = tml.getColumnCellEditor(x);
+			if (editor != null)
+				_rem.put(x, makeEditorFromBaseEditor(table, editor));
 		}
 
 		_rrm = new HashMap<Integer, TableCellRenderer>();
 		for (int x = 0; x < tml.getColumnCount(); x++)
 		{
-			TableCellRenderer temp = tml.getColumnCellRenderer(x);        
-			if (temp != null)
-				_rrm.put(x, makeRendererFromBaseRenderer(table, temp));        
+			TableCellRenderer renderer = tml.getColumnCellRenderer(x);        
+			if (renderer != null)
+				_rrm.put(x, makeRendererFromBaseRenderer(table, renderer));        
 		}
 	}
 
@@ -169,17 +169,17 @@ public class JTableRow extends JTable {
 		// Counts and editors are taken from the table itself rather than from its model.
 		for (int x = 0; x < table.getColumnCount(); x++)
 		{               
-			TableCellEditor temp = table.getColumnCellEditor(x);
-			if (temp != null)
-				_rem.put(x, makeEditorFromBaseEditor(table, temp));
+			TableCellEditor editor = table.getColumnCellEditor(x);
+			if (editor != null)
+				_rem.put(x, makeEditorFromBaseEditor(table, editor));
 		}
 
 		_rrm = new HashMap<Integer, TableCellRenderer>();
 		for (int x = 0; x < table.getColumnCount(); x++)
 		{
-			TableCellRenderer temp = table.getColumnCellRenderer(x);        
-			if (temp != null)
-				_rrm.put(x, makeRendererFromBaseRenderer(table, temp));        
+			TableCellRenderer renderer = table.getColumnCellRenderer(x);        
+			if (renderer != null)
+				_rrm.put(x, makeRendererFromBaseRenderer(table, renderer));        
 		}
 
 	}

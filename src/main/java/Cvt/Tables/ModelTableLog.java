@@ -296,10 +296,10 @@ public abstract class ModelTableLog extends AbstractTableModel
 			try { // Get modification commande		 
 				// Each logical gets its own copy of the value. When the copy is null, the original
 				// value is used.
-				Object aux = cloneValue(value,l);
-				if (aux==null)
-					aux=value;
-				cml = getModificationCommand(aux, l, colIndex);
+				Object valueForLogical = cloneValue(value,l);
+				if (valueForLogical==null)
+					valueForLogical=value;
+				cml = getModificationCommand(valueForLogical, l, colIndex);
 			}catch(Exception e){
 				errMessage = e.getMessage();
 			}					
