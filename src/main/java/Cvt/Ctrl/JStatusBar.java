@@ -77,7 +77,7 @@ public class JStatusBar extends JFrame {
 		// report a key. That would abort the constructor.
 		capsBoolean = Toolkit.getDefaultToolkit().getLockingKeyState(
 				KeyEvent.VK_CAPS_LOCK);
-		getCapsStatus();
+		updateCapsStatus();
 
 		// numLockField is assigned and sets the status bar check area
 		numLockField = new CvtJTextField(5);
@@ -85,14 +85,14 @@ public class JStatusBar extends JFrame {
 		numLockField.setBackground(Color.LIGHT_GRAY);
 		numBoolean = Toolkit.getDefaultToolkit().getLockingKeyState(
 				KeyEvent.VK_NUM_LOCK);
-		getNumStatus();
+		updateNumStatus();
 		// scrollLockField is assigned and sets the status bar check area
 		scrollLockField = new CvtJTextField(5);
 		scrollLockField.setText("Scroll");
 		scrollLockField.setBackground(Color.LIGHT_GRAY);
 		scrollBoolean = Toolkit.getDefaultToolkit().getLockingKeyState(
 				KeyEvent.VK_SCROLL_LOCK);
-		getScrollStatus();
+		updateScrollStatus();
 
 		// timeField is assigned and included in the status bar check area
 		timeField = new CvtJTextField(5);
@@ -121,19 +121,19 @@ public class JStatusBar extends JFrame {
 				if (e.getKeyCode() == KeyEvent.VK_CAPS_LOCK) {
 					capsBoolean = Toolkit.getDefaultToolkit()
 							.getLockingKeyState(KeyEvent.VK_CAPS_LOCK);
-					getCapsStatus();
+					updateCapsStatus();
 				}
 				// Digital lock state is detected
 				if (e.getKeyCode() == KeyEvent.VK_NUM_LOCK) {
 					numBoolean = Toolkit.getDefaultToolkit()
 							.getLockingKeyState(KeyEvent.VK_NUM_LOCK);
-					getNumStatus();
+					updateNumStatus();
 				}
 				// scroll lock state is detected
 				if (e.getKeyCode() == KeyEvent.VK_SCROLL_LOCK) {
 					scrollBoolean = Toolkit.getDefaultToolkit()
 							.getLockingKeyState(KeyEvent.VK_SCROLL_LOCK);
-					getScrollStatus();
+					updateScrollStatus();
 				}
 			}
 		});
@@ -149,7 +149,7 @@ public class JStatusBar extends JFrame {
 					} else if (!capsBoolean) {
 						capsBoolean = true;
 					}
-					getCapsStatus();
+					updateCapsStatus();
 				}
 			}
 		});
@@ -162,7 +162,7 @@ public class JStatusBar extends JFrame {
 	 * An indicator is enabled when its lock is on and disabled (greyed) when it is off. Its label
 	 * text never changes.
 	 */
-	public void getCapsStatus() {
+	public void updateCapsStatus() {
 		if (capsBoolean) {
 			capsLockField.setEnabled(true);
 		}
@@ -171,7 +171,7 @@ public class JStatusBar extends JFrame {
 		}
 	}
 
-	public void getNumStatus() {
+	public void updateNumStatus() {
 		if (numBoolean) {
 			numLockField.setEnabled(true);
 		}
@@ -180,7 +180,7 @@ public class JStatusBar extends JFrame {
 		}
 	}
 
-	public void getScrollStatus() {
+	public void updateScrollStatus() {
 		if (scrollBoolean) {
 			scrollLockField.setEnabled(true);
 		}
