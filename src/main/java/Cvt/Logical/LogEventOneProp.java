@@ -39,10 +39,10 @@ public class LogEventOneProp extends LogEvent
 		this(logical, logical != null ? LogEvent.getModelIndex(logical) : -1);
 	}
 
-	public LogEventOneProp(Logical logical, boolean modelIndex)
+	public LogEventOneProp(Logical logical, boolean needIndex)
 	{
 		// When false, no index lookup is made and -1 is passed on.
-		this(logical, modelIndex ? LogEvent.getModelIndex(logical) : -1);
+		this(logical, needIndex ? LogEvent.getModelIndex(logical) : -1);
 	}
 
 	public LogEventOneProp(Logical logical, int modelIndex)
