@@ -2,6 +2,7 @@ package Cvt.Evaluator;
 
 import Cvt.GrifException;
 import Cvt.Logical.DataManager;
+import Cvt.Logical.DataTypes;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.LogVar;
 import Cvt.Logical.Logical;
@@ -47,9 +48,9 @@ public class DefaultRecursiveEvaluator implements RecursiveEvaluator {
         boolean done = false;
 
         // Type 101 needs no work and type 100 must be a LogVar. Any other type returns false.
-        if (logical.getDataType() == 101){
+        if (logical.getDataType() == DataTypes.CSTS){
             done = true;
-        } else if (logical.getDataType() == 100) {
+        } else if (logical.getDataType() == DataTypes.VARS) {
             evaluateNamedVars((LogVar)logical, evaluationTrack);
             done = true;
         }

@@ -408,8 +408,8 @@ public abstract class DataManager
     		// Types 100 to 104, link types and types in getSkippingConflictList are never checked.
     		// Each remaining type is checked separately for a repeated ID and then for a repeated
     		// Name.
-    		if( tltype == 101 || tltype == 100 || isLink(tltype)
-    			|| tltype == 104 || tltype == 102 || tltype == 103	) continue;
+    		if( tltype == DataTypes.CSTS || tltype == DataTypes.VARS || isLink(tltype)
+    			|| tltype == DataTypes.COURBES || tltype == DataTypes.COMMENTS || tltype == DataTypes.DYNAFIELDS	) continue;
 
     		if( getSkippingConflictList() != null && getSkippingConflictList().contains(tltype)) continue;
 
@@ -899,7 +899,7 @@ public abstract class DataManager
     public int[] getRenamableLogTypes(){
     	int[] types = getRenumberableLogTypes();
     	types = Arrays.copyOf(types, types.length+1);
-    	types[types.length-1] = 101;
+    	types[types.length-1] = DataTypes.CSTS;
     	return types;
     }
 
@@ -909,26 +909,26 @@ public abstract class DataManager
      * all rely on that.
      */
     public int [] getTypesLogical() {
-    	return new int [] { 104, 102, 103, 101 };
+    	return new int [] { DataTypes.COURBES, DataTypes.COMMENTS, DataTypes.DYNAFIELDS, DataTypes.CSTS };
     }
 
 
     public Collection<String> getCompletionList() {
-    	return logicals( new int [] { 101 } );
+    	return logicals( new int [] { DataTypes.CSTS } );
     }
 
     public TreeRank collect(int tltype) {
         switch( tltype ) {
-            case 101 :
+            case DataTypes.CSTS :
                 return _csts;
 
-            case 102 :
+            case DataTypes.COMMENTS :
                 return _comments;
 
-            case 103 :
+            case DataTypes.DYNAFIELDS :
                 return _dynafields;
 
-            case 104 :
+            case DataTypes.COURBES :
                 return _courbes;
         }
         return null;
@@ -970,7 +970,7 @@ public abstract class DataManager
      * Only types 100 and 101 count as data.
      */
     public boolean isData(int tltype) {
-        return tltype == 101 || tltype == 100;
+        return tltype == DataTypes.CSTS || tltype == DataTypes.VARS;
     }
 
     protected boolean isAutonameAllowed (Logical log){
@@ -981,8 +981,8 @@ public abstract class DataManager
             return false;
         }
         switch (log.getDataType()){
-			case 100 	:
-			case 101		:
+			case DataTypes.VARS 	:
+			case DataTypes.CSTS		:
 			case 105 :
 			case 107 :
 				return false;
@@ -1036,7 +1036,7 @@ public abstract class DataManager
     }
 
     public int[] getCleanableType() {
-		return new int[]{101};
+		return new int[]{DataTypes.CSTS};
 	}
 
 	public CmdArray createCleaningCmds(Collection<Logical> unusedLogs) {
@@ -1060,18 +1060,18 @@ public abstract class DataManager
 
     public String getTypeName( int tltype) {
         switch( tltype ) {
-            case 100 : return ResCvt.getString("GLOBAL_VARIABLES");
+            case DataTypes.VARS : return ResCvt.getString("GLOBAL_VARIABLES");
 
-            case 101 : return ResCvt.getString("GLOBAL_CONSTANTS");
+            case DataTypes.CSTS : return ResCvt.getString("GLOBAL_CONSTANTS");
        }
 
        return "";
     }
     public String getTypeShortName( int tltype) {
         switch( tltype ) {
-            case 100 : return VARS_SHORT;
+            case DataTypes.VARS : return VARS_SHORT;
 
-            case 101 : return CSTS_SHORT;
+            case DataTypes.CSTS : return CSTS_SHORT;
 
         }
         return "";
@@ -1097,12 +1097,12 @@ public abstract class DataManager
     public abstract int[] getTypesForStat();
 
     public int[] getTypesForBatchModifier() {
-        return new int[] {101};
+        return new int[] {DataTypes.CSTS};
     }
 
     public TableModelWithDataManager createTableModel(int type) {
         switch (type) {
-            case 101:
+            case DataTypes.CSTS:
                 return new ModelTableCst(getDoc().getAppl());
         }
         return null;
@@ -1445,14 +1445,14 @@ public abstract class DataManager
             	}
             	// Desc is cleared for every type, then set to the export ID for type 102.
             	l.setProperty("Desc", "");
-            	if (type == 102){
+            	if (type == DataTypes.COMMENTS){
             		l.setProperty("Desc", l.getExportID());
             	}
-            	if (type == 103){
+            	if (type == DataTypes.DYNAFIELDS){
             		l.setProperty("FLCode", new FormatLogicals(""));
                     l.setProperty("ScriptCode", "");
             	}
-            	if( type == 104 ) {
+            	if( type == DataTypes.COURBES ) {
             		((CourbeControleur)l).anonymise();
             	}
             }
