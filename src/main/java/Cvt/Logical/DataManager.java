@@ -983,8 +983,8 @@ public abstract class DataManager
         switch (log.getDataType()){
 			case DataTypes.VARS 	:
 			case DataTypes.CSTS		:
-			case 105 :
-			case 107 :
+			case DataTypes.TABS :
+			case DataTypes.TABS_PROFIL :
 				return false;
         }
         return true;

@@ -23,7 +23,7 @@ public abstract class NetManager extends DataManager {
      */
     @Override
     public boolean isLink(int type) {
-        if (type == 31) {
+        if (type == DataTypes.LINKS_NET) {
             return true;
         }
         return false;
@@ -31,7 +31,7 @@ public abstract class NetManager extends DataManager {
 
     @Override
     public int getLinkDataType(int type) {
-        return 31;
+        return DataTypes.LINKS_NET;
     }
     
     @Override
@@ -39,14 +39,14 @@ public abstract class NetManager extends DataManager {
         int[] sup = super.getTypesLogical();
         // It is appended after the parent's types, so parent {a, b} gives {a, b, 31}.
         int[] ta = Arrays.copyOf(sup, sup.length+1);
-        ta[0+sup.length]=31;
+        ta[0+sup.length]=DataTypes.LINKS_NET;
         return  ta;
     }
 
     @Override
     public String getTypeName(int type) {
         switch (type) {
-        case 31:
+        case DataTypes.LINKS_NET:
             return ResCvt.getString("GLOBAL_LINKS");
         default:
             return super.getTypeName(type);
@@ -55,7 +55,7 @@ public abstract class NetManager extends DataManager {
 
     @Override
     public TreeRank collect(int type) {
-        if (type == 31) {
+        if (type == DataTypes.LINKS_NET) {
             return _links;
         }
         return super.collect(type);
