@@ -27,8 +27,8 @@ public class TextPaintConfiguration implements CvtCloneable
      * Alignment 1 is the default: Left / Top in the XLS export. writeXML omits it and readXML
      * falls back to it.
      */
-    private int     _xAlignment = 1;
-    private int     _yAlignment = 1;
+    private int     _xAlignment = UtilDrawText.LEFT_ALIGNMENT;
+    private int     _yAlignment = UtilDrawText.TOP_ALIGNMENT;
     private double  _rotation   = 0;
     private static final String SEPARATOR_IN_OPTIONS = ",";
 
@@ -337,12 +337,12 @@ public class TextPaintConfiguration implements CvtCloneable
             writer.write("\" angle=\"");
             writer.write(String.valueOf(_rotation));
         }
-        if (_xAlignment != 1)
+        if (_xAlignment != UtilDrawText.LEFT_ALIGNMENT)
         {
             writer.write("\" xalign=\"");
             writer.write(String.valueOf(_xAlignment));
         }
-        if (_yAlignment != 1)
+        if (_yAlignment != UtilDrawText.TOP_ALIGNMENT)
         {
             writer.write("\" yalign=\"");
             writer.write(String.valueOf(_yAlignment));
@@ -381,9 +381,9 @@ public class TextPaintConfiguration implements CvtCloneable
         String xAlign = (String)attributes.get("xalign");
         // Missing alignments fall back to 1 and a missing angle to 0. A malformed value throws
         // NumberFormatException after the earlier fields are already set.
-        _xAlignment = xAlign != null ? new Integer(xAlign).intValue() : 1;
+        _xAlignment = xAlign != null ? new Integer(xAlign).intValue() : UtilDrawText.LEFT_ALIGNMENT;
         String yAlign = (String)attributes.get("yalign");
-        _yAlignment = yAlign != null ? new Integer(yAlign).intValue() : 1;
+        _yAlignment = yAlign != null ? new Integer(yAlign).intValue() : UtilDrawText.TOP_ALIGNMENT;
         String angle = (String)attributes.get("angle");
         _rotation   = angle != null ? new Double(angle).doubleValue() : 0;
         _underlined = new Boolean((String)attributes.get("underlined")).booleanValue();
@@ -428,16 +428,16 @@ public class TextPaintConfiguration implements CvtCloneable
         // Only values 1 to 3 are mapped. Any other alignment leaves the attribute empty.
         switch (_yAlignment)
         {
-            case 1: buffer.append("Top");break;
-            case 2: buffer.append("Center");break;
-            case 3: buffer.append("Bottom");break;
+            case UtilDrawText.TOP_ALIGNMENT: buffer.append("Top");break;
+            case UtilDrawText.CENTER_Y_ALIGNMENT: buffer.append("Center");break;
+            case UtilDrawText.BOTTOM_ALIGNMENT: buffer.append("Bottom");break;
         }
         buffer.append("' ss:Horizontal='");
         switch (_xAlignment)
         {
-            case 1: buffer.append("Left");break;
-            case 2: buffer.append("Center");break;
-            case 3: buffer.append("Right");break;
+            case UtilDrawText.LEFT_ALIGNMENT: buffer.append("Left");break;
+            case UtilDrawText.CENTER_X_ALIGNMENT: buffer.append("Center");break;
+            case UtilDrawText.RIGHT_ALIGNMENT: buffer.append("Right");break;
         }
         buffer.append("'/>\n");
         buffer.append(" <Font ss:FontName='");

@@ -1,5 +1,6 @@
 package Cvt.Util.Draw;
 
+import Cvt.Graphic.UtilDrawText;
 import Cvt.Res.ResCvt;
 import Cvt.Res.ResIcon;
 import Cvt.Res.TxtIcon;
@@ -227,15 +228,15 @@ public class TextPaintConfigurator extends JPanel implements ActionListener
 		// 1 = left, 2 = center, 3 = right
 		if(_alignLeft.isSelected())
 			{
-			cfg.setXAlignment(1);
+			cfg.setXAlignment(UtilDrawText.LEFT_ALIGNMENT);
 			}
 		else if(_alignCenter.isSelected())
 			{
-			cfg.setXAlignment(2);
+			cfg.setXAlignment(UtilDrawText.CENTER_X_ALIGNMENT);
 			}
 		else
 			{
-			cfg.setXAlignment(3);
+			cfg.setXAlignment(UtilDrawText.RIGHT_ALIGNMENT);
 			}
 		}
 
@@ -271,13 +272,13 @@ public class TextPaintConfigurator extends JPanel implements ActionListener
 		// An alignment other than 1..3 keeps the current button.
 		switch(cfg.getXAlignment())
 			{
-			case 1:
+			case UtilDrawText.LEFT_ALIGNMENT:
 				_alignLeft.setSelected(true);
 				break;
-			case 2:
+			case UtilDrawText.CENTER_X_ALIGNMENT:
 				_alignCenter.setSelected(true);
 				break;
-			case 3:
+			case UtilDrawText.RIGHT_ALIGNMENT:
 				_alignRight.setSelected(true);
 				break;
 			}
