@@ -333,7 +333,7 @@ public class LogCst extends LogVar {
 
         // Action code 2 is refused. Every other code is allowed.
         public boolean canAction (int action) {
-            if (action == 2)
+            if (action == GlobalActionType.RENUM)
                 return false;            
             return true;
         }

@@ -237,7 +237,7 @@ public class CvtJXTablePanelResult
 		JFreeChart		chart 	= null ;
 		
 		// Style 0 builds an XY chart, any other style a bar chart.
-		if ( boxconf.getStyle()	== 0 )
+		if ( boxconf.getStyle()	== BoxConfigureChartFromTable.LINE_STYLE_IDX )
 		{
 			// -1 means no interval column was chosen, so a plain XY chart is drawn.
 			if ( boxconf.getICCol() == -1 )

@@ -21,6 +21,8 @@ import java.awt.Component;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.List;
@@ -412,7 +414,7 @@ public abstract class PanelEditLogWithUsers extends PanelEditLog
    protected GrifAbstractAction createOpenTypeHierarchy()
    {
       return new GrifAbstractAction("DLG_OPEN_TYPE_HIERARCHY", ResIcon.getIcon("type_hierarchy.gif"),
-            KeyStroke.getKeyStroke(72, 512))
+            KeyStroke.getKeyStroke(KeyEvent.VK_H, InputEvent.ALT_DOWN_MASK))
       {
          public void actionPerformed(ActionEvent e)
          {
