@@ -39,7 +39,7 @@ public class FileCopyUtility {
   /**
    * A directory is copied recursively. A file copied onto a directory lands inside it under its
    * own name. copyNewFileOnly only applies to this directory's direct entries, because the
-   * recursive call at 62 uses the default flags.
+   * recursive call uses the default flags.
    */
   public static void copyFile(File source, File destination, boolean append, boolean copyNewFileOnly) throws IOException {
     if (source.isDirectory()) {
@@ -93,7 +93,7 @@ public class FileCopyUtility {
         }
 
         // Only a full overwrite is a true copy, so only then does it take the source's time. The
-        // newer-than test at 49 compares these times.
+        // newer-than test of copyNewFileOnly compares these times.
         if (!append) {
           destination.setLastModified(source.lastModified());
         }
@@ -107,7 +107,7 @@ public class FileCopyUtility {
   }
 
   /**
-   * Wrapping any unbuffered stream is what makes the casts at 101 valid.
+   * Wrapping any unbuffered stream is what makes the casts below valid.
    */
   public static void copy(InputStream is, OutputStream os) throws IOException {
     if (!(is instanceof BufferedInputStream)) {
