@@ -481,7 +481,7 @@ abstract public class OToolBloc extends ToolBloc
         final int marge = 3;
         // Fills the align bounds widened by 3 on each side, e.g. 40x20 at (10,10) gives 46x26 at
         // (7,7).
-        g.fill(new Rectangle2D.Double((double)m_alignBounds.getX() - marge, (double)m_alignBounds.getY() - marge, (double)m_alignBounds.getWidth() + 2 * marge, (double)m_alignBounds.getHeight() + 2 * marge));
+        g.fill(new Rectangle2D.Double(m_alignBounds.getX() - marge, m_alignBounds.getY() - marge, m_alignBounds.getWidth() + 2 * marge, m_alignBounds.getHeight() + 2 * marge));
       }
       if( _bufferedToolImg == null )
       {
@@ -496,7 +496,7 @@ abstract public class OToolBloc extends ToolBloc
       {
         // Alpha 125 lets the image show through the state colour, with a 1-pixel margin.
         g.setColor(new Color(c.getRed(), c.getGreen(), c.getBlue(), 125));
-        g.fill(new Rectangle2D.Double((double)x - 1, (double)y - 1, (double)_bufferedToolImg.getWidth() + 2, (double)_bufferedToolImg.getHeight() + 2));
+        g.fill(new Rectangle2D.Double(x - 1, y - 1, (double)_bufferedToolImg.getWidth() + 2, (double)_bufferedToolImg.getHeight() + 2));
       }
       // Restores the caller's colour, which the fills above may have changed.
       g.setColor(colRef);

@@ -140,7 +140,7 @@ public class OToolLink extends ToolBLink
             g2.setStroke (new BasicStroke (taille));
             // Entries are read by flow index from 0 to getFlowSize()-1, so K must hold at least
             // that many values.
-            final List<CvtNumber> values = (List<CvtNumber>)data.getK ();
+            final List<CvtNumber> values = data.getK ();
 
             // Positive flows are counted first so the bundle of lines can be centred on the link.
             int nb = 0;

@@ -220,7 +220,7 @@ public class PetroDoc extends Document {
 		// The "LimitedCharacters" option is a table of three strings: the activate flag, the
 		// number of first characters and the number of last characters. For example "true", "5",
 		// "3" become true, 5 and 3. A count that is not a number throws NumberFormatException.
-		String[] infos = (String[]) PropertyUtilityString2Table.createObject((String) prop_now.getProperty("Bloc", "LimitedCharacters"));
+		String[] infos = PropertyUtilityString2Table.createObject((String) prop_now.getProperty("Bloc", "LimitedCharacters"));
 		property.setProperty("Bloc", "LimitedCharactersActivate", Boolean.parseBoolean(infos[0]));
 		property.setProperty("Bloc", "LimitedCharactersNbFirst", Long.parseLong(infos[1]));
 		property.setProperty("Bloc", "LimitedCharactersNbLast", Long.parseLong(infos[2]));
@@ -345,7 +345,7 @@ public class PetroDoc extends Document {
             if (totalSelection.size() != 1) {
                 canOpen = false;
             } else {
-                ToolGraph tool = (ToolGraph) totalSelection.get(0);
+                ToolGraph tool = totalSelection.get(0);
                 canOpen = tool.isPropertiesModificable();
             }
         }

@@ -177,7 +177,7 @@ public class OLogBlocTorch extends OLogBlocWithFlow implements OComponentWithRdp
         PetroManager man = (PetroManager)_doc.getLogicalManager();
         if(getBoolProperty(PROP_WITH_NK_REL)){
             double rel = man.evaluate(getFLProperty(PROP_NK_REL));
-            return ((double)rel)*OTabProfilsUtils.getMaxNk(man, this)/100.0;
+            return rel*OTabProfilsUtils.getMaxNk(man, this)/100.0;
         } else{
             return man.evaluate(getFLProperty(PROP_NK));
         }

@@ -650,12 +650,12 @@ implements OComponentWithRdp,
 		// always written. Additional failures, below, are written only when their flag is on.
 		for(int i=0;i<_criticalFailures.size();i++)
 		{
-			CriticalFailure obloc = (CriticalFailure)_criticalFailures.get(i);
+			CriticalFailure obloc = _criticalFailures.get(i);
 			obloc.writeExternalXML(file,XML_ID_CRITICAL_FAILURES+i);
 		}
 		for(int j=0;j<_otherFailures.size();j++)
 		{
-			OtherFailure of = (OtherFailure)_otherFailures.get(j);
+			OtherFailure of = _otherFailures.get(j);
 			of.writeExternalXML(file,XML_ID_OTHER_FAILURES+j);
 		}
 		if(getBoolProperty(PROP_WITH_CCF))
@@ -706,7 +706,7 @@ implements OComponentWithRdp,
 		{
 			for(int i=0;i<_additionalFailures.size();i++)
 			{
-				AdditionalFailure failure = (AdditionalFailure)_additionalFailures.get(i);
+				AdditionalFailure failure = _additionalFailures.get(i);
 				failure.writeExternalXML(file,XML_ID_ADDITIONAL_FAILURES+i);
 			}	
 		}
@@ -816,7 +816,7 @@ implements OComponentWithRdp,
 	  	if(getBoolProperty(PROP_WITH_NK_REL))
 	  	{
 	  		res &= OComponentUtils.isCorrectConstant(this,verifyResult,options,
-	  		  		(FormatLogicals)getFLProperty(PROP_NK_REL),
+	  		  		getFLProperty(PROP_NK_REL),
 	  		  		ResPetro.getString("DLG_EDIT_TAB_DESCRIPTION_CAPACITY_RELATIVE"));
 	  		int lvl = getLongProperty(PROP_NK_REL_TO).intValue();
 	  		// A negative level means capacity relative to profiles. nk starts at 100 and a
@@ -829,7 +829,7 @@ implements OComponentWithRdp,
 		  		String profilgroup = null;
 		  		try{
 		  			profilgroup = getNk();
-		  			nk = ((PetroManager)_doc.getLogicalManager()).evaluate((FormatLogicals)getFLProperty(PROP_NK_REL));
+		  			nk = ((PetroManager)_doc.getLogicalManager()).evaluate(getFLProperty(PROP_NK_REL));
 		  		}catch(GrifException e){}
 		  		if(profilgroup == null && nk != 100.0){
 		  			verifyResult.append(getExport());
@@ -862,12 +862,12 @@ implements OComponentWithRdp,
 	  	}
 	  	else
 	  		res &= OComponentUtils.isWithoutDetach(this,verifyResult,options,
-	  			(FormatLogicals)getFLProperty(PROP_NK),
+	  			getFLProperty(PROP_NK),
 	  			ResPetro.getString("DLG_EDIT_BLOC_PROCESS_NK"));
 	  	
 	  	if(getBoolProperty(PROP_WITH_CAPACITY_FLOW))
 	  		res &= OComponentUtils.isWithoutDetach(this,verifyResult,options, 
-	  				(FormatLogicals)getFLProperty(PROP_CAPACITY_FLOW),
+	  				getFLProperty(PROP_CAPACITY_FLOW),
 	  				ResPetro.getString("DLG_EDIT_TAB_DESCRIPTION_CAPACITY_FLOW"));
 	  	else {
 	  		// verifier que les types de flux associes sont bien existants
@@ -930,19 +930,19 @@ implements OComponentWithRdp,
 	  	}
 	  	if(withFTS()){
 	  		res &= OComponentUtils.isWithoutDetach(this,verifyResult,options,
-		  			(FormatLogicals)getFLProperty(PROP_STARTUP_DELAY),
+		  			getFLProperty(PROP_STARTUP_DELAY),
 		  			ResPetro.getString("DLG_EDIT_TAB_START_STARTUP_DELAY"));
 	  		res &= OComponentUtils.isWithoutDetach(this,verifyResult,options,
-		  			(FormatLogicals)getFLProperty(PROP_COOLDOWN_DELAY),
+		  			getFLProperty(PROP_COOLDOWN_DELAY),
 		  			ResPetro.getString("DLG_EDIT_TAB_START_COOLDOWN_DELAY"));
 	  		res &= OComponentUtils.isWithoutDetach(this,verifyResult,options,
-		  			(FormatLogicals)getFLProperty(PROP_NB_STEP),
+		  			getFLProperty(PROP_NB_STEP),
 		  			ResPetro.getString("DLG_EDIT_TAB_START_NBSTEP"));
 	  		if(perfect){
 	  			
 	  			boolean gammaPerfect = false;
 			  	PetroManager pMgr = (PetroManager)getDoc().getLogicalManager();
-			  	FormatLogicals gamma = (FormatLogicals) getFLProperty(PROP_GAMMA_FTS);
+			  	FormatLogicals gamma = getFLProperty(PROP_GAMMA_FTS);
 			  	// A throwaway buffer and options 0 are used, so a non-constant gamma adds no
 			  	// message of its own. It simply fails the perfect-gamma check below.
 			  	boolean toFind = OComponentUtils.isCorrectConstant(this,new StringBuffer(),0,gamma,"");
@@ -973,32 +973,32 @@ implements OComponentWithRdp,
 	  			}
 	  		} else {
 	  			res &= OComponentUtils.isWithoutDetach(this,verifyResult,options,
-		  			(FormatLogicals)getFLProperty(PROP_GAMMA_FTS),
+		  			getFLProperty(PROP_GAMMA_FTS),
 		  			ResPetro.getString("DLG_EDIT_TAB_START_GAMMA"));
 	  			res &= OComponentUtils.isWithoutDetach(this,verifyResult,options,
-		  			(FormatLogicals)getFLProperty(PROP_MTTR_FTS),
+		  			getFLProperty(PROP_MTTR_FTS),
 		  			ResPetro.getString("DLG_EDIT_TAB_START_MTTR"));
 	  			res &= OComponentUtils.isWithoutDetach(this,verifyResult,options,
-			  			(FormatLogicals)getFLProperty(PROP_DELAY_BEFORE_FTS),
+			  			getFLProperty(PROP_DELAY_BEFORE_FTS),
 			  			ResPetro.getString("DLG_EDIT_TAB_START_DELAY_BEFORE_FTS"));
 	  			res &= OComponentUtils.isWithoutDetach(this,verifyResult,options,
-	  					(FormatLogicals)getFLProperty(PROP_TEAM_FTS),
+	  					getFLProperty(PROP_TEAM_FTS),
 	  					ResPetro.getString("DLG_EDIT_TAB_START")+" "+ResPetro.getString("DLG_EDIT_TAB_FAILURE_TEAM"));
 	  			res &= OComponentUtils.isWithoutDetach(this,verifyResult,options,
-	  					(FormatLogicals)getFLProperty(PROP_SPARE_FTS),
+	  					getFLProperty(PROP_SPARE_FTS),
 	  					ResPetro.getString("DLG_EDIT_TAB_START")+" "+ResPetro.getString("DLG_EDIT_TAB_FAILURE_SPARE"));
 	  		}
 	  	}
   		if(getBoolProperty(PROP_WITH_CF)){
 		  	res &= OComponentUtils.isWithoutDetach(this,verifyResult,options,
-		  			(FormatLogicals)getFLProperty(PROP_LAMBDA_C),
+		  			getFLProperty(PROP_LAMBDA_C),
 		  			ResPetro.getString("DLG_EDIT_TAB_CRITICAL_FAILURE")+" "+ResPetro.getString("DLG_EDIT_TAB_FAILURE_LAMBDA"));
 		  	res &= OComponentUtils.isWithoutDetach(this,verifyResult,options,
-		  			(FormatLogicals)getFLProperty(PROP_MTTR_C),
+		  			getFLProperty(PROP_MTTR_C),
 		  			ResPetro.getString("DLG_EDIT_TAB_CRITICAL_FAILURE")+" "+ResPetro.getString("DLG_EDIT_TAB_FAILURE_MTTR"));
 	  		// SIMOPS
 		  	res &= OComponentUtils.isWithoutDetach(this,verifyResult,options,
-		  			(FormatLogicals)getFLProperty(PROP_SIMOPS_DELAY),
+		  			getFLProperty(PROP_SIMOPS_DELAY),
 		  			ResPetro.getString("DLG_EDIT_TAB_CRITICAL_FAILURE")+" "+ResPetro.getString("DLG_EDIT_TAB_FAILURE_SIMOPS_DELAY"));
 		  	// Other failures are validated only while WithCF is on.
 		  	for(Iterator it = _otherFailures.iterator(); it.hasNext();)
@@ -1013,9 +1013,9 @@ implements OComponentWithRdp,
 		  			res = false;
 		  		}
 		  		res &= OComponentUtils.isWithoutDetach(this,verifyResult,options,
-			  			(FormatLogicals)of.getLambda(),of.getName()+" "+ResPetro.getString("DLG_EDIT_TAB_FAILURE_LAMBDA"));
+			  			of.getLambda(),of.getName()+" "+ResPetro.getString("DLG_EDIT_TAB_FAILURE_LAMBDA"));
 		  		res &= OComponentUtils.isWithoutDetach(this,verifyResult,options,
-			  			(FormatLogicals)of.getMttr(),of.getName()+" "+ResPetro.getString("DLG_EDIT_TAB_FAILURE_MTTR"));
+			  			of.getMttr(),of.getName()+" "+ResPetro.getString("DLG_EDIT_TAB_FAILURE_MTTR"));
 		  	}
 		  	for(Iterator it = _criticalFailures.iterator(); it.hasNext();)
 		  	{
@@ -1029,9 +1029,9 @@ implements OComponentWithRdp,
 		  			res = false;
 		  		}
 		  		res &= OComponentUtils.isWithoutDetach(this,verifyResult,options,
-			  			(FormatLogicals)obloc.getTeam(),obloc.getName()+" "+ResPetro.getString("DLG_EDIT_TAB_FAILURE_TEAM"));
+			  			obloc.getTeam(),obloc.getName()+" "+ResPetro.getString("DLG_EDIT_TAB_FAILURE_TEAM"));
 		  		res &= OComponentUtils.isWithoutDetach(this,verifyResult,options,
-			  			(FormatLogicals)obloc.getSpare(),obloc.getName()+" "+ResPetro.getString("DLG_EDIT_TAB_FAILURE_SPARE"));
+			  			obloc.getSpare(),obloc.getName()+" "+ResPetro.getString("DLG_EDIT_TAB_FAILURE_SPARE"));
 		  		
 		  	}
 		  	/** Calcul les % lambda sur failure panne critique. La somme doit toujours etre egale a 100 (1).*/
@@ -1054,61 +1054,61 @@ implements OComponentWithRdp,
 	  		res &= ((OConditionSet)getProperty(PROP_USERCOND_REPAIR_D)).isCorrect(verifyResult,
 	  			options,getExport()+" "+ResPetro.getString("DLG_EDIT_TAB_FAILURE_CONDITION_TO_REPAIR"));
 	  		res &= OComponentUtils.isCorrectConstant(this,verifyResult,options,
-		  			(FormatLogicals)getFLProperty(PROP_NK_DEG),
+		  			getFLProperty(PROP_NK_DEG),
 		  			ResPetro.getString("DLG_EDIT_BLOC_PROCESS_NK_DEG"));
 		  	res &= OComponentUtils.isWithoutDetach(this,verifyResult,options,
-		  			(FormatLogicals)getFLProperty(PROP_LAMBDA_D),
+		  			getFLProperty(PROP_LAMBDA_D),
 		  			ResPetro.getString("DLG_EDIT_TAB_DEGRADED_FAILURE")+" "+ResPetro.getString("DLG_EDIT_TAB_FAILURE_LAMBDA"));
 		  	res &= OComponentUtils.isWithoutDetach(this,verifyResult,options,
-		  			(FormatLogicals)getFLProperty(PROP_LAMBDA_DC),
+		  			getFLProperty(PROP_LAMBDA_DC),
 		  			ResPetro.getString("DLG_EDIT_TAB_DEGRADED_FAILURE")+" "+ResPetro.getString("DLG_EDIT_TAB_FAILURE_LAMBDADC"));
 		  	res &= OComponentUtils.isWithoutDetach(this,verifyResult,options,
-		  			(FormatLogicals)getFLProperty(PROP_MTTR_D),
+		  			getFLProperty(PROP_MTTR_D),
 		  			ResPetro.getString("DLG_EDIT_TAB_DEGRADED_FAILURE")+" "+ResPetro.getString("DLG_EDIT_TAB_FAILURE_MTTR"));
 		  	res &= OComponentUtils.isWithoutDetach(this,verifyResult,options,
-		  			(FormatLogicals)getFLProperty(PROP_TEAM_D),
+		  			getFLProperty(PROP_TEAM_D),
 		  			ResPetro.getString("DLG_EDIT_TAB_DEGRADED_FAILURE")+" "+ResPetro.getString("DLG_EDIT_TAB_FAILURE_TEAM"));
 		  	res &= OComponentUtils.isWithoutDetach(this,verifyResult,options,
-		  			(FormatLogicals)getFLProperty(PROP_SPARE_D),
+		  			getFLProperty(PROP_SPARE_D),
 		  			ResPetro.getString("DLG_EDIT_TAB_DEGRADED_FAILURE")+" "+ResPetro.getString("DLG_EDIT_TAB_FAILURE_SPARE"));
 	  	}
 	  	if(getBoolProperty(PROP_WITH_TEETHING_PROBLEMS)){
 	  		res &= OComponentUtils.isCorrectConstant(this,verifyResult,options,
-		  			(FormatLogicals)getFLProperty(PROP_TEETHING_PERIOD_1),
+		  			getFLProperty(PROP_TEETHING_PERIOD_1),
 		  			ResPetro.getString("DLG_EDIT_TAB_START_TEETHING_PERIOD_1"));
 	  		res &= OComponentUtils.isCorrectConstant(this,verifyResult,options,
-		  			(FormatLogicals)getFLProperty(PROP_TEETHING_COEF_1),
+		  			getFLProperty(PROP_TEETHING_COEF_1),
 		  			ResPetro.getString("DLG_EDIT_TAB_START_TEETHING_COEF_1"));
 	  		res &= OComponentUtils.isCorrectConstant(this,verifyResult,options,
-		  			(FormatLogicals)getFLProperty(PROP_TEETHING_PERIOD_2),
+		  			getFLProperty(PROP_TEETHING_PERIOD_2),
 		  			ResPetro.getString("DLG_EDIT_TAB_START_TEETHING_PERIOD_2"));
 	  		res &= OComponentUtils.isCorrectConstant(this,verifyResult,options,
-		  			(FormatLogicals)getFLProperty(PROP_TEETHING_COEF_2),
+		  			getFLProperty(PROP_TEETHING_COEF_2),
 		  			ResPetro.getString("DLG_EDIT_TAB_START_TEETHING_COEF_2"));
 	  		res &= OComponentUtils.isCorrectConstant(this,verifyResult,options,
-		  			(FormatLogicals)getFLProperty(PROP_TEETHING_PERIOD_3),
+		  			getFLProperty(PROP_TEETHING_PERIOD_3),
 		  			ResPetro.getString("DLG_EDIT_TAB_START_TEETHING_PERIOD_3"));
 	  		res &= OComponentUtils.isCorrectConstant(this,verifyResult,options,
-		  			(FormatLogicals)getFLProperty(PROP_TEETHING_COEF_3),
+		  			getFLProperty(PROP_TEETHING_COEF_3),
 		  			ResPetro.getString("DLG_EDIT_TAB_START_TEETHING_COEF_3"));
 	  	}
 	  	if(getBoolProperty(PROP_WITH_CCF)){
 	  		res &= OComponentUtils.isWithoutDetach(this,verifyResult,options,
-		  			(FormatLogicals)getFLProperty(PROP_CCF),
+		  			getFLProperty(PROP_CCF),
 		  			ResPetro.getString("DLG_EDIT_TAB_CC_FAILURE"),false);
 	  		res &= OComponentUtils.isWithoutDetach(this,verifyResult,options,
-		  			(FormatLogicals)getFLProperty(PROP_TEAM_CCF),
+		  			getFLProperty(PROP_TEAM_CCF),
 		  			ResPetro.getString("DLG_EDIT_TAB_CC_FAILURE")+" "+ResPetro.getString("DLG_EDIT_TAB_FAILURE_TEAM"));
 	  		res &= OComponentUtils.isWithoutDetach(this,verifyResult,options,
-		  			(FormatLogicals)getFLProperty(PROP_SPARE_CCF),
+		  			getFLProperty(PROP_SPARE_CCF),
 		  			ResPetro.getString("DLG_EDIT_TAB_CC_FAILURE")+" "+ResPetro.getString("DLG_EDIT_TAB_FAILURE_SPARE"));
 	  	}
 	  	if(getBoolProperty(PROP_WITH_BY_PASS)){
 	  		res &= OComponentUtils.isCorrectConstant(this,verifyResult,options,
-		  			(FormatLogicals)getFLProperty(PROP_NK_BP),
+		  			getFLProperty(PROP_NK_BP),
 		  			ResPetro.getString("DLG_EDIT_TAB_BY_PASS_NK"));
 	  		res &= OComponentUtils.isWithoutDetach(this,verifyResult,options,
-		  			(FormatLogicals)getFLProperty(PROP_DELAY_BP),
+		  			getFLProperty(PROP_DELAY_BP),
 		  			ResPetro.getString("DLG_EDIT_TAB_BY_PASS_DELAY"));
 	  	}
 	  	
@@ -1117,15 +1117,15 @@ implements OComponentWithRdp,
 	  	if(getBoolProperty(PROP_WITH_SIMOPS))
 	  	{
 	  		res &= OComponentUtils.isWithoutDetach(this,verifyResult,options,
-		  			(FormatLogicals) getFLProperty(PROP_SIMOPS_DELAY),
+		  			getFLProperty(PROP_SIMOPS_DELAY),
 		  			ResPetro.getString("DLG_EDIT_TAB_SIMOPS") + " "
 		  					+ ResPetro.getString("DLG_EDIT_TAB_FAILURE_SIMOPS_DELAY"));
 	  		res &= OComponentUtils.isWithoutDetach(this,verifyResult,options,
-		  			(FormatLogicals) getFLProperty(PROP_SIMOPS_APPROACH),
+		  			getFLProperty(PROP_SIMOPS_APPROACH),
 		  			ResPetro.getString("DLG_EDIT_TAB_SIMOPS") + " "
 		  					+ ResPetro.getString("DLG_EDIT_TAB_SIMOPS_APPROACH"));
 	  		res &= OComponentUtils.isWithoutDetach(this,verifyResult,options,
-		  			(FormatLogicals) getFLProperty(PROP_SIMOPS_INTERVENTION),
+		  			getFLProperty(PROP_SIMOPS_INTERVENTION),
 		  			ResPetro.getString("DLG_EDIT_TAB_SIMOPS") + " "
 		  					+ ResPetro.getString("DLG_EDIT_TAB_SIMOPS_INTERVENTION"));
 	  	}
@@ -1291,7 +1291,7 @@ implements OComponentWithRdp,
 		if(getBoolProperty(PROP_WITH_NK_REL))
 		{
 			PetroManager pMgr = (PetroManager)_doc.getLogicalManager();
-			double val = pMgr.evaluate((FormatLogicals)getFLProperty(PROP_NK_REL));
+			double val = pMgr.evaluate(getFLProperty(PROP_NK_REL));
 			int lvl = getLongProperty(PROP_NK_REL_TO).intValue();
 			if(lvl<0){
 				// An infinite maximum means no profile capacity was found, and callers treat null
@@ -1328,7 +1328,7 @@ implements OComponentWithRdp,
 	public String getNkDeg() throws GrifException
 	{
 		PetroManager pMgr = (PetroManager)_doc.getLogicalManager();
-		double val = pMgr.evaluate((FormatLogicals)getFLProperty(PROP_NK_DEG));
+		double val = pMgr.evaluate(getFLProperty(PROP_NK_DEG));
 		// With the default NkDeg of 70 the factor is 0.7 of the nominal capacity, and null if the
 		// nominal capacity is unknown.
 		return getNk(val);
@@ -1338,7 +1338,7 @@ implements OComponentWithRdp,
 	public String getNkBP() throws GrifException
 	{
 		PetroManager pMgr = (PetroManager)_doc.getLogicalManager();
-		double val = pMgr.evaluate((FormatLogicals)getFLProperty(PROP_NK_BP));
+		double val = pMgr.evaluate(getFLProperty(PROP_NK_BP));
 		// With the default NkBp of 40 the factor is 0.4 of the nominal capacity.
 		return getNk(val);
 	}

@@ -105,7 +105,7 @@ public class OToolBlocUtilityOutput extends OToolBloc
       OLogBlocUtilityOutput logBlocOutput = (OLogBlocUtilityOutput)logBloc;
       CvtDefaultTableModel table = new CvtDefaultTableModel();
 
-      SimDataOComponentWithFlow ocomponentOutputSimData = (SimDataOComponentWithFlow)simulator.getSimData(logBlocOutput, SimDataOComponentWithFlow.class);
+      SimDataOComponentWithFlow ocomponentOutputSimData = simulator.getSimData(logBlocOutput, SimDataOComponentWithFlow.class);
       if (ocomponentOutputSimData.hasK())
       {
         List<CvtNumber> k = ocomponentOutputSimData.getK();

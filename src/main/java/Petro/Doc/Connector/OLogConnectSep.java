@@ -132,7 +132,7 @@ public class OLogConnectSep extends OLogConnect
       double sum = 0;
       for(OComponentWithFlow componentWithFlow: mapNextComponentWithFlowToCoeffs.keySet())
       {
-        double[] coeffs = (double[])mapNextComponentWithFlowToCoeffs.get(componentWithFlow);
+        double[] coeffs = mapNextComponentWithFlowToCoeffs.get(componentWithFlow);
         // For example, 0.8 for Bloc1 and 0.2 for Bloc2 sum to 1.0 and pass.
         String flowName = getFlowName(iFlow);
         for(int j=0;j<coeffs.length;++j)

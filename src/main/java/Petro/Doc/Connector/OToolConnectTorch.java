@@ -46,7 +46,7 @@ public class OToolConnectTorch extends OToolConnect
     Color cFrom = Color.GREEN;
     // For printing, the gradient fades to white; on screen it fades to the component's colour at
     // index 1.
-    Color cTo = (g instanceof PrintGraphics) ? Color.white : (Color) getColor(1);
+    Color cTo = (g instanceof PrintGraphics) ? Color.white : getColor(1);
 
     Color cStroke = Color.BLACK;
     Color cText = Color.BLACK;

@@ -70,12 +70,12 @@ public class AdditionalFailure implements LogPropParent, CvtCloneable, CompilFor
   public void copy(AdditionalFailure src)
   {
     _name = src._name;
-    _lawFailure = (Law) src._lawFailure.clone();
-    _lawRep = (Law) src._lawRep.clone();
-    _team = (FormatLogicals) src._team.clone();
-    _spare = (FormatLogicals) src._spare.clone();
-    _nkRelFailure = (FormatLogicals) src._nkRelFailure.clone();
-    _nkRelRep = (FormatLogicals) src._nkRelRep.clone();
+    _lawFailure = src._lawFailure.clone();
+    _lawRep = src._lawRep.clone();
+    _team = src._team.clone();
+    _spare = src._spare.clone();
+    _nkRelFailure = src._nkRelFailure.clone();
+    _nkRelRep = src._nkRelRep.clone();
   }
 
   public Object clone()
@@ -261,7 +261,7 @@ public class AdditionalFailure implements LogPropParent, CvtCloneable, CompilFor
       // The laws are parsed before any field is replaced.
       Law lawFailure = LawManager.getManager("Delay12").parseLaw(tabVal[1]);
       Law lawRep = LawManager.getManager("Delay12").parseLaw(tabVal[3]);
-      _name = (String) tabVal[0];
+      _name = tabVal[0];
       _lawFailure = lawFailure;
       _nkRelFailure = new FormatLogicals(tabVal[2]);
       _lawRep = lawRep;

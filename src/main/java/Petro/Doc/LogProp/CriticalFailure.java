@@ -46,8 +46,8 @@ public class CriticalFailure implements LogPropParent, CvtCloneable, CompilForma
   {
     _name = src._name;
     _lambdaPrct = src._lambdaPrct;
-    _team = (FormatLogicals) src._team.clone();
-    _spare = (FormatLogicals) src._spare.clone();
+    _team = src._team.clone();
+    _spare = src._spare.clone();
   }
 
   public Object clone()
@@ -105,7 +105,7 @@ public class CriticalFailure implements LogPropParent, CvtCloneable, CompilForma
   public void readAttributsXML(Map mapAttribut,
                                XMLHelperReader helper) throws SAXParseException
   {
-    _name = (String) LogXMLUtils.readStringPropertyXML(mapAttribut, helper, "lbl", true);
+    _name = LogXMLUtils.readStringPropertyXML(mapAttribut, helper, "lbl", true);
     _lambdaPrct = LogXMLUtils.readFloatPropertyXML(mapAttribut, helper, "lambdaPrct");
   }
 
