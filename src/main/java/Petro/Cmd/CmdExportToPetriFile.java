@@ -75,7 +75,7 @@ public class CmdExportToPetriFile extends Command
 	        		return new CtrlActionComponentWithNotes(true);
 	        	}
 	        };
-	     ((EngineBoxWaiting) createPopup).setDefaultTitle (ResPetro.getString ("MENU_EXPORT_PETRI12"));  
+	     createPopup.setDefaultTitle (ResPetro.getString ("MENU_EXPORT_PETRI12"));  
 	
 	     // DoModal blocks until the export action ends, so getQDoc is read only after it returns.
 	     createPopup.DoModal();

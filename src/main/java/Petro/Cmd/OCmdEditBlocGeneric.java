@@ -181,7 +181,7 @@ public class OCmdEditBlocGeneric extends Command
 		Iterator<String> it = _newFormatLogicals.keySet().iterator();
 		while (it.hasNext())
 		{
-			String name = (String)it.next();
+			String name = it.next();
 			_log.setProperty(name, null);
 		}
 		for (String name : _oldFormatLogicals.keySet())

@@ -47,7 +47,7 @@ public class OCmdEditBlocProcessSource extends Command
   public OCmdEditBlocProcessSource(Document doc, OComponent log)
   {
     super(doc);
-    _graph = (ToolGraph)_doc.getMediator().getGraph((Logical)log);
+    _graph = _doc.getMediator().getGraph((Logical)log);
     _log = (Logical)log;
   }
 

@@ -134,20 +134,20 @@ public class OCmdEditBlocRampUp extends Command
 		dlg._name			= _oldName				= (String)_log.getProperty("Name");
 		dlg._desc			= _oldDesc				= (String)_log.getProperty("Desc");
 
-		_oldDelayBeforeRampUp = (FormatLogicals)_log.getFLProperty("DelayBeforeRampUp");
+		_oldDelayBeforeRampUp = _log.getFLProperty("DelayBeforeRampUp");
 		dlg._delayBeforeRampUp = _oldDelayBeforeRampUp.getFormatedText();
 
 		dlg._withPreservation		= _oldWithPreservation	= _log.getBoolProperty("WithPreservation");
 
-		_oldDelayBeforePreservation = (FormatLogicals)_log.getFLProperty("DelayBeforePreservation");
+		_oldDelayBeforePreservation = _log.getFLProperty("DelayBeforePreservation");
 		dlg._delayBeforePreservation = _oldDelayBeforePreservation.getFormatedText();
-		_oldDelayPreservation = (FormatLogicals)_log.getFLProperty("DelayPreservation");
+		_oldDelayPreservation = _log.getFLProperty("DelayPreservation");
 		dlg._delayPreservation = _oldDelayPreservation.getFormatedText();
-		_oldDelayWarmCold = (FormatLogicals)_log.getFLProperty("DelayWarmCold");
+		_oldDelayWarmCold = _log.getFLProperty("DelayWarmCold");
 		dlg._delayWarmCold = _oldDelayWarmCold.getFormatedText();
-		_oldDelayWarm = (FormatLogicals)_log.getFLProperty("DelayWarm");
+		_oldDelayWarm = _log.getFLProperty("DelayWarm");
 		dlg._delayWarm = _oldDelayWarm.getFormatedText();
-		_oldDelayCold = (FormatLogicals)_log.getFLProperty("DelayCold");
+		_oldDelayCold = _log.getFLProperty("DelayCold");
 		dlg._delayCold = _oldDelayCold.getFormatedText();
 
 		// The six delays are added in the same order as in fromDlg. The list is only appended to,

@@ -110,7 +110,7 @@ public class OCmdEditBlocStat extends Command
 		dlg._desc			= _oldDesc				= (String)_log.getProperty("Desc");
 		dlg._allComponents	= _oldAllComponents		= _log.getBoolProperty("AllComps");
 		
-		_oldPeriodFqc		= (FormatLogicals)_log.getFLProperty("PeriodFqc");
+		_oldPeriodFqc		= _log.getFLProperty("PeriodFqc");
 		dlg._periodFqc		= _oldPeriodFqc.getFormatedText();
 		_oldFormatLogicals.add(_oldPeriodFqc);
 		

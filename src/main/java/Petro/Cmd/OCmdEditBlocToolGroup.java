@@ -136,7 +136,7 @@ public class OCmdEditBlocToolGroup extends CmdEditGroup
 		}
 		else
 		{	//on prend le premier log venu : toutes les propriétés de capacité sont égales pour tous ou aucun des ol des outils
-			OLogRotatingMachine log = (OLogRotatingMachine)_logs.iterator().next();
+			OLogRotatingMachine log = _logs.iterator().next();
 
 			box._withCapacityEdition = true;
 			_oldCapacityFlowType = box._capacityFlowType = (OComponentWithFlow.ComponentFlowType)log.getProperty("CapacityFlowType");

@@ -71,7 +71,7 @@ public class OCmdEditConnectorConv extends Command {
             _codeRefresh = _doc.getAppl().getCodeRefresh();
         }
         _dlg.setTitle(ResCvt.getString("GLOBAL_PROPERTIES"));
-        return (OBoxEditConnectorConv) _dlg;
+        return _dlg;
     }
     
     public boolean isUndoable() {

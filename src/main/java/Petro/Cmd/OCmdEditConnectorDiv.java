@@ -49,7 +49,7 @@ public class OCmdEditConnectorDiv extends Command {
 
     public OCmdEditConnectorDiv(Document doc, OLogConnectConvDiv logical) {
         super(doc);
-        _graph = (ToolGraph)doc.getMediator().getGraph(logical);
+        _graph = doc.getMediator().getGraph(logical);
         _log = logical;
     }
     
@@ -67,7 +67,7 @@ public class OCmdEditConnectorDiv extends Command {
             _codeRefresh = _doc.getAppl().getCodeRefresh();
         }
         _dlg.setTitle(ResCvt.getString("GLOBAL_PROPERTIES"));
-        return (OBoxEditConnectorDiv) _dlg;
+        return _dlg;
     }
     
     public boolean isUndoable() {

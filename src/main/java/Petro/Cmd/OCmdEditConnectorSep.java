@@ -62,7 +62,7 @@ public class OCmdEditConnectorSep extends Command {
 
 	public OCmdEditConnectorSep(Document doc, OComponent logical) {
 		super(doc);
-		_graph = (ToolGraph)doc.getMediator().getGraph((Logical) logical);
+		_graph = doc.getMediator().getGraph((Logical) logical);
 		_log = (Logical) logical;
 		_oldFormatLogicals = new ArrayList<FormatLogicals>();
 		_newFormatLogicals = new ArrayList<FormatLogicals>();
@@ -77,7 +77,7 @@ public class OCmdEditConnectorSep extends Command {
 			_codeRefresh = _doc.getAppl().getCodeRefresh();
 		}
 		_dlg.setTitle(ResCvt.getString("GLOBAL_PROPERTIES"));
-		return (OBoxEditConnectorSep) _dlg;
+		return _dlg;
 	}
 
 	public boolean isUndoable() {
@@ -134,7 +134,7 @@ public class OCmdEditConnectorSep extends Command {
 		
 		// Column 0 holds the node name and is read-only. The flow columns are typed Double, so
 		// edited cells come back as Double.
-		bo._coeffsModel = new CvtDefaultTableModel((List) datas, (List) head) {
+		bo._coeffsModel = new CvtDefaultTableModel((List) datas, head) {
 			public boolean isCellEditable(int row, int col) {
 				return col == 0 ? false : true;
 			}

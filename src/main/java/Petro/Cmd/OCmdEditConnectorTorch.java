@@ -74,7 +74,7 @@ public class OCmdEditConnectorTorch extends Command {
 			_codeRefresh = _doc.getAppl().getCodeRefresh();
 		}
 		_dlg.setTitle(ResCvt.getString("GLOBAL_PROPERTIES"));
-		return (OBoxEditConnectorTorch) _dlg;
+		return _dlg;
 	}
 
 	private static OCompilHelper _oCompil = null;
@@ -98,7 +98,7 @@ public class OCmdEditConnectorTorch extends Command {
 		_oldAutoName = bo._autoName = _log.getBoolProperty("AutoName");
 		_oldName = bo._name = (String) _log.getProperty("Name");
 		_oldDesc = bo._desc = (String) _log.getProperty("Desc");
-		_oldOutput = (FormatLogicals) _log.getFLProperty("TorchOutput");
+		_oldOutput = _log.getFLProperty("TorchOutput");
 		
 		// Only the first logical of the stored output is offered in the dialog.
 		bo._output = _oldOutput.getFirstLogical();

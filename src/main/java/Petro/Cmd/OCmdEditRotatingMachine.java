@@ -431,7 +431,7 @@ public class OCmdEditRotatingMachine extends Command {
 
         // Periods are cloned into the dialog's own set, so editing them in the dialog does not
         // change the component's periods until redoProperties installs the dialog's set.
-        _oldPeriods = ((OLogRotatingMachine) _log).getMaintenancePeriods().getPeriods();
+        _oldPeriods = _log.getMaintenancePeriods().getPeriods();
         dlg._periods = new TreeRank();
         for(CvtPeriod per : _oldPeriods)
             dlg._periods.add((CvtPeriod) per.clone());
@@ -442,7 +442,7 @@ public class OCmdEditRotatingMachine extends Command {
 
         // The flag is kept wrapped in CvtBool, the form undoProperties passes back to
         // setOperationalTime.
-        _oldOperationalTimePM = new CvtBool(((OLogRotatingMachine)_log).getMaintenancePeriods().isOperationalTime());
+        _oldOperationalTimePM = new CvtBool(_log.getMaintenancePeriods().isOperationalTime());
         dlg._operationalTimePM = _oldOperationalTimePM.Bool();
 
         _oldUtilities=(OConditionSet)_log.getProperty("Utilities");
@@ -1062,7 +1062,7 @@ public class OCmdEditRotatingMachine extends Command {
 
 
 
-        CvtPeriodSet pSet = ((OLogRotatingMachine)_log).getMaintenancePeriods();
+        CvtPeriodSet pSet = _log.getMaintenancePeriods();
         pSet.setPeriods(_oldPeriods);
         pSet.setOperationalTime(_oldOperationalTimePM);
         _log.setProperty("CondToPM", _oldCondToPM);
@@ -1086,11 +1086,11 @@ public class OCmdEditRotatingMachine extends Command {
         _log.setProperty("LambdaC", _oldLambdaC);
         _log.setProperty("MttrC", _oldMttrC);
 
-        ((OLogRotatingMachine)_log).setOtherFailures(_oldOtherFailures);
+        _log.setOtherFailures(_oldOtherFailures);
 
-        ((OLogRotatingMachine)_log).setCriticalFailures(_oldCriticalFailures);
+        _log.setCriticalFailures(_oldCriticalFailures);
 
-        ((OLogRotatingMachine)_log).setAdditionalFailures(_oldAdditionalFailures);
+        _log.setAdditionalFailures(_oldAdditionalFailures);
 
         _log.setProperty("NkDeg", _oldNkDeg);
         _log.setProperty("NkDegRepair", new CvtBool(_oldNkDegRepair));
@@ -1157,7 +1157,7 @@ public class OCmdEditRotatingMachine extends Command {
         _log.setProperty("WithSIMOPS", new CvtBool(_newWithSIMOPS));
         _log.setProperty("Perfect", new CvtBool(_newPerfectComponent));
         _log.setProperty("withAdditionalFailures", new CvtBool(_newWithAdditionalFailures));
-        CvtPeriodSet pSet = ((OLogRotatingMachine)_log).getMaintenancePeriods();
+        CvtPeriodSet pSet = _log.getMaintenancePeriods();
         pSet.setPeriods(_newPeriods);
         pSet.setOperationalTime(_newOperationalTimePM);
         _log.setProperty("CondToPM", _newCondToPM);
@@ -1180,11 +1180,11 @@ public class OCmdEditRotatingMachine extends Command {
         _log.setProperty("LambdaC", _newLambdaC);
         _log.setProperty("MttrC", _newMttrC);
 
-        ((OLogRotatingMachine)_log).setOtherFailures(_newOtherFailures);
+        _log.setOtherFailures(_newOtherFailures);
         
-        ((OLogRotatingMachine)_log).setCriticalFailures(_newCriticalFailures);
+        _log.setCriticalFailures(_newCriticalFailures);
         
-        ((OLogRotatingMachine)_log).setAdditionalFailures(_newAdditionalFailures);
+        _log.setAdditionalFailures(_newAdditionalFailures);
 
         _log.setProperty("NkDeg", _newNkDeg);
         _log.setProperty("NkDegRepair", new CvtBool(_newNkDegRepair));

@@ -92,18 +92,18 @@ public class OCmdEditSpare extends Command
 		_oldId = spare._ID = _log.getLongProperty("ID");
 		_oldAutoName = spare._autoName = _log.getBoolProperty("AutoName");
 		// Each FL property must be non-null here, since getFormatedText is called on it directly.
-		_oldInitStock = (FormatLogicals)_log.getFLProperty("InitStock");
+		_oldInitStock = _log.getFLProperty("InitStock");
 		spare.initStock = _oldInitStock.getFormatedText();
 		_oldAskSupply = spare.askSupply = (OLogBlocRessourceSpare.SupplyType)_log.getProperty("AskSupplyCal");
-		_oldSupplyNumber = (FormatLogicals)_log.getFLProperty("SupplyNum");
+		_oldSupplyNumber = _log.getFLProperty("SupplyNum");
 		spare.supplyNumber = _oldSupplyNumber.getFormatedText();
-		_oldMinParts = (FormatLogicals)_log.getFLProperty("MinParts");
+		_oldMinParts = _log.getFLProperty("MinParts");
 		spare.minParts = _oldMinParts.getFormatedText();
-		_oldSupplyDelay = (FormatLogicals)_log.getFLProperty("TimeToSupply");
+		_oldSupplyDelay = _log.getFLProperty("TimeToSupply");
 		spare.supplyDelay = _oldSupplyDelay.getFormatedText();
-		_oldSupplyPeriodTau = (FormatLogicals)_log.getFLProperty("SupplyPeriod");
+		_oldSupplyPeriodTau = _log.getFLProperty("SupplyPeriod");
 		spare.supplyPeriodTau = _oldSupplyPeriodTau.getFormatedText();
-		_oldSupplyPeriodTheta = (FormatLogicals)_log.getFLProperty("SupplyPeriodTheta");
+		_oldSupplyPeriodTheta = _log.getFLProperty("SupplyPeriodTheta");
 		spare.supplyPeriodTheta = _oldSupplyPeriodTheta.getFormatedText();
 
 		_oldFormatLogicals.add(_oldInitStock);
