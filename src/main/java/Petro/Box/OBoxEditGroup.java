@@ -197,7 +197,7 @@ public class OBoxEditGroup extends BoxEditGroup {
 			// The flow type and the flow are both stored whatever the radio state, and
 			// _withCapacityFlow records which one is selected.
 			_capacityFlowType=(OComponentWithFlow.ComponentFlowType)_calibrationPanel._capacityFlowTypeCtrl.getSelectedItem();
-			_capacityFlow=(Logical)_calibrationPanel._capacityFlowCtrl.getSelectedItem();
+			_capacityFlow=_calibrationPanel._capacityFlowCtrl.getSelectedItem();
 			_withCapacityFlow=_calibrationPanel._withCapacityFlowCtrl.isSelected();
 		}
 	}

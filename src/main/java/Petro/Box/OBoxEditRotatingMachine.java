@@ -506,7 +506,7 @@ public class OBoxEditRotatingMachine extends BoxEditLogNameID {
 		_tabPeriodMaintenancePanel._periodModel.clearRows();
 		for (CvtPeriod p : _periods) {
 			@SuppressWarnings("unchecked")
-			List<Object> row = (List<Object>) CvtDefaultTableModel.makeNewRow(p, _tabPeriodMaintenancePanel._periodModel.getColumnCount());
+			List<Object> row = CvtDefaultTableModel.makeNewRow(p, _tabPeriodMaintenancePanel._periodModel.getColumnCount());
 			_tabPeriodMaintenancePanel._periodModel.addRow(row);
 		}
 		_tabPeriodMaintenancePanel._conditionsPanel.init(_mng, _log, _condToPM, _otherCmds);
@@ -649,7 +649,7 @@ public class OBoxEditRotatingMachine extends BoxEditLogNameID {
 				_nkRelTo = _tabDescriptionPanel._capacityPanelForProcess.getNkRelTo();
 			}
 			_capacityFlowType = (OComponentWithFlow.ComponentFlowType) _tabDescriptionPanel._flowPanel._capacityFlowTypeCtrl.getSelectedItem();
-			_capacityFlow = (Logical) _tabDescriptionPanel._flowPanel._capacityFlowCtrl.getSelectedItem();
+			_capacityFlow = _tabDescriptionPanel._flowPanel._capacityFlowCtrl.getSelectedItem();
 			_withCapacityFlow = _tabDescriptionPanel._flowPanel._withCapacityFlowCtrl.isSelected();
 		}
 
@@ -824,11 +824,11 @@ public class OBoxEditRotatingMachine extends BoxEditLogNameID {
 			// The existing list objects are kept and refilled rather than replaced.
 			_otherFailures.clear();
 			@SuppressWarnings("unchecked")
-			List<OtherFailure> lof = (List<OtherFailure>) _tabCriticalFailurePanel._otherFailuresCtrl.getNewList();
+			List<OtherFailure> lof = _tabCriticalFailurePanel._otherFailuresCtrl.getNewList();
 			_otherFailures.addAll(lof);
 			_criticalFailures.clear();
 			@SuppressWarnings("unchecked")
-			List<CriticalFailure> lcf = (List<CriticalFailure>) _tabCriticalFailurePanel._criticalFailuresCtrl.getNewList();
+			List<CriticalFailure> lcf = _tabCriticalFailurePanel._criticalFailuresCtrl.getNewList();
 			_criticalFailures.addAll(lcf);
 		}
 		
@@ -852,7 +852,7 @@ public class OBoxEditRotatingMachine extends BoxEditLogNameID {
 		/* Common Cause Failure */
 		if (_withCCF) {
 			_rootTabPane.setSelectedComponent(_tabCCFailurePanel);
-			_CCF = (Logical) _tabCCFailurePanel._ccfCtrl.getSelectedItem();
+			_CCF = _tabCCFailurePanel._ccfCtrl.getSelectedItem();
 			_teamCCF = (Logical) _tabCCFailurePanel._teamCCFCtrl.getSelectedItem();
 			_spareCCF = (Logical) _tabCCFailurePanel._spareCCFCtrl.getSelectedItem();
 		}
@@ -889,7 +889,7 @@ public class OBoxEditRotatingMachine extends BoxEditLogNameID {
 			_rootTabPane.setSelectedComponent(_tabAdditionalFailurePanel);
 			_additionalFailures.clear();
 			@SuppressWarnings("unchecked")
-			List<AdditionalFailure> aaf = (List<AdditionalFailure>) _tabAdditionalFailurePanel.getNewList();
+			List<AdditionalFailure> aaf = _tabAdditionalFailurePanel.getNewList();
 			_additionalFailures.addAll(aaf);
 		}
 		

@@ -158,7 +158,7 @@ public class OPanelEditProfiles extends CvtJPanel {
 		for (int i=0; i<timeValues_nbRows; i++)	{//colonne des temps
 			timeValues.add(tabProfilValues.get(i*colnames_nbCol + 0));
 		}		
-		aModel.addColumn((String)ResPetro.getString("DLG_EDIT_PROFILES_TIMES"), timeValues);
+		aModel.addColumn(ResPetro.getString("DLG_EDIT_PROFILES_TIMES"), timeValues);
 		
 		// The header list must have one entry per column; this is checked only when assertions are
 		// enabled.

@@ -274,7 +274,7 @@ public class OModelTableBloc extends OModelTableBlocAbstract
 	{
 		if (column == BLOC_TYPE_IDX)
 		{
-			return new IconTypeCellEditor((OModelTableBloc) this);
+			return new IconTypeCellEditor(this);
 		}
 		else if (column == BLOC_DESC)
 		{

@@ -136,7 +136,7 @@ public class OModelTableBlocStat extends OModelTableBlocAbstract {
 		Logical logical = getLogical(rowIndex);
 		switch (columnIndex) {
 		case PERIOD_FQC_IDX:
-			return ((FormatLogicals) logical.getFLProperty("PeriodFqc")).getFormatedText();
+			return logical.getFLProperty("PeriodFqc").getFormatedText();
 		case LOGICALS_IDX:
 			// This is only a placeholder, because the renderer builds the displayed names from the
 			// logical itself.
@@ -184,7 +184,7 @@ public class OModelTableBlocStat extends OModelTableBlocAbstract {
 					// When AllComps is set, the stored list is not shown. The button says all, and
 					// the tooltip lists every component that passes ALLOWED_FILTER.
 					if (!logical.getBoolProperty("AllComps")) {
-						FormatLogicals valFLList = (FormatLogicals) logical.getFLProperty("Logicals");
+						FormatLogicals valFLList = logical.getFLProperty("Logicals");
 						// Names are joined for the text and stacked in HTML for the tooltip. For
 						// example, names A and B give "A,B" and "<html>A<br/>B</html>". A null or
 						// empty list shows "...".

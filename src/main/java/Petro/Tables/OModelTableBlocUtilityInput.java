@@ -132,7 +132,7 @@ public class OModelTableBlocUtilityInput extends OModelTableBlocAbstract {
 			// Desc is returned as stored, while Psp shows its formatted text.
 			return log.getProperty("Desc");
 		case IDX_PSP:
-			FormatLogicals flProp = (FormatLogicals) log.getFLProperty("Psp");
+			FormatLogicals flProp = log.getFLProperty("Psp");
 			return flProp.getFormatedText();
 		default:
 			return super.getValueAt(rowIndex, columnIndex);

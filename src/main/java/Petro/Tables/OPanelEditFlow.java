@@ -100,7 +100,7 @@ public class OPanelEditFlow extends PanelEditLogWithUsers {
                     return;
                 }
                 // With no selection, the action only beeps and builds no command.
-                Logical l = (Logical) getSelectedLog();
+                Logical l = getSelectedLog();
                 if (l == null) {
                     //ToDo  selection null => erreur ?
                     Toolkit.getDefaultToolkit().beep();
