@@ -88,7 +88,7 @@ public class GlobalActionTypeForComponents implements GlobalActionType
     public final void define(Object object, String newName, int newId)
     {
         Logical logical = (Logical)object;
-        String oldName = (String)logical.getProperty("Name").toString();
+        String oldName = logical.getProperty("Name").toString();
         CvtLong oldID  = (CvtLong)logical.getProperty("ID");
         // No event is raised when neither the name nor the ID changes.
         if (!newName.equals(oldName) || oldID.Long() != newId) {

@@ -647,7 +647,7 @@ public class OExportPetri12 extends ProgressDisplayerHelper {
             } else if (temp instanceof CourbeControleur) {
             } else if (_exportInformalTools && temp instanceof LogComment) {
                 Page dstPage = _pagesExporter.getDstPage(temp, _petroDoc, _qDoc);
-                ToolGraph graph = (ToolGraph) ((ToolGraph) _petroDoc.getMediator().getGraph(temp)).clone();
+                ToolGraph graph = (ToolGraph) _petroDoc.getMediator().getGraph(temp).clone();
                 graph.setParentDoc(_qDoc);
                 graph.setParentPage(dstPage);
                 LogComment cloneLog = (LogComment) temp.clone();
@@ -670,12 +670,12 @@ public class OExportPetri12 extends ProgressDisplayerHelper {
             OLogVar logVar = (OLogVar) iter.next();
             // A Q variable with the exported name may already exist. It then only receives this
             // variable's properties, and none of the steps below run.
-            Logical logWithSameName = netData.findByName(100, ((OLogVar) logVar).getExport());
+            Logical logWithSameName = netData.findByName(100, logVar.getExport());
             if (logWithSameName != null) {
-                ((OLogVar) logVar).copyPropsTo((QLogVar) logWithSameName);
+                logVar.copyPropsTo((QLogVar) logWithSameName);
                 continue;
             } else {
-                QLogVar newVar = ((OLogVar) logVar).toQLogVar();
+                QLogVar newVar = logVar.toQLogVar();
                 newVar.setDoc(netData.getDoc());
                 newVar.setProperty("ID", new CvtLong(netData.getLastID(newVar.getDataType()) + 1));
                 // In simulation mode every newly created variable is observed. TS3 is set only
@@ -693,7 +693,7 @@ public class OExportPetri12 extends ProgressDisplayerHelper {
                 if (tmp != null && tmp.getFormatedText() != null && !tmp.withDetach()) {
                     // When the Define property is null, the Init value is used as the definition
                     // text.
-                    OExportUtils.setVarDefine(newVar, ((Long) logVar.getLongProperty("Domain")).intValue(), (logVar.getProperty("Define") == null) ? logVar.getProperty("Init").toString() : logVar.getProperty("Define").toString());
+                    OExportUtils.setVarDefine(newVar, logVar.getLongProperty("Domain").intValue(), (logVar.getProperty("Define") == null) ? logVar.getProperty("Init").toString() : logVar.getProperty("Define").toString());
                 }
                 tmp = logVar.getFLProperty("profils");
                 if (tmp != null && tmp.getFirstLogical() != null && !tmp.withDetach()) {
@@ -724,7 +724,7 @@ public class OExportPetri12 extends ProgressDisplayerHelper {
                                 OExportUtils.throwException(logVar, profil, Exc1);
                             }
 
-                            int varDomain = ((Long) newVar.getLongProperty("Domain")).intValue();
+                            int varDomain = newVar.getLongProperty("Domain").intValue();
                             CvtNumber CvtInitVariable = null;
                             try {
                                 switch (varDomain) {
@@ -836,7 +836,7 @@ public class OExportPetri12 extends ProgressDisplayerHelper {
         while (iterDF.hasNext()) {
             LogDynaField dynaField = (LogDynaField) iterDF.next();
             Page pageDestinationComment = _pagesExporter.getDstPage(dynaField, _petroDoc, _qDoc);
-            ToolGraph graphic = (ToolGraph) ((ToolGraph) _petroDoc.getMediator().getGraph(dynaField)).clone();
+            ToolGraph graphic = (ToolGraph) _petroDoc.getMediator().getGraph(dynaField).clone();
             graphic.setParentDoc(_qDoc);
             graphic.setParentPage(pageDestinationComment);
             CmdCreateLogicalUtil cmd = new CmdCreateLogicalUtil(_qDoc, graphic);

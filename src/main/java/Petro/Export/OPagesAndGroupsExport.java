@@ -116,7 +116,7 @@ public class OPagesAndGroupsExport {
 				_mapPathToPage.put(result.getPath(), result);		
 				createPageArbo(page, result);				
 			}
-  			dstMgr.setCurrentPage((Page) dstMgr.getGraphicManager().getPages().get(0));
+  			dstMgr.setCurrentPage(dstMgr.getGraphicManager().getPages().get(0));
 		}
 
 		

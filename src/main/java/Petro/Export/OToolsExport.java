@@ -321,7 +321,7 @@ public class OToolsExport {
 		
 		
 
-		Rectangle2D nodeLabelBounds = ((ToolGraph) _componentsTool.get(node))
+		Rectangle2D nodeLabelBounds = _componentsTool.get(node)
 				.getAlignBounds();	
 		
 		// Left-aligned with the component's tool, 5 units below its bounds.
@@ -430,9 +430,9 @@ public class OToolsExport {
 	createGroup_y.firstdo();
 	
 	Group groupY = createGroup_y.getCreatedGroup();
-	ToolGroup groupToolY = (ToolGroup) groupY.getToolGroup();
+	ToolGroup groupToolY = groupY.getToolGroup();
 	
-	Rectangle2D nodeLabelBounds = ((ToolNode) nodeTool)
+	Rectangle2D nodeLabelBounds = nodeTool
 					.getAlignBounds();
 	
 	groupToolY.setWidth(nodeLabelBounds.getWidth());

@@ -428,7 +428,7 @@ public abstract class CvtPlanningGraphics {
 				continue;
 
 			// This relies on each set's periods being sorted, so first() carries the earliest T0.
-			CvtPeriod first = (CvtPeriod) toolPeriods.first();
+			CvtPeriod first = toolPeriods.first();
 			if (_dateDebutPeriods > first.getT0()) {
 				_dateDebutPeriods = first.getT0();
 			}

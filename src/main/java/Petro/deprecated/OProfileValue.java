@@ -88,10 +88,10 @@ public class OProfileValue
 	
   public void readExternalXML (Map attributs, XMLHelperReader helper) throws SAXParseException
   {
-    String val = (String)helper.getAttribut(attributs, "t");
+    String val = helper.getAttribut(attributs, "t");
     _t = Double.parseDouble(val);
     
-    val = (String)helper.getAttribut(attributs, "values");
+    val = helper.getAttribut(attributs, "values");
     // Parses the ";" list written by writeExternalXML; each item must be a valid double.
     String[] sv = val.length() == 0 ? new String[0] : val.split(";");
     _values = new double[sv.length];

@@ -169,7 +169,7 @@ public class OBoxComputationResults extends NonModalDocumentDialog implements XL
 
 		FormatLogicals formatLogsContribOuput = (FormatLogicals) _ca.getParams().getProperty ("Moca", "ContribOuput");
 		if (formatLogsContribOuput != null)
-			logicalOutput = (Logical) formatLogsContribOuput.getFirstLogical();
+			logicalOutput = formatLogsContribOuput.getFirstLogical();
 
 		FormatLogicals formatLogsContribFlow = (FormatLogicals) _ca.getParams().getProperty ("Moca", "ContribFlow");
 		if (formatLogsContribFlow != null)
@@ -216,8 +216,8 @@ public class OBoxComputationResults extends NonModalDocumentDialog implements XL
 			if (catarget instanceof CATargetOutput)
 			{
 				CATargetOutput targetOutput = (CATargetOutput) catarget;
-				Logical logicalOutput = (Logical) targetOutput.getLogical();
-				OLogFlow logFlow = (OLogFlow) targetOutput.getFlow();
+				Logical logicalOutput = targetOutput.getLogical();
+				OLogFlow logFlow = targetOutput.getFlow();
 				String key = logicalOutput.getProperty("Name") + " (" + logFlow.getProperty("Name") + ")";
 
 				if (targetOutput instanceof CATargetOutputNominal)
@@ -234,9 +234,9 @@ public class OBoxComputationResults extends NonModalDocumentDialog implements XL
 		// target are not shown.
 		for (String key: finalTargets.keySet())
 		{
-			CATargetOutput targetOutput = (CATargetOutput) finalTargets.get (key);
-			CATargetOutput nominalTargetOutput = (CATargetOutput) nominalTargets.get(key);
-			CATargetOutput refTargetOutput = (CATargetOutput) refTargets.get(key);
+			CATargetOutput targetOutput = finalTargets.get (key);
+			CATargetOutput nominalTargetOutput = nominalTargets.get(key);
+			CATargetOutput refTargetOutput = refTargets.get(key);
 
 			OPanelOutputResult panelOutputResult = new OPanelOutputResult (_doc, _ca, _df, _dfPercent, key, targetOutput, (refTargetOutput != null) ? refTargetOutput : nominalTargetOutput);
 			_tabbedPane.addTab (key, panelOutputResult);
@@ -247,7 +247,7 @@ public class OBoxComputationResults extends NonModalDocumentDialog implements XL
 	{
 		// The formatter is cloned so that the percent limits leave _df unchanged.
 		if (null != _df)
-			_dfPercent = (DigitsFormater) _df.clone();
+			_dfPercent = _df.clone();
 		else
 			_dfPercent = new DigitsFormater();
 

@@ -213,8 +213,8 @@ public class OPanelContributionSpec extends CvtJPanel implements XLSExportable {
             for (int i=0; i<rowIdxLst.size(); i++) {
                 // Reads the global model with the global indexes, including rows that the global
                 // table's filter hides.
-                double l = ((Double)model.getValueAt(((Integer)rowIdxLst.get(i)).intValue(), OPanelContributionGlobal.TABLE_CONTRIB_COL_LOSS_IDX)).doubleValue();
-                double c = ((Double)model.getValueAt(((Integer)rowIdxLst.get(i)).intValue(), OPanelContributionGlobal.TABLE_CONTRIB_COL_CONTRIB_IDX)).doubleValue();
+                double l = ((Double)model.getValueAt(rowIdxLst.get(i).intValue(), OPanelContributionGlobal.TABLE_CONTRIB_COL_LOSS_IDX)).doubleValue();
+                double c = ((Double)model.getValueAt(rowIdxLst.get(i).intValue(), OPanelContributionGlobal.TABLE_CONTRIB_COL_CONTRIB_IDX)).doubleValue();
                 totalLoss += l;
                 totalContrib += c;
             }

@@ -81,7 +81,7 @@ public class OExpLogBlocGeneric extends OExpLogBlocWithRdp {
 
         genericBlock = (OLogBlocGeneric) bloc;
         PetroManager mng = (PetroManager) genericBlock.getDoc().getLogicalManager();
-        Map propsModel = OLogBlocGenericUtils.getModelProperties((OLogBlocGeneric) genericBlock);
+        Map propsModel = OLogBlocGenericUtils.getModelProperties(genericBlock);
 
         for (String propModel : (Set<String>) propsModel.keySet()) {
             values = (FormatLogicals) propsModel.get(propModel);
@@ -89,7 +89,7 @@ public class OExpLogBlocGeneric extends OExpLogBlocWithRdp {
             String varName = getVarNameFromRdp(genericBlock, propName);
 
             // The variable must exist in the rdp, since its Domain is read straight away.
-            logic = (LogVar) OLogBlocGenericUtils.getProperty(rdp, varName);
+            logic = OLogBlocGenericUtils.getProperty(rdp, varName);
             int domain = logic.getLongProperty("Domain").intValue();
             if (logic.getDataType() == 101) {
                 try {

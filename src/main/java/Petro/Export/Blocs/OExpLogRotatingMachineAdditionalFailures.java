@@ -137,7 +137,7 @@ public class OExpLogRotatingMachineAdditionalFailures extends OExportUtils {
         QLogPlace pWork = (QLogPlace) qNet.findByName(3,
                 getVarNameFromRdp(src, new String[]{"Work"}));
         assert pWork != null;
-        PToolReport pWorkExt = (PToolReport) fab.createToolReport(page, (QToolPlace) m.getGraph(pWork),
+        PToolReport pWorkExt = fab.createToolReport(page, (QToolPlace) m.getGraph(pWork),
                 new Point2D.Double(x0, y0));
         y += DY;
         // Every node name contains lbl, so two failures of one machine with the same lbl get the
@@ -207,7 +207,7 @@ public class OExpLogRotatingMachineAdditionalFailures extends OExportUtils {
         QLogPlace pSb = (QLogPlace) qNet.findByName(3,
                 getVarNameFromRdp(src, new String[]{"SB"}));
         assert pSb != null;
-        PToolReport pSbExt = (PToolReport) fab.createToolReport(page, (QToolPlace) m.getGraph(pSb),
+        PToolReport pSbExt = fab.createToolReport(page, (QToolPlace) m.getGraph(pSb),
                 new Point2D.Double(x, y));
 
         y += DY;

@@ -116,7 +116,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             // keeps its meaning inside the sum.
             int size = machine.getOtherFailures().size();
             for (int idx = 0; idx < size; idx++) {
-                OtherFailure otherPC = (OtherFailure) machine.getOtherFailures().get(idx);
+                OtherFailure otherPC = machine.getOtherFailures().get(idx);
 
                 String str_LambdaC = otherPC.getLambda().getFormatedText();
                 String str_MTTR = otherPC.getMttr().getFormatedText();
@@ -177,7 +177,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             int maxNumberOfCriticalPC = machine.getNumberMaxPanneCritique();
             size = machine.getCriticalFailures().size();
             for (int idx = 0; idx < size; idx++) {
-                CriticalFailure criticalPC = (CriticalFailure) machine.getCriticalFailures().get(idx);
+                CriticalFailure criticalPC = machine.getCriticalFailures().get(idx);
 
                 // pb_C_i
                 if (idx < maxNumberOfCriticalPC - 1) {

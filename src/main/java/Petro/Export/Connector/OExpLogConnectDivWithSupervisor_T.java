@@ -134,7 +134,7 @@ public class OExpLogConnectDivWithSupervisor_T extends OExpLogConnectConvDiv
       tmp = listFin.get(i);
       for (int j=0; j<suiviNb; j++)
       {
-        sb_tmp.append(getTabVar(((OComponentWithFlow)tmp).getVarNameDr(node), j));
+        sb_tmp.append(getTabVar(tmp.getVarNameDr(node), j));
         if(j+1<suiviNb)
           sb_tmp.append(", ");
       }

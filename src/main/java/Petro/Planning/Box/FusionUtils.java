@@ -93,7 +93,7 @@ import java.util.TreeSet;
 
           CvtPeriod p1=null,p2=null;
           // Make p2 the period from periods2 and p1 the one already in ps.
-          if (periods2.contains((CvtPeriod)ex._p1)) { p1=ex._p2; p2=ex._p1; }
+          if (periods2.contains(ex._p1)) { p1=ex._p2; p2=ex._p1; }
           else { p1=ex._p1; p2=ex._p2; }
           // CHeck des regles
           double p2t0=0.0; double p2l=0.0;
@@ -189,7 +189,7 @@ import java.util.TreeSet;
           }
           CvtPeriod p1=null,p2=null;
           // p2 is the period being added, p1 the kept one it hit.
-          if (psArray.contains((CvtPeriod)ex._p1)) { p1=ex._p2; p2=ex._p1; }
+          if (psArray.contains(ex._p1)) { p1=ex._p2; p2=ex._p1; }
           else { p1=ex._p1; p2=ex._p2; }
           
           // CHeck des regles
