@@ -154,8 +154,7 @@ public class OModelTableBlocProcessInput extends OModelTableBlocAbstract {
         switch (col) {
 
         case IDX_DESC: {
-            DialogTxtTableCellEditor dialog = new DialogTxtTableCellEditor(this, ResCvt.getString("GLOBAL_DESCRIPTION"));
-            return dialog;
+            return new DialogTxtTableCellEditor(this, ResCvt.getString("GLOBAL_DESCRIPTION"));
         }
 
         case IDX_PROFILS: {

@@ -96,8 +96,7 @@ public class OModelTableBlocProcessOutput extends OModelTableBlocAbstract {
     private OLogFlow getFlow(int col) {
         // Column 6 maps to entry 0, column 7 to entry 1, and so on. Entries of type 89 are cast to
         // OLogFlow.
-        OLogFlow flow = (OLogFlow) _dataManager.get(89, col - IDX_PROFILS - 1);
-        return flow;
+        return (OLogFlow) _dataManager.get(89, col - IDX_PROFILS - 1);
     }
 
     @Override
@@ -110,8 +109,7 @@ public class OModelTableBlocProcessOutput extends OModelTableBlocAbstract {
         }
         if (col > IDX_PROFILS) {
             OLogFlow flow = getFlow(col);
-            String name = flow.getProperty("Name").toString();
-            return name;
+            return flow.getProperty("Name").toString();
         }
         return super.getColumnName(col);
     }
@@ -218,8 +216,7 @@ public class OModelTableBlocProcessOutput extends OModelTableBlocAbstract {
         switch (col) {
 
         case IDX_DESC: {
-            DialogTxtTableCellEditor dialog = new DialogTxtTableCellEditor(this, ResCvt.getString("GLOBAL_DESCRIPTION"));
-            return dialog;
+            return new DialogTxtTableCellEditor(this, ResCvt.getString("GLOBAL_DESCRIPTION"));
         }
 
         case IDX_PROFILS: {

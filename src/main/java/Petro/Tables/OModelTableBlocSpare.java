@@ -196,9 +196,8 @@ public class OModelTableBlocSpare extends OModelTableBlocAbstract {
         case IDX_SUPPLY_NUMBER: {
             Logical bloc = getLogical(rowIndex);
             // interdit UNIQUEMENT si NONE
-            boolean bReadOnly = (SupplyType.NONE != ((SupplyType) bloc
+            return (SupplyType.NONE != ((SupplyType) bloc
                     .getProperty("AskSupplyCal")));
-            return bReadOnly;
         }
 
         case IDX_ASK_SUPPLY_TYPE:
@@ -210,9 +209,8 @@ public class OModelTableBlocSpare extends OModelTableBlocAbstract {
         case IDX_TIME_TO_SUPPLY: {
             Logical bloc = getLogical(rowIndex);
             // actif UNIQUEMENT si ONDEMAND
-            boolean bReadOnly = (SupplyType.ONDEMAND == ((SupplyType) bloc
+            return (SupplyType.ONDEMAND == ((SupplyType) bloc
                     .getProperty("AskSupplyCal")));
-            return bReadOnly;
         }
         // True means editable. As with the ONDEMAND group, the two groups are never open on the
         // same row.
@@ -220,9 +218,8 @@ public class OModelTableBlocSpare extends OModelTableBlocAbstract {
         case IDX_SUPPLY_PERIOD: {
             Logical bloc = getLogical(rowIndex);
             // actif UNIQUEMENT si CALENDAR
-            boolean bReadOnly = (SupplyType.CALENDAR == ((SupplyType) bloc
+            return (SupplyType.CALENDAR == ((SupplyType) bloc
                     .getProperty("AskSupplyCal")));
-            return bReadOnly;
         }
 
         }

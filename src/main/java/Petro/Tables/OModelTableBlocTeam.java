@@ -166,13 +166,11 @@ public class OModelTableBlocTeam extends OModelTableBlocAbstract {
 		// MobTime and NbFailToStart are editable only while WithMob is true for that row.
 		case IDX_MOBTIME:
 		case IDX_NBFAILTOSTART:
-			boolean mob = ((CvtBool) getLogical(rowIndex).getProperty("WithMob")).Bool();
-			return mob;
+			return ((CvtBool) getLogical(rowIndex).getProperty("WithMob")).Bool();
 		// StartHour and StopHour are editable only while WithHours is true for that row.
 		case IDX_START:
 		case IDX_STOP:
-			boolean hours = ((CvtBool) getLogical(rowIndex).getProperty("WithHours")).Bool();
-			return hours;
+			return ((CvtBool) getLogical(rowIndex).getProperty("WithHours")).Bool();
 		default:
 			return super.isCellEditable(rowIndex, columnIndex);
 		}

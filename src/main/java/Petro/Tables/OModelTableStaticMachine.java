@@ -543,8 +543,7 @@ public class OModelTableStaticMachine extends OModelTableBlocAbstract {
             case NK_REL_TO:
                 ToolGraph graph = getDoc().getMediator().getGraph(l);
                 int lvl = l.getLongProperty("NkRelTo").intValue();
-                Page p = CapacityRelativeToUtils.getGroupForLvl(graph, lvl);
-                return p;
+                return CapacityRelativeToUtils.getGroupForLvl(graph, lvl);
             case WITH_NK_REL:
                 return l.getBoolProperty("WithNkRel");
             case WITH_CAPACITY_FLOW:
