@@ -63,8 +63,7 @@ public class OPanelEditVarCode extends CvtJPanel {
    * @return JPanel to put in TabbedPane
    */
   private JPanel createDefinePanel() {
-    OPanelEditCode buffer = new OPanelEditCode(1);
-    return buffer;
+    return new OPanelEditCode(1);
   }
 
 
@@ -99,16 +98,14 @@ public class OPanelEditVarCode extends CvtJPanel {
    * @return JPanel to put in TabbedPane
    */
   private JPanel createConditionPanel() {
-    OPanelEditConditions buffer = new OPanelEditConditions();
-    return buffer;
+    return new OPanelEditConditions();
   }
 
    /**
    * @return JPanel to put in TabbedPane
    */
   private JPanel createModelDataPanel() {
-    OPanelEditModelDatas buffer = new OPanelEditModelDatas();
-    return buffer;
+    return new OPanelEditModelDatas();
   }
 
 

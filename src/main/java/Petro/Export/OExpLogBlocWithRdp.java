@@ -43,8 +43,7 @@ public abstract class OExpLogBlocWithRdp extends OComponentBlocExportPetri12 {
 			throws GrifException {
 		// The logicals of classes 101 and 100 go into a new list, so callers can edit it without
 		// touching the manager's collection.
-		List<Logical> result = new ArrayList<Logical>(petri12.getLogicalManager().logicals(101, 100)); 
-		return result;
+		return new ArrayList<Logical>(petri12.getLogicalManager().logicals(101, 100));
 	}
 
 	public void connectRdpToLocalVar(QDoc petri12, OComponentWithRdp rdp,

@@ -68,8 +68,7 @@ public class OPeriodsExport {
         message.append(",");
         message.append(lenght);
         message.append(");");
-        FormatLogicals msgInitOddeva = new FormatLogicals(message.toString());
-        return msgInitOddeva;
+        return new FormatLogicals(message.toString());
     }
     
     /**

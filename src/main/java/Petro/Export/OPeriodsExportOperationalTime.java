@@ -95,8 +95,7 @@ public class OPeriodsExportOperationalTime extends OPeriodsExport {
         message.append(" == ");
         message.append(OComponentWithAttributs.ComponentState.Restart.getValue());
         message.append(")") ;
-        FormatLogicals msgInitOddeva = new FormatLogicals(message.toString());
-        return msgInitOddeva;
+        return new FormatLogicals(message.toString());
        
     }
     

@@ -169,7 +169,6 @@ public class OXMLDocCreateHandler extends XMLDocCreateHandler
 
 	protected CourbesStyle createCourbeStyle(String fctname)
 	{
-		CourbesStyle style = super.createCourbeStyle(fctname);
-		return style;
+		return super.createCourbeStyle(fctname);
 	}
 }

@@ -33,9 +33,7 @@ public class ComponentCheck {
 	public static double getCstValue(DataManager dataManager, String data)
 			throws GrifException {
 		// Evaluation errors surface as GrifException to the caller.
-		double d = dataManager.getEvaluateHelper().evaluate(data);
-
-		return d;
+		return dataManager.getEvaluateHelper().evaluate(data);
 
 	}
 

@@ -93,9 +93,7 @@ public class LineConditionUtility extends LineCondition
 		val        = cond == null ? val : cond.getFormatedText(val);
 		Logical val1 = getLogical(dataManager, cond, (String) o[0]);
 		
-		LineConditionUtility result = new LineConditionUtility(val1,op,val);
-		
-		return result;
+		return new LineConditionUtility(val1,op,val);
 	}
 	
 	static public List<FormatLogicals> computeConditions(List<LineConditionUtility> lines)
