@@ -248,18 +248,18 @@ public class OPanelEditPeriodMaintenance extends CvtJPanel {
         typeButt.add(_calendarTimeBut);
         typeButt.add(_operationalTimeBut);
         
-		Box v0 = Box.createHorizontalBox();
-        v0.add(_calendarTimeBut);
-        v0.add(_operationalTimeBut);
-		v0.add(Box.createGlue());
-		v0.add(Box.createRigidArea(new Dimension(100, 30)));
-		v0.add(multiEditButton);
-		v0.add(Box.createRigidArea(new Dimension(10, 30)));
-		v0.add(addButton);
-		v0.add(Box.createRigidArea(new Dimension(10, 30)));
-		v0.add(copyButton);
-		v0.add(Box.createRigidArea(new Dimension(10, 30)));
-		v0.add(delButton);
+		Box buttonBox = Box.createHorizontalBox();
+        buttonBox.add(_calendarTimeBut);
+        buttonBox.add(_operationalTimeBut);
+		buttonBox.add(Box.createGlue());
+		buttonBox.add(Box.createRigidArea(new Dimension(100, 30)));
+		buttonBox.add(multiEditButton);
+		buttonBox.add(Box.createRigidArea(new Dimension(10, 30)));
+		buttonBox.add(addButton);
+		buttonBox.add(Box.createRigidArea(new Dimension(10, 30)));
+		buttonBox.add(copyButton);
+		buttonBox.add(Box.createRigidArea(new Dimension(10, 30)));
+		buttonBox.add(delButton);
 
 		// Values range from 0 to Double.MAX_VALUE, with up to 8 digits before the separator and
 		// optional digits on either side.
@@ -328,7 +328,7 @@ public class OPanelEditPeriodMaintenance extends CvtJPanel {
 		// Column 2 exists only once the columns are added and the model is set.
 		_periodTable.getColumnModel().getColumn(2).setMinWidth(120);
 
-		add(v0, 
+		add(buttonBox, 
 			new GBC(0, 0).setAnchor(GBC.NORTHEAST).setFill(GBC.NONE).setInsets(2, 2, 0, 2).setWeight(100, 0));
 		add(tableScrollPane, 
 			new GBC(0, 1).setAnchor(GBC.NORTHWEST).setFill(GBC.BOTH).setInsets(2).setWeight(100, 100));

@@ -208,23 +208,23 @@ public class OExpLogBlocTank extends OExpLogBlocWithRdp {
 
         String my_test = "";
 
-        StringBuffer tmp0Buf = new StringBuffer();
-        tmp0Buf.append(component.getVarNameState());
-        tmp0Buf.append(" == ");
-        tmp0Buf.append(OComponentWithAttributs.ComponentState.StandBy.getValue());
+        StringBuffer standByTest = new StringBuffer();
+        standByTest.append(component.getVarNameState());
+        standByTest.append(" == ");
+        standByTest.append(OComponentWithAttributs.ComponentState.StandBy.getValue());
 
         // In standby the startup condition applies, otherwise the negated stop condition. Only the
         // start+stop, start-only and stop-only cases use a state test; the start+error case uses
         // the startup condition unconditionally.
         if (withStartCond && withStopCond) {
-            my_test = ite(tmp0Buf.toString(), tank.getVarNameConditionToStartup(),
+            my_test = ite(standByTest.toString(), tank.getVarNameConditionToStartup(),
                     "!" + tank.getVarNameConditionToStop());
         } else if (withStartCond && withUErrorCond) {
             my_test = tank.getVarNameConditionToStartup();
         } else if (withStartCond) {
-            my_test = ite(tmp0Buf.toString(), tank.getVarNameConditionToStartup(), "true");
+            my_test = ite(standByTest.toString(), tank.getVarNameConditionToStartup(), "true");
         } else if (withStopCond) {
-            my_test = ite(tmp0Buf.toString(), "true", "!" + tank.getVarNameConditionToStop());
+            my_test = ite(standByTest.toString(), "true", "!" + tank.getVarNameConditionToStop());
         } else if (withUErrorCond) {
             my_test = "true";
         } else {

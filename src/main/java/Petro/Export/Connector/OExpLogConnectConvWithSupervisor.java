@@ -685,10 +685,10 @@ public class OExpLogConnectConvWithSupervisor extends OExpLogConnectConv_U {
                 appendVar(getVarNameInternCoeffO(traterObject, inpObj, 0), ite(condO0.toString(), valueOO_ITE, "1.0"),
                         declar, statement);
             } else {
-                OComponentWithFlow obj0 = inputObjects.get(0);
+                OComponentWithFlow firstInput = inputObjects.get(0);
                 // Every other input copies the first input's O0, so all inputs share one slot 0
                 // coefficient.
-                appendVar(getVarNameInternCoeffO(traterObject, inpObj, 0), getVarNameInternCoeffO(traterObject, obj0, 0), declar, statement);
+                appendVar(getVarNameInternCoeffO(traterObject, inpObj, 0), getVarNameInternCoeffO(traterObject, firstInput, 0), declar, statement);
             }
         }
     }

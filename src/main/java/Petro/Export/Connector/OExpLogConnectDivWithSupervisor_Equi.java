@@ -55,21 +55,21 @@ extends OExportUtils
 
 		
 		//	2) Calcul des coefficients interProd de la div
-		StringBuffer v3 = new StringBuffer ();
+		StringBuffer coefSum = new StringBuffer ();
 		
-		v3.append ( "(" );
+		coefSum.append ( "(" );
 		for ( int k = 0; k < listProductor.size(); k ++ )	{
 			OComponentWithFlow prod = listProductor.get (k);		
 			
-			v3.append ( OExpLogConnectConvDiv.getVarNameInternCoeffP( clc, prod ) );
+			coefSum.append ( OExpLogConnectConvDiv.getVarNameInternCoeffP( clc, prod ) );
 			if ( ( k + 1 ) < listProductor.size() ) 
 			{
-				v3.append ( " + " );
+				coefSum.append ( " + " );
 			}
 			
 		}
-		v3.append ( ")" );
-		String normCoef = v3.toString ();
+		coefSum.append ( ")" );
+		String normCoef = coefSum.toString ();
 	  
 		// 3) normalisation des quantités_interProd tq la somme soit égal à 1
 		
@@ -79,7 +79,7 @@ extends OExportUtils
 						
 			// When the sum of coefficients is not positive the factor is 1, so each productor gets
 			// the supervisor's P unscaled.
-			String cond = ite ( v3.toString() + " > 0", 
+			String cond = ite ( coefSum.toString() + " > 0", 
 								(     OExpLogConnectConvDiv.getVarNameInternCoeffP( clc, prod ) 
 									+ " / " 
 									+ normCoef),
@@ -116,24 +116,24 @@ extends OExportUtils
 		int i;
 		//  1) Construction des numérateurs
  	
-		StringBuffer v1 = new StringBuffer ();
+		StringBuffer drSum = new StringBuffer ();
 		boolean wrt = false;
    			
 		Iterator <OComponentWithFlow> it = listProductor.iterator ();
-		v1.append ( "(" );
+		drSum.append ( "(" );
 		while ( it.hasNext () ) 
 		{
 			OComponentWithFlow prod = it.next ();
-			if (wrt) v1.append ( " + " );
+			if (wrt) drSum.append ( " + " );
 			else wrt = true;
-			v1.append ( sumT ( prod.getVarNameDr(flow), K ) );
+			drSum.append ( sumT ( prod.getVarNameDr(flow), K ) );
 	  	}
 	
-	  	v1.append ( ")" );
+	  	drSum.append ( ")" );
 	  	// sumDr is declared once and referenced by every condition below, so it is added before
 	  	// the tables that use it.
 	  	String varContQ = getVarNameFromRdp ( clc, "sumDr" ); // defini comme variable locale
-	  	addToManager ( m, createVar ( varContQ, 2, v1.toString() ) );
+	  	addToManager ( m, createVar ( varContQ, 2, drSum.toString() ) );
 	  	
 	  	//  2) Distribution
 	
@@ -142,29 +142,29 @@ extends OExportUtils
 			OComponentWithFlow prod = listProductor.get ( i );
 	    	//  Initialisation des quantité interne interK
 		 
-			StringBuffer v2 = new StringBuffer ();
+			StringBuffer share = new StringBuffer ();
 			// Example: Dr totals 60 and 40 give sumDr 100 and a first share of 0.6 of each
 			// supervisor component.
-			v2.append ( sumT ( prod.getVarNameDr(flow),K ) );
-			v2.append ( "/" );
-			v2.append ( varContQ );
+			share.append ( sumT ( prod.getVarNameDr(flow),K ) );
+			share.append ( "/" );
+			share.append ( varContQ );
 			
-			String v3 = v2.toString ();
+			String shareExpr = share.toString ();
 			
 			List<FormatLogicals> tab = 
 		  		new ArrayList<FormatLogicals> (); 
 			for ( int a = 0; a < K ; a++) 
 	  		{
 				
-				StringBuffer q1 = new StringBuffer (); 	
-				q1.append ( varContQ );
-				q1.append ( " > 0" );
+				StringBuffer sumPositive = new StringBuffer (); 	
+				sumPositive.append ( varContQ );
+				sumPositive.append ( " > 0" );
 				
-				String Q = prodSVi( v3, Supervisor.getVarNameK(flow), a ); // K du superviseur
+				String Q = prodSVi( shareExpr, Supervisor.getVarNameK(flow), a ); // K du superviseur
 	   
 				tab.add ( 
 						new FormatLogicals( 
-		  						ite( q1.toString(), Q, "0.0" 
+		  						ite( sumPositive.toString(), Q, "0.0" 
 		  						)
 	    						)
 	  							); 
@@ -182,7 +182,7 @@ extends OExportUtils
 	  		{
 				// The whole vector comes either from the share or from the productor's own Dr,
 				// chosen by comparing totals. A productor is thus given at most its Dr total.
-				String v6 = ite ( sumT ( OExpLogConnectConvDiv.getVarNameInternCoeffK( clc, prod ), K ) 
+				String cappedK = ite ( sumT ( OExpLogConnectConvDiv.getVarNameInternCoeffK( clc, prod ), K ) 
 								+ " < "
 					       + sumT ( prod.getVarNameDr( flow ), K ),
 						   getTabVar ( OExpLogConnectConvDiv.getVarNameInternCoeffK( clc, prod ), a1 ), 
@@ -191,7 +191,7 @@ extends OExportUtils
 		  		tabK.add ( 
 		  					new FormatLogicals( 
 		  							ite (   v.toString (), 
-		  									v6, 
+		  									cappedK, 
 		  								 	"0.0" 
 		  									)
 		  									)
@@ -214,30 +214,30 @@ extends OExportUtils
 		// received, capped by its own Dr. This reads the others' K tables built above.
 		for ( i = 0; i < K ; i++) 
 		{
-			StringBuffer v7 = new StringBuffer ();
-			v7.append ( "(" );
+			StringBuffer othersK = new StringBuffer ();
+			othersK.append ( "(" );
 			
 			int j = 0;
 			for ( j = 0; j < listProductor.size() - 1; j++ ) 
 			{
-				v7.append( getTabVar ( flow.getVarNameK( 
+				othersK.append( getTabVar ( flow.getVarNameK( 
 								listProductor.get( j ) ), i ) );
 				if ( ( j + 1 ) < ( listProductor.size() - 1 ) ) 
-					v7.append ( " + " );
+					othersK.append ( " + " );
 			}
 			if ( listProductor.size() < 2 )
-				v7.append ( "0.0" );
-			v7.append ( ")" );
+				othersK.append ( "0.0" );
+			othersK.append ( ")" );
 
-			StringBuffer v6 = new StringBuffer ();
-			v6.append ( getTabVar( Supervisor.getVarNameK (flow), i ) );
-			v6.append ( " - " );
-			v6.append ( v7.toString() );
+			StringBuffer remainderK = new StringBuffer ();
+			remainderK.append ( getTabVar( Supervisor.getVarNameK (flow), i ) );
+			remainderK.append ( " - " );
+			remainderK.append ( othersK.toString() );
 			
 				tabK2.add ( 
 						new FormatLogicals( 
 		  								min ( 
-		  										v6.toString (), 
+		  										remainderK.toString (), 
 		  										getTabVar ( 
 		  												pN.getVarNameDr(flow), i 
 		  										) 

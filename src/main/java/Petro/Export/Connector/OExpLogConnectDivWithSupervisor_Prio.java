@@ -36,25 +36,25 @@ public abstract class OExpLogConnectDivWithSupervisor_Prio
 		int i;
 		
 		//  1) Construction des numérateurs
- 		StringBuffer v1 = new StringBuffer ();
+ 		StringBuffer weightedDrSum = new StringBuffer ();
  		boolean wrt = false;
    			
 		Iterator <OComponentWithFlow> it = listProductor.iterator ();
-		v1.append ( "(" );
+		weightedDrSum.append ( "(" );
 		while ( it.hasNext () ) {
 			OComponentWithFlow prod = it.next ();
-			if (wrt) 	v1.append ( " + " );
+			if (wrt) 	weightedDrSum.append ( " + " );
 			else 		wrt = true;
 			// Each Dr total is weighted by the productor's intern P coefficient. The sum is only
 			// tested for > 0 below, so a productor whose coefficient is 0 adds nothing to it.
-			v1.append ( OExpLogConnectConvDiv.getVarNameInternCoeffP( clc, prod) );
-			v1.append ( "*" );
-			v1.append ( sumT ( prod.getVarNameDr(flow), K ) );
+			weightedDrSum.append ( OExpLogConnectConvDiv.getVarNameInternCoeffP( clc, prod) );
+			weightedDrSum.append ( "*" );
+			weightedDrSum.append ( sumT ( prod.getVarNameDr(flow), K ) );
 	  	}
 	
-	  	v1.append ( ")" );
+	  	weightedDrSum.append ( ")" );
 	  	String varNameSumDr = getVarNameFromRdp ( clc, "sumDrPonderee" ); // defini comme variable locale
-	  	addToManager ( m, createVar ( varNameSumDr, 2, v1.toString() ) );
+	  	addToManager ( m, createVar ( varNameSumDr, 2, weightedDrSum.toString() ) );
 	  	
 	  	//  2) Distribution
 	
@@ -74,11 +74,11 @@ public abstract class OExpLogConnectDivWithSupervisor_Prio
 			List<FormatLogicals> tab = new ArrayList<FormatLogicals> (); 
 			for ( int a = 0; a < K ; a++) 
 	  		{
-		  		StringBuffer v6 = new StringBuffer ();
-				v6.append ( varNameSumDr );
-				v6.append ( " > 0" );
+		  		StringBuffer sumPositive = new StringBuffer ();
+				sumPositive.append ( varNameSumDr );
+				sumPositive.append ( " > 0" );
 
-				String v7 = ite (    sumT ( OExpLogConnectConvDiv.getVarNameInternCoeffK( clc, prod), K 
+				String cappedK = ite (    sumT ( OExpLogConnectConvDiv.getVarNameInternCoeffK( clc, prod), K 
 								    )
 									+ " < "
 								    + sumT ( prod.getVarNameDr( flow ), K
@@ -89,8 +89,8 @@ public abstract class OExpLogConnectDivWithSupervisor_Prio
 				tab.add ( 
 						new FormatLogicals( 
 		  								ite  ( 
-		  										v6.toString (), 
-		  										v7, 
+		  										sumPositive.toString (), 
+		  										cappedK, 
 		  								 		"0.0" 
 		  								)
 		  								)
@@ -106,30 +106,30 @@ public abstract class OExpLogConnectDivWithSupervisor_Prio
 		List<FormatLogicals> tabK2 = new ArrayList<FormatLogicals> (); 
 		for ( i = 0; i < K ; i++) 
 		{
-			StringBuffer v7 = new StringBuffer ();
-			v7.append ( "(" );
+			StringBuffer othersK = new StringBuffer ();
+			othersK.append ( "(" );
 			
 			int j = 0;
 			for ( j = 0; j < listProductor.size() - 1; j++ ) 
 			{
-				v7.append( getTabVar ( flow.getVarNameK( 
+				othersK.append( getTabVar ( flow.getVarNameK( 
 								listProductor.get( j ) ), i ) );
 				if ( ( j + 1 ) < ( listProductor.size() - 1 ) ) 
-					v7.append ( " + " );
+					othersK.append ( " + " );
 			}
 			if ( j == 0 )
-				v7.append ( "0" );
-			v7.append ( ")" );
+				othersK.append ( "0" );
+			othersK.append ( ")" );
 
-			StringBuffer v6 = new StringBuffer ();
-			v6.append ( getTabVar( Supervisor.getVarNameK (flow), i ) );
-			v6.append ( " - " );
-			v6.append ( v7.toString() );
+			StringBuffer remainderK = new StringBuffer ();
+			remainderK.append ( getTabVar( Supervisor.getVarNameK (flow), i ) );
+			remainderK.append ( " - " );
+			remainderK.append ( othersK.toString() );
 			
 				tabK2.add ( 
 						new FormatLogicals( 
 		  								min ( 
-		  										v6.toString (), 
+		  										remainderK.toString (), 
 		  										getTabVar ( 
 		  												pN.getVarNameDr(flow), i 
 		  										) 

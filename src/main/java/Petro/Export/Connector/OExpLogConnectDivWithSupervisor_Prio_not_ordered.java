@@ -40,18 +40,18 @@ public class OExpLogConnectDivWithSupervisor_Prio_not_ordered
 							"0.0"));
 		}
 		
-		StringBuffer v3 = new StringBuffer ();
-		v3.append ( "(" );
+		StringBuffer coefSum = new StringBuffer ();
+		coefSum.append ( "(" );
 		for ( int j = 0; j < listProductor.size(); j ++) {
 			OComponentWithFlow prod = listProductor.get (j);			
-			v3.append ( OExpLogConnectConvDiv.getVarNameInternCoeffP( clc, prod ) );
+			coefSum.append ( OExpLogConnectConvDiv.getVarNameInternCoeffP( clc, prod ) );
 			if ( ( j + 1 ) < listProductor.size() ) 
 			{
-				v3.append ( " + " );
+				coefSum.append ( " + " );
 			}			
 		}
-		v3.append ( ")"  );
-		String normCoef = v3.toString (); //normalisation
+		coefSum.append ( ")"  );
+		String normCoef = coefSum.toString (); //normalisation
 	  
 		// 3) normalisation des quantités_interProd tq la somme soit égal à 1
 		
@@ -61,7 +61,7 @@ public class OExpLogConnectDivWithSupervisor_Prio_not_ordered
 						
 			// When the sum of coefficients is not positive the factor is 1, so each productor gets
 			// the supervisor's P unscaled.
-			String cond = ite ( v3.toString() + " > 0", 
+			String cond = ite ( coefSum.toString() + " > 0", 
 								(     OExpLogConnectConvDiv.getVarNameInternCoeffP( clc, prod) 
 									+ " / " 
 									+ normCoef),
@@ -275,35 +275,35 @@ public class OExpLogConnectDivWithSupervisor_Prio_not_ordered
 		
 		OComponentWithFlow prod = dep.get(i);
 		
-		StringBuffer v3 = new StringBuffer();
+		StringBuffer coefP = new StringBuffer();
 		if (liste.size() == 0) {
-			v3.append ( min ( 
+			coefP.append ( min ( 
 					"1.0", 
 					prod.getVarNameDp(clc) + "/sumP" 
 			));
 		}
 		else {
-			StringBuffer v0 = new StringBuffer();
-			StringBuffer v1 = new StringBuffer ( "(" );
+			StringBuffer cappedDp = new StringBuffer();
+			StringBuffer earlierCoefs = new StringBuffer ( "(" );
 			int p = liste.size();
 			for ( int l = 0; l < p; l ++ ) {
-				v1.append ( liste.get(l) );
+				earlierCoefs.append ( liste.get(l) );
 				if ( ( l+1 ) < p )
-					v1.append("+");
+					earlierCoefs.append("+");
 			}
-			v1.append(")");
-			v0.append ( min ( 
+			earlierCoefs.append(")");
+			cappedDp.append ( min ( 
 					prod.getVarNameDp(clc), 
-					"sumP -" + v1.toString() + " * sumP"
+					"sumP -" + earlierCoefs.toString() + " * sumP"
 			));
-			v3.append ( min ( 
+			coefP.append ( min ( 
 					"1.0", 
-					v0.toString() + "/sumP" 
+					cappedDp.toString() + "/sumP" 
 			));
 		}
 		liste.add ( OExpLogConnectConvDiv.getVarNameInternCoeffP(clc, prod) );
 		
-		return v3.toString();
+		return coefP.toString();
 	}
 
 	protected void createDivK_orderedOrNot (OLogConnectConvDiv clc, OComponentWithFlow sup,
@@ -391,17 +391,17 @@ public class OExpLogConnectDivWithSupervisor_Prio_not_ordered
 			drPos.append( getTabVar ( prod_cur.getVarNameDr(clc), j ) );
 			drPos.append( " > 0" );
 
-			StringBuffer v3 = new StringBuffer();
-			v3.append( getTabVar ( prod_cur.getVarNameDr(clc), j ) );
-			v3.append( "/(" );
-			v3.append( getTabVar ( sup.getVarNameK(clc), j ) );
+			StringBuffer drRatio = new StringBuffer();
+			drRatio.append( getTabVar ( prod_cur.getVarNameDr(clc), j ) );
+			drRatio.append( "/(" );
+			drRatio.append( getTabVar ( sup.getVarNameK(clc), j ) );
 			for ( String s : liste ) {
-				v3.append( " - " );
-				v3.append( getTabVar( s, j ) );
+				drRatio.append( " - " );
+				drRatio.append( getTabVar( s, j ) );
 			}
-			v3.append( ")" );
+			drRatio.append( ")" );
 
-			String coef = min ( "1.0", v3.toString() );
+			String coef = min ( "1.0", drRatio.toString() );
 			String coefDr = ite ( drPos.toString(), coef, "0.0" );
 			String coefReste = ite ( reste.toString(), coefDr, "1.0" );
 			coefs.add( "\n\t\t" + coefReste );
@@ -410,16 +410,16 @@ public class OExpLogConnectDivWithSupervisor_Prio_not_ordered
 		
 		List<String> tab = new ArrayList<String> ();
 		for ( int j = 0; j < K; j++ ) {
-			StringBuffer v4 = new StringBuffer();
-			v4.append( "Coef_tmp" );
-			v4.append( " * (" );
-			v4.append( getTabVar ( sup.getVarNameK(clc), j ) );
+			StringBuffer shareK = new StringBuffer();
+			shareK.append( "Coef_tmp" );
+			shareK.append( " * (" );
+			shareK.append( getTabVar ( sup.getVarNameK(clc), j ) );
 			for ( String s : liste ) {
-				v4.append( " - " );
-				v4.append( getTabVar ( s, j ) );
+				shareK.append( " - " );
+				shareK.append( getTabVar ( s, j ) );
 			}
-			v4.append( ")" );
-			tab.add( v4.toString() );
+			shareK.append( ")" );
+			tab.add( shareK.toString() );
 		}
 				
 		appendTab(OExpLogConnectConvDiv.getVarNameInternCoeffK(clc, prod_cur),
