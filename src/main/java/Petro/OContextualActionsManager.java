@@ -163,7 +163,7 @@ public class OContextualActionsManager extends BlocContextualActionsManager {
 
 
         // Menu 12 keeps every base entry and only appends a separator and property.
-        if (objects.intValue() == 12) {
+        if (objects.intValue() == SELECT_SUBSYS) {
             JPopupMenu popup = super.createPopup(objects);
             popup.addSeparator();
 
@@ -183,7 +183,7 @@ public class OContextualActionsManager extends BlocContextualActionsManager {
             return popup;
 
         }
-        else if (objects.intValue() == 11) {
+        else if (objects.intValue() == SELECT_CONNECT) {
             JPopupMenu popup = new JPopupMenu();
 
             // The property action is force-enabled for this menu in updateAction.
@@ -313,7 +313,7 @@ public class OContextualActionsManager extends BlocContextualActionsManager {
     protected void updateAction(Integer popupID, List<ToolGraph> sel, MouseEvent evt) {
         super.updateAction(popupID, sel, evt);
         // gestion des actions dependantes d'autres actions
-        if (popupID.equals(11)) {
+        if (popupID.equals(SELECT_CONNECT)) {
             GrifAbstractAction property = getAction("property");
             property.setEnabled(true);
 
