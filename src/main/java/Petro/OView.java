@@ -81,7 +81,7 @@ public class OView extends View
 		 Document doc = getDocument();
 		// With no document, the base background is used.
 		if (doc == null) return super.getBackground();
-		if (doc.getCurrentPage().getPageType() == 1000) {
+		if (doc.getCurrentPage().getPageType() == OAppl.MODE_PROCESS) {
 				return PROCESS_BACKGROUND;
 		} else {
 				return UTILITY_BACKGROUND;
@@ -97,7 +97,7 @@ public class OView extends View
 		// default mode
 		CentralizedMode centralizedModes = getAppl().getModes();
 		ToolsMode editMode = null;
-		if (getDocument().getCurrentPage().getPageType() == 1001) {
+		if (getDocument().getCurrentPage().getPageType() == OAppl.MODE_UTILITY) {
 			editMode = centralizedModes.getMode(OAppl.MODE_UTILITY_ID);
 		} else  {
 			editMode = centralizedModes.getMode(OAppl.MODE_PROCESS_ID);

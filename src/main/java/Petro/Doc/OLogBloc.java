@@ -4,6 +4,7 @@ import Cvt.Bloc.LogBloc;
 import Cvt.Graphic.ToolGraph;
 import Cvt.Util.CvtBool;
 import Cvt.Util.IndentWriter;
+import Petro.OAppl;
 
 import java.io.IOException;
 
@@ -46,7 +47,7 @@ public abstract class OLogBloc extends LogBloc implements OComponent {
         // utility.
         ToolGraph tool = getDoc().getMediator().getGraph(this);
         // 1001 : page des utilitaires
-        if (tool != null && tool.getParentPage().getPageType() == 1001){
+        if (tool != null && tool.getParentPage().getPageType() == OAppl.MODE_UTILITY){
             return true;
         }
         return false;

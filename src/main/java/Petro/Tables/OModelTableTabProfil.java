@@ -44,7 +44,7 @@ public class OModelTableTabProfil extends QModelTableTabProfil {
      */
     public Class<?> getColumnClass(int columnIndex) {
         switch (columnIndex) {
-            case 2:
+            case IDX_ARGS_INIT:
             	return Map.class;			
             default:
                 return super.getColumnClass(columnIndex);
@@ -58,7 +58,7 @@ public class OModelTableTabProfil extends QModelTableTabProfil {
         assert logical != null;
 
         switch (columnIndex) {
-        case 2:
+        case IDX_ARGS_INIT:
         	// A new map is built on every call, so changing it does not change the logical. The
         	// editor reads both keys; the renderer reads only "Args".
         	Map valueProfil = new HashMap();
@@ -82,7 +82,7 @@ public class OModelTableTabProfil extends QModelTableTabProfil {
 
         Document doc = _appl.getDocument();
         CmdLogModifier command;
-        if (column==2)
+        if (column==IDX_ARGS_INIT)
 		{	    		
         	// Only "Args" is read from the new value. "colnames" is ignored, and the editor
         	// returns a map without it.
@@ -106,7 +106,7 @@ public class OModelTableTabProfil extends QModelTableTabProfil {
      */
     public TableCellRenderer getColumnCellRenderer(int column)
 		{
-			if (column==2)
+			if (column==IDX_ARGS_INIT)
 				return new TabProfilsSimulationValueToolTipRenderer()
 					 {
 						// The tooltip renderer takes its argument list from the "Args" entry of
@@ -126,7 +126,7 @@ public class OModelTableTabProfil extends QModelTableTabProfil {
     */
     public TableCellEditor getColumnCellEditor( int column )
     {
-		if (column==2)
+		if (column==IDX_ARGS_INIT)
 		{
 			// A new editor is created on every call, bound to this model.
 			return new OLogTabCellEditorProfil(this);
