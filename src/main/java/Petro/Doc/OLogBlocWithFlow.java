@@ -5,6 +5,7 @@ import Cvt.Logging.Loggeur;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.LogNode;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtBool;
 import Cvt.Util.IndentWriter;
 
@@ -59,12 +60,12 @@ public abstract class OLogBlocWithFlow extends OLogBloc implements OComponentWit
         if (isUtility()){
             return 1;
         } else {
-            return _doc.getLogicalManager().size(89);
+            return _doc.getLogicalManager().size(DataTypes.PETRO_FLOW);
         }
     }
 
     public OLogFlow getFlow(int indice){
-        return (OLogFlow) _doc.getLogicalManager().get(89, indice);
+        return (OLogFlow) _doc.getLogicalManager().get(DataTypes.PETRO_FLOW, indice);
     }
     
     public int getFlowIdx(OLogFlow flow){
@@ -72,7 +73,7 @@ public abstract class OLogBlocWithFlow extends OLogBloc implements OComponentWit
             // sans flux : indice par défaut
             return 0;
         } else {
-            return _doc.getLogicalManager().indice(89, flow);
+            return _doc.getLogicalManager().indice(DataTypes.PETRO_FLOW, flow);
         }
     }
 
@@ -80,7 +81,7 @@ public abstract class OLogBlocWithFlow extends OLogBloc implements OComponentWit
      * Returns an empty string when no flow exists at that index.
      */
     public String getFlowName(int indice) {
-        OLogFlow flow = (OLogFlow) _doc.getLogicalManager().get(89, indice);
+        OLogFlow flow = (OLogFlow) _doc.getLogicalManager().get(DataTypes.PETRO_FLOW, indice);
         if (flow != null) {
             return flow.getProperty("Name").toString();
         }
@@ -99,7 +100,7 @@ public abstract class OLogBlocWithFlow extends OLogBloc implements OComponentWit
         DataManager manager = _doc.getLogicalManager();
         int[] idx = new int[list.size()];
         for (int i = 0; i < list.size(); i++){
-            idx[i] = manager.indice(89, (Logical) list.get(i));
+            idx[i] = manager.indice(DataTypes.PETRO_FLOW, (Logical) list.get(i));
         }
         return idx;
     }
@@ -174,7 +175,7 @@ public abstract class OLogBlocWithFlow extends OLogBloc implements OComponentWit
         List<OModelVar> modelVar = new ArrayList<OModelVar>();
         DataManager m = _doc.getLogicalManager();
         for (OLogFlow flow : flows) {
-            int idx = m.indice(89, flow);
+            int idx = m.indice(DataTypes.PETRO_FLOW, flow);
             modelVar.add(new OModelVarBloc(OutputFlow.K.name(),idx));
             modelVar.add(new OModelVarBloc(OutputFlow.P.name(),idx));
         }

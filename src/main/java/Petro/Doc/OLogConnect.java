@@ -5,6 +5,7 @@ import Cvt.Graphic.ToolGraph;
 import Cvt.Logging.Loggeur;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.LogNode;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.IndentWriter;
 
 import Petro.Res.ResPetro;
@@ -111,24 +112,24 @@ public abstract class OLogConnect extends LogConnect implements OComponentWithFl
             return 1;
         // 89 is the data type returned by OLogFlow.getDataType, so this counts every flow in the
         // document.
-        return _doc.getLogicalManager().size(89);
+        return _doc.getLogicalManager().size(DataTypes.PETRO_FLOW);
     }
 
     public OLogFlow getFlow(int ifl)
     {
-        return (OLogFlow) _doc.getLogicalManager().get(89, ifl);
+        return (OLogFlow) _doc.getLogicalManager().get(DataTypes.PETRO_FLOW, ifl);
     }
 
 
     public int getFlowIdx(OLogFlow fl)
     {
-        return _doc.getLogicalManager().indice(89, fl);
+        return _doc.getLogicalManager().indice(DataTypes.PETRO_FLOW, fl);
     }
 
 
     public String getFlowName(int ifl)
     {
-        OLogFlow fl = (OLogFlow) _doc.getLogicalManager().get(89, ifl);
+        OLogFlow fl = (OLogFlow) _doc.getLogicalManager().get(DataTypes.PETRO_FLOW, ifl);
         // An unknown index gives an empty name rather than null.
         if (fl != null)
             return fl.getProperty("Name").toString();
@@ -148,7 +149,7 @@ public abstract class OLogConnect extends LogConnect implements OComponentWithFl
         int[] out = new int[flows.size()];
         for (int i = 0; i < flows.size(); i++)
         {
-            out[i] = dtm.indice(89, flows.get(i));
+            out[i] = dtm.indice(DataTypes.PETRO_FLOW, flows.get(i));
         }
         return out;
     }
@@ -236,7 +237,7 @@ public abstract class OLogConnect extends LogConnect implements OComponentWithFl
         while (it.hasNext())
         {
             OLogFlow flow = it.next();
-            int iflow = dtm.indice(89, flow);
+            int iflow = dtm.indice(DataTypes.PETRO_FLOW, flow);
             vars.add(new OModelVarConnect(OComponentWithFlow.OutputFlow.K.name(), iflow, null));
             vars.add(new OModelVarConnect(OComponentWithFlow.OutputFlow.P.name(), iflow, null));
 

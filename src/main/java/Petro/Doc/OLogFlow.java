@@ -3,6 +3,7 @@ package Petro.Doc;
 import Cvt.Document;
 import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtColor;
 import Cvt.Util.EnumWithDesc;
 import Cvt.Util.IndentWriter;
@@ -92,7 +93,7 @@ public class OLogFlow extends Logical
      */
     public int getDataType()
     {
-        return 89;
+        return DataTypes.PETRO_FLOW;
     }
 
     public String getBaseName()
@@ -158,7 +159,7 @@ public class OLogFlow extends Logical
     public static List<OLogFlow> getFlows(Document doc, OComponentWithFlow.ComponentFlowType t)
     {
         List<OLogFlow> lst = new ArrayList<OLogFlow>();
-        Iterator<OLogFlow> it = (Iterator) doc.getLogicalManager().iterator(89);
+        Iterator<OLogFlow> it = (Iterator) doc.getLogicalManager().iterator(DataTypes.PETRO_FLOW);
 
         // ALL takes every flow in manager order, without looking at its type.
         if (t == OComponentWithFlow.ComponentFlowType.ALL)

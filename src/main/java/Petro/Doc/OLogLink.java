@@ -2,6 +2,7 @@ package Petro.Doc;
 
 import Cvt.Logical.LogLink;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 
 
 public class OLogLink extends LogLink
@@ -21,6 +22,6 @@ public class OLogLink extends LogLink
 
     public int getDataType()
     {
-        return 22;
+        return DataTypes.LINKS_BLOC;
     }
 }

@@ -10,6 +10,7 @@ import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.LogEvent;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtFloat;
@@ -254,7 +255,7 @@ public class OLogVar extends QLogVar
 
         public boolean verifyName(Document doc, String val)
         {
-            return doc.getLogicalManager().verifyName(100, val);
+            return doc.getLogicalManager().verifyName(DataTypes.VARS, val);
         }
 
         public int getKeyID(Object log)
@@ -291,7 +292,7 @@ public class OLogVar extends QLogVar
         public Object find(Document doc, Object ignore, String key, int id)
         {
             // The lookup is by name only; ignore and id are not used.
-            return doc.getLogicalManager().findByNamespace(100, key);
+            return doc.getLogicalManager().findByNamespace(DataTypes.VARS, key);
         }
 
 

@@ -23,6 +23,7 @@ import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.LogNode;
 import Cvt.Logical.Logical;
 import Cvt.Logical.Moca12ManagerEx;
+import Cvt.Logical.DataTypes;
 import Cvt.Option.OptionsToolsInterface;
 import Cvt.Res.ResCvt;
 import Cvt.Tables.TableModelWithDataManager;
@@ -610,11 +611,11 @@ public class PetroManager extends BlocManager implements Moca12ManagerEx {
   }
 
   public Collection<String> getCstCompletionList() {
-    return logicals(101);
+    return logicals(DataTypes.CSTS);
   }
 
   public Collection<String> getVarCompletionList() {
-    return logicals(101, 100);
+    return logicals(DataTypes.CSTS, DataTypes.VARS);
   }
 
   public double evaluate(FormatLogicals text) throws GrifException {
@@ -676,13 +677,13 @@ public class PetroManager extends BlocManager implements Moca12ManagerEx {
     boolean ret = super.isCorrect(buffer, withLinkWarning);
     Iterator it;
     /*  marque les noeuds atteints depuis les entrees ; un bloc non marque n'a pas d'entree */
-    it = iterator(71, 75);
+    it = iterator(DataTypes.PETRO_PROCESS_INPUT, DataTypes.PETRO_UTILITY_INPUT);
     long t = System.currentTimeMillis();
     while (it.hasNext()) {
       LogNode input = (LogNode) it.next();
       input.propageFlag(t, false, true);
     }
-    it = iterator(20);
+    it = iterator(DataTypes.BLOCS);
     while (it.hasNext()) {
       LogNode rob = (LogNode) it.next();
       if (rob instanceof OComponentWithFlow) {
@@ -698,13 +699,13 @@ public class PetroManager extends BlocManager implements Moca12ManagerEx {
 
 
     /*  marque les noeuds qui menent aux sorties ; un bloc non marque n'a pas de sortie */
-    Iterator utilityOutputIt = iterator(72, 76, 85);
+    Iterator utilityOutputIt = iterator(DataTypes.PETRO_PROCESS_OUTPUT, DataTypes.PETRO_UTILITY_OUTPUT, DataTypes.PETRO_BLOC_TORCH);
     long t2 = t + 1;
     while (utilityOutputIt.hasNext()) {
       LogNode output = (LogNode) utilityOutputIt.next();
       output.propageFlag(t2, true, false);
     }
-    it = iterator(20);
+    it = iterator(DataTypes.BLOCS);
     while (it.hasNext()) {
       LogNode rob = (LogNode) it.next();
       if (rob instanceof OComponentWithFlow) {
@@ -744,7 +745,7 @@ public class PetroManager extends BlocManager implements Moca12ManagerEx {
     }
 
     //Verification des flux nominaux
-    it = iterator(80, 81);
+    it = iterator(DataTypes.PETRO_ROTATINGMACHINE, DataTypes.PETRO_STATICMACHINE);
     //On parcours tous les composants de ce gui n'aurait pas le meme flux nominal
     Map<Page, Object[]> pageRobCapaFlow = new HashMap();
     Set<Page> incorrectPage = new HashSet();
@@ -804,7 +805,7 @@ public class PetroManager extends BlocManager implements Moca12ManagerEx {
   public List<LogBloc> getComputationTargets() {
     boolean compRes = getDoc().getDocOptions().isProperty("Bloc", "ComputeRes");
     List<LogBloc> lst = new ArrayList<LogBloc>();
-    Iterator it = iterator(20);
+    Iterator it = iterator(DataTypes.BLOCS);
     while (it.hasNext()) {
       LogBloc blocGen = (LogBloc) it.next();
       boolean tgt = blocGen.getProperty("Tgt").equals(CvtBool.True);
@@ -851,19 +852,19 @@ public class PetroManager extends BlocManager implements Moca12ManagerEx {
     super.createConnectionMap(analysis);
 
     //Add global variables
-    Iterator it = iterator(100);
+    Iterator it = iterator(DataTypes.VARS);
     while (it.hasNext()) {
       Logical global = (Logical) it.next();
       analysis.addConnection(100, (String) global.getProperty("Name"), global);
     }
 
-    it = iterator(89);
+    it = iterator(DataTypes.PETRO_FLOW);
     while (it.hasNext()) {
       Logical flow = (Logical) it.next();
       analysis.addConnection(89, (String) flow.getProperty("Name"), flow);
     }
 
-    it = iterator(20);
+    it = iterator(DataTypes.BLOCS);
     while (it.hasNext()) {
       Logical bloc = (Logical) it.next();
       if (bloc instanceof OComponentWithRdp) {
@@ -1015,7 +1016,7 @@ public class PetroManager extends BlocManager implements Moca12ManagerEx {
   }
 
   public Collection<String> getCompletionList() {
-    return logicals(101, 100);
+    return logicals(DataTypes.CSTS, DataTypes.VARS);
   }
 
   /**
@@ -1027,7 +1028,7 @@ public class PetroManager extends BlocManager implements Moca12ManagerEx {
     completionList.addAll(getCompletionList());
 
     //Recuperation des profils
-    Collection tabProfils = logicals(107);
+    Collection tabProfils = logicals(DataTypes.TABS_PROFIL);
 
     //Ajout des tabs (au format Export[] et Export.size())
     StringBuffer builder = new StringBuffer();

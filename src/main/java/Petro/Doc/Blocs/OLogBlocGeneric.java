@@ -5,6 +5,7 @@ import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.IndentWriter;
 
 import Petro.Doc.OComponentWithRdp;
@@ -59,7 +60,7 @@ public class OLogBlocGeneric extends OLogBlocWithAttributsAndUtilities implement
      */
     @Override
     public int getDataType() {
-        return 70;
+        return DataTypes.PETRO_BLOC_GENERIC;
     }
 
     /**

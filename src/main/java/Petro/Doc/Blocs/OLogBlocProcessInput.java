@@ -2,6 +2,7 @@ package Petro.Doc.Blocs;
 
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtBool;
 import Cvt.Util.IndentWriter;
 
@@ -97,7 +98,7 @@ public class OLogBlocProcessInput extends OLogBlocWithFlow implements OComponent
      */
     @Override
     public int getDataType() {
-        return 71;
+        return DataTypes.PETRO_PROCESS_INPUT;
     }
 
     /**

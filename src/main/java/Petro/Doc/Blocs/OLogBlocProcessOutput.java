@@ -3,6 +3,7 @@ package Petro.Doc.Blocs;
 import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtBool;
 import Cvt.Util.IndentWriter;
 
@@ -154,7 +155,7 @@ public class OLogBlocProcessOutput extends OLogBlocWithFlow implements OComponen
      */
     @Override
     public int getDataType() {
-        return 72;
+        return DataTypes.PETRO_PROCESS_OUTPUT;
     }
 
     /**

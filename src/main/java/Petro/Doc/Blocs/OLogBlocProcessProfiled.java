@@ -2,6 +2,7 @@ package Petro.Doc.Blocs;
 
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.IndentWriter;
 
 import Petro.Doc.OComponentWithProfile;
@@ -94,7 +95,7 @@ public class OLogBlocProcessProfiled extends OLogBlocWithUtilities implements OC
      */
     @Override
     public int getDataType() {
-        return 74;
+        return DataTypes.PETRO_PROCESS_PROFILED;
     }
 
     /**

@@ -2,6 +2,7 @@ package Petro.Doc.Blocs;
 
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.IndentWriter;
 
 import Petro.Doc.OLogBlocWithFlow;
@@ -63,7 +64,7 @@ public class OLogBlocProcessSource extends OLogBlocWithFlow {
      */
     @Override
     public int getDataType() {
-        return 73;
+        return DataTypes.PETRO_PROCESS_SOURCE;
     }
 
     /**

@@ -5,6 +5,7 @@ import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtBool;
 import Cvt.Util.IndentWriter;
 
@@ -94,7 +95,7 @@ public class OLogBlocRampUp extends OLogBlocWithAttributsAndUtilities implements
      */
     @Override
     public int getDataType() {
-        return 87;
+        return DataTypes.PETRO_BLOC_RAMPUP;
     }
 
     /**

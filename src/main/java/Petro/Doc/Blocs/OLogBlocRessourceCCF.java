@@ -5,6 +5,7 @@ import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.IndentWriter;
 
 import Petro.Doc.OLogBlocRessource;
@@ -84,7 +85,7 @@ public class OLogBlocRessourceCCF extends OLogBlocRessource
      * @return type donnee
      */
     @Override
-    public int getDataType() {return 82;}
+    public int getDataType() {return DataTypes.PETRO_BLOC_CCF;}
 
     /**
      * Donner le nom de la cle de traduction de l'objet

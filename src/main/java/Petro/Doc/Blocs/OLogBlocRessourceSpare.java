@@ -5,6 +5,7 @@ import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.EnumWithDesc;
 import Cvt.Util.IndentWriter;
@@ -133,7 +134,7 @@ public class OLogBlocRessourceSpare extends OLogBlocRessource {
     }
 
     public int getDataType() {
-        return 83;
+        return DataTypes.PETRO_BLOC_SPARE;
     }
 
     public String getComponentTypeKeyName() {

@@ -5,6 +5,7 @@ import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtBool;
 import Cvt.Util.IndentWriter;
 
@@ -68,7 +69,7 @@ public class OLogBlocRessourceTeam extends OLogBlocRessource {
     }
 
     public int getDataType() {
-        return 84;
+        return DataTypes.PETRO_BLOC_TEAM;
     }
 
     public String getComponentTypeKeyName() {

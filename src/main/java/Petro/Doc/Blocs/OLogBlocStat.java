@@ -6,6 +6,7 @@ import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.LogUser;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtBool;
 import Cvt.Util.Filter;
@@ -145,7 +146,7 @@ public class OLogBlocStat extends OLogBlocRessource {
 	}
 
 	public int getDataType() {
-		return 88;
+		return DataTypes.PETRO_BLOC_STAT;
 	}
     public String getComponentTypeKeyName() {
         return "TOOL_BLOC_STAT";
@@ -254,7 +255,7 @@ public class OLogBlocStat extends OLogBlocRessource {
             }
         }
         // The cast relies on type 88 matching getDataType of this class.
-        Iterator itStats = logItem.getDoc().getLogicalManager().iterator(88);
+        Iterator itStats = logItem.getDoc().getLogicalManager().iterator(DataTypes.PETRO_BLOC_STAT);
         while(itStats.hasNext()) {
             OLogBlocStat log = (OLogBlocStat) itStats.next();
             if (log.getBoolProperty(PROP_ALL_COMPONENTS))
@@ -269,7 +270,7 @@ public class OLogBlocStat extends OLogBlocRessource {
      * first, so a document with such a block returns without walking the users.
      */
     public static boolean hasLogStat(Logical logItem) {
-        Iterator itStats = logItem.getDoc().getLogicalManager().iterator(88);
+        Iterator itStats = logItem.getDoc().getLogicalManager().iterator(DataTypes.PETRO_BLOC_STAT);
         while(itStats.hasNext()) {
             OLogBlocStat log = (OLogBlocStat) itStats.next();
             if (log.getBoolProperty(PROP_ALL_COMPONENTS))

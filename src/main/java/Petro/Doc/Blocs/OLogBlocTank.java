@@ -6,6 +6,7 @@ import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtBool;
 import Cvt.Util.EnumWithDesc;
@@ -91,7 +92,7 @@ public class OLogBlocTank extends OLogBlocWithAttributsAndUtilities implements O
     @Override
     public String getBaseName() { return "Tank"; }
     // **************************************** Constantes ****************************************************************************
-    public int getDataType() { return 90; }
+    public int getDataType() { return DataTypes.PETRO_BLOC_TANK; }
     public String getComponentTypeKeyName() { return "TOOL_BLOC_TANK"; }
     // ************************************************* XML ***************************************************************************
     public String getXMLKey() { return "bloc-tank"; }

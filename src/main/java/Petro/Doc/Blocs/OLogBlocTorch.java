@@ -6,6 +6,7 @@ import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtBool;
 import Cvt.Util.IndentWriter;
 
@@ -76,7 +77,7 @@ public class OLogBlocTorch extends OLogBlocWithFlow implements OComponentWithRdp
     @Override
     public Class getToolClass() { return OToolBlocTorch.class; }
     // **************************************** Constantes ****************************************************************************
-    public int getDataType() { return 85; }
+    public int getDataType() { return DataTypes.PETRO_BLOC_TORCH; }
     public String getComponentTypeKeyName() { return "TOOL_BLOC_TORCH"; }
     @Override
     public String getBaseName() { return "Flare"; }

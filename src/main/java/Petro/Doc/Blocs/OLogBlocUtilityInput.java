@@ -2,6 +2,7 @@ package Petro.Doc.Blocs;
 
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtBool;
 import Cvt.Util.IndentWriter;
 
@@ -71,7 +72,7 @@ public class OLogBlocUtilityInput extends OLogBlocWithFlow {
     /**
      * Constante du type de donnée BUI
      */
-    public int getDataType() { return 75; }
+    public int getDataType() { return DataTypes.PETRO_UTILITY_INPUT; }
 
 
     // **************************************** Constantes ****************************************************************************

@@ -5,6 +5,7 @@ import Cvt.Util.CvtBool;
 import Petro.Doc.OLogBlocWithFlow;
 import Petro.Export.Blocs.OExpLogBlocUtilityOutput;
 import Petro.Export.OComponentExportPetri12;
+import Cvt.Logical.DataTypes;
 
 /**
  * Classe d'un bloc utility target.
@@ -36,7 +37,7 @@ public class OLogBlocUtilityOutput extends OLogBlocWithFlow {
     @Override
     public String getBaseName() { return "Buo"; }
     // **************************************** Constantes ****************************************************************************
-    public int getDataType() { return 76; }
+    public int getDataType() { return DataTypes.PETRO_UTILITY_OUTPUT; }
     public String getComponentTypeKeyName() { return "MENU_NET_TARGET"; }
     public Class getToolClass() { return OToolBlocUtilityOutput.class; }
     public String getXMLKey() { return "blocuo"; }

@@ -8,6 +8,7 @@ import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtLong;
@@ -415,7 +416,7 @@ implements OComponentWithRdp,
 	
 	public int getDataType()
 	{
-		return 80;
+		return DataTypes.PETRO_ROTATINGMACHINE;
 	}
 	
 
@@ -1004,7 +1005,7 @@ implements OComponentWithRdp,
 		  	for(Iterator it = _otherFailures.iterator(); it.hasNext();)
 		  	{
 		  		OtherFailure of = (OtherFailure)it.next();
-				if(!_doc.getLogicalManager().verifyName(100,of.getName()))
+				if(!_doc.getLogicalManager().verifyName(DataTypes.VARS,of.getName()))
 		  		{
 		  			verifyResult.append(of.getName());
 		  			verifyResult.append(":");
@@ -1020,7 +1021,7 @@ implements OComponentWithRdp,
 		  	for(Iterator it = _criticalFailures.iterator(); it.hasNext();)
 		  	{
 		  		CriticalFailure obloc = (CriticalFailure)it.next();
-		  		if(!_doc.getLogicalManager().verifyName(100,obloc.getName()))
+		  		if(!_doc.getLogicalManager().verifyName(DataTypes.VARS,obloc.getName()))
 		  		{
 		  			verifyResult.append(obloc.getName());
 		  			verifyResult.append(":");
@@ -1141,7 +1142,7 @@ implements OComponentWithRdp,
 			  		// Each additional failure must have a "lbl" property, because toString on a
 			  		// missing one throws NullPointerException.
 			  		String idCh = failure.getProperty("lbl").toString();
-			  		if(!_doc.getLogicalManager().verifyName(100,idCh))
+			  		if(!_doc.getLogicalManager().verifyName(DataTypes.VARS,idCh))
 			  		{
 			  			verifyResult.append(idCh);
 			  			verifyResult.append(":");

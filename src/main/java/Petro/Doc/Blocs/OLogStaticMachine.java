@@ -2,6 +2,7 @@ package Petro.Doc.Blocs;
 
 import Cvt.Appl;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtBool;
 
 import Petro.Doc.BlocTypeWithIcon;
@@ -173,7 +174,7 @@ public class OLogStaticMachine extends OLogRotatingMachine implements OComponent
     @Override
     public int getDataType()
         {
-        return 81;
+        return DataTypes.PETRO_STATICMACHINE;
         }
 
 

@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.xml.sax.SAXParseException;
+import Cvt.Logical.DataTypes;
 
 public class OLogConnectConvDiv extends OLogConnect
 {
@@ -172,7 +173,7 @@ public class OLogConnectConvDiv extends OLogConnect
   @Override
   public int getDataType()
   {
-    return 77;
+    return DataTypes.PETRO_CONNECTOR;
   }
 
   @Override

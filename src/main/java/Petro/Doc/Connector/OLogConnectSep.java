@@ -2,6 +2,7 @@ package Petro.Doc.Connector;
 
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.IndentWriter;
 
@@ -62,7 +63,7 @@ public class OLogConnectSep extends OLogConnect
   @Override
   public int getDataType()
   {
-    return 78;
+    return DataTypes.PETRO_CONNECTOR_SEP;
   }
 
   @Override

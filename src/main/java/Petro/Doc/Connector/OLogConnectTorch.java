@@ -2,6 +2,7 @@ package Petro.Doc.Connector;
 
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.IndentWriter;
 
 import Petro.Doc.OComponentWithFlow;
@@ -49,7 +50,7 @@ public class OLogConnectTorch extends OLogConnect
   { return "Ct"; }
 
   public int getDataType()
-  { return 79; }
+  { return DataTypes.PETRO_CONNECTOR_TORCH; }
 
 
 
