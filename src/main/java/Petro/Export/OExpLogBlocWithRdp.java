@@ -7,6 +7,7 @@ import Cvt.Graphic.ToolGraph;
 import Cvt.Graphic.ToolNode;
 import Cvt.GrifException;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 
 import Petri12.Doc.QLogVar;
@@ -43,7 +44,7 @@ public abstract class OExpLogBlocWithRdp extends OComponentBlocExportPetri12 {
 			throws GrifException {
 		// The logicals of classes 101 and 100 go into a new list, so callers can edit it without
 		// touching the manager's collection.
-		return new ArrayList<Logical>(petri12.getLogicalManager().logicals(101, 100));
+		return new ArrayList<Logical>(petri12.getLogicalManager().logicals(DataTypes.CSTS, DataTypes.VARS));
 	}
 
 	public void connectRdpToLocalVar(QDoc petri12, OComponentWithRdp rdp,
@@ -168,7 +169,7 @@ public abstract class OExpLogBlocWithRdp extends OComponentBlocExportPetri12 {
 	 */
 	protected void setRdpVarDefine(QNetManager manager, OComponentWithRdp rdp, String name, String value)
 		throws GrifException {
-		QLogVar var = (QLogVar) manager.findByName(100, getVarNameFromRdp((Logical) rdp, name));
+		QLogVar var = (QLogVar) manager.findByName(DataTypes.VARS, getVarNameFromRdp((Logical) rdp, name));
 		checkData(manager, rdp, var, 100, name, true);
 		setVarDefine(var, value);
 	}

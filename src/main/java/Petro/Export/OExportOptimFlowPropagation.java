@@ -5,6 +5,7 @@ import Cvt.GrifException;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.LogNode;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 
 import Petri12.Doc.QNetManager;
 
@@ -27,7 +28,7 @@ public class OExportOptimFlowPropagation {
 		throws GrifException, InterruptedException {
 		pdh.startStep(ResPetro.getString("MSG_EXPORT_STEP_SIMPLIFY_FORMS"));
 		long[] masks = propage0ConnectorSep(manager);
-		Iterator<Logical> iter = manager.iterator(0);
+		Iterator<Logical> iter = manager.iterator(DataTypes.LOGICALS);
 		while (iter.hasNext()) {
 			Logical nb = iter.next();
 			if (nb instanceof OComponentWithFlow && !((OComponentWithFlow)nb).isUtility()) {
@@ -39,13 +40,13 @@ public class OExportOptimFlowPropagation {
 	}
 
 	public static long[] propage0ConnectorSep (PetroManager parent) {
-		int nbFl = parent.size(89);
+		int nbFl = parent.size(DataTypes.PETRO_FLOW);
 		long[] masks = new long[nbFl];
 		// One bit per class-89 entry: entry i gets 2^i, so three entries give masks 1, 2 and 4.
 		for (int i = 0; i < masks.length; i++) masks[i] = (long) Math.pow(2, i);
 		// Flags are cleared first, so each run starts from zero.
 		parent.setFlagLogicals(0l);
-		Iterator<Logical> iter = parent.iterator(71);
+		Iterator<Logical> iter = parent.iterator(DataTypes.PETRO_PROCESS_INPUT);
 		// Each class-71 logical starts a walk and must be an OLogBlocProcessInput.
 		while (iter.hasNext())
 			propage0ConnectorSepRec((OLogBlocProcessInput) iter.next(), masks);

@@ -4,6 +4,7 @@ import Cvt.Ctrl.ProgressDisplayerHelper;
 import Cvt.GrifException;
 import Cvt.Logical.LogLink;
 import Cvt.Logical.LogNode;
+import Cvt.Logical.DataTypes;
 
 import Petri12.Doc.QLogTab;
 import Petri12.Doc.QLogVar;
@@ -51,7 +52,7 @@ public class OExportOptimSerialization {
         // The progress helper is not used by createSerialSets, so null is passed.
         _serialSets = createSerialSets(null, petroDoc);
         run(qDoc, _serialSets);
-        pdh.incProgress(petroDoc.size(20));
+        pdh.incProgress(petroDoc.size(DataTypes.BLOCS));
     }
 
     /**
@@ -178,7 +179,7 @@ public class OExportOptimSerialization {
 
         // Echange les logiques K, P, N, Dr et Dp pour les connecteurs 1 vers 1
 
-        for (Iterator it = petroDoc.iterator(77); it.hasNext(); ) {
+        for (Iterator it = petroDoc.iterator(DataTypes.PETRO_CONNECTOR); it.hasNext(); ) {
             // Every element of this iterator is cast to OLogConnect; any other type would throw
             // ClassCastException.
             OLogConnect connect = (OLogConnect) it.next();
@@ -196,25 +197,25 @@ public class OExportOptimSerialization {
                 // example, c's K toward B goes with A's K toward c.
                 OExportUtils.switchLogs(qDoc,
                         // K
-                        (QLogTab) qDoc.findByName(105,
+                        (QLogTab) qDoc.findByName(DataTypes.TABS,
                                 connect.getVarNameK(nextNode)),
-                        (QLogTab) qDoc.findByName(105,
+                        (QLogTab) qDoc.findByName(DataTypes.TABS,
                                 mostAmont.getVarNameK(mostNextAmont))
                 );
                 OExportUtils.switchLogs(qDoc,
                         // P
-                        (QLogTab) qDoc.findByName(105,
+                        (QLogTab) qDoc.findByName(DataTypes.TABS,
                                 connect.getVarNameP(nextNode)),
-                        (QLogTab) qDoc.findByName(105,
+                        (QLogTab) qDoc.findByName(DataTypes.TABS,
                                 mostAmont.getVarNameP(mostNextAmont))
                 );
                 // Utility connectors have no N variable to exchange.
                 if (!connect.isUtility()) {
                     OExportUtils.switchLogs(qDoc,
                             // N
-                            (QLogTab) qDoc.findByName(105,
+                            (QLogTab) qDoc.findByName(DataTypes.TABS,
                                     connect.getVarNameN(nextNode)),
-                            (QLogTab) qDoc.findByName(105,
+                            (QLogTab) qDoc.findByName(DataTypes.TABS,
                                     mostAmont.getVarNameN(mostNextAmont))
                     );
                 }
@@ -222,16 +223,16 @@ public class OExportOptimSerialization {
                 // the downstream end of the chain.
                 OExportUtils.switchLogs(qDoc,
                         // Dr
-                        (QLogTab) qDoc.findByName(105,
+                        (QLogTab) qDoc.findByName(DataTypes.TABS,
                                 connect.getVarNameDr(prevNode)),
-                        (QLogTab) qDoc.findByName(105,
+                        (QLogTab) qDoc.findByName(DataTypes.TABS,
                                 mostAval.getVarNameDr(mostPrevAval))
                 );
                 OExportUtils.switchLogs(qDoc,
                         //Dp
-                        (QLogVar) qDoc.findByName(100,
+                        (QLogVar) qDoc.findByName(DataTypes.VARS,
                                 connect.getVarNameDp(prevNode)),
-                        (QLogVar) qDoc.findByName(100,
+                        (QLogVar) qDoc.findByName(DataTypes.VARS,
                                 mostAval.getVarNameDp(mostPrevAval))
                 );
             }
@@ -306,7 +307,7 @@ public class OExportOptimSerialization {
         // A non-zero flag marks a visited node. Clearing the flags first lets a second call
         // explore the whole network again.
         doc.setFlagLogicals(0L);
-        for (Iterator it = doc.iterator(71); it.hasNext(); ) {
+        for (Iterator it = doc.iterator(DataTypes.PETRO_PROCESS_INPUT); it.hasNext(); ) {
             // Parcours à partir de chaque entrée de processus
             OLogBlocProcessInput input = (OLogBlocProcessInput) it.next();
             // Process inputs are never flagged themselves; each one only serves as the starting

@@ -27,6 +27,7 @@ import Cvt.Logical.LogCst;
 import Cvt.Logical.LogDynaField;
 import Cvt.Logical.LogNode;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Mediator;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtFloat;
@@ -219,7 +220,7 @@ public class OExportPetri12 extends ProgressDisplayerHelper {
         startStep(ResPetro.getString("MSG_EXPORT_STEP_COMPILE"));
         compilesDatas(netData);
         // Compilation reports no progress of its own, so its share is added here in one step.
-        incProgress(petroData.size(0));
+        incProgress(petroData.size(DataTypes.LOGICALS));
         // The serialization optimisation has a second pass that runs on the compiled data.
         if (withSerializationOptim) {
             optimSerialisation.runPostCompile(this, petroData, netData);
@@ -241,7 +242,7 @@ public class OExportPetri12 extends ProgressDisplayerHelper {
         // Loop limits are raised to at least twice the count of type 4 logicals and never lowered.
         // With 300 of them and Simul Loop at 100, Loop becomes 600, while a value of 1000 stays
         // 1000. Both documents receive the same values.
-        int nbrNode = (2 * netData.size(4) );
+        int nbrNode = (2 * netData.size(DataTypes.TRANSS) );
         long simulLoop = _petroDoc.getDocOptions().getLongProperty("Simul", "Loop");
         long mocaLoop = _petroDoc.getDocOptions().getLongProperty("Moca", "LoopDetect");
         simulLoop = Math.max(nbrNode, simulLoop);
@@ -295,7 +296,7 @@ public class OExportPetri12 extends ProgressDisplayerHelper {
      * format then gets its parent set and attached, whether it was compiled here or not.
      */
     private void compilesDatas(QNetManager netData) throws GrifException {
-        Iterator<Logical> iterLFct = netData.iterator(100, 105, 107);
+        Iterator<Logical> iterLFct = netData.iterator(DataTypes.VARS, DataTypes.TABS, DataTypes.TABS_PROFIL);
         _qCompil.setType(2);
         _qCompil.init((Collection) null, (Collection) null);
         while (iterLFct.hasNext()) {
@@ -374,7 +375,7 @@ public class OExportPetri12 extends ProgressDisplayerHelper {
      * variable name.
      */
     private void generatePeriodsRdp(PetroManager petroData, QNetManager netData) throws GrifException, InterruptedException {
-        Iterator<Logical> allMachinesOfAnyType = petroData.iterator(0);
+        Iterator<Logical> allMachinesOfAnyType = petroData.iterator(DataTypes.LOGICALS);
         while (allMachinesOfAnyType.hasNext()) {
             Logical petroNode = allMachinesOfAnyType.next();
             if (petroNode instanceof OComponentWithPM) {
@@ -415,7 +416,7 @@ public class OExportPetri12 extends ProgressDisplayerHelper {
      * source or utility blocks are exported only as informal tools.
      */
     private void importRdpModels(PetroManager petroData, QNetManager netData, boolean withLossContribution) throws GrifException, InterruptedException {
-        Iterator<Logical> petriRdpWithRdp = petroData.iterator(0);
+        Iterator<Logical> petriRdpWithRdp = petroData.iterator(DataTypes.LOGICALS);
 
         while (petriRdpWithRdp.hasNext()) {
 
@@ -494,7 +495,7 @@ public class OExportPetri12 extends ProgressDisplayerHelper {
      * for process outputs with WithProfilesRef set and a profile present.
      */
     private void createComponentsFlowDatas(PetroManager petroData, QNetManager netData) throws GrifException, InterruptedException {
-        Iterator<Logical> iter = petroData.iterator(0);
+        Iterator<Logical> iter = petroData.iterator(DataTypes.LOGICALS);
         while (iter.hasNext()) {
             Logical petroNode = iter.next();
             if (petroNode instanceof OComponent) {
@@ -529,7 +530,7 @@ public class OExportPetri12 extends ProgressDisplayerHelper {
     private void configureRdps(PetroManager petroData, QNetManager netData, boolean withLossContribution) throws GrifException, InterruptedException {
         // errors are collected for every component and thrown together at the end
         List errors = new ArrayList<>();
-        Iterator<Logical> iter = petroData.iterator(20);
+        Iterator<Logical> iter = petroData.iterator(DataTypes.BLOCS);
         while (iter.hasNext()) {
             Logical petroNode = iter.next();
             if (!(petroNode instanceof OComponentWithRdp)) {
@@ -566,7 +567,7 @@ public class OExportPetri12 extends ProgressDisplayerHelper {
     private void convertVarToCst(PetroManager petroData, QNetManager netData, boolean withLossContribution) throws GrifException, InterruptedException {
         QCmdConvertVarToCst cmd = new QCmdConvertVarToCst(_qDoc);
         cmd.firstdo();
-        Iterator<Logical> petriRdpWithRdp = petroData.iterator(20);
+        Iterator<Logical> petriRdpWithRdp = petroData.iterator(DataTypes.BLOCS);
         while (petriRdpWithRdp.hasNext()) {
             Logical petroNode = petriRdpWithRdp.next();
             if (petroNode instanceof OComponentWithRdp) {
@@ -593,7 +594,7 @@ public class OExportPetri12 extends ProgressDisplayerHelper {
         // the false branch.
         if ((outputContrib != null) & (outputContrib instanceof OLogBlocProcessOutput)) {
             OLogFlow doFlow = (OLogFlow) ((FormatLogicals) petroData.getDoc().getDocOptions().getProperty("Moca", "ContribFlow")).getFirstLogical();
-            int flowIndice = petroData.indice(89, doFlow);
+            int flowIndice = petroData.indice(DataTypes.PETRO_FLOW, doFlow);
             if (doFlow != null) {
                 OLogBlocProcessOutput outContrib = (OLogBlocProcessOutput) outputContrib;
                 String qtContrib = OExportUtils.getTabVar(outContrib.getVarNameQt(), flowIndice);
@@ -633,7 +634,7 @@ public class OExportPetri12 extends ProgressDisplayerHelper {
      * with informal tools.
      */
     private void exportOtherLogs(PetroManager petroData, QNetManager netData) throws GrifException, InterruptedException {
-        Iterator<Logical> iter = petroData.iterator(0);
+        Iterator<Logical> iter = petroData.iterator(DataTypes.LOGICALS);
         while (iter.hasNext()) {
             Logical temp = iter.next();
             if (temp instanceof OLogLink) {
@@ -664,13 +665,13 @@ public class OExportPetri12 extends ProgressDisplayerHelper {
             incProgress();
         }
 
-        iter = petroData.iterator(100);
+        iter = petroData.iterator(DataTypes.VARS);
 
         while (iter.hasNext()) {
             OLogVar logVar = (OLogVar) iter.next();
             // A Q variable with the exported name may already exist. It then only receives this
             // variable's properties, and none of the steps below run.
-            Logical logWithSameName = netData.findByName(100, logVar.getExport());
+            Logical logWithSameName = netData.findByName(DataTypes.VARS, logVar.getExport());
             if (logWithSameName != null) {
                 logVar.copyPropsTo((QLogVar) logWithSameName);
                 continue;
@@ -699,7 +700,7 @@ public class OExportPetri12 extends ProgressDisplayerHelper {
                 if (tmp != null && tmp.getFirstLogical() != null && !tmp.withDetach()) {
                     Page profilsPage = _pagesExporter.getProfilesPage(_qDoc);
                     QLogTab profil = (QLogTab) tmp.getFirstLogical();
-                    QLogTab exportedProfil = (QLogTab) netData.findByName(107, (String) profil.getProperty("Name"));
+                    QLogTab exportedProfil = (QLogTab) netData.findByName(DataTypes.TABS_PROFIL, (String) profil.getProperty("Name"));
                     CmdCreateProfilGroup cmd = new CmdCreateProfilGroup(_qDoc);
                     cmd.setProfil(exportedProfil);
                     cmd.setVariable(newVar);
@@ -789,9 +790,9 @@ public class OExportPetri12 extends ProgressDisplayerHelper {
 
 
         if (!(withK || withAK || withDR || withP || withN || withDP || withState)) {
-            incProgress(petroData.size(0));
+            incProgress(petroData.size(DataTypes.LOGICALS));
         } else {
-            Iterator<Logical> iter = petroData.iterator(0);
+            Iterator<Logical> iter = petroData.iterator(DataTypes.LOGICALS);
             while (iter.hasNext()) {
                 Logical temp = iter.next();
                 incProgress();
@@ -832,7 +833,7 @@ public class OExportPetri12 extends ProgressDisplayerHelper {
             }
         }
 
-        Iterator<Logical> iterDF = petroData.iterator(103);
+        Iterator<Logical> iterDF = petroData.iterator(DataTypes.DYNAFIELDS);
         while (iterDF.hasNext()) {
             LogDynaField dynaField = (LogDynaField) iterDF.next();
             Page pageDestinationComment = _pagesExporter.getDstPage(dynaField, _petroDoc, _qDoc);
@@ -963,11 +964,11 @@ public class OExportPetri12 extends ProgressDisplayerHelper {
     private int getNbSteps() {
         PetroManager petroData = (PetroManager) _petroDoc.getLogicalManager();
         int stepIter = 0;
-        int nbrOutput = petroData.size(100);
+        int nbrOutput = petroData.size(DataTypes.VARS);
         int nbrAll = petroData.logicals(petroData.getTypesLogical()).size();
-        int nbrRdp = petroData.size(20);
+        int nbrRdp = petroData.size(DataTypes.BLOCS);
         int nbrPage = _petroDoc.getGraphicManager().getNbrPage();
-        int nbrPeriode = petroData.size(21);
+        int nbrPeriode = petroData.size(DataTypes.CONNECTORS);
 
         stepIter += nbrPage;
         stepIter += 2;

@@ -5,6 +5,7 @@ import Cvt.GrifException;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtLong;
 
@@ -48,10 +49,10 @@ public class OProfilesExport {
 		Map valuesBySep = OTabProfilsUtils
 				.getProfileValues(petroManager, scenarTab);
 		List vars = new ArrayList();
-		for (Iterator iter = petroManager.iterator(89); iter
+		for (Iterator iter = petroManager.iterator(DataTypes.PETRO_FLOW); iter
 				.hasNext();) {
 			OLogFlow flow = (OLogFlow) iter.next();
-			int flowIndice = petroManager.indice(89, flow);
+			int flowIndice = petroManager.indice(DataTypes.PETRO_FLOW, flow);
 
 			double[] values = (double[]) valuesBySep.get(flow);
 			boolean isContant = false;

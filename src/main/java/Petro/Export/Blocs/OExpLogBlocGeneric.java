@@ -6,6 +6,7 @@ import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.LogVar;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtNumber;
 
 import Petri12.Doc.QLogDomain;
@@ -91,7 +92,7 @@ public class OExpLogBlocGeneric extends OExpLogBlocWithRdp {
             // The variable must exist in the rdp, since its Domain is read straight away.
             logic = OLogBlocGenericUtils.getProperty(rdp, varName);
             int domain = logic.getLongProperty("Domain").intValue();
-            if (logic.getDataType() == 101) {
+            if (logic.getDataType() == DataTypes.CSTS) {
                 try {
                     Object value = mng.evaluate(values);
                     String strValue = String.valueOf(value);
@@ -100,7 +101,7 @@ public class OExpLogBlocGeneric extends OExpLogBlocWithRdp {
                 } catch (GrifException ex) {
                     throwException(genericBlock, logic, ex);
                 }
-            } else if (logic.getDataType() == 100) {
+            } else if (logic.getDataType() == DataTypes.VARS) {
                 String define = values.toString();
                 setVarDefine((QLogVar) logic, domain, define);
             }

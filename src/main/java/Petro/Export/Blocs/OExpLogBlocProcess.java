@@ -4,6 +4,7 @@ import Cvt.Graphic.Page;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 
 import Petri12.Doc.QLogTab;
 import Petri12.Doc.QLogVar;
@@ -373,22 +374,22 @@ public class OExpLogBlocProcess extends OComponentBlocExportPetri12
         Logical comp =
             (Logical)component;
 
-        QLogTab k = (QLogTab)dManager.findByName(105,
+        QLogTab k = (QLogTab)dManager.findByName(DataTypes.TABS,
                 component.getVarNameK(null));
        
         this.optimTab(dManager, comp, k, aline);
 
-        k = (QLogTab)dManager.findByName(105,
+        k = (QLogTab)dManager.findByName(DataTypes.TABS,
                 component.getVarNameP(null));
        
         this.optimTab(dManager, comp, k, aline);
 
-        k = (QLogTab)dManager.findByName(105,
+        k = (QLogTab)dManager.findByName(DataTypes.TABS,
                 component.getVarNameN(null));
        
         this.optimTab(dManager, comp, k, aline);
 
-        k = (QLogTab)dManager.findByName(105,
+        k = (QLogTab)dManager.findByName(DataTypes.TABS,
                 component.getVarNameDr(null));
        
         this.optimTab(dManager, comp, k, aline);
@@ -508,7 +509,7 @@ public class OExpLogBlocProcess extends OComponentBlocExportPetri12
                         "0.0"));
 
         // Only the last node's coefficient is redefined, and the Args below are built from it.
-        this.setVarDefine((QLogVar)manager.findByName(100, lastcomp.getVarNameCoeffK()), strbuff.toString());
+        this.setVarDefine((QLogVar)manager.findByName(DataTypes.VARS, lastcomp.getVarNameCoeffK()), strbuff.toString());
 
         // Calcul de Kj
         List args = new ArrayList();
@@ -521,7 +522,7 @@ public class OExpLogBlocProcess extends OComponentBlocExportPetri12
                                      first.getVarNameK(firstcomp),
                                      i)));
 
-        ((QLogTab)manager.findByName(105,
+        ((QLogTab)manager.findByName(DataTypes.TABS,
                                      lastcomp.getVarNameK(last))).
                 setProperty("Args", args);
 
@@ -534,13 +535,13 @@ public class OExpLogBlocProcess extends OComponentBlocExportPetri12
         ArrayList nodes = ss.getNodes();
         int nbb = nodes.size();
 
-        QLogTab nnext = (QLogTab)manager.findByName(105,
+        QLogTab nnext = (QLogTab)manager.findByName(DataTypes.TABS,
                                   first.getVarNameK((OLogBlocWithAttributsAndUtilities)nodes.get(0)));
         // Runs nbb - 1 times, once per internal link between consecutive nodes. A one-node chain
         // does nothing here.
         for (int i = 0 ; i < (nbb - 1) ; i++) {
             QLogTab lasttab = 
-                (QLogTab)manager.findByName(105,
+                (QLogTab)manager.findByName(DataTypes.TABS,
                 ((OComponentWithAttributs)nodes.get(i)).getVarNameK(
                         (OComponentWithAttributs)nodes.get(i + 1)));
 
@@ -587,7 +588,7 @@ public class OExpLogBlocProcess extends OComponentBlocExportPetri12
                         "0.0"));
 
         this.setVarDefine(
-                (QLogVar)manager.findByName(100, lastcomp.getVarNameCoeffP()),
+                (QLogVar)manager.findByName(DataTypes.VARS, lastcomp.getVarNameCoeffP()),
                 strbuff.toString());
 
         // Ensemble des conditions pour la presence
@@ -618,7 +619,7 @@ public class OExpLogBlocProcess extends OComponentBlocExportPetri12
                                          first.getVarNameP(firstcomp),
                                          i), "0.0")));
 
-        ((QLogTab)manager.findByName(105,
+        ((QLogTab)manager.findByName(DataTypes.TABS,
                                      lastcomp.getVarNameP(last))).
                 setProperty("Args", args);
 
@@ -631,11 +632,11 @@ public class OExpLogBlocProcess extends OComponentBlocExportPetri12
         ArrayList nodes = ss.getNodes();
         int nbb = nodes.size();
 
-        QLogTab nnext = (QLogTab)manager.findByName(105,
+        QLogTab nnext = (QLogTab)manager.findByName(DataTypes.TABS,
                                   first.getVarNameP((OLogBlocWithAttributsAndUtilities)nodes.get(0)));
         for (int i = 0 ; i < (nbb - 1) ; i++) {
             QLogTab lasttab = 
-                (QLogTab)manager.findByName(105,
+                (QLogTab)manager.findByName(DataTypes.TABS,
                 ((OComponentWithAttributs)nodes.get(i)).getVarNameP(
                         (OComponentWithAttributs)nodes.get(i + 1)));
 
@@ -684,7 +685,7 @@ public class OExpLogBlocProcess extends OComponentBlocExportPetri12
                         "0.0"));
 
         this.setVarDefine(
-                 (QLogVar)manager.findByName(100, lastcomp.getVarNameCoeffN()),
+                 (QLogVar)manager.findByName(DataTypes.VARS, lastcomp.getVarNameCoeffN()),
                  strbuff.toString());
 
         // Calcul de Ni
@@ -696,7 +697,7 @@ public class OExpLogBlocProcess extends OComponentBlocExportPetri12
                                      first.getVarNameN(firstcomp),
                                      i)));
 
-        ((QLogTab)manager.findByName(105,
+        ((QLogTab)manager.findByName(DataTypes.TABS,
                                      lastcomp.getVarNameN(last))).
                 setProperty("Args", args);
 
@@ -709,11 +710,11 @@ public class OExpLogBlocProcess extends OComponentBlocExportPetri12
         ArrayList nodes = ss.getNodes();
         int nbb = nodes.size();
 
-        QLogTab nnext = (QLogTab)manager.findByName(105,
+        QLogTab nnext = (QLogTab)manager.findByName(DataTypes.TABS,
                                   first.getVarNameN((OLogBlocWithAttributsAndUtilities)nodes.get(0)));
         for (int i = 0 ; i < (nbb - 1) ; i++) {
             QLogTab lasttab = 
-                (QLogTab)manager.findByName(105,
+                (QLogTab)manager.findByName(DataTypes.TABS,
                 ((OComponentWithAttributs)nodes.get(i)).getVarNameN(
                         (OComponentWithAttributs)nodes.get(i + 1)));
 
@@ -763,7 +764,7 @@ public class OExpLogBlocProcess extends OComponentBlocExportPetri12
         // The numerator is the minimum Pk over the chain. For example, Pk values 4 and 2 with a
         // total of 8 give min(1.0, 2/8) = 0.25.
         this.setVarDefine(
-                 (QLogVar)manager.findByName(100, firstcomp.getVarNameCoeffD()),
+                 (QLogVar)manager.findByName(DataTypes.VARS, firstcomp.getVarNameCoeffD()),
                  strbuff.toString());
 
         // Ensemble des conditions pour la decision
@@ -795,7 +796,7 @@ public class OExpLogBlocProcess extends OComponentBlocExportPetri12
                                          last.getVarNameDr(lastcomp),
                                          i),"0.0")));
 
-        ((QLogTab)manager.findByName(105,
+        ((QLogTab)manager.findByName(DataTypes.TABS,
                                      firstcomp.getVarNameDr(first))).
                 setProperty("Args", args);
 
@@ -813,12 +814,12 @@ public class OExpLogBlocProcess extends OComponentBlocExportPetri12
         ArrayList nodes = ss.getNodes();
         int nbb = nodes.size();
 
-        QLogTab nnext = (QLogTab)manager.findByName(105,
+        QLogTab nnext = (QLogTab)manager.findByName(DataTypes.TABS,
                                   last.getVarNameDr((OLogBlocWithAttributsAndUtilities)nodes.get(nbb - 1)));
         // The loop stops before index 0, so a single-node chain switches nothing.
         for (int i = (nbb - 1) ; i > 0 ; i--) {
             QLogTab lasttab = 
-                (QLogTab)manager.findByName(105,
+                (QLogTab)manager.findByName(DataTypes.TABS,
                     ((OComponentWithAttributs)nodes.get(i)).getVarNameDr(
                         (OComponentWithAttributs)nodes.get(i - 1)));
             this.switchLogs(manager, lasttab, nnext);
@@ -873,7 +874,7 @@ public class OExpLogBlocProcess extends OComponentBlocExportPetri12
         // The Dp of a chain is the minimum of every node's Pk and the out node's Dp, or 0.0 unless
         // every node's run and absence conditions hold.
         this.setVarDefine(
-                (QLogVar)manager.findByName(100, firstcomp.getVarNameDp(first)),
+                (QLogVar)manager.findByName(DataTypes.VARS, firstcomp.getVarNameDp(first)),
                 this.ite(condbuff.toString(),minbuff.toString(),"0.0"));
     }
     
@@ -886,11 +887,11 @@ public class OExpLogBlocProcess extends OComponentBlocExportPetri12
 
         // Dp is a single QLogVar and not a QLogTab, so these lookups use 100 where the tab lookups
         // use 105.
-        QLogVar nnext = (QLogVar)manager.findByName(100,
+        QLogVar nnext = (QLogVar)manager.findByName(DataTypes.VARS,
                                   last.getVarNameDp((OLogBlocWithAttributsAndUtilities)nodes.get(nbb - 1)));
         for (int i = (nbb - 1) ; i > 0 ; i--) {
             QLogVar lasttab = 
-                (QLogVar)manager.findByName(100,
+                (QLogVar)manager.findByName(DataTypes.VARS,
                     ((OComponentWithAttributs)nodes.get(i)).getVarNameDp(
                         (OComponentWithAttributs)nodes.get(i - 1)));
             this.switchLogs(manager, lasttab, nnext);
@@ -939,7 +940,7 @@ public class OExpLogBlocProcess extends OComponentBlocExportPetri12
         }
         
         this.setVarDefine(
-                (QLogVar)manager.findByName(100, firstcomp.getVarNameDuc()),
+                (QLogVar)manager.findByName(DataTypes.VARS, firstcomp.getVarNameDuc()),
                 this.ite(strbuff.toString(),"true","false"));
     }
     
@@ -951,7 +952,7 @@ public class OExpLogBlocProcess extends OComponentBlocExportPetri12
         ArrayList nodes = ss.getNodes();
         int nbb = nodes.size();
 
-        QLogVar nnext = (QLogVar)manager.findByName(100,
+        QLogVar nnext = (QLogVar)manager.findByName(DataTypes.VARS,
                                ((OLogBlocWithAttributsAndUtilities)nodes.get(0)).getVarNameDuc());
         
         for (int i = 1 ; i < nbb ; i++) {
@@ -959,7 +960,7 @@ public class OExpLogBlocProcess extends OComponentBlocExportPetri12
                     (OLogBlocWithAttributsAndUtilities)nodes.get(i);
             
             QLogVar lasttab =
-                (QLogVar)manager.findByName(100, currentcomp.getVarNameDuc());
+                (QLogVar)manager.findByName(DataTypes.VARS, currentcomp.getVarNameDuc());
             this.switchLogs(manager, lasttab, nnext);
         }
     }

@@ -3,6 +3,7 @@ package Petro.Export.Blocs;
 import Cvt.Graphic.Page;
 import Cvt.GrifException;
 import Cvt.Logical.DataManager;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtLong;
 
 import Petri12.Doc.QLogPlace;
@@ -44,7 +45,7 @@ public class OExpLogBlocRessourceSpare extends OExpLogBlocWithRdp {
         // The initial stock is a constant (checked by the bloc), evaluated into the tokens of the
         // parts place.
         String placeName = getVarNameFromRdp(spare, OLogBlocRessourceSpare.PLACE_SPARE_PARTS);
-        QLogPlace parts = (QLogPlace) petriManager.findByName(3, placeName);
+        QLogPlace parts = (QLogPlace) petriManager.findByName(DataTypes.PLACES, placeName);
         checkData(petriManager, spare, parts, 3, OLogBlocRessourceSpare.PLACE_SPARE_PARTS, true);
         try {
             double stock = docPetro.evaluate(spare.getFLProperty(OLogBlocRessourceSpare.PROPERTY_INIT_STOCK));

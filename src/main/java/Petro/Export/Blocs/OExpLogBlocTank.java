@@ -5,6 +5,7 @@ import Cvt.GrifException;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtFloat;
 import Cvt.Util.Math.CvtUnit;
@@ -64,13 +65,13 @@ public class OExpLogBlocTank extends OExpLogBlocWithRdp {
         Logical logical = (Logical) component;
         // The four tables optimized here are the ones built by createK, createP, createN and
         // createDr; a utility tank has no N table.
-        optimTab(manager, logical, (QLogTab) (manager.findByName(105, component.getVarNameK(null))), flows);
+        optimTab(manager, logical, (QLogTab) (manager.findByName(DataTypes.TABS, component.getVarNameK(null))), flows);
 
-        optimTab(manager, logical, (QLogTab) (manager.findByName(105, component.getVarNameP(null))), flows);
+        optimTab(manager, logical, (QLogTab) (manager.findByName(DataTypes.TABS, component.getVarNameP(null))), flows);
 
-        optimTab(manager, logical, (QLogTab) (manager.findByName(105, component.getVarNameN(null))), flows);
+        optimTab(manager, logical, (QLogTab) (manager.findByName(DataTypes.TABS, component.getVarNameN(null))), flows);
 
-        optimTab(manager, logical, (QLogTab) (manager.findByName(105, component.getVarNameDr(null))), flows);
+        optimTab(manager, logical, (QLogTab) (manager.findByName(DataTypes.TABS, component.getVarNameDr(null))), flows);
     }
 
     /**
@@ -273,7 +274,7 @@ public class OExpLogBlocTank extends OExpLogBlocWithRdp {
         QNetManager petriManager = (QNetManager) rdp.getLogicalManager();
 
         //nk : +inf => 1E9
-        PLogCst nkCst = (PLogCst) (petriManager.findByName(101, tank.getVarNameNk()));
+        PLogCst nkCst = (PLogCst) (petriManager.findByName(DataTypes.CSTS, tank.getVarNameNk()));
 
         // An infinite Nk is replaced with 1E9 before it is stored as the constant's initial value.
         try {
@@ -293,19 +294,19 @@ public class OExpLogBlocTank extends OExpLogBlocWithRdp {
             OLogFlow flow = (OLogFlow) tank.getFLProperty("Flow").getFirstLogical();
 
             //t_unit : one time unit of the flow in standard value
-            PLogCst tUnitCst = (PLogCst) (petriManager.findByName(101, getVarNameFromRdp(tank, "t_unit")));
+            PLogCst tUnitCst = (PLogCst) (petriManager.findByName(DataTypes.CSTS, getVarNameFromRdp(tank, "t_unit")));
             double t_unit = ((CvtUnit) flow.getProperty("TimeUnit")).toStandardValue(1.0);
             tUnitCst.setProperty("Init", new CvtFloat(t_unit));
         }
 
         //Condition_limit1 : true when Packing is P1
-        PLogCst conditionLimitCst = (PLogCst) (petriManager.findByName(101, getVarNameFromRdp(tank, "Condition_limit1")));
+        PLogCst conditionLimitCst = (PLogCst) (petriManager.findByName(DataTypes.CSTS, getVarNameFromRdp(tank, "Condition_limit1")));
         // True only for Packing P1; every other packing gives false.
         boolean val = ((OLogBlocTank.Packing) tank.getProperty("Packing")) == OLogBlocTank.Packing.P1;
         conditionLimitCst.setProperty("Init", new CvtBool(val));
 
         //Stock_init
-        PLogCst stockInitCst = (PLogCst) (petriManager.findByName(101, getVarNameFromRdp(tank, "Stock_init")));
+        PLogCst stockInitCst = (PLogCst) (petriManager.findByName(DataTypes.CSTS, getVarNameFromRdp(tank, "Stock_init")));
         try {
             // StockInit is evaluated to a number at export. The variables below instead copy the
             // formatted text, so their expressions stay live in the RDP.
@@ -316,33 +317,33 @@ public class OExpLogBlocTank extends OExpLogBlocWithRdp {
         }
 
         //Capa_Tank
-        QLogVar tankCapaCst = (QLogVar) (petriManager.findByName(100, getVarNameFromRdp(tank, "Capa_Tank")));
+        QLogVar tankCapaCst = (QLogVar) (petriManager.findByName(DataTypes.VARS, getVarNameFromRdp(tank, "Capa_Tank")));
         setVarDefine(tankCapaCst,
                 tank.getFLProperty("StockMax").getFormatedText());
 
         //N_h
-        QLogVar tankNhCst = (QLogVar) (petriManager.findByName(100, getVarNameFromRdp(tank, "N_h")));
+        QLogVar tankNhCst = (QLogVar) (petriManager.findByName(DataTypes.VARS, getVarNameFromRdp(tank, "N_h")));
         setVarDefine(tankNhCst,
                 tank.getFLProperty("Nh").getFormatedText());
 
         //N_l
-        QLogVar tankNlCst = (QLogVar) (petriManager.findByName(100, getVarNameFromRdp(tank, "N_l")));
+        QLogVar tankNlCst = (QLogVar) (petriManager.findByName(DataTypes.VARS, getVarNameFromRdp(tank, "N_l")));
         // N_l and Coef_N_l are read from the "Nb" and "CoeffNb" properties.
         setVarDefine(tankNlCst,
                 tank.getFLProperty("Nb").getFormatedText());
 
         //Coef_N_h
-        QLogVar tankCoefNhCst = (QLogVar) (petriManager.findByName(100, getVarNameFromRdp(tank, "Coef_N_h")));
+        QLogVar tankCoefNhCst = (QLogVar) (petriManager.findByName(DataTypes.VARS, getVarNameFromRdp(tank, "Coef_N_h")));
         setVarDefine(tankCoefNhCst,
                 tank.getFLProperty("CoeffNh").getFormatedText());
 
         //Coef_N_l
-        QLogVar tankCoefNlCst = (QLogVar) (petriManager.findByName(100, getVarNameFromRdp(tank, "Coef_N_l")));
+        QLogVar tankCoefNlCst = (QLogVar) (petriManager.findByName(DataTypes.VARS, getVarNameFromRdp(tank, "Coef_N_l")));
         setVarDefine(tankCoefNlCst,
                 tank.getFLProperty("CoeffNb").getFormatedText());
 
         //Overcapacity
-        QLogVar tankOverCapaCst = (QLogVar) (petriManager.findByName(100, getVarNameFromRdp(tank, "Overcapacity")));
+        QLogVar tankOverCapaCst = (QLogVar) (petriManager.findByName(DataTypes.VARS, getVarNameFromRdp(tank, "Overcapacity")));
         setVarDefine(tankOverCapaCst,
                 tank.getFLProperty("OverCapacity").getFormatedText());
 
@@ -354,22 +355,22 @@ public class OExpLogBlocTank extends OExpLogBlocWithRdp {
 
 
         //my_Drin
-        QLogVar my_Drin = (QLogVar) (petriManager.findByName(100, getVarNameFromRdp(tank, "my_Drin")));
+        QLogVar my_Drin = (QLogVar) (petriManager.findByName(DataTypes.VARS, getVarNameFromRdp(tank, "my_Drin")));
         // Dr comes from the downstream neighbour; K, P and N come from the upstream one, all at
         // the tank's own flow index.
         setVarDefine(my_Drin, getTabVar(next.getVarNameDr(tank), idx));
 
         //my_Kin
-        QLogVar my_Kin = (QLogVar) (petriManager.findByName(100, getVarNameFromRdp(tank, "my_Kin")));
+        QLogVar my_Kin = (QLogVar) (petriManager.findByName(DataTypes.VARS, getVarNameFromRdp(tank, "my_Kin")));
         setVarDefine(my_Kin, getTabVar(prev.getVarNameK(tank), idx));
 
         //my_Pin
-        QLogVar my_Pin = (QLogVar) (petriManager.findByName(100, getVarNameFromRdp(tank, "my_Pin")));
+        QLogVar my_Pin = (QLogVar) (petriManager.findByName(DataTypes.VARS, getVarNameFromRdp(tank, "my_Pin")));
         setVarDefine(my_Pin, getTabVar(prev.getVarNameP(tank), idx));
 
         if (!tank.isUtility()) {
             //my_Nin
-            QLogVar my_Nin = (QLogVar) (petriManager.findByName(100, getVarNameFromRdp(tank, "my_Nin")));
+            QLogVar my_Nin = (QLogVar) (petriManager.findByName(DataTypes.VARS, getVarNameFromRdp(tank, "my_Nin")));
             setVarDefine(my_Nin, getTabVar(prev.getVarNameN(tank), idx));
         }
     }

@@ -5,6 +5,7 @@ import Cvt.GrifException;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtFloat;
 
@@ -60,19 +61,19 @@ public class OExpLogBlocTorch extends OExpLogBlocWithRdp {
     @Override
     public void optimFlowPropagation(DataManager manager, OComponentWithFlow component, long[] flows) {
         OLogBlocTorch torch = (OLogBlocTorch) component;
-        optimTab(manager, torch, (QLogTab) (manager.findByName(105, component.getVarNameK(null))), flows);
+        optimTab(manager, torch, (QLogTab) (manager.findByName(DataTypes.TABS, component.getVarNameK(null))), flows);
 
-        optimTab(manager, torch, (QLogTab) (manager.findByName(105, component.getVarNameP(null))), flows);
+        optimTab(manager, torch, (QLogTab) (manager.findByName(DataTypes.TABS, component.getVarNameP(null))), flows);
 
-        optimTab(manager, torch, (QLogTab) (manager.findByName(105, component.getVarNameN(null))), flows);
+        optimTab(manager, torch, (QLogTab) (manager.findByName(DataTypes.TABS, component.getVarNameN(null))), flows);
 
-        optimTab(manager, torch, (QLogTab) (manager.findByName(105, component.getVarNameDr(null))), flows);
+        optimTab(manager, torch, (QLogTab) (manager.findByName(DataTypes.TABS, component.getVarNameDr(null))), flows);
 
         // After the tables are optimized, the output variable of every flow that fails matchFlag
         // is removed.
         for (int i = 0; i < flows.length; i++) {
             if (!torch.matchFlag(flows[i])) {
-                Logical output = manager.findByName(100, torch.getOutputFlowName(i));
+                Logical output = manager.findByName(DataTypes.VARS, torch.getOutputFlowName(i));
                 manager.removeLogical(new Logical[]{output});
             }
         }
@@ -150,7 +151,7 @@ public class OExpLogBlocTorch extends OExpLogBlocWithRdp {
         QNetManager petriManager = (QNetManager) rdp.getLogicalManager();
 
         //nk : NaN or +inf => 1E9
-        PLogCst nkCst = (PLogCst) (petriManager.findByName(101, torch.getVarNameNk()));
+        PLogCst nkCst = (PLogCst) (petriManager.findByName(DataTypes.CSTS, torch.getVarNameNk()));
 
         // Unlike the tank export, NaN is also replaced with 1E9 here, as well as infinity.
         try {
@@ -170,32 +171,32 @@ public class OExpLogBlocTorch extends OExpLogBlocWithRdp {
         // receive a definition.
         if (modeTm) {
             //Tm
-            QLogVar tm = (QLogVar) (petriManager.findByName(100, getVarNameFromRdp(torch, "Tm")));
+            QLogVar tm = (QLogVar) (petriManager.findByName(DataTypes.VARS, getVarNameFromRdp(torch, "Tm")));
             setVarDefine(tm, torch.getFLProperty("Tm").getFormatedText());
         } else {
-            QLogVar tm = (QLogVar) (petriManager.findByName(100, getVarNameFromRdp(torch, "Tm")));
+            QLogVar tm = (QLogVar) (petriManager.findByName(DataTypes.VARS, getVarNameFromRdp(torch, "Tm")));
             setVarDefine(tm, TRUE_INFINI_STR);
         }
 
         // delay_reset follows ModeQm, not ModeTm.
         if (modeQm) {
             //Qm
-            QLogVar qm = (QLogVar) (petriManager.findByName(100, getVarNameFromRdp(torch, "Qm")));
+            QLogVar qm = (QLogVar) (petriManager.findByName(DataTypes.VARS, getVarNameFromRdp(torch, "Qm")));
             setVarDefine(qm, torch.getFLProperty("Qm").getFormatedText());
 
             //delay_reset
-            QLogVar delayReset = (QLogVar) (petriManager.findByName(100, getVarNameFromRdp(torch, "delay_reset")));
+            QLogVar delayReset = (QLogVar) (petriManager.findByName(DataTypes.VARS, getVarNameFromRdp(torch, "delay_reset")));
             setVarDefine(delayReset, torch.getFLProperty("DelayReset").getFormatedText());
         } else {
-            QLogVar qm = (QLogVar) (petriManager.findByName(100, getVarNameFromRdp(torch, "Qm")));
+            QLogVar qm = (QLogVar) (petriManager.findByName(DataTypes.VARS, getVarNameFromRdp(torch, "Qm")));
             setVarDefine(qm, TRUE_INFINI_STR);
 
-            QLogVar delayReset = (QLogVar) (petriManager.findByName(100, getVarNameFromRdp(torch, "delay_reset")));
+            QLogVar delayReset = (QLogVar) (petriManager.findByName(DataTypes.VARS, getVarNameFromRdp(torch, "delay_reset")));
             setVarDefine(delayReset, TRUE_INFINI_STR);
         }
 
         //S2 : sum of the K flows
-        QLogVar s2 = (QLogVar) (petriManager.findByName(100, getVarNameFromRdp(torch, "S2")));
+        QLogVar s2 = (QLogVar) (petriManager.findByName(DataTypes.VARS, getVarNameFromRdp(torch, "S2")));
 
         StringBuffer sumK = new StringBuffer();
         int flowSize = torch.getFlowSize();

@@ -4,6 +4,7 @@ import Cvt.Graphic.Page;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 
 import Petro.Doc.Blocs.OLogBlocProcessSource;
 import Petro.Doc.Blocs.OLogBlocUtilityInput;
@@ -26,7 +27,7 @@ public void createVar( DataManager dMng, OComponent comp, Page page )
     createOutputFlow( dMng, (OComponentWithFlow) comp, OComponentWithFlow.OutputFlow.values() );
     
     // Looked up first so several input blocks do not add the tab twice.
-    Logical tabV = dMng.findByName(105,INFINI_VARNAME);
+    Logical tabV = dMng.findByName(DataTypes.TABS,INFINI_VARNAME);
     if (tabV == null)
     {
     	tabV = createTab(INFINI_VARNAME, "1.0E9");

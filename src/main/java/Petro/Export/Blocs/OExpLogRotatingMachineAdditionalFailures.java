@@ -8,6 +8,7 @@ import Cvt.Law.LawManager;
 import Cvt.Law.ParamNamed;
 import Cvt.Law.ParamValue;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
+import Cvt.Logical.DataTypes;
 import Cvt.Mediator;
 import Cvt.Util.CvtBool;
 
@@ -134,7 +135,7 @@ public class OExpLogRotatingMachineAdditionalFailures extends OExportUtils {
         // The chain starts from the machine's existing Work place, shown here through a report,
         // and ends at its existing SB place. The assert is checked only when assertions are
         // enabled.
-        QLogPlace pWork = (QLogPlace) qNet.findByName(3,
+        QLogPlace pWork = (QLogPlace) qNet.findByName(DataTypes.PLACES,
                 getVarNameFromRdp(src, new String[]{"Work"}));
         assert pWork != null;
         PToolReport pWorkExt = fab.createToolReport(page, (QToolPlace) m.getGraph(pWork),
@@ -204,7 +205,7 @@ public class OExpLogRotatingMachineAdditionalFailures extends OExportUtils {
         x += DX;
         y -= DY;
         fab.createLink(pRem, trToIns);
-        QLogPlace pSb = (QLogPlace) qNet.findByName(3,
+        QLogPlace pSb = (QLogPlace) qNet.findByName(DataTypes.PLACES,
                 getVarNameFromRdp(src, new String[]{"SB"}));
         assert pSb != null;
         PToolReport pSbExt = fab.createToolReport(page, (QToolPlace) m.getGraph(pSb),

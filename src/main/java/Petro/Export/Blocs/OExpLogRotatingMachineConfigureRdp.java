@@ -12,6 +12,7 @@ import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.LogLink;
 import Cvt.Logical.LogVar;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Mediator;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtFloat;
@@ -60,7 +61,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
         boolean isGeneric = machine.isGeneric() && rdpFile != null && !rdpFile.isEmpty();
         
         // Get Nk before configuring PC
-        QLogVar var = (QLogVar) netManager.findByName(100, machine.getVarNameNk());
+        QLogVar var = (QLogVar) netManager.findByName(DataTypes.VARS, machine.getVarNameNk());
         if(checkData(netManager, machine, var, 100, OComponentWithAttributs.ComponentVar.Nk.name(), true)) {
             String valNk = machine.getNk();
             // With no Nk on the machine, 1.0E9 is written in its place, so the variable is never
@@ -162,13 +163,13 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             }
 
             // lambda_C
-            QLogVar var_lambda_C = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "lambda_C"));
+            QLogVar var_lambda_C = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "lambda_C"));
             if (checkData(netManager, machine, var_lambda_C, 100,
                     "lambda_C", true)) {
                 setVarDefine(var_lambda_C, str_lambda_C);
             }
             // mu_C
-            QLogVar var_mu_C = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "mu_C"));
+            QLogVar var_mu_C = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "mu_C"));
             if (checkData(netManager, machine, var_mu_C, 100,
                     "mu_C", true)) {
                 setVarDefine(var_mu_C, str_mu_C);
@@ -181,7 +182,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
 
                 // pb_C_i
                 if (idx < maxNumberOfCriticalPC - 1) {
-                    PLogCst var_pb_C = (PLogCst) netManager.findByName(101, getVarNameFromRdp(machine, "pb_C", idx));
+                    PLogCst var_pb_C = (PLogCst) netManager.findByName(DataTypes.CSTS, getVarNameFromRdp(machine, "pb_C", idx));
                     if (checkData(netManager, machine, var_pb_C, 101,
                             "pb_C_" + String.valueOf(idx + 1), true)) {
                         // Each pb_C slot is initialised from that failure's lambda percentage.
@@ -197,8 +198,8 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
                 if (component == null) {
                     component = ressourceSpare;
                 }
-                QLogVar var_SpareStockR_C = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "Spare_stock_r_C", idx));
-                QLogVar var_SpareStockR = (QLogVar) netManager.findByName(100, getVarNameFromRdp(component, "Spare_stock_r"));
+                QLogVar var_SpareStockR_C = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Spare_stock_r_C", idx));
+                QLogVar var_SpareStockR = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(component, "Spare_stock_r"));
                 // switchLogs runs only when both the machine-side variable and the resource-side
                 // variable pass their checks. If either is missing, the pair is left as the file
                 // has it.
@@ -211,8 +212,8 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
                 }
 
                 // Spare_stock_p_C_i
-                QLogVar var_SpareStockP_C = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "Spare_stock_p_C", idx));
-                QLogVar var_SpareStockP = (QLogVar) netManager.findByName(100, getVarNameFromRdp(component, "Spare_stock_p"));
+                QLogVar var_SpareStockP_C = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Spare_stock_p_C", idx));
+                QLogVar var_SpareStockP = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(component, "Spare_stock_p"));
                 if (checkData(netManager, machine, var_SpareStockP_C, 100,
                         "Spare_stock_p_C_" + (idx + 1), true)) {
                     if (checkData(netManager, component, var_SpareStockP, 100,
@@ -228,8 +229,8 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
                 if (teamComponent == null) {
                     teamComponent = ressourceTeam;
                 }
-                QLogVar var_Team_Ask_C = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "Team_Ask_C", idx));
-                QLogVar var_Team_Ask = (QLogVar) netManager.findByName(100, getVarNameFromRdp(teamComponent, "Team_Ask"));
+                QLogVar var_Team_Ask_C = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Team_Ask_C", idx));
+                QLogVar var_Team_Ask = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(teamComponent, "Team_Ask"));
                 if (checkData(netManager, machine, var_Team_Ask_C, 100,
                         "Team_Ask_C_" + (idx + 1), true)) {
                     if (checkData(netManager, teamComponent, var_Team_Ask, 100,
@@ -239,8 +240,8 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
                 }
 
                 // Team_in_C_i
-                QLogVar var_Team_in_C = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "Team_in_C", idx));
-                QLogVar var_Team_in = (QLogVar) netManager.findByName(100, getVarNameFromRdp(teamComponent, "Team_in"));
+                QLogVar var_Team_in_C = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Team_in_C", idx));
+                QLogVar var_Team_in = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(teamComponent, "Team_in"));
                 if (checkData(netManager, machine, var_Team_in_C, 100,
                         "Team_in_C_" + (idx + 1), true)) {
                     if (checkData(netManager, teamComponent, var_Team_in, 100,
@@ -250,8 +251,8 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
                 }
 
                 // Team_Stop_C_i
-                QLogVar var_Team_Stop_C = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "Team_Stop_C", idx));
-                QLogVar var_Team_Stop = (QLogVar) netManager.findByName(100, getVarNameFromRdp(teamComponent, "Team_Stop"));
+                QLogVar var_Team_Stop_C = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Team_Stop_C", idx));
+                QLogVar var_Team_Stop = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(teamComponent, "Team_Stop"));
                 if (checkData(netManager, machine, var_Team_Stop_C, 100,
                         "Team_Stop_C_" + (idx + 1), true)) {
                     if (checkData(netManager, teamComponent, var_Team_Stop, 100,
@@ -268,7 +269,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
                 // slot.
                 for (int idx = size; idx < maxNumberOfCriticalPC - 1; idx++) {
                     // pb_C_i
-                    PLogCst var_pb_C = (PLogCst) netManager.findByName(101, getVarNameFromRdp(machine, "pb_C", idx));
+                    PLogCst var_pb_C = (PLogCst) netManager.findByName(DataTypes.CSTS, getVarNameFromRdp(machine, "pb_C", idx));
                     if (checkData(netManager, machine, var_pb_C, 101,
                             "pb_C_" + String.valueOf(idx + 1), false)) {
                         var_pb_C.setProperty("Init", new CvtFloat(0.0));
@@ -277,7 +278,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
 
             } else {
                 // Fail_C
-                QLogTrans var_Fail_C = (QLogTrans) netManager.findByName(4, getVarNameFromRdp(machine, "Fail_C"));
+                QLogTrans var_Fail_C = (QLogTrans) netManager.findByName(DataTypes.TRANSS, getVarNameFromRdp(machine, "Fail_C"));
                 // The last argument is !isGeneric, so the check differs for generic nets, whose
                 // Petri file may lack these items.
                 if (checkData(netManager, machine, var_Fail_C, 4,
@@ -296,7 +297,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
                 for (int idx = 1; idx < maxNumberOfCriticalPC; idx++) {
                     // pb_C_i
                     if (idx < maxNumberOfCriticalPC - 1) {
-                        PLogCst var_pb_C = (PLogCst) netManager.findByName(101, getVarNameFromRdp(machine, "pb_C", idx));
+                        PLogCst var_pb_C = (PLogCst) netManager.findByName(DataTypes.CSTS, getVarNameFromRdp(machine, "pb_C", idx));
                         if (checkData(netManager, machine, var_pb_C, 101,
                                 "pb_C_" + String.valueOf(idx + 1), !isGeneric)) {
                             netManager.removeLogical(new Logical[]{var_pb_C});
@@ -306,7 +307,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
                     String str_suffix = "_C_" + String.valueOf(idx + 1);
 
                     // Fail_C_i
-                    QLogPlace var_Fail = (QLogPlace) netManager.findByName(3, getVarNameFromRdp(machine, "Fail" + str_suffix));
+                    QLogPlace var_Fail = (QLogPlace) netManager.findByName(DataTypes.PLACES, getVarNameFromRdp(machine, "Fail" + str_suffix));
                     if (checkData(netManager, machine, var_Fail, 3,
                             "Fail" + str_suffix, !isGeneric)) {
                         // The place is removed through its graphic node, so the links attached to
@@ -319,7 +320,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
 
         } else {
             // lambda_C
-            QLogVar var_lambda_C = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "lambda_C"));
+            QLogVar var_lambda_C = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "lambda_C"));
             if (checkData(netManager, machine, var_lambda_C, 100,
                     "lambda_C", true)) {
                 setVarDefine(var_lambda_C, "0.0");
@@ -334,7 +335,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
                                     boolean isGeneric) throws GrifException {
 
         // delay_StartUp
-        QLogVar var_delay_StartUp = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "delay_StartUp"));
+        QLogVar var_delay_StartUp = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "delay_StartUp"));
         if (checkData(netManager, machine, var_delay_StartUp, 100,
                 "delay_StartUp", true)) {
             // Each FTS variable is defined directly from the entered expression text, with no
@@ -344,7 +345,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
         }
 
         // nb_step
-        QLogVar var_nb_step = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "nb_step"));
+        QLogVar var_nb_step = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "nb_step"));
         if (checkData(netManager, machine, var_nb_step, 100,
                 "nb_step", true)) {
             FormatLogicals FL_NbStep = machine.getFLProperty("NbStep");
@@ -352,7 +353,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
         }
 
         // delay_Before_StartUp
-        QLogVar var_delay_Before_StartUp = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "delay_Before_StartUp"));
+        QLogVar var_delay_Before_StartUp = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "delay_Before_StartUp"));
         if (checkData(netManager, machine, var_delay_Before_StartUp, 100,
                 "delay_Before_StartUp", true)) {
             FormatLogicals FL_DelayBeforeStartUp = machine.getFLProperty("CoolDownDelay");
@@ -360,7 +361,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
         }
 
         // gamma
-        QLogVar var_gamma = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "gamma"));
+        QLogVar var_gamma = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "gamma"));
         if (checkData(netManager, machine, var_gamma, 100,
                 "gamma", true)) {
             FormatLogicals FL_gammaFTS = machine.getFLProperty("GammaFTS");
@@ -368,7 +369,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
         }
 
         // mu_FTS
-        QLogVar var_mu_FTS = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "mu_FTS"));
+        QLogVar var_mu_FTS = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "mu_FTS"));
         if (checkData(netManager, machine, var_mu_FTS, 100,
                 "mu_FTS", true)) {
             FormatLogicals FL_MttrFTS = machine.getFLProperty("MttrFTS");
@@ -402,7 +403,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
         }
 
         // delay_Before_FTS
-        QLogVar var_delay_Before_FTS = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "delay_Before_FTS"));
+        QLogVar var_delay_Before_FTS = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "delay_Before_FTS"));
         if (checkData(netManager, machine, var_delay_Before_FTS, 100,
                 "delay_Before_FTS", true)) {
             FormatLogicals FL_DelayBeforeFTS = machine.getFLProperty("DelayBeforeFTS");
@@ -429,8 +430,8 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             if (component == null) {
                 component = ressourceSpare;
             }
-            QLogVar var_SpareStockR_FTS = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "Spare_stock_r_FTS"));
-            QLogVar var_SpareStockR = (QLogVar) netManager.findByName(100, getVarNameFromRdp(component, "Spare_stock_r"));
+            QLogVar var_SpareStockR_FTS = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Spare_stock_r_FTS"));
+            QLogVar var_SpareStockR = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(component, "Spare_stock_r"));
             if (checkData(netManager, machine, var_SpareStockR_FTS, 100,
                     "Spare_stock_r_FTS", true)) {
                 if (checkData(netManager, component, var_SpareStockR, 100,
@@ -440,8 +441,8 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             }
 
             // Spare_stock_p_FTS
-            QLogVar var_SpareStockP_FTS = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "Spare_stock_p_FTS"));
-            QLogVar var_SpareStockP = (QLogVar) netManager.findByName(100, getVarNameFromRdp(component, "Spare_stock_p"));
+            QLogVar var_SpareStockP_FTS = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Spare_stock_p_FTS"));
+            QLogVar var_SpareStockP = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(component, "Spare_stock_p"));
             if (checkData(netManager, machine, var_SpareStockP_FTS, 100,
                     "Spare_stock_p_FTS", true)) {
                 if (checkData(netManager, component, var_SpareStockP, 100,
@@ -456,8 +457,8 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             if (teamComponent == null) {
                 teamComponent = ressourceTeam;
             }
-            QLogVar var_Team_Ask_FTS = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "Team_Ask_FTS"));
-            QLogVar var_Team_Ask = (QLogVar) netManager.findByName(100, getVarNameFromRdp(teamComponent, "Team_Ask"));
+            QLogVar var_Team_Ask_FTS = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Team_Ask_FTS"));
+            QLogVar var_Team_Ask = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(teamComponent, "Team_Ask"));
             if (checkData(netManager, machine, var_Team_Ask_FTS, 100,
                     "Team_Ask_FTS", true)) {
                 if (checkData(netManager, teamComponent, var_Team_Ask, 100,
@@ -467,8 +468,8 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             }
 
             // Team_in_FTS
-            QLogVar var_Team_in_FTS = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "Team_in_FTS"));
-            QLogVar var_Team_in = (QLogVar) netManager.findByName(100, getVarNameFromRdp(teamComponent, "Team_in"));
+            QLogVar var_Team_in_FTS = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Team_in_FTS"));
+            QLogVar var_Team_in = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(teamComponent, "Team_in"));
             if (checkData(netManager, machine, var_Team_in_FTS, 100,
                     "Team_in_FTS", true)) {
                 if (checkData(netManager, teamComponent, var_Team_in, 100,
@@ -478,8 +479,8 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             }
 
             // Team_Stop_FTS
-            QLogVar var_Team_Stop_FTS = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "Team_Stop_FTS"));
-            QLogVar var_Team_Stop = (QLogVar) netManager.findByName(100, getVarNameFromRdp(teamComponent, "Team_Stop"));
+            QLogVar var_Team_Stop_FTS = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Team_Stop_FTS"));
+            QLogVar var_Team_Stop = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(teamComponent, "Team_Stop"));
             if (checkData(netManager, machine, var_Team_Stop_FTS, 100,
                     "Team_Stop_FTS", true)) {
                 if (checkData(netManager, teamComponent, var_Team_Stop, 100,
@@ -489,7 +490,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             }
         } else {
             // SB_Fire
-            QLogTrans var_SBFire = (QLogTrans) netManager.findByName(4, getVarNameFromRdp(machine, "SB_Fire"));
+            QLogTrans var_SBFire = (QLogTrans) netManager.findByName(DataTypes.TRANSS, getVarNameFromRdp(machine, "SB_Fire"));
             if (checkData(netManager, machine, var_SBFire, 4,
                     "SB_Fire", !isGeneric)) {
                 // Law
@@ -500,7 +501,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             }
 
             // FTS
-            QLogPlace var_FTS = (QLogPlace) netManager.findByName(3, getVarNameFromRdp(machine, "FTS"));
+            QLogPlace var_FTS = (QLogPlace) netManager.findByName(DataTypes.PLACES, getVarNameFromRdp(machine, "FTS"));
             if (checkData(netManager, machine, var_FTS, 3,
                     "FTS", !isGeneric)) {
                 ToolNode toolNode = (ToolNode) netManager.getMediator().getGraph(var_FTS);
@@ -518,7 +519,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             // degraded-failure part is left as in the file.
             if (machine.getBoolProperty("WithDegradedFailure")) {
                 // Nk_D
-                QLogVar var_Nk_D = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "Nk_D"));
+                QLogVar var_Nk_D = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Nk_D"));
                 if (checkData(netManager, machine, var_Nk_D, 100,
                         "Nk_D", true)) {
                     String valNk_D = machine.getNkDeg();
@@ -527,7 +528,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
                 }
 
                 // Nk_D_repair
-                PLogCst var_Nk_D_Repair = (PLogCst) netManager.findByName(101, getVarNameFromRdp(machine, "Nk_D_Repair"));
+                PLogCst var_Nk_D_Repair = (PLogCst) netManager.findByName(DataTypes.CSTS, getVarNameFromRdp(machine, "Nk_D_Repair"));
                 if (checkData(netManager, machine, var_Nk_D_Repair, 101,
                         "Nk_D_Repair", true)) {
                     boolean nkRepair = machine.getBoolProperty("NkDegRepair");
@@ -537,7 +538,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
                 }
 
                 // lambda_D
-                QLogVar var_lambda_D = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "lambda_D"));
+                QLogVar var_lambda_D = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "lambda_D"));
                 if (checkData(netManager, machine, var_lambda_D, 100,
                         "lambda_D", true)) {
                     FormatLogicals FL_LambdaD = machine.getFLProperty("LambdaD");
@@ -545,7 +546,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
                 }
 
                 // lambdaDC
-                QLogVar var_lambda_DC = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "lambda_DC"));
+                QLogVar var_lambda_DC = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "lambda_DC"));
                 if (checkData(netManager, machine, var_lambda_DC, 100,
                         "lambda_DC", true)) {
                     FormatLogicals FL_LambdaDC = machine.getFLProperty("LambdaDC");
@@ -553,7 +554,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
                 }
 
                 // mu_D
-                QLogVar var_mu_D = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "mu_D"));
+                QLogVar var_mu_D = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "mu_D"));
                 if (checkData(netManager, machine, var_mu_D, 100,
                         "mu_D", true)) {
                     FormatLogicals FL_MttrD = machine.getFLProperty("MttrD");
@@ -572,8 +573,8 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
                 if (component == null) {
                     component = ressourceSpare;
                 }
-                QLogVar var_SpareStockR_D = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "Spare_stock_r_D"));
-                QLogVar var_SpareStockR = (QLogVar) netManager.findByName(100, getVarNameFromRdp(component, "Spare_stock_r"));
+                QLogVar var_SpareStockR_D = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Spare_stock_r_D"));
+                QLogVar var_SpareStockR = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(component, "Spare_stock_r"));
                 if (checkData(netManager, machine, var_SpareStockR_D, 100,
                         "Spare_stock_r_D", true)) {
                     if (checkData(netManager, component, var_SpareStockR, 100,
@@ -583,8 +584,8 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
                 }
 
                 // Spare_stock_p_D
-                QLogVar var_SpareStockP_D = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "Spare_stock_p_D"));
-                QLogVar var_SpareStockP = (QLogVar) netManager.findByName(100, getVarNameFromRdp(component, "Spare_stock_p"));
+                QLogVar var_SpareStockP_D = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Spare_stock_p_D"));
+                QLogVar var_SpareStockP = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(component, "Spare_stock_p"));
                 if (checkData(netManager, machine, var_SpareStockP_D, 100,
                         "Spare_stock_p_D", true)) {
                     if (checkData(netManager, component, var_SpareStockP, 100,
@@ -600,8 +601,8 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
                 if (teamComponent == null) {
                     teamComponent = ressourceTeam;
                 }
-                QLogVar var_Team_Ask_D = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "Team_Ask_D"));
-                QLogVar var_Team_Ask = (QLogVar) netManager.findByName(100, getVarNameFromRdp(teamComponent, "Team_Ask"));
+                QLogVar var_Team_Ask_D = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Team_Ask_D"));
+                QLogVar var_Team_Ask = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(teamComponent, "Team_Ask"));
                 if (checkData(netManager, machine, var_Team_Ask_D, 100,
                         "Team_Ask_D", true)) {
                     if (checkData(netManager, teamComponent, var_Team_Ask, 100,
@@ -611,8 +612,8 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
                 }
 
                 // Team_in_D
-                QLogVar var_Team_in_D = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "Team_in_D"));
-                QLogVar var_Team_in = (QLogVar) netManager.findByName(100, getVarNameFromRdp(teamComponent, "Team_in"));
+                QLogVar var_Team_in_D = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Team_in_D"));
+                QLogVar var_Team_in = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(teamComponent, "Team_in"));
                 if (checkData(netManager, machine, var_Team_in_D, 100,
                         "Team_in_D", true)) {
                     if (checkData(netManager, teamComponent, var_Team_in, 100,
@@ -622,8 +623,8 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
                 }
 
                 // Team_Stop_D
-                QLogVar var_Team_Stop_D = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "Team_Stop_D"));
-                QLogVar var_Team_Stop = (QLogVar) netManager.findByName(100, getVarNameFromRdp(teamComponent, "Team_Stop"));
+                QLogVar var_Team_Stop_D = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Team_Stop_D"));
+                QLogVar var_Team_Stop = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(teamComponent, "Team_Stop"));
                 if (checkData(netManager, machine, var_Team_Stop_D, 100,
                         "Team_Stop_D", true)) {
                     if (checkData(netManager, teamComponent, var_Team_Stop, 100,
@@ -633,7 +634,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
                 }
             } else {
                 // lambda_D
-                QLogVar var_lambda_D = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "lambda_D"));
+                QLogVar var_lambda_D = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "lambda_D"));
                 if (checkData(netManager, machine, var_lambda_D, 100,
                         "lambda_D", true)) {
                     setVarDefine(var_lambda_D, "0.0");
@@ -653,8 +654,8 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             OLogBlocRessourceCCF component = (OLogBlocRessourceCCF) 
                     machine.getFLProperty("CCF").getFirstLogical();
             
-            QLogVar var_Condition_to_CCF = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "Condition_to_CCF"));
-            QLogVar var_Condition_to_CCF_comp = (QLogVar) netManager.findByName(100, getVarNameFromRdp(component, "Condition_to_CCF"));
+            QLogVar var_Condition_to_CCF = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Condition_to_CCF"));
+            QLogVar var_Condition_to_CCF_comp = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(component, "Condition_to_CCF"));
             if (checkData(netManager, machine, var_Condition_to_CCF, 100,
                     "Condition_to_CCF", true)) {
                 if (checkData(netManager, component, var_Condition_to_CCF_comp, 100,
@@ -671,8 +672,8 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
                 component2 = ressourceSpare;
             }
             
-            QLogVar var_SpareStockR_CCF = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "Spare_stock_r_CCF"));
-            QLogVar var_SpareStockR = (QLogVar) netManager.findByName(100, getVarNameFromRdp(component2, "Spare_stock_r"));
+            QLogVar var_SpareStockR_CCF = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Spare_stock_r_CCF"));
+            QLogVar var_SpareStockR = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(component2, "Spare_stock_r"));
             if (checkData(netManager, machine, var_SpareStockR_CCF, 100,
                     "Spare_stock_r_CCF", true)) {
                 if (checkData(netManager, component2, var_SpareStockR, 100,
@@ -682,8 +683,8 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             }
 
             // Spare_stock_p_CCF
-            QLogVar var_SpareStockP_CCF = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "Spare_stock_p_CCF"));
-            QLogVar var_SpareStockP = (QLogVar) netManager.findByName(100, getVarNameFromRdp(component2, "Spare_stock_p"));
+            QLogVar var_SpareStockP_CCF = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Spare_stock_p_CCF"));
+            QLogVar var_SpareStockP = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(component2, "Spare_stock_p"));
             if (checkData(netManager, machine, var_SpareStockP_CCF, 100,
                     "Spare_stock_p_CCF", true)) {
                 if (checkData(netManager, component2, var_SpareStockP, 100,
@@ -698,8 +699,8 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             if (teamComponent == null) {
                 teamComponent = ressourceTeam;
             }
-            QLogVar var_Team_Ask_CCF = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "Team_Ask_CCF"));
-            QLogVar var_Team_Ask = (QLogVar) netManager.findByName(100, getVarNameFromRdp(teamComponent, "Team_Ask"));
+            QLogVar var_Team_Ask_CCF = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Team_Ask_CCF"));
+            QLogVar var_Team_Ask = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(teamComponent, "Team_Ask"));
             if (checkData(netManager, machine, var_Team_Ask_CCF, 100,
                     "Team_Ask_CCF", true)) {
                 if (checkData(netManager, teamComponent, var_Team_Ask, 100,
@@ -709,8 +710,8 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             }
 
             // Team_in_CCF
-            QLogVar var_Team_in_CCF = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "Team_in_CCF"));
-            QLogVar var_Team_in = (QLogVar) netManager.findByName(100, getVarNameFromRdp(teamComponent, "Team_in"));
+            QLogVar var_Team_in_CCF = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Team_in_CCF"));
+            QLogVar var_Team_in = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(teamComponent, "Team_in"));
             if (checkData(netManager, machine, var_Team_in_CCF, 100,
                     "Team_in_CCF", true)) {
                 if (checkData(netManager, teamComponent, var_Team_in, 100,
@@ -720,8 +721,8 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             }
 
             // Team_Stop_CCF
-            QLogVar var_Team_Stop_CCF = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "Team_Stop_CCF"));
-            QLogVar var_Team_Stop = (QLogVar) netManager.findByName(100, getVarNameFromRdp(teamComponent, "Team_Stop"));
+            QLogVar var_Team_Stop_CCF = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Team_Stop_CCF"));
+            QLogVar var_Team_Stop = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(teamComponent, "Team_Stop"));
             if (checkData(netManager, machine, var_Team_Stop_CCF, 100,
                     "Team_Stop_CCF", true)) {
                 if (checkData(netManager, teamComponent, var_Team_Stop, 100,
@@ -731,7 +732,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             }
         } else {
             // Condition_to_CCF
-            QLogVar var_Condition_to_CCF = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "Condition_to_CCF"));
+            QLogVar var_Condition_to_CCF = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Condition_to_CCF"));
             if (checkData(netManager, machine, var_Condition_to_CCF, 100,
                     "Condition_to_CCF", true)) {
                 var_Condition_to_CCF.setProperty("Init", new CvtBool(false));
@@ -745,14 +746,14 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
         // With bypass enabled, Nk_BP and delay_BP are required and come from the bypass settings.
         if (machine.getBoolProperty("WithByPass")) {
             // Nk_BP
-            QLogVar var_Nk_BP = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "Nk_BP"));
+            QLogVar var_Nk_BP = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Nk_BP"));
             if (checkData(netManager, machine, var_Nk_BP, 100,
                     "Nk_BP", true)) {
                 String valNk_BP = machine.getNkBP();
                 setVarDefine(var_Nk_BP, valNk_BP==null ? "1.0E9" : valNk_BP);
             }
             // delay_BP
-            QLogVar var_delay_BP = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "delay_BP"));
+            QLogVar var_delay_BP = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "delay_BP"));
             if (checkData(netManager, machine, var_delay_BP, 100,
                     "delay_BP", true)) {
                 FormatLogicals FL_DelayBP = machine.getFLProperty("DelayBP");
@@ -760,14 +761,14 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             }
         } else {
             // Nk_BP
-            QLogVar var_Nk_BP = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "Nk_BP"));
+            QLogVar var_Nk_BP = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Nk_BP"));
             if (checkData(netManager, machine, var_Nk_BP, 100,
                     "Nk_BP", false)) {
                 String valNk = machine.getNk();
                 setVarDefine(var_Nk_BP, valNk==null ? "1.0E9" : valNk);
             }
             // delay_BP
-            QLogVar var_delay_BP = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "delay_BP"));
+            QLogVar var_delay_BP = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "delay_BP"));
             if (checkData(netManager, machine, var_delay_BP, 100,
                     "delay_BP", false)) {
                 setVarDefine(var_delay_BP, "0.0");
@@ -784,7 +785,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
         // together with the machine and the variable concerned.
         if (machine.getBoolProperty("WithTeethingProblems")) {
             // teething_period_1
-            PLogCst var_TeethingPeriod1 = (PLogCst) netManager.findByName(101, getVarNameFromRdp(machine, "teething_period_1"));
+            PLogCst var_TeethingPeriod1 = (PLogCst) netManager.findByName(DataTypes.CSTS, getVarNameFromRdp(machine, "teething_period_1"));
             if (checkData(netManager, machine, var_TeethingPeriod1, 101,
                     "teething_period_1", true)) {
                 try {
@@ -797,7 +798,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             }
 
             // teething_period_2
-            PLogCst var_TeethingPeriod2 = (PLogCst) netManager.findByName(101, getVarNameFromRdp(machine, "teething_period_2"));
+            PLogCst var_TeethingPeriod2 = (PLogCst) netManager.findByName(DataTypes.CSTS, getVarNameFromRdp(machine, "teething_period_2"));
             if (checkData(netManager, machine, var_TeethingPeriod2, 101,
                     "teething_period_2", true)) {
                 try {
@@ -810,7 +811,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             }
 
             // teething_period_3
-            PLogCst var_TeethingPeriod3 = (PLogCst) netManager.findByName(101, getVarNameFromRdp(machine, "teething_period_3"));
+            PLogCst var_TeethingPeriod3 = (PLogCst) netManager.findByName(DataTypes.CSTS, getVarNameFromRdp(machine, "teething_period_3"));
             if (checkData(netManager, machine, var_TeethingPeriod3, 101,
                     "teething_period_3", true)) {
                 try {
@@ -823,7 +824,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             }
 
             // teething_coef_1
-            PLogCst var_TeethingCoef1 = (PLogCst) netManager.findByName(101, getVarNameFromRdp(machine, "teething_coef_1"));
+            PLogCst var_TeethingCoef1 = (PLogCst) netManager.findByName(DataTypes.CSTS, getVarNameFromRdp(machine, "teething_coef_1"));
             if (checkData(netManager, machine, var_TeethingCoef1, 101,
                     "teething_coef_1", true)) {
                 try {
@@ -836,7 +837,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             }
 
             // teething_coef_2
-            PLogCst var_TeethingCoef2 = (PLogCst) netManager.findByName(101, getVarNameFromRdp(machine, "teething_coef_2"));
+            PLogCst var_TeethingCoef2 = (PLogCst) netManager.findByName(DataTypes.CSTS, getVarNameFromRdp(machine, "teething_coef_2"));
             if (checkData(netManager, machine, var_TeethingCoef2, 101,
                     "teething_coef_2", true)) {
                 try {
@@ -849,7 +850,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             }
 
             // teething_coef_3
-            PLogCst var_TeethingCoef3 = (PLogCst) netManager.findByName(101, getVarNameFromRdp(machine, "teething_coef_3"));
+            PLogCst var_TeethingCoef3 = (PLogCst) netManager.findByName(DataTypes.CSTS, getVarNameFromRdp(machine, "teething_coef_3"));
             if (checkData(netManager, machine, var_TeethingCoef3, 101,
                     "teething_coef_3", true)) {
                 try {
@@ -863,21 +864,21 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
         } else {
             // teething_period_1
             double dbl = 0.;
-            PLogCst var_TeethingPeriod1 = (PLogCst) netManager.findByName(101, getVarNameFromRdp(machine, "teething_period_1"));
+            PLogCst var_TeethingPeriod1 = (PLogCst) netManager.findByName(DataTypes.CSTS, getVarNameFromRdp(machine, "teething_period_1"));
             if (checkData(netManager, machine, var_TeethingPeriod1, 101,
                     "teething_period_1", false)) {
                 var_TeethingPeriod1.setProperty("Init", new CvtFloat(dbl));
             }
 
             // teething_period_2
-            PLogCst var_TeethingPeriod2 = (PLogCst) netManager.findByName(101, getVarNameFromRdp(machine, "teething_period_2"));
+            PLogCst var_TeethingPeriod2 = (PLogCst) netManager.findByName(DataTypes.CSTS, getVarNameFromRdp(machine, "teething_period_2"));
             if (checkData(netManager, machine, var_TeethingPeriod2, 101,
                     "teething_period_2", false)) {
                 var_TeethingPeriod2.setProperty("Init", new CvtFloat(dbl));
             }
 
             // teething_period_3
-            PLogCst var_TeethingPeriod3 = (PLogCst) netManager.findByName(101, getVarNameFromRdp(machine, "teething_period_3"));
+            PLogCst var_TeethingPeriod3 = (PLogCst) netManager.findByName(DataTypes.CSTS, getVarNameFromRdp(machine, "teething_period_3"));
             if (checkData(netManager, machine, var_TeethingPeriod3, 101,
                     "teething_period_3", false)) {
                 var_TeethingPeriod3.setProperty("Init", new CvtFloat(dbl));
@@ -885,7 +886,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
 
             // teething_coef_1
             dbl = 1.;
-            PLogCst var_TeethingCoef1 = (PLogCst) netManager.findByName(101, getVarNameFromRdp(machine, "teething_coef_1"));
+            PLogCst var_TeethingCoef1 = (PLogCst) netManager.findByName(DataTypes.CSTS, getVarNameFromRdp(machine, "teething_coef_1"));
             if (checkData(netManager, machine, var_TeethingCoef1, 101,
                     "teething_coef_1", false)) {
                 var_TeethingCoef1.setProperty("Init", new CvtFloat(dbl));
@@ -893,7 +894,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
 
             // teething_coef_2
             dbl = 1.;
-            PLogCst var_TeethingCoef2 = (PLogCst) netManager.findByName(101, getVarNameFromRdp(machine, "teething_coef_2"));
+            PLogCst var_TeethingCoef2 = (PLogCst) netManager.findByName(DataTypes.CSTS, getVarNameFromRdp(machine, "teething_coef_2"));
             if (checkData(netManager, machine, var_TeethingCoef2, 101,
                     "teething_coef_2", false)) {
                 var_TeethingCoef2.setProperty("Init", new CvtFloat(dbl));
@@ -901,7 +902,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
 
             // teething_coef_3
             dbl = 1.;
-            PLogCst var_TeethingCoef3 = (PLogCst) netManager.findByName(101, getVarNameFromRdp(machine, "teething_coef_3"));
+            PLogCst var_TeethingCoef3 = (PLogCst) netManager.findByName(DataTypes.CSTS, getVarNameFromRdp(machine, "teething_coef_3"));
             if (checkData(netManager, machine, var_TeethingCoef3, 101,
                     "teething_coef_3", false)) {
                 var_TeethingCoef3.setProperty("Init", new CvtFloat(dbl));
@@ -923,7 +924,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             // even when the variable is absent.
             String str_DelaySIMOPSApproach = FL_DelaySIMOPSApproach.getFormatedText();
 
-            QLogVar var_delay_SIMOPS = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "delay_SIMOPS_Approach"));
+            QLogVar var_delay_SIMOPS = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "delay_SIMOPS_Approach"));
             if (checkData(netManager, machine, var_delay_SIMOPS, 100,
                     "delay_SIMOPS_Approach", true)) {
                 setVarDefine(var_delay_SIMOPS, str_DelaySIMOPSApproach);
@@ -939,7 +940,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
         // variable is touched.
         if (contribMode) {
             // contrib_fail
-            QLogVar var_contrib_fail = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "contrib_fail"));
+            QLogVar var_contrib_fail = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "contrib_fail"));
             // Missing contribution variables are checked with false, so their absence is accepted.
             if (checkData(netManager, machine, var_contrib_fail, 100,
                     "contrib_fail", false)) {
@@ -954,7 +955,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             }
             
             // contrib_PM
-            QLogVar var_contrib_PM = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "contrib_PM"));
+            QLogVar var_contrib_PM = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "contrib_PM"));
             if (checkData(netManager, machine, var_contrib_PM, 100,
                     "contrib_PM", false)) {
                 var_contrib_PM.setProperty("TS1", new CvtBool(false));
@@ -968,7 +969,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             }
             
             // contrib_restart
-            QLogVar var_contrib_restart = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "contrib_restart"));
+            QLogVar var_contrib_restart = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "contrib_restart"));
             // contrib_restart is looked up with a plain null test instead of checkData. When it is
             // missing, it is skipped without any check.
             if (var_contrib_restart != null) {
@@ -983,7 +984,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             }
 
             // contrib_SIMOPS
-            QLogVar var_contrib_SIMOPS = (QLogVar) netManager.findByName(100, getVarNameFromRdp(machine, "contrib_SIMOPS"));
+            QLogVar var_contrib_SIMOPS = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "contrib_SIMOPS"));
             if (checkData(netManager, machine, var_contrib_SIMOPS, 100,
                     "contrib_SIMOPS", false)) {
                 var_contrib_SIMOPS.setProperty("TS1", new CvtBool(false));
@@ -998,7 +999,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
         } else {
             // Outside contribution mode, the condition-to-contribution variable is defined as
             // "true".
-            QLogVar var_conditionToContrib = (QLogVar) netManager.findByName(100, machine.getVarNameConditionToContrib());
+            QLogVar var_conditionToContrib = (QLogVar) netManager.findByName(DataTypes.VARS, machine.getVarNameConditionToContrib());
             if (checkData(netManager, machine, var_conditionToContrib, 100,
                     machine.getVarNameConditionToContrib(), false)) {
                 setVarDefine(var_conditionToContrib, "true");
@@ -1023,7 +1024,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             // Constants (type 101) get the evaluated number, parsed into their domain, as Init.
             // Variables (type 100) get the property's expression text. Variables of any other type
             // are left unchanged.
-            if(var.getDataType()==101) {
+            if(var.getDataType()==DataTypes.CSTS) {
                 try {
                     double value = petroManager.evaluate(flgc);
                     var.setProperty("Init", QLogDomain.parseValue(domain, String.valueOf(value)));
@@ -1032,7 +1033,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
                     // concerned.
                     throwException(block, var, exc);
                 }
-            } else if(var.getDataType()==100) {
+            } else if(var.getDataType()==DataTypes.VARS) {
                 setVarDefine((QLogVar)var, domain, flgc.toString());
             }
         }

@@ -6,6 +6,7 @@ import Cvt.GrifException;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.LogVar;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtFloat;
 
 import Petri.Doc.PLogCst;
@@ -41,15 +42,15 @@ public class OExpLogRotatingMachineNk extends OExportUtils {
         net.setFlagLogicals(0L);
         RecursiveEvaluator eval = net.getRecursiveEvaluator();
         // Looks Nk up as a variable (kind 100) first, then as a constant (kind 101).
-        LogVar var_nk_orig = (QLogVar) net.findByName(100, copo.getVarNameNk());// Variable d'origine
+        LogVar var_nk_orig = (QLogVar) net.findByName(DataTypes.VARS, copo.getVarNameNk());// Variable d'origine
         if (var_nk_orig == null) {
-            var_nk_orig = (PLogCst) net.findByName(101, copo.getVarNameNk());
+            var_nk_orig = (PLogCst) net.findByName(DataTypes.CSTS, copo.getVarNameNk());
         }
         // Evaluates Nk now so that getValue() below returns its current value.
         eval.evaluateNamedData(var_nk_orig, new ArrayList());
 
         // On calcule la Pk_init
-        QLogVar var_pk_min = (QLogVar) net.findByName(100, copo.getVarNamePk());
+        QLogVar var_pk_min = (QLogVar) net.findByName(DataTypes.VARS, copo.getVarNamePk());
         // This runs before the constant check, so Pk starts at Nk's value for both variables and
         // constants.
         setVarDefine(var_pk_min, new CvtFloat(var_nk_orig.getValue()));
@@ -143,19 +144,19 @@ public class OExpLogRotatingMachineNk extends OExportUtils {
             action.append("else if(");
             // Each place is found by kind 3 and a name built from a prefix and a suffix. Its ID
             // then goes into the term "#<ID>>0", so ID 17 gives "#17>0".
-            QLogPlace place = (QLogPlace) net.findByName(3, getVarNameFromRdp(copo, "Fail", "_D"));
+            QLogPlace place = (QLogPlace) net.findByName(DataTypes.PLACES, getVarNameFromRdp(copo, "Fail", "_D"));
             checkData(net, copo, place, 3, "Fail_D", true);
             long fail_ID = place.getLongProperty("ID");
             action.append("#").append(fail_ID).append(">0");
 
             action.append(" | ");
-            place = (QLogPlace) net.findByName(3, getVarNameFromRdp(copo, "Wait", "_D"));
+            place = (QLogPlace) net.findByName(DataTypes.PLACES, getVarNameFromRdp(copo, "Wait", "_D"));
             checkData(net, copo, place, 3, "Wait_D", true);
             fail_ID = place.getLongProperty("ID");
             action.append("#").append(fail_ID).append(">0");
 
             action.append(" | ");
-            place = (QLogPlace) net.findByName(3, getVarNameFromRdp(copo, "Move", "_D"));
+            place = (QLogPlace) net.findByName(DataTypes.PLACES, getVarNameFromRdp(copo, "Move", "_D"));
             checkData(net, copo, place, 3, "Move_D", true);
             fail_ID = place.getLongProperty("ID");
             action.append("#").append(fail_ID).append(">0");
@@ -171,13 +172,13 @@ public class OExpLogRotatingMachineNk extends OExportUtils {
         if (withNkDegRep) {
             // Mode dégradé / reparation
             action.append("else if(");
-            QLogPlace place = (QLogPlace) net.findByName(3, getVarNameFromRdp(copo, "Rep", "_D"));
+            QLogPlace place = (QLogPlace) net.findByName(DataTypes.PLACES, getVarNameFromRdp(copo, "Rep", "_D"));
             checkData(net, copo, place, 3, "Rep_D", true);
             long fail_ID = place.getLongProperty("ID");
             action.append("#").append(fail_ID).append(">0");
 
             action.append(" | ");
-            place = (QLogPlace) net.findByName(3, getVarNameFromRdp(copo, "Remove", "_D"));
+            place = (QLogPlace) net.findByName(DataTypes.PLACES, getVarNameFromRdp(copo, "Remove", "_D"));
             checkData(net, copo, place, 3, "Remove_D", true);
             fail_ID = place.getLongProperty("ID");
             action.append("#").append(fail_ID).append(">0");
@@ -219,13 +220,13 @@ public class OExpLogRotatingMachineNk extends OExportUtils {
 
                 // On ecrit le Nk en defaillance
                 action.append("else if(");
-                QLogPlace place = (QLogPlace) net.findByName(3, getVarNameFromRdp(copo, "Fail", lbl));
+                QLogPlace place = (QLogPlace) net.findByName(DataTypes.PLACES, getVarNameFromRdp(copo, "Fail", lbl));
                 checkData(net, copo, place, 3, "Fail_" + lbl, true);
                 long fail_ID = place.getLongProperty("ID");
                 action.append("#").append(fail_ID).append(">0");
 
                 action.append(" | ");
-                place = (QLogPlace) net.findByName(3, getVarNameFromRdp(copo, "Wait", lbl));
+                place = (QLogPlace) net.findByName(DataTypes.PLACES, getVarNameFromRdp(copo, "Wait", lbl));
                 checkData(net, copo, place, 3, "Wait_" + lbl, true);
                 fail_ID = place.getLongProperty("ID");
                 action.append("#").append(fail_ID).append(">0");
@@ -238,19 +239,19 @@ public class OExpLogRotatingMachineNk extends OExportUtils {
 
                 // On ecrit le Nk en reparation
                 action.append("else if(");
-                place = (QLogPlace) net.findByName(3, getVarNameFromRdp(copo, "Move", lbl));
+                place = (QLogPlace) net.findByName(DataTypes.PLACES, getVarNameFromRdp(copo, "Move", lbl));
                 checkData(net, copo, place, 3, "Move_" + lbl, true);
                 fail_ID = place.getLongProperty("ID");
                 action.append("#").append(fail_ID).append(">0");
 
                 action.append(" | ");
-                place = (QLogPlace) net.findByName(3, getVarNameFromRdp(copo, "Rep", lbl));
+                place = (QLogPlace) net.findByName(DataTypes.PLACES, getVarNameFromRdp(copo, "Rep", lbl));
                 checkData(net, copo, place, 3, "Rep_" + lbl, true);
                 fail_ID = place.getLongProperty("ID");
                 action.append("#").append(fail_ID).append(">0");
 
                 action.append(" | ");
-                place = (QLogPlace) net.findByName(3, getVarNameFromRdp(copo, "Remove", lbl));
+                place = (QLogPlace) net.findByName(DataTypes.PLACES, getVarNameFromRdp(copo, "Remove", lbl));
                 checkData(net, copo, place, 3, "Remove_" + lbl, true);
                 fail_ID = place.getLongProperty("ID");
                 action.append("#").append(fail_ID).append(">0");

@@ -1,6 +1,7 @@
 package Petro.Export.Connector;
 
 import Cvt.Logical.DataManager;
+import Cvt.Logical.DataTypes;
 
 import Petri12.Doc.QLogTab;
 
@@ -36,25 +37,25 @@ abstract public class OExpLogConnectConvDiv extends OComponentExportPetri12 {
 
         // Verification des RC (105 : type des tableaux logiques)
         for (OComponentWithFlow comp : outFix) {
-            QLogTab tab = (QLogTab) varManager.findByName(105, globalObject.getVarNameK(comp));
+            QLogTab tab = (QLogTab) varManager.findByName(DataTypes.TABS, globalObject.getVarNameK(comp));
             optimTab(varManager, thisOperators, tab, optimized);
-            tab = (QLogTab) varManager.findByName(105, globalObject.getVarNameP(comp));
+            tab = (QLogTab) varManager.findByName(DataTypes.TABS, globalObject.getVarNameP(comp));
             optimTab(varManager, thisOperators, tab, optimized);
             // The N table is checked only when the connector is not a utility.
             if (!thisOperators.isUtility()) {
-                tab = (QLogTab) varManager.findByName(105, globalObject.getVarNameN(comp));
+                tab = (QLogTab) varManager.findByName(DataTypes.TABS, globalObject.getVarNameN(comp));
                 optimTab(varManager, thisOperators, tab, optimized);
             }
 
             // The table is looked up under the name getVarNameInternCoeffK builds, so the two must
             // stay in step.
-            tab = (QLogTab) varManager.findByName(105, getVarNameInternCoeffK(logComp, comp));
+            tab = (QLogTab) varManager.findByName(DataTypes.TABS, getVarNameInternCoeffK(logComp, comp));
             optimTab(varManager, thisOperators, tab, optimized);
         }
         // Verification de l'ecoulement
         for (OComponentWithFlow comp : inFix) {
             // Inputs are checked on their Dr table only.
-            QLogTab tab = (QLogTab) varManager.findByName(105, globalObject.getVarNameDr(comp));
+            QLogTab tab = (QLogTab) varManager.findByName(DataTypes.TABS, globalObject.getVarNameDr(comp));
             optimTab(varManager, thisOperators, tab, optimized);
         }
     }

@@ -3,6 +3,7 @@ package Petro.Export.Connector;
 import Cvt.Graphic.Page;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
+import Cvt.Logical.DataTypes;
 
 import Petri12.Doc.QLogTab;
 
@@ -50,19 +51,19 @@ public class OExpLogConnectSep extends OComponentExportPetri12
     {
       tmp = lprev.get(i);
       
-      tab = (QLogTab) man.findByName(105, fc.getVarNameK(tmp));
+      tab = (QLogTab) man.findByName(DataTypes.TABS, fc.getVarNameK(tmp));
       optimTab(man, sep, tab, propages);   
       
-      tab = (QLogTab) man.findByName(105, fc.getVarNameP(tmp));
+      tab = (QLogTab) man.findByName(DataTypes.TABS, fc.getVarNameP(tmp));
       optimTab(man, sep, tab, propages);    
       
       if(!sep.isUtility())
       {
-        tab = (QLogTab) man.findByName(105, fc.getVarNameN(tmp));
+        tab = (QLogTab) man.findByName(DataTypes.TABS, fc.getVarNameN(tmp));
         optimTab(man, sep, tab, propages);  
       }
       
-      tab = (QLogTab) man.findByName(105, sep.getVarNameInternCoeffS(tmp));
+      tab = (QLogTab) man.findByName(DataTypes.TABS, sep.getVarNameInternCoeffS(tmp));
       optimTab(man, sep, tab, propages);  
     }
     
@@ -70,7 +71,7 @@ public class OExpLogConnectSep extends OComponentExportPetri12
     {
       tmp = lnext.get(i);
       // Dr tables are keyed by the upstream node, unlike K, P, N and the coefficients.
-      tab = (QLogTab) man.findByName(105, fc.getVarNameDr(tmp));  
+      tab = (QLogTab) man.findByName(DataTypes.TABS, fc.getVarNameDr(tmp));  
       optimTab(man, sep, tab, propages); 
     }
   }

@@ -3,6 +3,7 @@ package Petro.Export.Connector;
 import Cvt.Graphic.Page;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
+import Cvt.Logical.DataTypes;
 
 import Petri12.Doc.QLogTab;
 
@@ -317,21 +318,21 @@ public class OExpLogConnectTorch extends OComponentExportPetri12{
         // 105 : type tableau
         for(OComponentWithFlow o: (List<OComponentWithFlow>) succ){
             // K
-            QLogTab  var = (QLogTab )manager.findByName(105, op.getVarNameK(o));
+            QLogTab  var = (QLogTab )manager.findByName(DataTypes.TABS, op.getVarNameK(o));
             optimTab(manager, (OLogConnectTorch)op, var, knownVars);
             // P
-            var = (QLogTab )manager.findByName(105, op.getVarNameP(o));
+            var = (QLogTab )manager.findByName(DataTypes.TABS, op.getVarNameP(o));
             optimTab(manager, (OLogConnectTorch)op, var, knownVars);
 
             // N
             if (!((OLogConnectTorch) op).isUtility()) {
-                var = (QLogTab) manager.findByName(105, op.getVarNameN(o));
+                var = (QLogTab) manager.findByName(DataTypes.TABS, op.getVarNameN(o));
                 optimTab(manager, (OLogConnectTorch) op, var, knownVars);
             }
         }
         for(OComponentWithFlow o: (List<OComponentWithFlow>) prev){
             // Dr
-            QLogTab  var = (QLogTab )manager.findByName(105, op.getVarNameDr(o));
+            QLogTab  var = (QLogTab )manager.findByName(DataTypes.TABS, op.getVarNameDr(o));
             optimTab(manager, (OLogConnectTorch)op, var, knownVars);
         }
     }
