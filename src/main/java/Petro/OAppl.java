@@ -18,6 +18,7 @@ import Cvt.Law.LawManager;
 import Cvt.Logging.Loggeur;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResIcon;
 import Cvt.Tables.PanelEditLog;
 import Cvt.ToolsMode;
@@ -1246,7 +1247,7 @@ public class OAppl extends Appl implements ApplSimul
                 Page page = pt.getParentPage();
                 // The same type code is used for both lookups. The page's own name is tried first,
                 // then its parent page's name.
-                Logical pg = doc.getLogicalManager().findByName(20, page.getName());
+                Logical pg = doc.getLogicalManager().findByName(DataTypes.BLOCS, page.getName());
 
                 // La page n'existe pas, on recherche le parent
                 if(pg == null)
@@ -1254,7 +1255,7 @@ public class OAppl extends Appl implements ApplSimul
                     Page pageParent = page.getParentPage();
                     if (pageParent != null)
                     {
-                        pg = doc.getLogicalManager().findByName(20, pageParent.getName());
+                        pg = doc.getLogicalManager().findByName(DataTypes.BLOCS, pageParent.getName());
 
                         // On a trouvé la page qui représente le logical dans le document logique
                         if (pg != null)   return super.displayLogical(pg, bClose, bScroll, bTraceLink, bDisplayAdditionalInfo);

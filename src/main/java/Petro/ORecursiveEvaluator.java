@@ -4,6 +4,7 @@ import Cvt.Evaluator.EvaluateHelper;
 import Cvt.GrifException;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 
 import Petri12.QRecursiveEvaluator;
 
@@ -29,7 +30,7 @@ public class ORecursiveEvaluator extends QRecursiveEvaluator {
 	@Override
 	public boolean doEvaluateNamedData( Logical dataName, List<Logical> goodNames ) throws GrifException {
 		// les donnees de type 89 sont considerees comme evaluees
-		if ( dataName.getDataType() == 89 ) {
+		if ( dataName.getDataType() == DataTypes.PETRO_FLOW ) {
 			// Data of type 89 count as evaluated without reaching the inherited evaluation, so
 			// nothing further is evaluated or recorded here for such a name.
 			return true;

@@ -4,6 +4,7 @@ import Cvt.Appl;
 import Cvt.Box.BoxEditLogNameID;
 import Cvt.Box.DialogException;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtJPanel;
 import Cvt.Util.GBC;
@@ -241,13 +242,13 @@ extends BoxEditLogNameID
 		_ctrlDesc.setText( _desc );
 
 		// construction du panel des flux calculés (avec CheckBox)
-		final int nf= _mng.size( 89 );
+		final int nf= _mng.size( DataTypes.PETRO_FLOW );
 		// Map, array and check boxes are rebuilt on every call, so they match the flows _mng holds
 		// now. The array is sized by size(89) and filled by iterator(89), so both must cover the
 		// same entries, each an OLogFlow.
 		_mapFlows= new HashMap< JCheckBox, Logical >( );
 		_notComputedFlowsCtrl= new JCheckBox[ nf ];
-		final Iterator ite= _mng.iterator( 89 );
+		final Iterator ite= _mng.iterator( DataTypes.PETRO_FLOW );
 		int i= 0;
 		while( ite.hasNext( ) ){
 			final OLogFlow flow= (OLogFlow)ite.next( );

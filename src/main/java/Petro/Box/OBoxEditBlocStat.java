@@ -5,6 +5,7 @@ import Cvt.Box.BoxEditLogNameID;
 import Cvt.Box.DialogException;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Tables.PanelEditLogSet;
 import Cvt.Util.ColumnHeaderToolTips;
@@ -384,7 +385,7 @@ public class OBoxEditBlocStat extends BoxEditLogNameID {
         } catch (NumberFormatException e) {
             // A value that is not a number is still accepted when the manager finds an object of
             // that name.
-            if (_mng.findByName(101, ctrl.getText()) == null) {
+            if (_mng.findByName(DataTypes.CSTS, ctrl.getText()) == null) {
                 throw new DialogException(ResCvt.getString("DLG_MSG_VALUE_ERROR"), ctrl);
             }
         }
@@ -395,7 +396,7 @@ public class OBoxEditBlocStat extends BoxEditLogNameID {
         try {
             Double.parseDouble(value.toString());
         } catch (NumberFormatException e) {
-            if (_mng.findByName(101, value.toString()) == null) {
+            if (_mng.findByName(DataTypes.CSTS, value.toString()) == null) {
                 // The cell is opened in its editor so the exception can point at the editor
                 // component; this cast assumes that column's editor is a CvtJXTextField.
                 final CvtJXTextField ctrl2 = (CvtJXTextField) ctrl.getColumnModel().getColumn(column).getCellEditor().getTableCellEditorComponent(ctrl, value, true, row, column);

@@ -8,6 +8,7 @@ import Cvt.Law.Law;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Res.ResIcon;
 import Cvt.Util.ColumnHeaderToolTips;
@@ -119,7 +120,7 @@ public class OPanelEditAdditionalFailures extends CvtJPanel {
             String name = (String) _additionalFailureModel.getValueAt(i, IDX_NAME);
             //Check name
             ComponentCheck.checkNotNull(_mng, _additionalFailureCtrl, i, IDX_NAME);
-            if (!_mng.verifyName(100, name)) {
+            if (!_mng.verifyName(DataTypes.VARS, name)) {
                 ComponentCheck.printError(ResCvt.getString("VERIFY_GLOBAL_NAME_ERROR"),
                         _additionalFailureCtrl, name, i, IDX_NAME);
             }

@@ -6,6 +6,7 @@ import Cvt.Cmd.CmdArray;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtJPanel;
 import Cvt.Util.CvtJScrollPane;
@@ -192,7 +193,7 @@ public class OPanelEditConditions extends CvtJPanel {
 				return o1.getProperty("Name").toString().compareTo(o2.getProperty("Name").toString());
 			}
 		});
-		petroComponents.addAll(_mng.logicals(100));
+		petroComponents.addAll(_mng.logicals(DataTypes.VARS));
 		// _log is skipped by the filter above, but may still come in through the second list.
 		petroComponents.remove(_log);
 		
@@ -454,7 +455,7 @@ public class OPanelEditConditions extends CvtJPanel {
 		
 		List<OLogFlow> flows = cmp.getFlows(ComponentFlowType.ALL);
 		for (OLogFlow flow : flows) {
-			final int idx = _mng.indice(89, flow);
+			final int idx = _mng.indice(DataTypes.PETRO_FLOW, flow);
 			res.add(new OModelVarDelta(OutputFlow.P.name(),idx,null,null,null,null));
 		}
 		

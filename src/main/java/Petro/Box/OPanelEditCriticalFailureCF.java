@@ -6,6 +6,7 @@ import Cvt.Ctrl.ComboBoxCellEditor;
 import Cvt.Ctrl.DataComboBoxModel;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.ColumnHeaderToolTips;
 import Cvt.Util.CvtJPanel;
@@ -110,7 +111,7 @@ public class OPanelEditCriticalFailureCF extends CvtJPanel
         {
             String name = (String) _criticalFailuresModel.getValueAt(i, 0);
             ComponentCheck.checkNotNull( _mng, _criticalFailuresCtrl, i, 0 );
-            if ( !_mng.verifyName(100, name) )
+            if ( !_mng.verifyName(DataTypes.VARS, name) )
             {
                 ComponentCheck.printError( ResCvt.getString("VERIFY_GLOBAL_NAME_ERROR"), _criticalFailuresCtrl, name, i, 0 );
             }

@@ -4,6 +4,7 @@ import Cvt.Box.DialogException;
 import Cvt.Cmd.CmdArray;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Res.ResIcon;
 import Cvt.Util.ColumnHeaderToolTips;
@@ -102,7 +103,7 @@ public class OPanelEditCriticalFailureOF extends CvtJPanel
         {
             String name = (String) _otherComponentsModel.getValueAt(i, 0);
             ComponentCheck.checkNotNull( _mng, _otherComponentsCtrl, i, 0 );
-            if ( !_mng.verifyName(100, name) )
+            if ( !_mng.verifyName(DataTypes.VARS, name) )
             {
                 ComponentCheck.printError( ResCvt.getString("VERIFY_GLOBAL_NAME_ERROR"), _otherComponentsCtrl, name, i, 0 );
             }

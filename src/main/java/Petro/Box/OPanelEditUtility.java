@@ -6,6 +6,7 @@ import Cvt.Cmd.CmdArray;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtJPanel;
 import Cvt.Util.CvtJScrollPane;
@@ -189,7 +190,7 @@ public class OPanelEditUtility
             // Needs init to have set _mng. The edited logical is left out of the candidates, and
             // the rest are sorted by their Name property; a logical without one would fail on
             // toString.
-            List<Logical> logs = new ArrayList<Logical>(_mng.logicals(76));
+            List<Logical> logs = new ArrayList<Logical>(_mng.logicals(DataTypes.PETRO_UTILITY_OUTPUT));
             logs.remove(_log);
             Collections.sort(logs, new Comparator<Logical>()
                 {

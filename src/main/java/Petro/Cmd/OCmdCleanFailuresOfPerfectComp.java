@@ -5,6 +5,7 @@ import Cvt.Cmd.CmdLogChgNodeProperty;
 import Cvt.Cmd.Command;
 import Cvt.Document;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtBool;
 
 import Petro.Doc.Blocs.OLogRotatingMachine;
@@ -28,7 +29,7 @@ public class OCmdCleanFailuresOfPerfectComp extends Command {
   @Override
   public void firstdo() {
     _cmds = new CmdArray(_doc);
-    Iterator it = _doc.getLogicalManager().iterator(80, 81);
+    Iterator it = _doc.getLogicalManager().iterator(DataTypes.PETRO_ROTATINGMACHINE, DataTypes.PETRO_STATICMACHINE);
     Logical log; String[] attNames; int i;
     while(it.hasNext()) {
       log = (Logical)it.next();

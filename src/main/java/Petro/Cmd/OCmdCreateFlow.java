@@ -6,6 +6,7 @@ import Cvt.Cmd.Command;
 import Cvt.Document;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtLong;
@@ -48,13 +49,13 @@ public class OCmdCreateFlow extends Command  {
         withoutEffect = true;
         return;
       }
-      if (!dataManager.verifyName(89, name)) {
+      if (!dataManager.verifyName(DataTypes.PETRO_FLOW, name)) {
         JOptionPane.showMessageDialog(_doc.getAppl(),
             ResCvt.getString("VERIFY_GLOBAL_NAME_ERROR"));
         continue;
       }
 
-			OLogFlow flowAlias = (OLogFlow) dataManager.findByName(89, name);
+			OLogFlow flowAlias = (OLogFlow) dataManager.findByName(DataTypes.PETRO_FLOW, name);
 			if (flowAlias != null) {
 				JOptionPane.showMessageDialog(_doc.getAppl(),
             ResCvt.getString("VERIFY_DATA_NAME_ALREADY_EXISTS"));

@@ -9,6 +9,7 @@ import Cvt.Document;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.LogEvent;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtJPanel;
 import Cvt.Util.CvtLong;
 import Cvt.Util.GBC;
@@ -90,7 +91,7 @@ public class OCmdCreateTabProfils extends QCmdCreateTabProfils
 			// flows give colcount 4.
 			List<FormatLogicals> l = new ArrayList<>();
 			l.add(new FormatLogicals(""));
-			Iterator it = mana.iterator(89);
+			Iterator it = mana.iterator(DataTypes.PETRO_FLOW);
 			while (it.hasNext()) l.add(FormatLogicals.createUnAttachedFormatLogicals((OLogFlow)it.next()));
 			newLog.setProperty("colcount", new CvtLong(l.size()));
 			newLog.setProperty("colnames", l);

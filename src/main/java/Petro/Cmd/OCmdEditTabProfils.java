@@ -3,6 +3,7 @@ package Petro.Cmd;
 import Cvt.Appl;
 import Cvt.Document;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
+import Cvt.Logical.DataTypes;
 
 import Petri12.Cmd.QCmdEditTabProfils;
 import Petri12.Cmd.QCmdTabDefine;
@@ -48,7 +49,7 @@ public class OCmdEditTabProfils extends QCmdEditTabProfils
 		else
 		{
 			columns.add(ResPetri12.getString("DLG_TABS_PROFIL_COL_TIME"));
-			Iterator it = _doc.getLogicalManager().iterator(89);
+			Iterator it = _doc.getLogicalManager().iterator(DataTypes.PETRO_FLOW);
 			while(it.hasNext())
 				columns.add((OLogFlow) it.next());
 		}

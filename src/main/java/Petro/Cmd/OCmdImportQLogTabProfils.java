@@ -4,6 +4,7 @@ import Cvt.Document;
 import Cvt.GrifException;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtLong;
 import Cvt.Util.CvtNumber;
 import Cvt.Util.StringTokenizerDelim;
@@ -116,7 +117,7 @@ public class OCmdImportQLogTabProfils extends QCmdImportPLogTab {
       String s = (flowToken.nextToken()).replace(",", "").trim();
       if ((s != null) && !s.isEmpty()) {
         // An unknown or empty name adds an empty placeholder, keeping column positions.
-        Logical l = _manager.findByName(89, s);
+        Logical l = _manager.findByName(DataTypes.PETRO_FLOW, s);
 
         if (l != null) {
           flowsList.add(FormatLogicals.createUnAttachedFormatLogicals(l));

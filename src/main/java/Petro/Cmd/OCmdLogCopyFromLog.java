@@ -3,6 +3,7 @@ package Petro.Cmd;
 import Cvt.Cmd.CmdLogCopyFromLog;
 import Cvt.Document;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Mediator;
 
 import Petro.Doc.Blocs.OLogRotatingMachine;
@@ -37,8 +38,8 @@ public class  OCmdLogCopyFromLog extends CmdLogCopyFromLog {
     }
     
     // Copying from data type 81 onto 80 drops the start-up and failure keys.
-    if(log.getDataType()==81
-        && logDest.getDataType()==80) {
+    if(log.getDataType()==DataTypes.PETRO_STATICMACHINE
+        && logDest.getDataType()==DataTypes.PETRO_ROTATINGMACHINE) {
       
       removePropsStartUp(ks);
       removePropsDegradedFailures(ks);

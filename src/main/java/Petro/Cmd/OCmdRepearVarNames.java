@@ -9,6 +9,7 @@ import Petro.Doc.LogProp.CriticalFailure;
 import Petro.Doc.LogProp.OtherFailure;
 
 import java.util.Iterator;
+import Cvt.Logical.DataTypes;
 
 /**
  *  replace <tt>OtherFailure</tt> and <tt>CriticalFailure</tt> name
@@ -25,7 +26,7 @@ public class OCmdRepearVarNames extends Command {
     public void firstdo(){
         // Only machines from this iterator are scanned; each one's other and critical failures get
         // the same renaming rule.
-        Iterator it = _doc.getLogicalManager().iterator(80, 81);
+        Iterator it = _doc.getLogicalManager().iterator(DataTypes.PETRO_ROTATINGMACHINE, DataTypes.PETRO_STATICMACHINE);
         boolean modif = false;
         while (it.hasNext()) {
             OLogRotatingMachine log = (OLogRotatingMachine) it.next();
@@ -34,7 +35,7 @@ public class OCmdRepearVarNames extends Command {
                 String name = otherFail.getName();
                 // Only names that fail verifyName are rewritten; a valid name is kept even if it
                 // holds spaces.
-                if (!_doc.getLogicalManager().verifyName(100, name)) {
+                if (!_doc.getLogicalManager().verifyName(DataTypes.VARS, name)) {
                     // replaceAll takes a regex; here it turns every single space into "_", so
                     // "pump  A" becomes "pump__A".
                     String n = name.replaceAll(" ", "_");
@@ -50,7 +51,7 @@ public class OCmdRepearVarNames extends Command {
             // check critical failures
             for (CriticalFailure critFail : log.getCriticalFailures()) {
                 String name = critFail.getName();
-                if (!_doc.getLogicalManager().verifyName(100, name)) {
+                if (!_doc.getLogicalManager().verifyName(DataTypes.VARS, name)) {
                     String n = name.replaceAll(" ", "_");
                     if (!name.equals(n)){
                         critFail.setName(n);

@@ -7,6 +7,7 @@ import Cvt.Document;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtLong;
 
 import Petri12.Cmd.QCmdTabDefine;
@@ -99,7 +100,7 @@ public class OCmdUpdateFlowUsers extends Command {
 	@Override
 	public void firstdo() {
 		final DataManager dm = this._doc.getLogicalManager();
-        Iterator profiles = dm.iterator(107);
+        Iterator profiles = dm.iterator(DataTypes.TABS_PROFIL);
         while(profiles.hasNext()) {
 			final QLogTab tab = (QLogTab) profiles.next();
 
@@ -137,7 +138,7 @@ public class OCmdUpdateFlowUsers extends Command {
 			int curCol = 1;
 			// New columns follow the flow iteration order, not the old profile order. Flows absent
 			// from the profile get a "0.0" column, and flows no longer listed are dropped.
-			Iterator flowIt = dm.iterator(89);
+			Iterator flowIt = dm.iterator(DataTypes.PETRO_FLOW);
 			while(flowIt.hasNext()) {
 				final OLogFlow logFlow = (OLogFlow) flowIt.next();
 				final Integer ithColumn = profileMap.get(logFlow);

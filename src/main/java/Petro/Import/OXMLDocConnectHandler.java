@@ -14,6 +14,7 @@ import Cvt.Logging.Loggeur;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtLong;
 import Cvt.Util.LogPropParent;
@@ -339,7 +340,7 @@ public class OXMLDocConnectHandler extends MocaXMLDocConnectHandler
 					FormatLogicals firstcolname = new FormatLogicals("");
 					colnames.add(firstcolname);
 					// Kind 89 is the kind that flows are registered under when they are read.
-					Iterator<Logical> it = manager.iterator(89);
+					Iterator<Logical> it = manager.iterator(DataTypes.PETRO_FLOW);
 					while (it.hasNext())
 					{
 						FormatLogicals flogicals2 = FormatLogicals.createUnAttachedFormatLogicals(it.next());
@@ -510,7 +511,7 @@ public class OXMLDocConnectHandler extends MocaXMLDocConnectHandler
 
 		if (getDtdVersion() <= 2)
 		{
-			Iterator<Logical> it = _doc.getLogicalManager().iterator(80, 81);
+			Iterator<Logical> it = _doc.getLogicalManager().iterator(DataTypes.PETRO_ROTATINGMACHINE, DataTypes.PETRO_STATICMACHINE);
 			while (it.hasNext())
 			{
 				OLogRotatingMachine machine = (OLogRotatingMachine) it.next();
@@ -521,17 +522,17 @@ public class OXMLDocConnectHandler extends MocaXMLDocConnectHandler
 				convertAndCompile_ConditionProcess(machine, "UserCondRepairD");
 				convertAndCompile_ConditionUtility(machine, "Utilities");
 			}
-			Iterator<Logical> itTank = _doc.getLogicalManager().iterator(90);
+			Iterator<Logical> itTank = _doc.getLogicalManager().iterator(DataTypes.PETRO_BLOC_TANK);
 			while (itTank.hasNext())
 			{
 				convertAndCompile_ConditionProcess((OLogBlocTank) itTank.next(), "UserCondStart");
 			}
-			Iterator<Logical> itProfile = _doc.getLogicalManager().iterator(74);
+			Iterator<Logical> itProfile = _doc.getLogicalManager().iterator(DataTypes.PETRO_PROCESS_PROFILED);
 			while (itProfile.hasNext())
 			{
 				convertAndCompile_ConditionUtility((OLogBlocProcessProfiled) itProfile.next(), "Utilities");
 			}
-			Iterator<Logical> itVar = _doc.getLogicalManager().iterator(100);
+			Iterator<Logical> itVar = _doc.getLogicalManager().iterator(DataTypes.VARS);
 			while (itVar.hasNext())
 			{
 				OLogVar var = (OLogVar) itVar.next();
@@ -542,11 +543,11 @@ public class OXMLDocConnectHandler extends MocaXMLDocConnectHandler
 		PetroManager manager = (PetroManager) getDoc().getLogicalManager();
 
 		// variables nommées et tables
-		Iterator<Logical> itRaz = manager.iterator(100, 107);
+		Iterator<Logical> itRaz = manager.iterator(DataTypes.VARS, DataTypes.TABS_PROFIL);
 		while (itRaz.hasNext())
 			itRaz.next().setFlag(0L);
 
-		Iterator<Logical> it = manager.iterator(100, 107);
+		Iterator<Logical> it = manager.iterator(DataTypes.VARS, DataTypes.TABS_PROFIL);
 		ArrayList<Logical> remaining = new ArrayList<Logical>();
 		RecursiveEvaluator recursiveEvaluator = manager.getRecursiveEvaluator();
 		List<GrifException> listexceptions = new ArrayList<GrifException>();

@@ -1,6 +1,7 @@
 package Petro.Planning;
 
 import Cvt.Logical.DataManager;
+import Cvt.Logical.DataTypes;
 
 import Petro.Doc.Blocs.OLogRotatingMachine;
 
@@ -26,7 +27,7 @@ public class OPlanningMaintenanceModel extends CvtPlanningModel
 		if (manager != null)
 		{
 			// Every item this iterator yields must be an OLogRotatingMachine, or the cast fails.
-			Iterator it = manager.iterator(80, 81);
+			Iterator it = manager.iterator(DataTypes.PETRO_ROTATINGMACHINE, DataTypes.PETRO_STATICMACHINE);
 			while (it.hasNext())
 				addData((OLogRotatingMachine)(it.next()));
 		}

@@ -24,6 +24,7 @@ import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import Cvt.Logical.DataTypes;
 
 public class OPanelSimulLegend extends BoxDialogEXPanel {
 
@@ -88,7 +89,7 @@ public class OPanelSimulLegend extends BoxDialogEXPanel {
     _panelFlow.removeAll();
     _panelFlow.setBorder(BorderFactory.createTitledBorder(ResPetro.getString("DLG_SIMUL_LEGEND_FLOW")));
     // Each item is cast to OLogFlow and must carry a Color and a non-null Name property.
-    Iterator iterator = Appl.getAppl().getDocument().getLogicalManager().iterator(89);
+    Iterator iterator = Appl.getAppl().getDocument().getLogicalManager().iterator(DataTypes.PETRO_FLOW);
     {
       int index = 0;
       while (iterator.hasNext()) {

@@ -7,6 +7,7 @@ import Cvt.Logical.LogEvent;
 import Cvt.Logical.LogListener;
 import Cvt.Logical.LogNode;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Mediator;
 import Cvt.Util.CvtPair;
 
@@ -137,7 +138,7 @@ public class OSimulator implements LogListener {
 
   private void fillSimDatas() {
     {
-      Iterator itBloc = _petroMng.iterator(20);
+      Iterator itBloc = _petroMng.iterator(DataTypes.BLOCS);
       while (itBloc.hasNext()) {
         OLogBloc logBloc = (OLogBloc)itBloc.next();
         // Only one branch of this chain applies. The specific classes are tested before the
@@ -191,7 +192,7 @@ public class OSimulator implements LogListener {
       }
     }
     {
-      Iterator itNode = _petroMng.iterator(21);
+      Iterator itNode = _petroMng.iterator(DataTypes.CONNECTORS);
       while (itNode.hasNext()) {
         LogNode logNode = (LogNode)itNode.next();
         // Only OLogConnect nodes get SimData. A connect either splits one input into several
@@ -230,7 +231,7 @@ public class OSimulator implements LogListener {
     }
     {
       // Each OLogVar gets exactly one SimVar, which getSimData(OLogVar) relies on.
-      Iterator itVar = _petroMng.iterator(100);
+      Iterator itVar = _petroMng.iterator(DataTypes.VARS);
       while (itVar.hasNext()) {
         OLogVar logVar = (OLogVar)itVar.next();
         addSimData(new SimVar(_qMng, logVar));

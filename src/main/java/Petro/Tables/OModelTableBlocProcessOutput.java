@@ -9,6 +9,7 @@ import Cvt.Ctrl.ComboBoxCellEditor;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.LogEvent;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.Exception.LogModifException;
 import Cvt.Util.Swing.DialogTxtTableCellEditor;
@@ -51,7 +52,7 @@ public class OModelTableBlocProcessOutput extends OModelTableBlocAbstract {
         // Besides description and profiles, there is one Boolean column per entry of data type 89.
         // The count therefore changes whenever those entries change. With no data manager there
         // are no such columns.
-        return super.getColumnCount() + 2 + ((_dataManager == null) ? 0 : _dataManager.size(89));
+        return super.getColumnCount() + 2 + ((_dataManager == null) ? 0 : _dataManager.size(DataTypes.PETRO_FLOW));
     }
 
     @Override
@@ -96,7 +97,7 @@ public class OModelTableBlocProcessOutput extends OModelTableBlocAbstract {
     private OLogFlow getFlow(int col) {
         // Column 6 maps to entry 0, column 7 to entry 1, and so on. Entries of type 89 are cast to
         // OLogFlow.
-        return (OLogFlow) _dataManager.get(89, col - IDX_PROFILS - 1);
+        return (OLogFlow) _dataManager.get(DataTypes.PETRO_FLOW, col - IDX_PROFILS - 1);
     }
 
     @Override

@@ -5,6 +5,7 @@ import Cvt.Cmd.CmdLogChgNodeProperty;
 import Cvt.Cmd.CmdLogModifier;
 import Cvt.Document;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtBool;
 import Cvt.Util.Exception.LogModifException;
 import Cvt.Util.Swing.table.CvtTableCellRendererDisableable;
@@ -85,7 +86,7 @@ public class OModelTableRotatingMachine extends OModelTableStaticMachine {
 	protected boolean isDataForMe( Logical logical ) {
 		// Rows are matched on data type 80 even when the second constructor was given another
 		// type.
-		return logical.getDataType() == 80;
+		return logical.getDataType() == DataTypes.PETRO_ROTATINGMACHINE;
 	}
 
 	@Override
@@ -402,14 +403,14 @@ public class OModelTableRotatingMachine extends OModelTableStaticMachine {
 		case SPARE_FTS:
 		case SPARE_D:
 			// An unknown spare or team name converts to null rather than raising an error.
-			Logical sp = _dataManager.findByName( 83, s );
+			Logical sp = _dataManager.findByName( DataTypes.PETRO_BLOC_SPARE, s );
 			if( sp != null ) return sp;
 
 			return null;
 
 		case TEAM_FTS:
 		case TEAM_D:
-			Logical tm = _dataManager.findByName( 84, s );
+			Logical tm = _dataManager.findByName( DataTypes.PETRO_BLOC_TEAM, s );
 			if( tm != null ) return tm;
 
 			return null;

@@ -16,6 +16,7 @@ import Cvt.Graphic.ToolGraph;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Tables.CollectionTableCellRenderer;
 import Cvt.Tables.LogicalSelectEditor;
@@ -251,7 +252,7 @@ public class OModelTableStaticMachine extends OModelTableBlocAbstract {
 
     @Override
     protected boolean isDataForMe(Logical l) {
-        return l.getDataType() == 81;
+        return l.getDataType() == DataTypes.PETRO_STATICMACHINE;
     }
 
     public int[][] getShorcuts() {
@@ -1217,7 +1218,7 @@ public class OModelTableStaticMachine extends OModelTableBlocAbstract {
             // The type number must match the combo built for this column in getColumnCellEditor
             // (89). A name that is not found gives null.
             case CAPACITY_FLOW: {
-                Logical log = _dataManager.findByName(89, value);
+                Logical log = _dataManager.findByName(DataTypes.PETRO_FLOW, value);
                 return log != null ? log : null;
             }
             case USERCOND_CONTRIB:
@@ -1256,15 +1257,15 @@ public class OModelTableStaticMachine extends OModelTableBlocAbstract {
             // CCF, spare and team use types 82, 83 and 84, the same numbers as their combo
             // editors.
             case CCF: {
-                Logical log = _dataManager.findByName(82, value);
+                Logical log = _dataManager.findByName(DataTypes.PETRO_BLOC_CCF, value);
                 return log != null ? log : null;
             }
             case SPARE_CCF: {
-                Logical log = _dataManager.findByName(83, value);
+                Logical log = _dataManager.findByName(DataTypes.PETRO_BLOC_SPARE, value);
                 return log != null ? log : null;
             }
             case TEAM_CCF: {
-                Logical log = _dataManager.findByName(84, value);
+                Logical log = _dataManager.findByName(DataTypes.PETRO_BLOC_TEAM, value);
                 return log != null ? log : null;
             }
             case WITH_PM:
@@ -1303,7 +1304,7 @@ public class OModelTableStaticMachine extends OModelTableBlocAbstract {
                     value = value.substring(1, value.length() - 1);
                     String[] split = value.split(", ");
                     for (String string : split) {
-                        Logical log = _dataManager.findByName(20, string);
+                        Logical log = _dataManager.findByName(DataTypes.BLOCS, string);
                         if (log != null) {
                             logicalList.add(log);
                         }

@@ -6,6 +6,7 @@ import Cvt.Cmd.CmdLogDataAdd;
 import Cvt.Document;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Res.ResIcon;
 
@@ -79,7 +80,7 @@ public class OPanelEditVar extends QPanelEditVar {
 						return;
 
 					// 100 : espace de noms des variables
-					var = manager.findByNamespace(100, dlg._name);
+					var = manager.findByNamespace(DataTypes.VARS, dlg._name);
 
 					if (var != null) {
 						JOptionPane.showMessageDialog(OPanelEditVar.this, ResCvt.getString("VERIFY_DATA_NAME_ALREADY_EXISTS"));

@@ -6,6 +6,7 @@ import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.LogVar;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 
 import Petri.Doc.PLogCst;
 
@@ -127,9 +128,9 @@ public class OLogBlocGenericUtils {
 		DataManager lm = modelDoc.getLogicalManager();
 		// Type 100 is searched before 101, so a name present in both resolves to the type 100
 		// entry.
-		Logical l = lm.findByName(100, petriPropName);
+		Logical l = lm.findByName(DataTypes.VARS, petriPropName);
 		if (l == null)
-			l = lm.findByName(101, petriPropName);
+			l = lm.findByName(DataTypes.CSTS, petriPropName);
 		return (LogVar) l;
 	}
 }

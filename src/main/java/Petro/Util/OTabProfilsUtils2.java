@@ -3,6 +3,7 @@ package Petro.Util;
 import Cvt.Evaluator.EvaluateHelper;
 import Cvt.GrifException;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
+import Cvt.Logical.DataTypes;
 
 import Petri12.Doc.QLogTab;
 
@@ -57,7 +58,7 @@ public class OTabProfilsUtils2 {
 		allt.add(0.0);
 		// The row width comes from the manager's count of kind 89, not from the table. A flow's
 		// column is its index among those items plus 1, because column 0 is time.
-		int colCount = m.size(89) + 1;
+		int colCount = m.size(DataTypes.PETRO_FLOW) + 1;
 		for (QLogTab t : tabs) {
 			 List<FormatLogicals> flis = (List<FormatLogicals>) t.getProperty("Args");
 			if (m.evaluate(flis.get(0)) != 0)
@@ -72,7 +73,7 @@ public class OTabProfilsUtils2 {
 		 
 		 List<Integer> indice = new ArrayList<Integer>();
 		 for (OLogFlow f : concerned)
-			 indice.add(1 + m.indice(89, f));
+			 indice.add(1 + m.indice(DataTypes.PETRO_FLOW, f));
 		 Integer[] indices = indice.toArray(new Integer[0]);
 		 
 		 for (QLogTab t : tabs) {

@@ -3,6 +3,7 @@ package Petro.deprecated;
 import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.LogSet;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.EnumWithDesc;
 import Cvt.Util.Filter;
 import Cvt.Util.IndentWriter;
@@ -88,7 +89,7 @@ public class OLogSIMOPS extends LogSet
 
 	public int getDataType()
 	{
-		return 86;
+		return DataTypes.PETRO_SIMOPS;
 	}
 
 

@@ -5,6 +5,7 @@ import Cvt.Appl;
 import Cvt.Cmd.CmdLogDataAdd;
 import Cvt.Document;
 import Cvt.Logical.DataManager;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Res.ResIcon;
 import Cvt.Tables.DuplicationAction;
@@ -91,13 +92,13 @@ public class PanelEditSIMOPS extends PanelEditLogWithUsers {
 						return;
 					}	
 					// ok else loop !
-					if(! manager.verifyName(86, name)) {
+					if(! manager.verifyName(DataTypes.PETRO_SIMOPS, name)) {
 						JOptionPane.showMessageDialog(
 								doc.getAppl(),
 								ResCvt.getString("VERIFY_GLOBAL_NAME_ERROR"));
 						continue;
 					}
-					if((OLogSIMOPS)manager.findByName(86, name) != null) {
+					if((OLogSIMOPS)manager.findByName(DataTypes.PETRO_SIMOPS, name) != null) {
 						JOptionPane.showMessageDialog(
 								doc.getAppl(),
 								ResCvt.getString("VERIFY_DATA_NAME_ALREADY_EXISTS"));

@@ -5,6 +5,7 @@ import Cvt.Graphic.ToolGraph;
 import Cvt.Logical.LogEvent;
 import Cvt.Logical.LogVar;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 
 import Petri12.Doc.QNetManager;
 
@@ -46,9 +47,9 @@ public abstract class SimData {
 	 */
 	protected final static LogVar getLogVar(QNetManager mgr, String varName) {
 		LogVar ret;
-		ret = (LogVar) mgr.findByName(100, varName);
+		ret = (LogVar) mgr.findByName(DataTypes.VARS, varName);
 		if (ret == null) {
-			ret = (LogVar) mgr.findByName(101, varName);
+			ret = (LogVar) mgr.findByName(DataTypes.CSTS, varName);
 		}
 		return ret;
 	}

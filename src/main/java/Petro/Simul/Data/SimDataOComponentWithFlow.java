@@ -4,6 +4,7 @@ import Cvt.Logging.Loggeur;
 import Cvt.Logical.LogNode;
 import Cvt.Logical.LogVar;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtNumber;
 
 import Petri12.Doc.QLogTab;
@@ -71,7 +72,7 @@ public class SimDataOComponentWithFlow extends SimDataWithFlow {
 	 */
 	protected Logical getK(QNetManager mgr, OComponentWithFlow flow,
 			OComponentWithFlow amont, OComponentWithFlow aval) {
-		Logical ret = mgr.findByName(105, flow.getVarNameK(aval));
+		Logical ret = mgr.findByName(DataTypes.TABS, flow.getVarNameK(aval));
 		if (ret == null) {
 			OComponentWithFlow f1 = flow;
 			while (ret == null && serialized(f1)) {
@@ -80,7 +81,7 @@ public class SimDataOComponentWithFlow extends SimDataWithFlow {
 				// A serialized element must have exactly one previous node. get(0) relies on that.
 				assert precedant.size() == 1;
 				OComponentWithFlow prev = (OComponentWithFlow) precedant.get(0);
-				ret = mgr.findByName(105, prev.getVarNameK(f1));
+				ret = mgr.findByName(DataTypes.TABS, prev.getVarNameK(f1));
 				f1 = prev;
 			}
 		}
@@ -97,7 +98,7 @@ public class SimDataOComponentWithFlow extends SimDataWithFlow {
 	 */
 	protected Logical getP(QNetManager mgr, OComponentWithFlow flow,
 			OComponentWithFlow amont, OComponentWithFlow aval) {
-		Logical ret = mgr.findByName(105, flow.getVarNameP(aval));
+		Logical ret = mgr.findByName(DataTypes.TABS, flow.getVarNameP(aval));
 		if (ret == null) {
 			OComponentWithFlow f1 = flow;
 			while (ret == null && serialized(f1)) {
@@ -105,7 +106,7 @@ public class SimDataOComponentWithFlow extends SimDataWithFlow {
 				precedant = ((LogNode) f1).getPreviousNodes();
 				assert precedant.size() == 1;
 				OComponentWithFlow prev = (OComponentWithFlow) precedant.get(0);
-				ret = mgr.findByName(105, prev.getVarNameP(f1));
+				ret = mgr.findByName(DataTypes.TABS, prev.getVarNameP(f1));
 				f1 = prev;
 			}
 		}
@@ -121,7 +122,7 @@ public class SimDataOComponentWithFlow extends SimDataWithFlow {
 	 */
 	protected Logical getN(QNetManager mgr, OComponentWithFlow flow,
 			OComponentWithFlow amont, OComponentWithFlow aval) {
-		Logical ret = mgr.findByName(105, flow.getVarNameN(aval));
+		Logical ret = mgr.findByName(DataTypes.TABS, flow.getVarNameN(aval));
 		if (ret == null) {
 			OComponentWithFlow f1 = flow;
 			while (ret == null && serialized(f1)) {
@@ -129,7 +130,7 @@ public class SimDataOComponentWithFlow extends SimDataWithFlow {
 				precedant = ((LogNode) f1).getPreviousNodes();
 				assert precedant.size() == 1;
 				OComponentWithFlow prev = (OComponentWithFlow) precedant.get(0);
-				ret = mgr.findByName(105, prev.getVarNameN(f1));
+				ret = mgr.findByName(DataTypes.TABS, prev.getVarNameN(f1));
 				f1 = prev;
 			}
 		}
@@ -146,7 +147,7 @@ public class SimDataOComponentWithFlow extends SimDataWithFlow {
 	 */
 	protected Logical getDr(QNetManager mgr, OComponentWithFlow flow,
 			OComponentWithFlow amont, OComponentWithFlow aval) {
-		Logical ret = mgr.findByName(105,
+		Logical ret = mgr.findByName(DataTypes.TABS,
 				flow.getVarNameDr(amont));
 		if (ret == null) {
 			OComponentWithFlow f1 = flow;
@@ -155,7 +156,7 @@ public class SimDataOComponentWithFlow extends SimDataWithFlow {
 				suivant = ((LogNode) f1).getNextNodes();
 				assert suivant.size() == 1;
 				OComponentWithFlow next = (OComponentWithFlow) suivant.get(0);
-				ret = mgr.findByName(105, next.getVarNameDr(f1));
+				ret = mgr.findByName(DataTypes.TABS, next.getVarNameDr(f1));
 				f1 = next;
 			}
 		}

@@ -1,6 +1,7 @@
 package Petro.Simul.Data;
 
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtNumber;
 
 import Petri12.Doc.QLogTab;
@@ -19,7 +20,7 @@ public class SimDataOComponentWithProfile extends SimData {
 		super((Logical) prof);
 		// This lookup is made regardless of display options and may give null. Check hasQt()
 		// before getQt().
-		_qt = (QLogTab) mgr.findByName(105, prof.getVarNameQt());
+		_qt = (QLogTab) mgr.findByName(DataTypes.TABS, prof.getVarNameQt());
 	}
 
 	public List<Logical> getQLogs() {

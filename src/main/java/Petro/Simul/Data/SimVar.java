@@ -2,6 +2,7 @@ package Petro.Simul.Data;
 
 import Cvt.Logical.LogEvent;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 
 import Petri12.Doc.QLogVar;
 import Petri12.Doc.QNetManager;
@@ -23,7 +24,7 @@ public class SimVar extends SimData
         super(log);
         // Only 100 is tried here, unlike getLogVar, which also tries 101. If nothing is found,
         // _var stays null.
-        Logical l = mgr.findByName(100, log.getExport());
+        Logical l = mgr.findByName(DataTypes.VARS, log.getExport());
         if (l == null) return;
         _var = (QLogVar) l;
     }

@@ -5,6 +5,7 @@ import Cvt.Logical.DataManager;
 import Cvt.Logical.LogCst;
 import Cvt.Logical.LogVar;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtLong;
 import Cvt.Util.CvtNumber;
 import Cvt.Util.Math.TimeUnit;
@@ -63,7 +64,7 @@ public class OHelpEvaluateCode implements MoK12HlpEvaluateCode {
 
   public String findVariable(String name) {
     if (_mng != null) {
-      Logical log = _mng.findByNamespace(101, name) ;
+      Logical log = _mng.findByNamespace(DataTypes.CSTS, name) ;
       // instanceof is false for null, so an unknown name also yields the error text.
       if (log instanceof LogVar) return getCodeVariable((LogVar)log,true) ;
       return "Error :"+name+" is not constant" ;
@@ -144,9 +145,9 @@ public class OHelpEvaluateCode implements MoK12HlpEvaluateCode {
 
   public String findTab(String name) {
     if (_mng != null) {
-      QLogTab tab =  (QLogTab)_mng.findByName(105,name) ;
+      QLogTab tab =  (QLogTab)_mng.findByName(DataTypes.TABS,name) ;
       // Falls back to the second kind when the first lookup finds nothing.
-      if (tab == null) tab = (QLogTab)_mng.findByName(107,name) ;
+      if (tab == null) tab = (QLogTab)_mng.findByName(DataTypes.TABS_PROFIL,name) ;
       if (tab == null) return "Error" ;
 
       return getCodeTab(tab,true) ;

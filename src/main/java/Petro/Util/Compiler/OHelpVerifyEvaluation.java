@@ -2,6 +2,7 @@ package Petro.Util.Compiler;
 
 import Cvt.Logical.LogCst;
 import Cvt.Logical.LogVar;
+import Cvt.Logical.DataTypes;
 
 import Petri.Doc.PLogCst;
 
@@ -73,7 +74,7 @@ public class OHelpVerifyEvaluation extends QHelpVerifyEvaluation {
   // Recherche de la definition d'une variable ; erreur si une constante
   // est attendue et que la variable n'en est pas une
   protected String findCodeVariable(String name) {
-    LogVar var = (LogVar)_mng.findByNamespace(100, name) ;
+    LogVar var = (LogVar)_mng.findByNamespace(DataTypes.VARS, name) ;
     // Returns null when the name is unknown.
     if (var != null) {
       // In constant mode a plain variable is reported as an error text rather than encoded.

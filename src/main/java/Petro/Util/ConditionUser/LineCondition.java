@@ -3,6 +3,7 @@ package Petro.Util.ConditionUser;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.EnumWithDesc;
 
 import java.util.List;
@@ -50,10 +51,10 @@ public abstract class LineCondition
         else
         if (cond == null)
         {
-        	Logical logical = dataManager.findByName(20, cod);
+        	Logical logical = dataManager.findByName(DataTypes.BLOCS, cod);
         	if (logical == null)
         	{
-        		logical = dataManager.findByName(21, cod);
+        		logical = dataManager.findByName(DataTypes.CONNECTORS, cod);
         	}
             
             return logical;
