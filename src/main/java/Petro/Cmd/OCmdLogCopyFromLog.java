@@ -7,6 +7,7 @@ import Cvt.Logical.DataTypes;
 import Cvt.Mediator;
 
 import Petro.Doc.Blocs.OLogRotatingMachine;
+import Petro.OAppl;
 
 import java.util.Set;
 
@@ -32,8 +33,8 @@ public class  OCmdLogCopyFromLog extends CmdLogCopyFromLog {
     int gdType = m.getGraph(logDest).getParentPage().getPageType();
     
     // Copying from a page of type 1001 onto one of type 1000 drops the capacity keys.
-    if(gType==1001
-        && gdType==1000) {
+    if(gType==OAppl.MODE_UTILITY
+        && gdType==OAppl.MODE_PROCESS) {
       removePropsCapacity(ks);
     }
     

@@ -11,6 +11,7 @@ import Cvt.Util.IndentWriter;
 import Petro.Res.ResPetro;
 import Petro.Util.ConditionUser.OModelVar;
 import Petro.Util.ConditionUser.OModelVarConnect;
+import Petro.OAppl;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -99,7 +100,7 @@ public abstract class OLogConnect extends LogConnect implements OComponentWithFl
     {
         ToolGraph g = getDoc().getMediator().getGraph(this);
         // 1001: utility page type
-        if (g != null && g.getParentPage().getPageType() == 1001)
+        if (g != null && g.getParentPage().getPageType() == OAppl.MODE_UTILITY)
             return true;
         return false;
     }

@@ -17,6 +17,7 @@ import Petro.Res.ResPetro;
 import Petro.Simul.Data.SimDataOComponentWithAttributs;
 import Petro.Simul.Data.SimDataOComponentWithUtilities;
 import Petro.Simul.OSimulator;
+import Petro.OAppl;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -530,7 +531,7 @@ abstract public class OToolBloc extends ToolBloc
     BufferedImage istmp = null;
     Color c = null;
     // Page type 1000 uses the process background; every other page uses the utility background.
-    if( getParentPage().getPageType() == 1000 )
+    if( getParentPage().getPageType() == OAppl.MODE_PROCESS )
       c = OView.PROCESS_BACKGROUND;
     else
       c = OView.UTILITY_BACKGROUND;

@@ -16,6 +16,7 @@ import Petro.Doc.Connector.OToolConnectSep;
 import Petro.Res.ResPetro;
 import Petro.Simul.Data.SimDataOComponentWithFlow;
 import Petro.Simul.OSimulator;
+import Petro.OAppl;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -116,7 +117,7 @@ public class OToolLink extends ToolBLink
             }
             
             // Pages of type 1000 get a 2-pixel stroke before the parent draws.
-            if (m_ParentPage.getPageType() == 1000)
+            if (m_ParentPage.getPageType() == OAppl.MODE_PROCESS)
                 g2.setStroke (new BasicStroke (2));
             
             super.drawLine (g2);

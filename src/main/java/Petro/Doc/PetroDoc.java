@@ -33,6 +33,7 @@ import Petro.GlobalActionTypeForComponents;
 import Petro.Import.OXMLDocConnectHandler;
 import Petro.Import.OXMLDocCreateHandler;
 import Petro.Res.ResPetro;
+import Petro.OAppl;
 
 import java.io.File;
 import java.io.IOException;
@@ -194,7 +195,7 @@ public class PetroDoc extends Document {
 		definePattern();
 		_graphicManager.initGraphicPattern();
         _graphicManager.getCurrentPage().setMngType(11);
-		_graphicManager.getCurrentPage().setPageType(1000);
+		_graphicManager.getCurrentPage().setPageType(OAppl.MODE_PROCESS);
 		_graphicManager.setMediator(_mediator);
 		_logicalManager.setMediator(_mediator);
 		// The graphic manager listens to logical changes so the drawing follows the model.

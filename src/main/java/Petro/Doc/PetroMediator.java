@@ -12,6 +12,7 @@ import Cvt.Util.CvtLong;
 import Petro.Doc.Blocs.OToolRotatingMachine;
 import Petro.Doc.Blocs.OToolStaticMachine;
 import Petro.Doc.Connector.OLogConnectConvDiv;
+import Petro.OAppl;
 
 public class PetroMediator extends BlocMediator {
 
@@ -36,7 +37,7 @@ public class PetroMediator extends BlocMediator {
 					bloc.setProperty("Type", ((OToolStaticMachine) tool).getType());
 			if(bloc instanceof OLogBlocWithFlow) {
 				int tt = tool.getParentPage().getPageType();
-			    ((OLogBlocWithFlow) bloc).setIsUtility(tt == 1001);
+			    ((OLogBlocWithFlow) bloc).setIsUtility(tt == OAppl.MODE_UTILITY);
 			}
 			return bloc;
         } else if (tool instanceof OToolConnect) {
