@@ -185,7 +185,7 @@ public class OPanelEditLogVar extends CvtJPanel {
 		_varCtrl.fireEditingStopped();
 		OCompilHelper oCompilHelper = getCompilHelper();
 		oCompilHelper.init(_mng.getDoc(), _log);
-		oCompilHelper.setParsingType((101 == _dataType) ? 3 : 1);
+		oCompilHelper.setParsingType((101 == _dataType) ? OCompilHelper.CSTPARSING : OCompilHelper.EXPRPARSING);
 		oCompilHelper.setType(1);
 		for (int i = 0, size=_varModel.getRowCount(); i < size; i++) {
 			LogVarRow row = (LogVarRow)_varModel.getRowValue(i);

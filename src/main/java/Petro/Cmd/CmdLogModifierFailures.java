@@ -96,7 +96,7 @@ public class CmdLogModifierFailures extends CmdLogChgPropertyEX
          // nk values 3/1, laws 6/2.
          final OCompilHelper oCompil = getCompilHelper();
          oCompil.init (_doc, _log);
-         oCompil.setParsingType (1);
+         oCompil.setParsingType (OCompilHelper.EXPRPARSING);
          oCompil.setType (1);
 
          for (final FormatLogicals fl : flos)
@@ -104,7 +104,7 @@ public class CmdLogModifierFailures extends CmdLogChgPropertyEX
                if ((fl.getText() != null) && (fl.getText().length() > 0))
                oCompil.action (fl);
          
-         oCompil.setParsingType (2);
+         oCompil.setParsingType (OCompilHelper.COMPONENTPARSING);
          oCompil.setType (1);
 
          for (final FormatLogicals fl : flos_01)
@@ -112,7 +112,7 @@ public class CmdLogModifierFailures extends CmdLogChgPropertyEX
                if ((fl.getText() != null) && (fl.getText().length() > 0))
                   oCompil.action (fl);
 
-         oCompil.setParsingType (3);
+         oCompil.setParsingType (OCompilHelper.CSTPARSING);
          oCompil.setType (1);
 
          for (final FormatLogicals fl : flos_02)
@@ -120,7 +120,7 @@ public class CmdLogModifierFailures extends CmdLogChgPropertyEX
                if ((fl.getText() != null) && (fl.getText().length() > 0))
                   oCompil.action (fl);
             
-         oCompil.setParsingType (6);
+         oCompil.setParsingType (OCompilHelper.LAWPARSING);
          oCompil.setType (2);
          
          for (final Law law : laws)

@@ -73,7 +73,7 @@ public class CmdLogModifierOConditionSet extends CmdLogChgPropertyEX
 		
       // Args are compiled with parsing type 2 and their results are ignored; only the expression
       // can abort.
-      oCompil.setParsingType (2);
+      oCompil.setParsingType (OCompilHelper.COMPONENTPARSING);
       oCompil.setType (1);
 
 		for (final FormatLogicals fl : flosWithArgs)
@@ -81,7 +81,7 @@ public class CmdLogModifierOConditionSet extends CmdLogChgPropertyEX
 				if ((fl.getText() != null) && (fl.getText().length() > 0))
 					oCompil.action( fl);
 
-      oCompil.setParsingType (1);
+      oCompil.setParsingType (OCompilHelper.EXPRPARSING);
       oCompil.setType (1);
       
       boolean it_s_ok = true;

@@ -103,7 +103,7 @@ public class CmdLogModifierOModelDataSet extends CmdLogChgPropertyEX {
 
       OCompilHelper oCompil = getCompilHelper();
       // Args are compiled with parsing type 2, and the expression below with parsing type 1.
-      oCompil.init(_doc, _log); oCompil.setParsingType(2);
+      oCompil.init(_doc, _log); oCompil.setParsingType(OCompilHelper.COMPONENTPARSING);
       oCompil.setType(1);
       Iterator it = args.iterator();
       FormatLogicals format;
@@ -117,7 +117,7 @@ public class CmdLogModifierOModelDataSet extends CmdLogChgPropertyEX {
           }
         }
       }
-      oCompil.setParsingType(1);
+      oCompil.setParsingType(OCompilHelper.EXPRPARSING);
       oCompil.setType(1);
       boolean ok;
       it = exp.iterator();

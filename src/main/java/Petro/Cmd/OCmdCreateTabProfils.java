@@ -139,7 +139,7 @@ public class OCmdCreateTabProfils extends QCmdCreateTabProfils
 		OCompilHelper oCompil = getCompilHelper();
 
 		oCompil.init(_doc, _createdVar);
-		oCompil.setParsingType(5);
+		oCompil.setParsingType(OCompilHelper.TABPROFILPARSING);
 		oCompil.setType(1);
 		// Every format collected so far by this command is compiled; null or empty texts are
 		// skipped.

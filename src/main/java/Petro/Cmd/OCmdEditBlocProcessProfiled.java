@@ -152,7 +152,7 @@ public class OCmdEditBlocProcessProfiled extends Command
     oComp.init(this._doc,this._log);
     // Profiles and utilities are compiled with different parsing type and type values. The helper
     // is switched between the two loops, so the profile loop must stay first.
-    oComp.setParsingType(4);
+    oComp.setParsingType(OCompilHelper.FLOWPARSING);
     oComp.setType(2);
 
     // Si il y a un nom et non vide compilation.
@@ -166,7 +166,7 @@ public class OCmdEditBlocProcessProfiled extends Command
         oComp.action(fl);
       }
     }
-    oComp.setParsingType(0);
+    oComp.setParsingType(OCompilHelper.BLOCNAMEPARSING);
     oComp.setType(1);
 
     for ( FormatLogicals fl : lstUtil )

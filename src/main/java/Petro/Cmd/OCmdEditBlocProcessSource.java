@@ -129,7 +129,7 @@ public class OCmdEditBlocProcessSource extends Command
       // here, while the profiled command compiles profiles with 2.
       OCompilHelper oComp = this.getCompilHelper();
       oComp.init(this._doc,this._log);
-      oComp.setParsingType(4);
+      oComp.setParsingType(OCompilHelper.FLOWPARSING);
       oComp.setType(1);
 
       if ( _newFlow != null &&

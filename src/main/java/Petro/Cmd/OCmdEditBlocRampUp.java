@@ -194,7 +194,7 @@ public class OCmdEditBlocRampUp extends Command
 		// Compile every non-empty delay expression
 		OCompilHelper compil = getCompilHelper();
 		compil.init(_doc,_log);
-		compil.setParsingType(1);
+		compil.setParsingType(OCompilHelper.EXPRPARSING);
 		compil.setType(1);
 		// Null or empty text is skipped, so a blank delay is stored without being compiled.
 		for(FormatLogicals fl : _newFormatLogicals)

@@ -154,7 +154,7 @@ public class OCmdEditBlocStat extends Command
 		
 		OCompilHelper compil = getCompilHelper();
 		compil.init(_doc,_log);
-		compil.setParsingType(3);
+		compil.setParsingType(OCompilHelper.CSTPARSING);
 		compil.setType(1);
 		for(FormatLogicals fl : _newFormatLogicals)
 		{

@@ -187,7 +187,7 @@ public class OCmdEditBlocTank extends Command
 
 		OCompilHelper compilHelper = getCompilHelper();
 		compilHelper.init(_doc, _log);
-		compilHelper.setParsingType(3);
+		compilHelper.setParsingType(OCompilHelper.CSTPARSING);
 		compilHelper.setType(1);
 		Iterator itFLs=nkList.iterator();
 		while(itFLs.hasNext())
@@ -196,7 +196,7 @@ public class OCmdEditBlocTank extends Command
 			// Null or empty text is not compiled and is stored as typed.
 			if(fl!=null && fl.getText()!=null && fl.getText().length()>0) compilHelper.action(fl);
 		}
-		compilHelper.setParsingType(1);
+		compilHelper.setParsingType(OCompilHelper.EXPRPARSING);
 		compilHelper.setType(1);
 		itFLs=tankList.iterator();
 		while(itFLs.hasNext())
@@ -204,7 +204,7 @@ public class OCmdEditBlocTank extends Command
 			FormatLogicals fl=(FormatLogicals)itFLs.next();
 			if(fl!=null && fl.getText()!=null && fl.getText().length()>0) compilHelper.action(fl);
 		}
-		compilHelper.setParsingType(4);
+		compilHelper.setParsingType(OCompilHelper.FLOWPARSING);
 		compilHelper.setType(1);
 		itFLs=flowList.iterator();
 		while(itFLs.hasNext())
@@ -212,7 +212,7 @@ public class OCmdEditBlocTank extends Command
 			FormatLogicals fl=(FormatLogicals)itFLs.next();
 			if(fl!=null && fl.getText()!=null && fl.getText().length()>0) compilHelper.action(fl);
 		}
-		compilHelper.setParsingType(2);
+		compilHelper.setParsingType(OCompilHelper.COMPONENTPARSING);
 		compilHelper.setType(1);
 		itFLs=condList.iterator();
 		while(itFLs.hasNext())

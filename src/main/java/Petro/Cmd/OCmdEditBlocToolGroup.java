@@ -14,6 +14,7 @@ import Petro.Box.OBoxEditGroup;
 import Petro.Doc.Blocs.OLogRotatingMachine;
 import Petro.Doc.OBlocToolGroup;
 import Petro.Doc.OComponentWithFlow;
+import Petro.Util.Compiler.OCompilHelper;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -215,7 +216,7 @@ public class OCmdEditBlocToolGroup extends CmdEditGroup
 																										log,
 																										"CapacityFlow",
 																										fl);
-					cmdMFPCompiler.setParsingType(4);
+					cmdMFPCompiler.setParsingType(OCompilHelper.FLOWPARSING);
 					cmdMFPCompiler.setType(1);
 					_cmds.add(cmdMFPCompiler);
 				}

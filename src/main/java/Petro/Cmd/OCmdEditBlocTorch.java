@@ -189,7 +189,7 @@ public class OCmdEditBlocTorch extends Command {
 		// Null or empty formulas are skipped. The rest go through the helper before myRedo stores
 		// them on the logical.
 		compilHelper.init(_doc, _log);
-		compilHelper.setParsingType(3);
+		compilHelper.setParsingType(OCompilHelper.CSTPARSING);
 		compilHelper.setType(1);
 			
 		// Nk and NkRel use parsing type 3. Qm, Tm and DelayReset below use parsing type 1.
@@ -199,7 +199,7 @@ public class OCmdEditBlocTorch extends Command {
 				compilHelper.action(nameValue);
 			}
 		}
-		compilHelper.setParsingType(1);
+		compilHelper.setParsingType(OCompilHelper.EXPRPARSING);
 		compilHelper.setType(1);
 		for (FormatLogicals nameValue : list2) {
 			if (nameValue != null && nameValue.getText() != null

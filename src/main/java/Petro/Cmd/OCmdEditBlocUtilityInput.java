@@ -129,7 +129,7 @@ public class OCmdEditBlocUtilityInput extends Command {
 		compilHelper.init(_doc, _log);
 		// Compiled after fromDlg and only on first execution. Redo reuses the formula as it
 		// already is.
-		compilHelper.setParsingType(2);
+		compilHelper.setParsingType(OCompilHelper.COMPONENTPARSING);
 		compilHelper.setType(1);
 
 		if (_newPsp != null && _newPsp.getText() != null

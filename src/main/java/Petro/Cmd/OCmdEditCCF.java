@@ -132,7 +132,7 @@ public class OCmdEditCCF extends Command {
 		// registered.
 		OCompilHelper compilHelper = getOCompilHelper();
 		compilHelper.init(_doc, _log);
-		compilHelper.setParsingType(1);
+		compilHelper.setParsingType(OCompilHelper.EXPRPARSING);
 		compilHelper.setType(1);
 
 		for (FormatLogicals nameValue : text) {

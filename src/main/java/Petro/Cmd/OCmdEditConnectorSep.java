@@ -196,7 +196,7 @@ public class OCmdEditConnectorSep extends Command {
 		// this document and logical, and its parsing type and type are set, before every use.
 		comp.init(_doc, _log);
 
-		comp.setParsingType(1);
+		comp.setParsingType(OCompilHelper.EXPRPARSING);
 		comp.setType(2);
 		
         if (_newCoeffs != null && _newCoeffs.getText() != null && 

@@ -123,7 +123,7 @@ public class OCmdEditConnectorTorch extends Command {
 		// this document and logical, and its parsing type and type are set, before every use.
 		comp.init(_doc, _log);
 
-		comp.setParsingType(2);
+		comp.setParsingType(OCompilHelper.COMPONENTPARSING);
 		comp.setType(1);
 		
         if (_newOutput != null && _newOutput.getText() != null && 

@@ -92,14 +92,14 @@ public class OCmdEditOptions extends Command
 		// from an earlier use do not carry over.
 		OCompilHelper compilHelper = getCompilHelper();
 		compilHelper.init(_doc,null);
-		compilHelper.setParsingType(2);
+		compilHelper.setParsingType(OCompilHelper.COMPONENTPARSING);
 		compilHelper.setType(1);
 
 		FormatLogicals fl = _newContribOutput;
 		if(fl != null && fl.getText() != null && fl.getText().length() > 0)
 			compilHelper.action(fl);
 
-		compilHelper.setParsingType(4);
+		compilHelper.setParsingType(OCompilHelper.FLOWPARSING);
 		compilHelper.setType(1);
 
 		fl = _newContribFlow;

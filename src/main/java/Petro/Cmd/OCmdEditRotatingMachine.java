@@ -840,28 +840,28 @@ public class OCmdEditRotatingMachine extends Command {
         // Each group of formulas is compiled with its own parsing type, so moving a formula to
         // another list changes how it is parsed. Null formulas and formulas with null or empty
         // text are skipped in every loop.
-        compilHelper.setParsingType(2);
+        compilHelper.setParsingType(OCompilHelper.COMPONENTPARSING);
         compilHelper.setType(1);
         for(FormatLogicals fl : teamSpareFls){
             if(fl != null && fl.getText() != null && fl.getText().length() > 0)
                 compilHelper.action(fl);
         }
 
-        compilHelper.setParsingType(4);
+        compilHelper.setParsingType(OCompilHelper.FLOWPARSING);
         compilHelper.setType(1);
         for(FormatLogicals fl : capacityFlowFls){
             if(fl != null && fl.getText() != null && fl.getText().length() > 0)
                 compilHelper.action(fl);
         }
 
-        compilHelper.setParsingType(3);
+        compilHelper.setParsingType(OCompilHelper.CSTPARSING);
         compilHelper.setType(1);
         for(FormatLogicals fl : teethingFls){
             if(fl != null && fl.getText() != null && fl.getText().length() > 0)
                 compilHelper.action(fl);
         }
 
-        compilHelper.setParsingType(1);
+        compilHelper.setParsingType(OCompilHelper.EXPRPARSING);
         compilHelper.setType(1);
         for(FormatLogicals fl : allFls){
             if(fl != null && fl.getText() != null && fl.getText().length() > 0)
@@ -877,14 +877,14 @@ public class OCmdEditRotatingMachine extends Command {
                 compilateurCollections.action(fl);
         }
 
-        compilHelper.setParsingType(2);
+        compilHelper.setParsingType(OCompilHelper.COMPONENTPARSING);
         compilHelper.setType(1);
         for(FormatLogicals fl : withPMandContrib){
             if(fl != null && fl.getText() != null && fl.getText().length() > 0)
                 compilHelper.action(fl);
         }
 
-        compilHelper.setParsingType(0);
+        compilHelper.setParsingType(OCompilHelper.BLOCNAMEPARSING);
         compilHelper.setType(1);
         for(FormatLogicals fl : withUtility){
             if(fl != null && fl.getText() != null && fl.getText().length() > 0)
@@ -892,7 +892,7 @@ public class OCmdEditRotatingMachine extends Command {
         }
 
         // Laws are compiled with their own parsing type and type 2. Null laws are skipped.
-        compilHelper.setParsingType(6);
+        compilHelper.setParsingType(OCompilHelper.LAWPARSING);
         compilHelper.setType(2);
         for(Law law : lawList){
             if(law!=null) law.compile(compilHelper);

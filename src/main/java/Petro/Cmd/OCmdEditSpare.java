@@ -157,7 +157,7 @@ public class OCmdEditSpare extends Command
 		// null texts are skipped.
 		OCompilHelper compilHelper = getCompilHelper();
 		compilHelper.init(_doc,_log);
-		compilHelper.setParsingType(1);
+		compilHelper.setParsingType(OCompilHelper.EXPRPARSING);
 		compilHelper.setType(1);
 
 		for(FormatLogicals fl : newFormats)

@@ -193,7 +193,7 @@ public class OCmdEditTeam extends Command {
 
     OCompilHelper hp = getCompilHelper();
     hp.init(_doc, _log);
-    hp.setParsingType(1);
+    hp.setParsingType(OCompilHelper.EXPRPARSING);
 
     hp.setType(1);
 

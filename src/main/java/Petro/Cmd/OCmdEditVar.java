@@ -269,7 +269,7 @@ public class OCmdEditVar extends QCmdConfigVarCompute {
     OCompilHelper hp = getCompilHelper();
     hp.init(_doc, _log);
     // Parsing type 5 applies to the profile formula.
-    hp.setParsingType(5);
+    hp.setParsingType(OCompilHelper.TABPROFILPARSING);
 
     hp.setType(1);
 
@@ -283,7 +283,7 @@ public class OCmdEditVar extends QCmdConfigVarCompute {
       }
     }
 
-    hp.setParsingType(2);
+    hp.setParsingType(OCompilHelper.COMPONENTPARSING);
     hp.setType(1);
 
     for (FormatLogicals fl : fls2) {

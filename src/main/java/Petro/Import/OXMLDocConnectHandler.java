@@ -450,7 +450,7 @@ public class OXMLDocConnectHandler extends MocaXMLDocConnectHandler
 	{
 		OCompilHelper oCompil = getCompilHelper();
 		oCompil.init(_doc, l);
-		oCompil.setParsingType(2);
+		oCompil.setParsingType(OCompilHelper.COMPONENTPARSING);
 		oCompil.setType(1);
 		for (FormatLogicals fl : fls)
 		{

@@ -14,6 +14,7 @@ import Petro.Cmd.CmdLogModifierFLOParamCompiler;
 import Petro.Doc.Blocs.OLogBlocProcessInput;
 import Petro.Res.ResPetro;
 import Petro.Util.OTabProfilsComboBoxModel;
+import Petro.Util.Compiler.OCompilHelper;
 
 import java.awt.Component;
 
@@ -139,7 +140,7 @@ public class OModelTableBlocProcessInput extends OModelTableBlocAbstract {
             String s = (aValue == null) ? "" : String.valueOf(aValue);
             CmdLogModifierFLOParamCompiler cmdMod = new CmdLogModifierFLOParamCompiler(getDoc(), data,
                     "Profiles", new FormatLogicals(s));
-            cmdMod.setParsingType(5);
+            cmdMod.setParsingType(OCompilHelper.TABPROFILPARSING);
             cmdMod.setType(1);
             cmdMod.setModeCheck(0);
             return cmdMod;

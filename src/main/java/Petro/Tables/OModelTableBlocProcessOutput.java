@@ -19,6 +19,7 @@ import Petro.Doc.Blocs.OLogBlocProcessOutput;
 import Petro.Doc.OLogFlow;
 import Petro.Res.ResPetro;
 import Petro.Util.OTabProfilsComboBoxModel;
+import Petro.Util.Compiler.OCompilHelper;
 
 import java.awt.Component;
 import java.util.ArrayList;
@@ -171,7 +172,7 @@ public class OModelTableBlocProcessOutput extends OModelTableBlocAbstract {
             String s = (aValue == null) ? "" : String.valueOf(aValue);
             CmdLogModifierFLOParamCompiler cmdMod = new CmdLogModifierFLOParamCompiler(getDoc(), data,
                     "Profiles", new FormatLogicals(s));
-            cmdMod.setParsingType(5);
+            cmdMod.setParsingType(OCompilHelper.TABPROFILPARSING);
             cmdMod.setType(1);
             cmdMod.setModeCheck(0);
             return cmdMod;

@@ -15,6 +15,7 @@ import Cvt.Util.Swing.DialogTxtTableCellEditor;
 import Petro.Cmd.CmdLogModifierFLOParamCompiler;
 import Petro.Doc.Blocs.OLogBlocUtilityInput;
 import Petro.Res.ResPetro;
+import Petro.Util.Compiler.OCompilHelper;
 
 import java.awt.Component;
 
@@ -156,7 +157,7 @@ public class OModelTableBlocUtilityInput extends OModelTableBlocAbstract {
 			}
 			FormatLogicals flProp = new FormatLogicals(strVal);
 			CmdLogModifierFLOParamCompiler validator = new CmdLogModifierFLOParamCompiler(getDoc(), src, "Psp", flProp);
-			validator.setParsingType(2); // Que des logicals.
+			validator.setParsingType(OCompilHelper.COMPONENTPARSING); // Que des logicals.
 			validator.setType(1); // une liste dont les composants sont des logicaux.
 			validator.setModeCheck(0);
 			return validator;

@@ -11,6 +11,7 @@ import Cvt.Util.Exception.LogModifException;
 import Petro.Cmd.CmdLogModifierFLOParamCompiler;
 import Petro.Doc.Connector.OLogConnectTorch;
 import Petro.Res.ResPetro;
+import Petro.Util.Compiler.OCompilHelper;
 
 import java.awt.Component;
 
@@ -119,7 +120,7 @@ public class OModelTableConnectorFlare extends OModelTableConnectorAbstract {
                 CmdLogModifierFLOParamCompiler cm = new CmdLogModifierFLOParamCompiler(getDoc(), log, "TorchOutput", fl);
                 // The parsing, type and check settings are passed to the compiler command exactly
                 // as given.
-                cm.setParsingType(2);
+                cm.setParsingType(OCompilHelper.COMPONENTPARSING);
                 cm.setType(1);
                 cm.setModeCheck(0);
                 return cm;

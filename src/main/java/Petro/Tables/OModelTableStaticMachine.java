@@ -57,6 +57,7 @@ import Petro.Util.CapacityRelativeToUtils;
 import Petro.Util.CmdArrayStore;
 import Petro.Util.ConditionUser.LineConditionProcess;
 import Petro.Util.ConditionUser.LineConditionUtility;
+import Petro.Util.Compiler.OCompilHelper;
 
 import java.awt.Component;
 import java.util.ArrayList;
@@ -638,7 +639,7 @@ public class OModelTableStaticMachine extends OModelTableBlocAbstract {
     protected static CmdLogModifier createExprModifier(Document doc, Logical l, Object newObject, String propName, int isPositive) {
         FormatLogicals fl = new FormatLogicals(String.valueOf(newObject));
         CmdLogModifierFLOParamCompiler cmd = new CmdLogModifierFLOParamCompiler(doc, l, propName, fl);
-        cmd.setParsingType(1);
+        cmd.setParsingType(OCompilHelper.EXPRPARSING);
         cmd.setType(1);
         cmd.setModeCheck(isPositive);
         return cmd;
@@ -651,7 +652,7 @@ public class OModelTableStaticMachine extends OModelTableBlocAbstract {
     protected static CmdLogModifier createCstModifier(Document doc, Logical l, Object newObject, String propName, int isPositive) {
         FormatLogicals fl = new FormatLogicals(String.valueOf(newObject));
         CmdLogModifierFLOParamCompiler cmd = new CmdLogModifierFLOParamCompiler(doc, l, propName, fl);
-        cmd.setParsingType(3);
+        cmd.setParsingType(OCompilHelper.CSTPARSING);
         cmd.setType(1);
         cmd.setModeCheck(isPositive);
         return cmd;
@@ -679,7 +680,7 @@ public class OModelTableStaticMachine extends OModelTableBlocAbstract {
             fl = new FormatLogicals(txt);
         }
         CmdLogModifierFLOParamCompiler cmd = new CmdLogModifierFLOParamCompiler(doc, l, propName, fl);
-        cmd.setParsingType(2);
+        cmd.setParsingType(OCompilHelper.COMPONENTPARSING);
         cmd.setType(1);
         return cmd;
     }
@@ -693,7 +694,7 @@ public class OModelTableStaticMachine extends OModelTableBlocAbstract {
             fl = new FormatLogicals(txt);
         }
         CmdLogModifierFLOParamCompiler cmd = new CmdLogModifierFLOParamCompiler(doc, l, propName, fl);
-        cmd.setParsingType(4);
+        cmd.setParsingType(OCompilHelper.FLOWPARSING);
         cmd.setType(1);
         return cmd;
     }
