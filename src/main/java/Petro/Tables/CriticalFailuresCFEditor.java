@@ -8,6 +8,7 @@ import Cvt.Cmd.CmdArray;
 import Cvt.Document;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Tables.DefaultBoxDialogExEditor;
 import Cvt.Tables.DialogLogTableCellEditor;
 import Cvt.Tables.TableModelWithDataManager;
@@ -101,7 +102,7 @@ public class CriticalFailuresCFEditor extends DialogLogTableCellEditor implement
 			// A new CmdArray on every opening keeps earlier edits' commands separate.
 			_cmds= new CmdArray(doc);
 			// table type 80 selects failure type 6, otherwise type 1
-			int type=_tablemodel.getType()==80 ? 6 : 1;
+			int type=_tablemodel.getType()==DataTypes.PETRO_ROTATINGMACHINE ? 6 : 1;
 			_criticalFailuresCtrl.init(_mng,type,_cmds);
 			// An empty list gets one default entry named PC1 with a lambda percentage of 1.0. The
 			// entry is added to the caller's own list, so that list must be modifiable.

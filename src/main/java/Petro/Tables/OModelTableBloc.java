@@ -5,6 +5,7 @@ import Cvt.Cmd.CmdLogChgNodeProperty;
 import Cvt.Cmd.CmdLogModifier;
 import Cvt.Logical.LogEvent;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.Exception.LogModifException;
 import Cvt.Util.Swing.DialogTxtTableCellEditor;
@@ -33,7 +34,7 @@ public class OModelTableBloc extends OModelTableBlocAbstract
 	// ------------------------------------------------------------------
 	public OModelTableBloc(Appl appli)
 	{
-		super(appli, 20);
+		super(appli, DataTypes.BLOCS);
 	}
 	// ------------------------------------------------------------------
 	public OModelTableBloc(Appl appli, int type)
@@ -42,11 +43,11 @@ public class OModelTableBloc extends OModelTableBlocAbstract
 	}
 	// ------------------------------------------------------------------
 	private static final int[] _specTypes = new int[] {
-		80, 81, 70, 87,
+		DataTypes.PETRO_ROTATINGMACHINE, DataTypes.PETRO_STATICMACHINE, DataTypes.PETRO_BLOC_GENERIC, DataTypes.PETRO_BLOC_RAMPUP,
 
-		90,
-		71, 72, 73, 74, 85, 75,
-		76
+		DataTypes.PETRO_BLOC_TANK,
+		DataTypes.PETRO_PROCESS_INPUT, DataTypes.PETRO_PROCESS_OUTPUT, DataTypes.PETRO_PROCESS_SOURCE, DataTypes.PETRO_PROCESS_PROFILED, DataTypes.PETRO_BLOC_TORCH, DataTypes.PETRO_UTILITY_INPUT,
+		DataTypes.PETRO_UTILITY_OUTPUT
 	};
 
 	// ------------------------------------------------------------------

@@ -4,6 +4,7 @@ import Cvt.Appl;
 import Cvt.Cmd.CmdLogModifier;
 import Cvt.Graphic.ToolGraph;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Tables.ModelTableLog;
 import Cvt.Util.CvtLong;
@@ -24,7 +25,7 @@ public abstract class OModelTableBlocAbstract extends ModelTableLog
 
 	public OModelTableBlocAbstract(Appl appl)
 	{
-		super(appl, 20);
+		super(appl, DataTypes.BLOCS);
 	}
 
 	public OModelTableBlocAbstract(Appl appl, int type)
@@ -163,16 +164,16 @@ public abstract class OModelTableBlocAbstract extends ModelTableLog
 		{
 		case IDX_ID:
 			// The same 20 and { 20, 21 } are passed to all three commands. Keep them in step.
-			return getNodeIDModificationCommand(aValue, flog, 20,
-					new int[] { 20, 21 });
+			return getNodeIDModificationCommand(aValue, flog, DataTypes.BLOCS,
+					new int[] { DataTypes.BLOCS, DataTypes.CONNECTORS });
 
 		case IDX_NAME:
-			return getNodeNameModificationCommand(aValue, flog, 20,
-					new int[] { 20, 21 });
+			return getNodeNameModificationCommand(aValue, flog, DataTypes.BLOCS,
+					new int[] { DataTypes.BLOCS, DataTypes.CONNECTORS });
 
 		case IDX_AUTONAME:
-			return getNodeAutoNameModificationCommand(aValue, flog, 20,
-					new int[] { 20, 21 });
+			return getNodeAutoNameModificationCommand(aValue, flog, DataTypes.BLOCS,
+					new int[] { DataTypes.BLOCS, DataTypes.CONNECTORS });
 		// Location and unknown columns produce no command.
 		default:
 			return null;

@@ -6,6 +6,7 @@ import Cvt.Cmd.CmdLogModifier;
 import Cvt.Ctrl.ComboBoxCellEditor;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.Exception.LogModifException;
 import Cvt.Util.Swing.DialogTxtTableCellEditor;
@@ -33,7 +34,7 @@ public class OModelTableBlocProcessInput extends OModelTableBlocAbstract {
     protected static final int IDX_PROFILS = 5;
 
     public OModelTableBlocProcessInput(Appl appl) {
-        super(appl, 71);
+        super(appl, DataTypes.PETRO_PROCESS_INPUT);
     }
 
     @Override

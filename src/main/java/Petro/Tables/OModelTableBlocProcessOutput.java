@@ -40,7 +40,7 @@ public class OModelTableBlocProcessOutput extends OModelTableBlocAbstract {
     protected static final int IDX_PROFILS = 5;
 
     public OModelTableBlocProcessOutput(Appl appl) {
-        super(appl, 72);
+        super(appl, DataTypes.PETRO_PROCESS_OUTPUT);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class OModelTableBlocProcessOutput extends OModelTableBlocAbstract {
             }
             // The whole new list replaces NotComputedFlows in one command.
             CmdLogModifierFLCollectionCompiler cmdMod = new CmdLogModifierFLCollectionCompiler(getDoc(), data,
-                    89);
+                    DataTypes.PETRO_FLOW);
             cmdMod.setNewValue("NotComputedFlows", new FormatLogicals("", nlogs));
             return cmdMod;
         }
@@ -310,7 +310,7 @@ public class OModelTableBlocProcessOutput extends OModelTableBlocAbstract {
     public void modified(int dataType) {
         // Type 89 entries define the flow columns, so a change to them needs a structure refresh,
         // not just a data refresh.
-        if (89 == dataType) {
+        if (DataTypes.PETRO_FLOW == dataType) {
             fireTableStructureChanged();
         } else {
             super.modified(dataType);
@@ -320,7 +320,7 @@ public class OModelTableBlocProcessOutput extends OModelTableBlocAbstract {
     @Override
     public void structureChange(int dataType) {
         // Same reasoning as modified(int): type 89 drives the column set.
-        if (89 == dataType) {
+        if (DataTypes.PETRO_FLOW == dataType) {
             fireTableStructureChanged();
         } else {
             super.structureChange(dataType);

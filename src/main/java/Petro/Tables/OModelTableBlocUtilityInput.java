@@ -8,6 +8,7 @@ import Cvt.Ctrl.DataComboBoxModelLogWithNoValue;
 import Cvt.Ctrl.JComboBoxLogWithNoValue;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.Exception.LogModifException;
 import Cvt.Util.Swing.DialogTxtTableCellEditor;
@@ -34,7 +35,7 @@ public class OModelTableBlocUtilityInput extends OModelTableBlocAbstract {
 	protected final static int IDX_PSP = 5;
 
 	public OModelTableBlocUtilityInput(Appl appl) {
-		super(appl, 75);
+		super(appl, DataTypes.PETRO_UTILITY_INPUT);
 	}
 
 	/**
@@ -182,7 +183,7 @@ public class OModelTableBlocUtilityInput extends OModelTableBlocAbstract {
 					// A new model is built each time editing starts, so the list reflects the
 					// current data manager contents.
 					DataComboBoxModelLogWithNoValue model = new DataComboBoxModelLogWithNoValue(_dataManager,
-							73);
+							DataTypes.PETRO_PROCESS_SOURCE);
 					_editor.setModel(model);
 					// Puts the cell's current text into the combo's editor field.
 					_editor.getEditor().setItem(value);

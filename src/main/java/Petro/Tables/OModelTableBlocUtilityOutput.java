@@ -4,6 +4,7 @@ import Cvt.Appl;
 import Cvt.Cmd.CmdLogChgNodeProperty;
 import Cvt.Cmd.CmdLogModifier;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.Exception.LogModifException;
 import Cvt.Util.Swing.DialogTxtTableCellEditor;
@@ -20,7 +21,7 @@ public class OModelTableBlocUtilityOutput extends OModelTableBlocAbstract {
 	protected final static int IDX_DESC = 4;
 
 	public OModelTableBlocUtilityOutput(Appl appl) {
-		super(appl, 76);
+		super(appl, DataTypes.PETRO_UTILITY_OUTPUT);
 	}
 
 	/**

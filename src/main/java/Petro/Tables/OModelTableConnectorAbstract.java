@@ -4,6 +4,7 @@ import Cvt.Appl;
 import Cvt.Cmd.CmdLogChgNodeProperty;
 import Cvt.Cmd.CmdLogModifier;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Tables.ModelTableLog;
 import Cvt.Util.CvtLong;
@@ -31,7 +32,7 @@ public abstract class OModelTableConnectorAbstract extends ModelTableLog {
     protected static final int IDX_DESC = 3;
 
     public OModelTableConnectorAbstract(Appl appl) {
-        this(appl, 21);
+        this(appl, DataTypes.CONNECTORS);
     }
 
     public OModelTableConnectorAbstract(Appl appl, int type) {
@@ -145,16 +146,16 @@ public abstract class OModelTableConnectorAbstract extends ModelTableLog {
             case IDX_ID:
                 // ID, name and auto-name changes go through the shared node helpers, all with the
                 // same type arguments.
-                return getNodeIDModificationCommand(newVal, log, 20,
-                        new int[]{20, 21});
+                return getNodeIDModificationCommand(newVal, log, DataTypes.BLOCS,
+                        new int[]{DataTypes.BLOCS, DataTypes.CONNECTORS});
 
             case IDX_NAME:
-                return getNodeNameModificationCommand(newVal, log, 20,
-                        new int[]{20, 21});
+                return getNodeNameModificationCommand(newVal, log, DataTypes.BLOCS,
+                        new int[]{DataTypes.BLOCS, DataTypes.CONNECTORS});
 
             case IDX_AUTONAME:
-                return getNodeAutoNameModificationCommand(newVal, log, 20,
-                        new int[]{20, 21});
+                return getNodeAutoNameModificationCommand(newVal, log, DataTypes.BLOCS,
+                        new int[]{DataTypes.BLOCS, DataTypes.CONNECTORS});
 
             case IDX_DESC:
                 // String.valueOf turns a null value into the text "null" rather than clearing the

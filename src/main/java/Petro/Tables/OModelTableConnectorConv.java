@@ -6,6 +6,7 @@ import Cvt.Cmd.CmdLogChgNodeProperty;
 import Cvt.Cmd.CmdLogModifier;
 import Cvt.Ctrl.ComboBoxCellEditor;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Tables.ModelTableLogConnect;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtLong;
@@ -37,7 +38,7 @@ public class OModelTableConnectorConv extends OModelTableConnectorConvDiv {
     protected static final int IDX_KOON = 6;
 
     public OModelTableConnectorConv(Appl appl) {
-        super(appl, 77);
+        super(appl, DataTypes.PETRO_CONNECTOR);
     }
 
     @Override

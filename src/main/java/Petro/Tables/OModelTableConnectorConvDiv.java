@@ -4,6 +4,7 @@ import Cvt.Appl;
 import Cvt.Logical.LogEvent;
 import Cvt.Logical.LogLink;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 
 /**
  * Shared listener logic for connector tables. The whole table refreshes when a matching logical is
@@ -126,7 +127,7 @@ public abstract class OModelTableConnectorConvDiv extends OModelTableConnectorAb
     public void modified(int modif) {
         // Only codes 22 and 77 refresh the data; 77 is also the type both concrete subclasses
         // pass.
-        if (modif == 22 || modif == 77) {
+        if (modif == DataTypes.LINKS_BLOC || modif == DataTypes.PETRO_CONNECTOR) {
             fireTableDataChanged();
         }
     }
@@ -134,7 +135,7 @@ public abstract class OModelTableConnectorConvDiv extends OModelTableConnectorAb
     @Override
     public void structureChange(int modif) {
         // Same two codes as modified(int), but here the column structure is rebuilt.
-        if (modif == 22 || modif == 77) {
+        if (modif == DataTypes.LINKS_BLOC || modif == DataTypes.PETRO_CONNECTOR) {
             fireTableStructureChanged();
         }
     }

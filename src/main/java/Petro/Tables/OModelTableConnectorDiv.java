@@ -5,6 +5,7 @@ import Cvt.Cmd.CmdLogChgNodeProperty;
 import Cvt.Cmd.CmdLogModifier;
 import Cvt.Ctrl.ComboBoxCellEditor;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.Exception.LogModifException;
 import Cvt.Util.JComboBoxForEnum;
 
@@ -30,7 +31,7 @@ public class OModelTableConnectorDiv extends OModelTableConnectorConvDiv {
     protected static final int IDX_TYPE = 4;
 
     public OModelTableConnectorDiv(Appl appl) {
-        super(appl, 77);
+        super(appl, DataTypes.PETRO_CONNECTOR);
     }
 
     @Override

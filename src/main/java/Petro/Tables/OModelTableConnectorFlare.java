@@ -6,6 +6,7 @@ import Cvt.Ctrl.ComboBoxCellEditor;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.LogNode;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.Exception.LogModifException;
 
 import Petro.Cmd.CmdLogModifierFLOParamCompiler;
@@ -29,7 +30,7 @@ public class OModelTableConnectorFlare extends OModelTableConnectorAbstract {
     protected static final int IDX_OUTPUT = 4;
 
     public OModelTableConnectorFlare(Appl appl) {
-        super(appl, 79);
+        super(appl, DataTypes.PETRO_CONNECTOR_TORCH);
     }
 
     @Override

@@ -2,6 +2,7 @@ package Petro.Tables;
 
 import Cvt.Appl;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 
 import Petro.Doc.Connector.OLogConnectSep;
 
@@ -11,7 +12,7 @@ import Petro.Doc.Connector.OLogConnectSep;
 public class OModelTableConnectorSep extends OModelTableConnectorAbstract {
 
     public OModelTableConnectorSep(Appl appl) {
-        super(appl, 78);
+        super(appl, DataTypes.PETRO_CONNECTOR_SEP);
     }
 
     @Override

@@ -6,6 +6,7 @@ import Cvt.Cmd.CmdLogModifier;
 import Cvt.Ctrl.ComboBoxCellEditor;
 import Cvt.Document;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Tables.ColorTableCellEditor;
 import Cvt.Tables.ModelTableLog;
@@ -45,7 +46,7 @@ public class OModelTableFlow extends ModelTableLog {
 
 	public OModelTableFlow( Appl appl ) {
 		// 89 is the same data type this class passes to the node ID, name and auto-name commands.
-		super( appl, 89 );
+		super( appl, DataTypes.PETRO_FLOW );
 	}
 
 	public OModelTableFlow( Appl appl, int dataType ) {
@@ -151,11 +152,11 @@ public class OModelTableFlow extends ModelTableLog {
 		Document doc = _appl.getDocument();
 		switch( column ) {
 		case IDX_ID:
-			return getNodeIDModificationCommand( value, logical, 89 );
+			return getNodeIDModificationCommand( value, logical, DataTypes.PETRO_FLOW );
 		case IDX_NAME:
-			return getNodeNameModificationCommand( value, logical, 89 );
+			return getNodeNameModificationCommand( value, logical, DataTypes.PETRO_FLOW );
 		case IDX_AUTONAME:
-			return getNodeAutoNameModificationCommand( value, logical, 89 );
+			return getNodeAutoNameModificationCommand( value, logical, DataTypes.PETRO_FLOW );
 		case IDX_TYPE:
 			return new CmdLogChgDataProperty( doc, flow, "Type", value );
 		case IDX_VOL_UNIT:

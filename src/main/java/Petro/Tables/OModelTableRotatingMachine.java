@@ -75,7 +75,7 @@ public class OModelTableRotatingMachine extends OModelTableStaticMachine {
 			SHORTCUT_PM_IDS, SHORTCUT_TEETHING_IDS, SHORTCUT_BP_IDS, SHORTCUT_SIMOPS_IDS, SHORTCUT_AF_IDS };
 
 	public OModelTableRotatingMachine( Appl appl ) {
-		super( appl, 80 );
+		super( appl, DataTypes.PETRO_ROTATINGMACHINE );
 	}
 
 	public OModelTableRotatingMachine( Appl appl, int dataType ) {
@@ -367,9 +367,9 @@ public class OModelTableRotatingMachine extends OModelTableStaticMachine {
 		case SPARE_FTS:
 			// Spare pickers list data type 83 and team pickers list 84. convertStringToModelObject
 			// looks names up under the same types, so change them together.
-			return createLogCombo( _dataManager, 83, null );
+			return createLogCombo( _dataManager, DataTypes.PETRO_BLOC_SPARE, null );
 		case TEAM_FTS:
-			return createLogCombo( _dataManager, 84, null );
+			return createLogCombo( _dataManager, DataTypes.PETRO_BLOC_TEAM, null );
 		case NB_STEP:
 			return createExprEditor( _dataManager, false );
 
@@ -385,9 +385,9 @@ public class OModelTableRotatingMachine extends OModelTableStaticMachine {
 		case MTTR_D:
 			return createExprEditor( _dataManager, false );
 		case TEAM_D:
-			return createLogCombo( _dataManager, 84, null );
+			return createLogCombo( _dataManager, DataTypes.PETRO_BLOC_TEAM, null );
 		case SPARE_D:
-			return createLogCombo( _dataManager, 83, null );
+			return createLogCombo( _dataManager, DataTypes.PETRO_BLOC_SPARE, null );
 		}
 
 		return super.getColumnCellEditor( column );

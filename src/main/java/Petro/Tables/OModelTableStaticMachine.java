@@ -238,7 +238,7 @@ public class OModelTableStaticMachine extends OModelTableBlocAbstract {
      * @param appl The current application.
      */
     public OModelTableStaticMachine(Appl appl) {
-        super(appl, 81);
+        super(appl, DataTypes.PETRO_STATICMACHINE);
     }
 
     /**
@@ -812,12 +812,12 @@ public class OModelTableStaticMachine extends OModelTableBlocAbstract {
             // matches the type that convertStringToModelObject uses to look up SIMOPS names.
             case SIMOPS_APPROACH:
                 List<Logical> logicals = (List<Logical>) newObject;
-                CmdLogModifierFLCollectionCompiler cmdp1 = new CmdLogModifierFLCollectionCompiler(getDoc(), l, 20);
+                CmdLogModifierFLCollectionCompiler cmdp1 = new CmdLogModifierFLCollectionCompiler(getDoc(), l, DataTypes.BLOCS);
                 cmdp1.setNewValue("SimopsApproach", logicals == null ? new FormatLogicals("") : new FormatLogicals("", logicals));
                 return cmdp1;
             case SIMOPS_INTERVENTION:
                 logicals = (List<Logical>) newObject;
-                CmdLogModifierFLCollectionCompiler cmdp2 = new CmdLogModifierFLCollectionCompiler(getDoc(), l, 20);
+                CmdLogModifierFLCollectionCompiler cmdp2 = new CmdLogModifierFLCollectionCompiler(getDoc(), l, DataTypes.BLOCS);
                 cmdp2.setNewValue("SimopsIntervention", logicals == null ? new FormatLogicals("") : new FormatLogicals("", logicals));
                 return cmdp2;
 
@@ -1092,7 +1092,7 @@ public class OModelTableStaticMachine extends OModelTableBlocAbstract {
             case CAPACITY_FLOW_TYPE:
                 return createEnumCombo(_dataManager, OComponentWithFlow.ComponentFlowType.values());
             case CAPACITY_FLOW:
-                return createLogCombo(_dataManager, 89, null);
+                return createLogCombo(_dataManager, DataTypes.PETRO_FLOW, null);
 
             case USERCOND_CONTRIB: 
             case USERCOND_PM:
@@ -1110,11 +1110,11 @@ public class OModelTableStaticMachine extends OModelTableBlocAbstract {
             case CRITICAL_FAILURES_C:
                 return new CriticalFailuresCFEditor(this);
             case CCF:
-                return createLogCombo(_dataManager, 82, null);
+                return createLogCombo(_dataManager, DataTypes.PETRO_BLOC_CCF, null);
             case SPARE_CCF:
-                return createLogCombo(_dataManager, 83, null);
+                return createLogCombo(_dataManager, DataTypes.PETRO_BLOC_SPARE, null);
             case TEAM_CCF:
-                return createLogCombo(_dataManager, 84, null);
+                return createLogCombo(_dataManager, DataTypes.PETRO_BLOC_TEAM, null);
 
             case UTILITIES:
                 return new ConditionUtilityTableCellEditor(this);

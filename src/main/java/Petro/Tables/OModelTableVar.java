@@ -8,6 +8,7 @@ import Cvt.Cmd.CmdModifierArray;
 import Cvt.Document;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtNumber;
 import Cvt.Util.Exception.LogModifException;
 import Cvt.Util.Swing.table.CvtTableCellRenderer;
@@ -175,7 +176,7 @@ public class OModelTableVar extends QModelTableVar
 	            FormatLogicals newProfils = (FormatLogicals) mapValue.get( "profils" ) ;
 	            CmdLogModifierFLCollectionCompiler cmdLgm = 
 		    		new CmdLogModifierFLCollectionCompiler(doc, j,
-		    	    		107);
+		    	    		DataTypes.TABS_PROFIL);
 				cmdLgm.setNewValue("profils", newProfils);
 		   		mdf.add(cmdLgm);
 		   		
