@@ -171,8 +171,8 @@ public class PetroManager extends BlocManager implements Moca12ManagerEx {
     QNetManager qNetManager = (QNetManager) qDoc.getLogicalManager();
     qNetManager.addLogicalListener(_simul);
     qNetManager.setTreeRankAccessible(false);
-    qNetManager.fireLogicalModified(100);
-    qNetManager.fireLogicalModified(105);
+    qNetManager.fireLogicalModified(DataTypes.VARS);
+    qNetManager.fireLogicalModified(DataTypes.TABS);
 
 
     CentralizedSimul simul = appl.getSimul();
@@ -199,8 +199,8 @@ public class PetroManager extends BlocManager implements Moca12ManagerEx {
     qDoc.setDocMode("create");
     _doc.setDocMode("create");
 
-    qNetManager.fireLogicalModified(100);
-    qNetManager.fireLogicalModified(105);
+    qNetManager.fireLogicalModified(DataTypes.VARS);
+    qNetManager.fireLogicalModified(DataTypes.TABS);
 
     Iterator it = qDoc.getGraphicManager().pageIterator();
     while (it.hasNext()) ((Page) it.next()).changeCpt("#Simul", 0);
@@ -232,17 +232,17 @@ public class PetroManager extends BlocManager implements Moca12ManagerEx {
   static {
     initComponentsMaps();
     VARS_NAMESPACE = new HashSet(Arrays.asList(new Integer[]{
-            100,
-            101,
-            107,
-            89,
+            DataTypes.VARS,
+            DataTypes.CSTS,
+            DataTypes.TABS_PROFIL,
+            DataTypes.PETRO_FLOW,
         }));
 
     NODES_NAMESPACE = new HashSet();
     NODES_NAMESPACE.addAll(_logClass2DataType.values());
 
     VARS_IDSPACE = new HashSet(Arrays.asList(new Integer[]{
-            107,
+            DataTypes.TABS_PROFIL,
         }));
   }
 
@@ -388,14 +388,14 @@ public class PetroManager extends BlocManager implements Moca12ManagerEx {
    */
   public int[] getTypesLogical() {
     int[] types = new int[]{
-            104,
-            102,
-            103,
-            101,
-            100,
-            107,
-            22,
-            89
+            DataTypes.COURBES,
+            DataTypes.COMMENTS,
+            DataTypes.DYNAFIELDS,
+            DataTypes.CSTS,
+            DataTypes.VARS,
+            DataTypes.TABS_PROFIL,
+            DataTypes.LINKS_BLOC,
+            DataTypes.PETRO_FLOW
         };
     Collection dataTypes = _logClass2DataType.values();
     ArrayList list = new ArrayList(dataTypes);
@@ -415,9 +415,9 @@ public class PetroManager extends BlocManager implements Moca12ManagerEx {
   public TreeRank collect(int dataType) {
     TreeRank treeRank = _dataType2TreeRank.get(dataType);
     if (treeRank != null) return treeRank;
-    if (dataType == 100) return _vars;
-    else if (dataType == 107) return _tabsProfil;
-    else if (dataType == 89) return _flows;
+    if (dataType == DataTypes.VARS) return _vars;
+    else if (dataType == DataTypes.TABS_PROFIL) return _tabsProfil;
+    else if (dataType == DataTypes.PETRO_FLOW) return _flows;
     return super.collect(dataType);
   }
 
@@ -442,7 +442,7 @@ public class PetroManager extends BlocManager implements Moca12ManagerEx {
    * absent from ignoreNames. ignoreNames may be null.
    */
   public String findAvailableName(String name, int type, int nextId, Collection<String> ignoreNames) {
-    if ((type == 100) ||  (type == 101) || (type == 107)) {
+    if ((type == DataTypes.VARS) ||  (type == DataTypes.CSTS) || (type == DataTypes.TABS_PROFIL)) {
       String key = name + nextId;
       int incr = nextId;
       while (_doc.getLogicalManager().findByNamespace(type, key) != null
@@ -460,9 +460,9 @@ public class PetroManager extends BlocManager implements Moca12ManagerEx {
 
   public boolean isData(int dataType) {
     return super.isData(dataType) ||
-            dataType == 89 ||
-            dataType == 107 ||
-            dataType == 105;
+            dataType == DataTypes.PETRO_FLOW ||
+            dataType == DataTypes.TABS_PROFIL ||
+            dataType == DataTypes.TABS;
   }
 
   public int getType() {
@@ -494,78 +494,78 @@ public class PetroManager extends BlocManager implements Moca12ManagerEx {
   public int[] getRenamableLogTypes() {
     int[] types = super.getRenamableLogTypes();
     int[] types2 = Arrays.copyOf(types, types.length + 4);
-    types2[types.length + 0] = 89;
-    types2[types.length + 1] = 100;
-    types2[types.length + 2] = 105;
-    types2[types.length + 3] = 107;
+    types2[types.length + 0] = DataTypes.PETRO_FLOW;
+    types2[types.length + 1] = DataTypes.VARS;
+    types2[types.length + 2] = DataTypes.TABS;
+    types2[types.length + 3] = DataTypes.TABS_PROFIL;
     return types2;
   }
 
   public String getTypeName(int dataType) {
     switch (dataType) {
       /*  ________________________________________ Variables */
-      case 100:
+      case DataTypes.VARS:
         return ResCvt.getString("GLOBAL_VARIABLE");
-      case 107:
+      case DataTypes.TABS_PROFIL:
         return ResPetro.getString("MENU_NET_PROFILS");
       /*  ________________________________________ Composants */
-      case 80:
+      case DataTypes.PETRO_ROTATINGMACHINE:
         return ResPetro.getString("MENU_ARBO_ROTATINGMACHINE");
-      case 81:
+      case DataTypes.PETRO_STATICMACHINE:
         return ResPetro.getString("MENU_ARBO_STATICMACHINE");
-      case 82:
+      case DataTypes.PETRO_BLOC_CCF:
         return ResPetro.getString("MENU_NET_CCF");
-      case 83:
+      case DataTypes.PETRO_BLOC_SPARE:
         return ResPetro.getString("MENU_NET_SPARE");
-      case 84:
+      case DataTypes.PETRO_BLOC_TEAM:
         return ResPetro.getString("MENU_NET_TEAM");
-      case 90:
+      case DataTypes.PETRO_BLOC_TANK:
         return ResPetro.getString("TOOL_BLOC_TANK");
-      case 87:
+      case DataTypes.PETRO_BLOC_RAMPUP:
         return ResPetro.getString("TOOL_BLOC_RAMPUP");
-      case 88:
+      case DataTypes.PETRO_BLOC_STAT:
         return ResPetro.getString("TOOL_BLOC_STAT");
-      case 85:
+      case DataTypes.PETRO_BLOC_TORCH:
         return ResPetro.getString("TOOL_BLOC_TORCH");
 
       /*  ________________________________________ Flux */
-      case 89:
+      case DataTypes.PETRO_FLOW:
         return ResPetro.getString("MENU_NET_FLOW");
       /*  ________________________________________ Blocs */
-      case 70:
+      case DataTypes.PETRO_BLOC_GENERIC:
         return ResPetro.getString("TOOL_BLOC");
-      case 71:
+      case DataTypes.PETRO_PROCESS_INPUT:
         return ResPetro.getString("TOOL_BLOC_PROCESS_INPUT");
-      case 72:
+      case DataTypes.PETRO_PROCESS_OUTPUT:
         return ResPetro.getString("TOOL_BLOC_PROCESS_OUTPUT");
-      case 73:
+      case DataTypes.PETRO_PROCESS_SOURCE:
         return ResCvt.getString("TOOL_SOURCE_PROCESS");
-      case 74:
+      case DataTypes.PETRO_PROCESS_PROFILED:
         return ResCvt.getString("TOOL_BLOC_PROFILED");
-      case 75:
+      case DataTypes.PETRO_UTILITY_INPUT:
         return ResPetro.getString("TOOL_BLOC_UTILITY_INPUT");
-      case 76:
+      case DataTypes.PETRO_UTILITY_OUTPUT:
         return ResPetro.getString("TOOL_BLOC_UTILITY_OUTPUT");
       /*  ________________________________________ Connectors */
-      case 77:
+      case DataTypes.PETRO_CONNECTOR:
         return ResPetro.getString("TOOL_CONNECTOR");
-      case 78:
+      case DataTypes.PETRO_CONNECTOR_SEP:
         return ResPetro.getString("TOOL_CONNECTOR_SEP");
-      case 79:
+      case DataTypes.PETRO_CONNECTOR_TORCH:
         return ResPetro.getString("TOOL_CONNECTOR_TORCH");
     }
     return super.getTypeName(dataType);
   }
 
   public String getTypeShortName(int dataType) {
-    if (dataType == 89) return FLOW_SHORT;
-    else if (dataType == 107) return TABS_PROFIL_SHORT;
-    else if (dataType == 105) return TABS_SHORT;
+    if (dataType == DataTypes.PETRO_FLOW) return FLOW_SHORT;
+    else if (dataType == DataTypes.TABS_PROFIL) return TABS_PROFIL_SHORT;
+    else if (dataType == DataTypes.TABS) return TABS_SHORT;
     return super.getTypeShortName(dataType);
   }
 
   public int[] getTypesForBatchModifier() {
-    return new int[]{101, 100,};
+    return new int[]{DataTypes.CSTS, DataTypes.VARS,};
   }
 
   public TableModelWithDataManager createTableModel(int dataType) {
@@ -578,11 +578,11 @@ public class PetroManager extends BlocManager implements Moca12ManagerEx {
    * name'". Any type not listed is always rejected.
    */
   public boolean verifyIdentify(int dataType, String identify) {
-    if (dataType == 20 || dataType == 21 || _dataType2TreeRank.containsKey(dataType)) {
+    if (dataType == DataTypes.BLOCS || dataType == DataTypes.CONNECTORS || _dataType2TreeRank.containsKey(dataType)) {
       return _patternParameter.matcher(identify).matches();
-    } else if (dataType == 89) return _patternFlow.matcher(identify).matches();
-    else if (dataType == 107 || dataType == 100) return _patternIdentify.matcher(identify).matches();
-    else if (dataType == 101) return _patternParameter.matcher(identify).matches();
+    } else if (dataType == DataTypes.PETRO_FLOW) return _patternFlow.matcher(identify).matches();
+    else if (dataType == DataTypes.TABS_PROFIL || dataType == DataTypes.VARS) return _patternIdentify.matcher(identify).matches();
+    else if (dataType == DataTypes.CSTS) return _patternParameter.matcher(identify).matches();
     return false;
 
   }
@@ -591,7 +591,7 @@ public class PetroManager extends BlocManager implements Moca12ManagerEx {
    * Flows accept no separator, in line with _patternFlow.
    */
   protected String getAllowedSeperatorForDataType(int dataType) {
-    if (dataType == 89) return "";
+    if (dataType == DataTypes.PETRO_FLOW) return "";
     return super.getAllowedSeperatorForDataType(dataType);
   }
 
@@ -607,7 +607,7 @@ public class PetroManager extends BlocManager implements Moca12ManagerEx {
   }
 
   public int[] getTypesForStat() {
-    return new int[]{20, 21, 101, 89, 100, 107};
+    return new int[]{DataTypes.BLOCS, DataTypes.CONNECTORS, DataTypes.CSTS, DataTypes.PETRO_FLOW, DataTypes.VARS, DataTypes.TABS_PROFIL};
   }
 
   public Collection<String> getCstCompletionList() {
@@ -829,7 +829,7 @@ public class PetroManager extends BlocManager implements Moca12ManagerEx {
    * For profiles, only time-value profiles are written, between header and footer.
    */
   public void exportData(IndentWriter out, int dataType) throws IOException {
-    if (dataType == 107) {
+    if (dataType == DataTypes.TABS_PROFIL) {
         writeHeaderXML(out);
         Iterator it =  iterator(dataType);
         while(it.hasNext()){
