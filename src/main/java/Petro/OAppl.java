@@ -1095,7 +1095,7 @@ public class OAppl extends Appl implements ApplSimul
            // The pre-increment gives oil, gas and water consecutive values: if getLastID returns
            // 41, they get 42, 43 and 44. All three go into one addLogical call before the document
            // is opened.
-           long dID = dataManager.getLastID(89);
+           long dID = dataManager.getLastID(DataTypes.PETRO_FLOW);
             OLogFlow defaultOil = new OLogFlow();
             defaultOil.setDoc(doc);
             defaultOil.setProperty("Name", "oil");

@@ -10,6 +10,7 @@ import Cvt.Cmd.CmdLogCopyFromLog;
 import Cvt.Document;
 import Cvt.Graphic.ToolGraph;
 import Cvt.Res.ResIcon;
+import Cvt.Logical.DataTypes;
 
 import Petro.Cmd.OCmdBreakLine;
 import Petro.Cmd.OCmdChgIconOfRotatingMachine;
@@ -229,8 +230,8 @@ public class OContextualActionsManager extends BlocContextualActionsManager {
                     CmdLogCopyFromLog cmdCopy = new OCmdLogCopyFromLog(doc);
                     cmdCopy.setSelected(_selection);
                     if (copyData) {
-                        cmdCopy.addAdditionalDataType(80);
-                        cmdCopy.addAdditionalDataType(81);
+                        cmdCopy.addAdditionalDataType(DataTypes.PETRO_ROTATINGMACHINE);
+                        cmdCopy.addAdditionalDataType(DataTypes.PETRO_STATICMACHINE);
                     }
                     // The command is run before it is registered for undo, the same order as the
                     // other actions.

@@ -6,6 +6,7 @@ import Cvt.Box.DialogException;
 import Cvt.Ctrl.DataComboBoxModelLog;
 import Cvt.Ctrl.JComboBoxLog;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtJPanel;
 import Cvt.Util.GBC;
@@ -110,7 +111,7 @@ public class OBoxEditBlocProcessSource extends BoxEditLogNameID {
 
     // Uses the same code 89 as the model set in copyToCtrl, so the two must stay in step. Since
     // the box is not editable, only listed items can be chosen.
-    _flowCtrl = new JComboBoxLog(_mng, 89);
+    _flowCtrl = new JComboBoxLog(_mng, DataTypes.PETRO_FLOW);
     _flowCtrl.setEditable(false);
 
     panel.add(new JLabel(ResPetro.getString("DLG_EDIT_BLOC_PROCESS_PSP")));
@@ -129,7 +130,7 @@ public class OBoxEditBlocProcessSource extends BoxEditLogNameID {
     // A new model is built on every copy so the list reflects the current objects, and the stored
     // flow is selected only afterwards, because the selection belongs to the model that was just
     // replaced.
-    _flowCtrl.setModel(new DataComboBoxModelLog(_mng, 89));
+    _flowCtrl.setModel(new DataComboBoxModelLog(_mng, DataTypes.PETRO_FLOW));
     _flowCtrl.setSelectedItem(flow);
   }
 

@@ -7,6 +7,7 @@ import Cvt.Cmd.CmdArray;
 import Cvt.Ctrl.DataComboBoxModelLog;
 import Cvt.Ctrl.JComboBoxLog;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtJPanel;
 import Cvt.Util.GBC;
@@ -148,7 +149,7 @@ public class OBoxEditBlocTank extends BoxEditLogNameID {
 
         JPanel panelFlow = new CvtJPanel(new GridLayout(1,2));
         JLabel labFlowCtrl = new JLabel(ResPetro.getString("DLG_BLOC_TANK_FLOW"));
-        _flowCtrl = new JComboBoxLog(_mng, 89);
+        _flowCtrl = new JComboBoxLog(_mng, DataTypes.PETRO_FLOW);
         _flowCtrl.setEditable(false);
         panelFlow.add(labFlowCtrl);
         panelFlow.add(_flowCtrl);
@@ -438,7 +439,7 @@ public class OBoxEditBlocTank extends BoxEditLogNameID {
         // The model is rebuilt on every display, so the list reflects the logicals currently held
         // by _mng rather than those present when the panel was created. The 89 must stay the same
         // as the one given to the JComboBoxLog in createPanel.
-        _flowCtrl.setModel(new DataComboBoxModelLog(_mng, 89));
+        _flowCtrl.setModel(new DataComboBoxModelLog(_mng, DataTypes.PETRO_FLOW));
         _flowCtrl.setSelectedItem(_flow);
 
         _nkCtrl.setAutoCompleteList(mng.getCstCompletionList());

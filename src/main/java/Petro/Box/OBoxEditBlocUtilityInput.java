@@ -7,6 +7,7 @@ import Cvt.Ctrl.DataComboBoxModel;
 import Cvt.Ctrl.DataComboBoxModelLogWithNoValue;
 import Cvt.Ctrl.JComboBoxLogWithNoValue;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtJPanel;
 import Cvt.Util.GBC;
@@ -160,7 +161,7 @@ public class OBoxEditBlocUtilityInput
 		pc.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 		// The model is bound to the manager known when the panel is built; copyToCtrl binds it
 		// again.
-		DataComboBoxModelLogWithNoValue comboBoxModel = new DataComboBoxModelLogWithNoValue(_mng, 73, null);
+		DataComboBoxModelLogWithNoValue comboBoxModel = new DataComboBoxModelLogWithNoValue(_mng, DataTypes.PETRO_PROCESS_SOURCE, null);
 		_pspCtrl = new JComboBoxLogWithNoValue(comboBoxModel);
 		_pspCtrl.setEditable(false);
 		_pspCtrl.setPreferredSize(new Dimension(150, 20));

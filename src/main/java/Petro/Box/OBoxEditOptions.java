@@ -8,6 +8,7 @@ import Cvt.Ctrl.DataComboBoxModelLogWithNoValue;
 import Cvt.Ctrl.JComboBoxLogWithNoValue;
 import Cvt.Document;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtJPanel;
 import Cvt.Util.GBC;
 
@@ -124,10 +125,10 @@ public class OBoxEditOptions extends BoxDialogEX{
 		
 		// Both combo models are rebuilt from the document's logical manager on each showing, so
 		// they list the document's current logicals.
-		_contribFlowCtrl.setModel(new DataComboBoxModelLogWithNoValue(_doc.getLogicalManager(),89,null));
+		_contribFlowCtrl.setModel(new DataComboBoxModelLogWithNoValue(_doc.getLogicalManager(),DataTypes.PETRO_FLOW,null));
 		_contribFlowCtrl.setSelectedItem(contribFlow);
 
-		_contribOutputCtrl.setModel(new DataComboBoxModelLogWithNoValue(_doc.getLogicalManager(),72,null));
+		_contribOutputCtrl.setModel(new DataComboBoxModelLogWithNoValue(_doc.getLogicalManager(),DataTypes.PETRO_PROCESS_OUTPUT,null));
 		_contribOutputCtrl.setSelectedItem(contribOutput);
 	}
 

@@ -247,7 +247,7 @@ public class OPanelEditAdditionalFailures extends CvtJPanel {
                     ((LawTableCellEditor) editor).setType(5);
                     return editor;
                 } else if (col == IDX_TEAM) { 
-                    DataComboBoxModel model = new DataComboBoxModel(_mng, 84);
+                    DataComboBoxModel model = new DataComboBoxModel(_mng, DataTypes.PETRO_BLOC_TEAM);
                     // The empty entry lets team or spare be left unset. The combo is not editable,
                     // so only listed values or the empty entry can be chosen.
                     model.setNoValue("");
@@ -255,7 +255,7 @@ public class OPanelEditAdditionalFailures extends CvtJPanel {
                     comboEditor.setEditable(false);
                     return comboEditor;
                 } else if (col == IDX_SPARE) {
-                    DataComboBoxModel model = new DataComboBoxModel(_mng, 83);
+                    DataComboBoxModel model = new DataComboBoxModel(_mng, DataTypes.PETRO_BLOC_SPARE);
                     model.setNoValue("");
                     ComboBoxCellEditor comboEditor = new ComboBoxCellEditor(new WideComboBox(model));
                     comboEditor.setEditable(false);

@@ -6,6 +6,7 @@ import Cvt.Ctrl.JComboBoxLog;
 import Cvt.Ctrl.JComboBoxLogWithNoValue;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtJPanel;
 import Cvt.Util.GBC;
 
@@ -47,7 +48,7 @@ public class OPanelEditCCFailure extends CvtJPanel {
         // _mng is only set by init, and init dereferences the controls built here, so doCreate
         // must run before init. The kind number 82 is passed again in init, and the two must stay
         // in step.
-        _ccfCtrl = new JComboBoxLog(_mng, 82);
+        _ccfCtrl = new JComboBoxLog(_mng, DataTypes.PETRO_BLOC_CCF);
         _ccfCtrl.setPreferredSize(new Dimension(200, 20));
         _ccfCtrl.setMinimumSize(new Dimension(200, 20));
         final JButton ccfButton = new JButton("...");
@@ -74,7 +75,7 @@ public class OPanelEditCCFailure extends CvtJPanel {
         // Équipe
         final JLabel teamLabel = new JLabel(ResPetro.getString("DLG_EDIT_TAB_FAILURE_TEAM"));
         // Kind 84 must match the model built in init.
-        _teamCCFCtrl = new JComboBoxLogWithNoValue( _mng, 84, null);
+        _teamCCFCtrl = new JComboBoxLogWithNoValue( _mng, DataTypes.PETRO_BLOC_TEAM, null);
         _teamCCFCtrl.setPreferredSize(new Dimension(200, 20));
         _teamCCFCtrl.setMinimumSize(new Dimension(200, 20));
         final JButton teamButton = new JButton("...");
@@ -95,7 +96,7 @@ public class OPanelEditCCFailure extends CvtJPanel {
         // Pièces de rechanges communes
         final JLabel spareLabel = new JLabel(ResPetro.getString("DLG_EDIT_TAB_FAILURE_SPARE"));
         // Kind 83 must match the model built in init.
-        _spareCCFCtrl = new JComboBoxLogWithNoValue( _mng, 83, null);
+        _spareCCFCtrl = new JComboBoxLogWithNoValue( _mng, DataTypes.PETRO_BLOC_SPARE, null);
         _spareCCFCtrl.setPreferredSize(new Dimension(200, 20));
         _spareCCFCtrl.setMinimumSize(new Dimension(200, 20));
         final JButton spareButton = new JButton("...");
@@ -140,8 +141,8 @@ public class OPanelEditCCFailure extends CvtJPanel {
         _mng = mng;
         _log = log;
         
-        _ccfCtrl.setModel(new DataComboBoxModelLog(_mng, 82));
-        _teamCCFCtrl.setModel(new DataComboBoxModelLogWithNoValue(_mng, 84, null));
-        _spareCCFCtrl.setModel(new DataComboBoxModelLogWithNoValue(_mng, 83, null));
+        _ccfCtrl.setModel(new DataComboBoxModelLog(_mng, DataTypes.PETRO_BLOC_CCF));
+        _teamCCFCtrl.setModel(new DataComboBoxModelLogWithNoValue(_mng, DataTypes.PETRO_BLOC_TEAM, null));
+        _spareCCFCtrl.setModel(new DataComboBoxModelLogWithNoValue(_mng, DataTypes.PETRO_BLOC_SPARE, null));
     }
 }

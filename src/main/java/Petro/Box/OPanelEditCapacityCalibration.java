@@ -3,6 +3,7 @@ package Petro.Box;
 import Cvt.Ctrl.DataComboBoxModelLog;
 import Cvt.Ctrl.JComboBoxLog;
 import Cvt.Logical.DataManager;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtJPanel;
 import Cvt.Util.GBC;
 import Cvt.Util.JComboBoxForEnum;
@@ -37,7 +38,7 @@ public class OPanelEditCapacityCalibration extends CvtJPanel {
     public void init(DataManager mng) {
         // The constructor builds _capacityFlowCtrl without a model, so it has no entries until
         // init runs.
-        _capacityFlowCtrl.setModel(new DataComboBoxModelLog(mng, 89));
+        _capacityFlowCtrl.setModel(new DataComboBoxModelLog(mng, DataTypes.PETRO_FLOW));
     }
 
     public OPanelEditCapacityCalibration() {

@@ -200,7 +200,7 @@ public class OPanelEditCriticalFailureCF extends CvtJPanel
                 // editing. A new editor is built on each call, so it reflects current data.
                 if ( col == 2 )
                 {
-                    DataComboBoxModel model = new DataComboBoxModel(_mng, 84);
+                    DataComboBoxModel model = new DataComboBoxModel(_mng, DataTypes.PETRO_BLOC_TEAM);
                     // An empty choice lets a cell be cleared. getNewList stores null or "" as an
                     // empty FormatLogicals.
                     model.setNoValue("");
@@ -211,7 +211,7 @@ public class OPanelEditCriticalFailureCF extends CvtJPanel
                 }
                 if ( col == 3 )
                 {
-                    DataComboBoxModel model = new DataComboBoxModel(_mng, 83);     
+                    DataComboBoxModel model = new DataComboBoxModel(_mng, DataTypes.PETRO_BLOC_SPARE);     
                     model.setNoValue("");
                     ComboBoxCellEditor ce = new ComboBoxCellEditor( new WideComboBox(model) );
                     ce.setEditable( false );

@@ -4,6 +4,7 @@ import Cvt.Ctrl.DataComboBoxModelLogWithNoValue;
 import Cvt.Ctrl.JComboBoxLogWithNoValue;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtJPanel;
 import Cvt.Util.GBC;
 import Cvt.Util.Swing.CvtJXTextField;
@@ -71,7 +72,7 @@ public class OPanelEditDegradedFailure extends CvtJPanel{
         // This model is replaced in init by one built from the assigned manager. The 84 passed
         // here must stay equal to the 84 in init, or the list changes once init runs.
         _teamDCtrl = new JComboBoxLogWithNoValue(_mng,
-                                               84,
+                                               DataTypes.PETRO_BLOC_TEAM,
                                                null);
         _teamDCtrl.setPreferredSize(new Dimension(200,20));
         _teamDCtrl.setMinimumSize(new Dimension(200,20));
@@ -102,7 +103,7 @@ public class OPanelEditDegradedFailure extends CvtJPanel{
         // Same rule as the team combo: init rebuilds this model with 83, so keep both values
         // equal.
         _spareDCtrl = new JComboBoxLogWithNoValue(_mng,
-                                               83,
+                                               DataTypes.PETRO_BLOC_SPARE,
                                                null);
         _spareDCtrl.setPreferredSize(new Dimension(200,20));
         _spareDCtrl.setMinimumSize(new Dimension(200,20));
@@ -237,10 +238,10 @@ public class OPanelEditDegradedFailure extends CvtJPanel{
          // Both models are rebuilt here with the assigned manager, replacing the ones created in
          // doCreate. The 84 and 83 match the values used there.
          _teamDCtrl.setModel(new DataComboBoxModelLogWithNoValue(_mng,
-                                                           84,
+                                                           DataTypes.PETRO_BLOC_TEAM,
                                                             null));
          _spareDCtrl.setModel(new DataComboBoxModelLogWithNoValue(_mng,
-                                                           83,
+                                                           DataTypes.PETRO_BLOC_SPARE,
                                                             null));
     
     }

@@ -7,6 +7,7 @@ import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.LogVar;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.ColumnHeaderToolTips;
 import Cvt.Util.CvtJPanel;
@@ -79,9 +80,9 @@ public class OPanelEditLogVar extends CvtJPanel {
 			protected Collection getAutoCompletionList(int column) {
 				// Completion is offered only in the value column.
 				if (column == 2)
-					if (100 == _dataType)
+					if (DataTypes.VARS == _dataType)
 						return ((PetroManager)_mng).getVarCompletionList();
-					else if (101 == _dataType)
+					else if (DataTypes.CSTS == _dataType)
 						return ((PetroManager)_mng).getCstCompletionList();
 				return null;
 			}
@@ -185,7 +186,7 @@ public class OPanelEditLogVar extends CvtJPanel {
 		_varCtrl.fireEditingStopped();
 		OCompilHelper oCompilHelper = getCompilHelper();
 		oCompilHelper.init(_mng.getDoc(), _log);
-		oCompilHelper.setParsingType((101 == _dataType) ? OCompilHelper.CSTPARSING : OCompilHelper.EXPRPARSING);
+		oCompilHelper.setParsingType((DataTypes.CSTS == _dataType) ? OCompilHelper.CSTPARSING : OCompilHelper.EXPRPARSING);
 		oCompilHelper.setType(1);
 		for (int i = 0, size=_varModel.getRowCount(); i < size; i++) {
 			LogVarRow row = (LogVarRow)_varModel.getRowValue(i);
@@ -194,7 +195,7 @@ public class OPanelEditLogVar extends CvtJPanel {
 			// Unchanged rows are neither checked nor returned. If nothing was edited, the result
 			// is empty.
 			if (!oldValue.equals(newValue)) {
-				if (101 == _dataType)
+				if (DataTypes.CSTS == _dataType)
 					ComponentCheck.checkConstant(_mng, _otherCmds, _varCtrl, i, 2);
 				else
 					ComponentCheck.checkVariable(_mng, _otherCmds, _varCtrl, i, 2);

@@ -4,6 +4,7 @@ import Cvt.Ctrl.DataComboBoxModelLogWithNoValue;
 import Cvt.Ctrl.JComboBoxLogWithNoValue;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtJPanel;
 import Cvt.Util.GBC;
 import Cvt.Util.Swing.CvtJXTextField;
@@ -150,7 +151,7 @@ public class OPanelEditStart extends CvtJPanel
 		// This runs inside doCreate, before init stores the manager, so _mng is still null here.
 		// init later gives the combo a model built from the real manager, and that model must use
 		// the same code: 84 for team, 83 for spare.
-		_teamFTSCtrl = new JComboBoxLogWithNoValue(_mng, 84, null);
+		_teamFTSCtrl = new JComboBoxLogWithNoValue(_mng, DataTypes.PETRO_BLOC_TEAM, null);
 		_teamFTSCtrl.setPreferredSize(new Dimension(200, 20));
 		_teamFTSCtrl.setMinimumSize(new Dimension(200, 20));
 		_addTeamBut = new JButton("...");
@@ -177,7 +178,7 @@ public class OPanelEditStart extends CvtJPanel
 		teamFTSBox.add(_addTeamBut, new GBC(1, 0).setInsets(0).setFill(GBC.NONE).setWeight(0, 0).setAnchor(GBC.WEST));
 		
 		_spareFTSLbl = new JLabel(ResPetro.getString("DLG_EDIT_TAB_FAILURE_SPARE"));
-		_spareFTSCtrl = new JComboBoxLogWithNoValue(_mng, 83, null);
+		_spareFTSCtrl = new JComboBoxLogWithNoValue(_mng, DataTypes.PETRO_BLOC_SPARE, null);
 		_spareFTSCtrl.setPreferredSize(new Dimension(200, 20));
 		_spareFTSCtrl.setMinimumSize(new Dimension(200, 20));
 		_addSpareBut = new JButton("...");
@@ -241,8 +242,8 @@ public class OPanelEditStart extends CvtJPanel
 		
 		// These models replace the ones built in doCreate, so both lists now come from the manager
 		// passed here.
-		_teamFTSCtrl.setModel(new DataComboBoxModelLogWithNoValue(_mng, 84, null));
-		_spareFTSCtrl.setModel(new DataComboBoxModelLogWithNoValue(_mng, 83, null));
+		_teamFTSCtrl.setModel(new DataComboBoxModelLogWithNoValue(_mng, DataTypes.PETRO_BLOC_TEAM, null));
+		_spareFTSCtrl.setModel(new DataComboBoxModelLogWithNoValue(_mng, DataTypes.PETRO_BLOC_SPARE, null));
 		
 		// hide if necessary
 		if(! ((OLogRotatingMachine) log).withFTS())

@@ -33,7 +33,7 @@ public class OCmdCreateFlow extends Command  {
     DataManager dataManager = _doc.getLogicalManager();
     // The proposed name uses the next ID after the last one. For example, a last ID of 4 proposes
     // "flow5".
-    long id =  dataManager.getLastID(89)+1;
+    long id =  dataManager.getLastID(DataTypes.PETRO_FLOW)+1;
     String name = "flow" + id;
 
     boolean finished = false;
@@ -73,7 +73,7 @@ public class OCmdCreateFlow extends Command  {
     }
 
 
-    CmdLogDataAdd cca = new CmdLogDataAdd(_doc, dataManager, 89, flow);
+    CmdLogDataAdd cca = new CmdLogDataAdd(_doc, dataManager, DataTypes.PETRO_FLOW, flow);
     cca.firstdo();
     _createdLog = flow;
     _cmds.add(cca);

@@ -82,7 +82,7 @@ public class OCmdCreateTabProfils extends QCmdCreateTabProfils
 	{
 		DataManager mana = _doc.getLogicalManager();
 		// The new ID is one past the highest ID in category 107, e.g. last ID 12 gives 13.
-		long id = mana.getLastID(107) + 1;
+		long id = mana.getLastID(DataTypes.TABS_PROFIL) + 1;
 		QLogTab newLog = new QLogTab(id);
 		if (_timesValue) newLog.setProperty("colcount", new CvtLong(2L));
 		else
@@ -130,7 +130,7 @@ public class OCmdCreateTabProfils extends QCmdCreateTabProfils
         // The new variable starts at 0.0 in category 100 and is kept in _cmds so it follows this
         // command's undo and redo.
         _createdVar = new OLogVar(property, 0.0);
-		CmdLogDataAdd cmdVar = new CmdLogDataAdd(_doc, mana, 100, _createdVar);
+		CmdLogDataAdd cmdVar = new CmdLogDataAdd(_doc, mana, DataTypes.VARS, _createdVar);
 		cmdVar.firstdo();
 		_cmds.add(cmdVar);
 

@@ -7,6 +7,7 @@ import Cvt.Document;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.LogEvent;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtColor;
@@ -85,7 +86,7 @@ public class OCmdEditFlow extends Command
 		{
 			// The new ID is one past the last ID for category 89. For example, a last ID of 4
 			// gives ID 5 and the name "flow5".
-			long id = 1 + logM.getLastID(89);
+			long id = 1 + logM.getLastID(DataTypes.PETRO_FLOW);
 			String name = "flow" + id;
 			_log = new OLogFlow();
 			((CvtLong)_log.getProperty("ID")).setValue(id);
@@ -114,7 +115,7 @@ public class OCmdEditFlow extends Command
 		// _cmds so that undo removes it again.
 		if (_create)
 		{
-			CmdLogDataAdd cmd = new CmdLogDataAdd(_doc,logM,89,_log);
+			CmdLogDataAdd cmd = new CmdLogDataAdd(_doc,logM,DataTypes.PETRO_FLOW,_log);
 			cmd.firstdo();
 			_cmds.add(cmd);
 		}

@@ -170,7 +170,7 @@ public abstract class OExpLogBlocWithRdp extends OComponentBlocExportPetri12 {
 	protected void setRdpVarDefine(QNetManager manager, OComponentWithRdp rdp, String name, String value)
 		throws GrifException {
 		QLogVar var = (QLogVar) manager.findByName(DataTypes.VARS, getVarNameFromRdp((Logical) rdp, name));
-		checkData(manager, rdp, var, 100, name, true);
+		checkData(manager, rdp, var, DataTypes.VARS, name, true);
 		setVarDefine(var, value);
 	}
 

@@ -12,6 +12,7 @@ import Cvt.Law.Param;
 import Cvt.Law.ParamNamed;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.LogNode;
+import Cvt.Logical.DataTypes;
 import Cvt.Mediator;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtLong;
@@ -76,8 +77,8 @@ public class Petri12ToolFactory {
         _mediator = _doc.getMediator();
         // Numbering continues one past the highest existing ID of each kind. For example, if the
         // last place ID is 12, the next place created gets 13.
-        _placeID = _mng.getLastID(3) + 1;
-        _transID = _mng.getLastID(4) + 1;
+        _placeID = _mng.getLastID(DataTypes.PLACES) + 1;
+        _transID = _mng.getLastID(DataTypes.TRANSS) + 1;
     }
 
     /**

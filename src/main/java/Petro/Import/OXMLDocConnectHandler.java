@@ -302,17 +302,17 @@ public class OXMLDocConnectHandler extends MocaXMLDocConnectHandler
 		else if ("simops".equals(name))
 		{
 			Logical l = getLogical(attr);
-			addDataToManager(86, l); // SIMOPS
+			addDataToManager(DataTypes.PETRO_SIMOPS, l); // SIMOPS
 		}
 		else if ("flow".equals(name))
 		{
 			Logical l = getLogical(attr);
-			addDataToManager(89, l); // flux
+			addDataToManager(DataTypes.PETRO_FLOW, l); // flux
 		}
 		else if ("var".equals(name))
 		{
 			Logical l = getLogical(attr);
-			addDataToManager(100, l); // variables nommées
+			addDataToManager(DataTypes.VARS, l); // variables nommées
 		}
 		// Compatibilité des profils pour les anciennes versions
 		else if (("blocpi".equals(name) || "bloc-prof".equals(name) || "blocpo".equals(name)) && getBaseDtdVersion() < 10)
@@ -327,7 +327,7 @@ public class OXMLDocConnectHandler extends MocaXMLDocConnectHandler
 					DataManager manager = _doc.getLogicalManager();
 					// The new table takes the next id after the last one of kind 107, the kind
 					// that holds tables.
-					long id = 1 + manager.getLastID(107);
+					long id = 1 + manager.getLastID(DataTypes.TABS_PROFIL);
 					QLogTab logtab = new QLogTab(id);
 					String name2 = l.getProperty("Name").toString();
 					logtab.setProperty("Name", name2 + "_profile");
@@ -349,7 +349,7 @@ public class OXMLDocConnectHandler extends MocaXMLDocConnectHandler
 					}
 					int nc = colnames.size();
 					logtab.setProperty("colcount", new CvtLong(nc));
-					CmdLogDataAdd cmda = new CmdLogDataAdd(_doc, manager, 107, logtab);
+					CmdLogDataAdd cmda = new CmdLogDataAdd(_doc, manager, DataTypes.TABS_PROFIL, logtab);
 					cmda.firstdo();
 					logtab.setProperty("colnames", colnames);
 					FormatLogicals.addUsers(colnames);

@@ -96,7 +96,7 @@ public class OLogBlocGenericUtils {
 	 * variables and names starting with "_" are left out; map keys carry the prefix.
 	 */
 	public static Map<String, LogVar> getProtoProperties(PetroDoc doc, String szFile, int type) throws GrifException {
-		assert type == 101 || type == 100;
+		assert type == DataTypes.CSTS || type == DataTypes.VARS;
 		QDoc udoc = doc.getModel(szFile);
 		DataManager lm = udoc.getLogicalManager();
 		Map<String, LogVar> protoProperties = new HashMap<String, LogVar>();

@@ -3,6 +3,7 @@ package Petro.Util;
 import Cvt.Ctrl.DataComboBoxModelLogWithNoValue;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.LogComparator.LogComparatorName;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.Filter;
 import Cvt.Util.Swing.FilterDataComboBoxModel;
 import Cvt.Util.TreeRank;
@@ -16,7 +17,7 @@ public class OTabProfilsComboBoxModel extends FilterDataComboBoxModel {
 	 * no-value entry always passes.
 	 */
 	public OTabProfilsComboBoxModel(DataManager pdm, final boolean doValue) {
-		 final DataComboBoxModelLogWithNoValue model = new DataComboBoxModelLogWithNoValue(pdm, 107, null);
+		 final DataComboBoxModelLogWithNoValue model = new DataComboBoxModelLogWithNoValue(pdm, DataTypes.TABS_PROFIL, null);
 		 Filter filter = new Filter() {
 				public boolean matchFilter(Object aValue) {
 					if (model.getNoValue() == aValue)

@@ -70,7 +70,7 @@ public class PanelEditSIMOPS extends PanelEditLogWithUsers {
 
 				DataManager manager = doc.getLogicalManager();
 				// init with default name
-				long id = manager.getLastID(86) + 1;
+				long id = manager.getLastID(DataTypes.PETRO_SIMOPS) + 1;
 				String name = "simops" + id;
 				String result = null;
 
@@ -116,7 +116,7 @@ public class PanelEditSIMOPS extends PanelEditLogWithUsers {
 					simops.setProperty("AutoName", new CvtBool(false));
 					
 				}
-				CmdLogDataAdd cmd = new CmdLogDataAdd(doc, manager, 86, simops);
+				CmdLogDataAdd cmd = new CmdLogDataAdd(doc, manager, DataTypes.PETRO_SIMOPS, simops);
 				// The command runs first and is then registered, so undo reverts a command that
 				// was applied.
 				cmd.firstdo();

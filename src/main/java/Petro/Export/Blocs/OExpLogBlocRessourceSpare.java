@@ -46,7 +46,7 @@ public class OExpLogBlocRessourceSpare extends OExpLogBlocWithRdp {
         // parts place.
         String placeName = getVarNameFromRdp(spare, OLogBlocRessourceSpare.PLACE_SPARE_PARTS);
         QLogPlace parts = (QLogPlace) petriManager.findByName(DataTypes.PLACES, placeName);
-        checkData(petriManager, spare, parts, 3, OLogBlocRessourceSpare.PLACE_SPARE_PARTS, true);
+        checkData(petriManager, spare, parts, DataTypes.PLACES, OLogBlocRessourceSpare.PLACE_SPARE_PARTS, true);
         try {
             double stock = docPetro.evaluate(spare.getFLProperty(OLogBlocRessourceSpare.PROPERTY_INIT_STOCK));
             parts.setProperty("Init", new CvtLong((long) stock));

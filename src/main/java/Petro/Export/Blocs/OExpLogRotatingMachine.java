@@ -5,6 +5,7 @@ import Cvt.GrifException;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 
 import Petri12.Doc.QNetManager;
 import Petri12.QDoc;
@@ -555,36 +556,36 @@ public class OExpLogRotatingMachine extends OExpLogBlocWithRdp {
         //nb counters
         if(!exportAvail){
           // The counting transition is named only when availability is not exported.
-          selectToolGraph(qdoc, 4, "to_count_nb",false, libMode);
+          selectToolGraph(qdoc, DataTypes.TRANSS, "to_count_nb",false, libMode);
         }
 
         if(!machine.getBoolProperty("WithCCF")){
-          selectToolGraph(qdoc, 3, "Fail_CCF",false, libMode);
-          selectToolGraph(qdoc, 3, "Wait_CCF",false, libMode);
-          selectToolGraph(qdoc, 3, "Rep_CCF",false, libMode);
-          selectToolGraph(qdoc, 3, "Move_CCF",false, libMode);
-          selectToolGraph(qdoc, 3, "Remove_CCF",false, libMode);
-          selectToolGraph(qdoc, 4, "CCF",false, libMode);
-          selectToolGraph(qdoc, 4, "Ask_Ressources_CCF",false, libMode);
-          selectToolGraph(qdoc, 4, "Ressources_Mobilization_CCF",false, libMode);
-          selectToolGraph(qdoc, 4, "Approach_to_StartRep_CCF",false, libMode);
-          selectToolGraph(qdoc, 4, "End_Rep_CCF",false, libMode);
-          selectToolGraph(qdoc, 4, "Team_Removal_CCF",false, libMode);
+          selectToolGraph(qdoc, DataTypes.PLACES, "Fail_CCF",false, libMode);
+          selectToolGraph(qdoc, DataTypes.PLACES, "Wait_CCF",false, libMode);
+          selectToolGraph(qdoc, DataTypes.PLACES, "Rep_CCF",false, libMode);
+          selectToolGraph(qdoc, DataTypes.PLACES, "Move_CCF",false, libMode);
+          selectToolGraph(qdoc, DataTypes.PLACES, "Remove_CCF",false, libMode);
+          selectToolGraph(qdoc, DataTypes.TRANSS, "CCF",false, libMode);
+          selectToolGraph(qdoc, DataTypes.TRANSS, "Ask_Ressources_CCF",false, libMode);
+          selectToolGraph(qdoc, DataTypes.TRANSS, "Ressources_Mobilization_CCF",false, libMode);
+          selectToolGraph(qdoc, DataTypes.TRANSS, "Approach_to_StartRep_CCF",false, libMode);
+          selectToolGraph(qdoc, DataTypes.TRANSS, "End_Rep_CCF",false, libMode);
+          selectToolGraph(qdoc, DataTypes.TRANSS, "Team_Removal_CCF",false, libMode);
         }
         // Degraded elements are named only when withDF is true and WithDegradedFailure is off.
         // When withDF is false, this block does nothing.
         if(machine.withDF() && !machine.getBoolProperty("WithDegradedFailure") ){
-          selectToolGraph(qdoc, 3, "Fail_D",false, libMode);
-          selectToolGraph(qdoc, 3, "Wait_D",false, libMode);
-          selectToolGraph(qdoc, 3, "Move_D",false, libMode);
-          selectToolGraph(qdoc, 3, "Rep_D",false, libMode);
-          selectToolGraph(qdoc, 3, "Remove_D",false, libMode);
-          selectToolGraph(qdoc, 4, "Fail_D",false, libMode);
-          selectToolGraph(qdoc, 4, "Ask_Ressources_D",false, libMode);
-          selectToolGraph(qdoc, 4, "Ressources_Mobilization_D",false, libMode);
-          selectToolGraph(qdoc, 4, "Approach_to_StartRep_D",false, libMode);
-          selectToolGraph(qdoc, 4, "End_Rep_D",false, libMode);
-          selectToolGraph(qdoc, 4, "Team_Removal_D",false, libMode);
+          selectToolGraph(qdoc, DataTypes.PLACES, "Fail_D",false, libMode);
+          selectToolGraph(qdoc, DataTypes.PLACES, "Wait_D",false, libMode);
+          selectToolGraph(qdoc, DataTypes.PLACES, "Move_D",false, libMode);
+          selectToolGraph(qdoc, DataTypes.PLACES, "Rep_D",false, libMode);
+          selectToolGraph(qdoc, DataTypes.PLACES, "Remove_D",false, libMode);
+          selectToolGraph(qdoc, DataTypes.TRANSS, "Fail_D",false, libMode);
+          selectToolGraph(qdoc, DataTypes.TRANSS, "Ask_Ressources_D",false, libMode);
+          selectToolGraph(qdoc, DataTypes.TRANSS, "Ressources_Mobilization_D",false, libMode);
+          selectToolGraph(qdoc, DataTypes.TRANSS, "Approach_to_StartRep_D",false, libMode);
+          selectToolGraph(qdoc, DataTypes.TRANSS, "End_Rep_D",false, libMode);
+          selectToolGraph(qdoc, DataTypes.TRANSS, "Team_Removal_D",false, libMode);
         }
 
         int maxCriticalFailures = machine.getNumberMaxPanneCritique();
@@ -595,23 +596,23 @@ public class OExpLogRotatingMachine extends OExpLogBlocWithRdp {
         int minCriticalFailures = !withCF?0: machine.getCriticalFailures().size();
         for(int i=minCriticalFailures;i < maxCriticalFailures;i++){
           String suffix = "_C_"+String.valueOf(i+1);
-          selectToolGraph(qdoc, 3, "Wait"+suffix,false, libMode);
-          selectToolGraph(qdoc, 3, "Move"+suffix,false, libMode);
-          selectToolGraph(qdoc, 3, "Rep"+suffix,false, libMode);
-          selectToolGraph(qdoc, 3, "Remove"+suffix,false, libMode);
-          selectToolGraph(qdoc, 4, "Ask_Ressources"+suffix,false, libMode);
-          selectToolGraph(qdoc, 4, "Ressources_Mobilization"+suffix,false, libMode);
-          selectToolGraph(qdoc, 4, "Approach_to_StartRep"+suffix,false, libMode);
-          selectToolGraph(qdoc, 4, "End_Rep"+suffix,false, libMode);
-          selectToolGraph(qdoc, 4, "Team_Removal"+suffix,false, libMode);
+          selectToolGraph(qdoc, DataTypes.PLACES, "Wait"+suffix,false, libMode);
+          selectToolGraph(qdoc, DataTypes.PLACES, "Move"+suffix,false, libMode);
+          selectToolGraph(qdoc, DataTypes.PLACES, "Rep"+suffix,false, libMode);
+          selectToolGraph(qdoc, DataTypes.PLACES, "Remove"+suffix,false, libMode);
+          selectToolGraph(qdoc, DataTypes.TRANSS, "Ask_Ressources"+suffix,false, libMode);
+          selectToolGraph(qdoc, DataTypes.TRANSS, "Ressources_Mobilization"+suffix,false, libMode);
+          selectToolGraph(qdoc, DataTypes.TRANSS, "Approach_to_StartRep"+suffix,false, libMode);
+          selectToolGraph(qdoc, DataTypes.TRANSS, "End_Rep"+suffix,false, libMode);
+          selectToolGraph(qdoc, DataTypes.TRANSS, "Team_Removal"+suffix,false, libMode);
         }
         // Fail_C and the per-index Fail places are named only when WithCF is off. With WithCF on,
         // they keep the default handling.
         if(!withCF){
-          selectToolGraph(qdoc, 4, "Fail_C",false, libMode);
+          selectToolGraph(qdoc, DataTypes.TRANSS, "Fail_C",false, libMode);
           for(int i=minCriticalFailures;i < maxCriticalFailures;i++){
             String suffix = "_C_"+String.valueOf(i+1);
-            selectToolGraph(qdoc, 3, "Fail"+suffix,false, libMode);
+            selectToolGraph(qdoc, DataTypes.PLACES, "Fail"+suffix,false, libMode);
           }
         }
 
@@ -641,35 +642,35 @@ public class OExpLogRotatingMachine extends OExpLogBlocWithRdp {
 
 
           if(gammaUsed){
-            selectToolGraph(qdoc, 3, "Wait_FTS",false, libMode);
-            selectToolGraph(qdoc, 3, "Move_FTS",false, libMode);
-            selectToolGraph(qdoc, 3, "Rep_FTS",false, libMode);
-            selectToolGraph(qdoc, 3, "Remove_FTS",false, libMode);
-            selectToolGraph(qdoc, 4, "Ask_Ressources_FTS",false, libMode);
-            selectToolGraph(qdoc, 4, "Ressources_Mobilization_FTS",false, libMode);
-            selectToolGraph(qdoc, 4, "Approach_to_StartRep_FTS",false, libMode);
-            selectToolGraph(qdoc, 4, "End_Rep_FTS",false, libMode);
-            selectToolGraph(qdoc, 4, "Team_Removal_FTS",false, libMode);
+            selectToolGraph(qdoc, DataTypes.PLACES, "Wait_FTS",false, libMode);
+            selectToolGraph(qdoc, DataTypes.PLACES, "Move_FTS",false, libMode);
+            selectToolGraph(qdoc, DataTypes.PLACES, "Rep_FTS",false, libMode);
+            selectToolGraph(qdoc, DataTypes.PLACES, "Remove_FTS",false, libMode);
+            selectToolGraph(qdoc, DataTypes.TRANSS, "Ask_Ressources_FTS",false, libMode);
+            selectToolGraph(qdoc, DataTypes.TRANSS, "Ressources_Mobilization_FTS",false, libMode);
+            selectToolGraph(qdoc, DataTypes.TRANSS, "Approach_to_StartRep_FTS",false, libMode);
+            selectToolGraph(qdoc, DataTypes.TRANSS, "End_Rep_FTS",false, libMode);
+            selectToolGraph(qdoc, DataTypes.TRANSS, "Team_Removal_FTS",false, libMode);
           }
           if(time_delay){
-            selectToolGraph(qdoc, 3, "No_StartUp",false, libMode);
-            selectToolGraph(qdoc, 3, "StartUp",false, libMode);
-            selectToolGraph(qdoc, 4, "Start_StartUp",false, libMode);
-            selectToolGraph(qdoc, 4, "End_StartUp_on_delay",false, libMode);
-            selectToolGraph(qdoc, 4, "End_StartUp_on_state",false, libMode);
-            selectToolGraph(qdoc, 4, "to_update_coef_SU",false, libMode);
+            selectToolGraph(qdoc, DataTypes.PLACES, "No_StartUp",false, libMode);
+            selectToolGraph(qdoc, DataTypes.PLACES, "StartUp",false, libMode);
+            selectToolGraph(qdoc, DataTypes.TRANSS, "Start_StartUp",false, libMode);
+            selectToolGraph(qdoc, DataTypes.TRANSS, "End_StartUp_on_delay",false, libMode);
+            selectToolGraph(qdoc, DataTypes.TRANSS, "End_StartUp_on_state",false, libMode);
+            selectToolGraph(qdoc, DataTypes.TRANSS, "to_update_coef_SU",false, libMode);
           }
           // Each combination names its own set of timer elements. When both flags are false,
           // nothing is named here.
           if(!time_delay && gammaUsed){
-            selectToolGraph(qdoc, 4, "Time_FTS",false, libMode);
+            selectToolGraph(qdoc, DataTypes.TRANSS, "Time_FTS",false, libMode);
           } else if(time_delay && !gammaUsed){
-            selectToolGraph(qdoc, 4, "Time_StartUp",false, libMode);
+            selectToolGraph(qdoc, DataTypes.TRANSS, "Time_StartUp",false, libMode);
           } else if(time_delay && gammaUsed){
-            selectToolGraph(qdoc, 3, "Timer",false, libMode);
-            selectToolGraph(qdoc, 4, "Time_FTS",false, libMode);
-            selectToolGraph(qdoc, 4, "Time_StartUp",false, libMode);
-            selectToolGraph(qdoc, 4, "Time_init",false, libMode);
+            selectToolGraph(qdoc, DataTypes.PLACES, "Timer",false, libMode);
+            selectToolGraph(qdoc, DataTypes.TRANSS, "Time_FTS",false, libMode);
+            selectToolGraph(qdoc, DataTypes.TRANSS, "Time_StartUp",false, libMode);
+            selectToolGraph(qdoc, DataTypes.TRANSS, "Time_init",false, libMode);
           }
 
           FormatLogicals nbStep=machine.getFLProperty("NbStep");
@@ -682,26 +683,26 @@ public class OExpLogRotatingMachine extends OExpLogBlocWithRdp {
               nbStepZeroOrOne=true;
             }
           }
-          if(nbStepZeroOrOne) selectToolGraph(qdoc, 4, "to_update_coef_SU",false, libMode);
+          if(nbStepZeroOrOne) selectToolGraph(qdoc, DataTypes.TRANSS, "to_update_coef_SU",false, libMode);
 
         }
         if(!machine.getBoolProperty("WithByPass")){
-          selectToolGraph(qdoc, 3, "No_ByPass",false, libMode);
-          selectToolGraph(qdoc, 3, "ByPass",false, libMode);
-          selectToolGraph(qdoc, 4, "Start_BP",false, libMode);
-          selectToolGraph(qdoc, 4, "End_BP_on_delay",false, libMode);
-          selectToolGraph(qdoc, 4, "End_BP_on_state",false, libMode);
+          selectToolGraph(qdoc, DataTypes.PLACES, "No_ByPass",false, libMode);
+          selectToolGraph(qdoc, DataTypes.PLACES, "ByPass",false, libMode);
+          selectToolGraph(qdoc, DataTypes.TRANSS, "Start_BP",false, libMode);
+          selectToolGraph(qdoc, DataTypes.TRANSS, "End_BP_on_delay",false, libMode);
+          selectToolGraph(qdoc, DataTypes.TRANSS, "End_BP_on_state",false, libMode);
         }
 
         if(!machine.getBoolProperty("WithTeethingProblems")){
-          selectToolGraph(qdoc, 3, "Teething_problems",false, libMode);
-          selectToolGraph(qdoc, 4, "update_K",false, libMode);
+          selectToolGraph(qdoc, DataTypes.PLACES, "Teething_problems",false, libMode);
+          selectToolGraph(qdoc, DataTypes.TRANSS, "update_K",false, libMode);
         }
 
         if(!machine.getBoolProperty("withPM")){
-          selectToolGraph(qdoc, 3, "PM",false, libMode);
-          selectToolGraph(qdoc, 4, "Start_PM",false, libMode);
-          selectToolGraph(qdoc, 4, "End_PM",false, libMode);
+          selectToolGraph(qdoc, DataTypes.PLACES, "PM",false, libMode);
+          selectToolGraph(qdoc, DataTypes.TRANSS, "Start_PM",false, libMode);
+          selectToolGraph(qdoc, DataTypes.TRANSS, "End_PM",false, libMode);
         }
 
 

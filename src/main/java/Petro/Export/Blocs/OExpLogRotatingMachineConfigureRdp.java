@@ -62,7 +62,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
         
         // Get Nk before configuring PC
         QLogVar var = (QLogVar) netManager.findByName(DataTypes.VARS, machine.getVarNameNk());
-        if(checkData(netManager, machine, var, 100, OComponentWithAttributs.ComponentVar.Nk.name(), true)) {
+        if(checkData(netManager, machine, var, DataTypes.VARS, OComponentWithAttributs.ComponentVar.Nk.name(), true)) {
             String valNk = machine.getNk();
             // With no Nk on the machine, 1.0E9 is written in its place, so the variable is never
             // left undefined.
@@ -164,13 +164,13 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
 
             // lambda_C
             QLogVar var_lambda_C = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "lambda_C"));
-            if (checkData(netManager, machine, var_lambda_C, 100,
+            if (checkData(netManager, machine, var_lambda_C, DataTypes.VARS,
                     "lambda_C", true)) {
                 setVarDefine(var_lambda_C, str_lambda_C);
             }
             // mu_C
             QLogVar var_mu_C = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "mu_C"));
-            if (checkData(netManager, machine, var_mu_C, 100,
+            if (checkData(netManager, machine, var_mu_C, DataTypes.VARS,
                     "mu_C", true)) {
                 setVarDefine(var_mu_C, str_mu_C);
             }
@@ -183,7 +183,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
                 // pb_C_i
                 if (idx < maxNumberOfCriticalPC - 1) {
                     PLogCst var_pb_C = (PLogCst) netManager.findByName(DataTypes.CSTS, getVarNameFromRdp(machine, "pb_C", idx));
-                    if (checkData(netManager, machine, var_pb_C, 101,
+                    if (checkData(netManager, machine, var_pb_C, DataTypes.CSTS,
                             "pb_C_" + String.valueOf(idx + 1), true)) {
                         // Each pb_C slot is initialised from that failure's lambda percentage.
                         var_pb_C.setProperty("Init", new CvtFloat(criticalPC.getLambdaPrct()));
@@ -203,9 +203,9 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
                 // switchLogs runs only when both the machine-side variable and the resource-side
                 // variable pass their checks. If either is missing, the pair is left as the file
                 // has it.
-                if (checkData(netManager, machine, var_SpareStockR_C, 100,
+                if (checkData(netManager, machine, var_SpareStockR_C, DataTypes.VARS,
                         "Spare_stock_r_C_" + (idx + 1), true)) {
-                    if (checkData(netManager, component, var_SpareStockR, 100,
+                    if (checkData(netManager, component, var_SpareStockR, DataTypes.VARS,
                             "Spare_stock_r", true)) {
                         switchLogs(netManager, var_SpareStockR_C, var_SpareStockR);
                     }
@@ -214,9 +214,9 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
                 // Spare_stock_p_C_i
                 QLogVar var_SpareStockP_C = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Spare_stock_p_C", idx));
                 QLogVar var_SpareStockP = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(component, "Spare_stock_p"));
-                if (checkData(netManager, machine, var_SpareStockP_C, 100,
+                if (checkData(netManager, machine, var_SpareStockP_C, DataTypes.VARS,
                         "Spare_stock_p_C_" + (idx + 1), true)) {
-                    if (checkData(netManager, component, var_SpareStockP, 100,
+                    if (checkData(netManager, component, var_SpareStockP, DataTypes.VARS,
                             "Spare_stock_p", true)) {
                         switchLogs(netManager, var_SpareStockP_C, var_SpareStockP);
                     }
@@ -231,9 +231,9 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
                 }
                 QLogVar var_Team_Ask_C = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Team_Ask_C", idx));
                 QLogVar var_Team_Ask = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(teamComponent, "Team_Ask"));
-                if (checkData(netManager, machine, var_Team_Ask_C, 100,
+                if (checkData(netManager, machine, var_Team_Ask_C, DataTypes.VARS,
                         "Team_Ask_C_" + (idx + 1), true)) {
-                    if (checkData(netManager, teamComponent, var_Team_Ask, 100,
+                    if (checkData(netManager, teamComponent, var_Team_Ask, DataTypes.VARS,
                             "Team_Ask", true)) {
                         switchLogs(netManager, var_Team_Ask_C, var_Team_Ask);
                     }
@@ -242,9 +242,9 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
                 // Team_in_C_i
                 QLogVar var_Team_in_C = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Team_in_C", idx));
                 QLogVar var_Team_in = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(teamComponent, "Team_in"));
-                if (checkData(netManager, machine, var_Team_in_C, 100,
+                if (checkData(netManager, machine, var_Team_in_C, DataTypes.VARS,
                         "Team_in_C_" + (idx + 1), true)) {
-                    if (checkData(netManager, teamComponent, var_Team_in, 100,
+                    if (checkData(netManager, teamComponent, var_Team_in, DataTypes.VARS,
                             "Team_in", true)) {
                         switchLogs(netManager, var_Team_in_C, var_Team_in);
                     }
@@ -253,9 +253,9 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
                 // Team_Stop_C_i
                 QLogVar var_Team_Stop_C = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Team_Stop_C", idx));
                 QLogVar var_Team_Stop = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(teamComponent, "Team_Stop"));
-                if (checkData(netManager, machine, var_Team_Stop_C, 100,
+                if (checkData(netManager, machine, var_Team_Stop_C, DataTypes.VARS,
                         "Team_Stop_C_" + (idx + 1), true)) {
-                    if (checkData(netManager, teamComponent, var_Team_Stop, 100,
+                    if (checkData(netManager, teamComponent, var_Team_Stop, DataTypes.VARS,
                             "Team_Stop", true)) {
                         switchLogs(netManager, var_Team_Stop_C, var_Team_Stop);
                     }
@@ -270,7 +270,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
                 for (int idx = size; idx < maxNumberOfCriticalPC - 1; idx++) {
                     // pb_C_i
                     PLogCst var_pb_C = (PLogCst) netManager.findByName(DataTypes.CSTS, getVarNameFromRdp(machine, "pb_C", idx));
-                    if (checkData(netManager, machine, var_pb_C, 101,
+                    if (checkData(netManager, machine, var_pb_C, DataTypes.CSTS,
                             "pb_C_" + String.valueOf(idx + 1), false)) {
                         var_pb_C.setProperty("Init", new CvtFloat(0.0));
                     }
@@ -281,7 +281,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
                 QLogTrans var_Fail_C = (QLogTrans) netManager.findByName(DataTypes.TRANSS, getVarNameFromRdp(machine, "Fail_C"));
                 // The last argument is !isGeneric, so the check differs for generic nets, whose
                 // Petri file may lack these items.
-                if (checkData(netManager, machine, var_Fail_C, 4,
+                if (checkData(netManager, machine, var_Fail_C, DataTypes.TRANSS,
                         "Fail_C", !isGeneric)) {
                     // Law
                     LawManager lawManager = LawManager.getManager("Fire12");
@@ -298,7 +298,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
                     // pb_C_i
                     if (idx < maxNumberOfCriticalPC - 1) {
                         PLogCst var_pb_C = (PLogCst) netManager.findByName(DataTypes.CSTS, getVarNameFromRdp(machine, "pb_C", idx));
-                        if (checkData(netManager, machine, var_pb_C, 101,
+                        if (checkData(netManager, machine, var_pb_C, DataTypes.CSTS,
                                 "pb_C_" + String.valueOf(idx + 1), !isGeneric)) {
                             netManager.removeLogical(new Logical[]{var_pb_C});
                         }
@@ -308,7 +308,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
 
                     // Fail_C_i
                     QLogPlace var_Fail = (QLogPlace) netManager.findByName(DataTypes.PLACES, getVarNameFromRdp(machine, "Fail" + str_suffix));
-                    if (checkData(netManager, machine, var_Fail, 3,
+                    if (checkData(netManager, machine, var_Fail, DataTypes.PLACES,
                             "Fail" + str_suffix, !isGeneric)) {
                         // The place is removed through its graphic node, so the links attached to
                         // it are removed with it.
@@ -321,7 +321,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
         } else {
             // lambda_C
             QLogVar var_lambda_C = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "lambda_C"));
-            if (checkData(netManager, machine, var_lambda_C, 100,
+            if (checkData(netManager, machine, var_lambda_C, DataTypes.VARS,
                     "lambda_C", true)) {
                 setVarDefine(var_lambda_C, "0.0");
             }
@@ -336,7 +336,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
 
         // delay_StartUp
         QLogVar var_delay_StartUp = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "delay_StartUp"));
-        if (checkData(netManager, machine, var_delay_StartUp, 100,
+        if (checkData(netManager, machine, var_delay_StartUp, DataTypes.VARS,
                 "delay_StartUp", true)) {
             // Each FTS variable is defined directly from the entered expression text, with no
             // numeric check.
@@ -346,7 +346,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
 
         // nb_step
         QLogVar var_nb_step = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "nb_step"));
-        if (checkData(netManager, machine, var_nb_step, 100,
+        if (checkData(netManager, machine, var_nb_step, DataTypes.VARS,
                 "nb_step", true)) {
             FormatLogicals FL_NbStep = machine.getFLProperty("NbStep");
             setVarDefine(var_nb_step, FL_NbStep.getFormatedText());
@@ -354,7 +354,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
 
         // delay_Before_StartUp
         QLogVar var_delay_Before_StartUp = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "delay_Before_StartUp"));
-        if (checkData(netManager, machine, var_delay_Before_StartUp, 100,
+        if (checkData(netManager, machine, var_delay_Before_StartUp, DataTypes.VARS,
                 "delay_Before_StartUp", true)) {
             FormatLogicals FL_DelayBeforeStartUp = machine.getFLProperty("CoolDownDelay");
             setVarDefine(var_delay_Before_StartUp, FL_DelayBeforeStartUp.getFormatedText());
@@ -362,7 +362,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
 
         // gamma
         QLogVar var_gamma = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "gamma"));
-        if (checkData(netManager, machine, var_gamma, 100,
+        if (checkData(netManager, machine, var_gamma, DataTypes.VARS,
                 "gamma", true)) {
             FormatLogicals FL_gammaFTS = machine.getFLProperty("GammaFTS");
             setVarDefine(var_gamma, FL_gammaFTS.getFormatedText());
@@ -370,7 +370,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
 
         // mu_FTS
         QLogVar var_mu_FTS = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "mu_FTS"));
-        if (checkData(netManager, machine, var_mu_FTS, 100,
+        if (checkData(netManager, machine, var_mu_FTS, DataTypes.VARS,
                 "mu_FTS", true)) {
             FormatLogicals FL_MttrFTS = machine.getFLProperty("MttrFTS");
             String mttrFTSStr = FL_MttrFTS.getFormatedText();
@@ -404,7 +404,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
 
         // delay_Before_FTS
         QLogVar var_delay_Before_FTS = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "delay_Before_FTS"));
-        if (checkData(netManager, machine, var_delay_Before_FTS, 100,
+        if (checkData(netManager, machine, var_delay_Before_FTS, DataTypes.VARS,
                 "delay_Before_FTS", true)) {
             FormatLogicals FL_DelayBeforeFTS = machine.getFLProperty("DelayBeforeFTS");
             setVarDefine(var_delay_Before_FTS, FL_DelayBeforeFTS.getFormatedText());
@@ -432,9 +432,9 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             }
             QLogVar var_SpareStockR_FTS = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Spare_stock_r_FTS"));
             QLogVar var_SpareStockR = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(component, "Spare_stock_r"));
-            if (checkData(netManager, machine, var_SpareStockR_FTS, 100,
+            if (checkData(netManager, machine, var_SpareStockR_FTS, DataTypes.VARS,
                     "Spare_stock_r_FTS", true)) {
-                if (checkData(netManager, component, var_SpareStockR, 100,
+                if (checkData(netManager, component, var_SpareStockR, DataTypes.VARS,
                         "Spare_stock_r", true)) {
                     switchLogs(netManager, var_SpareStockR_FTS, var_SpareStockR);
                 }
@@ -443,9 +443,9 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             // Spare_stock_p_FTS
             QLogVar var_SpareStockP_FTS = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Spare_stock_p_FTS"));
             QLogVar var_SpareStockP = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(component, "Spare_stock_p"));
-            if (checkData(netManager, machine, var_SpareStockP_FTS, 100,
+            if (checkData(netManager, machine, var_SpareStockP_FTS, DataTypes.VARS,
                     "Spare_stock_p_FTS", true)) {
-                if (checkData(netManager, component, var_SpareStockP, 100,
+                if (checkData(netManager, component, var_SpareStockP, DataTypes.VARS,
                         "Spare_stock_p", true)) {
                     switchLogs(netManager, var_SpareStockP_FTS, var_SpareStockP);
                 }
@@ -459,9 +459,9 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             }
             QLogVar var_Team_Ask_FTS = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Team_Ask_FTS"));
             QLogVar var_Team_Ask = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(teamComponent, "Team_Ask"));
-            if (checkData(netManager, machine, var_Team_Ask_FTS, 100,
+            if (checkData(netManager, machine, var_Team_Ask_FTS, DataTypes.VARS,
                     "Team_Ask_FTS", true)) {
-                if (checkData(netManager, teamComponent, var_Team_Ask, 100,
+                if (checkData(netManager, teamComponent, var_Team_Ask, DataTypes.VARS,
                         "Team_Ask", true)) {
                     switchLogs(netManager, var_Team_Ask_FTS, var_Team_Ask);
                 }
@@ -470,9 +470,9 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             // Team_in_FTS
             QLogVar var_Team_in_FTS = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Team_in_FTS"));
             QLogVar var_Team_in = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(teamComponent, "Team_in"));
-            if (checkData(netManager, machine, var_Team_in_FTS, 100,
+            if (checkData(netManager, machine, var_Team_in_FTS, DataTypes.VARS,
                     "Team_in_FTS", true)) {
-                if (checkData(netManager, teamComponent, var_Team_in, 100,
+                if (checkData(netManager, teamComponent, var_Team_in, DataTypes.VARS,
                         "Team_in", true)) {
                     switchLogs(netManager, var_Team_in_FTS, var_Team_in);
                 }
@@ -481,9 +481,9 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             // Team_Stop_FTS
             QLogVar var_Team_Stop_FTS = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Team_Stop_FTS"));
             QLogVar var_Team_Stop = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(teamComponent, "Team_Stop"));
-            if (checkData(netManager, machine, var_Team_Stop_FTS, 100,
+            if (checkData(netManager, machine, var_Team_Stop_FTS, DataTypes.VARS,
                     "Team_Stop_FTS", true)) {
-                if (checkData(netManager, teamComponent, var_Team_Stop, 100,
+                if (checkData(netManager, teamComponent, var_Team_Stop, DataTypes.VARS,
                         "Team_Stop", true)) {
                     switchLogs(netManager, var_Team_Stop_FTS, var_Team_Stop);
                 }
@@ -491,7 +491,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
         } else {
             // SB_Fire
             QLogTrans var_SBFire = (QLogTrans) netManager.findByName(DataTypes.TRANSS, getVarNameFromRdp(machine, "SB_Fire"));
-            if (checkData(netManager, machine, var_SBFire, 4,
+            if (checkData(netManager, machine, var_SBFire, DataTypes.TRANSS,
                     "SB_Fire", !isGeneric)) {
                 // Law
                 LawManager lawManager = LawManager.getManager("Fire12");
@@ -502,7 +502,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
 
             // FTS
             QLogPlace var_FTS = (QLogPlace) netManager.findByName(DataTypes.PLACES, getVarNameFromRdp(machine, "FTS"));
-            if (checkData(netManager, machine, var_FTS, 3,
+            if (checkData(netManager, machine, var_FTS, DataTypes.PLACES,
                     "FTS", !isGeneric)) {
                 ToolNode toolNode = (ToolNode) netManager.getMediator().getGraph(var_FTS);
                 removeToolNodeWithoutReports((QDoc) netManager.getDoc(), toolNode);
@@ -520,7 +520,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             if (machine.getBoolProperty("WithDegradedFailure")) {
                 // Nk_D
                 QLogVar var_Nk_D = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Nk_D"));
-                if (checkData(netManager, machine, var_Nk_D, 100,
+                if (checkData(netManager, machine, var_Nk_D, DataTypes.VARS,
                         "Nk_D", true)) {
                     String valNk_D = machine.getNkDeg();
                     // With no degraded Nk, 1.0E9 is written in its place.
@@ -529,7 +529,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
 
                 // Nk_D_repair
                 PLogCst var_Nk_D_Repair = (PLogCst) netManager.findByName(DataTypes.CSTS, getVarNameFromRdp(machine, "Nk_D_Repair"));
-                if (checkData(netManager, machine, var_Nk_D_Repair, 101,
+                if (checkData(netManager, machine, var_Nk_D_Repair, DataTypes.CSTS,
                         "Nk_D_Repair", true)) {
                     boolean nkRepair = machine.getBoolProperty("NkDegRepair");
                     // Nk_D_Repair is a boolean constant, so the flag is stored as its Init value,
@@ -539,7 +539,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
 
                 // lambda_D
                 QLogVar var_lambda_D = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "lambda_D"));
-                if (checkData(netManager, machine, var_lambda_D, 100,
+                if (checkData(netManager, machine, var_lambda_D, DataTypes.VARS,
                         "lambda_D", true)) {
                     FormatLogicals FL_LambdaD = machine.getFLProperty("LambdaD");
                     setVarDefine(var_lambda_D, FL_LambdaD.getFormatedText());
@@ -547,7 +547,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
 
                 // lambdaDC
                 QLogVar var_lambda_DC = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "lambda_DC"));
-                if (checkData(netManager, machine, var_lambda_DC, 100,
+                if (checkData(netManager, machine, var_lambda_DC, DataTypes.VARS,
                         "lambda_DC", true)) {
                     FormatLogicals FL_LambdaDC = machine.getFLProperty("LambdaDC");
                     setVarDefine(var_lambda_DC, FL_LambdaDC.getFormatedText());
@@ -555,7 +555,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
 
                 // mu_D
                 QLogVar var_mu_D = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "mu_D"));
-                if (checkData(netManager, machine, var_mu_D, 100,
+                if (checkData(netManager, machine, var_mu_D, DataTypes.VARS,
                         "mu_D", true)) {
                     FormatLogicals FL_MttrD = machine.getFLProperty("MttrD");
                     String muD = FL_MttrD.getFormatedText();
@@ -575,9 +575,9 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
                 }
                 QLogVar var_SpareStockR_D = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Spare_stock_r_D"));
                 QLogVar var_SpareStockR = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(component, "Spare_stock_r"));
-                if (checkData(netManager, machine, var_SpareStockR_D, 100,
+                if (checkData(netManager, machine, var_SpareStockR_D, DataTypes.VARS,
                         "Spare_stock_r_D", true)) {
-                    if (checkData(netManager, component, var_SpareStockR, 100,
+                    if (checkData(netManager, component, var_SpareStockR, DataTypes.VARS,
                             "Spare_stock_r", true)) {
                         switchLogs(netManager, var_SpareStockR_D, var_SpareStockR);
                     }
@@ -586,9 +586,9 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
                 // Spare_stock_p_D
                 QLogVar var_SpareStockP_D = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Spare_stock_p_D"));
                 QLogVar var_SpareStockP = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(component, "Spare_stock_p"));
-                if (checkData(netManager, machine, var_SpareStockP_D, 100,
+                if (checkData(netManager, machine, var_SpareStockP_D, DataTypes.VARS,
                         "Spare_stock_p_D", true)) {
-                    if (checkData(netManager, component, var_SpareStockP, 100,
+                    if (checkData(netManager, component, var_SpareStockP, DataTypes.VARS,
                             "Spare_stock_p", true)) {
                         switchLogs(netManager, var_SpareStockP_D, var_SpareStockP);
                     }
@@ -603,9 +603,9 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
                 }
                 QLogVar var_Team_Ask_D = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Team_Ask_D"));
                 QLogVar var_Team_Ask = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(teamComponent, "Team_Ask"));
-                if (checkData(netManager, machine, var_Team_Ask_D, 100,
+                if (checkData(netManager, machine, var_Team_Ask_D, DataTypes.VARS,
                         "Team_Ask_D", true)) {
-                    if (checkData(netManager, teamComponent, var_Team_Ask, 100,
+                    if (checkData(netManager, teamComponent, var_Team_Ask, DataTypes.VARS,
                             "Team_Ask", true)) {
                         switchLogs(netManager, var_Team_Ask_D, var_Team_Ask);
                     }
@@ -614,9 +614,9 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
                 // Team_in_D
                 QLogVar var_Team_in_D = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Team_in_D"));
                 QLogVar var_Team_in = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(teamComponent, "Team_in"));
-                if (checkData(netManager, machine, var_Team_in_D, 100,
+                if (checkData(netManager, machine, var_Team_in_D, DataTypes.VARS,
                         "Team_in_D", true)) {
-                    if (checkData(netManager, teamComponent, var_Team_in, 100,
+                    if (checkData(netManager, teamComponent, var_Team_in, DataTypes.VARS,
                             "Team_in", true)) {
                         switchLogs(netManager, var_Team_in_D, var_Team_in);
                     }
@@ -625,9 +625,9 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
                 // Team_Stop_D
                 QLogVar var_Team_Stop_D = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Team_Stop_D"));
                 QLogVar var_Team_Stop = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(teamComponent, "Team_Stop"));
-                if (checkData(netManager, machine, var_Team_Stop_D, 100,
+                if (checkData(netManager, machine, var_Team_Stop_D, DataTypes.VARS,
                         "Team_Stop_D", true)) {
-                    if (checkData(netManager, teamComponent, var_Team_Stop, 100,
+                    if (checkData(netManager, teamComponent, var_Team_Stop, DataTypes.VARS,
                             "Team_Stop", true)) {
                         switchLogs(netManager, var_Team_Stop_D, var_Team_Stop);
                     }
@@ -635,7 +635,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             } else {
                 // lambda_D
                 QLogVar var_lambda_D = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "lambda_D"));
-                if (checkData(netManager, machine, var_lambda_D, 100,
+                if (checkData(netManager, machine, var_lambda_D, DataTypes.VARS,
                         "lambda_D", true)) {
                     setVarDefine(var_lambda_D, "0.0");
                 }
@@ -656,9 +656,9 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             
             QLogVar var_Condition_to_CCF = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Condition_to_CCF"));
             QLogVar var_Condition_to_CCF_comp = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(component, "Condition_to_CCF"));
-            if (checkData(netManager, machine, var_Condition_to_CCF, 100,
+            if (checkData(netManager, machine, var_Condition_to_CCF, DataTypes.VARS,
                     "Condition_to_CCF", true)) {
-                if (checkData(netManager, component, var_Condition_to_CCF_comp, 100,
+                if (checkData(netManager, component, var_Condition_to_CCF_comp, DataTypes.VARS,
                         "Condition_to_CCF", true)) {
                     switchLogs(netManager, var_Condition_to_CCF, var_Condition_to_CCF_comp);
                 }
@@ -674,9 +674,9 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             
             QLogVar var_SpareStockR_CCF = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Spare_stock_r_CCF"));
             QLogVar var_SpareStockR = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(component2, "Spare_stock_r"));
-            if (checkData(netManager, machine, var_SpareStockR_CCF, 100,
+            if (checkData(netManager, machine, var_SpareStockR_CCF, DataTypes.VARS,
                     "Spare_stock_r_CCF", true)) {
-                if (checkData(netManager, component2, var_SpareStockR, 100,
+                if (checkData(netManager, component2, var_SpareStockR, DataTypes.VARS,
                         "Spare_stock_r", true)) {
                     switchLogs(netManager, var_SpareStockR_CCF, var_SpareStockR);
                 }
@@ -685,9 +685,9 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             // Spare_stock_p_CCF
             QLogVar var_SpareStockP_CCF = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Spare_stock_p_CCF"));
             QLogVar var_SpareStockP = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(component2, "Spare_stock_p"));
-            if (checkData(netManager, machine, var_SpareStockP_CCF, 100,
+            if (checkData(netManager, machine, var_SpareStockP_CCF, DataTypes.VARS,
                     "Spare_stock_p_CCF", true)) {
-                if (checkData(netManager, component2, var_SpareStockP, 100,
+                if (checkData(netManager, component2, var_SpareStockP, DataTypes.VARS,
                         "Spare_stock_p", true)) {
                     switchLogs(netManager, var_SpareStockP_CCF, var_SpareStockP);
                 }
@@ -701,9 +701,9 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             }
             QLogVar var_Team_Ask_CCF = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Team_Ask_CCF"));
             QLogVar var_Team_Ask = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(teamComponent, "Team_Ask"));
-            if (checkData(netManager, machine, var_Team_Ask_CCF, 100,
+            if (checkData(netManager, machine, var_Team_Ask_CCF, DataTypes.VARS,
                     "Team_Ask_CCF", true)) {
-                if (checkData(netManager, teamComponent, var_Team_Ask, 100,
+                if (checkData(netManager, teamComponent, var_Team_Ask, DataTypes.VARS,
                         "Team_Ask", true)) {
                     switchLogs(netManager, var_Team_Ask_CCF, var_Team_Ask);
                 }
@@ -712,9 +712,9 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             // Team_in_CCF
             QLogVar var_Team_in_CCF = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Team_in_CCF"));
             QLogVar var_Team_in = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(teamComponent, "Team_in"));
-            if (checkData(netManager, machine, var_Team_in_CCF, 100,
+            if (checkData(netManager, machine, var_Team_in_CCF, DataTypes.VARS,
                     "Team_in_CCF", true)) {
-                if (checkData(netManager, teamComponent, var_Team_in, 100,
+                if (checkData(netManager, teamComponent, var_Team_in, DataTypes.VARS,
                         "Team_in", true)) {
                     switchLogs(netManager, var_Team_in_CCF, var_Team_in);
                 }
@@ -723,9 +723,9 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             // Team_Stop_CCF
             QLogVar var_Team_Stop_CCF = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Team_Stop_CCF"));
             QLogVar var_Team_Stop = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(teamComponent, "Team_Stop"));
-            if (checkData(netManager, machine, var_Team_Stop_CCF, 100,
+            if (checkData(netManager, machine, var_Team_Stop_CCF, DataTypes.VARS,
                     "Team_Stop_CCF", true)) {
-                if (checkData(netManager, teamComponent, var_Team_Stop, 100,
+                if (checkData(netManager, teamComponent, var_Team_Stop, DataTypes.VARS,
                         "Team_Stop", true)) {
                     switchLogs(netManager, var_Team_Stop_CCF, var_Team_Stop);
                 }
@@ -733,7 +733,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
         } else {
             // Condition_to_CCF
             QLogVar var_Condition_to_CCF = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Condition_to_CCF"));
-            if (checkData(netManager, machine, var_Condition_to_CCF, 100,
+            if (checkData(netManager, machine, var_Condition_to_CCF, DataTypes.VARS,
                     "Condition_to_CCF", true)) {
                 var_Condition_to_CCF.setProperty("Init", new CvtBool(false));
             }
@@ -747,14 +747,14 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
         if (machine.getBoolProperty("WithByPass")) {
             // Nk_BP
             QLogVar var_Nk_BP = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Nk_BP"));
-            if (checkData(netManager, machine, var_Nk_BP, 100,
+            if (checkData(netManager, machine, var_Nk_BP, DataTypes.VARS,
                     "Nk_BP", true)) {
                 String valNk_BP = machine.getNkBP();
                 setVarDefine(var_Nk_BP, valNk_BP==null ? "1.0E9" : valNk_BP);
             }
             // delay_BP
             QLogVar var_delay_BP = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "delay_BP"));
-            if (checkData(netManager, machine, var_delay_BP, 100,
+            if (checkData(netManager, machine, var_delay_BP, DataTypes.VARS,
                     "delay_BP", true)) {
                 FormatLogicals FL_DelayBP = machine.getFLProperty("DelayBP");
                 setVarDefine(var_delay_BP, FL_DelayBP.getFormatedText());
@@ -762,14 +762,14 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
         } else {
             // Nk_BP
             QLogVar var_Nk_BP = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "Nk_BP"));
-            if (checkData(netManager, machine, var_Nk_BP, 100,
+            if (checkData(netManager, machine, var_Nk_BP, DataTypes.VARS,
                     "Nk_BP", false)) {
                 String valNk = machine.getNk();
                 setVarDefine(var_Nk_BP, valNk==null ? "1.0E9" : valNk);
             }
             // delay_BP
             QLogVar var_delay_BP = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "delay_BP"));
-            if (checkData(netManager, machine, var_delay_BP, 100,
+            if (checkData(netManager, machine, var_delay_BP, DataTypes.VARS,
                     "delay_BP", false)) {
                 setVarDefine(var_delay_BP, "0.0");
             }
@@ -786,7 +786,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
         if (machine.getBoolProperty("WithTeethingProblems")) {
             // teething_period_1
             PLogCst var_TeethingPeriod1 = (PLogCst) netManager.findByName(DataTypes.CSTS, getVarNameFromRdp(machine, "teething_period_1"));
-            if (checkData(netManager, machine, var_TeethingPeriod1, 101,
+            if (checkData(netManager, machine, var_TeethingPeriod1, DataTypes.CSTS,
                     "teething_period_1", true)) {
                 try {
                     FormatLogicals FL_TeethingPeriod1 = machine.getFLProperty("TeethingPeriod1");
@@ -799,7 +799,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
 
             // teething_period_2
             PLogCst var_TeethingPeriod2 = (PLogCst) netManager.findByName(DataTypes.CSTS, getVarNameFromRdp(machine, "teething_period_2"));
-            if (checkData(netManager, machine, var_TeethingPeriod2, 101,
+            if (checkData(netManager, machine, var_TeethingPeriod2, DataTypes.CSTS,
                     "teething_period_2", true)) {
                 try {
                     FormatLogicals FL_TeethingPeriod2 = machine.getFLProperty("TeethingPeriod2");
@@ -812,7 +812,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
 
             // teething_period_3
             PLogCst var_TeethingPeriod3 = (PLogCst) netManager.findByName(DataTypes.CSTS, getVarNameFromRdp(machine, "teething_period_3"));
-            if (checkData(netManager, machine, var_TeethingPeriod3, 101,
+            if (checkData(netManager, machine, var_TeethingPeriod3, DataTypes.CSTS,
                     "teething_period_3", true)) {
                 try {
                     FormatLogicals FL_TeethingPeriod3 = machine.getFLProperty("TeethingPeriod3");
@@ -825,7 +825,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
 
             // teething_coef_1
             PLogCst var_TeethingCoef1 = (PLogCst) netManager.findByName(DataTypes.CSTS, getVarNameFromRdp(machine, "teething_coef_1"));
-            if (checkData(netManager, machine, var_TeethingCoef1, 101,
+            if (checkData(netManager, machine, var_TeethingCoef1, DataTypes.CSTS,
                     "teething_coef_1", true)) {
                 try {
                     FormatLogicals FL_TeethingCoef1 = machine.getFLProperty("TeethingCoef1");
@@ -838,7 +838,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
 
             // teething_coef_2
             PLogCst var_TeethingCoef2 = (PLogCst) netManager.findByName(DataTypes.CSTS, getVarNameFromRdp(machine, "teething_coef_2"));
-            if (checkData(netManager, machine, var_TeethingCoef2, 101,
+            if (checkData(netManager, machine, var_TeethingCoef2, DataTypes.CSTS,
                     "teething_coef_2", true)) {
                 try {
                     FormatLogicals FL_TeethingCoef2 = machine.getFLProperty("TeethingCoef2");
@@ -851,7 +851,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
 
             // teething_coef_3
             PLogCst var_TeethingCoef3 = (PLogCst) netManager.findByName(DataTypes.CSTS, getVarNameFromRdp(machine, "teething_coef_3"));
-            if (checkData(netManager, machine, var_TeethingCoef3, 101,
+            if (checkData(netManager, machine, var_TeethingCoef3, DataTypes.CSTS,
                     "teething_coef_3", true)) {
                 try {
                     FormatLogicals FL_TeethingCoef3 = machine.getFLProperty("TeethingCoef3");
@@ -865,21 +865,21 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             // teething_period_1
             double dbl = 0.;
             PLogCst var_TeethingPeriod1 = (PLogCst) netManager.findByName(DataTypes.CSTS, getVarNameFromRdp(machine, "teething_period_1"));
-            if (checkData(netManager, machine, var_TeethingPeriod1, 101,
+            if (checkData(netManager, machine, var_TeethingPeriod1, DataTypes.CSTS,
                     "teething_period_1", false)) {
                 var_TeethingPeriod1.setProperty("Init", new CvtFloat(dbl));
             }
 
             // teething_period_2
             PLogCst var_TeethingPeriod2 = (PLogCst) netManager.findByName(DataTypes.CSTS, getVarNameFromRdp(machine, "teething_period_2"));
-            if (checkData(netManager, machine, var_TeethingPeriod2, 101,
+            if (checkData(netManager, machine, var_TeethingPeriod2, DataTypes.CSTS,
                     "teething_period_2", false)) {
                 var_TeethingPeriod2.setProperty("Init", new CvtFloat(dbl));
             }
 
             // teething_period_3
             PLogCst var_TeethingPeriod3 = (PLogCst) netManager.findByName(DataTypes.CSTS, getVarNameFromRdp(machine, "teething_period_3"));
-            if (checkData(netManager, machine, var_TeethingPeriod3, 101,
+            if (checkData(netManager, machine, var_TeethingPeriod3, DataTypes.CSTS,
                     "teething_period_3", false)) {
                 var_TeethingPeriod3.setProperty("Init", new CvtFloat(dbl));
             }
@@ -887,7 +887,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             // teething_coef_1
             dbl = 1.;
             PLogCst var_TeethingCoef1 = (PLogCst) netManager.findByName(DataTypes.CSTS, getVarNameFromRdp(machine, "teething_coef_1"));
-            if (checkData(netManager, machine, var_TeethingCoef1, 101,
+            if (checkData(netManager, machine, var_TeethingCoef1, DataTypes.CSTS,
                     "teething_coef_1", false)) {
                 var_TeethingCoef1.setProperty("Init", new CvtFloat(dbl));
             }
@@ -895,7 +895,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             // teething_coef_2
             dbl = 1.;
             PLogCst var_TeethingCoef2 = (PLogCst) netManager.findByName(DataTypes.CSTS, getVarNameFromRdp(machine, "teething_coef_2"));
-            if (checkData(netManager, machine, var_TeethingCoef2, 101,
+            if (checkData(netManager, machine, var_TeethingCoef2, DataTypes.CSTS,
                     "teething_coef_2", false)) {
                 var_TeethingCoef2.setProperty("Init", new CvtFloat(dbl));
             }
@@ -903,7 +903,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             // teething_coef_3
             dbl = 1.;
             PLogCst var_TeethingCoef3 = (PLogCst) netManager.findByName(DataTypes.CSTS, getVarNameFromRdp(machine, "teething_coef_3"));
-            if (checkData(netManager, machine, var_TeethingCoef3, 101,
+            if (checkData(netManager, machine, var_TeethingCoef3, DataTypes.CSTS,
                     "teething_coef_3", false)) {
                 var_TeethingCoef3.setProperty("Init", new CvtFloat(dbl));
             }
@@ -925,7 +925,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             String str_DelaySIMOPSApproach = FL_DelaySIMOPSApproach.getFormatedText();
 
             QLogVar var_delay_SIMOPS = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "delay_SIMOPS_Approach"));
-            if (checkData(netManager, machine, var_delay_SIMOPS, 100,
+            if (checkData(netManager, machine, var_delay_SIMOPS, DataTypes.VARS,
                     "delay_SIMOPS_Approach", true)) {
                 setVarDefine(var_delay_SIMOPS, str_DelaySIMOPSApproach);
             }
@@ -942,7 +942,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             // contrib_fail
             QLogVar var_contrib_fail = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "contrib_fail"));
             // Missing contribution variables are checked with false, so their absence is accepted.
-            if (checkData(netManager, machine, var_contrib_fail, 100,
+            if (checkData(netManager, machine, var_contrib_fail, DataTypes.VARS,
                     "contrib_fail", false)) {
                 var_contrib_fail.setProperty("TS1", new CvtBool(false));
                 var_contrib_fail.setProperty("TS2", new CvtBool(false));
@@ -956,7 +956,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             
             // contrib_PM
             QLogVar var_contrib_PM = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "contrib_PM"));
-            if (checkData(netManager, machine, var_contrib_PM, 100,
+            if (checkData(netManager, machine, var_contrib_PM, DataTypes.VARS,
                     "contrib_PM", false)) {
                 var_contrib_PM.setProperty("TS1", new CvtBool(false));
                 var_contrib_PM.setProperty("TS2", new CvtBool(false));
@@ -985,7 +985,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
 
             // contrib_SIMOPS
             QLogVar var_contrib_SIMOPS = (QLogVar) netManager.findByName(DataTypes.VARS, getVarNameFromRdp(machine, "contrib_SIMOPS"));
-            if (checkData(netManager, machine, var_contrib_SIMOPS, 100,
+            if (checkData(netManager, machine, var_contrib_SIMOPS, DataTypes.VARS,
                     "contrib_SIMOPS", false)) {
                 var_contrib_SIMOPS.setProperty("TS1", new CvtBool(false));
                 var_contrib_SIMOPS.setProperty("TS2", new CvtBool(false));
@@ -1000,7 +1000,7 @@ public class OExpLogRotatingMachineConfigureRdp extends OExportUtils {
             // Outside contribution mode, the condition-to-contribution variable is defined as
             // "true".
             QLogVar var_conditionToContrib = (QLogVar) netManager.findByName(DataTypes.VARS, machine.getVarNameConditionToContrib());
-            if (checkData(netManager, machine, var_conditionToContrib, 100,
+            if (checkData(netManager, machine, var_conditionToContrib, DataTypes.VARS,
                     machine.getVarNameConditionToContrib(), false)) {
                 setVarDefine(var_conditionToContrib, "true");
             }

@@ -145,19 +145,19 @@ public class OExpLogRotatingMachineNk extends OExportUtils {
             // Each place is found by kind 3 and a name built from a prefix and a suffix. Its ID
             // then goes into the term "#<ID>>0", so ID 17 gives "#17>0".
             QLogPlace place = (QLogPlace) net.findByName(DataTypes.PLACES, getVarNameFromRdp(copo, "Fail", "_D"));
-            checkData(net, copo, place, 3, "Fail_D", true);
+            checkData(net, copo, place, DataTypes.PLACES, "Fail_D", true);
             long fail_ID = place.getLongProperty("ID");
             action.append("#").append(fail_ID).append(">0");
 
             action.append(" | ");
             place = (QLogPlace) net.findByName(DataTypes.PLACES, getVarNameFromRdp(copo, "Wait", "_D"));
-            checkData(net, copo, place, 3, "Wait_D", true);
+            checkData(net, copo, place, DataTypes.PLACES, "Wait_D", true);
             fail_ID = place.getLongProperty("ID");
             action.append("#").append(fail_ID).append(">0");
 
             action.append(" | ");
             place = (QLogPlace) net.findByName(DataTypes.PLACES, getVarNameFromRdp(copo, "Move", "_D"));
-            checkData(net, copo, place, 3, "Move_D", true);
+            checkData(net, copo, place, DataTypes.PLACES, "Move_D", true);
             fail_ID = place.getLongProperty("ID");
             action.append("#").append(fail_ID).append(">0");
 
@@ -173,13 +173,13 @@ public class OExpLogRotatingMachineNk extends OExportUtils {
             // Mode dégradé / reparation
             action.append("else if(");
             QLogPlace place = (QLogPlace) net.findByName(DataTypes.PLACES, getVarNameFromRdp(copo, "Rep", "_D"));
-            checkData(net, copo, place, 3, "Rep_D", true);
+            checkData(net, copo, place, DataTypes.PLACES, "Rep_D", true);
             long fail_ID = place.getLongProperty("ID");
             action.append("#").append(fail_ID).append(">0");
 
             action.append(" | ");
             place = (QLogPlace) net.findByName(DataTypes.PLACES, getVarNameFromRdp(copo, "Remove", "_D"));
-            checkData(net, copo, place, 3, "Remove_D", true);
+            checkData(net, copo, place, DataTypes.PLACES, "Remove_D", true);
             fail_ID = place.getLongProperty("ID");
             action.append("#").append(fail_ID).append(">0");
 
@@ -221,13 +221,13 @@ public class OExpLogRotatingMachineNk extends OExportUtils {
                 // On ecrit le Nk en defaillance
                 action.append("else if(");
                 QLogPlace place = (QLogPlace) net.findByName(DataTypes.PLACES, getVarNameFromRdp(copo, "Fail", lbl));
-                checkData(net, copo, place, 3, "Fail_" + lbl, true);
+                checkData(net, copo, place, DataTypes.PLACES, "Fail_" + lbl, true);
                 long fail_ID = place.getLongProperty("ID");
                 action.append("#").append(fail_ID).append(">0");
 
                 action.append(" | ");
                 place = (QLogPlace) net.findByName(DataTypes.PLACES, getVarNameFromRdp(copo, "Wait", lbl));
-                checkData(net, copo, place, 3, "Wait_" + lbl, true);
+                checkData(net, copo, place, DataTypes.PLACES, "Wait_" + lbl, true);
                 fail_ID = place.getLongProperty("ID");
                 action.append("#").append(fail_ID).append(">0");
 
@@ -240,19 +240,19 @@ public class OExpLogRotatingMachineNk extends OExportUtils {
                 // On ecrit le Nk en reparation
                 action.append("else if(");
                 place = (QLogPlace) net.findByName(DataTypes.PLACES, getVarNameFromRdp(copo, "Move", lbl));
-                checkData(net, copo, place, 3, "Move_" + lbl, true);
+                checkData(net, copo, place, DataTypes.PLACES, "Move_" + lbl, true);
                 fail_ID = place.getLongProperty("ID");
                 action.append("#").append(fail_ID).append(">0");
 
                 action.append(" | ");
                 place = (QLogPlace) net.findByName(DataTypes.PLACES, getVarNameFromRdp(copo, "Rep", lbl));
-                checkData(net, copo, place, 3, "Rep_" + lbl, true);
+                checkData(net, copo, place, DataTypes.PLACES, "Rep_" + lbl, true);
                 fail_ID = place.getLongProperty("ID");
                 action.append("#").append(fail_ID).append(">0");
 
                 action.append(" | ");
                 place = (QLogPlace) net.findByName(DataTypes.PLACES, getVarNameFromRdp(copo, "Remove", lbl));
-                checkData(net, copo, place, 3, "Remove_" + lbl, true);
+                checkData(net, copo, place, DataTypes.PLACES, "Remove_" + lbl, true);
                 fail_ID = place.getLongProperty("ID");
                 action.append("#").append(fail_ID).append(">0");
 

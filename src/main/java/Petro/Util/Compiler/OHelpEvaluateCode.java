@@ -79,7 +79,7 @@ public class OHelpEvaluateCode implements MoK12HlpEvaluateCode {
   public int findPlace(int idSpace) {
     if (_mng != null) {
       _finder.setValue(idSpace) ;
-      Logical log =  _mng.findByIdspace(3,_finder) ;
+      Logical log =  _mng.findByIdspace(DataTypes.PLACES,_finder) ;
       // -1 when no place matches. 0 when there is no manager at all.
       if (log == null) return -1 ;
       return (int)((CvtNumber)log.getProperty("Init")).Long() ;
@@ -90,7 +90,7 @@ public class OHelpEvaluateCode implements MoK12HlpEvaluateCode {
   public String findTab(int idSpace) {
     if (_mng != null) {
       _finder.setValue(idSpace) ;
-      PLogTab tab =  (PLogTab)_mng.findByIdspace(105,_finder) ;
+      PLogTab tab =  (PLogTab)_mng.findByIdspace(DataTypes.TABS,_finder) ;
       if (tab == null) return null ;
       List l = (List)tab.getProperty("Args") ;
       // Joins Args with ", ", so a list holding a and b gives "a, b".
