@@ -172,7 +172,7 @@ public class OContextualActionsManager extends BlocContextualActionsManager {
 
             return popup;
         }
-        else if (objects.intValue() == 5) {
+        else if (objects.intValue() == SELECT_LINK) {
             JPopupMenu popup = new JPopupMenu();
 
             popup.add(getAction("remove"));
