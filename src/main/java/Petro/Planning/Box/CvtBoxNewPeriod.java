@@ -80,7 +80,7 @@ public class CvtBoxNewPeriod extends BoxDialogEX
     
     protected JPanel createPanel() {
         final CvtJPanel mainPanel = new CvtJPanel();
-        final CvtJPanel t0Panel = new CvtJPanel(new FlowLayout(0));
+        final CvtJPanel t0Panel = new CvtJPanel(new FlowLayout(FlowLayout.LEFT));
         final JLabel t0Label = new JLabel(ResPetro.getString("DLG_EDIT_PERIOD_MAINTENANCE_T0"));
         this._t0Ctrl = new CvtJTextField(10);
         this._t0UnitCtrl = new JComboBoxForEnum(FullTimeUnit.values());
@@ -89,7 +89,7 @@ public class CvtBoxNewPeriod extends BoxDialogEX
         t0Panel.add(this._t0Ctrl);
         t0Panel.add(this._t0UnitCtrl);
         mainPanel.add(t0Panel, new GBC(0, 1).setFill(2).setInsets(0, 5, 0, 0));
-        final CvtJPanel lengthPanel = new CvtJPanel(new FlowLayout(0));
+        final CvtJPanel lengthPanel = new CvtJPanel(new FlowLayout(FlowLayout.LEFT));
         final JLabel lengthLabel = new JLabel(ResPetro.getString("DLG_EDIT_PERIOD_MAINTENANCE_LENGTH"));
         this._lengthCtrl = new CvtJTextField(10);
         this._lengthUnitCtrl = new JComboBoxForEnum(FullTimeUnit.values());
@@ -100,7 +100,7 @@ public class CvtBoxNewPeriod extends BoxDialogEX
         mainPanel.add(lengthPanel, new GBC(0, 2).setFill(2).setInsets(0, 5, 0, 0));
         this._periodicCtrl = new JCheckBox(ResPetro.getString("DLG_EDIT_PERIOD_MAINTENANCE_PERIODIC"));
         final CvtJPanel periodicPanel = new CvtJPanel();
-        final CvtJPanel frequencyPanel = new CvtJPanel(new FlowLayout(0));
+        final CvtJPanel frequencyPanel = new CvtJPanel(new FlowLayout(FlowLayout.LEFT));
         final JLabel frequencyLabel = new JLabel(ResPetro.getString("DLG_EDIT_PERIOD_MAINTENANCE_FREQUENCE"));
         this._freqCtrl = new CvtJTextField(10);
         this._freqUnitCtrl = new JComboBoxForEnum(FullTimeUnit.values());
@@ -108,7 +108,7 @@ public class CvtBoxNewPeriod extends BoxDialogEX
         frequencyPanel.add(frequencyLabel);
         frequencyPanel.add(this._freqCtrl);
         frequencyPanel.add(this._freqUnitCtrl);
-        final CvtJPanel repeatUntilPanel = new CvtJPanel(new FlowLayout(0));
+        final CvtJPanel repeatUntilPanel = new CvtJPanel(new FlowLayout(FlowLayout.LEFT));
         this._repeatUntilRadio = new JRadioButton();
         final JLabel repeatUntilLabel = new JLabel(ResPetro.getString("DLG_EDIT_PERIOD_MAINTENANCE_REPEAT_UNTIL"));
         this._repeatUntilCtrl = new CvtJTextField(10);
@@ -118,7 +118,7 @@ public class CvtBoxNewPeriod extends BoxDialogEX
         repeatUntilPanel.add(repeatUntilLabel);
         repeatUntilPanel.add(this._repeatUntilCtrl);
         repeatUntilPanel.add(this._repeatUntilUnitCtrl);
-        final CvtJPanel repeatTimePanel = new CvtJPanel(new FlowLayout(0));
+        final CvtJPanel repeatTimePanel = new CvtJPanel(new FlowLayout(FlowLayout.LEFT));
         this._repeatTimeRadio = new JRadioButton();
         this._repeatTimeCtrl = new CvtJTextField(10);
         final JLabel repeatTimeLabel = new JLabel(ResPetro.getString("DLG_EDIT_PERIOD_MAINTENANCE_REPEAT_TIME"));
