@@ -55,8 +55,7 @@ public class OContextualActionsManager extends BlocContextualActionsManager {
     /**
      * Empty selections use the base menu. A non-empty selection made only of static or rotating
      * machines gets SELECT_ROTATING_OR_STATIC (13) for one element and SELECT_ROTATINGS_OR_STATICS
-     * (14) for several. Any other mix falls back to the base menu. Despite its name, rotatingOnly
-     * also stays true for static machines.
+     * (14) for several. Any other mix falls back to the base menu.
      */
     @Override
     protected Integer getContextMenuID(List<ToolGraph> l) {
@@ -66,17 +65,17 @@ public class OContextualActionsManager extends BlocContextualActionsManager {
         else {
             // check that the selection contains only
             // static or rotating machines
-            boolean rotatingOnly = true;
+            boolean machinesOnly = true;
             // One element of another kind is enough to end the scan and use the base menu.
             for (ToolGraph tg : l) {
                 if (!(tg instanceof OToolStaticMachine) &&
                     !(tg instanceof OToolRotatingMachine)) {
-                    rotatingOnly = false;
+                    machinesOnly = false;
                     break;
                 }
             }
 
-            if (rotatingOnly) {
+            if (machinesOnly) {
                 // the selection contains only rotating
                 // machines
                 if (l.size() == 1) {

@@ -234,68 +234,67 @@ public class OToolsExport {
 		StringBuffer commentMsg = new StringBuffer();
 		
 		
-		// Despite its name, isFirst is true once something has been appended, which triggers a
-		// "\n" before the next block.
-		boolean isFirst = false;
+		// Once something has been appended, a "\n" goes before the next block.
+		boolean anythingAppended = false;
 		if (haveK) {
-			isFirst = true;
+			anythingAppended = true;
 			appendCodeAreaForAval(commentMsg, node, OComponentWithFlow.OutputFlow.K);
 		}
 		
 		
 		if (haveP) {
-			if (isFirst ) {
+			if (anythingAppended ) {
 				commentMsg.append("\n");			
 			} 
 			
-			isFirst = true;
+			anythingAppended = true;
 			appendCodeAreaForAval(commentMsg, node, OComponentWithFlow.OutputFlow.P);
 		}
 		
 		if (haveN) {
-			if (isFirst) {
+			if (anythingAppended) {
 				commentMsg.append("\n");
 			}
 			
-			isFirst = true;
+			anythingAppended = true;
 			
 			appendCodeAreaForAval(commentMsg, node, OComponentWithFlow.OutputFlow.N);
 		}
 
 		if (haveDr) {
-			if (isFirst ) {
+			if (anythingAppended ) {
 				commentMsg.append("\n");	
 			}
-			isFirst = true;
+			anythingAppended = true;
 			appendCodeAreaForAmont(commentMsg, node, OComponentWithFlow.OutputFlow.Dr);
 		}
 		
 		if (haveDp) {
-			if (isFirst ) {
+			if (anythingAppended ) {
 				commentMsg.append("\n");
 			}
-			isFirst = true;
+			anythingAppended = true;
 			appendCodeAreaForAmont(commentMsg, node, OComponentWithFlow.OutputFlow.Dp);
 		}
 		
 		
 		if (haveAK) {
-			if (isFirst) {
+			if (anythingAppended) {
 				commentMsg.append("\n");
 			}
 			
-			isFirst = true;
+			anythingAppended = true;
 			String varName = ((OComponentWithAttributs) node).getVarNameAk();
 			commentMsg.append(getDynValueOfVar(OComponentWithAttributs.ComponentVar.Ak.name(), varName));
 			
 		}
 
 		if (haveState) {
-			if (isFirst) {
+			if (anythingAppended) {
 				commentMsg.append("\n");
 			}
 			
-			isFirst = true;
+			anythingAppended = true;
 			String varName = ((OComponentWithAttributs) node).getVarNameState();
 			commentMsg.append(getDynValueOfVar(OComponentWithAttributs.ComponentVar.state.name(), varName));
 			
