@@ -142,7 +142,7 @@ public class SCmdBDDVarsAdd extends Command {
 			_parents.get(i).removeSon(_vars.get(i));
 		}
 		// On supprime nos BDDVariables :
-		mngr.removeLogical(2, (Logical[])logicalList.toArray(new Logical[0]));
+		mngr.removeLogical(2, logicalList.toArray(new Logical[0]));
 		// Only components (type 500) receive detach notifications. Used is detached before users,
 		// the reverse of redo.
 		for (Logical logical : logicalList) {
@@ -183,7 +183,7 @@ public class SCmdBDDVarsAdd extends Command {
 			}
 		}
 		// On ajoute les BDDVariables
-		mngr.addLogical(2, (Logical[]) logicalList.toArray(new Logical[0]));
+		mngr.addLogical(2, logicalList.toArray(new Logical[0]));
 		for (Logical logical : logicalList) {
 			int dataType= logical.getDataType();
 			if (dataType == 500) {

@@ -80,7 +80,7 @@ public class SCmdBDDVarsRemove extends Command {
 		for (int i=0; i<_parents.size(); i++)
 			_parents.get(i).addSon(_vars.get(i));
 		List<Logical> logicalList = getLogicals();
-		getDoc().getLogicalManager().addLogical(2, (Logical[]) logicalList.toArray(new Logical[0]));
+		getDoc().getLogicalManager().addLogical(2, logicalList.toArray(new Logical[0]));
 		for (Logical logical : logicalList) {
 			if (logical.getDataType() == 500) {
 				logical.fireUsersAttach();
@@ -96,7 +96,7 @@ public class SCmdBDDVarsRemove extends Command {
 		List<Logical> logicalList = getLogicals();
 		for (int i=_vars.size()-1; i>=0; i--)
 			_parents.get(i).removeSon(_vars.get(i));
-		mngr.removeLogical(2, (Logical[]) logicalList.toArray(new Logical[0]));
+		mngr.removeLogical(2, logicalList.toArray(new Logical[0]));
 		for (Logical logical : logicalList) {
 			if (logical.getDataType() == 500) {
 				logical.fireUsedDetach();

@@ -71,7 +71,7 @@ public abstract class SCmdComputeSif extends Command {
 	public SCmdComputeSif(Document doc) {
 		super(doc);
 		
-		this._mng= (DataManager) getDoc().getLogicalManager();
+		this._mng= getDoc().getLogicalManager();
 		
 		_sifChart = new HashMap<SSIF, CourbeControleur>();
 		_chartSif = new HashMap<CourbeControleur,SSIF>();
@@ -118,7 +118,7 @@ public abstract class SCmdComputeSif extends Command {
 		// computation edits only _newCA, a separate clone, and both are later passed to
 		// SCmdConfigureSIF.
 		_oldCA= (BDDDefaultCaseAnalysis) _doc.getResultBank().getDefaultCaseAnalysis().clone();
-		_newCA= (BDDDefaultCaseAnalysis) _oldCA.clone();
+		_newCA= _oldCA.clone();
 	}
 
 	/** appelé la premiere fois */

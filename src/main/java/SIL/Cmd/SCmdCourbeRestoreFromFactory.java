@@ -41,7 +41,7 @@ public class SCmdCourbeRestoreFromFactory extends Command {
             return;
         }
         // Only page 0 is scanned.
-        Page p0 = (Page) _doc.getPages().get(0);
+        Page p0 = _doc.getPages().get(0);
         for (ToolGraph gr : p0) {
             if (gr instanceof ToolCourbe) {
                 CmdCourbeControleurImport cmd = new CmdCourbeControleurImport(_doc, (ToolCourbe)gr, f, false);

@@ -82,7 +82,7 @@ public class SCmdDuplicateSSIF extends Command
 		_cmds.add(cpn);
 
 		List<String> names = new ArrayList<String>();
-		_newSif = (SSIF) _sif.clone();
+		_newSif = _sif.clone();
 		
 		// Give a name to new SIF
 		CvtLong svld = (CvtLong)_newSif.getProperty("ID");

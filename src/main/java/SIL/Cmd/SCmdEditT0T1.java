@@ -135,9 +135,9 @@ public class SCmdEditT0T1
                 SLogComponent comp = (SLogComponent)it2.next();
 
                 SifDataChanged data = new SifDataChanged();
-                data._oldT0     = (FormatLogicals)comp.getFLProperty("T0");
+                data._oldT0     = comp.getFLProperty("T0");
                 data._oldT0Unit = (TimeUnit)comp.getProperty("T0Unit");
-                data._oldT1     = (FormatLogicals)comp.getFLProperty("T1");
+                data._oldT1     = comp.getFLProperty("T1");
                 data._oldT1Unit = (TimeUnit)comp.getProperty("T1Unit");
                 // Old and new values are gathered into flat lists so that user links can be moved
                 // in bulk in myRedo and undo.
@@ -171,7 +171,7 @@ public class SCmdEditT0T1
         LogEvent[] events = new LogEvent[_datas.keySet().size()];
         int i=0;
         for (SLogComponent comp : _datas.keySet()) {
-            SifDataChanged data = (SifDataChanged)_datas.get(comp);
+            SifDataChanged data = _datas.get(comp);
             Object old[] = new Object[4];
             old[0] = data._oldT0;
             old[1] = data._oldT0Unit    ;

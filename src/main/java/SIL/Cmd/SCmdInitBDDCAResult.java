@@ -49,9 +49,9 @@ public class SCmdInitBDDCAResult
         final DataManager dMan = _doc.getLogicalManager();
         
         // The three parts must exist. A null part fails at getVariableName.
-        final SPart solvers = (SPart)_ssif.getPart(SPart.PartID.SOLVERS);
-        final SPart sensors = (SPart)_ssif.getPart(SPart.PartID.SENSORS);
-        final SPart actuators = (SPart)_ssif.getPart(SPart.PartID.ACTUATORS);
+        final SPart solvers = _ssif.getPart(SPart.PartID.SOLVERS);
+        final SPart sensors = _ssif.getPart(SPart.PartID.SENSORS);
+        final SPart actuators = _ssif.getPart(SPart.PartID.ACTUATORS);
         
         // The cast requires the bank's default case analysis to be a BDDDefaultCaseAnalysis.
         final BDDDefaultCaseAnalysis dca = 
