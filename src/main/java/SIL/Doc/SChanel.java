@@ -129,7 +129,7 @@ public class SChanel extends LogSILBDDVariable {
 
    public boolean isCorrect(StringBuffer errors, int maxNbErrors) {
       boolean res = true;
-      boolean activateCCF = (Boolean) ((Boolean) ((CvtBool) getProperty(PROP_PART_ACTIVATE_CCF)).Bool());
+      boolean activateCCF = (Boolean) ((CvtBool) getProperty(PROP_PART_ACTIVATE_CCF)).Bool();
       if (activateCCF) {
          res &= isCorrectMixedTest(errors, maxNbErrors);
       }
@@ -529,7 +529,7 @@ public class SChanel extends LogSILBDDVariable {
 
       // CCF laws go to ccfout and only when there are at least 2 sons and CCF is active, matching
       // the zero beta for a single son.
-      boolean activateCCF = (Boolean) ((Boolean) ((CvtBool) getProperty(PROP_PART_ACTIVATE_CCF)).Bool());
+      boolean activateCCF = (Boolean) ((CvtBool) getProperty(PROP_PART_ACTIVATE_CCF)).Bool();
       if (size > 1 && activateCCF) {
          printCCFDAG(ccfout);
       }
@@ -661,7 +661,7 @@ public class SChanel extends LogSILBDDVariable {
          comp.printDAG(out, ccfout);
       }
 
-      boolean activateCCF = (Boolean) ((Boolean) ((CvtBool) getProperty(PROP_PART_ACTIVATE_CCF)).Bool());
+      boolean activateCCF = (Boolean) ((CvtBool) getProperty(PROP_PART_ACTIVATE_CCF)).Bool();
       if (size > 1 && activateCCF) {
          printCCFDAG(ccfout);
       }
@@ -753,7 +753,7 @@ public class SChanel extends LogSILBDDVariable {
       case SOLVERS:
          out.append(getVariableName());
          out.append(" := (");
-         SBDDVariable comp = (SBDDVariable) getSons().get(0);
+         SBDDVariable comp = getSons().get(0);
          out.append(comp.getVariableName());
          out.append(");\n");
          break;

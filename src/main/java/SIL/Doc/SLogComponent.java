@@ -455,7 +455,7 @@ public abstract class SLogComponent extends Logical implements SBDDVariable,
 		List<SLogComponent> brothers = getBrothers();
 		List<SComponentCode> bCodes = new ArrayList<SComponentCode>();
 		for (SLogComponent brother : brothers) {
-			SComponentCode cc = (SComponentCode) brother.getCompCode();
+			SComponentCode cc = brother.getCompCode();
 			// Only brothers whose secondary flag matches this component's flag are kept.
 			if ((cc.isSecondary() && getCompCode().isSecondary())
 					|| (!cc.isSecondary() && !getCompCode().isSecondary()))

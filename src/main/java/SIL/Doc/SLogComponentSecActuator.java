@@ -207,11 +207,11 @@ public class SLogComponentSecActuator extends SLogComponentActuSensor {
             for (WithBooleanReference rw : BooleanReferenceUtils.getUsers(this)) {
                 SLogComponentSecActuator br = (SLogComponentSecActuator) rw;
 
-                beta = ((SComponentGroup) br.getParent()).getEffectiveBeta();
+                beta = br.getParent().getEffectiveBeta();
                 beta2 = br.getParent().getParent().getEffectiveBeta2();
                 beta3 = br.getParent().getParent().getParent().getEffectiveBeta();
                 if (beta != 0.0) {
-                    String ccf = ((SComponentGroup) br.getParent()).getCCFVariableName();
+                    String ccf = br.getParent().getCCFVariableName();
                     if (!ccfsCreated.contains(ccf)) {
                         ccfsCreated.add(ccf);
                         global_beta += beta;

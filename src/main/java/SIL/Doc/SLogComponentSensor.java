@@ -142,11 +142,11 @@ public class SLogComponentSensor extends SLogComponentActuSensor {
 		for(WithBooleanReference rw : BooleanReferenceUtils.getUsers(this)){
 			SLogComponentSensor br = (SLogComponentSensor)rw;
 
-			beta = ((SChanel)br.getParent()).getEffectiveBeta1();
+			beta = br.getParent().getEffectiveBeta1();
 			beta2 = br.getParent().getParent().getEffectiveBeta();
 
 			if(beta!=0.0){
-				String ccf = ((SChanel)br.getParent()).getCCFVariableNamePCSensors();
+				String ccf = br.getParent().getCCFVariableNamePCSensors();
 				if(!ccfsCreated.contains(ccf)){
 					ccfsCreated.add(ccf);
 					global_beta += beta;

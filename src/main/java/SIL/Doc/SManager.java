@@ -898,7 +898,7 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
     public void flagAllDagVar(long flag) {
         Iterator<Logical> itr = (Iterator<Logical>) iteratorLogDagVar();
         while (itr.hasNext()) {
-            Logical logical = (Logical) itr.next();
+            Logical logical = itr.next();
             logical.setFlag(flag);
         }
     }
@@ -923,7 +923,7 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
             /* Seuls les sifs dont la vue est sélectionnée */
             Mediator med = _doc.getMediator();
             // Only SIFs whose view is selected are flagged. A SIF without an open view is skipped.
-            Collection sifList = (Collection) logicals(501);
+            Collection sifList = logicals(501);
             itrSifs = sifList.iterator();
             while (itrSifs.hasNext()) {
                 SSIF iSif = (SSIF) itrSifs.next();

@@ -289,7 +289,7 @@ public class SPart extends LogSILBDDVariable {
 
 				Iterator<WithBooleanReference> it = userList.iterator();
 				while (it.hasNext()) {
-					WithBooleanReference wbr= (WithBooleanReference) it.next();
+					WithBooleanReference wbr= it.next();
 					if (wbr instanceof SLogComponent){
 						msg.append(((SLogComponent)wbr).getSif().getProperty("Name"));
 						msg.append("_");

@@ -105,7 +105,7 @@ public class ToolSIF extends ToolDraw {
     public String getInfo() {
         // An empty name is returned while the mediator links no logical to this tool, so
         // getDisplayedName and toString are empty too.
-        Logical log = ((Document) getParentDoc()).getMediator().getLogical(this);
+        Logical log = getParentDoc().getMediator().getLogical(this);
         if (log != null) {
             return log.getProperty("Name").toString();
         } else {
@@ -179,7 +179,7 @@ public class ToolSIF extends ToolDraw {
         // on récupère le sifDrawer pour affichage
         _sifDrawerForReport.setBDDVAriable(_sifDrawer.getSIF());
         _sifDrawerForReport.updateStructure();
-        Graphics own = ((Document)getParentDoc()).getAppl().getView().getGraphics();
+        Graphics own = getParentDoc().getAppl().getView().getGraphics();
         _sifDrawerForReport.updateRessources((Graphics2D)own);
         if (own != null) own.dispose();
 
@@ -206,7 +206,7 @@ public class ToolSIF extends ToolDraw {
         // on récupère le sifDrawer pour affichage
         _sifDrawerForReport.setBDDVAriable(_sifDrawer.getSIF());
         _sifDrawerForReport.updateStructure();
-        Graphics own = ((Document)getParentDoc()).getAppl().getView().getGraphics();
+        Graphics own = getParentDoc().getAppl().getView().getGraphics();
         _sifDrawerForReport.updateRessources((Graphics2D)own);
         if (own != null) own.dispose();
 
@@ -319,7 +319,7 @@ public class ToolSIF extends ToolDraw {
         setSif(sif);
         // A null argument makes updateRessources fall back to the view's graphics.
         updateRessources(null);
-        ((Document) getParentDoc()).getAppl().getView().updateAllView();
+        getParentDoc().getAppl().getView().updateAllView();
     }
     // </editor-fold>
 
@@ -337,7 +337,7 @@ public class ToolSIF extends ToolDraw {
         // Graphics
         Graphics own = null;
         if (gr == null) {
-            gr = own = ((Document) getParentDoc()).getAppl().getView().getGraphics();
+            gr = own = getParentDoc().getAppl().getView().getGraphics();
         }
         
 
@@ -345,7 +345,7 @@ public class ToolSIF extends ToolDraw {
         _drawTxt.setInterLine(1);
 
         if (gr == null) {
-            gr = own = ((Document) getParentDoc()).getAppl().getView().getGraphics();
+            gr = own = getParentDoc().getAppl().getView().getGraphics();
         }
         // Without any graphics the name size is not remeasured and keeps its previous value.
         if (gr != null) {
@@ -368,10 +368,10 @@ public class ToolSIF extends ToolDraw {
         _width = (int) _sifDrawer.getWidth();
 
         // the name is centred below the SIF
-        int xpos = (int) (((double) _width - (double) _drawTxt.getWidth()) / 2.0 + (double) _x);
+        int xpos = (int) ((_width - _drawTxt.getWidth()) / 2.0 + _x);
         // Puts the name at the bottom. For example, _height 320, text height 20 and _y 5 give ypos
         // 305.
-        int ypos = (int) ((double) _height - (double) _drawTxt.getHeight() + (double) _y);
+        int ypos = (int) (_height - _drawTxt.getHeight() + _y);
         _drawTxt.setCoord(xpos, ypos);
 
 
@@ -390,7 +390,7 @@ public class ToolSIF extends ToolDraw {
     // <editor-fold defaultstate="collapsed" desc="Logical">
 
     public SBDDVariable getSelection(double lx, double ly) {
-        return (SBDDVariable) _sifDrawer.getSelectedVar(lx, ly);
+        return _sifDrawer.getSelectedVar(lx, ly);
     }
 
     public void setSelection(SBDDVariable var, boolean value) {
@@ -530,7 +530,7 @@ public class ToolSIF extends ToolDraw {
         boolean res = super.canBeDeleted(delTools, mess);
 
         // check des sons
-        SSIF sif = (SSIF) ((Document) getParentDoc()).getMediator().getLogical(this);
+        SSIF sif = (SSIF) getParentDoc().getMediator().getLogical(this);
 
         SPart tabPart = sif.getPart(SPart.PartID.ACTUATORS);
         List<SLogComponent> sonsToRemove = tabPart.getAllComponentsRec();
