@@ -123,7 +123,7 @@ public class SContextualActionsManager extends CvtContextualActionsManager
     // A selection is resolved only for exactly one candidate that is a ToolSIF. Otherwise null
     // leads to menu ID 0 and no popup.
     if (cc.size()==1 ){
-      ToolGraph v = (ToolGraph)cc.get(0);
+      ToolGraph v = cc.get(0);
       if (v instanceof ToolSIF){
         ToolSIF tool = (ToolSIF)v;
         SBDDVariable trueSelection = tool.getSelection(e.getX(),e.getY());
@@ -185,7 +185,7 @@ public class SContextualActionsManager extends CvtContextualActionsManager
       case 503:
         // The channel's own type comes from its parent part's partid. Any other value shows no
         // menu.
-        SPart.PartID pr = (SPart.PartID)((SBDDVariable)log).getParent().getProperty("partid");
+        SPart.PartID pr = (SPart.PartID)log.getParent().getProperty("partid");
         switch (pr){
           case SENSORS: return SELECT_CHANEL_SENSOR;
           case ACTUATORS: return SELECT_CHANEL_ACTUATOR;
@@ -674,7 +674,7 @@ final SBDDVariable var = part;
         List sonsToInspect = new ArrayList();
         sonsToInspect.add((SLogComponent) part.getSons().get(sonsCount - 1));
 
-        if (!( (SPart)  (( ((SBDDVariable)part).getParent()).getParent())).canBeDeleted(sonsToInspect, errors)) {
+        if (!( (SPart)  (( part.getParent()).getParent())).canBeDeleted(sonsToInspect, errors)) {
           JOptionPane.showMessageDialog(doc.getAppl(), errors.toString());
           return;
 

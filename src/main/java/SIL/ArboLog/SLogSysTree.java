@@ -229,7 +229,7 @@ public class SLogSysTree extends CvtTreeLazy {
 			List<SSIF> ltc = entry.getValue();
 			// A set drops duplicates, so the order of the remaining SIFs is not kept.
 			Set<SSIF> newLtc = new HashSet<SSIF>();
-			FormatLogicals flTarget = (FormatLogicals)system.getFLProperty("Sifs");
+			FormatLogicals flTarget = system.getFLProperty("Sifs");
 			if (flTarget != null && flTarget.getLogicals() != null ) {
 				newLtc.addAll((List) flTarget.getLogicals());
 			}

@@ -88,7 +88,7 @@ public class SIFDrawer2010 extends DefaultBDDVariableDrawer {
 			_actusDrawer.setBDDVAriable(_sifToDraw.getPart(SPart.PartID.ACTUATORS));
 			// get(0) throws if the solvers part has no sons. If that channel is empty, the solver
 			// drawer is cleared.
-			SChanel chan = (SChanel) _sifToDraw.getPart(SPart.PartID.SOLVERS).getSons().get(0); // histoire
+			SChanel chan = _sifToDraw.getPart(SPart.PartID.SOLVERS).getSons().get(0); // histoire
 																							// de
 																							// standards,
 																							// on

@@ -47,7 +47,7 @@ public class SArchiPanel extends CvtJPanelWithTitleAndIcon {
 
         _split = new CvtSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(top), new JScrollPane(bottom));
         // Proportional location: 0.4 gives 40% of the split height to the sensors half.
-        _split.setDividerLocation((double) 0.4);
+        _split.setDividerLocation(0.4);
         
         add(_split, new GBC(0, 0).setFill(GBC.BOTH).setInsets(5));
     }

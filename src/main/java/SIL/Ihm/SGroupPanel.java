@@ -143,7 +143,7 @@ public class SGroupPanel extends SVarWithSonConfigPanel {
         if (_currentVar == null)
             return;
 
-        int nb = ((SBDDVariable) _currentVar).getSons().size();
+        int nb = _currentVar.getSons().size();
         if (nb > 1) {
             nb--;
         } else {

@@ -126,7 +126,7 @@ public abstract class SifComponentPanel
 
         // _data stays null when the application has no document yet.
         _doc = appl.getDocument();
-        _data = (_doc==null) ? null : (DataManager)_doc.getLogicalManager();
+        _data = (_doc==null) ? null : _doc.getLogicalManager();
         // Actions are built before the layout, so subclass layouts can already use them.
         createActions();
 
@@ -544,7 +544,7 @@ public abstract class SifComponentPanel
         super.setBDDVariable(var, doc);
 
         // The data models follow the document given here and are set to null when there is none.
-        setManager((_doc != null) ? (DataManager)_doc.getLogicalManager() : null);
+        setManager((_doc != null) ? _doc.getLogicalManager() : null);
 
         // Fields are reloaded only when a different variable object is attached. Setting the same
         // variable again keeps what the user has typed.

@@ -782,8 +782,8 @@ public class SifComponentPanelSolver extends SifComponentPanel {
 		
 		// Both the editor and the selection are set, so the shown text and the selected item
 		// agree.
-		_typeComboBox.getEditor().setItem((Object)getBDDVAriable().getProperty("TypeInstru"));
-		_typeComboBox.setSelectedItem((Object)getBDDVAriable().getProperty("TypeInstru"));
+		_typeComboBox.getEditor().setItem(getBDDVAriable().getProperty("TypeInstru"));
+		_typeComboBox.setSelectedItem(getBDDVAriable().getProperty("TypeInstru"));
 
 		// 0 here means CST; see the mapping below.
 		int l = new CvtLong(getBDDVAriable().getProperty("LawType")).Int();

@@ -136,7 +136,7 @@ public class STree2010XMLDocConnectHandler extends BooleanXMLDocConnectHandler {
     {
         if (qName.equals("sif")) {
             //  read sensors infos
-            SChanel schan = (SChanel) _sif.getPart(SPart.PartID.SENSORS).getSons().get(0);
+            SChanel schan = _sif.getPart(SPart.PartID.SENSORS).getSons().get(0);
             boolean b = getBoolAttribut(attributes,"ccfsensors");
             schan.setProperty("ccfactivate",new CvtBool(b));
             double x = getFloatAttribut(attributes,"betasensors");
@@ -147,10 +147,10 @@ public class STree2010XMLDocConnectHandler extends BooleanXMLDocConnectHandler {
             // StringIndexOutOfBoundsException.
             int koo = Integer.parseInt(s.substring(5,6));
             schan.setProperty("cgfk",new CvtLong(koo));
-            schan.setProperty("sord",(String) s.substring(9,10));
+            schan.setProperty("sord",s.substring(9,10));
             
             //  read actuators infos
-            SChanel actuchan = (SChanel) _sif.getPart(SPart.PartID.ACTUATORS).getSons().get(0);
+            SChanel actuchan = _sif.getPart(SPart.PartID.ACTUATORS).getSons().get(0);
             boolean aa = getBoolAttribut(attributes,"ccfsactu");
             actuchan.setProperty("ccfactivate",new CvtBool(aa));
             double ba = getFloatAttribut(attributes,"betaactu");
@@ -228,7 +228,7 @@ public class STree2010XMLDocConnectHandler extends BooleanXMLDocConnectHandler {
         }
 
         _doc.getGraphicManager().clearPage(p);
-        ArboPanel arbo = (ArboPanel) _doc.getAppl().getArboPanel();
+        ArboPanel arbo = _doc.getAppl().getArboPanel();
         if (arbo != null) {
             arbo.expandNode(p);
             arbo.selectNode(p);

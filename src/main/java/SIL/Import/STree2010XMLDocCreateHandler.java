@@ -109,18 +109,18 @@ public class STree2010XMLDocCreateHandler extends XMLDocCreateHandler {
             if (code.getPart()==SPart.PartID.SOLVERS) {
                 // Components are placed in the first channel of their part, the one built in the
                 // constructor.
-                SChanel schan = (SChanel) newSif.getPart(SPart.PartID.SOLVERS).getSons().get(0);
+                SChanel schan = newSif.getPart(SPart.PartID.SOLVERS).getSons().get(0);
                 slog = new SLogComponentSolver(schan);
                 slog.setDoc(_doc);
                 schan.addSon(slog);
                 
             } else if (code.getPart()==SPart.PartID.SENSORS) {
-                SChanel schan = (SChanel) newSif.getPart(SPart.PartID.SENSORS).getSons().get(0);
+                SChanel schan = newSif.getPart(SPart.PartID.SENSORS).getSons().get(0);
                 slog = new SLogComponentSensor(schan, code);
                 slog.setDoc(_doc);
                 schan.addSon(slog);
             } else {
-                SChanel schan = (SChanel) newSif.getPart(SPart.PartID.ACTUATORS).getSons().get(0);
+                SChanel schan = newSif.getPart(SPart.PartID.ACTUATORS).getSons().get(0);
                 int coo = code.getIndexInChanel();
                 // Groups up to index coo are created only where the channel has no son yet. For
                 // example, with only GROUP1 present the size is 1, so coo 1 adds

@@ -103,13 +103,13 @@ public class SifTableConclusion
     cell.setCellValue(ResSIL.getString("EXPORT_XLS_RES_SIF_SIL_COMPUTED"));
     // A style change shows on every cell that uses the style, so rows 2 to 7 use clones with a
     // thin top; changing labelStyle or valueStyle here would also drop row 1's thick top.
-    CellStyle lstyle = (CellStyle)XlsUtils.clone(wb, labelStyle);
+    CellStyle lstyle = XlsUtils.clone(wb, labelStyle);
     lstyle.setBorderTop(bH);        // top
     cell.setCellStyle(lstyle);
     // value (SIL computed)
     cell = row.createCell(endCol);
     cell.setCellValue(String.valueOf(_sif.getComputedSil()));
-    CellStyle vstyle = (CellStyle)XlsUtils.clone(wb, valueStyle);
+    CellStyle vstyle = XlsUtils.clone(wb, valueStyle);
     vstyle.setBorderTop(bH);        // top
     cell.setCellStyle(vstyle);
     
@@ -188,13 +188,13 @@ public class SifTableConclusion
     cell.setCellValue(ResSIL.getString("EXPORT_XLS_RES_SIF_CONCLUSION"));
     // The last row gets its own clones with a thick bottom, closing the outline without touching
     // rows 2 to 7.
-    CellStyle llstyle = (CellStyle)XlsUtils.clone(wb, lstyle);
+    CellStyle llstyle = XlsUtils.clone(wb, lstyle);
     llstyle.setBorderBottom(bT);        // bottom
     cell.setCellStyle(llstyle);
     // value (Conclusion (SIL)
     cell = row.createCell(endCol);
     cell.setCellValue(_sif.getConclusion());
-    CellStyle vvstyle = (CellStyle)XlsUtils.clone(wb, vstyle);
+    CellStyle vvstyle = XlsUtils.clone(wb, vstyle);
     vvstyle.setBorderBottom(bT);        // bottom
     cell.setCellStyle(vvstyle);
     

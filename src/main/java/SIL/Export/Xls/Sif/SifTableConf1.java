@@ -110,7 +110,7 @@ public class SifTableConf1
     cell.setCellValue(ResSIL.getString("EXPORT_XLS_COMP_NUMBER_OF_CHANELS"));
     // Inner header cells use a clone with a thin left, because changing labelHeaderStyle itself
     // would also change the corner cell.
-    lstyle = (CellStyle)XlsUtils.clone(wb, labelHeaderStyle);
+    lstyle = XlsUtils.clone(wb, labelHeaderStyle);
     lstyle.setBorderLeft(bH);       // left
     cell.setCellStyle(lstyle);
     // configuration of channels
@@ -130,7 +130,7 @@ public class SifTableConf1
     cell.setCellValue(ResSIL.getString("EXPORT_XLS_COMP_PERIODS"));
     // The last header column closes the outline with a thick right, on a clone so the other header
     // cells keep a thin right.
-    vstyle = (CellStyle)XlsUtils.clone(wb, lstyle);
+    vstyle = XlsUtils.clone(wb, lstyle);
     vstyle.setBorderRight(bT);       // right
     vstyle.setBorderLeft(bH);        // left
     cell.setCellStyle(vstyle);
@@ -160,7 +160,7 @@ public class SifTableConf1
     cell.setCellValue(String.valueOf(sensors_nchannels));
     // Value cells clone the label style, so they share its regular font and thin top and bottom
     // but get a thin left.
-    valueRowStyle = (CellStyle)XlsUtils.clone(wb, labelRowStyle);
+    valueRowStyle = XlsUtils.clone(wb, labelRowStyle);
     valueRowStyle.setBorderLeft(bH);       // left
     cell.setCellStyle(valueRowStyle);
     // value row: configuration of channels
@@ -191,7 +191,7 @@ public class SifTableConf1
     // value row: Periods
     cell = row.createCell(countCol++);
     cell.setCellValue(Period);
-    vstyle = (CellStyle)XlsUtils.clone(wb, valueRowStyle);
+    vstyle = XlsUtils.clone(wb, valueRowStyle);
     vstyle.setBorderRight(bT);       // right
     vstyle.setBorderLeft(bH);        // left
     cell.setCellStyle(vstyle);
@@ -200,7 +200,7 @@ public class SifTableConf1
     row = sheet.createRow(countRow++);
     countCol = beginCol;
     // label row
-    lstyle = (CellStyle)XlsUtils.clone(wb, vstyle);
+    lstyle = XlsUtils.clone(wb, vstyle);
     lstyle.setFont(font);
     cell = row.createCell(countCol++);
     cell.setCellValue(ResSIL.getString("EXPORT_XLS_COMP_PART_ACTUATORS"));
@@ -222,7 +222,7 @@ public class SifTableConf1
     cell.setCellValue(String.valueOf(actuators_nchannels));
     // The actuator value cells clone this thick-bottom label style instead of valueRowStyle, so
     // the bottom edge stays thick across the whole row.
-    vstyle = (CellStyle)XlsUtils.clone(wb, lstyle);
+    vstyle = XlsUtils.clone(wb, lstyle);
     vstyle.setBorderLeft(bH);       // left
     cell.setCellStyle(vstyle);
     // value row: configuration of channels
@@ -254,7 +254,7 @@ public class SifTableConf1
     cell.setCellValue(Period);
     // A fresh clone gives the thick right to the Periods cell only; the other actuator value cells
     // keep a thin right.
-    vstyle = (CellStyle)XlsUtils.clone(wb, vstyle);
+    vstyle = XlsUtils.clone(wb, vstyle);
     vstyle.setBorderRight(bT);       // right
     vstyle.setBorderLeft(bH);        // left
     cell.setCellStyle(vstyle);

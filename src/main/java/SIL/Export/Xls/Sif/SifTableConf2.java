@@ -103,7 +103,7 @@ public class SifTableConf2
     // # of sensors
     cell = row.createCell(countCol++);
     cell.setCellValue(ResSIL.getString("EXPORT_XLS_COMP_NUMBER_OF_SENSORS"));
-    lstyle = (CellStyle)XlsUtils.clone(wb, labelHeaderStyle);
+    lstyle = XlsUtils.clone(wb, labelHeaderStyle);
     lstyle.setBorderLeft(bH);       // left
     cell.setCellStyle(lstyle);
     // configuration of sensors
@@ -121,7 +121,7 @@ public class SifTableConf2
     // Periods
     cell = row.createCell(countCol++);
     cell.setCellValue(ResSIL.getString("EXPORT_XLS_COMP_PERIODS"));
-    vstyle = (CellStyle)XlsUtils.clone(wb, lstyle);
+    vstyle = XlsUtils.clone(wb, lstyle);
     vstyle.setBorderRight(bT);       // right
     vstyle.setBorderLeft(bH);        // left
     cell.setCellStyle(vstyle);
@@ -150,7 +150,7 @@ public class SifTableConf2
       cell.setCellValue(chanel.getProperty("Name").toString());
       // Left and right are set again because from the second row on the source is the previous
       // Periods style, which has a thin left and a thick right.
-      lstyle = (CellStyle)XlsUtils.clone(wb, valueRowStyle);
+      lstyle = XlsUtils.clone(wb, valueRowStyle);
       lstyle.setBorderLeft(bT);       // left
       lstyle.setBorderRight(bH);      // right
       // Only the last channel row gets a thick bottom; e.g. with 3 channels, rows beginRow + 1 to
@@ -170,7 +170,7 @@ public class SifTableConf2
       cell.setCellValue(String.valueOf(chanels_nsensors));
       // Each channel row creates three new cell styles, so the workbook's style count grows with
       // the number of channels.
-      vstyle = (CellStyle)XlsUtils.clone(wb, lstyle);
+      vstyle = XlsUtils.clone(wb, lstyle);
       vstyle.setBorderLeft(bH);       // left
       cell.setCellStyle(vstyle);
       // value row: configuration of sensors
@@ -199,7 +199,7 @@ public class SifTableConf2
       // value row: Periods
       cell = row.createCell(countCol++);
       cell.setCellValue(Period);
-      vstyle = (CellStyle)XlsUtils.clone(wb, vstyle);
+      vstyle = XlsUtils.clone(wb, vstyle);
       vstyle.setBorderRight(bT);       // right
       vstyle.setBorderLeft(bH);        // left
       cell.setCellStyle(vstyle);
