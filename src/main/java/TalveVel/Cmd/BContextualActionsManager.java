@@ -165,7 +165,7 @@ public class BContextualActionsManager extends BlocContextualActionsManager
   boolean includeSrcTgt = false;
   boolean includeBRep   = false;
 
-  Document doc = (Document)_appl.getDocument();
+  Document doc = _appl.getDocument();
 
   for(ToolGraph gr : selection)
    {

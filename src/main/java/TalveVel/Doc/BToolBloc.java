@@ -170,7 +170,7 @@ public class BToolBloc extends ToolBloc {
 
    public void setProperties() {
       Document doc = getParentDoc();
-      BooleanReference ref = (BooleanReference)((WithBooleanReference)doc.getMediator().getLogical(this)).getBooleanReference();
+      BooleanReference ref = ((WithBooleanReference)doc.getMediator().getLogical(this)).getBooleanReference();
        
       // A referencing block opens the referenced block's graphic instead of an editor.
       if (ref != null) {

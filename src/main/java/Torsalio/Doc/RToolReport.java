@@ -100,7 +100,7 @@ public class RToolReport extends ToolReportNet {
          } else {
             // When printing, a single-role or plain report starts white; the both-roles branch
             // above keeps its colours.
-            color = (Color)(g instanceof PrintGraphics ? Color.white : (is_Src_Node&&!is_Tgt_Node?COLOR_BACK_IN:(is_Tgt_Node&&!is_Src_Node?COLOR_BACK_OUT:COLOR_BACK_NORM)));
+            color = g instanceof PrintGraphics ? Color.white : (is_Src_Node&&!is_Tgt_Node?COLOR_BACK_IN:(is_Tgt_Node&&!is_Src_Node?COLOR_BACK_OUT:COLOR_BACK_NORM));
             g.setPaint(new GradientPaint(
                     (int)_x, (int)_y, color, 
                     (int)(_x+_width + 1.0f), (int)_y, (is_Src_Node||is_Tgt_Node?Color.white:COLOR_BACK_NORM)));
@@ -115,7 +115,7 @@ public class RToolReport extends ToolReportNet {
         }
         // Printed text is always black.
         if (g instanceof PrintGraphics) color = Color.black;
-        else color = (Color) (is_Src_Node&&!is_Tgt_Node?COLOR_FORE_IN:(is_Tgt_Node&&!is_Src_Node?COLOR_FORE_OUT:COLOR_FORE_NORM));
+        else color = is_Src_Node&&!is_Tgt_Node?COLOR_FORE_IN:(is_Tgt_Node&&!is_Src_Node?COLOR_FORE_OUT:COLOR_FORE_NORM);
         g.setFont(FontManager.addFont((int)Math.round(getFontSize())-1, Font.ITALIC));
         // A null background is passed for the label.
         _drawTxt.draw(g,null,color);
