@@ -544,8 +544,7 @@ public class SLogComponentPrimActuator extends SLogComponentActuSensor {
 		int nb = (int) getNumericValue(PROPERTY_NB_TESTS_PARTIAL_STROKING);
 		// Partial tests are spread evenly between two full tests. With tau 8760 and 3 partial
 		// tests, the partial period is 8760 / 4 = 2190; the default of one test halves tau.
-		double tau = getTau() / (nb + 1);
-		return tau;
+		return getTau() / (nb + 1);
 	}
 
 	/**
@@ -558,8 +557,7 @@ public class SLogComponentPrimActuator extends SLogComponentActuSensor {
 		// Brings teta back into one partial period. With teta 5000 and a partial tau of 2190, k is
 		// 2 and the result is 620.
 		int k = (int) (getTeta() / tau);
-		double teta = getTeta() - tau * k;
-		return teta;
+		return getTeta() - tau * k;
 	}
 
 	/**
