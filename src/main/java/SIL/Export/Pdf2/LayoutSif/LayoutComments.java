@@ -15,11 +15,10 @@ import com.lowagie.text.pdf.PdfPTable;
 public class LayoutComments {
 
 	protected static Phrase formatPhraseTitle(final String title) {
-		Phrase phrase = new Phrase(title, new Font(
+		return new Phrase(title, new Font(
 				SDocExport.FONT_DEFAULT,
 				9, 
 				Font.BOLD));
-		return phrase;
 	}
 
 	

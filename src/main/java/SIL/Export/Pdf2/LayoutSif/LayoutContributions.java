@@ -273,7 +273,6 @@ public class LayoutContributions {
 		// Disposing the graphics finishes the drawing into the template, so it must come before
 		// the template is wrapped.
 		g2d.dispose();
-		ImgTemplate pie = new ImgTemplate(template);
-		return(pie);
+		return new ImgTemplate(template);
 	}
 }

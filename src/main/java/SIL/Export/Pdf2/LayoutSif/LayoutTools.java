@@ -203,8 +203,7 @@ public class LayoutTools {
     drawer.draw(g2D);
     // Drawing is finished before the template is wrapped as an image.
     g2D.dispose();
-    ImgTemplate img = new ImgTemplate(tmp);
-    return img;
+    return new ImgTemplate(tmp);
   }
 
   private static ImgTemplate buildImageToolCourbe(PdfContentByte cb, SToolCourbe toolCourbe, float width)

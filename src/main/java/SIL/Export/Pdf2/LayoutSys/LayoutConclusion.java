@@ -166,8 +166,7 @@ public class LayoutConclusion {
     Graphics2D g2D = tmp.createGraphics((float) r.getWidth(), (float) r.getHeight(), new DefaultFontMapper());
     chart.draw(g2D, r);
     g2D.dispose();
-    ImgTemplate img = new ImgTemplate(tmp);
-    return img;
+    return new ImgTemplate(tmp);
 
   }
 
