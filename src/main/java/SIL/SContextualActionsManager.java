@@ -132,8 +132,7 @@ public class SContextualActionsManager extends CvtContextualActionsManager
         }else{
           // If no inner variable is under the mouse, the logical attached to the tool itself is
           // used.
-          SBDDVariable sif = (SBDDVariable)_appl.getDocument().getMediator().getLogical(tool);
-          return sif;
+          return (SBDDVariable)_appl.getDocument().getMediator().getLogical(tool);
         }
       }
     }
