@@ -226,8 +226,7 @@ public class RModelTableBlocNodes extends BoolModelTableLog {
 			case IDX_DESC :
 				// Desc must be non-null. Real newlines are shown as backslash-n, so "a⏎b" displays
 				// as "a\nb". getModificationCommand reverses this.
-				String s = ( ( String ) logical.getProperty( "Desc" ) ).replace( "\n", "\\n");				
-				return s;
+				return ( ( String ) logical.getProperty( "Desc" ) ).replace( "\n", "\\n");				
 				
 			case IDX_LAW :
 				return logical.getProperty( "Law" );
