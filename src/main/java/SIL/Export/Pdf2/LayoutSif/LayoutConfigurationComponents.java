@@ -51,10 +51,10 @@ public class LayoutConfigurationComponents
     resultsFormat.setMinimumFractionDigits(0);
     resultsFormat.setMaximumFractionDigits(2);
     
-    DigitsFormater util = new DigitsFormater(0.01, 1000);
-    util.setDigitsAfterSeparator(16);    
-    util.setDigitsAfterSeparatorOptional(true);
-    util.reconstructDF();
+    DigitsFormater digitsFormater = new DigitsFormater(0.01, 1000);
+    digitsFormater.setDigitsAfterSeparator(16);    
+    digitsFormater.setDigitsAfterSeparatorOptional(true);
+    digitsFormater.reconstructDF();
     
   	// Colums & header definition
     // --------------------
@@ -87,13 +87,13 @@ public class LayoutConfigurationComponents
 		table_p.addCell(LayoutConfiguration.formatCellTitleBlue(ResSIL.getString("EXPORT_PDF_CONF_PARTIALSTROKING")));
   
     // Sensors
-    actuSensors(table_p, sSIF, false, resultsFormat, util);  
+    actuSensors(table_p, sSIF, false, resultsFormat, digitsFormater);  
  
     // Solver    
-    solver(table_p, sSIF, resultsFormat, util); 
+    solver(table_p, sSIF, resultsFormat, digitsFormater); 
   
     // Actuators
-    actuSensors(table_p, sSIF, true, resultsFormat, util);  
+    actuSensors(table_p, sSIF, true, resultsFormat, digitsFormater);  
   	
     return table_p;
   }
@@ -104,9 +104,9 @@ public class LayoutConfigurationComponents
    * @param sSIF
    * @param actuOrSensors true for actuators, false for sensors
    * @param resultsFormat 
-   * @param util2 
+   * @param digitsFormater 
    */
-  private static void actuSensors(PdfPTable table_p, SSIF sSIF, boolean actuOrSensors, NumberFormat resultsFormat, DigitsFormater util2) 
+  private static void actuSensors(PdfPTable table_p, SSIF sSIF, boolean actuOrSensors, NumberFormat resultsFormat, DigitsFormater digitsFormater) 
   {
     PdfPCell cell_p;
     List<SLogComponent> list = null;
@@ -211,7 +211,7 @@ public class LayoutConfigurationComponents
 	        LayoutConfiguration.append(param, LayoutConfiguration.CR );
 	        
 	        // Lambda
-	        String value = util2.format(sensact.getNumericValue("Lambda"));
+	        String value = digitsFormater.format(sensact.getNumericValue("Lambda"));
 	        LayoutConfiguration.appendParam(param, ResSIL.getString("EXPORT_PDF_CONF_LAMBDA"), value);
 	        LayoutConfiguration.append(param, LayoutConfiguration.H_1);
 	        LayoutConfiguration.append(param, LayoutConfiguration.COMA);
@@ -233,7 +233,7 @@ public class LayoutConfigurationComponents
 	        {	          
 	          TimeUnit mttrUnit = (TimeUnit)sensact.getTrueProperty("MTTRUnit"); 	          	          
 	          // The unit description follows the number directly, with no separator.
-	          value = util2.format(mttr)+mttrUnit.getDesc();
+	          value = digitsFormater.format(mttr)+mttrUnit.getDesc();
 	          LayoutConfiguration.append(param, LayoutConfiguration.COMA);
 	          LayoutConfiguration.appendParam(param, ResSIL.getString("EXPORT_PDF_CONF_MTTR"), value);
 	        }
@@ -242,7 +242,7 @@ public class LayoutConfigurationComponents
 	        if(lawType != 2)
 	          {
 	            TimeUnit timeUnit = (TimeUnit)sensact.getTrueProperty("T1Unit");
-	            value = util2.format(sensact.getNumericValue("T1"))+timeUnit.getDesc();
+	            value = digitsFormater.format(sensact.getNumericValue("T1"))+timeUnit.getDesc();
 	            LayoutConfiguration.append(param,LayoutConfiguration. COMA);
 	            LayoutConfiguration.appendParam(param, ResSIL.getString("EXPORT_PDF_CONF_T1"), value);
 	          }
@@ -251,7 +251,7 @@ public class LayoutConfigurationComponents
 	          if(lawType != 2)
 	          {
 	            TimeUnit timeUnit = (TimeUnit)sensact.getTrueProperty("T0Unit");
-	            value = util2.format(sensact.getNumericValue("T0"))+timeUnit.getDesc();
+	            value = digitsFormater.format(sensact.getNumericValue("T0"))+timeUnit.getDesc();
 	            LayoutConfiguration.append(param,LayoutConfiguration. COMA);
 	            LayoutConfiguration.appendParam(param, ResSIL.getString("EXPORT_PDF_CONF_T0"), value);
 	          }
@@ -260,7 +260,7 @@ public class LayoutConfigurationComponents
 	        double gamma =  sensact.getGamma();
 	        if(!Double.isNaN(gamma))
 	        {
-	          value = util2.format(gamma);
+	          value = digitsFormater.format(gamma);
 	          LayoutConfiguration.append(param, LayoutConfiguration.COMA);
 	          LayoutConfiguration.appendParam(param, ResSIL.getString("EXPORT_PDF_CONF_GAMMA"), value);
 	        }	          
@@ -285,7 +285,7 @@ public class LayoutConfigurationComponents
 	        if(lawType != 2 && lawType != 1)
 	        {
 	          TimeUnit timeUnit = (TimeUnit)sensact.getTrueProperty("PiUnit");
-	          value = util2.format(sensact.getNumericValue("Pi"))+timeUnit.getDesc();
+	          value = digitsFormater.format(sensact.getNumericValue("Pi"))+timeUnit.getDesc();
 	          LayoutConfiguration.append(other, LayoutConfiguration.COMA);
 	          LayoutConfiguration.appendParam(other, ResSIL.getString("EXPORT_PDF_CONF_PI"), value);
 	        }
@@ -293,7 +293,7 @@ public class LayoutConfigurationComponents
 	        // Sigma
 	        if(lawType != 2)
 	        {
-	          value = util2.format(sensact.getNumericValue("Sigma"));
+	          value = digitsFormater.format(sensact.getNumericValue("Sigma"));
 	          LayoutConfiguration.append(other, LayoutConfiguration.COMA);
 	          LayoutConfiguration.appendParam(other, ResSIL.getString("EXPORT_PDF_CONF_SIGMA"), value);
 	        }
@@ -301,7 +301,7 @@ public class LayoutConfigurationComponents
 	        // Lambda* 
 	        if(lawType != 2)
 	        {
-	          value = util2.format(sensact.getLambdaStar());
+	          value = digitsFormater.format(sensact.getLambdaStar());
 	          LayoutConfiguration.append(other, LayoutConfiguration.COMA);
 	          LayoutConfiguration.appendParam(other, ResSIL.getString("EXPORT_PDF_CONF_LAMBDASTAR"), value);
 	          LayoutConfiguration.append(other, LayoutConfiguration.H_1);
@@ -310,7 +310,7 @@ public class LayoutConfigurationComponents
 	        // omega test
 	        if(lawType != 2)
 	        {
-	          value = util2.format(sensact.getNumericValue("OmegaTest"));
+	          value = digitsFormater.format(sensact.getNumericValue("OmegaTest"));
 	          LayoutConfiguration.append(other, LayoutConfiguration.COMA);
 	          LayoutConfiguration.appendParam(other, ResSIL.getString("EXPORT_PDF_CONF_OMEGA_TEST"), value);
 	        }
@@ -318,7 +318,7 @@ public class LayoutConfigurationComponents
 	        // omega
 	        if(lawType != 2)
 	        {
-	          value = util2.format(sensact.getNumericValue("Omega"));
+	          value = digitsFormater.format(sensact.getNumericValue("Omega"));
 	          LayoutConfiguration.append(other, LayoutConfiguration.COMA);
 	          LayoutConfiguration.appendParam(other, ResSIL.getString("EXPORT_PDF_CONF_OMEGA"), value);
 	        }
@@ -340,7 +340,7 @@ public class LayoutConfigurationComponents
             
             // Pi partial stroking
             TimeUnit timeUnit = (TimeUnit)actuator.getTrueProperty("PiUnitPartialStroking");
-            value = util2.format(actuator.getNumericValue("PiPartialStroking"))+timeUnit.getDesc();
+            value = digitsFormater.format(actuator.getNumericValue("PiPartialStroking"))+timeUnit.getDesc();
             LayoutConfiguration.append(psParam, LayoutConfiguration.COMA);
             LayoutConfiguration.appendParam(psParam, ResSIL.getString("EXPORT_PDF_CONF_PI"), value);
             
@@ -350,7 +350,7 @@ public class LayoutConfigurationComponents
             LayoutConfiguration.appendParam(psParam, ResSIL.getString("EXPORT_PDF_CONF_PARTIALSTROKING_EFF"), value);
             
             // Nb test partial stroking
-            value = util2.format(actuator.getNumericValue("nbTestsPartialStroking"));
+            value = digitsFormater.format(actuator.getNumericValue("nbTestsPartialStroking"));
             LayoutConfiguration.append(psParam, LayoutConfiguration.COMA);
             LayoutConfiguration.appendParam(psParam, ResSIL.getString("EXPORT_PDF_CONF_PARTIALSTROKING_NBTESTS"), value);
                         
@@ -370,10 +370,10 @@ public class LayoutConfigurationComponents
    * Export solver label
    * @param table_p
    * @param sSIF
-   * @param resultsFormat2 
-   * @param util2 
+   * @param resultsFormat 
+   * @param digitsFormater 
    */
-  private static void solver(PdfPTable table_p, SSIF sSIF, NumberFormat resultsFormat2, DigitsFormater util2) 
+  private static void solver(PdfPTable table_p, SSIF sSIF, NumberFormat resultsFormat, DigitsFormater digitsFormater) 
   {
     // Uses the same row layout as sensors and actuators. Every component in the solver part must
     // be an SLogComponentSolver, or the cast below throws.
@@ -428,9 +428,9 @@ public class LayoutConfigurationComponents
         // goes to TPC. Both helpers add exactly two cells (parameters and other), and the partial
         // stroking cell below completes the row.
         if( lawType == 0)
-          exportLawCst(table_p, solver, resultsFormat2, util2);
+          exportLawCst(table_p, solver, resultsFormat, digitsFormater);
         else
-          exportLawTpc(table_p, solver, resultsFormat2, util2);
+          exportLawTpc(table_p, solver, resultsFormat, digitsFormater);
         
         table_p.addCell(LayoutConfiguration.formatCellValue(""));// Partial Stroking
       }
@@ -442,9 +442,9 @@ public class LayoutConfigurationComponents
    * @param table_p
    * @param solver
    * @param resultsFormat
-   * @param util2
+   * @param digitsFormater
    */
-  private static void exportLawCst(PdfPTable table_p, SLogComponentSolver solver, NumberFormat resultsFormat, DigitsFormater util2) 
+  private static void exportLawCst(PdfPTable table_p, SLogComponentSolver solver, NumberFormat resultsFormat, DigitsFormater digitsFormater) 
   {            
     // Both PFD and PFH are printed, but the SIL comes from only one of them, chosen by whether the
     // SIF is in PFD mode.
@@ -456,12 +456,12 @@ public class LayoutConfigurationComponents
     LayoutConfiguration.appendParam(param, ResSIL.getString("EXPORT_PDF_CONF_TEST_LAW"), value);
     
     // Solver PFD
-    value = util2.format(solver.getNumericValue("SolverPFD")); 
+    value = digitsFormater.format(solver.getNumericValue("SolverPFD")); 
     LayoutConfiguration.append(param, LayoutConfiguration.COMA);
     LayoutConfiguration.appendParam(param, ResSIL.getString("EXPORT_PDF_CONF_SOLVER_PFD"), value);
     
     // Solver PFH
-    value = util2.format(solver.getNumericValue("SolverPFH")); 
+    value = digitsFormater.format(solver.getNumericValue("SolverPFH")); 
     LayoutConfiguration.append(param, LayoutConfiguration.COMA);
     LayoutConfiguration.appendParam(param, ResSIL.getString("EXPORT_PDF_CONF_SOLVER_PFH"), value);
     
@@ -488,7 +488,7 @@ public class LayoutConfigurationComponents
    * Exports the TPC law as exactly two cells, parameters and other parameters. Unlike sensors and
    * actuators, MTTR is printed here without a NaN check, and no entry depends on the law type.
    */
-  private static void exportLawTpc(PdfPTable table_p, SLogComponentSolver solver, NumberFormat resultsFormat, DigitsFormater util2)
+  private static void exportLawTpc(PdfPTable table_p, SLogComponentSolver solver, NumberFormat resultsFormat, DigitsFormater digitsFormater)
   {
     Paragraph param = new Paragraph(); 
     param.setFont(LayoutConfiguration.FONT_CELL);   
@@ -498,26 +498,26 @@ public class LayoutConfigurationComponents
 	  LayoutConfiguration.appendParam(param, ResSIL.getString("EXPORT_PDF_CONF_TEST_LAW"), value);
 	  
 	  // Lambda
-	  value = util2.format(solver.getNumericValue("Lambda"));  
+	  value = digitsFormater.format(solver.getNumericValue("Lambda"));  
 	  LayoutConfiguration.append(param, LayoutConfiguration.COMA);
 	  LayoutConfiguration.appendParam(param, ResSIL.getString("EXPORT_PDF_CONF_LAMBDA"), value);
 	  LayoutConfiguration.append(param, LayoutConfiguration.H_1);
 	  
 	  // MTTR
     TimeUnit mttrUnit = (TimeUnit)solver.getTrueProperty("MTTRUnit");    
-    value = util2.format(solver.getNumericValue("MTTR"))+mttrUnit.getDesc();
+    value = digitsFormater.format(solver.getNumericValue("MTTR"))+mttrUnit.getDesc();
     LayoutConfiguration.append(param, LayoutConfiguration.COMA);
     LayoutConfiguration.appendParam(param, ResSIL.getString("EXPORT_PDF_CONF_MTTR"), value);
     
     // TI
     TimeUnit timeUnit = (TimeUnit)solver.getTrueProperty("T1Unit");
-    value = util2.format(solver.getNumericValue("T1"))+timeUnit.getDesc();
+    value = digitsFormater.format(solver.getNumericValue("T1"))+timeUnit.getDesc();
     LayoutConfiguration.append(param,LayoutConfiguration. COMA);
     LayoutConfiguration.appendParam(param, ResSIL.getString("EXPORT_PDF_CONF_T1"), value);
     
     // T0
     timeUnit = (TimeUnit)solver.getTrueProperty("T0Unit");
-    value = util2.format(solver.getNumericValue("T0"))+timeUnit.getDesc();
+    value = digitsFormater.format(solver.getNumericValue("T0"))+timeUnit.getDesc();
     LayoutConfiguration.append(param,LayoutConfiguration. COMA);
     LayoutConfiguration.appendParam(param, ResSIL.getString("EXPORT_PDF_CONF_T0"), value);      
     
@@ -525,7 +525,7 @@ public class LayoutConfigurationComponents
     double gamma = solver.getGamma();
     if(!Double.isNaN(gamma))
     {
-      value = util2.format(gamma);
+      value = digitsFormater.format(gamma);
       LayoutConfiguration.append(param, LayoutConfiguration.COMA);
       LayoutConfiguration.appendParam(param, ResSIL.getString("EXPORT_PDF_CONF_GAMMA"), value);
     }
@@ -541,30 +541,30 @@ public class LayoutConfigurationComponents
         LayoutConfiguration.appendParam(other, ResSIL.getString("EXPORT_PDF_CONF_X"), value);
         
         // Lambda* 
-        value = util2.format(solver.getLambdaStar());
+        value = digitsFormater.format(solver.getLambdaStar());
         LayoutConfiguration.append(other, LayoutConfiguration.COMA);
         LayoutConfiguration.appendParam(other, ResSIL.getString("EXPORT_PDF_CONF_LAMBDASTAR"), value);
         LayoutConfiguration.append(other, LayoutConfiguration.H_1);
       
         // TP
         timeUnit = (TimeUnit)solver.getTrueProperty("PiUnit");
-        value = util2.format(solver.getNumericValue("Pi"))+timeUnit.getDesc();
+        value = digitsFormater.format(solver.getNumericValue("Pi"))+timeUnit.getDesc();
         LayoutConfiguration.append(other, LayoutConfiguration.COMA);
         LayoutConfiguration.appendParam(other, ResSIL.getString("EXPORT_PDF_CONF_PI"), value);
         
         // Sigma
-        value = util2.format(solver.getNumericValue("Sigma"));
+        value = digitsFormater.format(solver.getNumericValue("Sigma"));
         LayoutConfiguration.append(other, LayoutConfiguration.COMA);
         LayoutConfiguration.appendParam(other, ResSIL.getString("EXPORT_PDF_CONF_SIGMA"), value);
         
       
         // omega test
-        value = util2.format(solver.getNumericValue("OmegaTest"));
+        value = digitsFormater.format(solver.getNumericValue("OmegaTest"));
         LayoutConfiguration.append(other, LayoutConfiguration.COMA);
         LayoutConfiguration.appendParam(other, ResSIL.getString("EXPORT_PDF_CONF_OMEGA_TEST"), value);
       
         // omega
-        value = util2.format(solver.getNumericValue("Omega"));
+        value = digitsFormater.format(solver.getNumericValue("Omega"));
         LayoutConfiguration.append(other, LayoutConfiguration.COMA);
         LayoutConfiguration.appendParam(other, ResSIL.getString("EXPORT_PDF_CONF_OMEGA"), value);              
              

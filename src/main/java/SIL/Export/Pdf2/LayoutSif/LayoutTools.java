@@ -192,8 +192,8 @@ public class LayoutTools {
     double w = r.getWidth() * scale;
     double h = r.getHeight() * scale;
 
-    PdfTemplate tmp = cb.createTemplate((float) w, (float) h);
-    Graphics2D g2D = tmp.createGraphics((float) w, (float) h, new DefaultFontMapper());
+    PdfTemplate template = cb.createTemplate((float) w, (float) h);
+    Graphics2D g2D = template.createGraphics((float) w, (float) h, new DefaultFontMapper());
     // Scaling is applied first, so the white fill in drawer units covers the whole template. The
     // translate then moves the bounds origin to 0,0.
     g2D.scale(scale, scale);
@@ -203,7 +203,7 @@ public class LayoutTools {
     drawer.draw(g2D);
     // Drawing is finished before the template is wrapped as an image.
     g2D.dispose();
-    return new ImgTemplate(tmp);
+    return new ImgTemplate(template);
   }
 
   private static ImgTemplate buildImageToolCourbe(PdfContentByte cb, SToolCourbe toolCourbe, float width)
@@ -217,9 +217,9 @@ public class LayoutTools {
     double w = r.getWidth() * scale;
     double h = r.getHeight() * scale;
 
-    PdfTemplate tmp = cb.createTemplate((float) w, (float) h);
+    PdfTemplate template = cb.createTemplate((float) w, (float) h);
 
-    Graphics2D g2D = tmp.createGraphics((float) w, (float) h, new DefaultFontMapper());
+    Graphics2D g2D = template.createGraphics((float) w, (float) h, new DefaultFontMapper());
     g2D.scale(scale, scale);
     g2D.setColor(Color.white);
     g2D.fill(new Rectangle2D.Double(0, 0, r.getWidth(), r.getHeight()));
@@ -234,7 +234,7 @@ public class LayoutTools {
     Appl.getAppl().getDocument().getDocOptions().setProperty("Courbe", "Encadre", new Boolean(false));
     toolCourbe.doDraw(g2D, false, false);
     g2D.dispose();
-    courbe = new ImgTemplate(tmp);
+    courbe = new ImgTemplate(template);
     Appl.getAppl().getDocument().getDocOptions().setProperty("Courbe", "Encadre", oldVal);
 
     return courbe;

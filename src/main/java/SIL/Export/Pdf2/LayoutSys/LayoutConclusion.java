@@ -161,12 +161,12 @@ public class LayoutConclusion {
     // The chart is drawn at a fixed 120 x 75 size, whatever the column width.
     Rectangle2D r = new Rectangle2D.Double(0, 0, 120, 75);
 
-    PdfTemplate tmp = cb.createTemplate((float) r.getWidth(), (float) r.getHeight());
+    PdfTemplate template = cb.createTemplate((float) r.getWidth(), (float) r.getHeight());
 
-    Graphics2D g2D = tmp.createGraphics((float) r.getWidth(), (float) r.getHeight(), new DefaultFontMapper());
+    Graphics2D g2D = template.createGraphics((float) r.getWidth(), (float) r.getHeight(), new DefaultFontMapper());
     chart.draw(g2D, r);
     g2D.dispose();
-    return new ImgTemplate(tmp);
+    return new ImgTemplate(template);
 
   }
 

@@ -54,16 +54,16 @@ public class GoodExampleWithChunk {
 	        p.add(new Phrase(chunk));
 	      }
 	      
-	      Chunk temp = new Chunk("This text is underlined",
+	      Chunk chunk = new Chunk("This text is underlined",
 	          FontFactory.getFont("Helvetica", 12, Font.UNDERLINE));
-	      p.add(new Phrase(temp));
-	      temp = new Chunk("This font is of type ITALIC | STRIKETHRU", 
+	      p.add(new Phrase(chunk));
+	      chunk = new Chunk("This font is of type ITALIC | STRIKETHRU", 
 	          FontFactory.getFont("Helvetica", 12, Font.ITALIC | Font.STRIKETHRU));
-	      p.add(new Phrase(temp));
-	      temp = new Chunk("This text has a yellow background color",
+	      p.add(new Phrase(chunk));
+	      chunk = new Chunk("This text has a yellow background color",
 	          FontFactory.getFont("Helvetica", 12));
-	      temp.setBackground(new Color(255, 255, 0));
-	      p.add(new Phrase(temp));
+	      chunk.setBackground(new Color(255, 255, 0));
+	      p.add(new Phrase(chunk));
 	      
 	      PdfPTable table = new PdfPTable(1);
 	      table.setWidthPercentage(100.0f);

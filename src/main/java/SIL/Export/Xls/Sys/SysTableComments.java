@@ -58,13 +58,13 @@ public class SysTableComments
 		cs_title.setBorderBottom( t );
 		cell.setCellStyle( cs_title );
 
-		final String s1 = _sys.getRemark();
+		final String remark = _sys.getRemark();
 		// Row height follows the wrapped line count. For example, 3 lines at a 15 pt default
 		// height give 45 pt.
-		r.setHeightInPoints( XlsUtils.nbLines( s1, nbc ) * sheet.getDefaultRowHeightInPoints() );
+		r.setHeightInPoints( XlsUtils.nbLines( remark, nbc ) * sheet.getDefaultRowHeightInPoints() );
 
 		cell = r.createCell( c++ );
-		cell.setCellValue( s1 );
+		cell.setCellValue( remark );
 		cs_data.setBorderTop( T );
 		cs_data.setBorderLeft( t );
 		cs_data.setBorderRight( T );

@@ -121,12 +121,12 @@ public class SysTableDesc2
 		cs_titleLast.setBorderBottom( T );
 		cell.setCellStyle( cs_titleLast );
 
-		final String s1 = _sys.getProperty( "Desc" ).toString();
+		final String desc = _sys.getProperty( "Desc" ).toString();
 		// Only the description row is resized to its wrapped line count. The other rows keep the
 		// default height.
-		r.setHeightInPoints( XlsUtils.nbLines( s1, nbc ) * sheet.getDefaultRowHeightInPoints() );
+		r.setHeightInPoints( XlsUtils.nbLines( desc, nbc ) * sheet.getDefaultRowHeightInPoints() );
 		cell = r.createCell( c++ );
-		cell.setCellValue( s1 );
+		cell.setCellValue( desc );
 		final CellStyle cs_dataLast = XlsUtils.clone( wb, cs_dataMid );
 		cs_dataLast.setBorderBottom( T );
 		cell.setCellStyle( cs_dataLast );
