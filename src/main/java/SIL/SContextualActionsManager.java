@@ -150,12 +150,12 @@ public class SContextualActionsManager extends CvtContextualActionsManager
       return 0;
     }
     // cherche une logique selon un type et une properties
-    Logical loggof = (Logical)log;
+    Logical logical = (Logical)log;
     // 0 means "no menu" and makes createPopup return null. Case 501, and a 500 whose TypeInstru
     // matches none of the three types, both fall out of the switch to SELECT_SIF.
-    switch (loggof.getDataType()){
+    switch (logical.getDataType()){
       case 500:
-        EnumWithDesc s =(EnumWithDesc)loggof.getProperty("TypeInstru");
+        EnumWithDesc s =(EnumWithDesc)logical.getProperty("TypeInstru");
         if (s instanceof ActuatorsType){
           return SContextualActionsManager.SELECT_ACTUATOR;
         }
@@ -171,7 +171,7 @@ public class SContextualActionsManager extends CvtContextualActionsManager
         break;
 
       case 502:
-        SPart.PartID id = (SPart.PartID)loggof.getProperty("partid");
+        SPart.PartID id = (SPart.PartID)logical.getProperty("partid");
         // partid must be set, because switching on a null enum throws NullPointerException.
         // SOLVERS maps to SELECT_SOLVER, which has no branch in createPopup, so no menu is shown.
         switch (id){

@@ -70,9 +70,9 @@ public class SLogSysTreeModel extends CvtTreeModelLazyLog {
 		for (CvtDefaultMutableTreeNode n : lNode) {
 			removeArbo(n, false);
 		}		
-		Collection<CvtTreeUserObject> ltase = system.getChilds();
-		for (CvtTreeUserObject ase : ltase) {
-			addUserObject(ase, lNode);
+		Collection<CvtTreeUserObject> children = system.getChilds();
+		for (CvtTreeUserObject child : children) {
+			addUserObject(child, lNode);
 		}
 		expandNode(system);
 	}

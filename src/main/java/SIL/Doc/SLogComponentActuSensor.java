@@ -103,9 +103,9 @@ public abstract class SLogComponentActuSensor extends SLogComponent {
      * own name and link.
      */
     public Object getTrueProperty(String key) {
-        BooleanReference b1 = BooleanReferenceUtils.getBooleanReference(this);
-        if (b1 != null) {
-            return ((SLogComponentActuSensor) b1).getTrueProperty(key);
+        BooleanReference ref = BooleanReferenceUtils.getBooleanReference(this);
+        if (ref != null) {
+            return ((SLogComponentActuSensor) ref).getTrueProperty(key);
         } else {
             if (PROPERTY_IDENTICAL_TO.equals(key)) {
                 return super.getProperty(key);

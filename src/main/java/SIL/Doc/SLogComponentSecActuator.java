@@ -32,13 +32,13 @@ public class SLogComponentSecActuator extends SLogComponentActuSensor {
 
     /**
      * Default constructor
-     * @param kn associated variable
+     * @param parent associated variable
      * @param src id
      */
-    public SLogComponentSecActuator(SBDDVariable kn, SComponentCode src) {
+    public SLogComponentSecActuator(SBDDVariable parent, SComponentCode src) {
         // Constructor defaults for TypeInstru and Dff; a TypeInstru value read by readExternalXML
         // replaces the default.
-        super(kn, src);
+        super(parent, src);
         setProperty("TypeInstru", ActuatorsType.TYPE1);
         setProperty("Dff", new FormatLogicals("10"));
     }

@@ -34,13 +34,13 @@ public class SLogComponentSensor extends SLogComponentActuSensor {
 	/**
 	 * Default constructor
 	 *
-	 * @param kn associated variable
+	 * @param parent associated variable
 	 * @param src id
 	 */
-	public SLogComponentSensor(SBDDVariable kn, SComponentCode src) {
+	public SLogComponentSensor(SBDDVariable parent, SComponentCode src) {
 		// Sensor defaults for TypeInstru, Dff and DC; a TypeInstru value read by readExternalXML
 		// replaces the default.
-		super(kn, src);
+		super(parent, src);
 		setProperty("TypeInstru", SensorsType.TYPE1);
 		setProperty("Dff", new FormatLogicals("25"));  
 		setProperty("DC", new FormatLogicals("70"));

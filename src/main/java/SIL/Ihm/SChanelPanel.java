@@ -445,13 +445,13 @@ public class SChanelPanel extends SVarWithSonConfigPanel {
     }
 
     @Override
-    protected SPanelForBDDVariable createNewPanel(Logical zonePeek) {
+    protected SPanelForBDDVariable createNewPanel(Logical son) {
         // Sensors have no nested panel. For actuators, only component groups get one.
         if (_partID == SPart.PartID.SENSORS) {
             return null;
         } else {
             // 504: data type of a component group
-            if (zonePeek.getDataType() == 504) {
+            if (son.getDataType() == 504) {
                 return new SGroupPanel(_appl);
             }
         }

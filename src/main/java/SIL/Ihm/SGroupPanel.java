@@ -184,7 +184,7 @@ public class SGroupPanel extends SVarWithSonConfigPanel {
         refreshConfigCombo();
     }
 
-    protected SPanelForBDDVariable createNewPanel(Logical zonePeek) {
+    protected SPanelForBDDVariable createNewPanel(Logical son) {
         return null;
     }
 

@@ -151,8 +151,8 @@ public class STree2010XMLDocConnectHandler extends BooleanXMLDocConnectHandler {
             
             //  read actuators infos
             SChanel actuchan = _sif.getPart(SPart.PartID.ACTUATORS).getSons().get(0);
-            boolean aa = getBoolAttribut(attributes,"ccfsactu");
-            actuchan.setProperty("ccfactivate",new CvtBool(aa));
+            boolean activateCCF = getBoolAttribut(attributes,"ccfsactu");
+            actuchan.setProperty("ccfactivate",new CvtBool(activateCCF));
             double ba = getFloatAttribut(attributes,"betaactu");
             actuchan.setProperty("beta",new CvtFloat(ba));
             double ba2 = getFloatAttribut(attributes,"betaactu2");

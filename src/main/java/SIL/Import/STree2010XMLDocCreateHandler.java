@@ -121,16 +121,16 @@ public class STree2010XMLDocCreateHandler extends XMLDocCreateHandler {
                 schan.addSon(slog);
             } else {
                 SChanel schan = newSif.getPart(SPart.PartID.ACTUATORS).getSons().get(0);
-                int coo = code.getIndexInChanel();
-                // Groups up to index coo are created only where the channel has no son yet. For
-                // example, with only GROUP1 present the size is 1, so coo 1 adds
+                int indexInChanel = code.getIndexInChanel();
+                // Groups up to index indexInChanel are created only where the channel has no son yet. For
+                // example, with only GROUP1 present the size is 1, so indexInChanel 1 adds
                 // GroupID.values()[1].
-                while (schan.getSons().size()<=coo) {
+                while (schan.getSons().size()<=indexInChanel) {
                     SComponentGroup g = new SComponentGroup(schan, SComponentGroup.GroupID.values()[schan.getSons().size()]);
                     g.setDoc(_doc);
                     schan.addSon(g);
                 }
-                SComponentGroup group = (SComponentGroup ) schan.getSons().get(coo);
+                SComponentGroup group = (SComponentGroup ) schan.getSons().get(indexInChanel);
                 // Index 0 in the group is the primary actuator, and any higher index is a
                 // secondary one.
                 if (code.getIndexInGroup()>0) {
