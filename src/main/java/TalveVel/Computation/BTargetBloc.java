@@ -50,8 +50,8 @@ public class BTargetBloc extends CATargetLogical
   if(_type == TargetType.STATE
      && isNOCCF())
    {
-   String poure = AlbiziaEngineManager.unQuote(((BLogNode)_logical).getVariableName());
-   _engineID = AlbiziaEngineManager.quote(poure + "_NO_CCF");
+   String varName = AlbiziaEngineManager.unQuote(((BLogNode)_logical).getVariableName());
+   _engineID = AlbiziaEngineManager.quote(varName + "_NO_CCF");
    }
   else
   switch(_type)
