@@ -321,13 +321,13 @@ public class SILComputationUtils {
 	/**
 	 * Constraint on max SIL for type B.
 	 */
-	private static int getMaxSILforTypeB(int sizeA, boolean doPFD) {
+	private static int getMaxSILforTypeB(int sizeB, boolean doPFD) {
 		// Negative gives 0, 0 gives 1 for PFD or 2 for PFH, 1 gives 3, 2 or more gives 4.
-		if (sizeA < 0) 
+		if (sizeB < 0) 
 			return 0;
-		else if (sizeA == 0) 
+		else if (sizeB == 0) 
 			return doPFD ? 1 : 2;
-		else if (sizeA == 1 )
+		else if (sizeB == 1 )
 			return 3;
 		else 
 			return 4;
@@ -349,17 +349,17 @@ public class SILComputationUtils {
 	/**
 	 * Constraint on max SIL for none type A & B.
 	 */
-	private static int getMaxSILforNonTypeAB(int sizeA, boolean doPFD) {
+	private static int getMaxSILforNonTypeAB(int sizeC, boolean doPFD) {
 		// Negative gives 0, 0 gives 1, 1 gives 1 for PFD or 2 for PFH, 2 gives 3, 3 or more gives
 		// 4.
-		if (sizeA < 0) 
+		if (sizeC < 0) 
 			return 0;
-		else if (sizeA == 0) 
+		else if (sizeC == 0) 
 			return 1;
-		else if (sizeA == 1) 
+		else if (sizeC == 1) 
 			return doPFD ? 1 : 2;
 		else
-			if (sizeA == 2)
+			if (sizeC == 2)
 				return 3;
 			else
 				return 4;
