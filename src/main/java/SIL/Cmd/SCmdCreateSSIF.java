@@ -173,8 +173,8 @@ public class SCmdCreateSSIF extends Command {
         {
             // A default model is applied only where its file exists. These commands are not added
             // to _cmds, so undo does not revert them on their own.
-            Collection<SLogComponent> set = _log.getAllComponentsRec();
-            for (SLogComponent comp : set) {
+            Collection<SLogComponent> allComps = _log.getAllComponentsRec();
+            for (SLogComponent comp : allComps) {
                 File defaultModel = comp.getDefaultModelName();
                 if (!defaultModel.exists()) continue;
                 SCmdSifUseModel cmd = new SCmdSifUseModel(_doc,comp,defaultModel);
