@@ -216,22 +216,22 @@ public class SDoc extends BoolDocument
         out.write(">");
     }
 
-    protected XMLDocumentHandler createXMLDocCreateHandler(String filename, String fullname, String typeXML, int version)
+    protected XMLDocumentHandler createXMLDocCreateHandler(String version, String baseVersion, String root, int options)
         throws SAXException
     {
-        // This version value selects the 2010 tree format. createXMLDocConnectHandler must test
+        // This flag value selects the 2010 tree format. createXMLDocConnectHandler must test
         // the same value so that both handlers read the same format.
-        if (version == 987654) return new STree2010XMLDocCreateHandler(this, filename, fullname);
+        if (options == 987654) return new STree2010XMLDocCreateHandler(this, version, baseVersion);
         
-        return new SXMLDocCreateHandler(this, filename, fullname);
+        return new SXMLDocCreateHandler(this, version, baseVersion);
     }
 
-    protected XMLDocumentHandler createXMLDocConnectHandler(XMLDocumentHandler main, String filename,
-            String fullname, String typeXML, int version) throws SAXException
+    protected XMLDocumentHandler createXMLDocConnectHandler(XMLDocumentHandler main, String version,
+            String baseVersion, String root, int options) throws SAXException
     {
-        if (version == 987654) return new STree2010XMLDocConnectHandler(main, filename, fullname);
+        if (options == 987654) return new STree2010XMLDocConnectHandler(main, version, baseVersion);
         
-        return new SXMLDocConnectHandler(main, filename, fullname);
+        return new SXMLDocConnectHandler(main, version, baseVersion);
     }
 
     public void defineGlobalAction(BoxGlobalAction obj)

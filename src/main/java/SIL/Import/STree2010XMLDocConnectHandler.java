@@ -44,8 +44,8 @@ import org.xml.sax.SAXParseException;
 public class STree2010XMLDocConnectHandler extends BooleanXMLDocConnectHandler {
     private final SSIF _sif;
     
-    public STree2010XMLDocConnectHandler(XMLHelperReader helper,String file,String version) {
-        super (helper,file,version);
+    public STree2010XMLDocConnectHandler(XMLHelperReader helper,String version,String baseVersion) {
+        super (helper,version,baseVersion);
         
         // Uses the same 501 key under which STree2010XMLDocCreateHandler registers its new SSIF.
         // The cast assumes that entry is an SSIF.

@@ -33,8 +33,8 @@ public class STree2010XMLDocCreateHandler extends XMLDocCreateHandler {
     private SSIF newSif;
     
     public STree2010XMLDocCreateHandler(Document doc, 
-                                       String fileName,String dtdVersion) {
-        super(doc,fileName,dtdVersion);
+                                       String version,String baseVersion) {
+        super(doc,version,baseVersion);
         
         DataManager data = doc.getLogicalManager();
         

@@ -30,9 +30,9 @@ import org.xml.sax.SAXParseException;
 @SuppressWarnings("unchecked")
 public class SXMLDocConnectHandler extends BooleanXMLDocConnectHandler
 {
-	public SXMLDocConnectHandler(XMLHelperReader aProgression, String aFrom, String aNamespace)
+	public SXMLDocConnectHandler(XMLHelperReader reader, String version, String baseVersion)
 	{
-		super(aProgression, aFrom, aNamespace);
+		super(reader, version, baseVersion);
 	}
 
 	protected void startLogical(String aName, Map aMap) throws SAXException

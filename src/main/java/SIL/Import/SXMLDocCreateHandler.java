@@ -32,14 +32,14 @@ import org.xml.sax.SAXParseException;
 @SuppressWarnings("unchecked")
 public class SXMLDocCreateHandler extends BooleanXMLDocCreateHandler
 {
-	public SXMLDocCreateHandler(Document aProgression, String aFrom, String aNamespace)
+	public SXMLDocCreateHandler(Document doc, String version, String baseVersion)
 	{
-		super(aProgression, aFrom, aNamespace);
+		super(doc, version, baseVersion);
 	}
 
-	public SXMLDocCreateHandler(XMLHelperReader aProgression, String aFrom, String aNamespace)
+	public SXMLDocCreateHandler(XMLHelperReader reader, String version, String baseVersion)
 	{
-		super(aProgression, aFrom, aNamespace);
+		super(reader, version, baseVersion);
 	}
 
 	protected void startGraphic(String aName, Map aMap) throws SAXException

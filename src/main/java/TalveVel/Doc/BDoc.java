@@ -104,18 +104,18 @@ public class BDoc extends BoolDocument
   /* createXMLDocCreateHandler(String, String, String, int)                */
   /*-----------------------------------------------------------------------*/
   protected XMLDocumentHandler createXMLDocCreateHandler(
-					       String name, String pubid, 
-					       String sysid, int firstLine)
+					       String version, String baseVersion, 
+					       String root, int options)
     throws SAXException
-    {  return( new BXMLDocCreateHandler(this, name, pubid) );  }
+    {  return( new BXMLDocCreateHandler(this, version, baseVersion) );  }
 
   /* createXMLDocConnectHandler(XMLDocumentHandler, String, String, String, int) */
   /*-----------------------------------------------------------------------*/
   protected XMLDocumentHandler createXMLDocConnectHandler(
-					       XMLDocumentHandler parent, String name, 
-					       String pubid, String sysid, int firstLine)
+					       XMLDocumentHandler parent, String version, 
+					       String baseVersion, String root, int options)
     throws SAXException
-    {  return( new BXMLDocConnectHandler(parent, name, pubid) );  }
+    {  return( new BXMLDocConnectHandler(parent, version, baseVersion) );  }
 
   /**
    * Definition des types d'elements possibles pour les actions globales */

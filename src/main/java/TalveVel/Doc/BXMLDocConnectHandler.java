@@ -23,12 +23,12 @@ public class BXMLDocConnectHandler extends BooleanXMLDocConnectHandler {
   /** Constructor
    *
    * @param reader      Le XMLHelperReader.
-   * @param publicId    Le publicId.
-   * @param systemId    Le systemId.
+   * @param version     La version de la DTD.
+   * @param baseVersion La version de la DTD de base.
    */
-  public BXMLDocConnectHandler (XMLHelperReader reader, String publicId, String systemId) {
+  public BXMLDocConnectHandler (XMLHelperReader reader, String version, String baseVersion) {
     // All parsing state is held by BooleanXMLDocConnectHandler.
-    super(reader, publicId, systemId);
+    super(reader, version, baseVersion);
   }
 
   /** Traitement de la lecture du Composant d'un document.

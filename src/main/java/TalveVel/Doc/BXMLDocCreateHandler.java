@@ -27,16 +27,16 @@ public class BXMLDocCreateHandler extends BooleanXMLDocCreateHandler {
    * Builds a handler directly on an existing document.
    */
   public BXMLDocCreateHandler (Document doc,
-                               String publicId, String systemId) {
-    super(doc,publicId, systemId);
+                               String version, String baseVersion) {
+    super(doc,version, baseVersion);
   }
 
   /**
    * Builds a handler that reads through an XMLHelperReader.
    */
   public BXMLDocCreateHandler(XMLHelperReader reader,
-      String publicId, String systemId) {
-    super(reader,publicId, systemId);
+      String version, String baseVersion) {
+    super(reader,version, baseVersion);
   }
 
   /** Creation des Tools.

@@ -130,31 +130,31 @@ public class RDoc extends BoolDocument {
 
 	/** Acces au createur de document XML. 
 	 * la creation depend du type de document, est definie par une methode. 
-	 * @param baseID      Version DTD base
-	 * @param version     Numero de version
-	 * @param appVersion  Version Application
-	 * @param ignoreID    Ignorer les ID de reference
+	 * @param version      Version DTD
+	 * @param baseVersion  Version DTD base
+	 * @param root         Element racine
+	 * @param options      Options de lecture passees a readXMLDoc
 	 * @return creatuer du document
 	 */
-	protected XMLDocumentHandler createXMLDocCreateHandler( String baseID, String version, 
-			String appVersion, int ignoreID) throws SAXException {
-		return new RXMLDocCreateHandler( this, baseID, version);
+	protected XMLDocumentHandler createXMLDocCreateHandler( String version, String baseVersion, 
+			String root, int options) throws SAXException {
+		return new RXMLDocCreateHandler( this, version, baseVersion);
 	}
 
 
 	/** Acces au connecteur de document XML. 
 	 * La connexion depend du type de document, est definie par une methode.
 	 * @param maitre      Document maitre
-	 * @param baseID      Version DTD base
-	 * @param version     Numero de version
-	 * @param appVersion  Version Application
-	 * @param ignoreID    Ignorer les ID de reference
+	 * @param version      Version DTD
+	 * @param baseVersion  Version DTD base
+	 * @param root         Element racine
+	 * @param options      Options de lecture passees a readXMLDoc
 	 * @return connecteur du document
 	 */
 	protected XMLDocumentHandler createXMLDocConnectHandler( XMLDocumentHandler maitre, 
-			String baseID, String version, String appVersion, int ignoreID)
+			String version, String baseVersion, String root, int options)
 	throws SAXException {
-		return new RXMLDocConnectHandler( maitre, baseID, version);
+		return new RXMLDocConnectHandler( maitre, version, baseVersion);
 	}
 
 	//////////////////////////////////////////////////////////////

@@ -15,8 +15,8 @@ import org.xml.sax.SAXException;
  */
 public class RXMLDocConnectHandler extends BooleanXMLDocConnectHandler {
 
-    public RXMLDocConnectHandler(XMLHelperReader reader, String name, String ressUrlStr) {
-        super(reader, name, ressUrlStr);
+    public RXMLDocConnectHandler(XMLHelperReader reader, String version, String baseVersion) {
+        super(reader, version, baseVersion);
     }
 
     /***************************************************************************

@@ -23,8 +23,8 @@ import org.xml.sax.SAXParseException;
  */
 public class RXMLDocCreateHandler extends BooleanXMLDocCreateHandler {
 
-    public RXMLDocCreateHandler(Document doc, String tagName, String ressUrlStr) {
-        super(doc, tagName, ressUrlStr);
+    public RXMLDocCreateHandler(Document doc, String version, String baseVersion) {
+        super(doc, version, baseVersion);
     }
 
     /***************************************************************************
