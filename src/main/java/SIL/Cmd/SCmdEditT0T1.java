@@ -101,7 +101,7 @@ public class SCmdEditT0T1
         Collection c = null;
         // Choice 1 takes only the first SIF tool found on the current page. Choice 2 takes every
         // logical collected by the manager. Any other choice leaves the selection null.
-        if (dlg._choice == 1) {
+        if (dlg._choice == SBoxEditT0T1.APPLY) {
             Iterator it = _doc.getCurrentPage().graphicIterator();
             while (it.hasNext()) {
                 ToolGraph tool = (ToolGraph)it.next();
@@ -111,7 +111,7 @@ public class SCmdEditT0T1
                     break;
                 }
             }
-        } else if (dlg._choice == 2) {
+        } else if (dlg._choice == SBoxEditT0T1.APPLY_FOR_ALL) {
             // all SSIF logicals of the document
             c = _doc.getLogicalManager().collect(501);
         }
