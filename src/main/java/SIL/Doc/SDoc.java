@@ -17,6 +17,7 @@ import Cvt.Import.XMLDocumentHandler;
 import Cvt.Logical.LogCst;
 import Cvt.Util.IndentWriter;
 
+import SIL.SAppl;
 import SIL.Import.STree2010XMLDocConnectHandler;
 import SIL.Import.STree2010XMLDocCreateHandler;
 import SIL.Import.SXMLDocConnectHandler;
@@ -221,7 +222,7 @@ public class SDoc extends BoolDocument
     {
         // This flag value selects the 2010 tree format. createXMLDocConnectHandler must test
         // the same value so that both handlers read the same format.
-        if (options == 987654) return new STree2010XMLDocCreateHandler(this, version, baseVersion);
+        if (options == SAppl.JTRFLAG) return new STree2010XMLDocCreateHandler(this, version, baseVersion);
         
         return new SXMLDocCreateHandler(this, version, baseVersion);
     }
@@ -229,7 +230,7 @@ public class SDoc extends BoolDocument
     protected XMLDocumentHandler createXMLDocConnectHandler(XMLDocumentHandler main, String version,
             String baseVersion, String root, int options) throws SAXException
     {
-        if (options == 987654) return new STree2010XMLDocConnectHandler(main, version, baseVersion);
+        if (options == SAppl.JTRFLAG) return new STree2010XMLDocConnectHandler(main, version, baseVersion);
         
         return new SXMLDocConnectHandler(main, version, baseVersion);
     }
