@@ -114,8 +114,8 @@ public class SIFDrawer {
                 return ResSIL.getString("DLG_SIL_SOLVER");
             }
         });
-        _solverText.setXAlignment(2);
-        _solverText.setYAlignment(2);
+        _solverText.setXAlignment(UtilDrawText.CENTER_X_ALIGNMENT);
+        _solverText.setYAlignment(UtilDrawText.CENTER_Y_ALIGNMENT);
         _solverText.setEncadreZone(true);
 
         // sensors
@@ -140,8 +140,8 @@ public class SIFDrawer {
         });
         for (int iSensor = 0; iSensor < _sensorText.length; iSensor++) {
             UtilDrawText sensorText = _sensorText[iSensor];
-            sensorText.setXAlignment(2);
-            sensorText.setYAlignment(2);
+            sensorText.setXAlignment(UtilDrawText.CENTER_X_ALIGNMENT);
+            sensorText.setYAlignment(UtilDrawText.CENTER_Y_ALIGNMENT);
             sensorText.setEncadreZone(true);            
         }
 
@@ -167,8 +167,8 @@ public class SIFDrawer {
         });
         for (int iActuPrim = 0; iActuPrim < _actuPrimText.length; iActuPrim++) {
             UtilDrawText actuPrimText = _actuPrimText[iActuPrim];
-            actuPrimText.setXAlignment(2);
-            actuPrimText.setYAlignment(2);
+            actuPrimText.setXAlignment(UtilDrawText.CENTER_X_ALIGNMENT);
+            actuPrimText.setYAlignment(UtilDrawText.CENTER_Y_ALIGNMENT);
             actuPrimText.setEncadreZone(true);            
         }
 
@@ -194,8 +194,8 @@ public class SIFDrawer {
         });
         for (int iActuSec1 = 0; iActuSec1 < _actuSec1Text.length; iActuSec1++) {
             UtilDrawText actuSec1Text = _actuSec1Text[iActuSec1];
-            actuSec1Text.setXAlignment(2);
-            actuSec1Text.setYAlignment(2);
+            actuSec1Text.setXAlignment(UtilDrawText.CENTER_X_ALIGNMENT);
+            actuSec1Text.setYAlignment(UtilDrawText.CENTER_Y_ALIGNMENT);
             actuSec1Text.setEncadreZone(true);            
         }
 
@@ -220,8 +220,8 @@ public class SIFDrawer {
         });
         for (int iActuSec2 = 0; iActuSec2 < _actuSec2Text.length; iActuSec2++) {
             UtilDrawText actuPrimText = _actuSec2Text[iActuSec2];
-            actuPrimText.setXAlignment(2);
-            actuPrimText.setYAlignment(2);
+            actuPrimText.setXAlignment(UtilDrawText.CENTER_X_ALIGNMENT);
+            actuPrimText.setYAlignment(UtilDrawText.CENTER_Y_ALIGNMENT);
             actuPrimText.setEncadreZone(true);            
         }
 
@@ -232,8 +232,8 @@ public class SIFDrawer {
                 return _sensorsConfig;
             }
         });
-        _sensorConfigText.setXAlignment(2);
-        _sensorConfigText.setYAlignment(2);
+        _sensorConfigText.setXAlignment(UtilDrawText.CENTER_X_ALIGNMENT);
+        _sensorConfigText.setYAlignment(UtilDrawText.CENTER_Y_ALIGNMENT);
         _sensorConfigText.setEncadreZone(false);        
     }
     /**

@@ -74,8 +74,8 @@ class ComponentDrawer extends DefaultBDDVariableDrawer {
 
         });
         _compTxt.setBorder(1);
-        _compTxt.setXAlignment(2);
-        _compTxt.setYAlignment(2);
+        _compTxt.setXAlignment(UtilDrawText.CENTER_X_ALIGNMENT);
+        _compTxt.setYAlignment(UtilDrawText.CENTER_Y_ALIGNMENT);
         _compTxt.setEncadreZone(true);
     }
 

@@ -59,8 +59,8 @@ class SensorsChanelDrawer extends DefaultBDDVariableDrawer {
       }
     });
     _chanelID.setBorder(1);
-    _chanelID.setXAlignment(2);
-    _chanelID.setYAlignment(2);
+    _chanelID.setXAlignment(UtilDrawText.CENTER_X_ALIGNMENT);
+    _chanelID.setYAlignment(UtilDrawText.CENTER_Y_ALIGNMENT);
     _chanelID.forceWidth(CHANEL_ID_WIDTH);
     _chanelID.forceHeight(CHANEL_ID_HEIGHT);
     _chanelID.setEncadreZone(false);
@@ -71,8 +71,8 @@ class SensorsChanelDrawer extends DefaultBDDVariableDrawer {
       }
     });
     _addComponentButton.setBorder(1);
-    _addComponentButton.setXAlignment(2);
-    _addComponentButton.setYAlignment(2);
+    _addComponentButton.setXAlignment(UtilDrawText.CENTER_X_ALIGNMENT);
+    _addComponentButton.setYAlignment(UtilDrawText.CENTER_Y_ALIGNMENT);
     _addComponentButton.forceWidth(CHANEL_ID_WIDTH);
     _addComponentButton.forceHeight(CHANEL_ID_HEIGHT);
     _addComponentButton.setEncadreZone(false);
@@ -85,8 +85,8 @@ class SensorsChanelDrawer extends DefaultBDDVariableDrawer {
           return _chanel.getFullConfiguration();
       }
     });
-    _chanelConfig.setXAlignment(2);
-    _chanelConfig.setYAlignment(2);
+    _chanelConfig.setXAlignment(UtilDrawText.CENTER_X_ALIGNMENT);
+    _chanelConfig.setYAlignment(UtilDrawText.CENTER_Y_ALIGNMENT);
     _chanelConfig.forceWidth(45.);
     _chanelConfig.forceHeight(23.);
     _chanelConfig.setEncadreZone(false);
@@ -118,8 +118,8 @@ class SensorsChanelDrawer extends DefaultBDDVariableDrawer {
         return buf.toString();
       }
     });
-    _betaValue.setXAlignment(2);
-    _betaValue.setYAlignment(2);
+    _betaValue.setXAlignment(UtilDrawText.CENTER_X_ALIGNMENT);
+    _betaValue.setYAlignment(UtilDrawText.CENTER_Y_ALIGNMENT);
     _betaValue.setInterLine(1);
     _betaValue.setBorder(2);
     _betaValue.forceHeight(18.);

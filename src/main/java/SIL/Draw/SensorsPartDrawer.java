@@ -63,8 +63,8 @@ public class SensorsPartDrawer extends DefaultBDDVariableDrawer {
 
 		_partConfig.setBorder(1);
 		_partConfig
-				.setXAlignment(2);
-		_partConfig.setYAlignment(2);
+				.setXAlignment(UtilDrawText.CENTER_X_ALIGNMENT);
+		_partConfig.setYAlignment(UtilDrawText.CENTER_Y_ALIGNMENT);
 		_partConfig.forceWidth(CHANELS_CONFIG_WIDTH);
 		_partConfig.forceHeight(CHANELS_CONFIG_HEIGHT);
 		_partConfig.setEncadreZone(false);
@@ -89,8 +89,8 @@ public class SensorsPartDrawer extends DefaultBDDVariableDrawer {
 		);
 
 		_betaValue
-				.setXAlignment(2);
-		_betaValue.setYAlignment(2);
+				.setXAlignment(UtilDrawText.CENTER_X_ALIGNMENT);
+		_betaValue.setYAlignment(UtilDrawText.CENTER_Y_ALIGNMENT);
 		_betaValue.setInterLine(1);
 		_betaValue.setBorder(2);
 		_betaValue.setEncadreZone(false);
