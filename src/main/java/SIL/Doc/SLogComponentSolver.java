@@ -54,7 +54,7 @@ public class SLogComponentSolver extends SLogComponent
     setProperty("TypeInstru", SolverType.TYPE1);
     setProperty(PROPERTY_PFD_SOLVER, new FormatLogicals("0.0005"));
     setProperty(PROPERTY_PFH_SOLVER, new FormatLogicals("0.00000005"));
-    setProperty("LawType", new CvtLong(0L));
+    setProperty("LawType", new CvtLong(CST_LAW));
     setProperty("Lambda", new FormatLogicals("5E-8"));
   }
   

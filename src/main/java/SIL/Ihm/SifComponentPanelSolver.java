@@ -791,7 +791,7 @@ public class SifComponentPanelSolver extends SifComponentPanel {
 		// Any stored LawType other than 0 is read as TPC. Code 0 matches index 0 of the law combo
 		// (CST) and code 1 matches index 1 (TPC), because the focus listener stores the selected
 		// index.
-		LawType lawType = (0 == l) ? LawType.CST : LawType.TPC;
+		LawType lawType = (SLogComponentSolver.CST_LAW == l) ? LawType.CST : LawType.TPC;
 
 		setLawType(lawType);
 
@@ -947,8 +947,8 @@ public class SifComponentPanelSolver extends SifComponentPanel {
 		
 		// The test panel and the advanced button show only when the panel is enabled, no "Boolref"
 		// is set and the stored law code is 1 (TPC).
-		_testPanel.setVisible(bool && avecBa && (lawType == 1)); 
-		_advConfigButton.setVisible(bool && avecBa && (lawType == 1));
+		_testPanel.setVisible(bool && avecBa && (lawType == SLogComponentSolver.TPC_LAW)); 
+		_advConfigButton.setVisible(bool && avecBa && (lawType == SLogComponentSolver.TPC_LAW));
 	}
 
 }

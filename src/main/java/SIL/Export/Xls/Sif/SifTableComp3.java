@@ -55,7 +55,7 @@ public class SifTableComp3 {
         CvtLong lawType = (CvtLong) solver.getTrueProperty("LawType");
         // Only law type 0 gets the CST table. Every other value, including unexpected ones, falls
         // through to the TPC table.
-        if (lawType.Int() == 0)
+        if (lawType.Int() == SLogComponentSolver.CST_LAW)
             exportLawCst(wb, sheet, colPos, rowPos, solver);
         else
             exportLawTpc(wb, sheet, colPos, rowPos, solver);
