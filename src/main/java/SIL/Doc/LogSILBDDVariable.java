@@ -226,7 +226,7 @@ public abstract class LogSILBDDVariable extends Logical implements
                     .Long();
             // Law type 2 counts as tested-only. The loop stops at the first component that makes
             // both kinds present, so at most one line is appended. An empty subtree returns true.
-            if (lawType == 2L)
+            if (lawType == SLogComponentActuSensor.EXP_NO_TEST)
                 hasTestedOnly = true;
             else
                 hasNoTestedOnly = true;

@@ -275,7 +275,7 @@ public class SChanel extends LogSILBDDVariable {
       List<SLogComponent> all = getAllComponentsRec();
       // The first component's LawType decides exponential versus periodic-test for the whole
       // channel. An empty component list throws here.
-      boolean isExpo = ((CvtLong) all.get(0).getTrueProperty("LawType")).Long() == 2L;
+      boolean isExpo = ((CvtLong) all.get(0).getTrueProperty("LawType")).Long() == SLogComponentActuSensor.EXP_NO_TEST;
 
       LambdaComputationMethod ratio = (LambdaComputationMethod) getDoc().getDocOptions().getProperty("Bool", "LambdaDCCComputation");
 

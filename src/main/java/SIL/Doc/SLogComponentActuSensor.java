@@ -30,7 +30,7 @@ public abstract class SLogComponentActuSensor extends SLogComponent {
         super(var, code);
         this.setProperty("IdenticalTo", null);
         // Defaults: law type 1 (TPS_ARRET), Dff 50 %, DC 0 %.
-        this.setProperty("LawType", new CvtLong(1L));
+        this.setProperty("LawType", new CvtLong(TPS_ARRET));
         this.setProperty("Dff", new FormatLogicals("50"));
         this.setProperty("DC", new FormatLogicals("0"));
         this.setProperty("DetCar", SifComponentDeterminatedChar.F);

@@ -403,7 +403,7 @@ public class SLogComponentPrimActuator extends SLogComponentActuSensor {
 			}
 			// LawType 2 is exponential, with the failure rate reduced by the common-cause share.
 			// Any other type writes the periodic-test parameters in this fixed order.
-			if (lawType.Long() == 2L) {
+			if (lawType.Long() == EXP_NO_TEST) {
 				law.append(" exponential ");
 				law.append(String.valueOf((1 - betaSum)
 						* getLambdaDUFullStroking()));
@@ -418,7 +418,7 @@ public class SLogComponentPrimActuator extends SLogComponentActuSensor {
 						* (1.0 - pc)));
 				law.append(" ");
 				// mu
-				if (lawType.Long() == 0L) {
+				if (lawType.Long() == TPC_MARCHE) {
 					law.append(String.valueOf(getMu()));
 				} else {
 					law.append(String.valueOf(Double.POSITIVE_INFINITY));
@@ -434,7 +434,7 @@ public class SLogComponentPrimActuator extends SLogComponentActuSensor {
 				law.append(String.valueOf(getGamma()));
 				law.append(" ");
 				// pi
-				if (lawType.Long() == 0L) {
+				if (lawType.Long() == TPC_MARCHE) {
 					law.append(String.valueOf(getPi()));
 				} else {
 					law.append(String.valueOf(0));
@@ -471,7 +471,7 @@ public class SLogComponentPrimActuator extends SLogComponentActuSensor {
 				} else {
 					law.append(getPCPVariableName());
 				}
-				if (lawType.Long() == 2L) {
+				if (lawType.Long() == EXP_NO_TEST) {
 					law.append(" exponential ");
 					// lambdaDU
 					law.append(String.valueOf((1 - betaSumPCP)
@@ -487,7 +487,7 @@ public class SLogComponentPrimActuator extends SLogComponentActuSensor {
 							* getLambdaStarDU() * pc));
 					law.append(" ");
 					// mu
-					if (lawType.Long() == 0L) {
+					if (lawType.Long() == TPC_MARCHE) {
 						law.append(String.valueOf(getMu()));
 					} else {
 						law.append(String.valueOf(Double.POSITIVE_INFINITY));
@@ -504,7 +504,7 @@ public class SLogComponentPrimActuator extends SLogComponentActuSensor {
 					law.append(" ");
 
 					// pi
-					if (lawType.Long() == 0L) {
+					if (lawType.Long() == TPC_MARCHE) {
 						law.append(String.valueOf(getPiPartialStroking()));
 					} else {
 						law.append(String.valueOf(0));
@@ -591,11 +591,11 @@ public class SLogComponentPrimActuator extends SLogComponentActuSensor {
 		CvtLong type = (CvtLong) getTrueProperty("LawType");
 		boolean partial = ((CvtBool) getTrueProperty(PROPERTY_PARTIAL_STROKING))
 				.Bool();
-		if (type.Long() == 2L) {
+		if (type.Long() == EXP_NO_TEST) {
 			// Exponential law: points come from the mean time to failure 1 / ((1 - beta) *
 			// lambdaDU), using the whole lambdaDU.
 			ArlBestPointsFinder.addPointsOfFailure(res, 1.0 / ((1 - getBetaPrim()) * getLambdaDU()), 0.0, windowSize, searchT1, searchT0, searchINT);
-		} else if (type.Long() == 1L) {
+		} else if (type.Long() == TPS_ARRET) {
 			res.addAll(ArlBestPointsFinder.getBestNormalPointsTPC(
 					(1 - getBetaPrim()) * getLambdaDU()
 					* (1.0 - getPCDetectedByPartial()), 0.0, 0.0, getTau(), getTeta(), 0.0, 0,
@@ -662,7 +662,7 @@ public class SLogComponentPrimActuator extends SLogComponentActuSensor {
 		// Partial stroking cannot be combined with the exponential law (type 2), since that law
 		// has no periodic test.
 		int incorrectMessage = partial
-				&& ((CvtLong) getTrueProperty("LawType")).Long() == 2L ? 1
+				&& ((CvtLong) getTrueProperty("LawType")).Long() == EXP_NO_TEST ? 1
 				: 0;
 		if (incorrectMessage != 0) {
 			sb.append(ResSIL.getString("VERIFY_PARTIAL_NEED_TEST"));

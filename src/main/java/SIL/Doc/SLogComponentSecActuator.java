@@ -261,7 +261,7 @@ public class SLogComponentSecActuator extends SLogComponentActuSensor {
                 abLAW.append(getPCVariableName());
             }
             // law type 2: exponential, 0: periodic test with repair, otherwise periodic test without repair
-            if (typeOfLaw.Long() == 2L) {
+            if (typeOfLaw.Long() == EXP_NO_TEST) {
                 abLAW.append(" exponential ");
                 // Only the independent share of the rate goes into the law. For example, lambdaDU
                 // 1e-6 with global_beta 0.05 gives 9.5e-7.
@@ -274,7 +274,7 @@ public class SLogComponentSecActuator extends SLogComponentActuSensor {
                 abLAW.append(" ");
                 // Only type 0 writes mu and pi; the other periodic types write infinity and 0 in
                 // their places.
-                if (typeOfLaw.Long() == 0L) {
+                if (typeOfLaw.Long() == TPC_MARCHE) {
                     abLAW.append(String.valueOf(getMu()));
                 } else {
                     abLAW.append(String.valueOf(Double.POSITIVE_INFINITY));
@@ -286,7 +286,7 @@ public class SLogComponentSecActuator extends SLogComponentActuSensor {
                 abLAW.append(" ");
                 abLAW.append(String.valueOf(getGamma()));
                 abLAW.append(" ");
-                if (typeOfLaw.Long() == 0L) {
+                if (typeOfLaw.Long() == TPC_MARCHE) {
                     abLAW.append(String.valueOf(getPi()));
                 } else {
                     abLAW.append(String.valueOf(0));
@@ -322,11 +322,11 @@ public class SLogComponentSecActuator extends SLogComponentActuSensor {
 
         CvtLong typeOfLaw = (CvtLong) getTrueProperty("LawType");
 
-        if (typeOfLaw.Long() == 2L) {
+        if (typeOfLaw.Long() == EXP_NO_TEST) {
             double lambda = (1 - getBetaSub()) * getLambdaDU();
             // A zero scaled rate makes 1 / lambda positive infinity under double arithmetic.
             ArlBestPointsFinder.addPointsOfFailure(ret, 1 / lambda, 0.0, maxTime, considerAllFailures, considerAllTestBouts, considerAllReparations);
-        } else if (typeOfLaw.Long() == 1L) {
+        } else if (typeOfLaw.Long() == TPS_ARRET) {
             // Type 1 passes zero for lambdaStar, mu, pi and x.
             ret.addAll(ArlBestPointsFinder.getBestNormalPointsTPC((1 - getBetaSub()) * getLambdaDU(), 0.0, 0.0, getTau(), getTeta(), 0.0, 0, maxTime, considerAllFailures, considerAllTestBouts, considerAllReparations));
             ret.addAll(ArlBestPointsFinder.getDiscontinuityPointsTPSTPE(getTau(), getTeta(), maxTime));

@@ -194,7 +194,7 @@ public class SLogComponentSensor extends SLogComponentActuSensor {
 		}
 		CvtLong typeOfLaw = (CvtLong)getTrueProperty("LawType");
 		// law type 2: exponential, 0: periodic test with repair, otherwise periodic test without repair
-		if(typeOfLaw.Long()==2L){
+		if(typeOfLaw.Long()==EXP_NO_TEST){
 			abLAW.append(" exponential ");
 			// Only the independent share (1 - global_beta) of each rate goes into the law; e.g.
 			// 1e-6 with 0.05 gives 9.5e-7.
@@ -209,7 +209,7 @@ public class SLogComponentSensor extends SLogComponentActuSensor {
 			abLAW.append(" ");
 			// Only type 0 writes mu and pi; the other periodic types write infinity and 0 in their
 			// places.
-			if(typeOfLaw.Long()==0L){
+			if(typeOfLaw.Long()==TPC_MARCHE){
 				abLAW.append(String.valueOf(getMu()));
 			} else{
 				abLAW.append(String.valueOf(Double.POSITIVE_INFINITY));
@@ -223,7 +223,7 @@ public class SLogComponentSensor extends SLogComponentActuSensor {
 			abLAW.append(String.valueOf(getGamma()));
 
 			abLAW.append(" ");
-			if(typeOfLaw.Long()==0L){
+			if(typeOfLaw.Long()==TPC_MARCHE){
 				abLAW.append(String.valueOf(getPi()));
 			} else{
 				abLAW.append(String.valueOf(0));
@@ -255,11 +255,11 @@ public class SLogComponentSensor extends SLogComponentActuSensor {
 
 		CvtLong typeOfLaw = (CvtLong) getTrueProperty("LawType");
 
-		if (typeOfLaw.Long() == 2L) {
+		if (typeOfLaw.Long() == EXP_NO_TEST) {
 			double lambda = (1 - getBeta()) * getLambdaDU();
 			// A zero scaled rate makes 1 / lambda positive infinity under double arithmetic.
 			ArlBestPointsFinder.addPointsOfFailure(ret, 1 / lambda, 0.0, maxTime, considerAllFailures, considerAllTestBouts, considerAllReparations);
-		} else if (typeOfLaw.Long() == 1L) {
+		} else if (typeOfLaw.Long() == TPS_ARRET) {
 			// Type 1 passes zero for lambdaStar, mu, pi and x.
 			ret.addAll(ArlBestPointsFinder.getBestNormalPointsTPC((1 - getBeta()) * getLambdaDU(), 0.0, 0.0, getTau(), getTeta(), 0.0, 0, maxTime, considerAllFailures, considerAllTestBouts, considerAllReparations));
 			ret.addAll(ArlBestPointsFinder.getDiscontinuityPointsTPSTPE(getTau(), getTeta(), maxTime));

@@ -32,6 +32,7 @@ import SIL.Cmd.SCmdLogSifCompChgDataProperty;
 import SIL.Cmd.SCmdSifUseModel;
 import SIL.Doc.SBDDVariable;
 import SIL.Doc.SLogComponent;
+import SIL.Doc.SLogComponentActuSensor;
 import SIL.Res.ResSIL;
 import SIL.SifUtility;
 
@@ -1228,11 +1229,11 @@ public abstract class SifComponentPanel
             // enabled and otherwise returns TESTUNITSTOP.
             switch (type)
             {
-                case 0:
+                case SLogComponentActuSensor.TPC_MARCHE:
                     return SifComponentPanel.LawType.TESTUNITWORK;
-                case 1:
+                case SLogComponentActuSensor.TPS_ARRET:
                     return SifComponentPanel.LawType.TESTUNITSTOP;
-                case 2:
+                case SLogComponentActuSensor.EXP_NO_TEST:
                     return SifComponentPanel.LawType.EXP;
             }
             assert false;

@@ -193,13 +193,13 @@ public class LayoutConfigurationComponents
 	        {
 	          // Law types 0, 1 and 2 each print a label. Any other value prints no label, yet the
 	          // later parameters follow as for law 0.
-	          case 0:
+	          case SLogComponentActuSensor.TPC_MARCHE:
 	            LayoutConfiguration.appendParam(param, ResSIL.getString("EXPORT_PDF_CONF_TEST_LAW"), ResSIL.getString("EXPORT_PDF_CONF_TEST_LAW_0"));
 	            break;
-	          case 1:
+	          case SLogComponentActuSensor.TPS_ARRET:
 	            LayoutConfiguration.appendParam(param, ResSIL.getString("EXPORT_PDF_CONF_TEST_LAW"), ResSIL.getString("EXPORT_PDF_CONF_TEST_LAW_1"));
 	            break;
-	          case 2:
+	          case SLogComponentActuSensor.EXP_NO_TEST:
 	            LayoutConfiguration.appendParam(param, ResSIL.getString("EXPORT_PDF_CONF_TEST_LAW"), ResSIL.getString("EXPORT_PDF_CONF_TEST_LAW_2"));
 	            break;
 	          default:
@@ -239,7 +239,7 @@ public class LayoutConfigurationComponents
 	        }
 	        	          
 	        // TI
-	        if(lawType != 2)
+	        if(lawType != SLogComponentActuSensor.EXP_NO_TEST)
 	          {
 	            TimeUnit timeUnit = (TimeUnit)sensact.getTrueProperty("T1Unit");
 	            value = digitsFormater.format(sensact.getNumericValue("T1"))+timeUnit.getDesc();
@@ -248,7 +248,7 @@ public class LayoutConfigurationComponents
 	          }
 	          
 	          // T0
-	          if(lawType != 2)
+	          if(lawType != SLogComponentActuSensor.EXP_NO_TEST)
 	          {
 	            TimeUnit timeUnit = (TimeUnit)sensact.getTrueProperty("T0Unit");
 	            value = digitsFormater.format(sensact.getNumericValue("T0"))+timeUnit.getDesc();
@@ -274,7 +274,7 @@ public class LayoutConfigurationComponents
         other.setFont(LayoutConfiguration.FONT_CELL);
         
 	        // Prim Irrev
-	        if(lawType != 2 )
+	        if(lawType != SLogComponentActuSensor.EXP_NO_TEST )
 	        {
 	          // Khi is printed as "1" or "0".
 	          value = ((CvtBool)sensact.getTrueProperty("Khi")).Bool() ? "1" : "0";
@@ -282,7 +282,7 @@ public class LayoutConfigurationComponents
 	        }
 	        
 	        // TP
-	        if(lawType != 2 && lawType != 1)
+	        if(lawType != SLogComponentActuSensor.EXP_NO_TEST && lawType != SLogComponentActuSensor.TPS_ARRET)
 	        {
 	          TimeUnit timeUnit = (TimeUnit)sensact.getTrueProperty("PiUnit");
 	          value = digitsFormater.format(sensact.getNumericValue("Pi"))+timeUnit.getDesc();
@@ -291,7 +291,7 @@ public class LayoutConfigurationComponents
 	        }
 	        
 	        // Sigma
-	        if(lawType != 2)
+	        if(lawType != SLogComponentActuSensor.EXP_NO_TEST)
 	        {
 	          value = digitsFormater.format(sensact.getNumericValue("Sigma"));
 	          LayoutConfiguration.append(other, LayoutConfiguration.COMA);
@@ -299,7 +299,7 @@ public class LayoutConfigurationComponents
 	        }
 	          
 	        // Lambda* 
-	        if(lawType != 2)
+	        if(lawType != SLogComponentActuSensor.EXP_NO_TEST)
 	        {
 	          value = digitsFormater.format(sensact.getLambdaStar());
 	          LayoutConfiguration.append(other, LayoutConfiguration.COMA);
@@ -308,7 +308,7 @@ public class LayoutConfigurationComponents
 	        }
 	  
 	        // omega test
-	        if(lawType != 2)
+	        if(lawType != SLogComponentActuSensor.EXP_NO_TEST)
 	        {
 	          value = digitsFormater.format(sensact.getNumericValue("OmegaTest"));
 	          LayoutConfiguration.append(other, LayoutConfiguration.COMA);
@@ -316,7 +316,7 @@ public class LayoutConfigurationComponents
 	        }
 	        
 	        // omega
-	        if(lawType != 2)
+	        if(lawType != SLogComponentActuSensor.EXP_NO_TEST)
 	        {
 	          value = digitsFormater.format(sensact.getNumericValue("Omega"));
 	          LayoutConfiguration.append(other, LayoutConfiguration.COMA);
@@ -427,7 +427,7 @@ public class LayoutConfigurationComponents
         // Only law 0 is exported as the constant law; every other value, including unknown ones,
         // goes to TPC. Both helpers add exactly two cells (parameters and other), and the partial
         // stroking cell below completes the row.
-        if( lawType == 0)
+        if( lawType == SLogComponentSolver.CST_LAW)
           exportLawCst(table_p, solver, resultsFormat, digitsFormater);
         else
           exportLawTpc(table_p, solver, resultsFormat, digitsFormater);

@@ -6,6 +6,7 @@ import Cvt.Util.DigitsFormater;
 import Cvt.Util.Excel.XlsUtils;
 import Cvt.Util.Math.TimeUnit;
 
+import SIL.Doc.SLogComponentActuSensor;
 import SIL.Doc.SLogComponentSensor;
 import SIL.Doc.SPart;
 import SIL.Doc.SSIF;
@@ -341,7 +342,7 @@ public class SifTableComp1 {
             Cell cI10 = r.createCell( col++ );
             // Law type 2 writes the not-available text in this and every following column of the
             // row; type 1 does so only in the Pi column.
-            if (type == 2) {
+            if (type == SLogComponentActuSensor.EXP_NO_TEST) {
                 cI10.setCellValue( ResSIL.getString( "EXPORT_XLS_COMP_NA" ));
             } else {
                 String t1Str = df.format( comp.getNumericValue( "T1" ) );
@@ -354,7 +355,7 @@ public class SifTableComp1 {
             cI10.setCellStyle( styleDisplay );
 
             Cell cI11 = r.createCell( col++ );
-            if (type == 2) {
+            if (type == SLogComponentActuSensor.EXP_NO_TEST) {
                 cI11.setCellValue( ResSIL.getString( "EXPORT_XLS_COMP_NA" ));
             } else {
                 String t0Str = df.format( comp.getNumericValue( "T0" ) );
@@ -367,7 +368,7 @@ public class SifTableComp1 {
             cI11.setCellStyle( styleDisplay );
 
             Cell cI11b = r.createCell( col++ );
-            if (type == 2) {
+            if (type == SLogComponentActuSensor.EXP_NO_TEST) {
                 cI11b.setCellValue( ResSIL.getString( "EXPORT_XLS_COMP_NA" ));
             } else {
                 // Khi is written as one of two resource strings rather than as a boolean cell
@@ -381,7 +382,7 @@ public class SifTableComp1 {
             cI11b.setCellStyle( styleDisplay );
 
             Cell cI12 = r.createCell( col++ );
-            if (type == 2) {
+            if (type == SLogComponentActuSensor.EXP_NO_TEST) {
                 cI12.setCellValue(ResSIL.getString("EXPORT_XLS_COMP_NA"));
             } else {
                 cI12.setCellValue(df.format(comp.getLambdaStar()));
@@ -392,7 +393,7 @@ public class SifTableComp1 {
             cI12.setCellStyle( styleDisplay );
 
             Cell cI13 = r.createCell( col++ );
-            if (type == 2 || type == 1) {
+            if (type == SLogComponentActuSensor.EXP_NO_TEST || type == SLogComponentActuSensor.TPS_ARRET) {
                 cI13.setCellValue( ResSIL.getString( "EXPORT_XLS_COMP_NA" ));
             } else {
                 String piStr = df.format( comp.getNumericValue( "Pi" ) );
@@ -402,7 +403,7 @@ public class SifTableComp1 {
             cI13.setCellStyle( styleDisplay );
 
             Cell cI14 = r.createCell( col++ );
-            if (type == 2) {
+            if (type == SLogComponentActuSensor.EXP_NO_TEST) {
                 cI14.setCellValue( ResSIL.getString( "EXPORT_XLS_COMP_NA" ));
             } else {
                 String sigmaStr = df.format( comp.getNumericValue( "Sigma" ) );
@@ -411,7 +412,7 @@ public class SifTableComp1 {
             cI14.setCellStyle( styleDisplay );
 
             Cell cI15 = r.createCell( col++ );
-            if (type == 2) {
+            if (type == SLogComponentActuSensor.EXP_NO_TEST) {
                 cI15.setCellValue( ResSIL.getString( "EXPORT_XLS_COMP_NA" ));
             } else {
                 String oTestStr = df.format( comp.getNumericValue( "OmegaTest" ) );
@@ -420,7 +421,7 @@ public class SifTableComp1 {
             cI15.setCellStyle( styleDisplay );
 
             Cell cI16 = r.createCell( col++ );
-            if (type == 2) {
+            if (type == SLogComponentActuSensor.EXP_NO_TEST) {
                 cI16.setCellValue( ResSIL.getString( "EXPORT_XLS_COMP_NA" ));
             } else {
                 String oStr = df.format( comp.getNumericValue( "Omega" ) );

@@ -377,13 +377,13 @@ public class SifTableComp2
 			// 1. procédure de proof test
 			cell = rw.createCell(x++);
 			switch( iLawType ) {
-			case 0:
+			case SLogComponentActuSensor.TPC_MARCHE:
 				s = ResSIL.getString("EXPORT_XLS_COMP_TEST_LAW_0");
 				cell.setCellValue(s); break;
-			case 1:
+			case SLogComponentActuSensor.TPS_ARRET:
 				s = ResSIL.getString("EXPORT_XLS_COMP_TEST_LAW_1");
 				cell.setCellValue(s); break;
-			case 2:
+			case SLogComponentActuSensor.EXP_NO_TEST:
 				s = ResSIL.getString("EXPORT_XLS_COMP_TEST_LAW_2");
 				cell.setCellValue(s); break;
 			default:
@@ -394,7 +394,7 @@ public class SifTableComp2
 			
 			// 4. T1
 			cell = rw.createCell(x++);
-			if(iLawType == 2)
+			if(iLawType == SLogComponentActuSensor.EXP_NO_TEST)
 				cell.setCellValue(ResSIL.getString("EXPORT_XLS_COMP_NA"));
 			else {
 				double valeur = comp.getNumericValue("T1");
@@ -408,7 +408,7 @@ public class SifTableComp2
 			
 			// 5. T0
 			cell = rw.createCell(x++);
-			if(iLawType == 2)
+			if(iLawType == SLogComponentActuSensor.EXP_NO_TEST)
 				cell.setCellValue(ResSIL.getString("EXPORT_XLS_COMP_NA"));
 			else {
 				double valeur = comp.getNumericValue("T0");
@@ -422,7 +422,7 @@ public class SifTableComp2
 			
 			// 6 Khi
 			cell = rw.createCell(x++);
-			if(iLawType == 2)
+			if(iLawType == SLogComponentActuSensor.EXP_NO_TEST)
 				cell.setCellValue(ResSIL.getString("EXPORT_XLS_COMP_NA"));
 			else {
 				CvtBool bv = (CvtBool) comp.getTrueProperty("Khi");
@@ -436,7 +436,7 @@ public class SifTableComp2
 			// Efficacité : atributs internes calculés à la volée
 			// 7. lamdaStar
 			cell = rw.createCell(x++);
-			if(iLawType == 2)
+			if(iLawType == SLogComponentActuSensor.EXP_NO_TEST)
 				cell.setCellValue(ResSIL.getString("EXPORT_XLS_COMP_NA"));
 			else {
 				double lambdaStar = comp.getLambdaStar();
@@ -449,7 +449,7 @@ public class SifTableComp2
 			
 			// PI
 			cell = rw.createCell(x++);
-			if(iLawType == 2  || iLawType == 1)
+			if(iLawType == SLogComponentActuSensor.EXP_NO_TEST  || iLawType == SLogComponentActuSensor.TPS_ARRET)
 				cell.setCellValue(ResSIL.getString("EXPORT_XLS_COMP_NA"));
 			else {
 				double valeur = comp.getNumericValue("Pi");
@@ -461,7 +461,7 @@ public class SifTableComp2
 			
 			// Sigma%
 			cell = rw.createCell(x++);
-			if(iLawType == 2)
+			if(iLawType == SLogComponentActuSensor.EXP_NO_TEST)
 				cell.setCellValue(ResSIL.getString("EXPORT_XLS_COMP_NA"));
 			else {
 				double sigma = comp.getNumericValue("Sigma");
@@ -472,7 +472,7 @@ public class SifTableComp2
 
 			// Omega % observationnel
 			cell = rw.createCell(x++);
-			if(iLawType == 2)
+			if(iLawType == SLogComponentActuSensor.EXP_NO_TEST)
 				cell.setCellValue(ResSIL.getString("EXPORT_XLS_COMP_NA"));
 			else {
 				double omeg = comp.getNumericValue("OmegaTest");
@@ -483,7 +483,7 @@ public class SifTableComp2
 			
 			// Omega %
 			cell = rw.createCell(x++);
-			if(iLawType == 2)
+			if(iLawType == SLogComponentActuSensor.EXP_NO_TEST)
 				cell.setCellValue(ResSIL.getString("EXPORT_XLS_COMP_NA"));
 			else {
 				double omeg = comp.getNumericValue("Omega");
