@@ -714,7 +714,7 @@ public class BoolMultiAppl extends ApplAralia
 		{
 			// The SIF components panel starts with no BDD variable set.
 			SPanelTabForBDDVariable panel = new SPanelTabForComponentsOfSIF(this);
-			((SPanelTabForBDDVariable)panel).setBDDVariable(null,null);
+			panel.setBDDVariable(null,null);
 			
 			panel.registerSIFChangeDocListener();
 			panel.registerSIFChangePageListener();

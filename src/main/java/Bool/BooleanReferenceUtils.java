@@ -149,7 +149,7 @@ public abstract class BooleanReferenceUtils
    public static Collection<WithBooleanReference> getUsers(BooleanReference ref)
    {
       Set<WithBooleanReference> set = new HashSet<WithBooleanReference>();
-      Collection<LogUser> chs = (Collection<LogUser>) ((Logical) ref).getUsers();
+      Collection<LogUser> chs = ((Logical) ref).getUsers();
       
       if (chs != null)
       {

@@ -68,7 +68,7 @@ public abstract class ViewOneLogSelection extends View {
 			return;
 
 		SSIF thisSif = doc.getCurrentSif();
-		ToolSIF thisMng = (ToolSIF) doc.getMediator().getGraph((SSIF) thisSif);
+		ToolSIF thisMng = (ToolSIF) doc.getMediator().getGraph(thisSif);
 
 		boolean selectionOnThisGraph = false;
 

@@ -65,7 +65,7 @@ public class CmdDetachCCF extends Command
 				}
 				for(Iterator ite = rv.iterator(); ite.hasNext(); ) {
 	  			LogCCF ccf = (LogCCF)ite.next();
-					FormatLogicals flLog = (FormatLogicals)ccf.getFLProperty("Logicals");
+					FormatLogicals flLog = ccf.getFLProperty("Logicals");
 					// Going through a set drops duplicates, so a Logical listed twice is removed
 					// completely. The remaining Logicals follow HashSet order, not their original
 					// order.

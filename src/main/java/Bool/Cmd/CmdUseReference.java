@@ -86,7 +86,7 @@ public class CmdUseReference
 			}
 		}
 		
-		_oldRef = (FormatLogicals)
+		_oldRef =
 			_withReference.getFLProperty("Boolref");
 		/* l'ancienne référence est supposée unique ... */
 		Logical oudF = 

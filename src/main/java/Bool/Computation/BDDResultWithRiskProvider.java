@@ -116,7 +116,7 @@ public class BDDResultWithRiskProvider extends BDDResultProvider {
 
                 Iterator<CATarget> it = mat.keySet().iterator();
                 while (it.hasNext()) {
-                    CATarget logTgt = (CATarget) it.next();
+                    CATarget logTgt = it.next();
                     ResultNodeMatrix node = new ResultNodeMatrix(this,
                             logTgt);
                     // Only targets that have at least one associated target are listed.
@@ -162,7 +162,7 @@ public class BDDResultWithRiskProvider extends BDDResultProvider {
                 Map<CATarget, BDDCAResult> logTgts = mat.get(_logTgt);
                 Iterator<CATarget> it = logTgts.keySet().iterator();
                 while (it.hasNext()) {
-                    CATarget logTgt = (CATarget) it.next();
+                    CATarget logTgt = it.next();
                     _childs.add(new ResultNodeLogical(this, logTgt));
                 }
             }

@@ -44,7 +44,7 @@ public class BoolLogSysComponent extends LogSet implements DagVariable {
 		BoolLogSysComponent previous = this;
 		// Walks up to the root component. This ends only because allowChildren rejects loops.
 		while (previous.hasParentSysComp()) {
-			previous = (BoolLogSysComponent) previous.getParentSysComp();
+			previous = previous.getParentSysComp();
 		}
 		return previous;
 	}
@@ -89,7 +89,7 @@ public class BoolLogSysComponent extends LogSet implements DagVariable {
 		// If the child is an ancestor of this component, adding it would close a cycle.
 		BoolLogSysComponent previous = this;
 		while (previous.hasParentSysComp()) {
-			previous = (BoolLogSysComponent) previous.getParentSysComp();
+			previous = previous.getParentSysComp();
 			if (previous == child) {
 				reason.append(ResCvt.msgFormat("DLG_MSG_BOOL_INVALID_COMP_CHILD_MF", this, child));
 				reason.append(" -> loop");

@@ -321,7 +321,7 @@ public class BoolMultiManager extends DataManager implements BooleanManager, Cvt
         final int[] rcvals = new int[list.size()];
         int ir = 0;
         for (final Iterator<Integer> it = list.iterator(); it.hasNext(); ) {
-            rcvals[ir] = (Integer) it.next();
+            rcvals[ir] = it.next();
             ir++;
         }
         return rcvals;
@@ -342,7 +342,7 @@ public class BoolMultiManager extends DataManager implements BooleanManager, Cvt
         final int[] rcTypes = new int[types.size()];
         int itr = 0;
         for (final Iterator<Integer> it = types.iterator(); it.hasNext(); ) {
-            rcTypes[itr] = (Integer) it.next();
+            rcTypes[itr] = it.next();
             itr++;
         }
         return rcTypes;

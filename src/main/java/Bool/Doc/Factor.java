@@ -34,7 +34,7 @@ public class Factor implements CvtCloneable, CompilFormater {
 	 */
 	public void copy(Factor src) {
 		_level = src._level;
-		_expression = src._expression == null ? null : (FormatLogicals)src._expression.clone();
+		_expression = src._expression == null ? null : src._expression.clone();
 	}
 
 

@@ -416,7 +416,7 @@ public class LogCCF extends LogSet implements DagVariable
  				// In BETA_TOTAL mode the first member's law fixes the exported law and its
  				// parameter list. isCorrect requires every member law to be compatible with that
  				// first one.
- 				Logical ev=(Logical)lListL.get(0);
+ 				Logical ev=lListL.get(0);
  				Law  law=(Law )ev.getProperty("Law");
 				a.append(mngr.getLawExport(law.getID()));
 				a.append(" ");
@@ -643,7 +643,7 @@ private static double getW(List<Logical> lList)
 		{
 		    // On the first pass current equals previous, so the gap is zero and delta is
 		    // unchanged.
-		    Double current=(Double)t0t1iter.next();
+		    Double current=t0t1iter.next();
 		    if( ( (current-previous) > delta ) )
 				delta = current-previous;
 		    previous=current;		    

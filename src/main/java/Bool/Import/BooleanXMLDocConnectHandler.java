@@ -73,14 +73,14 @@ public class BooleanXMLDocConnectHandler extends XMLDocConnectHandler
   {
     if ("ccf".equals(localName))
     {
-      Logical src = (Logical)getLogical(subEntities);
+      Logical src = getLogical(subEntities);
       // Files with a base DTD version below 9 keep results under "Events"; they are copied to
       // "Logicals". When "Events" is absent nothing is copied.
       if(getBaseDtdVersion() < 9)
       {
         //for version < 9 results of calculus are recorded with "Events"
         //attribute...from version 9 we use "Logicals" instead
-        FormatLogicals fl = (FormatLogicals)src.getFLProperty("Events");
+        FormatLogicals fl = src.getFLProperty("Events");
         if(fl != null)
           src.setProperty("Logicals",fl);
       }
@@ -100,7 +100,7 @@ public class BooleanXMLDocConnectHandler extends XMLDocConnectHandler
     }
     else if ("syscomp".equals(localName))
     {
-      Logical src = (Logical)getLogical(subEntities);
+      Logical src = getLogical(subEntities);
       addDataToManager(52,src);
       return;
     }

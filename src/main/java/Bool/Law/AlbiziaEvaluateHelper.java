@@ -33,7 +33,7 @@ public class AlbiziaEvaluateHelper implements EvaluateHelper
 	if (pFormatLog.getText().equals ("$1$"))
 	    {
 		   // constant. no evaluation needed
-	    Logical ll = (Logical) pFormatLog.getLogicals().get(0);
+	    Logical ll = pFormatLog.getLogicals().get(0);
 	    assert (ll != null) && (ll instanceof LogCst);
 	    return ((CvtNumber) ll.getProperty("Value")).Float();
 	    }

@@ -291,7 +291,7 @@ public class LawConverter {
 			return null;
 		}
 		
-		AlbiNode nodeAlbi = (AlbiNode)store.getVariables().get(TESTNAME);
+		AlbiNode nodeAlbi = store.getVariables().get(TESTNAME);
 		if(nodeAlbi == null)
 			return null;
 		

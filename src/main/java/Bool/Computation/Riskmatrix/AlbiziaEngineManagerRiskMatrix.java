@@ -60,7 +60,7 @@ public class AlbiziaEngineManagerRiskMatrix extends AlbiziaEngineManager {
                 ELogConsequence csq = (ELogConsequence) ((CATargetLogical) tgt).getLogical();
                 // Flat list of pairs: the frequency parameter name, then the risk parameter name.
                 // An odd size makes createCAPoints fail on get(i + 1).
-                List<String> matricesTargets = (List<String>) csq.getEngineTargets();
+                List<String> matricesTargets = csq.getEngineTargets();
                 Map<String, CAPoint> capoints = createCAPoints(ca, helper, tgt, matricesTargets);
                 addResults(ca, helper, capoints);
                 //Suppression du target de l'arbre
@@ -73,7 +73,7 @@ public class AlbiziaEngineManagerRiskMatrix extends AlbiziaEngineManager {
         Collection<?> consequences = helper.getDoc().getLogicalManager().logicals(50);
         List<CATarget> cts = new ArrayList<CATarget>();
         for(Object v : consequences) {
-            cts.add((CATarget) ca.getTarget(helper, ((DagVariable) v).getVariableName()));
+            cts.add(ca.getTarget(helper, ((DagVariable) v).getVariableName()));
         }
 
         ((CaseAnalysisRiskMatrix)ca).processUFIToRiskFreq(cts);
@@ -86,7 +86,7 @@ public class AlbiziaEngineManagerRiskMatrix extends AlbiziaEngineManager {
         for(int i = 0; i < matricesTargets.size(); i++) {
             String bddQName = matricesTargets.get(i);
             try {
-                CATarget target = (CATarget) ca.getTarget(helper, bddQName);
+                CATarget target = ca.getTarget(helper, bddQName);
                 ca.removeTarget(target);
             } catch (WrongResultsComputationException e) {
                 Loggeur.log(e);
@@ -104,7 +104,7 @@ public class AlbiziaEngineManagerRiskMatrix extends AlbiziaEngineManager {
         for(String key : keys) {
             CATarget tgt = null;
             try {
-                tgt = (CATarget) ca.getTarget(helper, key);
+                tgt = ca.getTarget(helper, key);
             } catch (WrongResultsComputationException e) {
                 Loggeur.log(e);
                 continue;
@@ -168,7 +168,7 @@ public class AlbiziaEngineManagerRiskMatrix extends AlbiziaEngineManager {
     private double getSelectedCsqValue(CaseAnalysis ca, EngineComputeHelper helper, String bddTgtName, BDDComputeTypes ufi) {
         double result = Double.NaN;
         try {
-            CATarget tgt = (CATarget) ca.getTarget(helper, bddTgtName);
+            CATarget tgt = ca.getTarget(helper, bddTgtName);
             CAResult rez = ca.getCAResult(0, ufi, tgt);
             if( ca.getParams().isProperty("Bool", "RiskCompMax") ) {
                 // Starts at -MAX_VALUE, not MIN_VALUE, which is positive. An empty result
