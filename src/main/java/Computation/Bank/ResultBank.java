@@ -191,7 +191,7 @@ public class ResultBank implements BankNode
 
   public CaseAnalysis getDefaultCaseAnalysis(String code)
   {
-    Integer index = (Integer) _defaultPath.get(code);
+    Integer index = _defaultPath.get(code);
     if (index == null)
     {
       return null;
@@ -295,7 +295,7 @@ public class ResultBank implements BankNode
       parent = parent.getParent();
     }
     Collections.reverse(node);
-    return (BankNode[]) node.toArray(new BankNode[0]);
+    return node.toArray(new BankNode[0]);
   }
 
   /**
@@ -508,7 +508,7 @@ public class ResultBank implements BankNode
   @Override
   public BankNode getChildAt(int childIndex)
   {
-    return (BankNode) _caseAnalysis.get(childIndex);
+    return _caseAnalysis.get(childIndex);
   }
 
   @Override

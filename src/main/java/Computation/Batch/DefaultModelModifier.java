@@ -102,7 +102,7 @@ public class DefaultModelModifier implements ModelModifier {
         }
         if (doc.getLogicalManager().
                 findByName(logical.getDataType(),
-                        (String) ((Object) logical.getProperty("Name"))) == null) {
+                        (String) logical.getProperty("Name")) == null) {
             return;
         }
         // The output is shaped as <modifier prop="K">, then the indented command, then
