@@ -202,9 +202,9 @@ public class TCmdEditGate extends Command{
         fromDlg(dlg);
         // The old branches are read only once the dialog has been accepted, so they hold the state
         // just before this edit.
-        _oldIf = (FormatLogicals)_log.getFLProperty("SonIf");
-        _oldThen = (FormatLogicals)_log.getFLProperty("SonThen");
-        _oldElse = (FormatLogicals)_log.getFLProperty("SonElse");
+        _oldIf = _log.getFLProperty("SonIf");
+        _oldThen = _log.getFLProperty("SonThen");
+        _oldElse = _log.getFLProperty("SonElse");
 
         //compiles ifThenElse afterwards
         //retrieves all logicals used in the ite before rebuilding
@@ -281,7 +281,7 @@ public class TCmdEditGate extends Command{
             List list = fl.getLogicals();
             if (list == null || list.size() == 0)
                 continue;
-            for (Logical log : (List<Logical>)fl.getLogicals()){
+            for (Logical log : fl.getLogicals()){
                 log.delUser(fl);
             }
         }
@@ -290,7 +290,7 @@ public class TCmdEditGate extends Command{
         for (FormatLogicals fl : (Collection<FormatLogicals>)_delLogs){
             // getLogicals() is iterated directly here, so it must return a non-null list for every
             // entry of _delLogs.
-            for (Logical log : (List<Logical>)fl.getLogicals()){
+            for (Logical log : fl.getLogicals()){
                 log.addUser(fl);
             }
         }
@@ -336,7 +336,7 @@ public class TCmdEditGate extends Command{
             List list = fl.getLogicals();
             if (list == null || list.size() == 0)
                 continue;
-            for (Logical log : (List<Logical>)fl.getLogicals()){
+            for (Logical log : fl.getLogicals()){
                 log.delUser(fl);
             }
         }
@@ -345,7 +345,7 @@ public class TCmdEditGate extends Command{
         for (FormatLogicals fl : (Collection<FormatLogicals>)_addLogs){
             // getLogicals() is iterated directly here, so it must return a non-null list for every
             // entry of _addLogs.
-            for (Logical log : (List<Logical>)fl.getLogicals()){
+            for (Logical log : fl.getLogicals()){
                 log.addUser(fl);
             }
         }

@@ -183,7 +183,7 @@ public class TCmdGroupSubSytem extends Command{
             ToolLink link = new ToolTLink();
             link.setParentDoc( _doc);
             link.setParentPage( _page);
-            link.setConnect(report, (ToolNode)selGraph2);
+            link.setConnect(report, selGraph2);
             CmdCreateLink cmdLink = new CmdCreateLink( _doc, link);
             cmdLink.setCurrentPage( _page);
             cmdLink.firstdo();

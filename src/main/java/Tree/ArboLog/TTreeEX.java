@@ -200,7 +200,7 @@ public class TTreeEX extends CvtTreeLazy {
 		// Une commande par page
 		CmdArray cmdTotal = new CmdArray(doc);
 		for(Map.Entry<Page, List> entry : ((Set<Map.Entry<Page,List>>)map.entrySet())) {
-			final List grfs = (List)entry.getValue();
+			final List grfs = entry.getValue();
 			CmdClipboardDelete cmd = new CmdClipboardDelete(doc) {
 				// Marks exactly the tools grouped for this page, instead of relying on the current
 				// graphic selection.
@@ -211,7 +211,7 @@ public class TTreeEX extends CvtTreeLazy {
 					}
 				}
 			};
-			cmd.setCurrentPage((Page)entry.getKey());
+			cmd.setCurrentPage(entry.getKey());
 			// The command runs immediately; the CmdArray is registered for undo only after every
 			// page has been processed.
 			cmd.firstdo();

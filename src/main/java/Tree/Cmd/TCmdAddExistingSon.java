@@ -68,7 +68,7 @@ public class TCmdAddExistingSon extends AbstractContextualCommand {
     // A parent set through setParentNode takes precedence; the context is used only when none was
     // set.
     if ( _parentNode == null ) {
-      ToolGraph first = (ToolGraph) getFirst();
+      ToolGraph first = getFirst();
       if ( first instanceof ToolGate ) {
         _parentNode = (ToolGate) first;
       }

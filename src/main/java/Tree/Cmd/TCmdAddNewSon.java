@@ -33,7 +33,7 @@ public class TCmdAddNewSon extends AbstractContextualCommand {
    */
   public void firstdo() {
     // Unlike TCmdAddExistingSon, the parent always comes from the context and cannot be preset.
-    ToolGraph first = (ToolGraph) getFirst();
+    ToolGraph first = getFirst();
     if ( first instanceof ToolGate ) {
       _parentNode = (ToolGate) first;
     }

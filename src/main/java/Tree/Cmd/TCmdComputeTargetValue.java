@@ -89,7 +89,7 @@ public class TCmdComputeTargetValue extends AbstractContextualCommand {
 		populateGraphListIfEmpty();
 
 		if (_startGate == null) {
-			ToolGraph first = (ToolGraph) getFirst();
+			ToolGraph first = getFirst();
 			// The start gate comes from the context only when it is a gate or gate report.
 			// Otherwise the user picks one.
 			if (first instanceof ToolGate || first instanceof TReportGate)

@@ -456,7 +456,7 @@ public class TCmdExportDagSimtree21 extends Command
 			out.append(TAB).append(TAB).append("Law beta ");
 			// Beta is the first factor's formatted expression, so a listed group needs at least
 			// one factor.
-			out.append(((Factor)ccf.getFactors().get(0)).getExpression().getFormatedText());
+			out.append(ccf.getFactors().get(0).getExpression().getFormatedText());
 			out.append(" ");
 
 			Law law=(Law)ccf.getProperty("Law");
@@ -686,7 +686,7 @@ public class TCmdExportDagSimtree21 extends Command
 					LogGate logGate = lg;
 					
 					// Only the first input is used, and it must be a DagVariable.
-					LogNode previousNode = (LogNode) logGate.getPreviousNodes().get(0);
+					LogNode previousNode = logGate.getPreviousNodes().get(0);
 					
 					out.append( logGate.getVariableName());
 					out.append(" := ");

@@ -266,7 +266,7 @@ public class LogEvt extends LogNode implements BooleanReference, WithBooleanRefe
 
         // Pas d'√©v√®nement derriere une negation => bien que ... XOR
         if( parent instanceof LogGate ) {        	
-        	CvtLong lng = (CvtLong)((LogNode)parent).getProperty("Type");
+        	CvtLong lng = (CvtLong)parent.getProperty("Type");
 			long typ = lng.Long();
 			// A gate of type 3 or 4 accepts only one child. The event is refused once such a gate
 			// already has a previous node.

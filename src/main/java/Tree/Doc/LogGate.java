@@ -140,9 +140,9 @@ public class LogGate extends LogNode implements BooleanReference {
      */
     public void compilFormat(FormatLogsCompiler compiler) {
         // The If, Then and Else formats are compiled before the base class formats.
-        compiler.action((FormatLogicals)this.getFLProperty(PROPERTY_IF));
-        compiler.action((FormatLogicals)this.getFLProperty(PROPERTY_THEN));
-        compiler.action((FormatLogicals)this.getFLProperty(PROPERTY_ELSE));
+        compiler.action(this.getFLProperty(PROPERTY_IF));
+        compiler.action(this.getFLProperty(PROPERTY_THEN));
+        compiler.action(this.getFLProperty(PROPERTY_ELSE));
         super.compilFormat(compiler);
     }
 
@@ -717,7 +717,7 @@ public class LogGate extends LogNode implements BooleanReference {
         return evts; 
     }
     private void getSubsEvent_rec(boolean allBehaviors, List<LogEvt> evts){
-        for(LogNode node : (List<LogNode>)getPreviousNodes()) {
+        for(LogNode node : getPreviousNodes()) {
             // When behaviors are filtered, a son with a non-DEFAULT behavior is skipped together
             // with its whole subtree.
             if(! allBehaviors) {

@@ -609,7 +609,7 @@ public class ToolEvent extends ToolNode {
         Color linColor = null;
 
         // An initiator is outlined in the initiator colour instead of black.
-        if (((Logical)node).getBoolProperty("Initiator")) {
+        if (node.getBoolProperty("Initiator")) {
             linColor = BooleanManager.COLOR_INITIATOR;
         } else {
             linColor = getColor(COLOR_BLOC_LINE);

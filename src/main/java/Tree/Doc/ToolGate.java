@@ -158,8 +158,8 @@ public class ToolGate
       m_ParentDoc = doc;
       int w = Math.max(getRemarkWidth(), getRectWidth());
       int h = getRemarkHeight() + getRectHeight() + getMargeHeight();
-      _x = (int) ev.getX() - w / 2;
-      _y = (int) ev.getY() - h / 2;
+      _x = ev.getX() - w / 2;
+      _y = ev.getY() - h / 2;
     }
   }
 
@@ -217,7 +217,7 @@ public class ToolGate
     oldDx = 0;
 
     // Dans le main
-    int x = (int) ev.getX(), y = (int) ev.getY();
+    int x = ev.getX(), y = ev.getY();
     if (inside(x, y))
     {
       return 1;

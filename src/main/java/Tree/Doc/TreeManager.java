@@ -732,7 +732,7 @@ public class TreeManager extends DataManager implements Moca12Manager, CvtTreeUs
         switch (type) {
             case TARGET_SELECTED:
                 // A report graph is resolved to its source graph before its logical is looked up.
-                for (ToolGraph gr : (ArrayList<ToolGraph>) _doc.getGraphicManager().getSelectedGraphs()) {
+                for (ToolGraph gr : _doc.getGraphicManager().getSelectedGraphs()) {
                     if (gr instanceof ToolReport)
                         gr = ((ToolReport) gr).getSource();
                     Logical l = _doc.getMediator().getLogical(gr);

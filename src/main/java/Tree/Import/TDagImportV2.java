@@ -330,11 +330,11 @@ public class TDagImportV2
         }
 
         AlbiNode node1 = children.get(0);
-        Logical logical = (Logical) _mng.findByName(11, node1.getName());
+        Logical logical = _mng.findByName(11, node1.getName());
         if (logical == null)
         {
 
-          logical = (Logical) _mng.findByName(10, node1.getName());
+          logical = _mng.findByName(10, node1.getName());
         }
         if (logical == null)
         {
@@ -348,10 +348,10 @@ public class TDagImportV2
           logGate.setProperty("SonIf", formatLogicals);
         }
         node1 = children.get(1);
-        logical = (Logical) _mng.findByName(11, node1.getName());
+        logical = _mng.findByName(11, node1.getName());
         if (logical == null)
         {
-          logical = (Logical) _mng.findByName(10, node1.getName());
+          logical = _mng.findByName(10, node1.getName());
         }
         if (logical == null)
         {
@@ -365,10 +365,10 @@ public class TDagImportV2
           logGate.setProperty("SonThen", formatLogicals);
         }
         node1 = children.get(2);
-        logical = (Logical) _mng.findByName(11, node1.getName());
+        logical = _mng.findByName(11, node1.getName());
         if (logical == null)
         {
-          logical = (Logical) _mng.findByName(10, node1.getName());
+          logical = _mng.findByName(10, node1.getName());
         }
         if (logical == null)
         {
@@ -422,7 +422,7 @@ public class TDagImportV2
        if (page.getName().equals("Main") && (page.getParentPage()!=null)) pages.add(page);
      }
 
-     for(Page page:pages)removeUselessGroup((ToolGroup) ((Group) page).getToolGroup(),false);
+     for(Page page:pages)removeUselessGroup(((Group) page).getToolGroup(),false);
     }
 
     // Reorganise pages
@@ -464,7 +464,7 @@ public class TDagImportV2
     it3 = _mng.iterator(101);
     while (it3.hasNext())
     {
-      Logical log = (Logical) it3.next();
+      Logical log = it3.next();
       if (!_mng.verifyName(101, (String) log.getProperty("Name")))
       {
         list.add(log);
@@ -1079,7 +1079,7 @@ public class TDagImportV2
     }
     else
     {
-      page = (tNext == null) ? _page : ((ToolNode) tNext).getParentPage();
+      page = (tNext == null) ? _page : tNext.getParentPage();
     }
 
     /* Creating graph */

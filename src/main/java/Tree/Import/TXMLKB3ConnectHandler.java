@@ -133,7 +133,7 @@ public class TXMLKB3ConnectHandler extends CvtXMLDefaultHandler {
             cmd.firstdo();
             // When the son already had a parent, any negation is placed above this new report, not
             // the first occurrence.
-            t = (ToolNode)cmd.getCreatedToolNodes().get(0);
+            t = cmd.getCreatedToolNodes().get(0);
         }
         // Inserted after the link exists, so the gate goes between t and its parent.
         if (aNegate) { // creation of the negation above the son
@@ -176,7 +176,7 @@ public class TXMLKB3ConnectHandler extends CvtXMLDefaultHandler {
         _mng.fireLogicalModified(10);
         _mng.fireLogicalModified(101);
         _mng.fireLogicalModified(51);
-        Iterator<ToolGraph> g = (Iterator<ToolGraph>)_doc.getGraphicManager().graphicIterator();
+        Iterator<ToolGraph> g = _doc.getGraphicManager().graphicIterator();
         while (g.hasNext()) {
             ToolGraph t = g.next();
             t.updateRessources(null);
