@@ -762,8 +762,7 @@ public class LogGate extends LogNode implements BooleanReference {
             else {
                 // The last point of the PR result is returned as the gate probability.
                 CAPoint pt = (CAPoint) mcs.get(mcs.size() - 1);
-                CAPointTimeValue res = (CAPointTimeValue) pt;
-                return res;
+                return (CAPointTimeValue) pt;
             }
         }catch (WrongResultsComputationException wrce) {
             // A computation failure gives a new empty value rather than throwing.

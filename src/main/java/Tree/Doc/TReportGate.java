@@ -194,8 +194,7 @@ public class TReportGate extends ToolReport
 							return("");
 						if(((ViewOrToolTipOption)getOption("Gate", "Desc")).getValue(false))
 						{
-							String desc = fr.getProperty("@Desc").toString();
-							return(desc);
+							return(fr.getProperty("@Desc").toString());
 						}
 						else
 							return("");
