@@ -972,10 +972,10 @@ public class BoxAraliaData extends BoxDialogEX
 	    private final JLabel				_unitLabel;
 		public BDDComputePanel()
 		{
-			JPanel 	temp=new CvtJPanel();
+			JPanel 	timesPanel=new CvtJPanel();
 			ToggleBorderLayout	TB=new ToggleBorderLayout();
 			JPanel 	confidencePanel=new JPanel(TB);
-			temp.setBorder(BorderFactory.createTitledBorder(
+			timesPanel.setBorder(BorderFactory.createTitledBorder(
 					BorderFactory.createEtchedBorder(),
 					ResAralia.getString("DLG_DATABOX_COMPUTATION_TIMES")
 					)
@@ -1018,9 +1018,9 @@ public class BoxAraliaData extends BoxDialogEX
 			unitPanel.add(_unitComboBox,new GBC(2,0).setAnchor(GBC.EAST).setFill(GBC.NONE).setWeight(0,0).setInsets(5, 0, 5, 5));
 			
 			_meanAndSumCheckBox = new JCheckBox(ResAralia.getString("DLG_DATABOX_MEAN"));
-			temp.add(_timeSelPanel,new GBC(0, row++).setAnchor(GBC.WEST).setFill(GBC.HORIZONTAL).setInsets(0, 0, 0, 0));
-			temp.add(unitPanel,new GBC(0, row++).setAnchor(GBC.WEST).setFill(GBC.HORIZONTAL).setInsets(0, 5, 0,0));
-			temp.add(_meanAndSumCheckBox, new GBC(0, row++).setAnchor(GBC.WEST).setFill(GBC.NONE).setInsets(5, 5, 0, 0));
+			timesPanel.add(_timeSelPanel,new GBC(0, row++).setAnchor(GBC.WEST).setFill(GBC.HORIZONTAL).setInsets(0, 0, 0, 0));
+			timesPanel.add(unitPanel,new GBC(0, row++).setAnchor(GBC.WEST).setFill(GBC.HORIZONTAL).setInsets(0, 5, 0,0));
+			timesPanel.add(_meanAndSumCheckBox, new GBC(0, row++).setAnchor(GBC.WEST).setFill(GBC.NONE).setInsets(5, 5, 0, 0));
 			
 			row=0;
 			_activatePanel=new CvtJPanel(new GridBagLayout());
@@ -1147,7 +1147,7 @@ public class BoxAraliaData extends BoxDialogEX
 			// confidence percentage and interval position.
 			ToggleBorderLayout.configure(confidencePanel,_activatePropagCheckBox, _activatePanel);
 			
-			this.add(temp, new GBC(0,0).setAnchor(GBC.WEST).setFill(GBC.HORIZONTAL).setInsets(0,0,0,0));
+			this.add(timesPanel, new GBC(0,0).setAnchor(GBC.WEST).setFill(GBC.HORIZONTAL).setInsets(0,0,0,0));
 			this.add(confidencePanel, new GBC(0,1).setAnchor(GBC.EAST).setFill(GBC.HORIZONTAL).setInsets(2,2,0,2));
 		}
 		

@@ -63,7 +63,7 @@ public class CCFEventsCompiler implements FormatLogsRecupData
    {
       List lh = fl.getLogicals();
       String s = fl.getText();
-      Collection tmp = new ArrayList();
+      Collection logicals = new ArrayList();
       Logical fLog;
       
       // Types are tried in array order and the first match wins. A name that matches no type makes
@@ -76,22 +76,22 @@ public class CCFEventsCompiler implements FormatLogsRecupData
             
             if (fLog != null)
             {
-               tmp.add(fLog);
+               logicals.add(fLog);
                break;
             }
          }
          
-         if (tmp.size() == 0)
+         if (logicals.size() == 0)
             return false;
       }
       else if (lh != null)
-         tmp.addAll(lh);
+         logicals.addAll(lh);
       
       // Compiles at once when compiling or when nothing resolved. Otherwise fl is queued, so init
       // must have supplied _uses first.
-      if (_compile || tmp.isEmpty())
+      if (_compile || logicals.isEmpty())
       {
-         fl.compile(generateTxt((List<Logical>) tmp), (List) (tmp));
+         fl.compile(generateTxt((List<Logical>) logicals), (List) (logicals));
          fl.setParent(_log);
       }
       else

@@ -220,10 +220,10 @@ public class MultiBoolContextualActionsManager extends CvtContextualActionsManag
 			return new ContextualGrifAbstractAction(
 					"MENU_TOOLS_SET_BOOL_REFERENCE", null, null) {
 				public void actionPerformed(Document doc) {
-					ToolGraph titi = getFirst(_selection);
-					if (titi != null && titi instanceof EToolBarrier) {
+					ToolGraph first = getFirst(_selection);
+					if (first != null && first instanceof EToolBarrier) {
 						doc.addCommandUndo(createCommand(doc,
-								(EToolBarrier) titi, false));
+								(EToolBarrier) first, false));
 					} else {
 						// Any other selection is handled by a command working on the whole
 						// selection.
@@ -241,10 +241,10 @@ public class MultiBoolContextualActionsManager extends CvtContextualActionsManag
 			return new ContextualGrifAbstractAction(
 					"MENU_TOOLS_CLEAR_BOOL_REFERENCE", null, null) {
 				public void actionPerformed(Document doc) {
-					ToolGraph titi = getFirst(_selection);
-					if (titi != null && titi instanceof EToolBarrier) {
+					ToolGraph first = getFirst(_selection);
+					if (first != null && first instanceof EToolBarrier) {
 						doc.addCommandUndo(createCommand(doc,
-								(EToolBarrier) titi, true));
+								(EToolBarrier) first, true));
 					} else {
 						CmdUseReference commande = new CmdUseReference(doc);
 						commande.setSelected(_selection);
@@ -260,10 +260,10 @@ public class MultiBoolContextualActionsManager extends CvtContextualActionsManag
 			return new ContextualGrifAbstractAction(
 					"MENU_TOOLS_CHANGE_BOOL_REFERENCE", null, null) {
 				public void actionPerformed(Document doc) {
-					ToolGraph titi = getFirst(_selection);
-					if (titi != null && titi instanceof EToolBarrier) {
+					ToolGraph first = getFirst(_selection);
+					if (first != null && first instanceof EToolBarrier) {
 						doc.addCommandUndo(createCommand(doc,
-								(EToolBarrier) titi, false));
+								(EToolBarrier) first, false));
 					} else {
 						CmdUseReference commande = new CmdUseReference(doc);
 						commande.setSelected(_selection);

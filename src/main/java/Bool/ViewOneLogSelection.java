@@ -76,14 +76,14 @@ public abstract class ViewOneLogSelection extends View {
 		// SSIF.
 		SBDDVariable oldSelection = (SBDDVariable) getSelection();
 		if (oldSelection != null) {
-			SBDDVariable tmp = oldSelection;
-			while (tmp.getParent() != null)
-				tmp = (SBDDVariable) tmp.getParent();
+			SBDDVariable root = oldSelection;
+			while (root.getParent() != null)
+				root = (SBDDVariable) root.getParent();
 			// The root is expected to be an SSIF; this is only checked when assertions are
 			// enabled.
-			if (!(tmp instanceof SSIF))
+			if (!(root instanceof SSIF))
 				assert false;
-			ToolSIF mng = (ToolSIF) doc.getMediator().getGraph((SSIF) tmp);
+			ToolSIF mng = (ToolSIF) doc.getMediator().getGraph((SSIF) root);
 			if (mng != null) {
 				mng.setSelection(oldSelection, false);
 				if (mng == thisMng)
@@ -91,12 +91,12 @@ public abstract class ViewOneLogSelection extends View {
 			}
 		}
 		if (log != null) {
-			SBDDVariable tmp = (SBDDVariable) log;
-			while (tmp.getParent() != null)
-				tmp = (SBDDVariable) tmp.getParent();
-			if (!(tmp instanceof SSIF))
+			SBDDVariable root = (SBDDVariable) log;
+			while (root.getParent() != null)
+				root = (SBDDVariable) root.getParent();
+			if (!(root instanceof SSIF))
 				assert false;
-			ToolSIF mng = (ToolSIF) doc.getMediator().getGraph((SSIF) tmp);
+			ToolSIF mng = (ToolSIF) doc.getMediator().getGraph((SSIF) root);
 			if (mng != null) {
 				mng.setSelection((SBDDVariable) log, true);
 				if (mng == thisMng)

@@ -145,10 +145,10 @@ public class UFIMIFOptionConfigurator {
 		}
 		TreeSet<String> basics = new TreeSet<String>();
 		basics.addAll(engineTrackedBasics);
-		StringBuffer tmp = new StringBuffer();
-		tmp.append("set attribute ");
-		tmp.append(AlbiComputePr.ATTR_UFI_WITHOUT);
-		tmp.append(" ");
+		StringBuffer statement = new StringBuffer();
+		statement.append("set attribute ");
+		statement.append(AlbiComputePr.ATTR_UFI_WITHOUT);
+		statement.append(" ");
 		boolean firstBasic = true;
 		for (Logical system : allSystems) {
 			List<String> matrix = caseAnalysis.getEngineIDs(system);
@@ -162,13 +162,13 @@ public class UFIMIFOptionConfigurator {
 				if (firstBasic) {
 					firstBasic = false;
 				} else {
-					tmp.append(",");
+					statement.append(",");
 				}
-				tmp.append(basic);
+				statement.append(basic);
 			}
 		}
-		tmp.append(" true;\n");
-		res.append(tmp);
+		statement.append(" true;\n");
+		res.append(statement);
 	}
 
 	/**
