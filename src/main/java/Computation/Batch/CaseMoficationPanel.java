@@ -89,9 +89,9 @@ public class CaseMoficationPanel extends CvtJPanel{
 				// The "Bdd" options are edited on a clone, so cancelling the dialog leaves the
 				// case params untouched. On OK they are copied back and the label shows the chosen
 				// file name.
-				OptionsTools xx = params.cloneKey("Bdd");
+				OptionsTools bddOptions = params.cloneKey("Bdd");
 				BoxSelectDatabaseCSV dlg = getBoxSelectDatabaseCSVDlg();
-				dlg._options = xx;
+				dlg._options = bddOptions;
 				if(dlg.DoModal()){
 					OptionsTools options = dlg._options;
 					params.copyOptionsTools(options);
@@ -176,12 +176,12 @@ public class CaseMoficationPanel extends CvtJPanel{
 		// Only a ModelModifiers source is read. Any other modifier leaves the lines as they are.
 		if(!(mm instanceof ModelModifiers))	return;
 		ModelModifiers mms = (ModelModifiers) mm;
-		for(DefaultModelModifier mmm: mms.getModifiers()){
-			CmdLogModifier cmd = mmm.getCommand();
+		for(DefaultModelModifier modifier: mms.getModifiers()){
+			CmdLogModifier cmd = modifier.getCommand();
 			// Entries with no command, or with Command.NOTHING, get no line.
 			if(cmd == null || cmd.getCommand() == Command.NOTHING) continue;
 			DefaultModifierLinePanel panel = new DefaultModifierLinePanel(_doc.getLogicalManager());
-			panel.initFromModifier(mmm);
+			panel.initFromModifier(modifier);
 			// Lines are appended after any lines already shown.
 			addModification(panel); 
 		}

@@ -98,13 +98,13 @@ _displayBut.addActionListener
 			// Create the box
 
 			JDialog anc=(JDialog)SwingUtilities.getAncestorOfClass(Window.class,CACtrlActionComponent.this);
-			CAResultBox bb=_ca.getEditBox(anc,_doc);
-			bb.setType(1);
+			CAResultBox box=_ca.getEditBox(anc,_doc);
+			box.setType(1);
 			// Results saved from the dialog go to the destination case, not to the one that was
 			// read.
-			bb.setSaveLocation(_dest);
-			bb.showOtherButton(false);
-			bb.DoModal();
+			box.setSaveLocation(_dest);
+			box.showOtherButton(false);
+			box.DoModal();
 		
 			
 			}

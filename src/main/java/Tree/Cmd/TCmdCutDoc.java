@@ -50,9 +50,9 @@ public class TCmdCutDoc extends Command {
 		List listGate = new ArrayList();
 		it = _doc.getGraphicManager().graphicIterator();
 		while (it.hasNext()) {
-			ToolGraph tmp = (ToolGraph) it.next();
-			if (tmp instanceof ToolGate) {
-				ToolGate currentGate=(ToolGate)tmp;
+			ToolGraph graph = (ToolGraph) it.next();
+			if (graph instanceof ToolGate) {
+				ToolGate currentGate=(ToolGate)graph;
 				// A gate with no next nodes is treated as a top.
 				if (currentGate.getNexts().size() == 0) // Choose top gates
 					listGate.add(currentGate);
