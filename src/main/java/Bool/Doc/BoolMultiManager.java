@@ -311,16 +311,16 @@ public class BoolMultiManager extends DataManager implements BooleanManager, Cvt
 
     @Override
     public int[] getTypesForStat() {
-        final TreeSet<Integer> list = new TreeSet<>();
+        final TreeSet<Integer> types = new TreeSet<>();
         for (final DataManager smngr : this._managers) {
             final int[] vals = smngr.getTypesForStat();
             for (int i = 0; i < vals.length; i++) {
-                list.add(vals[i]);
+                types.add(vals[i]);
             }
         }
-        final int[] rcvals = new int[list.size()];
+        final int[] rcvals = new int[types.size()];
         int ir = 0;
-        for (final Iterator<Integer> it = list.iterator(); it.hasNext(); ) {
+        for (final Iterator<Integer> it = types.iterator(); it.hasNext(); ) {
             rcvals[ir] = it.next();
             ir++;
         }

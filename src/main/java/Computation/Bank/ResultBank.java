@@ -287,15 +287,15 @@ public class ResultBank implements BankNode
    */
   public static BankNode[] getCAPath(BankNode ca)
   {
-    List<BankNode> node = new ArrayList<>();
+    List<BankNode> path = new ArrayList<>();
     BankNode parent = ca;
     while (parent != null)
     {
-      node.add(parent);
+      path.add(parent);
       parent = parent.getParent();
     }
-    Collections.reverse(node);
-    return node.toArray(new BankNode[0]);
+    Collections.reverse(path);
+    return path.toArray(new BankNode[0]);
   }
 
   /**

@@ -619,7 +619,7 @@ public class TreeManager extends DataManager implements Moca12Manager, CvtTreeUs
         }
 
         // recherche des evenements laws a prendre en compte & des meilleurs points
-        ArrayList<Logical> evt = new ArrayList<Logical>();
+        ArrayList<Logical> events = new ArrayList<Logical>();
         Logical node;
         for (Iterator<Logical> i = roots.iterator(); i.hasNext(); ) {
             node = i.next();
@@ -632,15 +632,15 @@ public class TreeManager extends DataManager implements Moca12Manager, CvtTreeUs
             if (node instanceof LogGate)
                 for (Logical ev : ((LogGate) node).getSubsEvent(false)) {
                     ArlBestPointsFinder.addBestPoints(ev, bestPoints, limit, first, last, max);
-                    evt.add(ev);
+                    events.add(ev);
                 }
             else if (node instanceof LogEvt) {
                 ArlBestPointsFinder.addBestPoints(node, bestPoints, limit, first, last, max);
-                evt.add(node);
+                events.add(node);
             }
         }
         // Suppression des temps interdits
-        for (Iterator<Logical> i = evt.iterator(); i.hasNext(); ) {
+        for (Iterator<Logical> i = events.iterator(); i.hasNext(); ) {
             ArlBestPointsFinder.cleanForbidenTimeValue(i.next(), bestPoints, limit);
         }
         return bestPoints;
