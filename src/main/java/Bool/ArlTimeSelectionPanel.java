@@ -39,9 +39,8 @@ public class ArlTimeSelectionPanel
 
       public void itemStateChanged(ItemEvent event)
       {
-        // 1 is ItemEvent.SELECTED, so only selecting the auto button reacts; deselecting it does
-        // nothing here.
-        if (event.getStateChange() == 1)
+        // Only selecting the auto button reacts; deselecting it does nothing here.
+        if (event.getStateChange() == ItemEvent.SELECTED)
         {
           selectAuto();
           ArlTimeSelectionPanel.this.applyPartialChange();
