@@ -545,7 +545,7 @@ public class LogCCF extends LogSet implements DagVariable
 		for (Iterator<Logical> iter = lList.iterator(); iter.hasNext(); ) {
 			elem = iter.next();
 			lLaw=(Law)elem.getProperty("Law");
-			if ((lLaw.getID() == 23))
+			if ((lLaw.getID() == ArlLawManager.IDLAW_CST2))
 			{
 				q = Math.max(q, lLaw.getParamAt(0).getDoubleValue(getEvaluator()));
 			}
@@ -566,7 +566,7 @@ private static double getW(List<Logical> lList)
 	for (Iterator<Logical> iter = lList.iterator(); iter.hasNext(); ) {
 		elem = iter.next();
 		lLaw=(Law)elem.getProperty("Law");
-		if ((lLaw.getID() == 23))
+		if ((lLaw.getID() == ArlLawManager.IDLAW_CST2))
 		{
 			w = Math.max(w, lLaw.getParamAt(1).getDoubleValue(getEvaluator()));
 		}

@@ -35,7 +35,7 @@ public class ArlLawPanel extends JLawPanel {
 	protected JParamsPanel getJParamsPanel(LawManager lawmgr, Law l) {
 
 		// empiric law
-		if (25 == l.getID())
+		if (ArlLawManager.IDLAW_EMPIRIC == l.getID())
 		{
 			if (_arlEmpiricParamPanel == null)
 				_arlEmpiricParamPanel = new ArlEmpiricParamsPanel(lawmgr, _data);

@@ -212,7 +212,7 @@ public class ArlParamsPanel extends DefaultParamsPanel {
 			ParamLawAralia tmpParam = ParamLawAralia.toLaw( curLaw, _lawmanager,_datamanager );
 			// Text that does not convert to a law opens the editor on law 0 of the parameter
 			// manager.
-			lawpan.setLaw( tmpParam != null ? (Law)tmpParam.getValue() : _lawmanager.getParamManager().createLaw(0),_currentLog );
+			lawpan.setLaw( tmpParam != null ? (Law)tmpParam.getValue() : _lawmanager.getParamManager().createLaw(ArlLawManager.IDLAWINCERT_LOGNORM),_currentLog );
 			LawBox dst = new LawBox( f, lawpan );
 			if (dst.DoModal()) {
 			    Law dialogReturnLaw = lawpan.getLaw();

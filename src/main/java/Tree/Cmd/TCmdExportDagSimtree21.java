@@ -731,10 +731,10 @@ public class TCmdExportDagSimtree21 extends Command
 		out.append(lawName);
 		// Law id 23 writes only its first parameter, id 24 exactly ten, any other id all
 		// getNbrParam() parameters.
-		if(lawid == 23) {
+		if(lawid == ArlLawManager.IDLAW_CST2) {
 			out.append(" ");
 			writeSimtreCompatibleParam(out,l.getParamAt(0) );
-		}else if(lawid == 24)
+		}else if(lawid == ArlLawManager.IDLAW_TPC2)
 		{
 			for(int i=0;i<10;i++) {
 				Param p=l.getParamAt(i);
@@ -758,17 +758,17 @@ public class TCmdExportDagSimtree21 extends Command
 			int lawid=law.getID();
 			// ParamLaw ids 0 and 1 write the export name and two parameters, id 2 one parameter;
 			// other ids write nothing.
-			if(lawid==1) {
+			if(lawid==ArlLawManager.IDLAWINCERT_UNI) {
 				sb.append( _uncertaintiesLawMng.getLawExport(lawid) );
 				for(int i=0; i < 2; i++) {
 					sb.append(" ");
 					law.getParamAt(i).writeForEngine(sb, null, engine);
 				}				
-			}else if(lawid==2) {
+			}else if(lawid==ArlLawManager.IDLAWINCERT_NORM) {
 				sb.append( _uncertaintiesLawMng.getLawExport(lawid) );
 				sb.append(" ");
 				law.getParamAt(0).writeForEngine(sb, null, engine);
-			}else if(lawid==0) {
+			}else if(lawid==ArlLawManager.IDLAWINCERT_LOGNORM) {
 				sb.append( _uncertaintiesLawMng.getLawExport(lawid) );
 				for(int i=0; i < 2; i++) {
 					sb.append(" ");

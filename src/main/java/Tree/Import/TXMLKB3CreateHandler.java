@@ -328,7 +328,7 @@ public class TXMLKB3CreateHandler extends CvtXMLDefaultHandler {
             _doc.addLaunchError(name + ": FIGE model not supported -> converted to default law", true);
             return _lawMng.createLaw(-1);
         } else if (lawModel.equals(GLM)) {
-            return _lawMng.createLaw(2);
+            return _lawMng.createLaw(ArlLawManager.IDLAW_GLM);
         } else if (lawModel.equals(G)) {
             _doc.addLaunchError(name + ": G model not supported -> converted to default law", true);
             return _lawMng.createLaw(-1);
@@ -339,9 +339,9 @@ public class TXMLKB3CreateHandler extends CvtXMLDefaultHandler {
             _doc.addLaunchError(name + ": Unknown model " + lawModel + " -> converted to default law", true);
             return _lawMng.createLaw(-1);
         } else if (lawModel.equals(TPE)) {
-            return _lawMng.createLaw(24);
+            return _lawMng.createLaw(ArlLawManager.IDLAW_TPC2);
         } else if (lawModel.equals(WB)) {
-            return _lawMng.createLaw(3);
+            return _lawMng.createLaw(ArlLawManager.IDLAW_WEB);
         } else {
             _doc.addLaunchError(name + ": Unknown model " + lawModel + " -> converted to default law", true);
             return _lawMng.createLaw(-1);
