@@ -2,6 +2,7 @@ package Bool;
 
 import Bool.Cmd.CmdLawPreproc;
 import Bool.Ihm.CCFIcon;
+import Bool.Law.ArlLawManager;
 import Bool.Res.ResAralia;
 
 import Cvt.Action.ContextualGrifAbstractAction;
@@ -179,7 +180,7 @@ public class BoolContextualActionsManager extends CvtContextualActionsManager {
             isCCFAllowed &= logic instanceof WithFailureMode && ((WithFailureMode)logic).isCCFAllowed();
 
             Law law = (Law)logic.getProperty("Law");
-            isSelectionLaw26 &= law != null && law.getID() == 26;
+            isSelectionLaw26 &= law != null && law.getID() == ArlLawManager.IDLAW_EMPIRIC_MARKOV;
         }
 
         // Add-observed is disabled only when every selected logical is already observed.

@@ -3,6 +3,7 @@ package Bool.Cmd;
 import Bool.Computation.AlbiziaEngineManager;
 import Bool.Doc.BooleanManager;
 import Bool.Import.EmpiricMarkovHandler;
+import Bool.Law.ArlLawManager;
 
 import Cvt.Cmd.CmdLogChgDataProperty;
 import Cvt.Cmd.Command;
@@ -86,7 +87,7 @@ public class CmdEmpiricMarkovPreproc extends Command
         {
             Logical log = (Logical) iterLog.next();
             Law l = (Law) log.getProperty("Law");
-            if (l == null || l.getID() != 26)
+            if (l == null || l.getID() != ArlLawManager.IDLAW_EMPIRIC_MARKOV)
             {
                 continue;
             }
@@ -161,8 +162,8 @@ public class CmdEmpiricMarkovPreproc extends Command
                 {
                     // Each Logical receives its own Law and ParamFile instances, even when it
                     // shares a file with other Logicals.
-                    Law law = lawManager.createLaw(26);
-                    ParamFile pf = (ParamFile)lawManager.createParam(83);
+                    Law law = lawManager.createLaw(ArlLawManager.IDLAW_EMPIRIC_MARKOV);
+                    ParamFile pf = (ParamFile)lawManager.createParam(ArlLawManager.IDPARAM_EMPIRIC_TAB_MARKOV);
                     pf.setFilePath(jmaFile.getAbsolutePath());
                     pf.setDiscontinuities(new TreeSet(handler.getDicontinuities()));
                     pf.setEngineString(handler.getExpression().toString());

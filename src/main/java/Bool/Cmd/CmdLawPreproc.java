@@ -1,5 +1,7 @@
 package Bool.Cmd;
 
+import Bool.Law.ArlLawManager;
+
 import Cvt.Cmd.AbstractContextualCommand;
 import Cvt.Cmd.CmdArray;
 import Cvt.Document;
@@ -38,7 +40,7 @@ public class CmdLawPreproc  extends AbstractContextualCommand
         for (Logical log: _logs)
         {
             Law law = (Law)log.getProperty("Law");
-            if (law == null || law.getID() != 26)
+            if (law == null || law.getID() != ArlLawManager.IDLAW_EMPIRIC_MARKOV)
             {
                 continue;
             }

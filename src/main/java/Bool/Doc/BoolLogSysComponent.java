@@ -1,6 +1,7 @@
 package Bool.Doc;
 
 import Bool.Computation.AlbiziaEngineManager;
+import Bool.Law.ArlLawManager;
 import Bool.WithBooleanReference;
 
 import Cvt.Evaluator.EvaluateHelper;
@@ -21,7 +22,7 @@ public class BoolLogSysComponent extends LogSet implements DagVariable {
 	public BoolLogSysComponent() {
 		super();
 		// Every new component starts with the law that the Aralia manager creates from code 23.
-		setProperty("Law", LawManager.getManager("Aralia").createLaw(23));
+		setProperty("Law", LawManager.getManager("Aralia").createLaw(ArlLawManager.IDLAW_CST2));
 	}
 	
 	public boolean hasParentSysComp() {

@@ -176,7 +176,7 @@ public class ArlEmpiricParamsPanel extends JParamsPanel {
 	public void setLaw( Law law, Logical log ) {
 		_currentLaw = law;
 		_currentLog = log;
-		assert( law.getID() == 25 );
+		assert( law.getID() == ArlLawManager.IDLAW_EMPIRIC );
 		doCreate();
 		if (log != null) {
 			copyToCtrl();

@@ -70,50 +70,50 @@ public class LawConverter {
 			// laws after their parameters are converted.
 			switch(type){
 				case CST:
-					idLawGT = 23;
+					idLawGT = ArlLawManager.IDLAW_CST2;
 					break;
 				case GPT:
-					idLawGT = 24;
+					idLawGT = ArlLawManager.IDLAW_TPC2;
 					nbrParamExtra++;
 					break;
 				case FPT:
-					idLawGT = 4;
+					idLawGT = ArlLawManager.IDLAW_TPC;
 					nbrParamExtra++;
 					break;
 				case EXP:
-					idLawGT = 1;
+					idLawGT = ArlLawManager.IDLAW_EXP;
 					nbrParamExtra++;
 					break;
 				case EPT:
-					idLawGT = 20;
+					idLawGT = ArlLawManager.IDLAW_TPE;
 					nbrParamExtra++;
 					break;
 				case GLM:
-					idLawGT = 2;
+					idLawGT = ArlLawManager.IDLAW_GLM;
 					nbrParamExtra++;
 					break;
 				case WEB:
-					idLawGT = 3;
+					idLawGT = ArlLawManager.IDLAW_WEB;
 					nbrParamExtra++;
 					break;
 				case SPT:
-					idLawGT = 6;
+					idLawGT = ArlLawManager.IDLAW_TPS;
 					nbrParamExtra++;
 					break;
 				case NRD:
-					idLawGT = 5;
+					idLawGT = ArlLawManager.IDLAW_NRD;
 					break;
 				case CMT:
-					idLawGT = 10;
+					idLawGT = ArlLawManager.IDLAW_CMT;
 					break;
 				case DRM:
-					idLawGT = 8;
+					idLawGT = ArlLawManager.IDLAW_DOR;
 					break;
 				case AGLM:
-					idLawGT = 7;
+					idLawGT = ArlLawManager.IDLAW_GLMA;
 					break;
 				case CST0:
-					idLawGT = 0;
+					idLawGT = ArlLawManager.IDLAW_ALD;
 					break;
 				// An unmapped type yields null after a message, so the caller falls back to a
 				// default law.
@@ -128,12 +128,12 @@ public class LawConverter {
 			args = exprBuilt.getArgs();
 		}
 		else if(albiLaw instanceof ExpressionEmpiric){
-			idLawGT = 25;
+			idLawGT = ArlLawManager.IDLAW_EMPIRIC;
 			args = new ArrayList();
 			args.add(albiLaw);
 		}
 		else{
-			idLawGT = 23;
+			idLawGT = ArlLawManager.IDLAW_CST2;
 			args = new ArrayList();
 			args.add(albiLaw);
 			args.add(new ExpressionConstant(0));
@@ -155,16 +155,16 @@ public class LawConverter {
 		// Law 4 is copied into a law 24. Each parameter keeps its index except the last, which
 		// moves up one slot, so law 24 keeps its own parameter in the skipped slot. With 3
 		// parameters the indices used are 0, 1 and 3, so law 24 needs at least nbrParam + 1 slots.
-		if(idLawGT == 4){
-			Law lawGT2 = manager.createLaw(24);
+		if(idLawGT == ArlLawManager.IDLAW_TPC){
+			Law lawGT2 = manager.createLaw(ArlLawManager.IDLAW_TPC2);
 			
 			int nbrParam = lawGT.getNbrParam();
 			for(int i = 0; i < nbrParam; i++)
 				lawGT2.setParamAt(i < nbrParam-1 ? i : i+1, (Param)lawGT.getParamAt(i).clone());
 			lawGT = lawGT2;
 		}
-		else if(idLawGT == 0){
-			Law lawGT2 = manager.createLaw(23);
+		else if(idLawGT == ArlLawManager.IDLAW_ALD){
+			Law lawGT2 = manager.createLaw(ArlLawManager.IDLAW_CST2);
 			
 			lawGT2.setParamAt(0, (Param)lawGT.getParamAt(0).clone());
 			lawGT = lawGT2;

@@ -48,14 +48,14 @@ public class ParamLawAralia extends ParamLaw{
     public double getDoubleValue(EvaluateHelper helper){
     	Law law = (Law)this.getValue();
     	
-    	if(law.getID() == 1){
+    	if(law.getID() == ArlLawManager.IDLAWINCERT_UNI){
     		Param p1 = law.getParamAt(0);
     		Param p2 = law.getParamAt(1);
     		return (p2.getDoubleValue(helper)+p1.getDoubleValue(helper))/2.;
     	}
-    	else if(law.getID() == 0)
+    	else if(law.getID() == ArlLawManager.IDLAWINCERT_LOGNORM)
     		return law.getParamAt(0).getDoubleValue(helper);
-		else if(law.getID() == 2)
+		else if(law.getID() == ArlLawManager.IDLAWINCERT_NORM)
     		return law.getParamAt(0).getDoubleValue(helper);
     	else
     		return super.getDoubleValue(helper);
@@ -96,11 +96,11 @@ public class ParamLawAralia extends ParamLaw{
 		Law law = null;
 		// The law name is compared exactly and case-sensitively.
 		if(lawName.equals("uniform"))
-			law = manager.getParamManager().createLaw(1);
+			law = manager.getParamManager().createLaw(ArlLawManager.IDLAWINCERT_UNI);
 		else if(lawName.equals("normal"))
-			law = manager.getParamManager().createLaw(2);
+			law = manager.getParamManager().createLaw(ArlLawManager.IDLAWINCERT_NORM);
 		else if(lawName.equals("lognormal"))
-			law = manager.getParamManager().createLaw(0);
+			law = manager.getParamManager().createLaw(ArlLawManager.IDLAWINCERT_LOGNORM);
 		
 		if(law == null)
 			return null;
