@@ -119,7 +119,7 @@ public class ArlParamsPanel extends DefaultParamsPanel {
 		}
 
 		ExpressionParser ep = new ExpressionParser();
-		ep.restart(new StringReader(name),329, _datamanager);
+		ep.restart(new StringReader(name),ExpressionParser.MODE_EXPRESSION, _datamanager);
 		ep.run();
 		if (ep.withError()){
 			StringWriter s = new StringWriter(128);

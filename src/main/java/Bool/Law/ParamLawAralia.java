@@ -84,7 +84,7 @@ public class ParamLawAralia extends ParamLaw{
     public static ParamLawAralia toLaw(String str, LawManager manager, DataManager dataMng){
     	ExpressionParser parser = getParser();
     	// Restarting resets the shared parser before each parse.
-    	parser.restart(new StringReader(str), 331, dataMng);
+    	parser.restart(new StringReader(str), ExpressionParser.MODE_INCERTITUDE, dataMng);
     	parser.run();
 		
 		if(parser.withError())//Une erreur a eu lieu.

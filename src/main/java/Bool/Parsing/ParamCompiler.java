@@ -72,7 +72,7 @@ public class ParamCompiler implements FormatLogsRecupData {
 					StringReader reader = new StringReader(text);
 					_parser = getExpressionParser();
 					// Mode 330 when the text is an expression list, 329 otherwise.
-					_parser.restart(reader, _exprList ? 330 : 329 , _mng);
+					_parser.restart(reader, _exprList ? ExpressionParser.MODE_EXPRESSIONS : ExpressionParser.MODE_EXPRESSION , _mng);
 					_parser.run();
 					// A parse error is written only to a local writer; the action goes on with the
 					// parser's results.
@@ -105,7 +105,7 @@ public class ParamCompiler implements FormatLogsRecupData {
 				else{
 					StringReader reader = new StringReader(text);
 					_parser = getExpressionParser();
-					_parser.restart(reader, _exprList ? 330 : 329, _mng);
+					_parser.restart(reader, _exprList ? ExpressionParser.MODE_EXPRESSIONS : ExpressionParser.MODE_EXPRESSION, _mng);
 					_parser.run();
 					if(_parser.withError()){
 						StringWriter writer = new StringWriter(128);

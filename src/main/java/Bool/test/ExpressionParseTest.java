@@ -31,7 +31,7 @@ public class ExpressionParseTest extends TestCase {
 	protected void verifyParseExpr(String exprText, DataManager man, String expectedCode, int expectedNbLogical) {
 		StringReader r = new StringReader(exprText);
 		ExpressionParser ep = new ExpressionParser();
-		ep.restart(r, 329, man);
+		ep.restart(r, ExpressionParser.MODE_EXPRESSION, man);
 		ep.run();
 		assertEquals(ep.withError(), false);
 		// Each referenced logical name is replaced by $n$, numbered in order of first use in the
@@ -70,7 +70,7 @@ public class ExpressionParseTest extends TestCase {
 	protected void verifyParseExprs(String exprText, DataManager man, String expectedCode, int expectedNbLogical) {
 		StringReader r = new StringReader(exprText);
 		ExpressionParser ep = new ExpressionParser();
-		ep.restart(r, 330, man);
+		ep.restart(r, ExpressionParser.MODE_EXPRESSIONS, man);
 		ep.run();
 		assertEquals(ep.withError(), false);
 		assertEquals(ep.getCode(), expectedCode);
@@ -108,7 +108,7 @@ public class ExpressionParseTest extends TestCase {
 		DataManager man = new TreeManager(null);
 		StringReader r = new StringReader("  ");
 		ExpressionParser ep = new ExpressionParser();
-		ep.restart(r, 330, man);
+		ep.restart(r, ExpressionParser.MODE_EXPRESSIONS, man);
 		ep.run();
 		assertEquals(ep.withError(), true);
 		assertTrue(ep.getErrors().contains("syntax error"));
@@ -119,7 +119,7 @@ public class ExpressionParseTest extends TestCase {
 			String expectedLaw, String ... expectedParams) {
 		StringReader r = new StringReader(exprText);
 		ExpressionParser ep = new ExpressionParser();
-		ep.restart(r, 331, man);
+		ep.restart(r, ExpressionParser.MODE_INCERTITUDE, man);
 		ep.run();
 		assertEquals(ep.withError(), false);
 		// In mode 331 the law name and its arguments come back as raw strings, with no $n$
@@ -212,13 +212,13 @@ public class ExpressionParseTest extends TestCase {
 		String exprText = "1-exp((-pow(LBD,2))*time())";
 		StringReader r = new StringReader(exprText);
 		ExpressionParser ep = new ExpressionParser();
-		ep.restart(r, 329, tm);
+		ep.restart(r, ExpressionParser.MODE_EXPRESSION, tm);
 		ep.run();
 		assertEquals(ep.withError(), false);
 
 		r = new StringReader(exprText);
 		ep = new ExpressionParser();
-		ep.restart(r, 331, tm);
+		ep.restart(r, ExpressionParser.MODE_INCERTITUDE, tm);
 		ep.run();
 		assertEquals(ep.withError(), true);		
 	}
