@@ -148,7 +148,7 @@ public class CmdComputeAlbizia extends Command {
             CAResultBox box = _newCA.getEditBox(_doc.getAppl(), _doc);
             // on maque comme étant une nouvelle analyse
             box.setSaveLocation(_dest);
-            box.setType(1);
+            box.setType(CAResultBox.NEW_RESULT_WITH_SAVE_BUTTON);
             // affichage
             box.DoVisible();
         } catch (WrongResultsComputationException e) {

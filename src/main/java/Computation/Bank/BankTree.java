@@ -316,7 +316,7 @@ public class BankTree
 
 			CaseAnalysis _ca = (CaseAnalysis) node;
 			nbox = _ca.getEditBox(getParentWindow(), _appl.getDocument());
-			nbox.setType(0);
+			nbox.setType(CAResultBox.EXISTING_RESULT_WITHOUTSAVE_BUTTON);
 			nbox.DoVisible();
 
 		} else if (node.getObjectType() == BankNode.TYPE_DIR_FOR_BATCH) {

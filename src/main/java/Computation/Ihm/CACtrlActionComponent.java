@@ -99,7 +99,7 @@ _displayBut.addActionListener
 
 			JDialog anc=(JDialog)SwingUtilities.getAncestorOfClass(Window.class,CACtrlActionComponent.this);
 			CAResultBox box=_ca.getEditBox(anc,_doc);
-			box.setType(1);
+			box.setType(CAResultBox.NEW_RESULT_WITH_SAVE_BUTTON);
 			// Results saved from the dialog go to the destination case, not to the one that was
 			// read.
 			box.setSaveLocation(_dest);
