@@ -36,7 +36,7 @@ public class CmdExportBankNodeToXMLSS extends Command {
 	@Override
 	public void firstdo() {
 		// object type 3 : case analysis
-		if (_bankNode.getObjectType() == 3) {
+		if (_bankNode.getObjectType() == BankNode.TYPE_CASE_ANALYSIS) {
 			// export de la case
 			File f = FileUtility.chooserSaveAsFile(_view, EXTENSION_XMLSS, null);
 			// If the chooser is cancelled, nothing is exported and _cmds stays empty.
@@ -100,7 +100,7 @@ public class CmdExportBankNodeToXMLSS extends Command {
 	 * then executes the CmdExportCAToXMLSS if case analysis
 	 */
 	private void exportDirToXmlss(BankNode bankNode, File parentDir) {
-		if(bankNode.getObjectType() == 3) {
+		if(bankNode.getObjectType() == BankNode.TYPE_CASE_ANALYSIS) {
 			CaseAnalysis ca = (CaseAnalysis) bankNode;
 
 			// name of the file

@@ -136,7 +136,7 @@ public class ResultBank implements BankNode
   public void addChild(BankNode o, int pos)
   {
     // en position 0, seulement un cas (type 3)
-    assert pos != 0 || o.getObjectType() == 3;
+    assert pos != 0 || o.getObjectType() == BankNode.TYPE_CASE_ANALYSIS;
     // Position 0 must hold a case, because getDefaultCaseAnalysis() casts child 0 to CaseAnalysis.
     _caseAnalysis.add(pos, o);
   }
@@ -265,7 +265,7 @@ public class ResultBank implements BankNode
     for (BankNode bn : _caseAnalysis)
     {
       // type 2 : frozen
-      if (bn.getObjectType() == 2)
+      if (bn.getObjectType() == BankNode.TYPE_DIR_FOR_FROZEN_CURVES)
       {
         return (ResultBankDir) bn;
       }
@@ -273,7 +273,7 @@ public class ResultBank implements BankNode
     // creation
     ResultBankDir dir = new ResultBankDir();
     dir.setParent(this);//suppose parent du dir=root
-    dir.setType(2);
+    dir.setType(BankNode.TYPE_DIR_FOR_FROZEN_CURVES);
     dir.setName(FROZEN_DIR_CODE_NAME);
     // Appended at the end so it never takes position 0.
     addChild(dir, getChildCount());
@@ -374,7 +374,7 @@ public class ResultBank implements BankNode
     for (BankNode bn : _caseAnalysis)
     {
       // type 3 : cas
-      if (bn.getObjectType() == 3)
+      if (bn.getObjectType() == BankNode.TYPE_CASE_ANALYSIS)
       {
         lst.add((CaseAnalysis)bn);
       }
@@ -393,7 +393,7 @@ public class ResultBank implements BankNode
     for (int i=0; i<nc; i++)
     {
       BankNode bn=bk.getChildAt(i);
-      if (bn.getObjectType() == 3)
+      if (bn.getObjectType() == BankNode.TYPE_CASE_ANALYSIS)
       {
         result.add((CaseAnalysis)bn);
       }
@@ -461,7 +461,7 @@ public class ResultBank implements BankNode
   public int getObjectType()
   {
     // type 4 : racine de la bank
-    return 4;
+    return BankNode.TYPE_DIR_BANK_ROOT;
   }
 
   @Override

@@ -28,7 +28,7 @@ import org.xml.sax.SAXParseException;
 public class ResultBankDir implements BankNode
 {
 
-  public int _type = 0;
+  public int _type = BankNode.TYPE_DIR;
   private List<BankNode> _children;
   private String _name = "";
   private BankNode _parent;
@@ -66,7 +66,7 @@ public class ResultBankDir implements BankNode
   public void setType(int ntype)
   {
     // un dossier n'est jamais de type cas (3)
-    assert ntype != 3;
+    assert ntype != BankNode.TYPE_CASE_ANALYSIS;
     _type = ntype;
   }
 
@@ -140,7 +140,7 @@ public class ResultBankDir implements BankNode
   public Icon getDisplayedIcon()
   {
     // type 2 : frozen
-    if (_type == 2)
+    if (_type == BankNode.TYPE_DIR_FOR_FROZEN_CURVES)
     {
       // Icons are loaded once and shared by every folder.
       if (_iconImgFrozen == null)
@@ -150,7 +150,7 @@ public class ResultBankDir implements BankNode
       return _iconImgFrozen;
     }
     // type 1 : batch
-    if (_type == 1)
+    if (_type == BankNode.TYPE_DIR_FOR_BATCH)
     {
       if (_iconImgBatch == null)
       {
@@ -165,7 +165,7 @@ public class ResultBankDir implements BankNode
   public String getDisplayedName()
   {
     // Frozen folders show a localized title instead of their stored name.
-    if (_type == 2)
+    if (_type == BankNode.TYPE_DIR_FOR_FROZEN_CURVES)
     {
       return ResCvt.getString("DLG_CASEANALYSIS_FROZEN_CURVES_DIR");
     }
@@ -188,7 +188,7 @@ public class ResultBankDir implements BankNode
   public String getToolTip(MouseEvent event)
   {
     // Batch folders prefix their tooltip with a localized label.
-    if (_type == 1)
+    if (_type == BankNode.TYPE_DIR_FOR_BATCH)
     {
       StringBuffer sb = new StringBuffer();
       sb.append(ResCvt.getString("DLG_BATCH_NAME")).append(" ").append(getDisplayedName());

@@ -192,7 +192,7 @@ public abstract class CmdAutoBatchLaunch extends Command {
         // Bank additions are recorded in _cmds, so undo and redo replay them without recomputing
         // anything.
         _batchNode = new ResultBankDir();
-        ((ResultBankDir) _batchNode).setType(1);
+        ((ResultBankDir) _batchNode).setType(BankNode.TYPE_DIR_FOR_BATCH);
         _batchNode.setName(box.getBatchName());
         ResultBank root = _doc.getResultBank();
         _batchNode.setParent(root);

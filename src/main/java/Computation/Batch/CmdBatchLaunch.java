@@ -215,7 +215,7 @@ public abstract class CmdBatchLaunch extends Command {
 
         if (_batchNode == null) {
             _batchNode = new ResultBankDir();
-            ((ResultBankDir) _batchNode).setType(1);
+            ((ResultBankDir) _batchNode).setType(BankNode.TYPE_DIR_FOR_BATCH);
             String name = batchDialog.getBatchName();
             _batchNode.setName(name);
             _batchNode.setParent(root);

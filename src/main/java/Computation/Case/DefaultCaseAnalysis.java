@@ -499,7 +499,7 @@ public abstract class DefaultCaseAnalysis implements CaseAnalysis
             {
                 return "<error>";
             }
-            if ((this._parent.getObjectType()== 4) && (this._parent.getChildAt(0) == this))
+            if ((this._parent.getObjectType()== BankNode.TYPE_DIR_BANK_ROOT) && (this._parent.getChildAt(0) == this))
             {
                 return ResCvt.getString("DLG_CASEANALYSIS_DEFAULT_CA");
             }
@@ -514,7 +514,7 @@ public abstract class DefaultCaseAnalysis implements CaseAnalysis
     @Override
     public int getIndex(TreeNode node3){return -1;}
     @Override
-    public int getObjectType(){return 3;}
+    public int getObjectType(){return BankNode.TYPE_CASE_ANALYSIS;}
 
     @Override
     public String getToolTip(MouseEvent ev)

@@ -552,7 +552,7 @@ public abstract class CAResultBox extends NonModalDocumentDialog {
                         return;
 
                     // Case Analysis selected, save as updated case analysis
-                    if (bn.getObjectType() == 3) {
+                    if (bn.getObjectType() == BankNode.TYPE_CASE_ANALYSIS) {
                         CmdSaveCaseAnalysis cmd = new CmdSaveCaseAnalysis(_doc, CAResultBox.this, _ca, (CaseAnalysis) bn);
                         cmd.firstdo();
                         _doc.addCommandUndo(cmd);
@@ -700,7 +700,7 @@ public abstract class CAResultBox extends NonModalDocumentDialog {
                     // this listener again, this time for the parent.
                     if (tse.isAddedPath() && _tree.getSelectionCount() > 0) {
                         BankNode bn = (BankNode) _tree.getSelectedNodes().get(0);
-                        if (bn.getObjectType() == 3) {
+                        if (bn.getObjectType() == BankNode.TYPE_CASE_ANALYSIS) {
                             _nameJtf.setText(bn.getDisplayedName());
                             _tree.setSelectionPath(new TreePath(_model.getPathToRoot(bn.getParent())));
                         }
@@ -736,7 +736,7 @@ public abstract class CAResultBox extends NonModalDocumentDialog {
             // is exact and case-sensitive.
             for (int i = 0; i < sel.getChildCount(); i++) {
                 BankNode child = sel.getChildAt(i);
-                if (child.getObjectType() == 3) {
+                if (child.getObjectType() == BankNode.TYPE_CASE_ANALYSIS) {
                     CaseAnalysis ca = (CaseAnalysis) child;
                     if (ca.getName().equals(name) || ca.getDisplayedName().equals(name)) {
                         throw new DialogException(ResCvt.getString("VERIFY_DATA_NAME_ALREADY_EXISTS"), _nameJtf);
