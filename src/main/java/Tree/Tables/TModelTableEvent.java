@@ -257,10 +257,10 @@ public class TModelTableEvent extends BoolModelTableLog {
             // Type codes 0 to 3 map to the same labels used by the editor combo. Any other code
             // shows "error".
             case TYPE_IDX :			switch(logic.getLongProperty("Type").intValue()) {
-                                        case 0 : return ResTree.getString("MENU_NET_EVENT_ELEM");
-                                        case 1 : return ResTree.getString("MENU_NET_EVENT_BASE");
-                                        case 2 : return ResTree.getString("MENU_NET_EVENT_DVPT");
-                                        case 3 : return ResTree.getString("MENU_NET_EVENT_HOME");
+                                        case LogEvt.ELEM : return ResTree.getString("MENU_NET_EVENT_ELEM");
+                                        case LogEvt.BASE : return ResTree.getString("MENU_NET_EVENT_BASE");
+                                        case LogEvt.DVPT : return ResTree.getString("MENU_NET_EVENT_DVPT");
+                                        case LogEvt.HOME : return ResTree.getString("MENU_NET_EVENT_HOME");
                                         default            : return "error";
                                     }
             // The results value is computed from the row taken as a DagVariable.
@@ -324,16 +324,16 @@ public class TModelTableEvent extends BoolModelTableLog {
                 // The chosen label is matched back to codes 0 to 3. An unknown label trips the
                 // assertion; with assertions disabled it falls back to code 0.
                 if( ( (String)p_newValue).equals(ResTree.getString("MENU_NET_EVENT_ELEM")))
-                    newType = 0;
+                    newType = LogEvt.ELEM;
                 else if (p_newValue.equals(ResTree.getString("MENU_NET_EVENT_BASE")) )
-                    newType = 1;
+                    newType = LogEvt.BASE;
                 else if (p_newValue.equals(ResTree.getString("MENU_NET_EVENT_DVPT")) )
-                    newType = 2;
+                    newType = LogEvt.DVPT;
                 else if (p_newValue.equals(ResTree.getString("MENU_NET_EVENT_HOME")) )
-                    newType = 3;
+                    newType = LogEvt.HOME;
                 else {
                     assert(false);
-                    newType= 0;
+                    newType= LogEvt.ELEM;
                 }
                 return new CmdLogChgNodeProperty(doc, dagEvt, "Type", new CvtLong(newType));
 
