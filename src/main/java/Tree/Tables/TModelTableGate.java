@@ -148,16 +148,16 @@ public class TModelTableGate extends BoolModelTableLog {
                                 Integer val = (Integer) value;
                                 String  valTxt = "";
                                 switch(val.intValue()) {
-                                    case 0   : valTxt = ResTree.getString("MENU_NET_GATE_OR"); break;
-                                    case 1  : valTxt = ResTree.getString("MENU_NET_GATE_AND");	break;
-                                    case 2 : valTxt = ResTree.getString("MENU_NET_GATE_KOFN"); break;
-                                    case 3 : valTxt = ResTree.getString("MENU_NET_GATE_RMK");break;
-                                    case 4    : valTxt = ResCvt.getString("MENU_NET_NEGATE");break;
-                                    case 5  : valTxt = ResTree.getString("MENU_NET_GATE_XOR"); break;
-                                    case 6  : valTxt = ResTree.getString("MENU_NET_GATE_NOR"); break;
-                                    case 7 : valTxt = ResTree.getString("MENU_NET_GATE_NAND"); break;
-                                    case 8  : valTxt = ResTree.getString("MENU_NET_GATE_ITE"); break;
-                                    case 9 : valTxt = ResTree.getString("MENU_NET_GATE_CARD"); break;
+                                    case LogGate.OR   : valTxt = ResTree.getString("MENU_NET_GATE_OR"); break;
+                                    case LogGate.AND  : valTxt = ResTree.getString("MENU_NET_GATE_AND");	break;
+                                    case LogGate.KOFN : valTxt = ResTree.getString("MENU_NET_GATE_KOFN"); break;
+                                    case LogGate.RMK : valTxt = ResTree.getString("MENU_NET_GATE_RMK");break;
+                                    case LogGate.NEG    : valTxt = ResCvt.getString("MENU_NET_NEGATE");break;
+                                    case LogGate.XOR  : valTxt = ResTree.getString("MENU_NET_GATE_XOR"); break;
+                                    case LogGate.NOR  : valTxt = ResTree.getString("MENU_NET_GATE_NOR"); break;
+                                    case LogGate.NAND : valTxt = ResTree.getString("MENU_NET_GATE_NAND"); break;
+                                    case LogGate.ITE  : valTxt = ResTree.getString("MENU_NET_GATE_ITE"); break;
+                                    case LogGate.CARD : valTxt = ResTree.getString("MENU_NET_GATE_CARD"); break;
                                     default              : valTxt = ""; break;
                                 }
                                 ((JLabel)comp).setText( valTxt);
@@ -297,7 +297,7 @@ public class TModelTableGate extends BoolModelTableLog {
         if (col == KOON_IDX) {
             // only a k-of-n gate has an editable k
             canEditCell = ( ( (Integer) getValueAt(row, TYPE_IDX) ).intValue()
-                                == 2);
+                                == LogGate.KOFN);
         }
         else 
             canEditCell = (col != PROBA_IDX) && (col != SHORTCUTS_IDX);
@@ -352,8 +352,8 @@ public class TModelTableGate extends BoolModelTableLog {
 
         // negation and RMK gates accept a single son only
         if( (p_toChange.getCountPrev() > 1) 
-            && (newType == 4 
-            || newType == 3 ))
+            && (newType == LogGate.NEG 
+            || newType == LogGate.RMK ))
             throw new LogModifException(ResTree.getString("DLG_MSG_NEG_RMK_ONE_SON"));
 
         Document doc = _appl.getDocument();
