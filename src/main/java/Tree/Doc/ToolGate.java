@@ -313,7 +313,7 @@ public class ToolGate
     if(_rmkTxt == null)
       _rmkTxt = createRmk();
     // Rectangle remarque (le type 4 n'a que le symbole)
-    if (_type == 4)
+    if (_type == LogGate.NEG)
     {
       _rmkW = 0;
       _rmkH = 0;
@@ -336,7 +336,7 @@ public class ToolGate
     _height += _symR.getHeight();
 
     // Mettre a jour le rectangle pour le dessin par les liens
-    if (_type == 4)
+    if (_type == LogGate.NEG)
       m_alignBounds.setRect(_x, _y, _symR.getWidth(), _symR.getHeight());
     else
       m_alignBounds.setRect(_x, _y, _rmkW, _rmkH);
@@ -386,7 +386,7 @@ public class ToolGate
       _height += dy;
 
     // Rectangle de selection
-    if (_type != 4 && _nbrRenvoi > 0)
+    if (_type != LogGate.NEG && _nbrRenvoi > 0)
       _width = Math.max(_width, _rmkW + getReportWidth());
     // Centred remark text taller than its box starts above _y. In that case the selection box is
     // extended upward to cover it.
@@ -417,14 +417,14 @@ public class ToolGate
     
     // Le point source est en haut, le point de destination de trouve en bas
     if (_pointSrc == null) _pointSrc = new Point2D.Double();
-    if (_type == 4)
+    if (_type == LogGate.NEG)
       _pointSrc.setLocation(_x + _symR.getWidth() / 2, _y);
     else
       _pointSrc.setLocation(_x + m_alignBounds.getWidth() / 2, _y);
 
     if (_pointDst == null) _pointDst = new Point2D.Double();
     _pointDst.setLocation(_symR.getX() + _symR.getWidth() / 2, _symR.getY() + _symR.getHeight());
-    if(_type==8)
+    if(_type==LogGate.ITE)
     {
       // IF-Then-Else gates have three entry points. IF is at the symbol centre, and THEN and ELSE
       // sit on the bottom edge at one quarter and three quarters of the width. With a 30 wide
@@ -481,14 +481,14 @@ public class ToolGate
     // The K/N text is always shown for type 9, and for type 2 only when the option is on. It also
     // needs more than one predecessor, giving text like "2/3" or, for type 9, "2,3/4".
     if(      (((ViewOrToolTipOption) getOption(OPTION_KEY, "KofN")).getValue(tip) 
-             && type == 2L)
-          || type == 9L)
+             && type == LogGate.KOFN)
+          || type == LogGate.CARD)
     {
       int nb= ((LogGate) eq).getCountPrev();
       if (nb > 1)
       {
         si.append(eq.getProperty("KofN"));
-        if(type==9L)
+        if(type==LogGate.CARD)
         {
           si.append(",");
           si.append(eq.getProperty("AtMost"));
@@ -634,7 +634,7 @@ public class ToolGate
 
     g.setFont(FontManager.addFont(taille));
 
-    if(_type != 4)
+    if(_type != LogGate.NEG)
     {
 	   // Remarque avec fond gris et bord
 	    g.setColor(logicalColor);
@@ -677,9 +677,9 @@ public class ToolGate
   
     // Texte affiche dans le symbole (K/N)
     StringBuffer sb = new StringBuffer();
-    if(_type==2)
+    if(_type==LogGate.KOFN)
       sb.append(eq.getProperty("KofN").toString());
-    else if(_type==9)
+    else if(_type==LogGate.CARD)
     {
       sb.append(eq.getProperty("KofN").toString());
       sb.append(",");
@@ -731,7 +731,7 @@ public class ToolGate
   {
       Ellipse2D.Double e;
       // Dessiner le rond optionnel en haut du symbole
-      if( type==7 || type==6)
+      if( type==LogGate.NAND || type==LogGate.NOR)
       {
         double h=r.getHeight()/5;
         e=new Ellipse2D.Double(r.getCenterX()-h/2, r.getY(), h,h);
@@ -750,9 +750,9 @@ public class ToolGate
       // Dessiner la porte en fonction de son type
       switch(type)
       {
-        case 0:
-        case 5:
-        case 6:
+        case LogGate.OR:
+        case LogGate.XOR:
+        case LogGate.NOR:
             {
         	  Arc2D a1=new Arc2D.Double(),a2;
         	  // This offset lifts both arcs so they meet at the top centre of the box. For a 30
@@ -788,7 +788,7 @@ public class ToolGate
               a2.setArc(r.getX()-r.getWidth()/2, r.getY()+r.getHeight()-ddx, r.getWidth()*2,
             		  			     r.getHeight()*2, 60, 60, Arc2D.OPEN);
               g.draw(a2);
-              if(type==5)
+              if(type==LogGate.XOR)
               {
 				a2.setArc(r.getX()-r.getWidth()/2, r.getY()+r.getHeight()-1.8*ddx, r.getWidth()*2,
 	            		  			     r.getHeight()*2, 60, 60, Arc2D.OPEN);
@@ -810,14 +810,14 @@ public class ToolGate
                          r.getCenterX(), r.getCenterY()+r.getWidth() / 8));
             	  g.draw(new Line2D.Double(r.getCenterX()-r.getWidth() / 8, r.getCenterY(),
                                      r.getCenterX() + r.getWidth() / 8, r.getCenterY()));
-            	  if(type==5)
+            	  if(type==LogGate.XOR)
             		  g.draw(new Ellipse2D.Double(r.getX()+ r.getHeight() / 2 - r.getWidth()/8,r.getY() + r.getWidth() / 2 -
                               r.getWidth() / 8, r.getWidth()*2 / 8, r.getWidth()*2/8));
               }
             }
             break;
-        case 1:
-        case 7:
+        case LogGate.AND:
+        case LogGate.NAND:
             {
               Rectangle2D rbas=new Rectangle2D.Double(r.getX(), r.getCenterY(), r.getWidth(), r.getHeight()/2);
               if(backColor != null)
@@ -842,8 +842,8 @@ public class ToolGate
               g.fill(new Ellipse2D.Double(r.getX()+r.getWidth()*2/5, r.getY()+r.getHeight()*3/5-r.getWidth()/10, r.getWidth()/5, (int)r.getWidth()/5));
             }
             break;
-        case 2:
-        case 9:
+        case LogGate.KOFN:
+        case LogGate.CARD:
             {
               final Rectangle2D.Double rect=new Rectangle2D.Double(r.getX(), r.getCenterY(), r.getWidth(), r.getHeight()/2);
               Arc2D rh=new Arc2D.Double();
@@ -872,12 +872,12 @@ public class ToolGate
                     (float) (r.getY()+(r.getHeight()-g.getFontMetrics().getHeight())/2+g.getFont().getSize()));
             }
             break;
-        case 3:
+        case LogGate.RMK:
             g.setColor(lineColor);
             g.draw(new Line2D.Double(r.getX()+r.getWidth()/2, r.getY(),
                                r.getX()+r.getWidth()/2, r.getY()+r.getHeight()));
             break;
-        case 4:
+        case LogGate.NEG:
             g.setColor(lineColor);
             g.draw(new Line2D.Double(r.getX()+r.getWidth()/2, r.getY(),
                                r.getX()+r.getWidth()/2, r.getY()+r.getHeight()));
@@ -894,7 +894,7 @@ public class ToolGate
             g.setColor(lineColor);
             g.draw(e2);
             break;
-        case 8: // Représenter la porte IF-Then-Else par un cadre vertical en bas
+        case LogGate.ITE: // Représenter la porte IF-Then-Else par un cadre vertical en bas
             {
             Path2D. Double tr=new Path2D. Double();
         	// Passing true to append joins each segment to the previous one. The three segments
@@ -933,7 +933,7 @@ public class ToolGate
   public Point2D getRealPtDst(ToolLink link, Point2D curPt) {
     // A link whose source maps to the IF, THEN or ELSE node of the logical gate ends on the
     // matching point. Any other link, or a gate with no logical, uses the bottom point.
-    if(_type == 8)
+    if(_type == LogGate.ITE)
     {
       // Recuperer l'elementLogical du If/Then/Else
       Mediator m=getParentDoc().getMediator();
@@ -990,7 +990,7 @@ public class ToolGate
     if (icon == null)
     {
       // Type 3 uses the remark icon instead of a gate icon.
-      if (type == 3)
+      if (type == LogGate.RMK)
         icon = new RmkIcon16();
       else
         icon = new ToolGateIcon16(type);
