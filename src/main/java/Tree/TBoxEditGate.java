@@ -267,8 +267,8 @@ public class TBoxEditGate extends BoxEditLogNameID {
     _ctrlBehavior.setSelectedItem(_Behavior);
     // This state is provisional: the showOnlyTheNecessary call at the end sets the final
     // editability of K for both K-of-N and CARD.
-    _ctrlK.setEditable (_type == 2);
-    _ctrlK.setEnabled (_type == 2);
+    _ctrlK.setEditable (_type == LogGate.KOFN);
+    _ctrlK.setEnabled (_type == LogGate.KOFN);
     _ctrlDesc.setText(_desc);
     _attsvalsPanel.init(Appl.getAppl().getDocument(), _attsVals) ;
     
@@ -305,12 +305,12 @@ public class TBoxEditGate extends BoxEditLogNameID {
     final int type = _ctrlType.getSelectedIndex();
     // Negation and RMK accept at most one predecessor. All checks run before any field is
     // assigned, so a DialogException leaves _type, _K, _atMost and the other fields unchanged.
-    if (_nbrPrevious > 1 && (type == 4 || type == 3))
+    if (_nbrPrevious > 1 && (type == LogGate.NEG || type == LogGate.RMK))
       throw new DialogException(ResTree.getString("DLG_MSG_NEG_RMK_ONE_SON"), _ctrlType);
     int K = _K;
     // K is read from the field only for K-of-N and CARD; other types keep the previous _K. Text
     // such as "abc", "0" or "-3" is rejected, and the error points at the K field.
-    if (type == 2 || type == 9) {
+    if (type == LogGate.KOFN || type == LogGate.CARD) {
       try {
         K = Integer.parseInt(_ctrlK.getText());
         if (K <= 0)
@@ -323,7 +323,7 @@ public class TBoxEditGate extends BoxEditLogNameID {
 
     int atMost = _atMost;
     // The at-most bound is parsed only for CARD and must be a positive integer, like K.
-    if (type == 9) {
+    if (type == LogGate.CARD) {
       try {
         atMost = Integer.parseInt(_ctrlAtMost.getText());
         if (atMost <= 0)

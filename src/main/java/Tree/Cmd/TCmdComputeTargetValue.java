@@ -173,22 +173,22 @@ public class TCmdComputeTargetValue extends AbstractContextualCommand {
 		if (ns == 1) {
 			// one son affect option is: AND OR KOUT duplicate propagate
 			// NOT (type 4): complement propagated
-			propageTarget_Rec((LogNode) sons.get(0),nodeType== 4?1-startValue:startValue);
+			propageTarget_Rec((LogNode) sons.get(0),nodeType== LogGate.NEG?1-startValue:startValue);
 			return;
 		}
 		// rem: standard gate, no extra top event
 		double diffuseTarget = 0;
 		// AND: each of ns sons gets startValue^(1/ns). Example: target 0.01, two sons, each 0.1,
 		// product 0.01.
-		if (nodeType == 1) { /* AND */
+		if (nodeType == LogGate.AND) { /* AND */
 			diffuseTarget = Math.pow(startValue,1.0/ns);
 		} else
-			if (nodeType == 0) { /* OR */
+			if (nodeType == LogGate.OR) { /* OR */
 				// OR: each son gets 1-(1-startValue)^(1/ns). Example: target 0.01, two sons, each
 				// about 0.005013.
 				diffuseTarget = 1-Math.pow(1-startValue, 1.0/ns);
 			} else
-				if (nodeType == 2) { /* variant KOUT */
+				if (nodeType == LogGate.KOFN) { /* variant KOUT */
 					int K = currentSel.getLongProperty("KofN").intValue();
 					double R=Combinaisons.cnp(ns, K);
 					// KOUT inverts an OR over R equal terms, each an AND of K sons. Example: ns 3,

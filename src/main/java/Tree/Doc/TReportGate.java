@@ -85,7 +85,7 @@ public class TReportGate extends ToolReport
 	{
 		ToolGraph nd = d.getGraphicManager().findToolGraphForConnection(ev);
 		// Only gates whose type is not 4 are accepted; the tool returns to Select either way.
-		if((nd!=null)&&(nd instanceof ToolGate)&&(((ToolGate)nd).getType()!=4))
+		if((nd!=null)&&(nd instanceof ToolGate)&&(((ToolGate)nd).getType()!=LogGate.NEG))
 		{
 			m_ParentPage = d.getCurrentPage();
 			setObserved((ToolGate)nd);

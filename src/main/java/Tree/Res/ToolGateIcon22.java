@@ -2,6 +2,7 @@ package Tree.Res;
 
 import Cvt.Util.AntiAliasingUtility;
 
+import Tree.Doc.LogGate;
 import Tree.Doc.ToolGate;
 
 import java.awt.Color;
@@ -41,9 +42,9 @@ public class ToolGateIcon22 implements Icon
         // some gate types show their parameter label inside the symbol
         String text = "";
         // Type 2 gets "k", type 9 gets "a,b", and every other type an empty text.
-        if(_type == 2)
+        if(_type == LogGate.KOFN)
         	text = "k";
-        else if(_type == 9)
+        else if(_type == LogGate.CARD)
         	text = "a,b";
         // comp must be non-null, since its enabled state picks black or light gray.
         ToolGate.drawSymbol((Graphics2D)g, _rect, _type, text, null,

@@ -6,6 +6,7 @@ import Bool.Tables.EditScriptColumnAction;
 import Cvt.Action.GrifAbstractAction;
 import Cvt.Appl;
 
+import Tree.Doc.LogGate;
 import Tree.Res.ToolGateIcon16;
 
 /**
@@ -17,7 +18,7 @@ public class TPanelEditGate extends BoolPanelEdit {
 
     public TPanelEditGate(Appl p_app) {
         super(p_app);
-        _icon = new ToolGateIcon16( 1);
+        _icon = new ToolGateIcon16( LogGate.AND);
     }
 
 
