@@ -673,7 +673,7 @@ public class TDagImportV2
           try
           {
             logNode.setProperty("Law", _lawMng.parseLaw("constant 0 0"));
-            logNode.setProperty("Type", new CvtLong(3L));
+            logNode.setProperty("Type", new CvtLong(LogEvt.HOME));
           }
           catch (Exception e)
           {
@@ -701,9 +701,9 @@ public class TDagImportV2
             }
             logNode.setProperty("Law", law);
             String type=node.getAttribute("'Type@Albizia'");
-            if ("basic".equals(type)) logNode.setProperty("Type", new CvtLong(1L));
-            if ("default".equals(type)) logNode.setProperty("Type", new CvtLong(0L));
-            if ("expand".equals(type)) logNode.setProperty("Type", new CvtLong(2L));
+            if ("basic".equals(type)) logNode.setProperty("Type", new CvtLong(LogEvt.BASE));
+            if ("default".equals(type)) logNode.setProperty("Type", new CvtLong(LogEvt.ELEM));
+            if ("expand".equals(type)) logNode.setProperty("Type", new CvtLong(LogEvt.DVPT));
             child = addEvent(node, (LogEvt) logNode, tParent);
             _mng.addLogical(logNode);
             // The law is compiled twice: first against the parameters, then to attach every
@@ -863,17 +863,17 @@ public class TDagImportV2
     switch (operator.getType())
     {
       case CARDINALITY:
-        logicalGate.setProperty("Type", new CvtLong(9L));
+        logicalGate.setProperty("Type", new CvtLong(LogGate.CARD));
         logicalGate.setProperty("KofN", new CvtLong(operator.getAttribute("#AtLeast")));
         logicalGate.setProperty("AtMost", new CvtLong(operator.getAttribute("#AtMost")));
         return addGate(node, logicalGate);
 
       case AND:
-        logicalGate.setProperty("Type", new CvtLong(1L));
+        logicalGate.setProperty("Type", new CvtLong(LogGate.AND));
         return addGate(node, logicalGate);
 
       case ATLEAST:
-        logicalGate.setProperty("Type", new CvtLong(2L));
+        logicalGate.setProperty("Type", new CvtLong(LogGate.KOFN));
         CvtLong param = new CvtLong(operator.getAttribute("#AtLeast"));
         logicalGate.setProperty("KofN", new CvtLong(param));
         return addGate(node, logicalGate);
@@ -917,7 +917,7 @@ public class TDagImportV2
                   operator.getType().ToStringXml(),
                   AlbiNode.Type.AND.ToStringXml()
                 }), false);
-        logicalGate.setProperty("Type", new CvtLong(1L));
+        logicalGate.setProperty("Type", new CvtLong(LogGate.AND));
         return addGate(node, logicalGate);
 
       case IMPLY:// -> : replaced by AND
@@ -928,27 +928,27 @@ public class TDagImportV2
                   operator.getType().ToStringXml(),
                   AlbiNode.Type.AND.ToStringXml()
                 }), false);
-        logicalGate.setProperty("Type", new CvtLong(1L));
+        logicalGate.setProperty("Type", new CvtLong(LogGate.AND));
         return addGate(node, logicalGate);
 
       case ITE:
-        logicalGate.setProperty("Type", new CvtLong(8L));
+        logicalGate.setProperty("Type", new CvtLong(LogGate.ITE));
         return addGate(node, logicalGate);
 
       case NAND:
-        logicalGate.setProperty("Type", new CvtLong(7L));
+        logicalGate.setProperty("Type", new CvtLong(LogGate.NAND));
         return addGate(node, logicalGate);
 
       case NOR:
-        logicalGate.setProperty("Type", new CvtLong(6L));
+        logicalGate.setProperty("Type", new CvtLong(LogGate.NOR));
         return addGate(node, logicalGate);
 
       case NOT:
-        logicalGate.setProperty("Type", new CvtLong(4L));
+        logicalGate.setProperty("Type", new CvtLong(LogGate.NEG));
         return addGate(node, logicalGate);
 
       case OR:
-        logicalGate.setProperty("Type", new CvtLong(0L));
+        logicalGate.setProperty("Type", new CvtLong(LogGate.OR));
         return addGate(node, logicalGate);
 
       case TRUE:  // !! : Not handled without a variable
@@ -956,11 +956,11 @@ public class TDagImportV2
         return null;
 
       case VAR:
-        logicalGate.setProperty("Type", new CvtLong(3L));
+        logicalGate.setProperty("Type", new CvtLong(LogGate.RMK));
         return addGate(node, logicalGate);
 
       case XOR:
-        logicalGate.setProperty("Type", new CvtLong(5L));
+        logicalGate.setProperty("Type", new CvtLong(LogGate.XOR));
         return addGate(node, logicalGate);
 
       default:
