@@ -114,7 +114,7 @@ public class TCmdExportDagSimtree21 extends Command
 			Logical logical = (Logical) iterator.next();
 			long long1 = logical.getLongProperty("Type").longValue();
 			// Type 4 marks the simple negation gate, the same test writePlane uses.
-			if (long1 == 4L)
+			if (long1 == LogGate.NEG)
 			{
 				_withNeg = true;
 				break;
@@ -225,7 +225,7 @@ public class TCmdExportDagSimtree21 extends Command
 			final LogEvt event = it.next();
 			// Type 3 events are exported as config-events, so they get no law line, as in
 			// writeEvents.
-			if(event.getLongProperty("Type").longValue() == 3L ) {
+			if(event.getLongProperty("Type").longValue() == LogEvt.HOME ) {
 				// skip undevelopped events
 				continue;
 			}
@@ -360,7 +360,7 @@ public class TCmdExportDagSimtree21 extends Command
 			final LogEvt event = basicEvents.next();
 			final int etype = ((CvtLong) event.getProperty("Type")).Int(); 
 			// Type 3 events are written by writeConfigEvents instead.
-			if(etype == 3 ) {
+			if(etype == LogEvt.HOME ) {
 				// skip undevelopped events (external)
 				continue;
 			}
@@ -377,16 +377,16 @@ public class TCmdExportDagSimtree21 extends Command
 			// empty.
 			switch (etype)
 			{
-			case 1:
+			case LogEvt.BASE:
 				out.append(String.valueOf(0));
 				break;
-			case 2:
+			case LogEvt.DVPT:
 				out.append(String.valueOf(4));
 				break;
-			case 3: // undevelopped
+			case LogEvt.HOME: // undevelopped
 				out.append(String.valueOf(-1));
 				break;
-			case 0:
+			case LogEvt.ELEM:
 				out.append(String.valueOf(1));
 				break;
 			default:
@@ -514,7 +514,7 @@ public class TCmdExportDagSimtree21 extends Command
 		{
 			LogEvt ev = (LogEvt) it.next();
 			int etype=((CvtLong) ev.getProperty("Type")).Int();
-			if(etype != 3)	
+			if(etype != LogEvt.HOME)	
 				continue;
 			
 			String name=ev.getVariableName();
@@ -587,7 +587,7 @@ public class TCmdExportDagSimtree21 extends Command
 		{
 			final LogEvt ev = (LogEvt)evtIt.next();
 			final int etype=((CvtLong) ev.getProperty("Type")).Int(); 
-			if(etype != 3 ) {
+			if(etype != LogEvt.HOME ) {
 				continue;
 			}
 			out.append(TAB);	
@@ -680,7 +680,7 @@ public class TCmdExportDagSimtree21 extends Command
 				
 				// simple negation gate ?
 				boolean isArtixNegGate = 	
-						lg.getLongProperty("Type").longValue()==4L ;
+						lg.getLongProperty("Type").longValue()==LogGate.NEG ;
 				if(isArtixNegGate) {
 					// replace -(event) by (GrifCompatibility | -event), GrifCompatibility being set to 0
 					LogGate logGate = lg;
