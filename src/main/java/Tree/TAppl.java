@@ -34,6 +34,8 @@ import Tree.Cmd.TCmdComputeTargetValue;
 import Tree.Cmd.TCmdExportDagSimtree21;
 import Tree.Cmd.TCmdExportOpenPSA;
 import Tree.Cmd.TCmdOrganisePage;
+import Tree.Doc.LogEvt;
+import Tree.Doc.LogGate;
 import Tree.Doc.TDoc;
 import Tree.Doc.TReportEvent;
 import Tree.Doc.TReportGate;
@@ -222,33 +224,33 @@ public class TAppl extends ApplAralia
     ToolGraph tool = null;
 
     if (toolNom.equals(TOOL_ID_GATE_AND))
-      tool = new ToolGate(1);
+      tool = new ToolGate(LogGate.AND);
     else if (toolNom.equals(TOOL_ID_GATE_OR))
-      tool = new ToolGate(0);
+      tool = new ToolGate(LogGate.OR);
     else if (toolNom.equals(TOOL_ID_GATE_KOFN))
-      tool = new ToolGate(2);
+      tool = new ToolGate(LogGate.KOFN);
     else if (toolNom.equals(TOOL_ID_GATE_RMK))
-      tool = new ToolGate(3);
+      tool = new ToolGate(LogGate.RMK);
     else if (toolNom.equals(TOOL_ID_GATE_NEG))
-      tool = new ToolGate(4);
+      tool = new ToolGate(LogGate.NEG);
     else if (toolNom.equals(TOOL_ID_GATE_NOR))
-      tool = new ToolGate(6);
+      tool = new ToolGate(LogGate.NOR);
     else if (toolNom.equals(TOOL_ID_GATE_NAND))
-      tool = new ToolGate(7);
+      tool = new ToolGate(LogGate.NAND);
     else if (toolNom.equals(TOOL_ID_GATE_XOR))
-      tool = new ToolGate(5);
+      tool = new ToolGate(LogGate.XOR);
     else if (toolNom.equals(TOOL_ID_GATE_ITE))
-      tool = new ToolGate(8);
+      tool = new ToolGate(LogGate.ITE);
     else if (toolNom.equals(TOOL_ID_GATE_CARD))
-      tool = new ToolGate(9);
+      tool = new ToolGate(LogGate.CARD);
     else if (toolNom.equals(TOOL_ID_EVENT_ELEM))
-      tool = new ToolEvent(0);
+      tool = new ToolEvent(LogEvt.ELEM);
     else if (toolNom.equals(TOOL_ID_EVENT_BASE))
-      tool = new ToolEvent(1);
+      tool = new ToolEvent(LogEvt.BASE);
     else if (toolNom.equals(TOOL_ID_EVENT_DVPT))
-      tool = new ToolEvent(2);
+      tool = new ToolEvent(LogEvt.DVPT);
     else if (toolNom.equals(TOOL_ID_EVENT_HOME))
-      tool = new ToolEvent(3);
+      tool = new ToolEvent(LogEvt.HOME);
     else if (toolNom.equals("Link") || toolNom.equals("OneLink"))
       tool = new ToolTLink();
     else if (toolNom.equals(TOOL_ID_REPORT_GATE))
@@ -269,31 +271,31 @@ public class TAppl extends ApplAralia
     mode.setCurrentTool("Select");
     mode.addTool("Group", defineTool("Group"), "MENU_NET_GROUP", "Reseau.PagesGroupes", null, ResIcon.getIcon("group24.gif"));
     mode.addSeparator();
-    mode.addTool(TOOL_ID_GATE_AND, defineTool(TOOL_ID_GATE_AND), "MENU_NET_GATE_AND", "Diagramme.Saisie.Porte", null, new ToolGateIcon22(1));
+    mode.addTool(TOOL_ID_GATE_AND, defineTool(TOOL_ID_GATE_AND), "MENU_NET_GATE_AND", "Diagramme.Saisie.Porte", null, new ToolGateIcon22(LogGate.AND));
 
-    mode.addTool(TOOL_ID_GATE_OR, defineTool(TOOL_ID_GATE_OR), "MENU_NET_GATE_OR", "Diagramme.Saisie.Porte", null, new ToolGateIcon22(0));
+    mode.addTool(TOOL_ID_GATE_OR, defineTool(TOOL_ID_GATE_OR), "MENU_NET_GATE_OR", "Diagramme.Saisie.Porte", null, new ToolGateIcon22(LogGate.OR));
 
-    mode.addTool(TOOL_ID_GATE_KOFN, defineTool(TOOL_ID_GATE_KOFN), "MENU_NET_GATE_KOFN", "Diagramme.Saisie.Porte", null, new ToolGateIcon22(2));
+    mode.addTool(TOOL_ID_GATE_KOFN, defineTool(TOOL_ID_GATE_KOFN), "MENU_NET_GATE_KOFN", "Diagramme.Saisie.Porte", null, new ToolGateIcon22(LogGate.KOFN));
 
     mode.addTool(TOOL_ID_GATE_RMK, defineTool(TOOL_ID_GATE_RMK), "MENU_NET_GATE_RMK", "Diagramme.Saisie.Porte", null, new ImageIcon(getImag("Gate.Rmk")));
 
-    mode.addTool(TOOL_ID_GATE_NOR, defineTool(TOOL_ID_GATE_NOR), "MENU_NET_GATE_NOR", "Diagramme.Saisie.Porte", null, new ToolGateIcon22(6));
+    mode.addTool(TOOL_ID_GATE_NOR, defineTool(TOOL_ID_GATE_NOR), "MENU_NET_GATE_NOR", "Diagramme.Saisie.Porte", null, new ToolGateIcon22(LogGate.NOR));
 
-    mode.addTool(TOOL_ID_GATE_NAND, defineTool(TOOL_ID_GATE_NAND), "MENU_NET_GATE_NAND", "Diagramme.Saisie.Porte", null, new ToolGateIcon22(7));
+    mode.addTool(TOOL_ID_GATE_NAND, defineTool(TOOL_ID_GATE_NAND), "MENU_NET_GATE_NAND", "Diagramme.Saisie.Porte", null, new ToolGateIcon22(LogGate.NAND));
 
-    mode.addTool(TOOL_ID_GATE_XOR, defineTool(TOOL_ID_GATE_XOR), "MENU_NET_GATE_XOR", "Diagramme.Saisie.Porte", null, new ToolGateIcon22(5));
+    mode.addTool(TOOL_ID_GATE_XOR, defineTool(TOOL_ID_GATE_XOR), "MENU_NET_GATE_XOR", "Diagramme.Saisie.Porte", null, new ToolGateIcon22(LogGate.XOR));
 
-    mode.addTool(TOOL_ID_GATE_ITE, defineTool(TOOL_ID_GATE_ITE), "MENU_NET_GATE_ITE", "Diagramme.Saisie.Porte", null, new ToolGateIcon22(8));
+    mode.addTool(TOOL_ID_GATE_ITE, defineTool(TOOL_ID_GATE_ITE), "MENU_NET_GATE_ITE", "Diagramme.Saisie.Porte", null, new ToolGateIcon22(LogGate.ITE));
 
-    mode.addTool(TOOL_ID_GATE_CARD, defineTool(TOOL_ID_GATE_CARD), "MENU_NET_GATE_CARD", "Diagramme.Saisie.Porte", null, new ToolGateIcon22(9));
+    mode.addTool(TOOL_ID_GATE_CARD, defineTool(TOOL_ID_GATE_CARD), "MENU_NET_GATE_CARD", "Diagramme.Saisie.Porte", null, new ToolGateIcon22(LogGate.CARD));
 
-    mode.addTool(TOOL_ID_EVENT_ELEM, defineTool(TOOL_ID_EVENT_ELEM), "MENU_NET_EVENT_ELEM", "Diagramme.Saisie.Evt", null, new ToolEventIcon22(0));
+    mode.addTool(TOOL_ID_EVENT_ELEM, defineTool(TOOL_ID_EVENT_ELEM), "MENU_NET_EVENT_ELEM", "Diagramme.Saisie.Evt", null, new ToolEventIcon22(LogEvt.ELEM));
 
-    mode.addTool(TOOL_ID_EVENT_BASE, defineTool(TOOL_ID_EVENT_BASE), "MENU_NET_EVENT_BASE", "Diagramme.Saisie.Evt", null, new ToolEventIcon22(1));
+    mode.addTool(TOOL_ID_EVENT_BASE, defineTool(TOOL_ID_EVENT_BASE), "MENU_NET_EVENT_BASE", "Diagramme.Saisie.Evt", null, new ToolEventIcon22(LogEvt.BASE));
 
-    mode.addTool(TOOL_ID_EVENT_DVPT, defineTool(TOOL_ID_EVENT_DVPT), "MENU_NET_EVENT_DVPT", "Diagramme.Saisie.Evt", null, new ToolEventIcon22(2));
+    mode.addTool(TOOL_ID_EVENT_DVPT, defineTool(TOOL_ID_EVENT_DVPT), "MENU_NET_EVENT_DVPT", "Diagramme.Saisie.Evt", null, new ToolEventIcon22(LogEvt.DVPT));
 
-    mode.addTool(TOOL_ID_EVENT_HOME, defineTool(TOOL_ID_EVENT_HOME), "MENU_NET_EVENT_HOME", "Diagramme.Saisie.Evt", null, new ToolEventIcon22(3));
+    mode.addTool(TOOL_ID_EVENT_HOME, defineTool(TOOL_ID_EVENT_HOME), "MENU_NET_EVENT_HOME", "Diagramme.Saisie.Evt", null, new ToolEventIcon22(LogEvt.HOME));
 
     mode.addTool(TOOL_ID_GATE_NEG, defineTool(TOOL_ID_GATE_NEG), "MENU_NET_NEGATE", "Diagramme.Saisie.Negation", null, new ImageIcon(Appl.getImag("Negate")));
 

@@ -15,6 +15,8 @@ import Tree.Cmd.TCmdAddNewSon;
 import Tree.Cmd.TCmdDevelopShortCut;
 import Tree.Cmd.TCmdInsertGate;
 import Tree.Cmd.TCmdOrganisePage;
+import Tree.Doc.LogEvt;
+import Tree.Doc.LogGate;
 import Tree.Doc.TReportEvent;
 import Tree.Doc.TReportGate;
 import Tree.Doc.ToolEvent;
@@ -356,7 +358,7 @@ public class TContextualActionsManager extends BoolContextualActionsManager {
                 public void actionPerformed(Document doc) {
                     // The node is created inside actionPerformed, so every click hands the command
                     // a new ToolEvent rather than sharing one instance.
-                    TCmdAddNewSon cmd = new TCmdAddNewSon(doc, new ToolEvent(0));
+                    TCmdAddNewSon cmd = new TCmdAddNewSon(doc, new ToolEvent(LogEvt.ELEM));
                     cmd.setSelected(_selection);
                     cmd.firstdo();
                     doc.addCommandUndo(cmd);
@@ -365,7 +367,7 @@ public class TContextualActionsManager extends BoolContextualActionsManager {
         } else if (action.equals(ACTION_ADD_NEW_SON_GATE)) {
             return new ContextualGrifAbstractAction("MENU_ADD_NEW_SON_GATE") {
                 public void actionPerformed(Document doc) {
-                    TCmdAddNewSon cmd = new TCmdAddNewSon(doc, new ToolGate(1));
+                    TCmdAddNewSon cmd = new TCmdAddNewSon(doc, new ToolGate(LogGate.AND));
                     cmd.setSelected(_selection);
                     cmd.firstdo();
                     doc.addCommandUndo(cmd);

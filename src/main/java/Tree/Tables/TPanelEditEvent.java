@@ -6,6 +6,7 @@ import Bool.Tables.EditScriptColumnAction;
 import Cvt.Action.GrifAbstractAction;
 import Cvt.Appl;
 
+import Tree.Doc.LogEvt;
 import Tree.Res.ToolEventIcon16;
 
 /**
@@ -17,7 +18,7 @@ public class TPanelEditEvent extends BoolPanelEdit {
 
     public TPanelEditEvent(Appl p_app) {
         super(p_app);
-        _icon = new ToolEventIcon16( 0);
+        _icon = new ToolEventIcon16( LogEvt.ELEM);
     }
 
     protected void createModelLog() {
