@@ -150,7 +150,7 @@ public class TCmdEditGate extends Command{
         _newAttsVals = dlg._attsVals;
 
         // type 8: if-then-else gate
-        if (_newType.Int() == 8){
+        if (_newType.Int() == LogGate.ITE){
             _newIf = new FormatLogicals(dlg.getIfNode());
             _newThen = new FormatLogicals(dlg.getThenNode());
             _newElse = new FormatLogicals(dlg.getElseNode());

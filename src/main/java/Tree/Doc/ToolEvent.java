@@ -500,8 +500,8 @@ public class ToolEvent extends ToolNode {
         Stroke oldStroke = g.getStroke();
 
         switch (type) {
-            case 0:
-            case 2:
+            case LogEvt.ELEM:
+            case LogEvt.DVPT:
                 GeneralPath path = new GeneralPath();
                 path.moveTo(bounds.getCenterX(), bounds.getY());
                 path.lineTo(bounds.getMaxX(), bounds.getCenterY());
@@ -516,7 +516,7 @@ public class ToolEvent extends ToolNode {
                 g.setColor(bckColor);
                 g.draw(path);
                 // losange interieur pour le type 2
-                if (type == 2) {
+                if (type == LogEvt.DVPT) {
                     g.draw(new Line2D.Double(
                             bounds.getCenterX(),
                             bounds.getY(),
@@ -539,7 +539,7 @@ public class ToolEvent extends ToolNode {
                             bounds.getY()));
                 }
                 break;
-            case 1:
+            case LogEvt.BASE:
                 Ellipse2D.Double elip = new Ellipse2D.Double(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
                 if (idColor != null) {
                     g.setColor(idColor);
@@ -549,7 +549,7 @@ public class ToolEvent extends ToolNode {
                 g.setColor(bckColor);
                 g.draw(elip);
                 break;
-            case 3:
+            case LogEvt.HOME:
                 GeneralPath path1 = new GeneralPath();
                 path1.moveTo(bounds.getX() + bounds.getWidth() / 2, bounds.getY());
                 path1.lineTo(bounds.getX() + bounds.getWidth(), bounds.getY() + bounds.getHeight() / 3.0);

@@ -290,11 +290,11 @@ public class TXMLKB3CreateHandler extends CvtXMLDefaultHandler {
 	private int getGRIFType(String s) throws SAXParseException {
 		switch (s) {
 		    case "OU":
-		        return 0;
+		        return LogGate.OR;
 		    case "ET":
-		        return 1;
+		        return LogGate.AND;
 		    case "K_SUR_N":
-		        return 2;
+		        return LogGate.KOFN;
 		    default: throw new SAXParseException("Unknown type " + s, _locator);
 		}
 	}
