@@ -2,6 +2,7 @@ package Bool;
 
 import TalveVel.BAppl;
 import TalveVel.BCmdCreateGroupEx;
+import TalveVel.Doc.BBlocManager;
 import TalveVel.Res.ResTalveVel;
 import TalveVel.Tables.BPanelEditBlocs;
 import TalveVel.Tables.BPanelEditConnectors;
@@ -37,11 +38,13 @@ import Cvt.Util.Swing.ICvtTabbedablePanel;
 
 import ETree.Cmd.ECmdOrganisePage;
 import ETree.EAppl;
+import ETree.Doc.ETreeManager;
 import ETree.EApplOptionsCreator;
 import ETree.Res.ResETree;
 
 import SIL.ArboLog.SLogSysTreePanel;
 import SIL.Cmd.SCmdCreateSSIF;
+import SIL.Doc.SManager;
 import SIL.Ihm.SArchiPanel;
 import SIL.Ihm.SPanelTabForBDDVariable;
 import SIL.Ihm.SPanelTabForComponentsOfSIF;
@@ -53,6 +56,7 @@ import SIL.SApplOptionsCreator;
 import Tree.ArboLog.TLogSelectionPanel;
 import Tree.ArboLog.TLogTreeBox;
 import Tree.Cmd.TCmdOrganisePage;
+import Tree.Doc.TreeManager;
 import Tree.Res.ResTree;
 import Tree.TAppl;
 import Tree.TApplOptionsCreator;
@@ -255,8 +259,8 @@ public class BoolMultiAppl extends ApplAralia
 			// Type 1 shows the tree panel and type 2 shows the SIL panel. Each one is swapped into
 			// slot 1 of the left split, and the other panel is hidden. Any other type hides both
 			// panels.
-			boolean isTree = (type == 1);
-			boolean isSil = (type == 2);
+			boolean isTree = (type == TreeManager.TYPE);
+			boolean isSil = (type == SManager.TYPE);
 			
 			boolean visu = isTree || isSil;
 			if (visu == false) 
@@ -403,21 +407,21 @@ public class BoolMultiAppl extends ApplAralia
 				{
 		 			int t = doc.getCurrentPage().getMngType();
 
-					if(t == 1)
+					if(t == TreeManager.TYPE)
 					{
 						Command cmd = new TCmdOrganisePage(doc);
 						cmd.firstdo();
 						doc.addCommandUndo(cmd);
 					}
 					else
-					if(t == 3)
+					if(t == BBlocManager.TYPE)
 					{
 						Command cmd = new CmdOrganiseBlocPage(doc);
 						cmd.firstdo();
 						doc.addCommandUndo(cmd);
 					}
 					else
-					if(t == 10)
+					if(t == ETreeManager.TYPE)
 					{
 						Command cmd = new ECmdOrganisePage(doc);
 						cmd.firstdo();
@@ -446,21 +450,21 @@ public class BoolMultiAppl extends ApplAralia
 
 						int t = p.getMngType();
 
-						if(t == 1)
+						if(t == TreeManager.TYPE)
 						{
 							TCmdOrganisePage sub_cmd = new TCmdOrganisePage(doc);
 							sub_cmd.setCurrentPage(p);
 							sub_cmd.firstdo();
 							cmd.add(sub_cmd);
 						}
-						else if(t == 3)
+						else if(t == BBlocManager.TYPE)
 						{
 							CmdOrganiseBlocPage sub_cmd = new CmdOrganiseBlocPage(doc);
 							sub_cmd.setCurrentPage(p);
 							sub_cmd.firstdo();
 							cmd.add(sub_cmd);
 						}
-						else if(t == 10)
+						else if(t == ETreeManager.TYPE)
 						{
 							ECmdOrganisePage sub_cmd = new ECmdOrganisePage(doc);
 							sub_cmd.setCurrentPage(p);

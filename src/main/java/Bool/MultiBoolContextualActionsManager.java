@@ -1,6 +1,7 @@
 package Bool;
 
 import TalveVel.Cmd.BContextualActionsManager;
+import TalveVel.Doc.BBlocManager;
 
 import Bool.Cmd.CmdUseReference;
 
@@ -18,10 +19,13 @@ import ETree.Cmd.ECmdOrganisePage;
 import ETree.Doc.ELogBarrier;
 import ETree.Doc.ELogBarrierLaw;
 import ETree.Doc.EToolBarrier;
+import ETree.Doc.ETreeManager;
 import ETree.EContextualActionsManager;
 
+import SIL.Doc.SManager;
 import SIL.SContextualActionsManager;
 
+import Tree.Doc.TreeManager;
 import Tree.TContextualActionsManager;
 
 import java.awt.event.MouseEvent;
@@ -139,13 +143,13 @@ public class MultiBoolContextualActionsManager extends CvtContextualActionsManag
 		// Reached when the selection is not a single node that allows references. An unknown
 		// manager type gives no menu.
 		switch (_appl.getDocument().getCurrentPage().getMngType()) {
-		case 1:
+		case TreeManager.TYPE:
 			return _treeContext.getPopupMenu(list, me);
-		case 2:
+		case SManager.TYPE:
 			return _silContext.getPopupMenu(list, me);
-		case 3:
+		case BBlocManager.TYPE:
 			return _blocContext.getPopupMenu(list, me);
-		case 10:
+		case ETreeManager.TYPE:
 			return _etreeContext.getPopupMenu(list, me);
 		default:
 			return null;
@@ -162,13 +166,13 @@ public class MultiBoolContextualActionsManager extends CvtContextualActionsManag
 	public JPopupMenu getDefaultPopupMenu(List<ToolGraph> ID, MouseEvent me) {
 		// Same type mapping as getPopupMenu: 1 tree, 2 SIL, 3 bloc, 10 ETree.
 		switch (_appl.getDocument().getCurrentPage().getMngType()) {
-		case 1:
+		case TreeManager.TYPE:
 			return _treeContext.getPopupMenu(ID, me);
-		case 2:
+		case SManager.TYPE:
 			return _silContext.getPopupMenu(ID, me);
-		case 3:
+		case BBlocManager.TYPE:
 			return _blocContext.getPopupMenu(ID, me);
-		case 10:
+		case ETreeManager.TYPE:
 			return _etreeContext.getPopupMenu(ID, me);
 		default:
 			return null;

@@ -1,5 +1,6 @@
 package Bool.Doc;
 
+import TalveVel.Doc.BBlocManager;
 import TalveVel.Doc.BDoc;
 import TalveVel.Doc.BXMLDocConnectHandler;
 import TalveVel.Doc.BXMLDocCreateHandler;
@@ -35,18 +36,21 @@ import ETree.Doc.EToolColumn;
 import ETree.Doc.EToolInitEvt;
 import ETree.Doc.EToolNode;
 import ETree.Doc.EToolNodeBarrier;
+import ETree.Doc.ETreeManager;
 import ETree.Import.EXMLDocConnectHandler;
 import ETree.Import.EXMLDocCreateHandler;
 
 import SIL.Cmd.SCmdCreateSSIF;
 import SIL.Cmd.SCmdPasteAndRenum;
 import SIL.Doc.SDoc;
+import SIL.Doc.SManager;
 import SIL.Doc.SToolCourbe;
 import SIL.Doc.ToolSIF;
 import SIL.Import.SXMLDocConnectHandler;
 import SIL.Import.SXMLDocCreateHandler;
 
 import Tree.Doc.TDoc;
+import Tree.Doc.TreeManager;
 import Tree.Import.TXMLDocConnectHandler;
 import Tree.Import.TXMLDocCreateHandler;
 
@@ -105,7 +109,7 @@ public class BoolMultiDoc extends BoolDocument {
  	_logicalManager.setMediator(_mediator);
  	_logicalManager.addLogicalListener(_graphicManager);
 	Page currentPage = _graphicManager.getCurrentPage();
-	currentPage.setMngType(1);
+	currentPage.setMngType(TreeManager.TYPE);
 	// The first page of a new document is always a fault-tree page, with counter 1.
 	currentPage.setName(BoolMultiDoc.BASE_PAGE_NAME_TREE+" 1");
 	getAppl().displayTabbedPanelEdit("DLG_EDIT_EVT");
@@ -152,10 +156,10 @@ public String getNewPageName(int ref) {
 	// Page types: 1 fault tree, 2 SIL loop, 3 bloc diagram, 10 event tree. The same codes are used
 	// in getIcon, selectedPageNew and both paste methods, so they must stay in step.
 	switch(ref) {
-		case 1 :  return BoolMultiDoc.BASE_PAGE_NAME_TREE  + " "+i;
-		case 3 :  return BoolMultiDoc.BASE_PAGE_NAME_BLOC  + " "+i;
-		case 2 :  return BoolMultiDoc.BASE_PAGE_NAME_SIL   + " "+i;
-		case 10:  return BoolMultiDoc.BASE_PAGE_NAME_ETREE + " "+i;
+		case TreeManager.TYPE :  return BoolMultiDoc.BASE_PAGE_NAME_TREE  + " "+i;
+		case BBlocManager.TYPE :  return BoolMultiDoc.BASE_PAGE_NAME_BLOC  + " "+i;
+		case SManager.TYPE :  return BoolMultiDoc.BASE_PAGE_NAME_SIL   + " "+i;
+		case ETreeManager.TYPE:  return BoolMultiDoc.BASE_PAGE_NAME_ETREE + " "+i;
 	}
  // Reached for any type other than 1, 2, 3 or 10.
  return null;
@@ -181,15 +185,15 @@ public void selectedPageNew(boolean defaultTree) {
 	if (!cmd.noEffect()) {
 		Page page = cmd.getNewPage();
 		switch (page.getMngType()) {
-			case 1 : break;
-			case 3 : break;
+			case TreeManager.TYPE : break;
+			case BBlocManager.TYPE : break;
 			// An event-tree page starts with an event tree created right after the page.
-			case 10: {Command cmdEtree = new ECmdNewETree(this); 
+			case ETreeManager.TYPE: {Command cmdEtree = new ECmdNewETree(this); 
 														cmdEtree.firstdo();
 														undo.add(cmdEtree); }
 														break;
 			// A SIL page starts with an SSIF created right after the page.
-			case 2 : {Command cmdSil  = new SCmdCreateSSIF(this);
+			case SManager.TYPE : {Command cmdSil  = new SCmdCreateSSIF(this);
 														cmdSil.firstdo();
 														undo.add(cmdSil);}
 														break;	
@@ -250,10 +254,10 @@ private final Icon SIL_ICON   = ResIcon.getIcon("SIF16.gif");
  */
 public Icon getIcon(int mngType) {
 		// Types not listed here fall back to the parent class icon.
-		if      (mngType==1) return TREE_ICON;
-		else if (mngType==3) return TALVEVEL_ICON;
-		else if (mngType==2) return SIL_ICON;
-		else if (mngType==10)return ETREE_ICON; 
+		if      (mngType==TreeManager.TYPE) return TREE_ICON;
+		else if (mngType==BBlocManager.TYPE) return TALVEVEL_ICON;
+		else if (mngType==SManager.TYPE) return SIL_ICON;
+		else if (mngType==ETreeManager.TYPE)return ETREE_ICON; 
 		else return super.getIcon(mngType);
 }
 
@@ -566,13 +570,13 @@ public void selectedPaste() {
 	int mngType = getCurrentPage().getMngType();
 	// Plain paste turns on automatic renumbering and renaming, using the command class that
 	// matches the page type.
-	if (mngType == 10) {
+	if (mngType == ETreeManager.TYPE) {
 		ECmdClipboardPaste renum = new ECmdClipboardPaste(this);
 		renum.setAutoRenumAndRename(true);
 		renum.firstdo();
 		addCommandUndo(renum);
 	}
-	else if (mngType == 2) {
+	else if (mngType == SManager.TYPE) {
 		SCmdPasteAndRenum renum = new SCmdPasteAndRenum(this);
 		renum.setAutoRenumAndRename(true);
 		renum.firstdo();
@@ -593,12 +597,12 @@ public void selectedPaste() {
  	int mngType = getCurrentPage().getMngType();
 	// Unlike selectedPaste, setAutoRenumAndRename is not called here, so each command keeps its
 	// own default.
-	if (mngType == 10) {
+	if (mngType == ETreeManager.TYPE) {
 		CmdPasteAndRenum renum = new ECmdClipboardPaste(this);
 		renum.firstdo();
 		addCommandUndo(renum);
 	}
-	else if (mngType == 2) {
+	else if (mngType == SManager.TYPE) {
 	  CmdClipboardPaste renum = new SCmdPasteAndRenum(this);
 		renum.firstdo();
 		addCommandUndo(renum);

@@ -185,13 +185,13 @@ public class BoolMultiManager extends DataManager implements BooleanManager, Cvt
      */
     public DataManager getSubManager(final int dataType) {
         switch (dataType) {
-            case 1:
+            case TreeManager.TYPE:
                 return getManager(11);
-            case 2:
+            case SManager.TYPE:
                 return this.getManager(501);
-            case 3:
+            case BBlocManager.TYPE:
                 return this.getManager(20);
-            case 10:
+            case ETreeManager.TYPE:
                 return this.getManager(41);
         }
         return null;
@@ -749,7 +749,7 @@ public class BoolMultiManager extends DataManager implements BooleanManager, Cvt
     private TreeManager getTreeManager() {
         // Resolves through data type 1, i.e. the manager registered for 11, which is cast to
         // TreeManager.
-        return (TreeManager) this.getSubManager(1);
+        return (TreeManager) this.getSubManager(TreeManager.TYPE);
     }
 
     @Override

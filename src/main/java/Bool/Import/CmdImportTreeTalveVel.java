@@ -16,6 +16,7 @@ import Cvt.Graphic.Page;
 import Cvt.Graphic.ToolGraph;
 
 import ETree.Cmd.ECmdClipboardPaste;
+import ETree.Doc.ETreeManager;
 
 import java.awt.Cursor;
 import java.awt.Point;
@@ -153,7 +154,7 @@ public class CmdImportTreeTalveVel extends Command
    */
   protected Command doPaste()
   {
-    if (_doc.getCurrentPage().getMngType() == 10)
+    if (_doc.getCurrentPage().getMngType() == ETreeManager.TYPE)
     {
       CmdClipboardPaste paste = new ECmdClipboardPaste(_doc);
       paste.setAutoRenumAndRename(true);

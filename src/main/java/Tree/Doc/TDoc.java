@@ -49,7 +49,7 @@ public class TDoc extends BoolDocument {
         _graphicManager.initGraphicPattern();
 
         //pour etre uniquement graphique
-        _graphicManager.getCurrentPage().setMngType(1);
+        _graphicManager.getCurrentPage().setMngType(TreeManager.TYPE);
 
         // Both managers get the same mediator that definePattern built around them.
         _graphicManager.setMediator(_mediator);
