@@ -180,11 +180,11 @@ public class BoolMultiManager extends DataManager implements BooleanManager, Cvt
     }
 
     /**
-     * Maps the data types 1, 2, 3 and 10 to the managers registered for 11, 501, 20 and 41. Every
-     * other value gives null, so callers must stick to these four.
+     * Maps the manager types 1, 2, 3 and 10 to the managers registered for 11, 501, 20 and 41.
+     * Every other value gives null, so callers must stick to these four.
      */
-    public DataManager getSubManager(final int dataType) {
-        switch (dataType) {
+    public DataManager getSubManager(final int mngType) {
+        switch (mngType) {
             case TreeManager.TYPE:
                 return getManager(11);
             case SManager.TYPE:
@@ -747,7 +747,7 @@ public class BoolMultiManager extends DataManager implements BooleanManager, Cvt
      */
 
     private TreeManager getTreeManager() {
-        // Resolves through data type 1, i.e. the manager registered for 11, which is cast to
+        // Resolves through manager type 1, i.e. the manager registered for 11, which is cast to
         // TreeManager.
         return (TreeManager) this.getSubManager(TreeManager.TYPE);
     }
