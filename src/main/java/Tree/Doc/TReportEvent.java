@@ -210,7 +210,7 @@ public class TReportEvent extends ToolReport {
 
         _rmkTxt.setBorder(1);
         _rmkTxt.setInterLine(1);
-        _rmkTxt.setXAlignment(2);
+        _rmkTxt.setXAlignment(UtilDrawText.CENTER_X_ALIGNMENT);
 
         _drawTxt.setBorder(1);
         _drawTxt.setInterLine(1);

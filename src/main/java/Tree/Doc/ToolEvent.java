@@ -272,7 +272,7 @@ public class ToolEvent extends ToolNode {
         //mise en forme du remarque
         _rmkTxt.setBorder(1);
         _rmkTxt.setInterLine(0);
-        _rmkTxt.setXAlignment(2);
+        _rmkTxt.setXAlignment(UtilDrawText.CENTER_X_ALIGNMENT);
 
         // Tracé du nom
         _drawTxt.setBorder(1);

@@ -343,7 +343,7 @@ public class ToolGate
 
     _rmkTxt.setBorder(1);
     _rmkTxt.setInterLine(0);
-    _rmkTxt.setXAlignment(2);
+    _rmkTxt.setXAlignment(UtilDrawText.CENTER_X_ALIGNMENT);
     _drawTxt.setBorder(1);
     _drawTxt.setInterLine(1);
     // Prioritaire: dessin des textes
