@@ -119,7 +119,7 @@ public class ECmdCreateFailures extends AbstractContextualCommand implements Con
 			}
 		} else {
 			for (LogLink link:node.getOutLinks()) {
-				if (0 == (Long)link.getLongProperty("SuccessType"))
+				if (0 == link.getLongProperty("SuccessType"))
 					continue;
 				computeTreeFailureCreate((ELogNode)link.getDest(),cmdArray);
 			}

@@ -122,14 +122,14 @@ public class ECmdEditLink extends CmdEditVarAralia {
         // stays null, so undo restores the absence of a law. The casts require an ELogNode source
         // in an ELogBarrier column whose boolean reference is an ELogBarrierLaw.
         if (_oldLaw != null) {
-            dlg._law = (Law) _oldLaw.clone();
+            dlg._law = _oldLaw.clone();
         } else {
             // Use source column's law
             ELogNode src = (ELogNode) ((ELogLink) _log).getSrc();
             ELogBarrier col = (ELogBarrier) src.getColumn();
             ELogBarrierLaw log = (ELogBarrierLaw) col.getBooleanReference();
             Law law = (Law) log.getProperty("Law");
-            dlg._law = (Law) law.clone();
+            dlg._law = law.clone();
         }
 
         // Specific law
@@ -149,7 +149,7 @@ public class ECmdEditLink extends CmdEditVarAralia {
 
         // The law is cloned, so later use of the shared dialog cannot change the stored new law. A
         // law is always stored here, even when it came from the column.
-        _newLaw = (Law) dlg._law.clone();
+        _newLaw = dlg._law.clone();
 
         // Specific law
         _newSpecificLaw = new CvtBool(((EBoxEditLink) dlg)._specificLaw);

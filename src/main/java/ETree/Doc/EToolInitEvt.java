@@ -246,7 +246,7 @@ public class EToolInitEvt extends EToolNode
         }
         
 		// Recher du BooleanReference si on a un logique "WithBooleanReference" 
-        Logical logObjet = (Logical)getParentDoc().getMediator().getLogical(this);
+        Logical logObjet = getParentDoc().getMediator().getLogical(this);
         // A referenced object's icon is drawn inside the triangle, at its left edge and centred on
         // the symbol's mid height.
         if ( logObjet != null && logObjet instanceof WithBooleanReference )

@@ -161,7 +161,7 @@ public class EToolInitEvtColumn extends EToolColumn
             else    // alignement horizontal
             {
                 // rect du rond
-                Ellipse2D.Double el = new Ellipse2D.Double(rect.getX()+(double)size, rect.getY()+15.0, size, size);
+                Ellipse2D.Double el = new Ellipse2D.Double(rect.getX()+size, rect.getY()+15.0, size, size);
                 gd.fill(el);
                 
                 // le "Success"

@@ -81,7 +81,7 @@ public class EToolLink extends ToolLink
         boolean border = true;
         
         // Recher du BooleanReference si on a un logique "WithBooleanReference" 
-        Logical logObjet = (Logical)getParentDoc().getMediator().getLogical(this);
+        Logical logObjet = getParentDoc().getMediator().getLogical(this);
         if ( logObjet != null && logObjet instanceof WithBooleanReference )
         {
             BooleanReference boolRef = ((WithBooleanReference)logObjet).getBooleanReference();
@@ -198,7 +198,7 @@ public class EToolLink extends ToolLink
         // When the destination has a logical, the link is a three-point elbow: source, corner
         // (src.x, dst.y), destination. Source (120,60) and destination (200,90) give the corner
         // (120,90).
-        Logical log = (Logical)m_ParentDoc.getMediator().getLogical(_dest);
+        Logical log = m_ParentDoc.getMediator().getLogical(_dest);
         int nbPts = _points.size();
         if ( log != null )
         {
@@ -293,7 +293,7 @@ public class EToolLink extends ToolLink
         // 1. Success/Failure Type
         if ( ((ViewOrToolTipOption)getOption("ELink", "SuccessType")).getValue(viewByToolTip) )
         {
-            ToolNode node = (ToolNode)getSource();
+            ToolNode node = getSource();
             // Success or failure is shown only when the source has two or more outgoing links. A
             // SuccessType of 2 reads "Failure 2".
             if ( (node != null) && (node.getOutGoingLinks().size() >= 2) )

@@ -80,7 +80,7 @@ public class EMatrixAcceptabilityUtils{
 					// 1.
 					String []split$ = splitText[i].split("[$]");
 					int ideLogical = Integer.parseInt(split$[1])-1;
-					Logical currentLogical = (Logical)uniLog.get(ideLogical);
+					Logical currentLogical = uniLog.get(ideLogical);
 					boolean hasCircularReferences = formatLogicals.withDetach(currentLogical);
 
 					// A logical for which withDetach returns true is returned as null in its

@@ -67,7 +67,7 @@ public class IntervalMatrixModel extends Observable implements IIntervalModel{
 	 */
 	public String[] getIntervalsNames(){
 		// A new array is returned each time; changing it does not change the model.
-		return (String[])_names.toArray(new String[0]);
+		return _names.toArray(new String[0]);
 	}
 
 	/**
@@ -76,7 +76,7 @@ public class IntervalMatrixModel extends Observable implements IIntervalModel{
 	 * @return interval values
 	 */
 	public String[] getIntervalsValues(){
-		return (String[])_values.toArray(new String[0]);
+		return _values.toArray(new String[0]);
 	}
 
 	/**
@@ -102,7 +102,7 @@ public class IntervalMatrixModel extends Observable implements IIntervalModel{
 	 * @return String name
 	 */
 	public String getIntervalName(int interval){
-		return (String)_names.get(interval);
+		return _names.get(interval);
 	}
 
 	/**
@@ -112,7 +112,7 @@ public class IntervalMatrixModel extends Observable implements IIntervalModel{
 	 * @return String value
 	 */
 	public String getIntervalValue(int interval){
-		return (String)_values.get(interval);
+		return _values.get(interval);
 	}
 
 	/**

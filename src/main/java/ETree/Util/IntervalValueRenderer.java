@@ -100,7 +100,7 @@ public class IntervalValueRenderer implements Observer
             // Labels stack upward from the bottom edge, each centred vertically on its step point.
             double y = rectangleDessin.getMaxY()
                         - (double) (j + 1) * step
-                        - (double) (_intervalsValuesDrawTxt[j].getHeight() / 2.0);
+                        - (_intervalsValuesDrawTxt[j].getHeight() / 2.0);
             _intervalsValuesDrawTxt[j].setCoord(x, y);
             _intervalsValuesDrawTxt[j].draw(g2d, Color.white, Color.black, Color.gray);
         }
@@ -119,7 +119,7 @@ public class IntervalValueRenderer implements Observer
             // Each label is centred on its step point, counted from the rectangle's left edge.
             double x = rectangleDessin.getX()
                         + (double) (j + 1) * step
-                        - (double) (_intervalsValuesDrawTxt[j].getWidth() / 2.0);
+                        - (_intervalsValuesDrawTxt[j].getWidth() / 2.0);
 
             _intervalsValuesDrawTxt[j].setCoord(x, y);
             _intervalsValuesDrawTxt[j].draw(g2d, Color.white, Color.black, Color.gray);

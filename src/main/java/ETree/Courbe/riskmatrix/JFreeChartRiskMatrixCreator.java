@@ -689,7 +689,7 @@ public abstract class JFreeChartRiskMatrixCreator
         return;
       case 1:
       {
-        ((org.jfree.chart.renderer.xy.AbstractXYItemRenderer)renderer).setBaseItemLabelGenerator
+        renderer.setBaseItemLabelGenerator
         (
           new org.jfree.chart.labels.StandardXYItemLabelGenerator()
       {
@@ -698,12 +698,12 @@ public abstract class JFreeChartRiskMatrixCreator
               return ((CATarget) ((XYDataItemCAPoint) ((XYSeriesCollection)dataset).getSeries(series).getDataItem(item)).getCAPoint().getValue(2,options)).getUserFriendlyExport();
             }
       });
-        ((org.jfree.chart.renderer.xy.AbstractXYItemRenderer)renderer).setBaseItemLabelsVisible(true);
+        renderer.setBaseItemLabelsVisible(true);
       }
       break;
       case 2:
       {
-        ((org.jfree.chart.renderer.xy.AbstractXYItemRenderer)renderer).setBaseItemLabelGenerator
+        renderer.setBaseItemLabelGenerator
         (
           new org.jfree.chart.labels.StandardXYItemLabelGenerator()
       {
@@ -712,7 +712,7 @@ public abstract class JFreeChartRiskMatrixCreator
               return ((CATarget) ((XYDataItemCAPoint) ((XYSeriesCollection)dataset).getSeries(series).getDataItem(item)).getCAPoint().getValue(2,options)).getTargetID().toString();
             }
       });
-        ((org.jfree.chart.renderer.xy.AbstractXYItemRenderer)renderer).setBaseItemLabelsVisible(true);
+        renderer.setBaseItemLabelsVisible(true);
       }
       break;
     }
@@ -720,31 +720,31 @@ public abstract class JFreeChartRiskMatrixCreator
     {
       case 0 :
       {
-        ((org.jfree.chart.renderer.xy.AbstractXYItemRenderer)renderer).setBasePositiveItemLabelPosition(new ItemLabelPosition(org.jfree.chart.labels.ItemLabelAnchor.OUTSIDE12,TextAnchor.BOTTOM_CENTER));
-        ((org.jfree.chart.renderer.xy.AbstractXYItemRenderer)renderer).setBaseNegativeItemLabelPosition(new ItemLabelPosition(org.jfree.chart.labels.ItemLabelAnchor.OUTSIDE12,TextAnchor.BOTTOM_CENTER));
+        renderer.setBasePositiveItemLabelPosition(new ItemLabelPosition(org.jfree.chart.labels.ItemLabelAnchor.OUTSIDE12,TextAnchor.BOTTOM_CENTER));
+        renderer.setBaseNegativeItemLabelPosition(new ItemLabelPosition(org.jfree.chart.labels.ItemLabelAnchor.OUTSIDE12,TextAnchor.BOTTOM_CENTER));
       }
       break;
       case 1 :
       {
-        ((org.jfree.chart.renderer.xy.AbstractXYItemRenderer)renderer).setBasePositiveItemLabelPosition(new ItemLabelPosition(org.jfree.chart.labels.ItemLabelAnchor.OUTSIDE6,TextAnchor.TOP_CENTER));
-        ((org.jfree.chart.renderer.xy.AbstractXYItemRenderer)renderer).setBaseNegativeItemLabelPosition(new ItemLabelPosition(org.jfree.chart.labels.ItemLabelAnchor.OUTSIDE6,TextAnchor.TOP_CENTER));
+        renderer.setBasePositiveItemLabelPosition(new ItemLabelPosition(org.jfree.chart.labels.ItemLabelAnchor.OUTSIDE6,TextAnchor.TOP_CENTER));
+        renderer.setBaseNegativeItemLabelPosition(new ItemLabelPosition(org.jfree.chart.labels.ItemLabelAnchor.OUTSIDE6,TextAnchor.TOP_CENTER));
       }
       break;
       case 2 :
       {
-        ((org.jfree.chart.renderer.xy.AbstractXYItemRenderer)renderer).setBasePositiveItemLabelPosition(new ItemLabelPosition(org.jfree.chart.labels.ItemLabelAnchor.OUTSIDE3,TextAnchor.CENTER_LEFT));
-        ((org.jfree.chart.renderer.xy.AbstractXYItemRenderer)renderer).setBaseNegativeItemLabelPosition(new ItemLabelPosition(org.jfree.chart.labels.ItemLabelAnchor.OUTSIDE3,TextAnchor.CENTER_LEFT));
+        renderer.setBasePositiveItemLabelPosition(new ItemLabelPosition(org.jfree.chart.labels.ItemLabelAnchor.OUTSIDE3,TextAnchor.CENTER_LEFT));
+        renderer.setBaseNegativeItemLabelPosition(new ItemLabelPosition(org.jfree.chart.labels.ItemLabelAnchor.OUTSIDE3,TextAnchor.CENTER_LEFT));
       }
       break;
       case 3 :
       {
-        ((org.jfree.chart.renderer.xy.AbstractXYItemRenderer)renderer).setBasePositiveItemLabelPosition(new ItemLabelPosition(org.jfree.chart.labels.ItemLabelAnchor.OUTSIDE9,TextAnchor.CENTER_RIGHT));
-        ((org.jfree.chart.renderer.xy.AbstractXYItemRenderer)renderer).setBaseNegativeItemLabelPosition(new ItemLabelPosition(org.jfree.chart.labels.ItemLabelAnchor.OUTSIDE9,TextAnchor.CENTER_RIGHT));
+        renderer.setBasePositiveItemLabelPosition(new ItemLabelPosition(org.jfree.chart.labels.ItemLabelAnchor.OUTSIDE9,TextAnchor.CENTER_RIGHT));
+        renderer.setBaseNegativeItemLabelPosition(new ItemLabelPosition(org.jfree.chart.labels.ItemLabelAnchor.OUTSIDE9,TextAnchor.CENTER_RIGHT));
       }
       break;
     }
-    ((org.jfree.chart.renderer.xy.AbstractXYItemRenderer)renderer).setBaseItemLabelFont(new java.awt.Font("SansSerif", java.awt.Font.BOLD, csqSize));
-    ((org.jfree.chart.renderer.xy.AbstractXYItemRenderer)renderer).setBaseItemLabelPaint(csqColor);
+    renderer.setBaseItemLabelFont(new java.awt.Font("SansSerif", java.awt.Font.BOLD, csqSize));
+    renderer.setBaseItemLabelPaint(csqColor);
   }
   private static void createXYLegendItems(JFreeChart chart, XYPlot plot, int index, boolean isCurrent, final CAParams options)
   {
@@ -780,7 +780,7 @@ public abstract class JFreeChartRiskMatrixCreator
           for(Iterator<XYDataItemCAPoint> itSr = sr.iterator();
           itSr.hasNext();)
           {
-            XYDataItemCAPoint dt = (XYDataItemCAPoint) itSr.next();
+            XYDataItemCAPoint dt = itSr.next();
             StringBuffer sb = new StringBuffer();
             sb.append(dt.getTargetID().toString());
             sb.append(" : ");
