@@ -37,7 +37,7 @@ public class MCmdEditPeriod extends Command {
 		// Works on a snapshot of the "Mark" options, and the dialog edits a second clone, so
 		// cancelling leaves the document options unchanged.
 		_oldOptions = getDoc().getDocOptions().cloneKey(MarkOptions.MARKOV);
-		_newOptions = (OptionsTools) _oldOptions.clone();
+		_newOptions = _oldOptions.clone();
 		MDataBox dlg = getDlg();
 		dlg.init(getDoc().getGraphicManager(), _newOptions, getDoc()
 						.getLogicalManager());

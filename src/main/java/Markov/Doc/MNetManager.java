@@ -515,7 +515,7 @@ public class MNetManager extends NetManager {
         for (int i = 0; i < gr.getChildCount(); i++) {
             TreeSet<MLogNode> allStates = new TreeSet<MLogNode>(new LogComparatorNode());
             TreeSet<MLogLink> allTransistions = new TreeSet<MLogLink>(new LogComparatorNode());
-            Page p = (Page) gr.pageAt(i);
+            Page p = gr.pageAt(i);
             allStates.addAll(getNodes(p));
             allTransistions.addAll(getTrans(p));
             popo.append("  <"

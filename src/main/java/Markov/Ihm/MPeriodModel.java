@@ -144,7 +144,7 @@ public class MPeriodModel extends AbstractTableModel {
 				if(i >= _grMng.getChildCount())
 					l.setText("error");
                 else {
-                    String txt = ((Page)_grMng.getPages().get(i)).getName();
+                    String txt = _grMng.getPages().get(i).getName();
     				l.setText(txt);
 					l.setToolTipText(txt);
                 }

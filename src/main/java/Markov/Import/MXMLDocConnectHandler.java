@@ -78,7 +78,7 @@ public class MXMLDocConnectHandler extends XMLDocConnectHandler {
       parent.setProperty("Trans", getSonsAttribut("@Result"));
 
     } else if("matrix".equals(qName)) {
-      addDataToManager(200, (Logical)getLogical(atts));
+      addDataToManager(200, getLogical(atts));
 
     } else if("phase".equals(qName)) {
       // Recopie les lignes lues et convertit l'ancienne phase en matrice
