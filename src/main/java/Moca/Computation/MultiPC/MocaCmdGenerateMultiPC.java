@@ -90,8 +90,8 @@ public class MocaCmdGenerateMultiPC extends Command {
 					params.isProperty("Moca", "ActivateTries") ? params.getLongProperty("Moca", "NbrTries") : 0, _nbPC);
 
 			for (int i = 0; i < histoInfos.size(); i++) {
-				MocaHistoInfo info = (MocaHistoInfo) histoInfos.get(i);
-				CAParams paramsToWrite = (CAParams) params.clone();
+				MocaHistoInfo info = histoInfos.get(i);
+				CAParams paramsToWrite = params.clone();
 				MocaOptions.setStoriesNb(paramsToWrite, new Long(info.nbHisto));
 				MocaOptions.setTriesNb(paramsToWrite, new Long(info.nbTries));
 				// graine differente pour chaque lot

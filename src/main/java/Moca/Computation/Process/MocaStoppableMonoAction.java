@@ -232,12 +232,12 @@ public class MocaStoppableMonoAction extends ThreadProcess implements StoppableA
 
    public String getNetName()
   {
-    return (String)_mocaOptions.getProperty("Moca", "NetName").toString();
+    return _mocaOptions.getProperty("Moca", "NetName").toString();
   }
 
   public String getBankName()
   {
-    return (String)_mocaOptions.getProperty("Moca", "BankName").toString();
+    return _mocaOptions.getProperty("Moca", "BankName").toString();
   }
 
   /**

@@ -177,7 +177,7 @@ public class MocaStoppableMultiProcAction implements StoppableAction, Progressin
     public boolean isLaunched() {
         // Needs at least one batch, otherwise get(0) throws. The first batch stands for all of
         // them.
-        MocaStoppableLotAction a = (MocaStoppableLotAction)_lots.get(0);
+        MocaStoppableLotAction a = _lots.get(0);
         return a.isLaunched();
     }
     
@@ -186,7 +186,7 @@ public class MocaStoppableMultiProcAction implements StoppableAction, Progressin
     }
     
     public boolean isStopped() {
-        MocaStoppableLotAction a = (MocaStoppableLotAction)_lots.get(0);
+        MocaStoppableLotAction a = _lots.get(0);
         return a.isStopped();
     }
     
@@ -411,8 +411,8 @@ public class MocaStoppableMultiProcAction implements StoppableAction, Progressin
         
         public void setCurrentProgress(double howMuch) {
             // The delta is truncated to a long before it is added.
-            long diff = (long)((double)howMuch - _histoDoneInLot);
-            _histoDoneInLot = (double)howMuch;
+            long diff = (long)(howMuch - _histoDoneInLot);
+            _histoDoneInLot = howMuch;
             synchronized(MocaStoppableMultiProcAction.this) {
                 _histoDone += diff;
                 _progressDisplayer.setCurrentProgress(_histoDone.longValue());
