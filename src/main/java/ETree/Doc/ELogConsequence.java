@@ -250,8 +250,7 @@ public class ELogConsequence extends Logical implements BooleanReference {
 	 */
 	public static String getMatrixExportName(String parameterName) {
 		String[] splitTable = parameterName.split(SEP);
-		String mName = splitTable[1];
-		return mName;
+		return splitTable[1];
 	}
 	
 	public List<String> getEngineTargets() {

@@ -213,18 +213,16 @@ public class EModelTableAcceptability extends ModelTableLog
                 // Reverses the escaping done in getValueAt. A backslash-n typed by the user also
                 // becomes a real newline.
                 oldDesc = oldDesc.replace("\\n", "\n");
-                CmdLogModifier result = new CmdLogChgDataProperty(doc, log,
+                return new CmdLogChgDataProperty(doc, log,
                         "Desc",
                         oldDesc);
-                return result;
             }
             case IDX_COLOR:
             {
                 assert value instanceof CvtColor;
-                CmdLogModifier result = new CmdLogChgDataProperty(doc, log,
+                return new CmdLogChgDataProperty(doc, log,
                         "Color",
                         value);
-                return result;
             }
         }
 

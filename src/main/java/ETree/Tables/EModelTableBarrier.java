@@ -200,10 +200,9 @@ public class EModelTableBarrier extends ModelTableLog
                 String oldDesc = (String) value;
                 // Reverses the escaping done in getValueAt before the text is stored.
                 oldDesc = oldDesc.replace("\\n", "\n");
-                CmdLogModifier result = new CmdLogChgDataProperty(doc, log,
+                return new CmdLogChgDataProperty(doc, log,
                         "Desc",
                         oldDesc);
-                return result;
             }
         }
 

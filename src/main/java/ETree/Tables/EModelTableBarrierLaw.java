@@ -218,8 +218,7 @@ public class EModelTableBarrierLaw extends BoolModelTableLog
                 String oldDesc = (String) value;
                 // Reverses the escaping done in getValueAt before the text is stored.
                 oldDesc = oldDesc.replace("\\n", "\n");
-                CmdLogModifier result = new CmdLogChgDataProperty(doc, log, "Desc",oldDesc);
-                return result; 
+                return new CmdLogChgDataProperty(doc, log, "Desc",oldDesc);
             }case IDX_LAW:
             {
                 assert value instanceof Law;

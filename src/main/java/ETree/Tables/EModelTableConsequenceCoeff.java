@@ -169,8 +169,7 @@ public class EModelTableConsequenceCoeff extends ModelTableLog {
   }
 
   private int getCoeffIndex(int col) {
-    int idx = col - MIN_COEFF_IDX;
-    return idx;
+    return col - MIN_COEFF_IDX;
   }
 
   private EMatrixCoeff getCoeff(int column) {

@@ -466,8 +466,7 @@ public abstract class JFreeChartRiskMatrixCreator
   {
     double dist_X = dataResComp.getXValue() - dataRes.getXValue();
     double dist_Y = dataResComp.getYValue() - dataRes.getYValue();
-    double dst = Math.sqrt((dist_X*dist_X) + (dist_Y*dist_Y));
-    return dst;
+    return Math.sqrt((dist_X*dist_X) + (dist_Y*dist_Y));
   }
   private static void createArrow(XYPlot plot, XYDataItemCAPoint dataRes, XYDataItemCAPoint dataResComp, Color arrowColor, float arrowWidth)
   {
