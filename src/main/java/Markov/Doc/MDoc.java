@@ -153,8 +153,7 @@ extends Document
       // The connect pass expects the handler built by createXMLDocCreateHandler; any other type
       // throws ClassCastException.
       MXMLDocCreateHandler prevhandler = (MXMLDocCreateHandler)prev;
-      MXMLDocConnectHandler connect = new MXMLDocConnectHandler(prevhandler,dtdName,dtd);
-      return connect;
+      return new MXMLDocConnectHandler(prevhandler,dtdName,dtd);
   }
 
   public void selectedPaste()

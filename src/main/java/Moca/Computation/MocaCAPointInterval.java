@@ -101,8 +101,7 @@ public class MocaCAPointInterval implements CAPoint {
             // Percentage. When Unlimited is false the denominator is capped at 1000. With 250
             // stories and NbrHistory 5000 this gives 25.0 when limited and 5.0 when unlimited. The
             // division is in double, so a zero denominator yields Infinity or NaN.
-            double dO = 100.0 * _nbStories / (type ? nb : Math.min(nb, 1000.0));
-            return dO;
+            return 100.0 * _nbStories / (type ? nb : Math.min(nb, 1000.0));
         default:
             return "";
         }
