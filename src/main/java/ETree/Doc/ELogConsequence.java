@@ -381,9 +381,9 @@ public class ELogConsequence extends Logical implements BooleanReference {
 			while (iterator.hasNext()) {
 				Object obj = iterator.next();
 				if (obj instanceof FormatLogicals){
-					FormatLogicals tmp = (FormatLogicals)obj;
-					if (tmp.getParent() != null && tmp.getParent() instanceof ELogSequence)
-						lst.add((ELogSequence)tmp.getParent());
+					FormatLogicals formatLogicals = (FormatLogicals)obj;
+					if (formatLogicals.getParent() != null && formatLogicals.getParent() instanceof ELogSequence)
+						lst.add((ELogSequence)formatLogicals.getParent());
 				}
 			}
 		}

@@ -37,9 +37,9 @@ public class ELogSequence extends ELogNode implements BooleanReference
 
   	// The consequence list exists from construction, so getFLProperty(PROP_CONSEQUENCE) finds it
   	// on a fresh node and on clones built by clone().
-  	FormatLogicals tmp = new FormatLogicals("");
-  	tmp.setParent(this);
-  	setProperty(PROP_CONSEQUENCE,tmp);  	
+  	FormatLogicals cons = new FormatLogicals("");
+  	cons.setParent(this);
+  	setProperty(PROP_CONSEQUENCE,cons);  	
   	
   }
 
@@ -65,10 +65,10 @@ public class ELogSequence extends ELogNode implements BooleanReference
   public boolean isCorrect(StringBuffer msg, int iOption)
   {
     boolean result = super.isCorrect(msg,iOption);
-    FormatLogicals tmp = getFLProperty(PROP_CONSEQUENCE);
+    FormatLogicals cons = getFLProperty(PROP_CONSEQUENCE);
     // A consequence left detached fails verification with one message line for this sequence;
     // failures reported by the superclass are kept.
-    if ((tmp != null) && (tmp.withDetach()))
+    if ((cons != null) && (cons.withDetach()))
 	{
       msg.append(getExport()).append(" : ").append(ResETree.getString("VERIFY_SEQUENCE_CONSEQ_NOT_CONNECTED")).append("\n");
 	  result = false;
@@ -125,11 +125,11 @@ public class ELogSequence extends ELogNode implements BooleanReference
   		
 	    if ( (consList != null) && !consList.isEmpty() )
 	    {
-    	  for (Logical tmp : consList )
+    	  for (Logical consequence : consList )
     	  {
 		    // Every consequence entry must implement BooleanReference, or this cast throws
 		    // ClassCastException.
-		    if ((((BooleanReference)tmp).isBooleanSonOfRef(cond,testeddAgVar)))
+		    if ((((BooleanReference)consequence).isBooleanSonOfRef(cond,testeddAgVar)))
 			  return true;
     	  }
 	    }
@@ -182,8 +182,8 @@ public class ELogSequence extends ELogNode implements BooleanReference
     if (lstCons==null)
       return;
 
-    for(Logical tmp : lstCons)
-    	((DagVariable)tmp).flagDAGParent(flag,value,false);	  
+    for(Logical consequence : lstCons)
+    	((DagVariable)consequence).flagDAGParent(flag,value,false);	  
 	
   }
   

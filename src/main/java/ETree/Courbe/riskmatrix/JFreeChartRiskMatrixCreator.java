@@ -954,14 +954,14 @@ public abstract class JFreeChartRiskMatrixCreator
     // model edge; points are clamped to them.
     assert freqs.length > 1;
     int i = 0;
-    double[] temp = new double[freqs.length +2 ];
-    temp[i++] = boundYmin;
+    double[] edges = new double[freqs.length +2 ];
+    edges[i++] = boundYmin;
     for(int f=0; f<freqs.length; f++)
     {
-      temp[i++] = freqs[f];
+      edges[i++] = freqs[f];
     }
-    temp[i++] = boundYmax;
-    return temp;
+    edges[i++] = boundYmax;
+    return edges;
   }
   /**
    * Étend les intervalles jusqu'aux bornes des résultats, avec une marge
@@ -995,14 +995,14 @@ public abstract class JFreeChartRiskMatrixCreator
       boundYmax += (boundYmax - freqs[freqs.length - 1]) * 0.05D;
     }
     int i = 0;
-    double[] temp = new double[freqs.length +2 ];
-    temp[i++] = boundYmin;
+    double[] edges = new double[freqs.length +2 ];
+    edges[i++] = boundYmin;
     for(int f=0; f<freqs.length; f++)
     {
-      temp[i++] = freqs[f];
+      edges[i++] = freqs[f];
     }
-    temp[i++] = boundYmax;
-    return temp;
+    edges[i++] = boundYmax;
+    return edges;
     
   }
   protected final static XYSeries makeDebugSeries()
