@@ -551,18 +551,18 @@ public class MPeriod implements CvtCloneable {
         // encoding <id, _modelIdx,_phaseDuration,_nextPhaseID,_chainId>
 
         StringBuffer sb = new StringBuffer();
-        MPeriodPhase tmp;
+        MPeriodPhase phase;
         for (int i = 0; i < _phases.size(); i++) {
-            tmp = _phases.get(i);
-            sb.append(String.valueOf(tmp._phaseId));
+            phase = _phases.get(i);
+            sb.append(String.valueOf(phase._phaseId));
             sb.append(",");
-            sb.append(String.valueOf(tmp._modelIdx));
+            sb.append(String.valueOf(phase._modelIdx));
             sb.append(",");
-            sb.append(String.valueOf(tmp._phaseDuration));
+            sb.append(String.valueOf(phase._phaseDuration));
             sb.append(",");
-            sb.append(String.valueOf(tmp._nextPhaseID));
+            sb.append(String.valueOf(phase._nextPhaseID));
             sb.append(",");
-            sb.append(String.valueOf(tmp._chainId));
+            sb.append(String.valueOf(phase._chainId));
             sb.append(";");
         }
         return sb.toString();

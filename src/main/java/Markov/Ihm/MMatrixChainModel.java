@@ -95,10 +95,10 @@ public class MMatrixChainModel extends DefaultTableModel {
             case IDX_AFTER:
                 try {
                     // verify the validity
-                    int temp = Integer.parseInt(aValue.toString());
+                    int id = Integer.parseInt(aValue.toString());
                     // Ids must be positive integers. Otherwise a message is shown and the cell
                     // keeps its old value. The probability column is stored unchecked.
-                    if (temp <= 0)
+                    if (id <= 0)
                         throw new NumberFormatException();
                 } catch (Exception ex) {
                     JOptionPane.showMessageDialog(Appl.getAppl().getCurrentModal(), ResCvt.getString("VERIFY_GLOBAL_VALUE_ERROR"));
