@@ -124,8 +124,8 @@ public class MocaXMLReaderForVars extends MocaXMLReader {
 					// The type is "ES" followed by one digit; for example, "ES3" gives id 3.
 					int id = Integer.parseInt(type.substring(2));
 					CAResult res = new CAResult();
-					String name1 = getAttribut(attributes, MocaXMLReader.HISTODATA_NAME_ATT);
-					res.setTarget(_ca.getTarget(_helper, 100, name1));
+					String targetName = getAttribut(attributes, MocaXMLReader.HISTODATA_NAME_ATT);
+					res.setTarget(_ca.getTarget(_helper, 100, targetName));
 					res.setComputeType(MocaComputeType.getESHSTcomputeType(id));
 					_ca.addResult(res);
 					attributes.put("@CAresult", res);
@@ -161,8 +161,8 @@ public class MocaXMLReaderForVars extends MocaXMLReader {
 						assert (false);
 					}
 					CAResult res = new CAResult();
-					String name1 = getAttribut(attributes, MocaXMLReader.HISTOGRAM_NAME_ATT);
-					res.setTarget(_ca.getTarget(_helper, 100, name1));
+					String targetName = getAttribut(attributes, MocaXMLReader.HISTOGRAM_NAME_ATT);
+					res.setTarget(_ca.getTarget(_helper, 100, targetName));
 					res.setComputeType(typemoca);
 					_ca.addResult(res);
 					attributes.put("@CAresult", res);

@@ -90,23 +90,23 @@ public class MocaCourbeDataMemorized extends CourbeDataMemorized {
 			}
 			_attributs.put(PROP_COMPTIME, comptime.toString());
 		} else if (_oldType.equals(TYPE_DEFINED_STEP)) {
-			String tmp = stC.nextToken();
+			String token = stC.nextToken();
 			// A leading "[" marks the left bound as included, and the step list is in the
 			// following token.
-			if (tmp.equals("[")) {
+			if (token.equals("[")) {
 				_attributs.put(PROP_LEFT_INCLUDED, true);
-				tmp = stC.nextToken();
+				token = stC.nextToken();
 				// Only the exact step list "1E-4,1E-3,1E-2,1E-1" is taken as the "sil" split.
-				if ("1E-4,1E-3,1E-2,1E-1".equals(tmp.trim())) {
+				if ("1E-4,1E-3,1E-2,1E-1".equals(token.trim())) {
 					// c'est le découpage en sil
 					_attributs.put(PROP_STEPS, "sil");
 				} else {
 					// c'est un at
-					_attributs.put(PROP_STEPS, "at " + tmp);
+					_attributs.put(PROP_STEPS, "at " + token);
 				}
 			} else {
 				_attributs.put(PROP_LEFT_INCLUDED, false);
-				_attributs.put(PROP_STEPS, "at " + tmp);
+				_attributs.put(PROP_STEPS, "at " + token);
 			}
 			StringBuffer comptime = new StringBuffer();
 			while (stC.hasMoreTokens()) {
@@ -117,14 +117,14 @@ public class MocaCourbeDataMemorized extends CourbeDataMemorized {
 			_attributs.put(PROP_COMPTIME, comptime.toString());
 		} else if (_oldType.equals(TYPE_EQUIPROB)) {
 			StringBuffer comptime = new StringBuffer();
-			String tmp = stC.nextToken();
+			String token = stC.nextToken();
 			// "at" or "from" begins the computation time, so no class count is stored in that
 			// case.
-			if (tmp.equals("at") || tmp.equals("from")) {
-				comptime.append(tmp);
+			if (token.equals("at") || token.equals("from")) {
+				comptime.append(token);
 				comptime.append(" ");
 			} else {
-				_attributs.put(PROP_NB_CLASSES, Integer.parseInt(tmp));
+				_attributs.put(PROP_NB_CLASSES, Integer.parseInt(token));
 			}
 
 			while (stC.hasMoreTokens()) {
@@ -138,12 +138,12 @@ public class MocaCourbeDataMemorized extends CourbeDataMemorized {
 				_attributs.put(PROP_TIMETYPE, Long.parseLong(stC.nextToken()));
 			}
 			StringBuffer comptime = new StringBuffer();
-			String tmp = stC.nextToken();
-			if (tmp.equals("at") || tmp.equals("from")) {
-				comptime.append(tmp);
+			String token = stC.nextToken();
+			if (token.equals("at") || token.equals("from")) {
+				comptime.append(token);
 				comptime.append(" ");
 			} else {
-				_attributs.put(PROP_FIXSTEPS, Integer.parseInt(tmp));
+				_attributs.put(PROP_FIXSTEPS, Integer.parseInt(token));
 			}
 
 			while (stC.hasMoreTokens()) {

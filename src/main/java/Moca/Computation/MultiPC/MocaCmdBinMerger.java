@@ -264,8 +264,8 @@ public class MocaCmdBinMerger extends Command {
 				// Appends the lots after the aggregated result written by the engine, then closes
 				// the root element left open by the script.
 				FileWriter writerLot = null;
-				final String tmp = "\n" + _lotsInfos.toString();
-				final String lotStb = tmp + "\n" + "</moca>" + "\n";
+				final String lotsText = "\n" + _lotsInfos.toString();
+				final String lotStb = lotsText + "\n" + "</moca>" + "\n";
 				try {
 					writerLot = new FileWriter(fileXmlResultPath, true);
 					writerLot.write(lotStb, 0, lotStb.length());
