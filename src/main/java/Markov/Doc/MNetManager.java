@@ -348,15 +348,15 @@ public class MNetManager extends NetManager {
         return max;
     }
     public List<MLogLink> getTrans(Page p) {
-        List<MLogLink> nodes = new ArrayList<MLogLink>();
+        List<MLogLink> links = new ArrayList<MLogLink>();
         for (Iterator it = _doc.getGraphicManager().graphicIterator(p); it.hasNext();) {
             Object graphic = it.next();
             if (graphic instanceof MToolLink) {
                 final MLogLink logicalInstance = (MLogLink) getDoc().getMediator().getLogical((MToolLink) graphic);
-                nodes.add(logicalInstance);
+                links.add(logicalInstance);
             }
         }
-        return nodes;
+        return links;
     }
     /**
      * Returns 0 when the page holds no transition.
