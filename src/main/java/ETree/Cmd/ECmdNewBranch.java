@@ -101,8 +101,8 @@ public class ECmdNewBranch extends AbstractContextualCommand implements Contextu
             ELogColumn colDst = srcLogNode.getColumn();
             // The clone is placed right after its original in the original's column: index of the
             // original plus 1.
-            int sizeCol = colDst.getNodes().lastIndexOf(srcLogNode) + 1;
-            ECmdAttachDetachNodeToColumn cmd3 = new ECmdAttachDetachNodeToColumn(_doc, colDst, dstLogNode, sizeCol);
+            int indexInCol = colDst.getNodes().lastIndexOf(srcLogNode) + 1;
+            ECmdAttachDetachNodeToColumn cmd3 = new ECmdAttachDetachNodeToColumn(_doc, colDst, dstLogNode, indexInCol);
             cmd3.firstdo();
             _cmds.add(cmd3);
             srcToolNode = dstToolNode;
