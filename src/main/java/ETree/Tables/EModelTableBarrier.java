@@ -75,8 +75,7 @@ public class EModelTableBarrier extends ModelTableLog
 
     public TableCellRenderer getColumnCellRenderer(int column)
     {
-        // Column 3 is IDX_DESC.
-        if (column == 3)
+        if (column == IDX_DESC)
             return new CvtTableCellRenderer(false, true);
         return super.getColumnCellRenderer(column);
     }

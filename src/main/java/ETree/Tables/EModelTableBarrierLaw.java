@@ -77,17 +77,16 @@ public class EModelTableBarrierLaw extends BoolModelTableLog
     public TableCellEditor getColumnCellEditor(int column)
     {
         // Only the law column has an editor, and every other column returns null.
-        if (column == 4)
+        if (column == IDX_LAW)
             return new ArlLawTableCellEditor(this);
         return null; 
     }
 
     public TableCellRenderer getColumnCellRenderer(int column)
     {
-        // Column 3 is IDX_DESC and column 4 is IDX_LAW.
-        if (column == 3)
+        if (column == IDX_DESC)
             return new CvtTableCellRenderer(false, true);
-        else if (column == 4)
+        else if (column == IDX_LAW)
             return new CvtLawTableCellRenderer();
         return super.getColumnCellRenderer(column);
     }

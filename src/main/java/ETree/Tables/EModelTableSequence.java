@@ -37,9 +37,8 @@ import javax.swing.table.TableCellRenderer;
 public class EModelTableSequence extends BoolModelTableLog
 {
   /**
-   * Column indexes must stay in step with getColumnCount (6). Several methods also test the
-   * literals 3 and 5 for the description and results columns, so renumbering means changing those
-   * too.
+   * Column indexes must stay in step with getColumnCount (6) and with the list returned by
+   * getDefaultCols.
    */
   private static final int IDX_ID            = 0;
   private static final int IDX_NAME          = 1;
@@ -147,8 +146,7 @@ public class EModelTableSequence extends BoolModelTableLog
   public TableCellRenderer getColumnCellRenderer(int col)
   {
     TableCellRenderer tcr = null;
-    // Column 3 is the description column.
-    if(col == 3)
+    if(col == IDX_DESC)
       tcr = new CvtTableCellRenderer(false, true);
     else if(col == PROBA_IDX)
         tcr = createResultRenderer();
@@ -184,7 +182,7 @@ public class EModelTableSequence extends BoolModelTableLog
         return ResCvt.getString("GLOBAL_DESCRIPTION");
       case IDX_CONSEQUENCE : 
         return ResETree.getString("MENU_NET_CONSEQUENCE");
-      case 5 : return ResTree.getString("GLOBAL_RESULTS");
+      case PROBA_IDX : return ResTree.getString("GLOBAL_RESULTS");
       default :
         return "Error";
     }
@@ -196,7 +194,7 @@ public class EModelTableSequence extends BoolModelTableLog
    */
   public String getToolTip(int column)
   {
-    if(column == 5)
+    if(column == PROBA_IDX)
     {
       return this.getScriptText();
     }
@@ -223,7 +221,7 @@ public class EModelTableSequence extends BoolModelTableLog
         return String.class;
       case IDX_CONSEQUENCE :
         return String.class;
-      case 5 :
+      case PROBA_IDX :
         return Double.class;
       default :
         return Object.class;
@@ -258,7 +256,7 @@ public class EModelTableSequence extends BoolModelTableLog
         return 80;
       case IDX_CONSEQUENCE :
         return 80;
-      case 5 :
+      case PROBA_IDX :
         return 60;
       default :
         return 0;
@@ -286,7 +284,7 @@ public class EModelTableSequence extends BoolModelTableLog
       case IDX_CONSEQUENCE :
         return data.getProperty("Consequence").toString();
       // The cast assumes every row here is also a DagVariable.
-      case 5 : return getDoubleScriptValue((DagVariable)data);
+      case PROBA_IDX : return getDoubleScriptValue((DagVariable)data);
       default :
         return "error";
     }
@@ -303,7 +301,7 @@ public class EModelTableSequence extends BoolModelTableLog
   public boolean isCellEditable(int rowIndex, int columnIndex)
   {
     // Results are computed and read-only. Every other column is editable.
-    if(columnIndex == 5)
+    if(columnIndex == PROBA_IDX)
       return false;
     return true;
   }
@@ -321,17 +319,17 @@ public class EModelTableSequence extends BoolModelTableLog
 
     switch(col)
     {
-      case 0: return getNodeIDModificationCommand(value, data);
-      case 1: return getNodeNameModificationCommand(value, data);
-      case 2 : return getNodeAutoNameModificationCommand(value, data);
-      case 3 :
+      case IDX_ID: return getNodeIDModificationCommand(value, data);
+      case IDX_NAME: return getNodeNameModificationCommand(value, data);
+      case IDX_AUTONAME : return getNodeAutoNameModificationCommand(value, data);
+      case IDX_DESC :
         {
         // Undoes the display escaping. A backslash-n typed by the user also becomes a real
         // newline.
         String newValue = ((String)value).replace("\\n", "\n");
         return new CmdLogChgDataProperty(doc, data, "Desc", newValue);
         }
-      case 4 : // consequence
+      case IDX_CONSEQUENCE :
         {
           CmdLogModifierFLCollectionCompiler cmd = new CmdLogModifierFLCollectionCompiler(doc, data, 44);
           List<Logical> csqList = new ArrayList<Logical>();
