@@ -63,11 +63,11 @@ public class MocaCAPointTime
 
     public Object getValue(int colonne, OptionsToolsInterface options) {
         switch (colonne) {
-            case 0:
-            case 1:
+            case TIME_IDX:
+            case VALUE_IDX:
                 return super.getValue(colonne, options);
             // Standard deviation is the only added column that needs no options.
-            case 3:
+            case STD_IDX:
                 return new Double(getEcart());
             default:
                 break;
@@ -117,8 +117,8 @@ public class MocaCAPointTime
 
     public String getColumnName(int column, OptionsToolsInterface option) {
         switch (column) {
-            case 0:
-            case 1:
+            case TIME_IDX:
+            case VALUE_IDX:
                 return super.getColumnName(column, option);
             case IC_IDX:
                 return ResMoca.getString("DLG_ES_IC");
@@ -146,8 +146,8 @@ public class MocaCAPointTime
 
     public String getScriptName(int column) {
         switch (column) {
-            case 0:
-            case 1:
+            case TIME_IDX:
+            case VALUE_IDX:
                 return super.getScriptName(column);
             case IC_IDX:
                 return SCRIPT_IC;
