@@ -5,6 +5,7 @@ import Bool.WithBooleanReference;
 
 import Cvt.Graphic.ToolGraph;
 import Cvt.Graphic.ToolNode;
+import Cvt.Graphic.UtilDrawText;
 import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.Logical;
 import Cvt.Util.IndentWriter;
@@ -126,8 +127,8 @@ public abstract class EToolColumn extends ToolNode
       _drawTxt .setBorder(1);
       _drawTxt .setInterLine(1);
       
-      _drawTxt  .setXAlignment( 2 );
-      _drawTxt .setYAlignment( 2 );      
+      _drawTxt  .setXAlignment( UtilDrawText.CENTER_X_ALIGNMENT );
+      _drawTxt .setYAlignment( UtilDrawText.CENTER_Y_ALIGNMENT );      
       _drawTxt .computeDimension(g);
 	}
 	        

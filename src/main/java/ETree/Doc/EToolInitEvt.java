@@ -7,6 +7,7 @@ import Bool.WithBooleanReference;
 import Cvt.Document;
 import Cvt.Graphic.ToolGraph;
 import Cvt.Graphic.ToolLink;
+import Cvt.Graphic.UtilDrawText;
 import Cvt.Law.Law;
 import Cvt.Logical.Logical;
 import Cvt.Option.ViewOrToolTipOption;
@@ -188,8 +189,8 @@ public class EToolInitEvt extends EToolNode
             // on recentre le texte
             _drawTxt.setBorder(1);
             _drawTxt.setInterLine(1);
-            _drawTxt.setXAlignment(2);
-            _drawTxt.setYAlignment(2);
+            _drawTxt.setXAlignment(UtilDrawText.CENTER_X_ALIGNMENT);
+            _drawTxt.setYAlignment(UtilDrawText.CENTER_Y_ALIGNMENT);
             _drawTxt.computeDimension(g);
             // The label is centred horizontally under the symbol, with its top at the symbol's
             // bottom edge.

@@ -10,6 +10,7 @@ import Cvt.Graphic.NodeObservable;
 import Cvt.Graphic.ToolGraph;
 import Cvt.Graphic.ToolLink;
 import Cvt.Graphic.ToolNode;
+import Cvt.Graphic.UtilDrawText;
 import Cvt.Law.Law;
 import Cvt.Logical.Logical;
 import Cvt.Option.ViewOrToolTipOption;
@@ -228,8 +229,8 @@ public class EToolLink extends ToolLink
         {
             _drawTxt.setBorder(1);
             _drawTxt.setInterLine(1);
-            _drawTxt.setXAlignment(1);
-            _drawTxt.setYAlignment(2);
+            _drawTxt.setXAlignment(UtilDrawText.LEFT_ALIGNMENT);
+            _drawTxt.setYAlignment(UtilDrawText.CENTER_Y_ALIGNMENT);
             _drawTxt.computeDimension(g);
             // Left-aligned 5 px right of the vertical segment, bottom at the destination height,
             // so the label sits on the horizontal segment.

@@ -5,6 +5,7 @@ import Cvt.Appl;
 import Cvt.Document;
 import Cvt.FontManager;
 import Cvt.Graphic.ToolGraph;
+import Cvt.Graphic.UtilDrawText;
 import Cvt.Logical.Logical;
 import Cvt.Res.ResIcon;
 import Cvt.View;
@@ -111,7 +112,7 @@ public class EToolNodeBarrier extends EToolNode
             // mise a jour du nom
             _drawTxt.setBorder(1);
             _drawTxt.setInterLine        (1);
-            _drawTxt.setXAlignment(2);
+            _drawTxt.setXAlignment(UtilDrawText.CENTER_X_ALIGNMENT);
 
             Font prevFont = g.getFont();
             // Label font is italic and one point below the node font, the same font doDraw uses,

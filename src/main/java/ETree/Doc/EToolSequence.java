@@ -2,6 +2,7 @@ package ETree.Doc;
 
 import Cvt.Graphic.ToolGraph;
 import Cvt.Graphic.ToolLink;
+import Cvt.Graphic.UtilDrawText;
 import Cvt.Logical.Logical;
 import Cvt.Option.ViewOrToolTipOption;
 import Cvt.Res.ResIcon;
@@ -106,8 +107,8 @@ public class EToolSequence extends EToolNode
             _drawTxt.setBorder(border ? 2 : 0);
             _drawTxt.setEncadreZone      (border);
             _drawTxt.setInterLine        (1);
-            _drawTxt.setXAlignment(2);
-            _drawTxt.setYAlignment(2);
+            _drawTxt.setXAlignment(UtilDrawText.CENTER_X_ALIGNMENT);
+            _drawTxt.setYAlignment(UtilDrawText.CENTER_Y_ALIGNMENT);
 
             _drawTxt.computeDimension(g);
             _drawTxt.forceWidth(_drawTxt.getTxtDrawingWidth());

@@ -119,8 +119,8 @@ public class IntervalNameRenderer implements Observer{
 		double sizeOne = _parentRenderer.getPreferredArrowSize() / _intervalsNamesDrawTxt.length;
 
 		for(int i=0;i<_intervalsNamesDrawTxt.length;i++){
-			_intervalsNamesDrawTxt[i].setXAlignment(3);
-			_intervalsNamesDrawTxt[i].setYAlignment(2);
+			_intervalsNamesDrawTxt[i].setXAlignment(UtilDrawText.RIGHT_ALIGNMENT);
+			_intervalsNamesDrawTxt[i].setYAlignment(UtilDrawText.CENTER_Y_ALIGNMENT);
 			_intervalsNamesDrawTxt[i].computeDimension(g);
 
 			// Right-aligned, 5 px left of the right edge of on.
@@ -152,8 +152,8 @@ public class IntervalNameRenderer implements Observer{
 			// Text turned a quarter turn; interval i is centred at i*slot + slot/2 counted from x
 			// 0, not from on.getX().
 			_intervalsNamesDrawTxt[i].setRotation(-(Math.PI)/2);
-			_intervalsNamesDrawTxt[i].setXAlignment(3);
-			_intervalsNamesDrawTxt[i].setYAlignment(2);
+			_intervalsNamesDrawTxt[i].setXAlignment(UtilDrawText.RIGHT_ALIGNMENT);
+			_intervalsNamesDrawTxt[i].setYAlignment(UtilDrawText.CENTER_Y_ALIGNMENT);
 			_intervalsNamesDrawTxt[i].computeDimension(g);
 
 			double coordX = i*spaceInter;

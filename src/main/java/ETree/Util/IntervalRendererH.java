@@ -54,8 +54,8 @@ public class IntervalRendererH implements IIntervalRenderer{
 		});
 		_unitDrawTxt.setBorder(1);
 		_unitDrawTxt.setInterLine(1);
-		_unitDrawTxt.setXAlignment(1);
-		_unitDrawTxt.setYAlignment(1);
+		_unitDrawTxt.setXAlignment(UtilDrawText.LEFT_ALIGNMENT);
+		_unitDrawTxt.setYAlignment(UtilDrawText.TOP_ALIGNMENT);
 		// The unit text height is forced to the full view height, 150 px.
 		_unitDrawTxt.forceHeight(getHeight());
 

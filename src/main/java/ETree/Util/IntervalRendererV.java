@@ -53,8 +53,8 @@ public class IntervalRendererV implements IIntervalRenderer{
 		});
 		_unitDrawTxt.setBorder(1);
 		_unitDrawTxt.setInterLine(1);
-		_unitDrawTxt.setXAlignment(3);
-		_unitDrawTxt.setYAlignment(3);
+		_unitDrawTxt.setXAlignment(UtilDrawText.RIGHT_ALIGNMENT);
+		_unitDrawTxt.setYAlignment(UtilDrawText.BOTTOM_ALIGNMENT);
 		// The unit text width is forced to the full view width, 150 px.
 		_unitDrawTxt.forceWidth(getWidth());
 

@@ -49,8 +49,8 @@ public class IntervalValueRenderer implements Observer
                     return _model.getIntervalValue(idx);
                 }
             });
-            _intervalsValuesDrawTxt[j].setXAlignment(2);
-            _intervalsValuesDrawTxt[j].setYAlignment(2);
+            _intervalsValuesDrawTxt[j].setXAlignment(UtilDrawText.CENTER_X_ALIGNMENT);
+            _intervalsValuesDrawTxt[j].setYAlignment(UtilDrawText.CENTER_Y_ALIGNMENT);
             _intervalsValuesDrawTxt[j].setBorder(2);
             _intervalsValuesDrawTxt[j].setEncadreZone(true);
         }
