@@ -209,7 +209,7 @@ public class ELogLink extends LogLink implements WithBooleanReference {
 			if( bar == null) return Double.NaN;
 			loi = (Law)((Logical) bar.getBooleanReference()).getProperty( "Law");
 		}
-		if( loi.getID() != 23) return Double.NaN;
+		if( loi.getID() != ArlLawManager.IDLAW_CST2) return Double.NaN;
 		double param = loi.getParamAt( 1).getDoubleValue( ArlLawManager.getEvaluator());
 		if( param != 0.0D) return Double.NaN;
 		param = loi.getParamAt( 0).getDoubleValue( ArlLawManager.getEvaluator());
