@@ -257,9 +257,8 @@ public class MocaJavaLauncher extends JFrame {
 			tstPath = generatedPath + ".bin";
 			_binFile = new File(tstPath).getCanonicalFile();
 			if (_binFile.exists()) {
-				// 0 is YES_OPTION; only Yes continues, and _binFile is then handed to the engine
-				// as BinResName.
-				if (0 != JOptionPane.showConfirmDialog(this, ResCvt
+				// Only Yes continues, and _binFile is then handed to the engine as BinResName.
+				if (JOptionPane.YES_OPTION != JOptionPane.showConfirmDialog(this, ResCvt
 						.getString("DLG_MANY_COMPUTERS_COMPUTATION_RESULT_ALREADY_EXISTS"),
 						ResCvt.getString("GLOBAL_WARNING"), JOptionPane.YES_NO_OPTION)) {
 
