@@ -417,7 +417,7 @@ public abstract class AbstractKDomain
 	public QDoc generateRDP(KDoc doc) {
 		try {
 			QDoc resDoc = null;
-			KBlocManager manager = (KBlocManager)doc.getLogicalManager();
+			KBlocManager manager = doc.getLogicalManager();
 			// A new map is made on each generation. Places, variables and constants must be put
 			// into it before switchUsed and createGraphics read it.
 			_mapKtoQ = new java.util.IdentityHashMap<Logical, Logical>();
@@ -448,7 +448,7 @@ public abstract class AbstractKDomain
 			**/
 			Page page = resDoc.pageAt(0);
 			// The width is truncated to an int for the wrap test.
-			int pageSize = (int)page.getSize().width;
+			int pageSize = page.getSize().width;
 			int marge = 15;
 			int x = marge;
 			int y = 15;
@@ -563,7 +563,7 @@ public abstract class AbstractKDomain
 					if (qImg != null) {
 						//On ajoute la dynimage si ce n'a pas encore été fait.
 						if (docImagesList.getWithName(proto.getName()) == null) {
-							DocImage img = (DocImage) qImg.clone();
+							DocImage img = qImg.clone();
 							img.resizeImage(40, 30, resDoc.getAppl().getView().
 											getBackground());
 							img.setId( -1L);
@@ -636,7 +636,7 @@ public abstract class AbstractKDomain
 			}
 
 			for (Iterator<Logical> it = logics.iterator(); it.hasNext(); ) {
-				Logical logical = (Logical)it.next();
+				Logical logical = it.next();
 
 				// Logicals already owned by the result document are left in place, because the map
 				// only has source logicals as keys.
@@ -766,7 +766,7 @@ public abstract class AbstractKDomain
 					destPage.addGraph(tResult);
 					// ajout du commentaire sous un bloc ou entre deux connect...
 					ToolNode tNode = (ToolNode)graph;
-					Logical logicj = (Logical)mediatorSrc.getLogical(tNode);
+					Logical logicj = mediatorSrc.getLogical(tNode);
 
 					// Il faut mettre le commentaire un peu "en dessous"
 					double destX;
@@ -807,7 +807,7 @@ public abstract class AbstractKDomain
 		LogDynaField dynaFieldM = (LogDynaField)newDoc.getMediator().addLogical(
 			tdFcM);
 
-		Logical valK = (Logical)oDoc.getMediator().getLogical(toolG);
+		Logical valK = oDoc.getMediator().getLogical(toolG);
 
 		if (toolG instanceof KToolConnect) {
 			// A connect shows the value of its variable of kind 2. A bloc shows two lines, the

@@ -534,7 +534,7 @@ public class KDomainFloat extends AbstractKDomain
 		LogNode prevN = null ;
 		
 		if (node instanceof LogConnect)
-			prevN = (LogNode)((LogConnect)node).getPreviousNodes().get(0);
+			prevN = ((LogConnect)node).getPreviousNodes().get(0);
 		else
 			prevN = ((LogBloc)node).getPrevious();
 		

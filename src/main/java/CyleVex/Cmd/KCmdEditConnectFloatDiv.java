@@ -133,7 +133,7 @@ public class KCmdEditConnectFloatDiv extends QCmdPropertyCode {
             _log.setProperty("ID", new CvtLong(_oldID));
             _log.setProperty("Name", _oldName);
             _log.setProperty("AutoName", new CvtBool(_oldAutoName));
-            _model.setRefValue ((CvtFloat)_oldRef);
+            _model.setRefValue (_oldRef);
             _model.setCoefs (_oldCoefs);
             ((KLogConnect)_log).updateSpecialVar();
         }mng.modified(e);
@@ -153,7 +153,7 @@ public class KCmdEditConnectFloatDiv extends QCmdPropertyCode {
             _log.setProperty("ID", new CvtLong(_newID));
             _log.setProperty("Name", _newName);
             _log.setProperty("AutoName", new CvtBool(_newAutoName));
-            _model.setRefValue ((CvtFloat)_newRef);
+            _model.setRefValue (_newRef);
             _model.setCoefs    (_newCoefs);
             ((KLogConnect)_log).updateSpecialVar();
         }mng.modified(e);

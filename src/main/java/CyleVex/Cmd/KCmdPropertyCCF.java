@@ -63,7 +63,7 @@ public class KCmdPropertyCCF extends QCmdPropertyCode {
             }
 
             // Cloned so that verifyEvaluation checks a law the shared dialog can no longer change.
-            _newLaw = (Law)(dlg.law.clone());
+            _newLaw = dlg.law.clone();
         } while (null != error || !verifyEvaluation());
 
         fromDlg(dlg);
@@ -79,7 +79,7 @@ public class KCmdPropertyCCF extends QCmdPropertyCode {
 
         // The dialog edits a copy, so _oldLaw stays exactly what undo writes back, even after a
         // cancel.
-        dlg.law = (Law) _oldLaw.clone();
+        dlg.law = _oldLaw.clone();
         dlg.setDataManager(_doc.getLogicalManager());
         dlg.setLogical(_log);
     }
@@ -88,7 +88,7 @@ public class KCmdPropertyCCF extends QCmdPropertyCode {
         _newID = dlg._ID;
         _newName = dlg._name;
         _newAutoName = dlg._autoName;
-        _newLaw = (Law)(dlg.law.clone());
+        _newLaw = dlg.law.clone();
 
         // The logicals referenced by the new law go into newDel, and those from the old law into
         // oldDel. Their diffs in both directions give _delLogs and _addLogs.

@@ -113,7 +113,7 @@ public class KConnectFloatCoef
 		}
 		// The cap is the associated divider's output when there is one. Otherwise it is the sum of
 		// the source blocs' output variable names, written directly rather than as $i$ references.
-		KLogConnect con = (KLogConnect) _log.getAssociatedDivConnector();
+		KLogConnect con = _log.getAssociatedDivConnector();
 		List srcs = new ArrayList();
 		findSources(_log,srcs);
 

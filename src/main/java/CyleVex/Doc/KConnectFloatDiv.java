@@ -95,7 +95,7 @@ public class KConnectFloatDiv
 		if(divCheck)
 		{
 			form.append(",");
-			KLogConnect con = (KLogConnect) _log.getAssociatedDivConnector();
+			KLogConnect con = _log.getAssociatedDivConnector();
 			assert con!=null;
 			form.append(con.getModel().getOutFormula(_log,refs,doc));//variable
 			form.append(")");
@@ -165,7 +165,7 @@ public class KConnectFloatDiv
 				token2=new StringTokenizer(str,"=");
 				str = token2.nextToken();
 				if(Integer.parseInt(str.replace("$",""))==
-				(i+1)) return (String)token2.nextToken();
+				(i+1)) return token2.nextToken();
 			}
 		}catch(Exception ex){
 			return String.valueOf(Double.MIN_VALUE);

@@ -98,7 +98,7 @@ public class KDoc extends Document{
 
         // Sets the default domain before super.initDoc; the value stored under "Bool" is cast to
         // KDomain.
-        getLogicalManager().setLogicalDomain ((KDomain) ((KAppl)_appl).getLogicalDomains().get("Bool")) ;
+        getLogicalManager().setLogicalDomain (((KAppl)_appl).getLogicalDomains().get("Bool")) ;
 
         super.initDoc() ;
     }

@@ -290,7 +290,7 @@ public class KLogBlocRef extends LogBlocRef implements KLogWithPrivateData{
 	{
 		// The state variable becomes the definition of the prototype's special variable, found by
 		// the domain's special name.
-		QProtoInstLogProp qpl=(QProtoInstLogProp)_protoInst.getProperty(
+		QProtoInstLogProp qpl=_protoInst.getProperty(
 				100, _logDom.getSpecialVarName());
 		qpl.setUserDefinitionAsFL(_stateVar);		
 	}		
@@ -342,7 +342,7 @@ public class KLogBlocRef extends LogBlocRef implements KLogWithPrivateData{
 					if (fl.getText().equals("$1$")){
 						CvtLong v1=(CvtLong)itemP.getLogical().getProperty("Domain");						
 						assert (fl.getLogicals().size()>0);
-						Logical l1=(Logical)fl.getLogicals().get(0);
+						Logical l1=fl.getLogicals().get(0);
 						Object v2=l1.getProperty("Domain");
 						if(!v1.equals(v2)) {
 							err.append(
@@ -378,7 +378,7 @@ public class KLogBlocRef extends LogBlocRef implements KLogWithPrivateData{
 					if (fl.getText().equals("$1$")){
 						valDom = (CvtLong) itemP.getLogical().getProperty("Domain");
 						assert (fl.getLogicals().size() > 0);
-						lo = (Logical) fl.getLogicals().get(0);
+						lo = fl.getLogicals().get(0);
 						if (lo instanceof PLogCst == false){
 							err.append(ResCyleVex.getString("VERIFY_BLOC_CST_NOT_CONNECTED"));
 							err.append(" ");

@@ -41,7 +41,7 @@ public class KLogBlocRefCCF extends KLogBlocRefRessource {
 	{
 		super.setProtoInstance(ins);
 		// An instance with no law yet gets one from initTransitionLaw; an existing law is kept.
-		QProtoInstLogProp qpil=(QProtoInstLogProp)this._protoInst.getProperty(
+		QProtoInstLogProp qpil=this._protoInst.getProperty(
 				4, PROTO_CCF_LAW);
 		if (qpil.getUserDefinition()==null) {
 			initTransitionLaw(qpil);
@@ -57,7 +57,7 @@ public class KLogBlocRefCCF extends KLogBlocRefRessource {
 		// CCFLaw is read from and written to the prototype transition, not stored on the block;
 		// _protoInst must be set.
 		if (name.equals(PROPERTY_CCF_LAW)) {
-			QProtoInstLogProp qpil=(QProtoInstLogProp)this._protoInst.getProperty(
+			QProtoInstLogProp qpil=this._protoInst.getProperty(
 					4, PROTO_CCF_LAW);
 			return (qpil.getUserDefinition());
 		}
@@ -66,7 +66,7 @@ public class KLogBlocRefCCF extends KLogBlocRefRessource {
 	public Object setProperty(String name, Object userDef)
 	{		
 		if (name.equals(PROPERTY_CCF_LAW)) {
-			QProtoInstLogProp qpil=(QProtoInstLogProp)this._protoInst.getProperty(
+			QProtoInstLogProp qpil=this._protoInst.getProperty(
 					4, PROTO_CCF_LAW);
 			Object old=qpil.getUserDefinition();
 			qpil.setUserDefinition(userDef);

@@ -114,7 +114,7 @@ public abstract class KLogBlocRefRessource extends KLogBlocRefSpecif{
 	{
 		super.connectToPrivateData();
 		
-		QProtoInstLogProp qpl=(QProtoInstLogProp)_protoInst.getProperty(
+		QProtoInstLogProp qpl=_protoInst.getProperty(
 				3, getMainPlaceName());
 		// The private place takes the prototype place's init value before becoming that place's
 		// definition.

@@ -84,8 +84,8 @@ public class KLogBlocRefSpare extends KLogBlocRefRessource {
 	public Object getProperty(String name) {
 		if(__propMap.keySet().contains(name)) {
 			try {
-				QProtoInstLogProp prop = (QProtoInstLogProp) _protoInst
-						.getProperty(((Integer) __typeMap.get(name)).intValue(), (String) __propMap.get(name));
+				QProtoInstLogProp prop = _protoInst
+						.getProperty(__typeMap.get(name).intValue(), __propMap.get(name));
 				FormatLogicals value = (FormatLogicals) prop.getUserDefinition();
 				if (name.equals(PROPERTY_SUPPLY_NUMBER))
 					return new CvtLong(value.toString());
@@ -121,7 +121,7 @@ public class KLogBlocRefSpare extends KLogBlocRefRessource {
 		if(__propMap.keySet().contains(propName)) {
 			Object old = getProperty(propName);
 			QProtoInstLogProp prop = _protoInst
-					.getProperty(((Integer) __typeMap.get(propName)).intValue(), (String) __propMap.get(propName));
+					.getProperty(__typeMap.get(propName).intValue(), __propMap.get(propName));
 			// The supply mode is stored as its numeric value so that getProperty can map it back
 			// with getEnumFromVal.
 			if (propName.equals(PROPERTY_ASK_SUPPLY))

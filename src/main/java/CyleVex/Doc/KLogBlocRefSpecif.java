@@ -35,7 +35,7 @@ public abstract class KLogBlocRefSpecif extends KLogBlocRef {
 	public void initTransitionLaw(QProtoInstLogProp pro) {
 		// Works on a clone so that the prototype's own law keeps its named parameters.
 		Law law= (Law)pro.getLogical().getProperty("Delay");
-		law= (Law)law.clone();
+		law= law.clone();
 		for (int i= 0; i < law.getNbrParam(); i++) {
 			Param param= law.getParamAt(i);
 			if (param instanceof ParamNamed) {

@@ -563,7 +563,7 @@ public class KLogBlocRefSuper extends KLogBlocRefSpecif {
             if (flGM == null || flGM.getLogicals() == null || flGM.getLogicals().size() != 1) {
                 throw new BlocConfigException(this, "No SB Team");
             }
-            Logical logTeam = (Logical) flGM.getLogicals().get(0);
+            Logical logTeam = flGM.getLogicals().get(0);
             KLogBlocRefTeam team = (KLogBlocRefTeam) logTeam;
             // The prototype's stand-by ask, team-in and stop places (type 3) are bound to the
             // chosen team's own places. This is how the block shares the team with other blocks.
@@ -613,7 +613,7 @@ public class KLogBlocRefSuper extends KLogBlocRefSpecif {
             if (flGH == null || flGH.getLogicals() == null || flGH.getLogicals().size() != 1) {
                 throw new BlocConfigException(this, "No Revealed Team");
             }
-            Logical logTeam = (Logical) flGH.getLogicals().get(0);
+            Logical logTeam = flGH.getLogicals().get(0);
             KLogBlocRefTeam team = (KLogBlocRefTeam) logTeam;
             _protoInst.getProperty(3, PLACE_ASK_R).
                     setUserDefinitionAsFL(team.getAskPlace());
@@ -666,7 +666,7 @@ public class KLogBlocRefSuper extends KLogBlocRefSpecif {
             if (flPM == null || flPM.getLogicals() == null || flPM.getLogicals().size() != 1) {
                 throw new BlocConfigException(this, "No PM Team");
             }
-            Logical logTeam = (Logical) flPM.getLogicals().get(0);
+            Logical logTeam = flPM.getLogicals().get(0);
             KLogBlocRefTeam team = (KLogBlocRefTeam) logTeam;
 
             _protoInst.getProperty(3, PLACE_ASK_PM).
@@ -716,7 +716,7 @@ public class KLogBlocRefSuper extends KLogBlocRefSpecif {
             if (flGH == null || flGH.getLogicals() == null || flGH.getLogicals().size() != 1) {
                 throw new BlocConfigException(this, "No Hiden Team");
             }
-            Logical logTeam = (Logical) flGH.getLogicals().get(0);
+            Logical logTeam = flGH.getLogicals().get(0);
             KLogBlocRefTeam team = (KLogBlocRefTeam) logTeam;
             _protoInst.getProperty(3, PLACE_ASK_H).
                     setUserDefinitionAsFL(team.getAskPlace());
@@ -742,7 +742,7 @@ public class KLogBlocRefSuper extends KLogBlocRefSpecif {
             if (flCCFH == null || flCCFH.getLogicals() == null || flCCFH.getLogicals().size() != 1) {
                 throw new BlocConfigException(this, "No Hiden CCF");
             }
-            Logical logCCF = (Logical) flCCFH.getLogicals().get(0);
+            Logical logCCF = flCCFH.getLogicals().get(0);
             KLogBlocRefCCF ccf = (KLogBlocRefCCF) logCCF;
             // When used, the No_CCF place is made external and bound to the CCF block's own place.
             // When not used, it is unbound and kept internal to the prototype.
@@ -758,7 +758,7 @@ public class KLogBlocRefSuper extends KLogBlocRefSpecif {
             if (flCCFR == null || flCCFR.getLogicals() == null || flCCFR.getLogicals().size() != 1) {
                 throw new BlocConfigException(this, "No Revealed CCF");
             }
-            Logical logCCF = (Logical) flCCFR.getLogicals().get(0);
+            Logical logCCF = flCCFR.getLogicals().get(0);
             KLogBlocRefCCF ccf = (KLogBlocRefCCF) logCCF;
             _protoInst.getProperty(3, PLACE_NO_CCF_R).setIntern(false);
             _protoInst.getProperty(3, PLACE_NO_CCF_R).setUserDefinitionAsFL(ccf.getNoCCFPlace());
@@ -773,7 +773,7 @@ public class KLogBlocRefSuper extends KLogBlocRefSpecif {
             if (flSpare == null || flSpare.getLogicals() == null || flSpare.getLogicals().size() != 1) {
                 throw new BlocConfigException(this, "No spare");
             }
-            Logical logSpare = (Logical) flSpare.getLogicals().get(0);
+            Logical logSpare = flSpare.getLogicals().get(0);
             // The spare place is made external and bound to the spare block's place. Otherwise it
             // stays internal and unbound.
             KLogBlocRefSpare spare = (KLogBlocRefSpare) logSpare;

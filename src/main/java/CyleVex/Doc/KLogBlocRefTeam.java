@@ -107,8 +107,8 @@ public class KLogBlocRefTeam extends KLogBlocRefRessource {
 	public Object getProperty(String name) {
 		if(__propMap.keySet().contains(name)) {
 			try {
-				QProtoInstLogProp prop = (QProtoInstLogProp) _protoInst
-						.getProperty(((Integer) __typeMap.get(name)).intValue(), (String) __propMap.get(name));
+				QProtoInstLogProp prop = _protoInst
+						.getProperty(__typeMap.get(name).intValue(), __propMap.get(name));
 				FormatLogicals value = (FormatLogicals) prop.getUserDefinition();
 				if (name.equals(PROPERTY_TEAM_COUNT))
 					return new CvtLong(value.toString());
@@ -138,7 +138,7 @@ public class KLogBlocRefTeam extends KLogBlocRefRessource {
 		if(__propMap.keySet().contains(propName)) {
 			Object old = getProperty(propName);
 			QProtoInstLogProp prop = _protoInst
-					.getProperty(((Integer) __typeMap.get(propName)).intValue(), (String) __propMap.get(propName));
+					.getProperty(__typeMap.get(propName).intValue(), __propMap.get(propName));
 			prop.setUserDefinition(new FormatLogicals(val.toString()));
 			return old;
 		} else {
@@ -208,10 +208,10 @@ public class KLogBlocRefTeam extends KLogBlocRefRessource {
 		super.connectToPrivateData();
 		// Each place takes the prototype's init value before the prototype property is bound to
 		// that place.
-		QProtoInstLogProp prop = (QProtoInstLogProp) _protoInst .getProperty(3, PLACE_ASK_TEAN);
+		QProtoInstLogProp prop = _protoInst .getProperty(3, PLACE_ASK_TEAN);
 		_placeAskTeamKDoc.setProperty("Init", prop.getLogical().getProperty("Init"));
 		prop.setUserDefinitionAsFL(_placeAskTeamKDoc);
-		prop = (QProtoInstLogProp) _protoInst .getProperty(3, PLACE_TEAM_STOP);
+		prop = _protoInst .getProperty(3, PLACE_TEAM_STOP);
 		_placeTeanStopKDoc.setProperty("Init", prop.getLogical().getProperty("Init"));
 		prop.setUserDefinitionAsFL(_placeTeanStopKDoc);
 	}

@@ -65,11 +65,11 @@ public class KToolBloc extends ToolBloc
                 _width = (double)(_rectWidth);
                 _height = (double)(_rectHeight);
                 _pointSrc = new Point2D.Double(
-                    (double)(_x+_rectWidth), 
-                    (double)(_y+_rectHeight/2)); 
+                    _x+_rectWidth, 
+                    _y+_rectHeight/2); 
                 _pointDst = new Point2D.Double(
-                    (double)(_x), 
-                    (double)(_y+_rectHeight/2)); 
+                    _x, 
+                    _y+_rectHeight/2); 
             }
             else
             {
@@ -77,11 +77,11 @@ public class KToolBloc extends ToolBloc
                 _width = (double)(_arcWidth);
                 _height = (double)(_arcHeight);
                 _pointSrc = new Point2D.Double(
-                    (double)(_x+_arcWidth/2), 
-                    (double)(_y+_arcHeight/2)); 
+                    _x+_arcWidth/2, 
+                    _y+_arcHeight/2); 
                 _pointDst = new Point2D.Double(
-                    (double)(_x+_arcWidth/2), 
-                    (double)(_y+_arcHeight/2)); 
+                    _x+_arcWidth/2, 
+                    _y+_arcHeight/2); 
             }
         }
         else
@@ -89,11 +89,11 @@ public class KToolBloc extends ToolBloc
                 _width = (double)(_rectWidth);
                 _height = (double)(_rectHeight);
                 _pointSrc = new Point2D.Double(
-                    (double)(_x+_rectWidth), 
-                    (double)(_y+_rectHeight/2)); 
+                    _x+_rectWidth, 
+                    _y+_rectHeight/2); 
                 _pointDst = new Point2D.Double(
-                    (double)(_x), 
-                    (double)(_y+_rectHeight/2)); 
+                    _x, 
+                    _y+_rectHeight/2); 
         }
         // The extra 10 is added after the points are placed, so it enlarges the box without moving
         // them.

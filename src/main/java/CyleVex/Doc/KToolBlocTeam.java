@@ -76,7 +76,7 @@ public class KToolBlocTeam extends KToolBlocRessource
 		
 		// Nom
 		prop = (ViewOrToolTipOption)getOption("Bloc", "Name");
-		if (((ViewOrToolTipOption)prop).getValue(isToolTip))
+		if (prop.getValue(isToolTip))
 			{
 			String str = logical.getExport();
 			// An empty export name adds nothing, not even the newline.
@@ -88,7 +88,7 @@ public class KToolBlocTeam extends KToolBlocRessource
 			}
 			
 		prop = (ViewOrToolTipOption)getOption("Bloc", "Desc");
-		if (((ViewOrToolTipOption)prop).getValue(isToolTip))
+		if (prop.getValue(isToolTip))
 			{
 			}
 	

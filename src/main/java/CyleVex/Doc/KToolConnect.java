@@ -84,7 +84,7 @@ public class KToolConnect extends ToolConnect
 		
 		// Pin Name
 		ViewOrToolTipOption prop=(ViewOrToolTipOption)getOption("Connector","Name");
-		if(((ViewOrToolTipOption)prop).getValue(isToolTip))
+		if(prop.getValue(isToolTip))
 			{
 			String str=logical.getExport();
 			if(str.length()>0)
@@ -95,22 +95,22 @@ public class KToolConnect extends ToolConnect
 			}
 		// Model 
 		prop=(ViewOrToolTipOption)getOption("Connector","Model");
-		if(((ViewOrToolTipOption)prop).getValue(isToolTip))
+		if(prop.getValue(isToolTip))
 			{
-			String model=((KLogConnect)logical).getModel().getLongName();
+			String model=logical.getModel().getLongName();
 			strBuf.append(model);
 			strBuf.append("\n");
 			}
 		// K of N (sauf division flottante, modele 2)
-		KConnectModel model = ((KLogConnect)logical).getModel();
+		KConnectModel model = logical.getModel();
 		if (model.getID() != 2)
 			{
 			prop = (ViewOrToolTipOption)getOption("Connector", "KofN");
-			if (((ViewOrToolTipOption)prop).getValue(isToolTip))
+			if (prop.getValue(isToolTip))
 				{
-				String str = ((KLogConnect)logical).getModel().getInfo();
+				String str = logical.getModel().getInfo();
 				strBuf.append(str);
-				int nbEntrees = ((KLogConnect)logical).getCountPrev();
+				int nbEntrees = logical.getCountPrev();
 				// The ratio is shown only with more than one input.
 				if (nbEntrees > 1) 
 					{

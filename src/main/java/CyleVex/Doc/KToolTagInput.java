@@ -88,7 +88,7 @@ public class KToolTagInput extends ToolTagInput
 		// its option is on and it is not empty. Options here are read as plain Boolean.
 		StringBuffer res = new StringBuffer(64);
 
-		ToolNode source = (ToolNode)getSource();
+		ToolNode source = getSource();
 		// Returns error text when no source is attached.
 		if(source == null)
 			return "Internal Error : no find source";
@@ -97,7 +97,7 @@ public class KToolTagInput extends ToolTagInput
 		if ( ((Boolean)getOption("Tag", "Ref")).booleanValue() ) 
 			{
 			// Recherche des infos source
-			Logical log = (Logical)m_ParentDoc.getMediator().getLogical(source);
+			Logical log = m_ParentDoc.getMediator().getLogical(source);
 			// Cas ou la logique source est absente
 			szTemp = (log == null) ? "<null>" : log.getExport();
 			

@@ -57,7 +57,7 @@ public class KToolTagOutput extends ToolTagOutput
 
 
 		// Returns error text rather than empty when there is no logic.
-		Logical log = (Logical)getParentDoc().getMediator().getLogical(this);
+		Logical log = getParentDoc().getMediator().getLogical(this);
 		if (log == null) 
 			return "Internal Error : no find logical information";
 		

@@ -176,7 +176,7 @@ public class KXMLDocCreateHandler extends XMLDocCreateHandler {
 			KAppl appl = (KAppl) this._doc.getAppl();
 			String name = aAttribut.get(
 					"name").toString();
-			KDomain dom = (KDomain) appl.getLogicalDomains().get(name);
+			KDomain dom = appl.getLogicalDomains().get(name);
 			// An unknown domain name is logged and replaced by the boolean domain, so loading
 			// continues.
 			if (dom == null) {
