@@ -56,7 +56,7 @@ public class PCmdChangePetriData extends Command {
     _oldType = dlg.type = dataSpecific instanceof PNetManager
                           ? ((PNetManager) dataSpecific).getComputeTypes()
                           : "1,2,3,4,5,6"; //$NON-NLS-1$
-    dlg._options = (OptionsTools) _oldOptPetri.clone();
+    dlg._options = _oldOptPetri.clone();
     if (!dlg.DoModal()) {
       withoutEffect = true;
       return;

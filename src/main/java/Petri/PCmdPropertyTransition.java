@@ -119,7 +119,7 @@ public class PCmdPropertyTransition extends Command {
     _oldAutoName = dlg._autoName = _log.getBoolProperty("AutoName"); //$NON-NLS-1$
     _oldLaw = (Law) _log.getProperty("Delay"); //$NON-NLS-1$
     // The law is cloned so that edits in the dialog never change _oldLaw, which undo puts back.
-    dlg.delay = (Law) _oldLaw.clone();
+    dlg.delay = _oldLaw.clone();
     _oldHst = dlg.hst = ((CvtNumber) _log.getProperty("Histo")).Bool(); //$NON-NLS-1$
     _oldMem = dlg.mem = ((CvtNumber) _log.getProperty("Memory")).Bool(); //$NON-NLS-1$
     _oldMsgIn = (FormatLogicals) _log.getProperty("MsgIn"); //$NON-NLS-1$
@@ -134,7 +134,7 @@ public class PCmdPropertyTransition extends Command {
     _newName = dlg._name;
     _newID = dlg._ID;
     _newAutoName = dlg._autoName;
-    _newLaw = (Law) dlg.delay.clone();
+    _newLaw = dlg.delay.clone();
     _newHst = dlg.hst;
     _newMem = dlg.mem;
     // The edited message texts become new FormatLogicals, which leaves the old objects intact for

@@ -172,7 +172,7 @@ public class PLogTrans extends PLogNode {
         // CvtNumber, and the previous state is returned as a CvtBool.
         if (name.equals("Valid")) {
             boolean bTmp = _isValid;
-            _isValid = (boolean) ((CvtNumber) value).Bool();
+            _isValid = ((CvtNumber) value).Bool();
             return bTmp ? CvtBool.True : CvtBool.False;
         }
         return super.setProperty(name, value);

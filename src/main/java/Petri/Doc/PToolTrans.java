@@ -33,7 +33,7 @@ public class PToolTrans extends ToolNode
     * For the default 40 by 15 box this is atan(7.5 / 20), about 0.358 rad. Zoom scales both sides
     * alike, so after truncation the ratio stays near 15/40.
     */
-   protected final static double __baseAngle   = Math.atan((double)(DEFAULT_RECT_HEIGHT/2.)/(double)(DEFAULT_RECT_WIDTH/2.));
+   protected final static double __baseAngle   = Math.atan((DEFAULT_RECT_HEIGHT/2.)/(DEFAULT_RECT_WIDTH/2.));
          // __baseAngle donne l'angle entre le centre d'une face et le milieu de la diagonale la plus proche
    protected final static Color TRANSITION_NODE_COLOR_FOREGROUND = Color.black;
    protected final static Color TRANSITION_NODE_COLOR_BACKGROUND = Color.white;
@@ -263,7 +263,7 @@ public class PToolTrans extends ToolNode
    {
       VerifyOptions(g);
 
-      Document simulDoc = (Document)getParentDoc();
+      Document simulDoc = getParentDoc();
       Logical logicalTrans = simulDoc.getMediator().getLogical(this);
 
       boolean amiValid = false;
@@ -368,7 +368,7 @@ public class PToolTrans extends ToolNode
       // previous dimensions.
       if (myPtdessin == null)
       {
-         myPtdessin = own = (((Document)getParentDoc()).getAppl().getView()).getGraphics();
+         myPtdessin = own = (getParentDoc().getAppl().getView()).getGraphics();
       }
 
       if (myPtdessin != null)
@@ -388,7 +388,7 @@ public class PToolTrans extends ToolNode
       _drawTxt.setCoord(_x + (_rectWidth - distText) / 2, _y + _rectHeight + 2);
 
       // mise a jour des dimensions
-      _width = Math.max((int)distText, _width);
+      _width = Math.max(distText, _width);
       _height += _drawTxt.getHeight() + 2;
 
       int xSelect = (int)Math.min(_drawTxt.getX(), _x);
@@ -476,15 +476,15 @@ public class PToolTrans extends ToolNode
       // is -1 but the offset is 0.
       if (getAxis)
       {
-         xPt = xTrans + ((int)((diffX > 0) ? 1:-1)) * _rectWidth / 2;
-         yPt = yTrans + ((int)((diffY > 0) ? 1:-1)) * Math.abs(diffY / diffX) * _rectWidth / 2.0;
+         xPt = xTrans + ((diffX > 0) ? 1:-1) * _rectWidth / 2;
+         yPt = yTrans + ((diffY > 0) ? 1:-1) * Math.abs(diffY / diffX) * _rectWidth / 2.0;
       }
       else
       {
          // Integer halving matches the centre used in refreshHeatPoint, so a height of 15 puts the
          // edge 7 from the centre.
-         yPt = yTrans + ((int)((diffY > 0) ? 1:-1)) * _rectHeight / 2;
-         xPt = xTrans + ((int)((diffX > 0) ? 1:-1)) * Math.abs(diffX / diffY) * _rectHeight / 2.0;
+         yPt = yTrans + ((diffY > 0) ? 1:-1) * _rectHeight / 2;
+         xPt = xTrans + ((diffX > 0) ? 1:-1) * Math.abs(diffX / diffY) * _rectHeight / 2.0;
       }
 
       return new Point2D.Double(xPt, yPt);

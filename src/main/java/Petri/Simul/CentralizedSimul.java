@@ -437,7 +437,7 @@ public class CentralizedSimul extends CentralisedData implements PSimulListener 
                                 w.setWithHisto(fHisto);
                                 w.setDocument(doc);
                                 if (w.DoModal()) {
-                                    OptionsTools optNew = (OptionsTools)doc.getDocOptions().clone();
+                                    OptionsTools optNew = doc.getDocOptions().clone();
                                     optNew.setProperty("Simul", "Histo",new Boolean(w.withHisto()));
                                     optNew.setProperty("Simul", "Graphic",new Boolean(w.withGraphic()));
                                     // Applied directly; this option change is not put on the undo
@@ -470,7 +470,7 @@ public class CentralizedSimul extends CentralisedData implements PSimulListener 
 
                                 w.setWithHisto(fHisto);
                                 if (w.DoModal()) {
-                                    OptionsTools optNew = (OptionsTools)doc.getDocOptions().clone();
+                                    OptionsTools optNew = doc.getDocOptions().clone();
                                     optNew.setProperty("Simul", "Histo",new Boolean(w.withHisto()));
                                     optNew.setProperty("Simul", "Graphic",new Boolean(w.withGraphic()));
                                     new CmdChgOptionDoc(doc, optNew).firstdo();
@@ -606,7 +606,7 @@ public class CentralizedSimul extends CentralisedData implements PSimulListener 
         }
         boolean fireInstantaneous = simulator.fireInstantaneous();
         // Walks a clone so the simulator's own history position does not move.
-        PSimHistorical.HistoIterator it = (PSimHistorical.HistoIterator)simulator.getHistoCurrent(fireInstantaneous).clone(); // work on a copy so the simulation is not disturbed
+        PSimHistorical.HistoIterator it = simulator.getHistoCurrent(fireInstantaneous).clone(); // work on a copy so the simulation is not disturbed
         JPopupMenu menu = new JPopupMenu();
         if (fPrevious) {
             if (!it.hasPrevious()) return null; // no choices possible

@@ -52,11 +52,11 @@ public class PViewSimulation extends CvtJPanelWithTitleAndIcon
     // Each action is looked up by name and skipped when absent; a GrifUIException stops the
     // remaining buttons but the partly filled toolbar is still returned.
     try
-    { a=(GrifUIAction)_appl.getAction("simulStartOpt"); if (a!=null) a.addTo(toolBar);
-      a=(GrifUIAction)_appl.getAction("simulGoInitialState"); if (a!=null) a.addTo(toolBar);
-      a=(GrifUIAction)_appl.getAction("simulStop"); if (a!=null) a.addTo(toolBar);
+    { a=_appl.getAction("simulStartOpt"); if (a!=null) a.addTo(toolBar);
+      a=_appl.getAction("simulGoInitialState"); if (a!=null) a.addTo(toolBar);
+      a=_appl.getAction("simulStop"); if (a!=null) a.addTo(toolBar);
       toolBar.addSeparator();
-      a=(GrifUIAction)_appl.getAction("simulOptions"); if (a!=null) a.addTo(toolBar);
+      a=_appl.getAction("simulOptions"); if (a!=null) a.addTo(toolBar);
      }
     catch(GrifUIException ex)
     { ex.printStackTrace();
@@ -79,13 +79,13 @@ public class PViewSimulation extends CvtJPanelWithTitleAndIcon
 
     // Refreshes the same four actions as the toolbar, in the same order; a button added there
     // needs its refresh added here.
-    GrifUIAction a = (GrifUIAction)_appl.getAction("simulStartOpt");
+    GrifUIAction a = _appl.getAction("simulStartOpt");
     if (a!=null) a.refreshUI();
-    a=(GrifUIAction)_appl.getAction("simulGoInitialState");
+    a=_appl.getAction("simulGoInitialState");
     if (a!=null) a.refreshUI();
-    a=(GrifUIAction)_appl.getAction("simulStop");
+    a=_appl.getAction("simulStop");
     if (a!=null) a.refreshUI();
-    a=(GrifUIAction)_appl.getAction("simulOptions");
+    a=_appl.getAction("simulOptions");
     if (a!=null) a.refreshUI();
   }
 

@@ -216,7 +216,7 @@ public class PModelTablePlace extends ModelTableLog
 	{
 		assert ((_dataManager != null));
 
-		Logical logical = (Logical) _dataManager.get(_type, row);
+		Logical logical = _dataManager.get(_type, row);
 		assert (logical != null);
 
 		switch (col) {
