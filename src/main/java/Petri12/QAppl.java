@@ -919,7 +919,7 @@ public class QAppl extends PAppl {
 			getView().updateAllView();
 			System.gc();
 		} else {
-			doc.setCurrentPage((Page) doc.getPages().get(0));
+			doc.setCurrentPage(doc.getPages().get(0));
 		}
 		return chargeur;
 	}

@@ -336,7 +336,7 @@ public class QHelpVerifyEvaluation extends QHelpEvaluateCode implements MoK12Hlp
             _userInterrupt = true;
             return "User interrupt for table " + nom;
         }
-        tab = (QLogTab)cmd.getCreatedLog();
+        tab = cmd.getCreatedLog();
         _cmds.add(cmd);
         return getCodeTab(tab, false);
     }

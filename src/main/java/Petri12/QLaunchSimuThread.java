@@ -184,7 +184,7 @@ public class QLaunchSimuThread extends Thread {
         MoKSimulator.setShellOptions("Delay="+_qDoc.getDocOptions().getProperty("Simul", "DelayLoop"));
 		// Locker, Verbose and Delay are set statically on MoKSimulator, so they must be set before
 		// createFromFile. Seed and Tries are then applied to this instance.
-		MocaSimulator simulator = (MocaSimulator) MoKSimulator.createFromFile(_mokaFile.getAbsolutePath(), p_output);
+		MocaSimulator simulator = MoKSimulator.createFromFile(_mokaFile.getAbsolutePath(), p_output);
 		if (simulator == null) {
 			return null;
 		} else {

@@ -30,7 +30,7 @@ implements Comparator
       assert(value1 != null && value2 != null);
       int rslt = 0;
       String s1 = value1.toString();
-      String s2 = (String)value2.toString();
+      String s2 = value2.toString();
       // String forms are compared, so numbers sort as text: "10" comes before "9".
       rslt = s1.compareToIgnoreCase(s2);
       if(rslt != 0) return rslt;

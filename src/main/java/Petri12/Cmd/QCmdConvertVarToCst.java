@@ -150,7 +150,7 @@ public class QCmdConvertVarToCst extends Command
 		// remplace l'initialisation
 		CvtNumber init = null;
 
-		FormatLogicals def = (FormatLogicals)v.getFLProperty("Define");
+		FormatLogicals def = v.getFLProperty("Define");
 		if(def != null)
 		{
 			assert ( !def.withDetach() );
@@ -268,7 +268,7 @@ public class QCmdConvertVarToCst extends Command
 	{
 		// Only transitions whose MsgOut formula uses v are compiled. A variable that is only read
 		// elsewhere can still become a constant.
-		Collection<Logical> lt = (Collection<Logical>)v.getParentUsers();
+		Collection<Logical> lt = v.getParentUsers();
 		if(lt==null)
 			return false;
 		
@@ -282,7 +282,7 @@ public class QCmdConvertVarToCst extends Command
 			if( !(t instanceof QLogTrans ) )
 				continue;
 			
-			FormatLogicals flOut = (FormatLogicals)t.getFLProperty("MsgOut");
+			FormatLogicals flOut = t.getFLProperty("MsgOut");
 			if(!cfl.contains(flOut))
 				continue;
 			

@@ -171,7 +171,7 @@ public class QCmdEditTabProfils extends Command {
         // before fromDlg.
         _oldID = (CvtLong) _log.getProperty("ID");
         dlg._ID = _oldID.Long();
-        _oldName = (String) (dlg._name = (String) _log.getProperty("Name"));
+        _oldName = (dlg._name = (String) _log.getProperty("Name"));
         _oldAutoName = new CvtBool(_log.getBoolProperty("AutoName"));
         dlg._autoName = _oldAutoName.Bool();
 

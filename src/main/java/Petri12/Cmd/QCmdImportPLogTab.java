@@ -144,7 +144,7 @@ public class QCmdImportPLogTab extends CmdImportDatas {
 
         try {
             // A line whose ID column is not a long is rejected.
-            id = Long.parseLong((String) parent.get(idIndex));
+            id = Long.parseLong(parent.get(idIndex));
         } catch (NumberFormatException e) {
             return null;
         }
@@ -154,12 +154,12 @@ public class QCmdImportPLogTab extends CmdImportDatas {
 
         // A nameIndex of -1 means the file has no name column.
         if (nameIndex != -1) {
-            log.setProperty("Name", ((String) parent.get(nameIndex)).trim());
+            log.setProperty("Name", parent.get(nameIndex).trim());
             log.updateAutoname();
         }
 
         // recup la chaine de valeur
-        input = ((String) parent.get(valueIndex)).replace("[", "").replace("]",
+        input = parent.get(valueIndex).replace("[", "").replace("]",
                 "");
         // recup les valeurs
         StringTokenizer strTok2 = new StringTokenizer(input);

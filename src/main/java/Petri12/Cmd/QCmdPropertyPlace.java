@@ -55,7 +55,7 @@ public class QCmdPropertyPlace extends PCmdPropertyPlace
          _dialog = new QBoxPropPlace(_doc.getAppl());
          _codeRefreshDlg = _doc.getAppl().getCodeRefresh();
       }
-      return (QBoxPropPlace)_dialog;
+      return _dialog;
    }
 
    public boolean isUndoable()
@@ -94,7 +94,7 @@ public class QCmdPropertyPlace extends PCmdPropertyPlace
          return;
       }
 
-      _newName = (String)dlg._name;
+      _newName = dlg._name;
       _newID   = dlg._ID;
       _newJets = dlg.jets;
       _newAutoName = dlg._autoName;

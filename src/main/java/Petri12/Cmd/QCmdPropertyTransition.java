@@ -93,7 +93,7 @@ public class QCmdPropertyTransition extends QCmdPropertyCode
          _dlg = new QBoxPropTransition(_doc.getAppl());
          _codeRefresh = _doc.getAppl().getCodeRefresh();
       }
-      return (QBoxPropTransition)_dlg;
+      return _dlg;
    }
 
    public void firstdo()
@@ -140,7 +140,7 @@ public class QCmdPropertyTransition extends QCmdPropertyCode
             return;
          }
 
-         _newName = (String)dlg._name;
+         _newName = dlg._name;
          _newID   = dlg._ID;
          _newAutoName = dlg._autoName;
          // These are cloned again so that a later pass or dialog use does not alter the stored new

@@ -68,7 +68,7 @@ public class QCmdSwitchReportAndPlace extends Command
    private void switchGraph(ToolNode n1, ToolNode n2)
    {
       //----------------
-      Page parentPage1 = (Page)n1.getParentPage();
+      Page parentPage1 = n1.getParentPage();
       addClipArea(n1.getBounds(true));
       Point2D   coord1 = new Point2D.Double(n1.getX(), n1.getY());
       // Links are copied out first, so detach is never called while getObservers() is being
@@ -82,7 +82,7 @@ public class QCmdSwitchReportAndPlace extends Command
             atts1.add((ToolLink)elt);
       }
       //----------------
-      Page parentPage2 = (Page)n2.getParentPage();
+      Page parentPage2 = n2.getParentPage();
       addClipArea(n2.getBounds(true));
       Point2D   coord2 = new Point2D.Double(n2.getX(), n2.getY());
       ArrayList<ToolLink> atts2 = new ArrayList<ToolLink>();

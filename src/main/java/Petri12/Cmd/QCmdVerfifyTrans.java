@@ -48,7 +48,7 @@ public class QCmdVerfifyTrans extends QCmdPropertyCode
         Iterator<PLogTrans> iter = (Iterator) _doc.getLogicalManager().iterator(4);
         while (iter.hasNext())
         {
-            verifyEvaluation(engMng, eval, (PLogTrans) iter.next());
+            verifyEvaluation(engMng, eval, iter.next());
         }
     }
 

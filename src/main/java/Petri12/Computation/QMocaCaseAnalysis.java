@@ -117,7 +117,7 @@ public class QMocaCaseAnalysis extends MocaCaseAnalysisForVars {
      * anything else goes to the superclass.
      */
     public void addResult(CAResult result) {
-        CATarget target = (CATarget) result.getTarget();
+        CATarget target = result.getTarget();
         MocaComputeType cRes = (MocaComputeType) result.getComputeType();
         if (cRes == MocaComputeType.TRANS_HISTO) {
             _trans2HistoMap.put(target, result);
@@ -203,9 +203,9 @@ public class QMocaCaseAnalysis extends MocaCaseAnalysisForVars {
         Object toFind = args[1];
         CATarget target = null;
         if (select == 4) {// d'abord les transitions
-            target = (CATarget) _transs.get(new Integer(toFind.toString()));
+            target = _transs.get(new Integer(toFind.toString()));
         } else if (select == 3) {// puis les places
-            target = (CATarget) _places.get(new Integer(toFind.toString()));
+            target = _places.get(new Integer(toFind.toString()));
         }
         if (target != null)
             return target;
@@ -278,7 +278,7 @@ public class QMocaCaseAnalysis extends MocaCaseAnalysisForVars {
         for (Iterator<Map.Entry<Integer, CATarget>> iter = _places.entrySet()
                 .iterator(); iter.hasNext();) {
             Map.Entry<Integer, CATarget> o = iter.next();
-            CATarget t = (CATarget) o.getValue();
+            CATarget t = o.getValue();
             if (t.isConnected() == false) {
                 // on supprime
                 iter.remove();
@@ -288,7 +288,7 @@ public class QMocaCaseAnalysis extends MocaCaseAnalysisForVars {
         for (Iterator<Map.Entry<Integer, CATarget>> iter = _transs.entrySet()
                 .iterator(); iter.hasNext();) {
             Map.Entry<Integer, CATarget> o = iter.next();
-            CATarget t = (CATarget) o.getValue();
+            CATarget t = o.getValue();
             if (t.isConnected() == false) {
                 // on supprime
                 iter.remove();

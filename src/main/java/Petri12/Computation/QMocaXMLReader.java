@@ -83,7 +83,7 @@ public class QMocaXMLReader extends MocaXMLReaderForVars {
                     // on cree le resultat
                     CAResult<CAPointKeyVal> res = new CAResult<CAPointKeyVal>();
                     Integer trId = getLongAttribut(attribs, "id").intValue();
-                    res.setTarget((CATarget) _ca.getTarget(_helper,
+                    res.setTarget(_ca.getTarget(_helper,
                             4, trId));
                     res.setComputeType(MocaComputeType.TRANS_HISTO);
                     // addResult keys the histogram by its transition, replacing any earlier one.

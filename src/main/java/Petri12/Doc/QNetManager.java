@@ -534,7 +534,7 @@ public class QNetManager extends PNetManager
 				while (i < 3 && pls.hasNext())
 				{
 					if (i > 0) buf.append(", ");
-					Logical place = ((Logical) pls.next());
+					Logical place = pls.next();
 					buf.append(place.getProperty("ID").toString());
 					buf.append(" ");
 					buf.append(MocaEngineManager.quote(place.getProperty("Name").toString()));
@@ -555,7 +555,7 @@ public class QNetManager extends PNetManager
 				while (i < 12 && pls.hasNext())
 				{
 					if (i > 0) buf.append(", ");
-					Logical pl = ((Logical) pls.next());
+					Logical pl = pls.next();
 					buf.append("#");
 					buf.append(pl.getProperty("ID").toString());
 					buf.append(" = ");
@@ -740,19 +740,19 @@ public class QNetManager extends PNetManager
 
 		for (Iterator<Logical> it = iterator(100); it.hasNext();)
 		{
-			Logical lg = (Logical) it.next();
+			Logical lg = it.next();
 			analyse.addConnection(100, (String) lg.getProperty("Name"), lg);
 		}
 		for (Iterator<Logical> it = iterator(106); it.hasNext();)
 		{
-			Logical lg = (Logical) it.next();
+			Logical lg = it.next();
 			// Statistic states are registered under type 100 so they resolve through the same key
 			// as variables.
 			analyse.addConnection(100, (String) lg.getProperty("Name"), lg);
 		}
 		for (Iterator<Logical> it = iterator(3); it.hasNext();)
 		{
-			Logical lg = (Logical) it.next();
+			Logical lg = it.next();
 			// Places are keyed by their ID, not by name.
 			analyse.addConnection(3, lg.getProperty("ID").toString(), lg);
 

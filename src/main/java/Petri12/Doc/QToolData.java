@@ -99,8 +99,8 @@ public class QToolData
     int hrect,hrect5;
     // The left edge ends at 19/20 of the height and the right edge at 4/5; for a height of 40,
     // that is 38 and 32.
-    hrect = (int)getRectHeight() * 19 / 20;
-    hrect5 = (int)getRectHeight() * 4 / 5;
+    hrect = getRectHeight() * 19 / 20;
+    hrect5 = getRectHeight() * 4 / 5;
     java.awt.geom.GeneralPath p = new java.awt.geom.GeneralPath();
     p.moveTo((float)_x, (float)_y);
     p.lineTo((float)_x, (float)(_y + hrect));

@@ -359,7 +359,7 @@ public class QBoxCreatePrototype extends BoxDialog {
 			if (_proto.getGenInfo().getImages().getWithId(DocImage.PROTOTYPE_IMAGE_ID) != null) {
 				// The dialog works on a clone, so what it shows and edits is a separate object
 				// from the image held in the prototype.
-				DocImage prot = (DocImage) _proto.getGenInfo().getImages().getWithId(
+				DocImage prot = _proto.getGenInfo().getImages().getWithId(
 					DocImage.PROTOTYPE_IMAGE_ID).clone();
 				_protoImage = prot;
 				_imageJTF.setText(_protoImage.getLastFile());

@@ -156,7 +156,7 @@ public class QCmdCreateProtoFromSelection extends CmdPageUtility {
             logList.add(getInit());
             cmdPaste.setFurtherLogicalsToPaste(logList);
             cmdPaste.firstdo();
-            QProtoHelper helper1 = new QProtoHelper((QDoc)tempDoc);
+            QProtoHelper helper1 = new QProtoHelper(tempDoc);
             QPrototype proto1 = new QPrototype(helper1);
             proto1.autoPopulateFromFullDoc();
             proto1.doSave(_fileToStoreProto,_boolCompatible, _floatCompatible);

@@ -166,7 +166,7 @@ public class QProtoModelTableUseCst extends QProtoModelTableUse {
 					// in that case is it checked to be a PLogVar with the same domain.
 					boolean simpl = cmd.getText().trim().replace( "\n", "" ).equals( "$1$" );
 					if ( simpl ) {
-						Logical simplLog = (Logical) cmd.getLogicals().get( 0 );
+						Logical simplLog = cmd.getLogicals().get( 0 );
 						if ( !domain.equals( simplLog.getProperty( "Domain" ) )
 						  || !( simplLog instanceof PLogVar ) ) {
 							errorMessage( (int)domain.Long() );
@@ -181,7 +181,7 @@ public class QProtoModelTableUseCst extends QProtoModelTableUse {
 														   ResPetri12.getString( "DLG_MSG_PROTO_VAR_DEFINITION_FORBIDEN" ) );
 							return;
 						}
-						if ( ( (Logical) cmd.getLogicals().get( 0 ) ).getProperty( "Define" ) != null ) {
+						if ( cmd.getLogicals().get( 0 ).getProperty( "Define" ) != null ) {
 							JOptionPane.showMessageDialog( _parentWindow, 
 														   ResPetri12.getString( "DLG_MSG_PROTO_VAR_CONNECT_TO_MODIFIED_VAR" ) );
 							return;

@@ -183,7 +183,7 @@ public class QPrototypeInstance implements CompilFormater {
 
     public QProtoInstLogProp getPlaceProperties(Logical place) {
         for (int i = 0; i < _places.size(); i++) {
-            QProtoInstLogProp placeProp = (QProtoInstLogProp) _places.get(i);
+            QProtoInstLogProp placeProp = _places.get(i);
             if (placeProp.getLogical() == place)
                 return placeProp;
         }
@@ -460,7 +460,7 @@ public class QPrototypeInstance implements CompilFormater {
          * reset between copies.
          */
         protected Logical duplicate(Logical logicalToDuplicate, boolean doRename) {
-            Logical logicalClone = (Logical) logicalToDuplicate.clone();
+            Logical logicalClone = logicalToDuplicate.clone();
             logicalClone.setDoc(_dstDoc);
             logicalClone.setProperty("ProtoDefine", null);
             logicalClone.setProperty("ProtoInit", null);
@@ -524,7 +524,7 @@ public class QPrototypeInstance implements CompilFormater {
          * keeps the double. Any other domain shows a dialog and leaves the logical unchanged.
          */
         protected void useCreatorDataInfo(QProtoInstLogProp varProp, Logical used) {
-            FormatLogicals varDefine = (FormatLogicals) varProp.getDefine();
+            FormatLogicals varDefine = varProp.getDefine();
             if (varDefine == null) {
                 CvtNumber varInit = varProp.getInit();
                 if (varInit != null) {
@@ -562,7 +562,7 @@ public class QPrototypeInstance implements CompilFormater {
          * gives 0.
          */
         protected void useCreatorPlaceInfo(QProtoInstLogProp varProp, Logical used) {
-            FormatLogicals varDefine = (FormatLogicals) varProp.getDefine();
+            FormatLogicals varDefine = varProp.getDefine();
             if (varDefine == null) {
                 CvtNumber varInit = varProp.getInit();
                 if (varInit != null) {
@@ -591,7 +591,7 @@ public class QPrototypeInstance implements CompilFormater {
                     // reference is first translated through _mapKToQ.
                     if (fl.getText().equals("$1$")) {
                         Logical usedLog = null;
-                        usedLog = (Logical) fl.getLogicals().get(0);
+                        usedLog = fl.getLogicals().get(0);
                         Logical dstLog;
                         if (_usedInCyleVex)
                             dstLog = (Logical) _mapKToQ.get(usedLog);
@@ -658,7 +658,7 @@ public class QPrototypeInstance implements CompilFormater {
                     // updateLogicals later rewires it to destination logicals.
                     if (fl.getText().equals("$1$") && fl.getLogicals().get(0) instanceof QLogVar) {
                         Logical usedLog = null;
-                        usedLog = (Logical) fl.getLogicals().get(0);
+                        usedLog = fl.getLogicals().get(0);
                         Logical dstLog;
                         if (_usedInCyleVex)
                             dstLog = (Logical) _mapKToQ.get(usedLog);
@@ -701,7 +701,7 @@ public class QPrototypeInstance implements CompilFormater {
                 if (placeProp != null) {
                     FormatLogicals fl = (FormatLogicals) placeProp.getUserDefinition();
                     if (fl != null) {
-                        userDefine = (Logical) fl.getLogicals().get(0);
+                        userDefine = fl.getLogicals().get(0);
                     }
                 }
                 if (userDefine != null) {
@@ -741,7 +741,7 @@ public class QPrototypeInstance implements CompilFormater {
                 Logical currentSrcLog = (Logical) aLIT.next();
                 if (!isToBeCopied(currentSrcLog))
                     continue;
-                Logical dstLink = (Logical) currentSrcLog.clone();
+                Logical dstLink = currentSrcLog.clone();
                 _mapLogics.put(currentSrcLog, dstLink);
                 _dstLogics.add(dstLink);
                 ((PLogLink) dstLink).setConnect((LogNode) _mapLogics.get(((PLogLink) currentSrcLog).getSrc()), (LogNode) _mapLogics
@@ -756,7 +756,7 @@ public class QPrototypeInstance implements CompilFormater {
                 Logical currentSrcLog = (Logical) aLIT.next();
                 if (!isToBeCopied(currentSrcLog))
                     continue;
-                Logical dstU = (Logical) currentSrcLog.clone();
+                Logical dstU = currentSrcLog.clone();
                 _mapLogics.put(currentSrcLog, dstU);
                 _dstLogics.add(dstU);
                 dstU.setDoc(_dstDoc);
@@ -871,7 +871,7 @@ public class QPrototypeInstance implements CompilFormater {
                         assert (cloneGrf instanceof ToolReport);
                         if (_usedInCyleVex) {
                             FormatLogicals fl = (FormatLogicals) iProp.getUserDefinition();
-                            Logical prefLog = (Logical) fl.getLogicals().get(0);
+                            Logical prefLog = fl.getLogicals().get(0);
                             nLog = (LogNode) _mapKToQ.get(prefLog);
                         }
                         ToolNode observed = (ToolNode) _dstDoc.getMediator().getGraph(nLog);
@@ -891,7 +891,7 @@ public class QPrototypeInstance implements CompilFormater {
                         ((ToolReport) cloneGrf).setObserved(cloneNode);
                     } else {
                         FormatLogicals fl = (FormatLogicals) iProp.getUserDefinition();
-                        Logical prefLog = (Logical) fl.getLogicals().get(0);
+                        Logical prefLog = fl.getLogicals().get(0);
                         if (_usedInCyleVex)
                             prefLog = (LogNode) _mapKToQ.get(prefLog);
                         ToolNode observed = (ToolNode) _dstDoc.getMediator().getGraph(prefLog);

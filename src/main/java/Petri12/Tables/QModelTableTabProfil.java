@@ -217,7 +217,7 @@ public class QModelTableTabProfil extends ModelTableLog implements ModelTableLog
 			cols.add(ResPetri12.getString("DLG_TABS_PROFIL_COL_VALUE"));
 			QBoxEditOneTabProfil dlg = (QBoxEditOneTabProfil) _dlg;
 			dlg.headerPanelVisible(false);
-			dlg.setArgs((List<String>) out);
+			dlg.setArgs(out);
 			dlg.setColumns(cols);
 		}
 

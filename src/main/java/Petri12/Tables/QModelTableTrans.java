@@ -341,7 +341,7 @@ public class QModelTableTrans extends ModelTableLog {
 	 */
 	public Object getValueAt(int iRow, int iCol) {
 		assert _dataManager!=null;
-		Logical logical=(Logical) getLogical(iRow);
+		Logical logical=getLogical(iRow);
 		assert logical!=null && logical instanceof PLogTrans ;
 		
 		switch(iCol) {

@@ -142,7 +142,7 @@ public class QPanelEditVar extends QPanelEditCst
 					// The domain selects the value type. 0 gives a boolean, with any non-zero
 					// value true. 1 gives a long, truncated so that 2.7 becomes 2. 2 keeps the
 					// floating value.
-					switch((int)dlg._domain)
+					switch(dlg._domain)
 					{
 					case 0:
 						d = new QLogVar(dlg._name, dlg._value!=0);

@@ -56,7 +56,7 @@ public class TabProfilsSimulationValueToolTipRenderer extends CvtTableCellRender
 			assert ( labels.size() == colcount);
 			for ( int i=1;i<colcount;i++)
 			{
-				FormatLogicals frmtl = (FormatLogicals) labels.get( i);
+				FormatLogicals frmtl = labels.get( i);
 				col2value[i] = frmtl.getFormatedText();
 			}
 		}
@@ -70,7 +70,7 @@ public class TabProfilsSimulationValueToolTipRenderer extends CvtTableCellRender
 				// ArgsSimul is a flat list stored row after row. With 3 columns, row 2, column 1
 				// reads index 2*3+1 = 7.
 				int pos = row * colcount + col;
-				return (Object) arguments.get(pos);
+				return arguments.get(pos);
 			}
 
 			// Integer division drops an incomplete last row. 7 values over 3 columns give 2 rows.
@@ -80,7 +80,7 @@ public class TabProfilsSimulationValueToolTipRenderer extends CvtTableCellRender
 			{
 				if ( col < 0 || col >= col2value.length)	return "";
 				
-				return (String) col2value[col].toString();
+				return col2value[col].toString();
 			}
 		};
 		
