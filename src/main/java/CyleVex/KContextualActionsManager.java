@@ -175,8 +175,7 @@ public class KContextualActionsManager extends BlocContextualActionsManager {
 			};
 		}
 		// Any other action name is built by the base class.
-		GrifAbstractAction act = super.createAction(fAction);
-		return act;
+		return super.createAction(fAction);
 	}
 	
 	protected JMenu createMenuItem(String fMenu){

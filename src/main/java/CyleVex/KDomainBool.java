@@ -520,16 +520,13 @@ public class KDomainBool extends AbstractKDomain
 				// The reference state starts from the Init value of the prototype's "State"
 				// variable.
 				boolean B = ((CvtBool)PI.getProperty(100, getSpecialVarName() ).getLogical().getProperty("Init") ).Bool();
-				KLogVar LV = new KLogVar(Name, B);
-
-				return LV;
+				return new KLogVar(Name, B);
 			}
 			else
 			{
 				assert Type == _OUT;
 				String Name = getVariableName(Bloc, _OUT);
-				KLogVar LV = new KLogVar(Name, true);
-				return LV;
+				return new KLogVar(Name, true);
 			}
 		}//if
 		else if (Bloc instanceof KLogBlocRep)
@@ -543,8 +540,7 @@ public class KDomainBool extends AbstractKDomain
 			{
 				assert Type == _OUT;
 				String Name = getVariableName(Bloc, _OUT);
-				KLogVar LV = new KLogVar(Name, true);
-				return LV;
+				return new KLogVar(Name, true);
 			}
 		}
 		else
@@ -556,8 +552,7 @@ public class KDomainBool extends AbstractKDomain
 		assert Type == _OUT;
 		
 		String Name = getVariableName(Connect, _OUT);
-		KLogVar LV = new KLogVar(Name, true);
-		return LV;
+		return new KLogVar(Name, true);
 	}//fct
 
 	public boolean isNegatable()

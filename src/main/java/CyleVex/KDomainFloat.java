@@ -484,15 +484,13 @@ public class KDomainFloat extends AbstractKDomain
 				name = getVariableName(bloc, _CAPACITY);
 				// Initial capacity comes from the "Init" of the prototype instance's AK variable.
 				CvtNumber init = (CvtNumber) protoInstance.getProperty(100, getSpecialVarName()).getLogical().getProperty("Init");
-				KLogVar var = new KLogVar(name, init.Float());
-				return var;
+				return new KLogVar(name, init.Float());
 			}
 			else 
 			{
 				assert ( mode == _OUT );
 				String name = getVariableName(bloc, _OUT);
-				KLogVar var = new KLogVar(name, 0.0);
-				return var;
+				return new KLogVar(name, 0.0);
 			}
 		}
 		else if ( bloc instanceof KLogBlocRep )
@@ -507,8 +505,7 @@ public class KDomainFloat extends AbstractKDomain
 			{
 				assert ( mode == _OUT );
 				String name = getVariableName(bloc, _OUT);
-				KLogVar var = new KLogVar(name, 0.0);
-				return var;
+				return new KLogVar(name, 0.0);
 			}
 		}
 		return null;
@@ -524,8 +521,7 @@ public class KDomainFloat extends AbstractKDomain
 	{
 		assert( mode == _OUT );
 		String name = getVariableName(connect, _OUT);
-		KLogVar var = new KLogVar(name, 0.0);
-		return var;
+		return new KLogVar(name, 0.0);
 	}
 	
 	public KLogConnect getPrevConnectorSpecial(LogNode node)

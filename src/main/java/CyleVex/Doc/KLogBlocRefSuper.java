@@ -485,8 +485,7 @@ public class KLogBlocRefSuper extends KLogBlocRefSpecif {
             // back, so each call without a user law makes a new clone, and a change to it only
             // sticks if it is passed to setProperty.
             if (type == 4) {
-                Law law = getNonNullLaw(pp);
-                return law;
+                return getNonNullLaw(pp);
             }
             return pp.getUserDefinition();
         }

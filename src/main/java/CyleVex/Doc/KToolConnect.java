@@ -292,8 +292,7 @@ public class KToolConnect extends ToolConnect
 			Rectangle2D bds = b.getBounds();
 			final double WIDTH_SUP = 2;
 			// Widened by 2 for float division; a width of 20 becomes 22.
-			Rectangle2D r = new Rectangle2D.Double(bds.getX(), bds.getY(), bds.getWidth() + WIDTH_SUP, bds.getHeight());
-			return r;
+			return new Rectangle2D.Double(bds.getX(), bds.getY(), bds.getWidth() + WIDTH_SUP, bds.getHeight());
 			}
 		else return super.computeAlignBounds(b);
 		}

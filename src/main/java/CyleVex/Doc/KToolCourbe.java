@@ -22,7 +22,6 @@ public class KToolCourbe extends ToolCourbe
 	 */
 	public CmdCourbeEdit getCmdCourbeEdit()
 		{
-		KCmdEditCourbe cmd = new KCmdEditCourbe(m_ParentDoc, this, getLogical());
-		return cmd;
+		return new KCmdEditCourbe(m_ParentDoc, this, getLogical());
 		}
 	}

@@ -115,9 +115,7 @@ public class KXMLDocCreateHandler extends XMLDocCreateHandler {
 			else
 				return new KLogBlocRep();
 		} else if (nodeName.equals("conex")) {
-			KLogConnect connect = new KLogConnect();
-
-			return connect;
+			return new KLogConnect();
 		} else if (nodeName.equals("link"))
 			return new KLogLink();
 		else if (nodeName.equals("var")) {

@@ -54,8 +54,7 @@ public class KModelTableBloc extends ModelTableLog
 		Class c = getColumnClass(idx);
 		if (c.equals(Boolean.class))
 		{
-			TableCellRenderer r = new BooleanRenderer();
-			return r;
+			return new BooleanRenderer();
 		}
 		else
 		{
