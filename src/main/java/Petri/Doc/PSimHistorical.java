@@ -476,11 +476,9 @@ public class PSimHistorical {
 			histoCur.next();
 		}
 		if (simTrans.size()>0) {
-			boolean result =
-			_simul.getCentralizedSimul().startSimulThread(
+			return _simul.getCentralizedSimul().startSimulThread(
 				new PSimThreadGoForward(_simul,simTrans)
 			);
-			return result;
 		} else return false;
 	}
 	

@@ -77,8 +77,7 @@ public class PModelTableMsg extends ModelTableLog
 			combo.addItem(CvtBool.True);
 			combo.addItem(CvtBool.False);
 
-			DefaultCellEditor editor = new DefaultCellEditor(combo);
-			return editor;
+			return new DefaultCellEditor(combo);
 		}
 
 		return null;

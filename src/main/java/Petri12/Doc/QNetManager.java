@@ -722,8 +722,7 @@ public class QNetManager extends PNetManager
 	@Override
 	public MocaCodeEditor getCodeEditor(int dataType, TableModelWithDataManager m)
 	{
-		MocaCodeEditor window = new QCodeEditor(dataType, m);
-		return window;
+		return new QCodeEditor(dataType, m);
 	}
 
 	@Override

@@ -93,8 +93,7 @@ public class QModelTableCst extends ModelTableLog implements ModelTableWithCstVa
 	protected boolean isDataForMe(Logical theL)
 	{
 		// Only PLogCst rows are shown by this model.
-		boolean ret = theL instanceof PLogCst;
-		return ret;
+		return theL instanceof PLogCst;
 	}
 
 
