@@ -184,8 +184,8 @@ public class QDoc extends PDoc {
 
             public int isDataOf(Object obj) {
                 if((obj instanceof PLogVar) && !(obj instanceof PLogCst)) {
-                    Collection tmp = ((Logical)obj).getParentUsers();
-                    return tmp == null ? 0 : tmp.size();
+                    Collection users = ((Logical)obj).getParentUsers();
+                    return users == null ? 0 : users.size();
                 } else {
                     return Integer.MIN_VALUE;
                 }
@@ -258,8 +258,8 @@ public class QDoc extends PDoc {
 
             public int isDataOf(Object obj) {
                 if(obj instanceof LogCst) {
-                    Collection tmp = ((Logical)obj).getParentUsers();
-                    return tmp == null ? 0 : tmp.size();
+                    Collection users = ((Logical)obj).getParentUsers();
+                    return users == null ? 0 : users.size();
                 } else {
                     return Integer.MIN_VALUE;
                 }

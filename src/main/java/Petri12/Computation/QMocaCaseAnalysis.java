@@ -309,11 +309,11 @@ public class QMocaCaseAnalysis extends MocaCaseAnalysisForVars {
 
         // One result per transition that holds a histogram, in key order.
         for (CATarget target : _trans2HistoMap.keySet()) {
-            CAResult<CAPointKeyVal> tmp =
+            CAResult<CAPointKeyVal> histo =
                     (CAResult<CAPointKeyVal>) getCAResult(
                             Integer.valueOf(4),
                             MocaComputeType.TRANS_HISTO, target);
-            allVals.add(tmp);
+            allVals.add(histo);
         }
         TargetTypePointTableModel res = new TargetTypePointTableModel(this,
                 new CAPointKeyVal()) {

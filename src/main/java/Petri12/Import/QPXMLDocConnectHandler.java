@@ -860,8 +860,8 @@ public class QPXMLDocConnectHandler
       // disjunction. Its whole first token is dropped, and the rest is joined with " | ".
       if(trimmed.length() > 2)
       {
-        String tmp = trimmed.substring(0, 2);
-        if(tmp.equalsIgnoreCase("or") || tmp.equalsIgnoreCase("ou"))
+        String prefix = trimmed.substring(0, 2);
+        if(prefix.equalsIgnoreCase("or") || prefix.equalsIgnoreCase("ou"))
         {
           sep = " | ";
         }

@@ -79,11 +79,11 @@ public class QModelTableTab extends ModelTableLog implements ModelTableLogImport
 		case IDX_ARGS:
 			return new QLogTabCellEditor(this);
 		case IDX_DOMAIN:
-			JComboBox tmp = new JComboBox();
-			tmp.addItem(QLogDomain.getBool());
-			tmp.addItem(QLogDomain.getInt());
-			tmp.addItem(QLogDomain.getFloat());
-			DefaultCellEditor dce = new DefaultCellEditor(tmp);
+			JComboBox combo = new JComboBox();
+			combo.addItem(QLogDomain.getBool());
+			combo.addItem(QLogDomain.getInt());
+			combo.addItem(QLogDomain.getFloat());
+			DefaultCellEditor dce = new DefaultCellEditor(combo);
 			// A double click is needed to open the combo, so a single click only selects the cell.
 			dce.setClickCountToStart(2);
 			return dce;

@@ -428,12 +428,12 @@ public class QModelTableVar
         // The first pass only collects matches; the changes are made after the iteration over the
         // data manager has ended.
         while (it.hasNext()) {
-            Logical temp = (Logical) it.next();
-            FormatLogicals fl = (FormatLogicals) temp.getProperty("Define");
+            Logical logical = (Logical) it.next();
+            FormatLogicals fl = (FormatLogicals) logical.getProperty("Define");
             if (fl == null) continue;
             // Only the literal "delay()" matches; "delay(2)" or "delay ()" is not re-parsed.
             if (pattern.matcher(fl.getFormatedText()).find())
-                list.add((PLogVar) temp);
+                list.add((PLogVar) logical);
         }
 
         //on modifie tous les delay
