@@ -674,10 +674,10 @@ protected boolean prepareFireTransition(PSimTransition transMedium)
   //
 
   List listDest = new ArrayList();
-  Iterator iter23 = links.iterator();
-  while (iter23.hasNext())
+  Iterator iterLinks = links.iterator();
+  while (iterLinks.hasNext())
   {
-    LogLink link = (LogLink) iter23.next();
+    LogLink link = (LogLink) iterLinks.next();
     listDest.add(link.getDest());
   }
 
