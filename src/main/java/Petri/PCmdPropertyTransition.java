@@ -85,24 +85,24 @@ public class PCmdPropertyTransition extends Command {
    */
   private static FormatLogsRecupData _dataLaw = null;
 
-  protected FormatLogsRecupData getLawParamCompiler(boolean s) {
+  protected FormatLogsRecupData getLawParamCompiler(boolean compile) {
     if (_dataLaw == null)
       _dataLaw = new LawParamCompiler();
     LawParamCompiler r = (LawParamCompiler) _dataLaw;
     r.init(_doc, _log);
-    r._compile = s;
+    r._compile = compile;
     return r;
   }
 
   private static FormatLogsRecupData _dataMsg = null;
 
-  protected FormatLogsRecupData getMsgCompiler(boolean s, boolean b) {
+  protected FormatLogsRecupData getMsgCompiler(boolean compile, boolean in) {
     if (_dataMsg == null)
       _dataMsg = new MsgCompiler();
     MsgCompiler r = (MsgCompiler) _dataMsg;
     r.init(_doc, _log);
-    r._compile = s;
-    r._in = b;
+    r._compile = compile;
+    r._in = in;
     return r;
   }
 
