@@ -37,21 +37,21 @@ public class PStateBar extends CvtStateBar {
     /**
      * Sets the mode of the State bar.
      * 
-     * @param b int : mode of the State bar
+     * @param mode int : mode of the State bar
      * @return boolean : true if the mode is a known one
      */
-    public boolean setMode(int b) {
+    public boolean setMode(int mode) {
         // The label is created on the first call and reused afterwards.
         if (_modeLabel == null) {
             _modeLabel = new JLabel();
         }
-        if (b == EDIT_MODE) {
+        if (mode == EDIT_MODE) {
             setMessage(ResCvt.getString("MENU_MODE_EDIT"), Color.blue, 2); //$NON-NLS-1$
         } else {
-            if (b == SIMUL_MODE) {
+            if (mode == SIMUL_MODE) {
                 setMessage(ResPetri.getString("MENU_MODE_SIMUL"), Color.blue, 2); //$NON-NLS-1$
             } else {
-                if (b == STAT_MODE) {
+                if (mode == STAT_MODE) {
                     // Statistics mode clears the message rather than showing a mode name.
                     setMessage("", Color.blue, 2); //$NON-NLS-1$
                 } else {

@@ -516,16 +516,16 @@ public class QPanelEditCode extends MocaPanelEditCode
 		// : ..." the caret goes to absolute offset 42 of the text, not to column 42 of line 3.
 		if (_curHelp._charPos >= 0)
 		{
-			String i = m.group(_curHelp._charPos);
-			int pos = Integer.parseInt(i);
+			String charGroup = m.group(_curHelp._charPos);
+			int pos = Integer.parseInt(charGroup);
 			_edit.requestFocusInWindow();
 			_edit.setCaretPosition(pos);
 			return true;
 		}
 		if (_curHelp._linePos >= 0)
 		{
-			String i = m.group(_curHelp._linePos);
-			int ligne = Integer.parseInt(i);
+			String lineGroup = m.group(_curHelp._linePos);
+			int ligne = Integer.parseInt(lineGroup);
 			_edit.requestFocusInWindow();
 			// With only a line number, the whole line is selected: from the start of line 3 to the
 			// start of line 4 for "line 3 ...".
