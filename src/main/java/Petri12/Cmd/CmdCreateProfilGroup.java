@@ -187,7 +187,7 @@ public class CmdCreateProfilGroup extends QCmdPropertyCode {
                 updLaw.setManager(mng);
                 final ParamNamed d = new ParamNamed(0, mng, _delayVar.getExport());
                 updLaw.setParamAt(0, d);
-                _cmdDelayLawTr2 = new QCmdTransLaw(_doc, _logTr2, 5, updLaw);
+                _cmdDelayLawTr2 = new QCmdTransLaw(_doc, _logTr2, QCmdTransLaw.DELAYLAW, updLaw);
                 // The guard stops Update once the delay holds 2E9, the value Compute writes when
                 // the table has no next time.
                 _cmdModifGuardTr2 = new QCmdTransFLPropertyModif(_doc, _logTr2, new FormatLogicals(getGuardCode()), "MsgIn", 2);

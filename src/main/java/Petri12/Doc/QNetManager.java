@@ -109,7 +109,7 @@ public class QNetManager extends PNetManager
 	public boolean verifyUniqNameAndID()
 	{
 
-		return (((QDoc) _doc).getFlag() == 0) ? super.verifyUniqNameAndID() : true;
+		return (((QDoc) _doc).getFlag() == QDoc.NORMAL) ? super.verifyUniqNameAndID() : true;
 	}
 
 	@Override

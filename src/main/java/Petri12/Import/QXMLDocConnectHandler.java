@@ -109,7 +109,7 @@ public class QXMLDocConnectHandler extends PXMLDocConnectHandler{
   */
   public void endDocument() throws SAXException{
     // 1 - Add default analyse
-    if((((QDoc)_doc).getFlag() == 0) &&
+    if((((QDoc)_doc).getFlag() == QDoc.NORMAL) &&
        (_doc.getResultBank().getChildCount() == 0) )
       _doc.getResultBank().addDefautCaseAnalysis(_doc.getAppl().getComputeManager().getEngine("moca").createEmptyCaseAnalysis("default"),"moca");
     // The default analysis is added before this early return, so a document left in a non-zero

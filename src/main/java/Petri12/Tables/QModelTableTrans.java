@@ -412,11 +412,11 @@ public class QModelTableTrans extends ModelTableLog {
 			case INDEX_DELAY:
 				assert newValue instanceof Law;
 				law=(Law) newValue;
-				return new QCmdTransLaw(doc,logical,5,law);
+				return new QCmdTransLaw(doc,logical,QCmdTransLaw.DELAYLAW,law);
 			case INDEX_FIRE:
 				assert newValue instanceof Law;
 				law=(Law) newValue;
-				return new QCmdTransLaw(doc,logical,6,law);
+				return new QCmdTransLaw(doc,logical,QCmdTransLaw.FIRELAW,law);
 			case INDEX_MSGIN:
 				assert newValue instanceof String;
 				fl=new FormatLogicals(newValue.toString());
