@@ -275,7 +275,7 @@ public abstract class AbstractKDomain
 				}
 
 				QDoc proto_doc = new QDoc();
-				proto_doc.setFlag(2);
+				proto_doc.setFlag(QDoc.PROTO);
 				proto_doc.setAppl(_appl.getQAppl());
 				proto_doc.initDoc();
 				proto_doc.initWithQApplOption();
@@ -425,7 +425,7 @@ public abstract class AbstractKDomain
 			// Création d'un document pour y mettre le RDP résultat
 			resDoc = new QDoc();
 
-			resDoc.setFlag(1);
+			resDoc.setFlag(QDoc.BIGDOC);
 			resDoc.setAppl(_appl.getQAppl());
 			resDoc.initDoc();
 			resDoc.initWithQApplOption();
