@@ -167,7 +167,7 @@ public class KBoxUsePrototype extends BoxEditLogNameID {
         _ctrlTab.addTab(ResCvt.getString("GLOBAL_GENERAL"), p2);
 
         /* ONGLET PLACES */
-        _plMod = _protoInst.getTableModel(3, this);
+        _plMod = _protoInst.getTableModel(QPrototypeInstance.PLACES, this);
         _plTab = new JTable(_plMod);
         if(_plMod.getRowCount()!=0) {
             ((QProtoModelTableUse)_plMod).defineCellEditor(_plTab, _kDoc.getLogicalManager(), 3);
@@ -175,7 +175,7 @@ public class KBoxUsePrototype extends BoxEditLogNameID {
         }
 
         /* ONGLET TRANSITION */
-        _trMod = _protoInst.getTableModel(4, this);
+        _trMod = _protoInst.getTableModel(QPrototypeInstance.TRANSS, this);
         _trTab = new JTable(_trMod);
         if(_trMod.getRowCount()!=0) {
             ((QProtoModelTableUse)_trMod).defineCellEditor(_trTab, _kDoc.getLogicalManager(), 4);
@@ -183,7 +183,7 @@ public class KBoxUsePrototype extends BoxEditLogNameID {
         }
 
         /* ONGLET VARIABLES */
-        _varMod = _protoInst.getTableModel(100, this);
+        _varMod = _protoInst.getTableModel(QPrototypeInstance.VARS, this);
         _varTab = new JTable(_varMod);
         if(_varMod.getRowCount()!=0) {
             ((QProtoModelTableUse)_varMod).defineCellEditor(_varTab, _kDoc.getLogicalManager(), 100);
@@ -191,7 +191,7 @@ public class KBoxUsePrototype extends BoxEditLogNameID {
         }
 
         /* ONGLET CONSTANTES */
-        _cstMod = _protoInst.getTableModel(101, this);
+        _cstMod = _protoInst.getTableModel(QPrototypeInstance.CSTS, this);
         _cstTab = new JTable(_cstMod);
         if(_cstMod.getRowCount()!=0) {
             ((QProtoModelTableUse)_cstMod).defineCellEditor(_cstTab, _kDoc.getLogicalManager(), 101);

@@ -13,6 +13,7 @@ import Cvt.Util.CvtNumber;
 import Cvt.Util.IndentWriter;
 
 import Petri12.Prototype.QProtoInstLogProp;
+import Petri12.Prototype.QPrototypeInstance;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -566,11 +567,11 @@ public class KLogBlocRefSuper extends KLogBlocRefSpecif {
             KLogBlocRefTeam team = (KLogBlocRefTeam) logTeam;
             // The prototype's stand-by ask, team-in and stop places (type 3) are bound to the
             // chosen team's own places. This is how the block shares the team with other blocks.
-            _protoInst.getProperty(3, PLACE_ASK_SB).
+            _protoInst.getProperty(QPrototypeInstance.PLACES, PLACE_ASK_SB).
                     setUserDefinitionAsFL(team.getAskPlace());
-            _protoInst.getProperty(3, PLACE_TEAM_SB).
+            _protoInst.getProperty(QPrototypeInstance.PLACES, PLACE_TEAM_SB).
                     setUserDefinitionAsFL(team.getTeamInPlace());
-            _protoInst.getProperty(3, PLACE_STOP_SB).
+            _protoInst.getProperty(QPrototypeInstance.PLACES, PLACE_STOP_SB).
                     setUserDefinitionAsFL(team.getStopPlace());
             // Read only when a team is in use. Without one mobSB stays false and both mobilisation
             // groups below are off.
@@ -614,11 +615,11 @@ public class KLogBlocRefSuper extends KLogBlocRefSpecif {
             }
             Logical logTeam = flGH.getLogicals().get(0);
             KLogBlocRefTeam team = (KLogBlocRefTeam) logTeam;
-            _protoInst.getProperty(3, PLACE_ASK_R).
+            _protoInst.getProperty(QPrototypeInstance.PLACES, PLACE_ASK_R).
                     setUserDefinitionAsFL(team.getAskPlace());
-            _protoInst.getProperty(3, PLACE_TEAM_R).
+            _protoInst.getProperty(QPrototypeInstance.PLACES, PLACE_TEAM_R).
                     setUserDefinitionAsFL(team.getTeamInPlace());
-            _protoInst.getProperty(3, PLACE_STOP_R).
+            _protoInst.getProperty(QPrototypeInstance.PLACES, PLACE_STOP_R).
                     setUserDefinitionAsFL(team.getStopPlace());
             // Also reused for the degraded-repair mobilisation groups below.
             revealedMob = ((CvtBool) team.getProperty("WithMob")).Bool();
@@ -668,11 +669,11 @@ public class KLogBlocRefSuper extends KLogBlocRefSpecif {
             Logical logTeam = flPM.getLogicals().get(0);
             KLogBlocRefTeam team = (KLogBlocRefTeam) logTeam;
 
-            _protoInst.getProperty(3, PLACE_ASK_PM).
+            _protoInst.getProperty(QPrototypeInstance.PLACES, PLACE_ASK_PM).
                     setUserDefinitionAsFL(team.getAskPlace());
-            _protoInst.getProperty(3, PLACE_TEAM_PM).
+            _protoInst.getProperty(QPrototypeInstance.PLACES, PLACE_TEAM_PM).
                     setUserDefinitionAsFL(team.getTeamInPlace());
-            _protoInst.getProperty(3, PLACE_STOP_PM).
+            _protoInst.getProperty(QPrototypeInstance.PLACES, PLACE_STOP_PM).
                     setUserDefinitionAsFL(team.getStopPlace());
             mobPM = ((CvtBool) team.getProperty("WithMob")).Bool();
         }
@@ -717,11 +718,11 @@ public class KLogBlocRefSuper extends KLogBlocRefSpecif {
             }
             Logical logTeam = flGH.getLogicals().get(0);
             KLogBlocRefTeam team = (KLogBlocRefTeam) logTeam;
-            _protoInst.getProperty(3, PLACE_ASK_H).
+            _protoInst.getProperty(QPrototypeInstance.PLACES, PLACE_ASK_H).
                     setUserDefinitionAsFL(team.getAskPlace());
-            _protoInst.getProperty(3, PLACE_TEAM_H).
+            _protoInst.getProperty(QPrototypeInstance.PLACES, PLACE_TEAM_H).
                     setUserDefinitionAsFL(team.getTeamInPlace());
-            _protoInst.getProperty(3, PLACE_STOP_H).
+            _protoInst.getProperty(QPrototypeInstance.PLACES, PLACE_STOP_H).
                     setUserDefinitionAsFL(team.getStopPlace());
             hidenMob = ((CvtBool) team.getProperty("WithMob")).Bool();
         }
@@ -745,11 +746,11 @@ public class KLogBlocRefSuper extends KLogBlocRefSpecif {
             KLogBlocRefCCF ccf = (KLogBlocRefCCF) logCCF;
             // When used, the No_CCF place is made external and bound to the CCF block's own place.
             // When not used, it is unbound and kept internal to the prototype.
-            _protoInst.getProperty(3, PLACE_NO_CCF_H).setIntern(false);
-            _protoInst.getProperty(3, PLACE_NO_CCF_H).setUserDefinitionAsFL(ccf.getNoCCFPlace());
+            _protoInst.getProperty(QPrototypeInstance.PLACES, PLACE_NO_CCF_H).setIntern(false);
+            _protoInst.getProperty(QPrototypeInstance.PLACES, PLACE_NO_CCF_H).setUserDefinitionAsFL(ccf.getNoCCFPlace());
         } else {
-            _protoInst.getProperty(3, PLACE_NO_CCF_H).setUserDefinitionAsFL((Logical) null);
-            _protoInst.getProperty(3, PLACE_NO_CCF_H).setIntern(true);
+            _protoInst.getProperty(QPrototypeInstance.PLACES, PLACE_NO_CCF_H).setUserDefinitionAsFL((Logical) null);
+            _protoInst.getProperty(QPrototypeInstance.PLACES, PLACE_NO_CCF_H).setIntern(true);
         }
 
         if (getBool(PROPERTY_REVEALED_WITH_DCC)) {
@@ -759,11 +760,11 @@ public class KLogBlocRefSuper extends KLogBlocRefSpecif {
             }
             Logical logCCF = flCCFR.getLogicals().get(0);
             KLogBlocRefCCF ccf = (KLogBlocRefCCF) logCCF;
-            _protoInst.getProperty(3, PLACE_NO_CCF_R).setIntern(false);
-            _protoInst.getProperty(3, PLACE_NO_CCF_R).setUserDefinitionAsFL(ccf.getNoCCFPlace());
+            _protoInst.getProperty(QPrototypeInstance.PLACES, PLACE_NO_CCF_R).setIntern(false);
+            _protoInst.getProperty(QPrototypeInstance.PLACES, PLACE_NO_CCF_R).setUserDefinitionAsFL(ccf.getNoCCFPlace());
         } else {
-            _protoInst.getProperty(3, PLACE_NO_CCF_R).setUserDefinitionAsFL((Logical) null);
-            _protoInst.getProperty(3, PLACE_NO_CCF_R).setIntern(true);
+            _protoInst.getProperty(QPrototypeInstance.PLACES, PLACE_NO_CCF_R).setUserDefinitionAsFL((Logical) null);
+            _protoInst.getProperty(QPrototypeInstance.PLACES, PLACE_NO_CCF_R).setIntern(true);
         }
 
         //spare parts needed ?
@@ -776,14 +777,14 @@ public class KLogBlocRefSuper extends KLogBlocRefSpecif {
             // The spare place is made external and bound to the spare block's place. Otherwise it
             // stays internal and unbound.
             KLogBlocRefSpare spare = (KLogBlocRefSpare) logSpare;
-            _protoInst.getProperty(3, PLACE_SPARE).
+            _protoInst.getProperty(QPrototypeInstance.PLACES, PLACE_SPARE).
                     setIntern(false);
-            _protoInst.getProperty(3, PLACE_SPARE).
+            _protoInst.getProperty(QPrototypeInstance.PLACES, PLACE_SPARE).
                     setUserDefinitionAsFL(spare.getSparePlace());
         } else {
-            _protoInst.getProperty(3, PLACE_SPARE).
+            _protoInst.getProperty(QPrototypeInstance.PLACES, PLACE_SPARE).
                     setIntern(true);
-            _protoInst.getProperty(3, PLACE_SPARE).
+            _protoInst.getProperty(QPrototypeInstance.PLACES, PLACE_SPARE).
                     setUserDefinitionAsFL((Logical) null);
         }
     }

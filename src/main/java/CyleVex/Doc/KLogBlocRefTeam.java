@@ -13,6 +13,7 @@ import Cvt.Util.IndentWriter;
 
 import Petri12.Doc.QLogPlace;
 import Petri12.Prototype.QProtoInstLogProp;
+import Petri12.Prototype.QPrototypeInstance;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -208,10 +209,10 @@ public class KLogBlocRefTeam extends KLogBlocRefRessource {
 		super.connectToPrivateData();
 		// Each place takes the prototype's init value before the prototype property is bound to
 		// that place.
-		QProtoInstLogProp prop = _protoInst .getProperty(3, PLACE_ASK_TEAN);
+		QProtoInstLogProp prop = _protoInst .getProperty(QPrototypeInstance.PLACES, PLACE_ASK_TEAN);
 		_placeAskTeamKDoc.setProperty("Init", prop.getLogical().getProperty("Init"));
 		prop.setUserDefinitionAsFL(_placeAskTeamKDoc);
-		prop = _protoInst .getProperty(3, PLACE_TEAM_STOP);
+		prop = _protoInst .getProperty(QPrototypeInstance.PLACES, PLACE_TEAM_STOP);
 		_placeTeanStopKDoc.setProperty("Init", prop.getLogical().getProperty("Init"));
 		prop.setUserDefinitionAsFL(_placeTeanStopKDoc);
 	}
