@@ -276,7 +276,7 @@ public class QBoxUsePrototype extends BoxDialog
 		
 		_ctrlTab.addTab("General", tab0);
 		
-		_plMod = _protoInst.getTableModel(3, this);
+		_plMod = _protoInst.getTableModel(QPrototypeInstance.PLACES, this);
 		_plTab = new JTable(_plMod);
 		
 		// Each table model is always built, but a tab is added only when it has rows. The model
@@ -287,7 +287,7 @@ public class QBoxUsePrototype extends BoxDialog
 			_ctrlTab.addTab(ResPetri.getString("GLOBAL_PLACES"), new JScrollPane(_plTab));
 		}
 		
-		_trMod = _protoInst.getTableModel(4, this);
+		_trMod = _protoInst.getTableModel(QPrototypeInstance.TRANSS, this);
 		_trTab = new JTable(_trMod);
 		
 		if (_trMod.getRowCount()!= 0)
@@ -296,7 +296,7 @@ public class QBoxUsePrototype extends BoxDialog
 			_ctrlTab.addTab(ResPetri12.getString("GLOBAL_TRANSS"), new JScrollPane(_trTab));
 		}
 		
-		_varMod = _protoInst.getTableModel(100, this);
+		_varMod = _protoInst.getTableModel(QPrototypeInstance.VARS, this);
 		_varTab = new JTable(_varMod);
 		
 		if (_varMod.getRowCount() != 0)
@@ -305,7 +305,7 @@ public class QBoxUsePrototype extends BoxDialog
 			_ctrlTab.addTab(ResCvt.getString("GLOBAL_VARIABLES"), new JScrollPane(_varTab));
 		}
 		
-		_cstMod = _protoInst.getTableModel(101, this);
+		_cstMod = _protoInst.getTableModel(QPrototypeInstance.CSTS, this);
 		_cstTab = new JTable(_cstMod);
 		
 		if (_cstMod.getRowCount() != 0)
