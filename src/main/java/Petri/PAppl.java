@@ -451,8 +451,8 @@ public class PAppl extends Appl implements ApplSimul {
         ToolsMode tm = getCurrentMode();
         Document doc = getDocument();
         // 1 : saisie, 2 : simulation, 3 : autres
-        int typeMode = tm.isMode(doc, "create") ? 1 : tm.isMode(doc,
-                "simul") ? 2 : 3;
+        int typeMode = tm.isMode(doc, "create") ? PStateBar.EDIT_MODE : tm.isMode(doc,
+                "simul") ? PStateBar.SIMUL_MODE : 3;
         ((PStateBar) _stateBar).setMode(typeMode);
         // il faut stocker le mode dans le document pour le
         // positionnement des barres de boutons locales

@@ -4,6 +4,7 @@ import Cvt.Document;
 import Cvt.FontManager;
 import Cvt.Graphic.ToolGraph;
 import Cvt.Graphic.ToolReportNet;
+import Cvt.Graphic.UtilDrawText;
 import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.Logical;
 import Cvt.Res.ResIcon;
@@ -124,7 +125,7 @@ public class PToolReport extends ToolReportNet
     Color C1 = (nb>0)?INPUT_TAG_COLOR_BACKGROUND:(g instanceof PrintGraphics)?Color.white:docL.getAppl().getView().getBackground();
 
     // alignement horizontal du texte
-    _drawTxt.setXAlignment(2);
+    _drawTxt.setXAlignment(UtilDrawText.CENTER_X_ALIGNMENT);
     _drawTxt.draw(g, C1, Color.black);
 
     drawIncomingArrows(g);
