@@ -70,25 +70,25 @@ public class QCompilHelper
 		// gives 264 and 7 gives 262. Any other type leaves -1.
 		switch(type) {
 		case 1:
-			_type = 258;
+			_type = QCompilLexer.T_EXPR;
 			break;
 		case 2:
-			_type = 259;
+			_type = QCompilLexer.T_COND;
 			break;
 		case 3:
 			_type = 260;
 			break;
 		case 4:
-			_type = 261;
+			_type = QCompilLexer.T_AFFECT;
 			break;
 		case 5:
-			_type = 263;
+			_type = QCompilLexer.T_LAW;
 			break;
 		case 6:
-			_type = 264;
+			_type = QCompilLexer.T_FIRE;
 			break;
 		case 7:
-			_type = 262;
+			_type = QCompilLexer.T_CODE;
 			break;
 		default:
 			assert(false);

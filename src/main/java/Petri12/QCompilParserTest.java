@@ -114,10 +114,10 @@ public class QCompilParserTest extends TestCase {
 	 * only read, including the loop condition, are not.
 	 */
 	public void testStatesCode(){
-		verifySet(getStatesFromCode("tutu = titi+1;", 262),"tutu");
-		verifySet(getStatesFromCode("if (toto) { tutu = titi+1; } else { toto = tata; } ", 262),"tutu", "toto");
-		verifySet(getStatesFromCode("int idx; idx = 0; while(toto) { tmp = src[idx]; src[idx] = dst[idx]; dst[idx] = tmp; idx = idx + 1;} ", 262),"idx", "tmp");
-		verifySet(getStatesFromCode("GasTurbine6_tc=ite(GasTurbine6_tc==GasTurbine6_teething_coef_1,GasTurbine6_teething_coef_2,ite(GasTurbine6_tc==GasTurbine6_teething_coef_2,GasTurbine6_teething_coef_3,1.0));", 262),"GasTurbine6_tc");
+		verifySet(getStatesFromCode("tutu = titi+1;", QCompilLexer.T_CODE),"tutu");
+		verifySet(getStatesFromCode("if (toto) { tutu = titi+1; } else { toto = tata; } ", QCompilLexer.T_CODE),"tutu", "toto");
+		verifySet(getStatesFromCode("int idx; idx = 0; while(toto) { tmp = src[idx]; src[idx] = dst[idx]; dst[idx] = tmp; idx = idx + 1;} ", QCompilLexer.T_CODE),"idx", "tmp");
+		verifySet(getStatesFromCode("GasTurbine6_tc=ite(GasTurbine6_tc==GasTurbine6_teething_coef_1,GasTurbine6_teething_coef_2,ite(GasTurbine6_tc==GasTurbine6_teething_coef_2,GasTurbine6_teething_coef_3,1.0));", QCompilLexer.T_CODE),"GasTurbine6_tc");
 	}
 
 	/**
@@ -125,8 +125,8 @@ public class QCompilParserTest extends TestCase {
 	 * left-hand side are states.
 	 */
 	public void testStatesAffect(){
-		verifySet(getStatesFromCode("tutu = titi+1", 261),"tutu");
-		verifySet(getStatesFromCode("tutu = titi+1, toto = tata", 261),"tutu", "toto");
-		verifySet(getStatesFromCode("tutu = (titi==tata)", 261),"tutu");
+		verifySet(getStatesFromCode("tutu = titi+1", QCompilLexer.T_AFFECT),"tutu");
+		verifySet(getStatesFromCode("tutu = titi+1, toto = tata", QCompilLexer.T_AFFECT),"tutu", "toto");
+		verifySet(getStatesFromCode("tutu = (titi==tata)", QCompilLexer.T_AFFECT),"tutu");
 	}
 }
