@@ -116,7 +116,7 @@ public class KDomainBool extends AbstractKDomain
 		{
 			P = (QPrototype)EnumProto.next();
 
-			if (P.getProperty(100, getSpecialVarName() ) == null)
+			if (P.getProperty(QPrototype.VARS, getSpecialVarName() ) == null)
 			{
 				// erreur	: pas de variable d'etat
 				EnumProto.remove();
@@ -140,7 +140,7 @@ public class KDomainBool extends AbstractKDomain
 		{
 			P = (QPrototype)EnumProto.next();
 
-			if (P.getProperty(100, getSpecialVarName(KDomainBool._OUT) ) != null)
+			if (P.getProperty(QPrototype.VARS, getSpecialVarName(KDomainBool._OUT) ) != null)
 			{
 				// erreur	: variable de sortie interdite
 				EnumProto.remove();
@@ -519,7 +519,7 @@ public class KDomainBool extends AbstractKDomain
 				
 				// The reference state starts from the Init value of the prototype's "State"
 				// variable.
-				boolean B = ((CvtBool)PI.getProperty(100, getSpecialVarName() ).getLogical().getProperty("Init") ).Bool();
+				boolean B = ((CvtBool)PI.getProperty(QPrototypeInstance.VARS, getSpecialVarName() ).getLogical().getProperty("Init") ).Bool();
 				return new KLogVar(Name, B);
 			}
 			else

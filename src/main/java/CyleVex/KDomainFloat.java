@@ -94,7 +94,7 @@ public class KDomainFloat extends AbstractKDomain
 		while  ( iProto.hasNext() )
 		{
 			QPrototype proto = (QPrototype) iProto.next();
-			if ( proto.getProperty(100, getSpecialVarName() ) == null )
+			if ( proto.getProperty(QPrototype.VARS, getSpecialVarName() ) == null )
 			{
 				// Removing through the values view also drops the entry from the prototype map.
 				iProto.remove();
@@ -117,7 +117,7 @@ public class KDomainFloat extends AbstractKDomain
 		while  ( iProto.hasNext() )
 		{
 			QPrototype proto = (QPrototype) iProto.next();
-			if ( proto.getProperty(100, getSpecialVarName(_OUT) ) != null )
+			if ( proto.getProperty(QPrototype.VARS, getSpecialVarName(_OUT) ) != null )
 			{
 				iProto.remove();
 				StringBuffer sb = new StringBuffer();
@@ -483,7 +483,7 @@ public class KDomainFloat extends AbstractKDomain
 
 				name = getVariableName(bloc, _CAPACITY);
 				// Initial capacity comes from the "Init" of the prototype instance's AK variable.
-				CvtNumber init = (CvtNumber) protoInstance.getProperty(100, getSpecialVarName()).getLogical().getProperty("Init");
+				CvtNumber init = (CvtNumber) protoInstance.getProperty(QPrototypeInstance.VARS, getSpecialVarName()).getLogical().getProperty("Init");
 				return new KLogVar(name, init.Float());
 			}
 			else 
