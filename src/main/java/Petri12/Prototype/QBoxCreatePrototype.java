@@ -386,24 +386,24 @@ public class QBoxCreatePrototype extends BoxDialog {
 		_initPanel.setList(_proto.getInitVar());
 		
 		// Les P/T/V/C
-		_plMod = _proto.getTableModel(3);
+		_plMod = _proto.getTableModel(QPrototype.PLACES);
 		// A table is always built, but its tab is added only when it has rows, so empty categories
 		// show no tab.
 		_plTab = new JTable(_plMod);
 		if (_plMod.getRowCount() != 0) { 
 			_ctrlTab.addTab("Place", new JScrollPane(_plTab));
 		}
-		_trMod = _proto.getTableModel(4);
+		_trMod = _proto.getTableModel(QPrototype.TRANSS);
 		_trTab = new JTable(_trMod);
 		if (_trMod.getRowCount() != 0) {
 			_ctrlTab.addTab("Trans", new JScrollPane(_trTab));
 		}
-		_varMod = _proto.getTableModel(100);
+		_varMod = _proto.getTableModel(QPrototype.VARS);
 		_varTab = new JTable(_varMod);
 		if (_varMod.getRowCount() != 0) {
 			_ctrlTab.addTab("Var", new JScrollPane(_varTab));
 		}
-		_cstMod = _proto.getTableModel(101);
+		_cstMod = _proto.getTableModel(QPrototype.CSTS);
 		_cstTab = new JTable(_cstMod);
 		if (_cstMod.getRowCount() != 0) {
 			_ctrlTab.addTab("Cst", new JScrollPane(_cstTab));
