@@ -106,7 +106,7 @@ public class QCmdCreateProtoFromSelection extends CmdPageUtility {
             if (JOptionPane.showConfirmDialog(_appl,
                             ResPetri12.getString("DLG_MSG_PROTO_OUTSIDE_PLACE"),
                             ResCvt.getString("GLOBAL_WARNING"),
-                            JOptionPane.YES_NO_OPTION) ==1) {
+                            JOptionPane.YES_NO_OPTION) ==JOptionPane.NO_OPTION) {
                 withoutEffect=true;
                 PanelEditLog.setBlocListeners(false);
                 return;
@@ -131,7 +131,7 @@ public class QCmdCreateProtoFromSelection extends CmdPageUtility {
                 if (JOptionPane.showConfirmDialog(_appl,
                                 ResPetri12.getString("DLG_MSG_PROTO_OUTSIDE_PLACE_IN_DEF"),
                                 ResCvt.getString("GLOBAL_WARNING"),
-                                JOptionPane.YES_NO_OPTION) ==1) {
+                                JOptionPane.YES_NO_OPTION) ==JOptionPane.NO_OPTION) {
                     // Undoing _cmds also reverts the switches made after the first dialog.
                     withoutEffect=true;
                     _cmds.undo();
