@@ -294,7 +294,7 @@ public class TreeDocumentJobsTest {
 		new TXMLKB3CreateHandler((TDoc) doc).process(f);
 		new TXMLKB3ConnectHandler((TDoc) doc).process(f);
 		Cvt.Logical.DataManager mng = doc.getLogicalManager();
-		Cvt.Logical.Logical top = (Cvt.Logical.Logical) mng.findByName(11, "TOP");
+		Cvt.Logical.Logical top = mng.findByName(11, "TOP");
 		Cvt.Logical.Logical one = mng.findById(11, 1);
 		assertTrue(one != top);
 		assertEquals(1, ((Tree.Doc.LogGate) one).getCountNext());
