@@ -27,8 +27,7 @@ public class CmdGraphicsTest {
 		r.setParentPage(doc.getCurrentPage());
 		r.setCoord(x, y);
 		r.updateRessources(null);
-		CmdCreateRectangle c = new CmdCreateRectangle(doc, r);
-		c.firstdo();
+		new CmdCreateRectangle(doc, r).firstdo();
 		return r;
 	}
 
