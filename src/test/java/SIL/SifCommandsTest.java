@@ -2,6 +2,7 @@ package SIL;
 
 import static org.junit.Assert.assertEquals;
 
+import Cvt.Appl;
 import Cvt.Cmd.CmdLogDataAdd;
 import Cvt.Document;
 import Cvt.JobsAppls;
@@ -172,7 +173,7 @@ public class SifCommandsTest {
 	public void reportUpdateUndone() throws Exception {
 		Document doc = JobsAppls.get(SAppl.class).readXMLDoc(new File("bin/Templates/Basic.sil"), false);
 		SSIF sif = (SSIF) doc.getLogicalManager().iterator(501).next();
-		SUpdateSifForReport upd = new SUpdateSifForReport(doc, doc.getAppl().getLanguage() == 0 ? "fr" : "en");
+		SUpdateSifForReport upd = new SUpdateSifForReport(doc, doc.getAppl().getLanguage() == Appl.FRENCH_LANGAGE ? "fr" : "en");
 		upd.firstdo();
 		upd.undo();
 		assertEquals(Arrays.asList("", "", ""), Arrays.asList(sif.getProperty("sensorsloc").toString(),
