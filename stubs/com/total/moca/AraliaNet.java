@@ -390,7 +390,7 @@ public class AraliaNet implements MocaSimulator {
 		return false;
 	}
 
-	public boolean goBackward(int stackStatus) {
+	public boolean goBackward(int steps) {
 		return false;
 	}
 

@@ -15,8 +15,8 @@ public interface MocaSimulator {
 	boolean setTrFiringTime(int trIdx, double firingTime);
 	int nextInstantaneousTr();
 	void goInitialState() throws MocaLoopException;
-	void goForward(int stackStatus) throws MocaException, MocaLoopException;
-	boolean goBackward(int stackStatus);
+	void goForward(int trIdx) throws MocaException, MocaLoopException;
+	boolean goBackward(int steps);
 	void goUntilTime(double firingTime) throws MocaException, MocaLoopException;
 	void goUntilTransition(int trIdx) throws MocaException, MocaLoopException;
 	void setOptions(String optionValue);
