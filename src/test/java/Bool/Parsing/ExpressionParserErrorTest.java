@@ -21,20 +21,20 @@ public class ExpressionParserErrorTest {
 	@Test
 	public void syntaxErrors() {
 		for (String bad : new String[] {"1+", "(1+2", "2 3", "f(1,", "1+2)", ""})
-			assertTrue(bad, parse(bad, 329).getErrors().contains("syntax error"));
-		assertTrue(parse("1,,2", 330).getErrors().contains("syntax error"));
-		assertTrue(parse("1, 2", 329).withError());
+			assertTrue(bad, parse(bad, ExpressionParser.MODE_EXPRESSION).getErrors().contains("syntax error"));
+		assertTrue(parse("1,,2", ExpressionParser.MODE_EXPRESSIONS).getErrors().contains("syntax error"));
+		assertTrue(parse("1, 2", ExpressionParser.MODE_EXPRESSION).withError());
 	}
 
 	@Test
 	public void invalidCharacter() {
-		ExpressionParser p = parse("2 # 3", 329);
+		ExpressionParser p = parse("2 # 3", ExpressionParser.MODE_EXPRESSION);
 		assertTrue(p.getErrors(), p.getErrors().contains("invalid character #"));
 	}
 
 	@Test
 	public void unknownNamesAreToBeCreated() {
-		ExpressionParser p = parse("2*LBD + exp(-MU)", 329);
+		ExpressionParser p = parse("2*LBD + exp(-MU)", ExpressionParser.MODE_EXPRESSION);
 		assertEquals(false, p.withError());
 		assertEquals(2, p.getNewVarsToBeCreated().size());
 		assertEquals("2*LBD + exp(-MU)", p.getCode());
@@ -42,9 +42,9 @@ public class ExpressionParserErrorTest {
 
 	@Test
 	public void incertitudeErrors() {
-		assertTrue(parse("gamma 1 2", 331).getErrors().contains("unknown law gamma"));
-		assertTrue(parse("uniform", 331).withError());
-		assertTrue(parse("uniform(1, 2", 331).withError());
-		assertTrue(parse("0.1 0.2", 331).withError());
+		assertTrue(parse("gamma 1 2", ExpressionParser.MODE_INCERTITUDE).getErrors().contains("unknown law gamma"));
+		assertTrue(parse("uniform", ExpressionParser.MODE_INCERTITUDE).withError());
+		assertTrue(parse("uniform(1, 2", ExpressionParser.MODE_INCERTITUDE).withError());
+		assertTrue(parse("0.1 0.2", ExpressionParser.MODE_INCERTITUDE).withError());
 	}
 }
