@@ -17,7 +17,8 @@ import java.util.Map;
 
 public class MoKSimulator {
 	/** parser types of the targets 1 to 7 (as QCompilHelper.setType) */
-	private static final int[] TYPES = { 258, 258, 259, 260, 261, 263, 264, 262 };
+	private static final int[] TYPES = { QCompilLexer.T_EXPR, QCompilLexer.T_EXPR, QCompilLexer.T_COND, 260, QCompilLexer.T_AFFECT,
+		QCompilLexer.T_LAW, QCompilLexer.T_FIRE, QCompilLexer.T_CODE };
 	/** turns of a while loop before the code is taken as looping for ever */
 	static final int MAX_WHILE = 10000;
 
@@ -39,12 +40,12 @@ public class MoKSimulator {
 
 	public static void verifyCode(MoK12HlpVerifyCode hlp) throws MocaException {
 		int target = hlp.getTarget();
-		check(hlp, (target > 0 && target < TYPES.length) ? TYPES[target] : 258);
+		check(hlp, (target > 0 && target < TYPES.length) ? TYPES[target] : QCompilLexer.T_EXPR);
 	}
 
 	public static double evaluateCode(MoK12HlpEvaluateCode hlp) throws MocaException {
 		if (hlp.getCode() == null || hlp.getCode().trim().length() == 0) throw new MocaException("Error (1) empty expression");
-		check(hlp, 258);
+		check(hlp, QCompilLexer.T_EXPR);
 		return new Evaluator(hlp, new Code(hlp.getCode())).evaluate();
 	}
 
