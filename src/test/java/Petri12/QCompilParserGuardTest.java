@@ -98,7 +98,7 @@ public class QCompilParserGuardTest {
 	@Test
 	public void affectationsGiveTheirStates() {
 		QCompilParser parser = new QCompilParser();
-		parser.restart(new StringReader("x = x + 1, 'my var' = limit, t[x] = 0"), 261, _mng);
+		parser.restart(new StringReader("x = x + 1, 'my var' = limit, t[x] = 0"), QCompilLexer.T_AFFECT, _mng);
 		parser.run();
 		assertFalse(parser.withError());
 		assertEquals("$1$ = $1$ + 1, 'my var' = $2$, t[$1$] = 0", parser.getCode());
@@ -107,14 +107,14 @@ public class QCompilParserGuardTest {
 
 	@Test
 	public void syntaxErrorsAreLocated() throws Exception {
-		assertEquals("Error (1) syntax error near ')'\n", errorOf("x + )", 259));
-		assertEquals("Error (2) ';' expected near end of text\n", errorOf("x = 1;\ny = 2", 262));
-		assertEquals("Error (1) ')' expected near end of text\n", errorOf("ite(x, 1, (2)", 258));
-		assertEquals("Error (1) name expected near '3'\n", errorOf("3 = x", 261));
-		assertEquals("Error (1) invalid character near '$'\n", errorOf("x + $1", 258));
-		assertEquals("Error (1) invalid character near ''abc + 1'\n", errorOf("'abc + 1", 258));
-		assertEquals("Error (1) law expected near '100'\n", errorOf("100", 263));
-		assertEquals("Error (1) '}' expected near end of text\n", errorOf("while (x) { x = x - 1;", 262));
+		assertEquals("Error (1) syntax error near ')'\n", errorOf("x + )", QCompilLexer.T_COND));
+		assertEquals("Error (2) ';' expected near end of text\n", errorOf("x = 1;\ny = 2", QCompilLexer.T_CODE));
+		assertEquals("Error (1) ')' expected near end of text\n", errorOf("ite(x, 1, (2)", QCompilLexer.T_EXPR));
+		assertEquals("Error (1) name expected near '3'\n", errorOf("3 = x", QCompilLexer.T_AFFECT));
+		assertEquals("Error (1) invalid character near '$'\n", errorOf("x + $1", QCompilLexer.T_EXPR));
+		assertEquals("Error (1) invalid character near ''abc + 1'\n", errorOf("'abc + 1", QCompilLexer.T_EXPR));
+		assertEquals("Error (1) law expected near '100'\n", errorOf("100", QCompilLexer.T_LAW));
+		assertEquals("Error (1) '}' expected near end of text\n", errorOf("while (x) { x = x - 1;", QCompilLexer.T_CODE));
 	}
 
 	@Test
