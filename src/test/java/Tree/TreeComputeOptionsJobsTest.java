@@ -32,6 +32,7 @@ import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
 import Cvt.Util.CvtLong;
 
+import Tree.Doc.LogGate;
 import Tree.Doc.ToolEvent;
 import Tree.Doc.ToolGate;
 import Tree.Doc.ToolTLink;
@@ -99,7 +100,7 @@ public class TreeComputeOptionsJobsTest {
 	/** Or1 over Evt1 (lambda lognormal: mean 1e-5, error factor 3 at 90 %) and Evt2 (1e-5) at 8760 h, against a hand sampling. */
 	@Test
 	public void uncertaintyPropagation() throws Exception {
-		Document doc = tree(0, "exponential lognormal 1e-5 3 0.9", "exponential 1e-5");
+		Document doc = tree(LogGate.OR, "exponential lognormal 1e-5 3 0.9", "exponential 1e-5");
 		doc.getDocOptions().setProperty("Aralia", "Activatepropag", true);
 		doc.getDocOptions().setProperty("Aralia", "Nbhisto", 20000L);
 		BDDCAPointTimeFull p = (BDDCAPointTimeFull) compute(doc, BDDComputeTypes.PR, "Or1").get(0);
@@ -121,7 +122,7 @@ public class TreeComputeOptionsJobsTest {
 	/** An event's lambda uniform between 1e-5 and 3e-5 evaluates to its mean 2e-5. */
 	@Test
 	public void uniformUncertaintyMean() throws Exception {
-		Document doc = tree(0, "exponential uniform 1e-5 3e-5");
+		Document doc = tree(LogGate.OR, "exponential uniform 1e-5 3e-5");
 		Logical ev = doc.getLogicalManager().findByName(10, "Evt1");
 		Cvt.Law.Law law = (Cvt.Law.Law) ev.getProperty("Law");
 		assertEquals(2e-5, law.getParamAt(0).getDoubleValue(doc.getLogicalManager().getEvaluateHelper()), 1e-15);
@@ -130,8 +131,8 @@ public class TreeComputeOptionsJobsTest {
 	/** And1 := Evt1 & Not1, Not1 := -Evt2: the prime implicant {Evt1, not Evt2}. */
 	@Test
 	public void primeImplicantOfANegation() throws Exception {
-		Document doc = tree(1, "exponential 0.001");
-		ToolGate not = gate(doc, 4, 140, 130);
+		Document doc = tree(LogGate.AND, "exponential 0.001");
+		ToolGate not = gate(doc, LogGate.NEG, 140, 130);
 		link(doc, not, (ToolGate) doc.getMediator().getGraph(doc.getLogicalManager().findByName(11, "And1")));
 		event(doc, "exponential 0.001", 140, 230, not);
 		doc.getDocOptions().setProperty("Aralia", "Cutslist", true);
@@ -143,7 +144,7 @@ public class TreeComputeOptionsJobsTest {
 	/** And1 over Evt1 and Evt2 of a ccf group (beta 0.1, exponential 1e-5) against its expanded model at 8760 h. */
 	@Test
 	public void ccfGroupOfTwoEvents() throws Exception {
-		Document doc = tree(1, "exponential 1e-5", "exponential 1e-5");
+		Document doc = tree(LogGate.AND, "exponential 1e-5", "exponential 1e-5");
 		ccfGroup(doc, "exponential 1e-5");
 		// the ccf group goes to the engine as it is, not transformed into events
 		doc.getDocOptions().setProperty("Bool", "EvtCCFTransform", false);
@@ -178,7 +179,7 @@ public class TreeComputeOptionsJobsTest {
 		Appl appl = JobsAppls.started(TAppl.class);
 		JobsAppls.click(appl, "new");
 		Document doc = appl.getDocument();
-		ToolGate top = gate(doc, 1, 40, 30);
+		ToolGate top = gate(doc, LogGate.AND, 40, 30);
 		event(doc, "constant 0.1 0.001", 40, 130, top);
 		event(doc, "constant 0.1 0.001", 140, 130, top);
 		ccfGroup(doc, "constant 0.1 0.001");
@@ -197,7 +198,7 @@ public class TreeComputeOptionsJobsTest {
 	/** Or1 over Evt1 and Evt2 (constant 0.1 and 0.2) with availability and sums: the sum of A is the elapsed time less the sum of Q. */
 	@Test
 	public void availabilitySum() throws Exception {
-		Document doc = tree(0, "constant 0.1 0", "constant 0.2 0");
+		Document doc = tree(LogGate.OR, "constant 0.1 0", "constant 0.2 0");
 		doc.getDocOptions().setProperty("Aralia", "Times", "at 0, 1000");
 		doc.getDocOptions().setProperty("Aralia", "Availability", true);
 		doc.getDocOptions().setProperty("Aralia", "Sum", true);
@@ -209,7 +210,7 @@ public class TreeComputeOptionsJobsTest {
 	/** And1 over two events tested every 8760 h (lambda 2e-6): its mean over 87600 h with the auto points. */
 	@Test
 	public void meanOfTwoTestedEventsWithAutoPoints() throws Exception {
-		Document doc = tree(1, "periodic-test 2e-6 8760 8760", "periodic-test 2e-6 8760 8760");
+		Document doc = tree(LogGate.AND, "periodic-test 2e-6 8760 8760", "periodic-test 2e-6 8760 8760");
 		doc.getDocOptions().setProperty("Aralia", "Times", "auto 87600");
 		CAResult r = compute(doc, BDDComputeTypes.PR, "And1");
 		// mean of (1 - exp(-lambda u))^2 over a test interval; (lambda T)^2 / 3 = 1.0232e-4 is 1.3 % above it
@@ -230,7 +231,7 @@ public class TreeComputeOptionsJobsTest {
 		JobsAppls.messages();
 		Appl appl = JobsAppls.started(TAppl.class);
 		JobsAppls.click(appl, "new");
-		ToolGate top = gate(appl.getDocument(), 0, 40, 30);
+		ToolGate top = gate(appl.getDocument(), LogGate.OR, 40, 30);
 		event(appl.getDocument(), "exponential 0.001", 40, 130, top);
 		JobsAppls.click(appl, "albizia");
 		for (Window w : Window.getWindows())
@@ -247,7 +248,7 @@ public class TreeComputeOptionsJobsTest {
 		Appl appl = JobsAppls.started(TAppl.class);
 		JobsAppls.click(appl, "new");
 		Document doc = appl.getDocument();
-		ToolGate top = gate(doc, 0, 40, 30);
+		ToolGate top = gate(doc, LogGate.OR, 40, 30);
 		event(doc, "exponential 0.001", 40, 130, top);
 		event(doc, "periodic-test 2e-6 8760 8760", 140, 130, top);
 		File file = File.createTempFile("tree", ".xml");
@@ -308,9 +309,9 @@ public class TreeComputeOptionsJobsTest {
 	/** Target values from Or1 (goal 0.75) over Evt1 and And1 := Evt1 & Evt2: the coefficient found with probabilities capped at 1 leaves Evt2 at 1. */
 	@Test
 	public void targetValuesStayProbabilities() throws Exception {
-		Document doc = tree(0, "constant 0.1 0");
+		Document doc = tree(LogGate.OR, "constant 0.1 0");
 		ToolGate or = (ToolGate) doc.getMediator().getGraph(doc.getLogicalManager().findByName(11, "Or1"));
-		ToolGate and = gate(doc, 1, 140, 130);
+		ToolGate and = gate(doc, LogGate.AND, 140, 130);
 		link(doc, and, or);
 		link(doc, (ToolEvent) doc.getMediator().getGraph(doc.getLogicalManager().findByName(10, "Evt1")), and);
 		ToolEvent evt2 = event(doc, "constant 0.1 0", 140, 230, and);
@@ -324,7 +325,7 @@ public class TreeComputeOptionsJobsTest {
 	@Test
 	public void targetValuesOfANotGateAreRefused() throws Exception {
 		Document doc = JobsAppls.newDocument(TAppl.class);
-		ToolGate not = gate(doc, 4, 40, 30);
+		ToolGate not = gate(doc, LogGate.NEG, 40, 30);
 		ToolEvent evt = event(doc, "constant 0.1 0", 40, 130, not);
 		new CmdLogChgNodeProperty(doc, doc.getMediator().getLogical(not), "TgtValue", new Cvt.Util.CvtFloat(0.99)).firstdo();
 		JobsAppls.messages();
