@@ -330,7 +330,7 @@ public abstract class DataManager
 
        	});
 
-       	Iterator i = iterator(0);
+       	Iterator i = iterator(DataTypes.LOGICALS);
         while(i.hasNext()) {
         	final Logical l = (Logical) i.next();
 			assert(l.getProperty("$Create") != null);
@@ -357,7 +357,7 @@ public abstract class DataManager
 
     public boolean verifyCreateID() {
     	HashMap map = new HashMap();
-    	Iterator i = iterator(0);
+    	Iterator i = iterator(DataTypes.LOGICALS);
     	while( i.hasNext() ) {
     		final Logical log = (Logical) i.next();
     		final CvtLong c = (CvtLong)log.getProperty("$Create");
@@ -636,7 +636,7 @@ public abstract class DataManager
      * that iterate directly must pass a known type.
      */
     public <T extends Logical> Iterator<T> iterator(int type) {
-    	if( type == 0 ) return new LogicalIterator();
+    	if( type == DataTypes.LOGICALS ) return new LogicalIterator();
         final TreeRank treerank = collect(type);
         return (treerank != null)?treerank.iterator():null;
     }
@@ -723,7 +723,7 @@ public abstract class DataManager
      * without regard to case.
      */
     public final Logical findByName(int tltype,final String name) {
-    	if( tltype == 0 ) {
+    	if( tltype == DataTypes.LOGICALS ) {
     		Logical loggen = null;
 
     		int [] ltype = getTypesLogical();
@@ -952,7 +952,7 @@ public abstract class DataManager
 
     public boolean isCorrect(StringBuffer out, int rapportlevel) {
     	boolean correct = true;
-    	final Iterator i = iterator(0);
+    	final Iterator i = iterator(DataTypes.LOGICALS);
         while( i.hasNext() ) {
             final Logical l = (Logical) i.next();
             // &= rather than && so that every logical still reports into out after the first
@@ -1089,7 +1089,7 @@ public abstract class DataManager
     		final int type = tabType2[i];
        		if(shortname.equals( getTypeShortName(type).toLowerCase() )) return type;
        	}
-        if(shortname.equals( getTypeShortName(0).toLowerCase() )) return 0;
+        if(shortname.equals( getTypeShortName(DataTypes.LOGICALS).toLowerCase() )) return DataTypes.LOGICALS;
         return -1;
     }
 
@@ -1252,7 +1252,7 @@ public abstract class DataManager
 		List list = new ArrayList();
 		List vals = new ArrayList();
 
-		Iterator i = iterator(0);
+		Iterator i = iterator(DataTypes.LOGICALS);
 
 		while( i.hasNext() ) {
 			Logical logi = (Logical) i.next();
@@ -1329,10 +1329,10 @@ public abstract class DataManager
     	Set allLogical  = new HashSet();
 
     	// All logicals are gathered first, so a parent counts as present whatever its type.
-    	Iterator i2 = iterator(0);
+    	Iterator i2 = iterator(DataTypes.LOGICALS);
 		while( i2.hasNext() ) {	allLogical.add( i2.next());	}
 
-		i2 = iterator( 0 );
+		i2 = iterator( DataTypes.LOGICALS );
 		Logical log;
 		while( i2.hasNext() ) {
 			log = (Logical) i2.next();
@@ -1368,10 +1368,10 @@ public abstract class DataManager
     public void correctionLogicalUsers() {
     	boolean imprim;
     	Set allLogical  = new HashSet();
-    	Iterator i2 = iterator(0);
+    	Iterator i2 = iterator(DataTypes.LOGICALS);
 		while( i2.hasNext() ) {	allLogical.add( i2.next());	}
 
-		i2 = iterator( 0 );
+		i2 = iterator( DataTypes.LOGICALS );
 		Logical log;
 		while( i2.hasNext() ) {
 			log = (Logical) i2.next();
@@ -1421,7 +1421,7 @@ public abstract class DataManager
         fileout.write(String.valueOf(hashCode()));
         fileout.write("\n");
 
-         Iterator it = iterator(0);
+         Iterator it = iterator(DataTypes.LOGICALS);
          while( it.hasNext() ) {
               final Logical l = (Logical) it.next();
               if(l != null) l.dump(fileout);
@@ -1470,7 +1470,7 @@ public abstract class DataManager
 	}
 
 	public void setFlagLogicals(final long flag) {
-		final Iterator i = iterator(0);
+		final Iterator i = iterator(DataTypes.LOGICALS);
         while( i.hasNext()) {
           ((Logical) i.next()).setFlag(flag);
         }

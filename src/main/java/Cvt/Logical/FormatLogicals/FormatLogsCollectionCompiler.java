@@ -2,6 +2,7 @@ package Cvt.Logical.FormatLogicals;
 
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -27,7 +28,7 @@ public class FormatLogsCollectionCompiler implements FormatLogsRecupData {
 
 	public FormatLogsCollectionCompiler(DataManager mng, Logical log) {
 		// The default type list is the single type 0.
-		this(mng, log, 0);
+		this(mng, log, DataTypes.LOGICALS);
 	}
 	
 	public FormatLogsCollectionCompiler(DataManager mng, Logical log, int... types) {
