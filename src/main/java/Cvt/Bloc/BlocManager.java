@@ -5,6 +5,7 @@ import TalveVel.Res.ResTalveVel;
 import Cvt.Document;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtBool;
 import Cvt.Util.TreeRank;
@@ -63,7 +64,7 @@ public abstract class BlocManager extends DataManager {
     public boolean isLink(int type) {
         // 22 is the same id that getLinkDataType returns and that getTypeName labels with
         // GLOBAL_LINKS.
-        return (type == 22);
+        return (type == DataTypes.LINKS_BLOC);
     }
 
     /**
@@ -73,7 +74,7 @@ public abstract class BlocManager extends DataManager {
      *         logique.
      */
     public int getLinkDataType(int type) {
-        return (22);
+        return (DataTypes.LINKS_BLOC);
     }
 
     /**
@@ -87,9 +88,9 @@ public abstract class BlocManager extends DataManager {
         // example, a parent array of length 4 becomes length 7, with these values at indexes 4 to
         // 6.
         all = Arrays.copyOf(all, all.length + 3);
-        all[all.length - 3] = 20;
-        all[all.length - 2] = 22;
-        all[all.length - 1] = 21;
+        all[all.length - 3] = DataTypes.BLOCS;
+        all[all.length - 2] = DataTypes.LINKS_BLOC;
+        all[all.length - 1] = DataTypes.CONNECTORS;
 
         return all;
     }
@@ -104,13 +105,13 @@ public abstract class BlocManager extends DataManager {
     public String getTypeName(int type) {
         String name;
         switch (type) {
-        case 20:
+        case DataTypes.BLOCS:
             name = ResTalveVel.getString("GLOBAL_BLOCS");
             break;
-        case 21:
+        case DataTypes.CONNECTORS:
             name = ResTalveVel.getString("GLOBAL_CONNECTS");
             break;
-        case 22:
+        case DataTypes.LINKS_BLOC:
             name = ResCvt.getString("GLOBAL_LINKS");
             break;
         default:
@@ -129,13 +130,13 @@ public abstract class BlocManager extends DataManager {
     public String getTypeShortName(int type) {
         String name;
         switch (type) {
-        case 20:
+        case DataTypes.BLOCS:
             name = BlocManager.BLOCS_SHORT;
             break;
-        case 21:
+        case DataTypes.CONNECTORS:
             name = BlocManager.CONNECTORS_SHORT;
             break;
-        case 22:
+        case DataTypes.LINKS_BLOC:
             name = BlocManager.LINKS_SHORT;
             break;
         default:
@@ -157,7 +158,7 @@ public abstract class BlocManager extends DataManager {
         // Only type 20 objects are searched, and the first match wins. With duplicate names, the
         // earlier one in iteration order is returned. name must not be null, since
         // compareToIgnoreCase is called on it.
-        for (Iterator it = iterator(20); it.hasNext();) {
+        for (Iterator it = iterator(DataTypes.BLOCS); it.hasNext();) {
             LogBloc bloc = (LogBloc) it.next();
             if (name.compareToIgnoreCase(bloc.getExport()) == 0) {
                 return bloc;
@@ -176,11 +177,11 @@ public abstract class BlocManager extends DataManager {
      */
     public TreeRank collect(int type) {
         switch (type) {
-        case 20:
+        case DataTypes.BLOCS:
             return _blocs;
-        case 22:
+        case DataTypes.LINKS_BLOC:
             return _links;
-        case 21:
+        case DataTypes.CONNECTORS:
             return _connectors;
         default:
             return super.collect(type);
@@ -209,12 +210,12 @@ public abstract class BlocManager extends DataManager {
         boolean correct = super.isCorrect(verif, test);
         // Nom unique et non vide pour tous les blocs
         correct &= verifyExport(
-                new LogicalIterator(new int[] { 20, 21 }), verif,
+                new LogicalIterator(new int[] { DataTypes.BLOCS, DataTypes.CONNECTORS }), verif,
                 ResCvt.getString("VERIFY_DOUBLE_NODE"));
         ArrayList sources = new ArrayList();
         ArrayList targets = new ArrayList();
         ArrayList both = new ArrayList();
-        for (Iterator it = iterator(20); it.hasNext();) {
+        for (Iterator it = iterator(DataTypes.BLOCS); it.hasNext();) {
             LogBloc bloc = (LogBloc) it.next();
             // Src and Tgt must be non-null on every bloc, because equals is called on the result.
             // A source with a previous element, or a target with a next element, is reported and
@@ -283,7 +284,7 @@ public abstract class BlocManager extends DataManager {
         // them, and leftover values would distort the flag test below.
         boolean correct = true;
         // initialisation des flags de tous les objets
-        for (Iterator it = iterator(0); it.hasNext();)
+        for (Iterator it = iterator(DataTypes.LOGICALS); it.hasNext();)
             ((Logical) it.next()).setFlag((long) 0);
         
         // parcours depuis les sources (recherche de boucles)
@@ -299,7 +300,7 @@ public abstract class BlocManager extends DataManager {
                         2, true, false);
             // les objets dont le flag ne vaut ni 0 ni 3 ne sont pas reliés
             int n = 0;
-            for (Iterator it = new LogicalIterator(new int[] { 20, 21 }); it.hasNext();) {
+            for (Iterator it = new LogicalIterator(new int[] { DataTypes.BLOCS, DataTypes.CONNECTORS }); it.hasNext();) {
                 Logical logi = (Logical) it.next();
                 if (logi.getFlag() == 0 || logi.getFlag() == 3)
                     continue;
@@ -328,7 +329,7 @@ public abstract class BlocManager extends DataManager {
      */
     public List<Logical> getRoots() {
     	List<Logical> roots = new ArrayList<Logical>();
-        for (Iterator it = iterator(20); it.hasNext();) {
+        for (Iterator it = iterator(DataTypes.BLOCS); it.hasNext();) {
             Logical logi = (Logical) it.next();
             CvtBool target = (CvtBool) logi.getProperty("Tgt");
             if (target != null && target.Bool())

@@ -9,6 +9,7 @@ import Cvt.Graphic.ToolNode;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.LogEventMultiProp;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtLong;
@@ -115,13 +116,13 @@ public class CmdEditConnect extends Command
 		}
 		// The ID and the name must each be unused by any other logical in the same space. Finding
 		// this connector itself is allowed.
-		Logical log = _doc.getLogicalManager().findByIdspace(21,new CvtLong(dlg._ID));
+		Logical log = _doc.getLogicalManager().findByIdspace(DataTypes.CONNECTORS,new CvtLong(dlg._ID));
 		if (log != null && log != oldLog)
 		{
 			JOptionPane.showMessageDialog(_doc.getAppl(), ResCvt.getString("VERIFY_DATA_ID_ALREADY_EXISTS"));
 			return false;
 		}
-		log = _doc.getLogicalManager().findByNamespace(21, dlg._name);
+		log = _doc.getLogicalManager().findByNamespace(DataTypes.CONNECTORS, dlg._name);
 		if (log != null && log != oldLog)
 		{
 			JOptionPane.showMessageDialog(_doc.getAppl(), ResCvt.getString("VERIFY_DATA_NAME_ALREADY_EXISTS"));

@@ -7,6 +7,7 @@ import Cvt.Box.GlobalActionTypeForLogNodes;
 import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.LogLink;
 import Cvt.Logical.LogNode;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtBool;
 import Cvt.Util.IndentWriter;
@@ -189,7 +190,7 @@ public abstract class LogBloc
     return _globalAction;
   }
 
-  protected static GlobalActionType _globalAction = new GlobalActionTypeForLogNodes(20)
+  protected static GlobalActionType _globalAction = new GlobalActionTypeForLogNodes(DataTypes.BLOCS)
   {
     public String getTypeName ()
     {
@@ -222,6 +223,6 @@ public abstract class LogBloc
    * Matches the id given to _globalAction.
    */
   public int getDataType() {
-    return 20;
+    return DataTypes.BLOCS;
   }
 }

@@ -7,6 +7,7 @@ import Cvt.Box.GlobalActionTypeForLogNodes;
 import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.LogLink;
 import Cvt.Logical.LogNode;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtLong;
@@ -180,7 +181,7 @@ public abstract class LogConnect
     return _globalAction;
   }
 
-  protected static GlobalActionType _globalAction = new GlobalActionTypeForLogNodes(21)
+  protected static GlobalActionType _globalAction = new GlobalActionTypeForLogNodes(DataTypes.CONNECTORS)
   {
     public String getTypeName ()
     {
@@ -210,6 +211,6 @@ public abstract class LogConnect
 
   public int getDataType() {
     // Matches the id given to _globalAction.
-    return 21;
+    return DataTypes.CONNECTORS;
   }
 }
