@@ -5,6 +5,7 @@ import Cvt.Cmd.CmdAttributAdd;
 import Cvt.Cmd.CmdAttributDel;
 import Cvt.Document;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.GBC;
 import Cvt.Util.LanguageChangeListener;
@@ -136,7 +137,7 @@ public class AttributsPanel extends JPanel implements LanguageChangeListener {
 					cmd.firstdo();
 					_doc.addCommandUndo( cmd );
 					_model.fireTableDataChanged();
-					_doc.getLogicalManager().fireLogicalStructureChange(101);
+					_doc.getLogicalManager().fireLogicalStructureChange(DataTypes.CSTS);
 				}
             }
         });
@@ -150,7 +151,7 @@ public class AttributsPanel extends JPanel implements LanguageChangeListener {
 	 */
 	protected boolean canDeleteAttribut(Attribut att) {
 	
-		for (Iterator i = _doc.getLogicalManager().iterator(0); i.hasNext();) {
+		for (Iterator i = _doc.getLogicalManager().iterator(DataTypes.LOGICALS); i.hasNext();) {
 			Logical logic = (Logical) i.next();
         
 			AttValues values = (AttValues) logic.getProperty("Atts");  //NOI18N
@@ -188,7 +189,7 @@ public class AttributsPanel extends JPanel implements LanguageChangeListener {
 					cmd.firstdo();
 					_doc.addCommandUndo( cmd );
 					_model.fireTableDataChanged();
-					_doc.getLogicalManager().fireLogicalStructureChange(101);
+					_doc.getLogicalManager().fireLogicalStructureChange(DataTypes.CSTS);
 				} else {
 					JOptionPane.showMessageDialog(AttributsPanel.this.getGUIComponent(),
 						MessageFormat.format(ResCvt.getString("DLG_MSG_CAN_NOT_REMOVE_ATTRIBUT"),"\""+att.getName()+"\""));

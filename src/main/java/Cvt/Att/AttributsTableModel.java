@@ -6,6 +6,7 @@ import Cvt.Cmd.CmdAttributChgName;
 import Cvt.Document;
 import Cvt.Res.ResCvt;
 import Cvt.Util.Swing.table.CvtTableCellRenderer;
+import Cvt.Logical.DataTypes;
 
 import java.awt.Component;
 
@@ -156,7 +157,7 @@ public class AttributsTableModel extends AbstractTableModel implements AttributL
             _doc.addCommandUndo( cmd );
             // Unlike name and default changes, a domain change also tells the logical manager its
             // structure changed.
-            _doc.getLogicalManager().fireLogicalStructureChange( 101 );
+            _doc.getLogicalManager().fireLogicalStructureChange( DataTypes.CSTS );
         }
         else if ( columnIndex == 0 ) {
 
@@ -164,7 +165,7 @@ public class AttributsTableModel extends AbstractTableModel implements AttributL
             String nom = (String)aValue;
 
             // Verification de la validite du nom
-            if (!_doc.getLogicalManager().verifyName(100, nom)) {
+            if (!_doc.getLogicalManager().verifyName(DataTypes.VARS, nom)) {
 
                 JOptionPane.showMessageDialog( _table, ResCvt.getString("VERIFY_GLOBAL_NAME_ERROR") );
                 return;

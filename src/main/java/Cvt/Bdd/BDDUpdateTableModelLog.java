@@ -2,6 +2,7 @@ package Cvt.Bdd;
 
 import Cvt.Appl;
 import Cvt.Logical.LogCst;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Tables.ModelTableCst;
 import Cvt.Util.CvtFloat;
@@ -39,7 +40,7 @@ public class BDDUpdateTableModelLog extends ModelTableCst
 	{
 		// Each row is the constant at that index in the data manager. It is fetched before the
 		// switch, so every column needs a valid row.
-		LogCst	cst = (LogCst) _dataManager.get(101, row);
+		LogCst	cst = (LogCst) _dataManager.get(DataTypes.CSTS, row);
 		switch (col)
 		{
 			case 0:

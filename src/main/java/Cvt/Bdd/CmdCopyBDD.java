@@ -10,6 +10,7 @@ import Cvt.Document;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.LogCst;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtFloat;
 import Cvt.Util.Math.CvtDimension;
@@ -85,13 +86,13 @@ public class CmdCopyBDD  extends Command {
 			nameCst=rc.getName();
 			// One invalid name aborts the whole copy, and nothing has been applied yet.
 			// _cmds.firstdo() is reached only after the loop.
-			if (!mng.verifyName(101, nameCst)){
+			if (!mng.verifyName(DataTypes.CSTS, nameCst)){
 				JOptionPane.showMessageDialog(_appl, "Invalid name : '"+nameCst+"'");
 				withoutEffect = true;
 				return;
 			}
 
-			lg=mng.findByNamespace(101, nameCst);
+			lg=mng.findByNamespace(DataTypes.CSTS, nameCst);
 			if (lg!=null){
 				// Button indexes follow options: 0 yes, 1 yes for all, 2 no, 3 cancel. After "yes
 				// for all", decide is 1 and later conflicts are overwritten without asking.
@@ -119,7 +120,7 @@ public class CmdCopyBDD  extends Command {
 				}
 				// An existing entry of another data type is left as it is and gets no property
 				// change.
-				if (lg.getDataType()!=101){
+				if (lg.getDataType()!=DataTypes.CSTS){
 					continue;
 				}
 				cst=lg;
@@ -127,7 +128,7 @@ public class CmdCopyBDD  extends Command {
 			}
 			else{
 				cst=createCsts(nameCst, rc.getValue(), rc.getDim());
-				_cmds.add(new CmdLogDataAdd(_doc,_doc.getLogicalManager(), 101, cst));
+				_cmds.add(new CmdLogDataAdd(_doc,_doc.getLogicalManager(), DataTypes.CSTS, cst));
 			}
 			_cmds.add(new CmdLogChgCstPropertyBDD(_doc, cst, rc));
 		}

@@ -4,6 +4,7 @@ import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.LogCst;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 
 import java.util.List;
 
@@ -47,7 +48,7 @@ public class LogCstEvaluateHelper implements EvaluateHelper {
     @Override
     public double evaluate(String ident) {
         // The identifier is searched only among data of type 101.
-        final Logical logical = _mng.findByName(101, ident);
+        final Logical logical = _mng.findByName(DataTypes.CSTS, ident);
         if (logical == null) {
             return Double.NaN;
         }

@@ -5,6 +5,7 @@ import Cvt.Ctrl.CvtJLabel;
 import Cvt.Logging.Loggeur;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.GBC;
 import Cvt.Util.Swing.CvtJXTextField;
@@ -330,7 +331,7 @@ public abstract class DefaultParamsPanel extends JParamsPanel {
 					!_datamanager.isAutoCreateParam() &&
 					(param instanceof ParamNamed) &&
 					_lawmanager.isIdentifier((String) obj) &&
-					_datamanager.findByName(101, (String) obj) == null 
+					_datamanager.findByName(DataTypes.CSTS, (String) obj) == null 
 			)
 			{
 				int answer = JOptionPane.showConfirmDialog(

@@ -45,7 +45,7 @@ public class ModelTableCst extends ModelTableLog implements ModelTableWithCstVal
 	public ModelTableCst(Appl appl) {
 		// The same 101 is also passed to getPanelEdit, verifyName and findByNamespace in this
 		// class.
-		super(appl, 101);
+		super(appl, TYPE);
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class ModelTableCst extends ModelTableLog implements ModelTableWithCstVal
 		if (col < COLUMN_COUNT){
 		
 			// Column 2 is IDX_BDD_LINKED; a new BDDEditor is built on every call.
-			if (col == 2) return (TableCellEditor) new BDDEditor(_appl.getPanelEdit(101), _appl.getBDD());
+			if (col == 2) return (TableCellEditor) new BDDEditor(_appl.getPanelEdit(TYPE), _appl.getBDD());
 			if (col == 3 ){
 				JComboBoxForEnum combo = new JComboBoxForEnum(CvtDimension.values());
 				DefaultCellEditor ret = new DefaultCellEditor(combo);
@@ -217,9 +217,9 @@ public class ModelTableCst extends ModelTableLog implements ModelTableWithCstVal
 			String name = (String)value;
 			// The name is validated first; then an unchanged name yields null, meaning no command
 			// at all.
-			if( ! _dataManager.verifyName(101, name)) throw new LogModifException(ResCvt.getString("VERIFY_GLOBAL_NAME_ERROR"));
+			if( ! _dataManager.verifyName(TYPE, name)) throw new LogModifException(ResCvt.getString("VERIFY_GLOBAL_NAME_ERROR"));
 			if( logical.getProperty("Name").equals(name)) return null;
-			Logical dupLog = _dataManager.findByNamespace(101, name);
+			Logical dupLog = _dataManager.findByNamespace(TYPE, name);
             // Finding the edited logical itself under the name does not count as a duplicate.
             if ((dupLog == null) || (dupLog == logical))
                 return new CmdLogChgDataProperty(doc, logical, "Name", name);

@@ -7,6 +7,7 @@ import Cvt.Cmd.CmdLogDataAdd;
 import Cvt.Document;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.LogCst;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Res.ResIcon;
 import Cvt.Util.FileUtility;
@@ -75,9 +76,9 @@ public class PanelEditCst extends PanelEditLogWithUsers {
           if (name == null || name.length() == 0) {
             // -- cancel
             return;
-          } else if (!mng.verifyName(101, name))
+          } else if (!mng.verifyName(DataTypes.CSTS, name))
             JOptionPane.showMessageDialog(PanelEditCst.this, ResCvt.getString("VERIFY_GLOBAL_NAME_ERROR"));
-          else if (mng.findByNamespace(101, name) != null)
+          else if (mng.findByNamespace(DataTypes.CSTS, name) != null)
             JOptionPane.showMessageDialog(PanelEditCst.this, ResCvt.getString("VERIFY_DATA_NAME_ALREADY_EXISTS"));
           else
             again = false;

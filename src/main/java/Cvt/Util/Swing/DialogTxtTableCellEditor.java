@@ -4,6 +4,7 @@ import Cvt.Appl;
 import Cvt.Box.BoxDialogEX;
 import Cvt.Box.DialogException;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Tables.DialogLogTableCellEditor;
 import Cvt.Tables.TableModelWithDataManager;
 import Cvt.Util.CvtJPanel;
@@ -128,7 +129,7 @@ public class DialogTxtTableCellEditor
 				// The completion list is reloaded each time the dialog is filled, so it follows
 				// the current content of the data manager.
 				_textArea.setAutoCompleteList( _tablemodel.getDataManager()
-						.logicals( 101 ) );
+						.logicals( DataTypes.CSTS ) );
 			}
 			_textArea.setText( _txt );
 		}
