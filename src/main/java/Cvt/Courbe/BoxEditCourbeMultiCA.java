@@ -9,6 +9,7 @@ import Cvt.Box.DialogException;
 import Cvt.Ctrl.DataComboBoxModelLog;
 import Cvt.Document;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Script.ScriptItemResultPanel;
 import Cvt.Util.CvtJPanel;
@@ -95,7 +96,7 @@ public class BoxEditCourbeMultiCA extends BoxEditCourbeWithCA
 
       // The same code 101 is used by findByExport in copyToCtrl; both must stay equal or the
       // stored parameter is not found again.
-      _parameterCombo = new JComboBox(new DataComboBoxModelLog(_doc.getLogicalManager(), 101));
+      _parameterCombo = new JComboBox(new DataComboBoxModelLog(_doc.getLogicalManager(), DataTypes.CSTS));
       CvtJPanel p = new CvtJPanel();
       p.add(_useParamCheckBox, new GBC(0, 0).setAnchor(GBC.WEST));
       p.add(_parameterCombo, new GBC(1, 0).setAnchor(GBC.WEST));
@@ -136,7 +137,7 @@ public class BoxEditCourbeMultiCA extends BoxEditCourbeWithCA
       _useParamCheckBox.setSelected(true);
       if (_parameterExportName != null && _parameterExportName.length() > 0)
       {
-         Logical l2 = _doc.getLogicalManager().findByExport(101, _parameterExportName);
+         Logical l2 = _doc.getLogicalManager().findByExport(DataTypes.CSTS, _parameterExportName);
          if (l2 != null)
             _parameterCombo.setSelectedItem(l2);
       }

@@ -9,6 +9,7 @@ import Cvt.Logical.CompilFormater;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.Logical;
 import Cvt.Logical.LogicalUtil;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.ColorConvert;
 import Cvt.Util.CopyTxtStreamThread;
@@ -79,7 +80,7 @@ public class CourbeControleur
 
   //Methodes de Logical -----------------------------------------------
   public int getDataType() {
-    return 104;
+    return DataTypes.COURBES;
   }
 
   public Logical clone() {

@@ -14,6 +14,7 @@ import Cvt.Document;
 import Cvt.Logical.LogEvent;
 import Cvt.Logical.LogListener;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Mediator;
 import Cvt.ToolsMode;
 import Cvt.Util.IndentWriter;
@@ -563,7 +564,7 @@ public class GraphManager implements LogListener,
 		//reccuperer les controleur c.a. 
 		if(_document != _document.getAppl().getDocument()) return; //evenement hors de son domaine
 		View view = _document.getAppl().getView();
-		Iterator<? extends Logical> iter = _document.getLogicalManager().iterator(104);
+		Iterator<? extends Logical> iter = _document.getLogicalManager().iterator(DataTypes.COURBES);
 		for(;iter.hasNext();)
 		{
 			// Every Logical returned by this iterator is cast to CourbeControleur, so any other

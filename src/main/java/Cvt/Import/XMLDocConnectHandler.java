@@ -54,6 +54,7 @@ import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.LogComment;
 import Cvt.Logical.LogDynaField;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Script.ScriptItem;
 import Cvt.Script.ScriptItemData;
 import Cvt.Script.ScriptItemResult;
@@ -728,7 +729,7 @@ public class XMLDocConnectHandler extends XMLDocumentHandler
 
 			if(type.equals("cmt"))
 			{
-				addDataToManager(102,getLogical(attributs));
+				addDataToManager(DataTypes.COMMENTS,getLogical(attributs));
 			}
 			else if(type.equals("dyn"))
 			{
@@ -742,21 +743,21 @@ public class XMLDocConnectHandler extends XMLDocumentHandler
 
 					assert result != null;
 					logical.setProperty("FLCode",result);
-					addDataToManager(103,logical);
+					addDataToManager(DataTypes.DYNAFIELDS,logical);
 				}
 				else
 				{
-					addDataToManager(103,getLogical(attributs));
+					addDataToManager(DataTypes.DYNAFIELDS,getLogical(attributs));
 				}
 			}
 			else if(type.equals("cou"))
 			{
-				addDataToManager(104,getLogical(attributs));
+				addDataToManager(DataTypes.COURBES,getLogical(attributs));
 			}
 		}
 		else if("cst".equals(name))
 		{
-			addDataToManager(101,getLogical(attributs));
+			addDataToManager(DataTypes.CSTS,getLogical(attributs));
 		}
 	}
 	protected boolean startLawOrFL(String name, Map attributs) throws SAXException
@@ -1273,7 +1274,7 @@ public class XMLDocConnectHandler extends XMLDocumentHandler
 		updateGroups();
 		{
 			DataManager man=getDoc().getLogicalManager();
-			Iterator iter=man.iterator(104);
+			Iterator iter=man.iterator(DataTypes.COURBES);
 
 			while(iter.hasNext())
 			{
@@ -1291,7 +1292,7 @@ public class XMLDocConnectHandler extends XMLDocumentHandler
 		}
 		else
 		{
-			updateLogicals(getDoc().getLogicalManager().iterator(0));
+			updateLogicals(getDoc().getLogicalManager().iterator(DataTypes.LOGICALS));
 			updateGraphics(_doc.getGraphicManager().graphicIterator());
 		}
 
@@ -1322,7 +1323,7 @@ public class XMLDocConnectHandler extends XMLDocumentHandler
 		{
 			DataManager man=_doc.getLogicalManager();
 			long idx1=man.nextIdx();
-			int types[]={104,102,103};
+			int types[]={DataTypes.COURBES,DataTypes.COMMENTS,DataTypes.DYNAFIELDS};
 
 			for(int idx2=0;idx2<types.length;idx2++)
 			{
@@ -1348,7 +1349,7 @@ public class XMLDocConnectHandler extends XMLDocumentHandler
 			Iterator iter = null;
 
 			// Iterates over a copy, because conversion may change the manager's list.
-			for(iter = new ArrayList<Logical>(man.logicals(103)).iterator(); iter.hasNext(); )
+			for(iter = new ArrayList<Logical>(man.logicals(DataTypes.DYNAFIELDS)).iterator(); iter.hasNext(); )
 			{
 				Logical logical = (Logical) iter.next();
 
