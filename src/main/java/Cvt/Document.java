@@ -48,6 +48,7 @@ import Cvt.Logical.LogComment;
 import Cvt.Logical.LogDynaField;
 import Cvt.Logical.LogEventOneProp;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Option.OptionProvider;
 import Cvt.Option.OptionsTools;
 import Cvt.Option.PageFormatOption;
@@ -1337,7 +1338,7 @@ public abstract class Document implements Pageable, OptionProvider, XML4XSLExpor
                     for (int i=0; i<split.length; i++) {
                         if (split[i]==null) continue;
                         if (split[i].isEmpty()) continue;
-                        Logical logical=_logicalManager.findByCreate(0,new CvtLong(split[i]));
+                        Logical logical=_logicalManager.findByCreate(DataTypes.LOGICALS,new CvtLong(split[i]));
                         if( logical != null ) listOfLogical.add(logical);
                     }
                     flog.compile( FormatLogsCollectionCompiler.generateTxt(listOfLogical),listOfLogical);
@@ -1769,7 +1770,7 @@ public abstract class Document implements Pageable, OptionProvider, XML4XSLExpor
         // In "all data" mode, every logical of the logical manager is added as well, including
         // logicals that no graphic shows.
         if (_selectedAllData){
-            Iterator itData=getLogicalManager().iterator(0);
+            Iterator itData=getLogicalManager().iterator(DataTypes.LOGICALS);
             while(itData.hasNext()){
                 selectAction.addSelect(itData.next());
             }

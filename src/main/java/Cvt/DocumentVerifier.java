@@ -3,6 +3,7 @@ package Cvt;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.RecupFL;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.LogPropParent;
 
 import java.lang.reflect.Field;
@@ -41,7 +42,7 @@ public class DocumentVerifier {
 	 */
 	public static void verifyImplementationFL(Document doc) throws GrifException{
 		errors = new ArrayList<GrifException>();
-		for(Iterator it = doc.getLogicalManager().iterator(0); it.hasNext() ; ){
+		for(Iterator it = doc.getLogicalManager().iterator(DataTypes.LOGICALS); it.hasNext() ; ){
 			Logical logical = (Logical)it.next();
 			StringBuffer sb = new StringBuffer();
 			logical.verifyUserAndUsed(sb);

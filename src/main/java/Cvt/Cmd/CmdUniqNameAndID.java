@@ -5,6 +5,7 @@ import Cvt.Logical.DataManager;
 import Cvt.Logical.LogLink;
 import Cvt.Logical.LogNode;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtLong;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class CmdUniqNameAndID extends CmdArray
 
   protected boolean isChecked (DataManager dm, int tltype)
   {
-    return !(tltype >= 100 && tltype <= 104) && !dm.isLink (tltype);
+    return !(tltype >= DataTypes.VARS && tltype <= DataTypes.COURBES) && !dm.isLink (tltype);
   }
 
   protected CmdLogChgPropertyEX createChange (Logical log, String key, Object value)

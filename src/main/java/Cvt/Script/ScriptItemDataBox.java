@@ -3,6 +3,7 @@ package Cvt.Script;
 import Cvt.Box.BoxDialogEX;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtJPanel;
 import Cvt.Util.CvtLong;
@@ -80,7 +81,7 @@ public class ScriptItemDataBox extends BoxDialogEX {
 		// If no type qualifies, 101 is added so the combo is never empty and setSelectedIndex(0)
 		// in copyToCtrl has an item to select.
 		if (model.getSize() == 0)
-			model.addElement(101);
+			model.addElement(DataTypes.CSTS);
 		
 
 		// la combo liste des types de donnees

@@ -3,6 +3,7 @@ package Cvt.Script;
 import Computation.Case.CaseAnalysis;
 
 import Cvt.Logical.DataManager;
+import Cvt.Logical.DataTypes;
 
 /**
  * Choice offered after "$result.bank(...)." : it inserts the target section of the script, with
@@ -23,7 +24,7 @@ public class ScriptResultAssistChoice extends ScriptTextAssistChoice {
 	}
 
 	public String getCode() {
-		return ScriptItemResult.TARGET + "(/" + _mng.getTypeShortName(0) + ")";
+		return ScriptItemResult.TARGET + "(/" + _mng.getTypeShortName(DataTypes.LOGICALS) + ")";
 	}
 
 	public String getText() {
