@@ -95,9 +95,9 @@ public class XMLDocConnectHandler extends XMLDocumentHandler
 	protected ArrayList _toolGrpsList=new ArrayList();
 	protected ArrayList _groupsList=new ArrayList();
 	protected IdentityHashMap _groupsMap=new IdentityHashMap();
-	public XMLDocConnectHandler(XMLHelperReader helper, String preliminaire, String postliminaire)
+	public XMLDocConnectHandler(XMLHelperReader helper, String version, String baseVersion)
 	{
-		super(helper,preliminaire,postliminaire);
+		super(helper,version,baseVersion);
 	}
 	protected void startInfos(String name, Map attributs) throws SAXException
 	{

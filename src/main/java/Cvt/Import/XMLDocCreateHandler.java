@@ -46,14 +46,14 @@ public class XMLDocCreateHandler
   /**
    * Constructor
    */
-  public XMLDocCreateHandler(XMLHelperReader hdlReader, String file, String version)
+  public XMLDocCreateHandler(XMLHelperReader hdlReader, String version, String baseVersion)
   {
-    super(hdlReader, file, version);
+    super(hdlReader, version, baseVersion);
   }
 
-  public XMLDocCreateHandler(Document doc, String file, String version)
+  public XMLDocCreateHandler(Document doc, String version, String baseVersion)
   {
-    super(doc, file, version);
+    super(doc, version, baseVersion);
   }
 
   public void setFirstPage(boolean firstPage)

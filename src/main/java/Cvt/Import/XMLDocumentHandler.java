@@ -75,8 +75,8 @@ public abstract class XMLDocumentHandler extends XMLVersionHandler implements XM
      * Shares the reader's document, locator, maps and current page rather than building new ones.
      * Entries added here are seen by that reader, and clean(true) empties its maps too.
      */
-    public XMLDocumentHandler(XMLHelperReader reader, String version, String moduleBase) {
-        super(version, moduleBase);
+    public XMLDocumentHandler(XMLHelperReader reader, String version, String baseVersion) {
+        super(version, baseVersion);
         _state = STATE_START;
         _startingState = STATE_START;
 
@@ -93,8 +93,8 @@ public abstract class XMLDocumentHandler extends XMLVersionHandler implements XM
      * Standalone form: fresh maps, and a placeholder locator until the parser calls
      * setDocumentLocator.
      */
-    public XMLDocumentHandler(Document doc, String version, String moduleBase) {
-        super(version, moduleBase);
+    public XMLDocumentHandler(Document doc, String version, String baseVersion) {
+        super(version, baseVersion);
         _state = STATE_START;
         _startingState = STATE_START;
 
@@ -312,7 +312,7 @@ public abstract class XMLDocumentHandler extends XMLVersionHandler implements XM
 
     public int getBaseDtdVersion() {
         // Throws NumberFormatException if baseid was not numeric. Before dtd-version is read, this
-        // parses the moduleBase given to the constructor.
+        // parses the baseVersion given to the constructor.
         return Integer.parseInt(_base_version);
     }
 
