@@ -80,7 +80,7 @@ public class ToolBLink extends ToolLink
      public void update(NodeObservable o, int code)
     {
 	// Only code 1 coming from one of this link's own ends triggers a reroute.
-	if (code!=1) return; // On ne réagit qu'au code 1
+	if (code!=ToolNode.NOTIFY_MOVE) return; // On ne réagit qu'au code 1
 	if (o == _src || o == _dest)
 	    {
 		updateRessources(null);

@@ -126,7 +126,7 @@ public abstract class ToolTagInput extends ToolReport
 
        switch(evt)
        {
-       case 2:
+       case NOTIFY_PROPERTY:
        {
           // Controle d'integrite
           getParentDoc().refresh(this);
@@ -217,7 +217,7 @@ public abstract class ToolTagInput extends ToolReport
         refreshHeatPoint();
 
         // Transmet aux observeurs
-        notifyObservers(1);
+        notifyObservers(NOTIFY_MOVE);
     }
 
     // Rafraichis la position du heatpoint

@@ -245,7 +245,7 @@ public abstract class ToolTagOutput  extends ToolConnect
        refreshHeatPoint();
 
        // Transmet aux observeurs
-       notifyObservers(1);
+       notifyObservers(NOTIFY_MOVE);
    }
 
    // Rafraichis la position du heatpoint

@@ -503,7 +503,7 @@ public class GraphManager implements LogListener,
 				graph.updateRessources(null); //operation qui doit se derouler en premier
 				if(graph instanceof NodeObservable)
 				{
-					((NodeObservable)graph).notifyObservers(2);
+					((NodeObservable)graph).notifyObservers(ToolNode.NOTIFY_PROPERTY);
 				}
 				addClipArea(graph);
 				Collection<Logical> parentUsers = log.getParentUsers();

@@ -120,7 +120,7 @@ public abstract class ToolReportNet extends ToolReport {
 		refreshHeatPoint();
 
 		// Type 1 lets reports observing this one follow its new size.
-		notifyObservers(1);
+		notifyObservers(NOTIFY_MOVE);
 	}
 
 	protected int getTxtBorder() {
@@ -201,7 +201,7 @@ public abstract class ToolReportNet extends ToolReport {
 		// Only type 2 is handled. Refreshing before and after the resize repaints both the old and
 		// the new area.
 		switch (type) {
-		case 2:
+		case NOTIFY_PROPERTY:
 			getParentDoc().refresh(this);
 			updateRessources(null);
 			getParentDoc().refresh(this);
