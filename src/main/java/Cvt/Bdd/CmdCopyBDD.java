@@ -16,6 +16,7 @@ import Cvt.Util.CvtFloat;
 import Cvt.Util.Math.CvtDimension;
 
 import javax.swing.JOptionPane;
+import javax.swing.ListSelectionModel;
 
 /**
  * Undoable command that copies the records picked in a shared selection dialog into the document
@@ -51,7 +52,7 @@ public class CmdCopyBDD  extends Command {
         // __currentIndice.
         if (__dlg==null || __currentIndice < indice) {
             __dlg = new BoxSelectRecordBDD(_appl, _appl.getBDD());
-            __dlg.setSelectionMode(2);
+            __dlg.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         }
         return __dlg;
 	}

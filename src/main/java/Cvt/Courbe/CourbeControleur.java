@@ -4,6 +4,7 @@ import Computation.Case.Point.CAPointKeyVal;
 
 import Cvt.Courbe.line.CourbesStyleLine;
 import Cvt.Document;
+import Cvt.Graphic.UtilDrawText;
 import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.CompilFormater;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
@@ -514,7 +515,7 @@ public class CourbeControleur
         //création du style
         String styleName = "Style" + i;
         TextPaintConfiguration p = new TextPaintConfiguration();
-        p.setXAlignment(2);
+        p.setXAlignment(UtilDrawText.CENTER_X_ALIGNMENT);
         // The cell colour is taken from the curve's "Courbe"/"Color" option, so each data needs
         // options in _style.
         p.setColor(ColorConvert.getColor(_style.getCourbeOptions(cd.getID()).
@@ -622,7 +623,7 @@ public class CourbeControleur
         //création du style
         String styleName = "Style" + i;
         TextPaintConfiguration p = new TextPaintConfiguration();
-        p.setXAlignment(2);
+        p.setXAlignment(UtilDrawText.CENTER_X_ALIGNMENT);
         p.setColor(ColorConvert.getColor(_style.getCourbeOptions(cd.getID()).
                                           getProperty("Courbe", "Color").
                                           toString()));
