@@ -7,6 +7,7 @@ import Bool.Law.LambdaRetriever;
 
 import Cvt.Document;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Option.OptionsToolsInterface;
 import Cvt.Util.CvtLong;
 import Cvt.Util.IndentWriter;
@@ -173,7 +174,7 @@ public abstract class LogSILBDDVariable extends Logical implements
      */
     private void fillSons(SBDDVariable son, List result, boolean componentOnly)
     {
-        if (!componentOnly || ((Logical) son).getDataType() == 500)
+        if (!componentOnly || ((Logical) son).getDataType() == DataTypes.SIF_COMP)
             result.add(son);
 
         for (SBDDVariable sonsson : son.getSons())

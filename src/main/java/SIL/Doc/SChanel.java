@@ -8,6 +8,7 @@ import Bool.Law.LambdaRetriever;
 
 import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtFloat;
@@ -76,7 +77,7 @@ public class SChanel extends LogSILBDDVariable {
    }
 
    public int getDataType() {
-      return 503;
+      return DataTypes.SIF_CHANEL;
    }
 
    /**

@@ -5,6 +5,7 @@ import Bool.Doc.LogCCF;
 
 import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtFloat;
@@ -96,7 +97,7 @@ public class SComponentGroup extends LogSILBDDVariable
 
     public int getDataType()
     {
-        return 504;
+        return DataTypes.SIF_GROUP;
     }
 
     /**

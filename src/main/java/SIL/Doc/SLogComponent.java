@@ -15,6 +15,7 @@ import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.LogCst;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Option.OptionsToolsInterface;
 import Cvt.Res.ResCvt;
 import Cvt.Res.ResIcon;
@@ -252,7 +253,7 @@ public abstract class SLogComponent extends Logical implements SBDDVariable,
 	 * Retourne le type de donnee de cet objet Logical
 	 */
 	public int getDataType() {
-		return 500;
+		return DataTypes.SIF_COMP;
 	}
 
 	/**
@@ -440,7 +441,7 @@ public abstract class SLogComponent extends Logical implements SBDDVariable,
 		
 		// 500 is the data type returned by getDataType, so this scans every component of the
 		// document. Equality of SIF and part is tested by identity.
-		Collection<Logical> allLgc = _doc.getLogicalManager().logicals(500);
+		Collection<Logical> allLgc = _doc.getLogicalManager().logicals(DataTypes.SIF_COMP);
 		List<SLogComponent> brothers = new ArrayList<SLogComponent>();
 		for (Iterator iter = allLgc.iterator(); iter.hasNext();) {
 			SLogComponent comp = (SLogComponent) iter.next();

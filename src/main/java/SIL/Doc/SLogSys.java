@@ -9,6 +9,7 @@ import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.FormatLogicals.TextFormater;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Option.OptionsToolsInterface;
 import Cvt.Res.ResCvt;
 import Cvt.Util.EnumWithDesc;
@@ -124,7 +125,7 @@ implements WithSpuriousTrip, DagVariable, CvtTreeUserObject, WithReportProp
   @Override
   public int getDataType()
   {
-    return 505;
+    return DataTypes.SIF_SYS;
   }
 
   @Override

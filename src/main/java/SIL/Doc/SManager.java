@@ -25,6 +25,7 @@ import Cvt.Logging.Loggeur;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.LogEvent;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Mediator;
 import Cvt.Option.OptionsToolsInterface;
 import Cvt.Res.ResCvt;
@@ -114,9 +115,9 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
         // Types 502, 503 and 504 have no TreeRank of their own in this manager. They are gathered
         // from the sons of each SIF, in SIF order, into a new list, so the returned iterator does
         // not reflect later changes to the SIFs.
-        case 502:
-        case 503:
-        case 504: {
+        case DataTypes.SIF_PART:
+        case DataTypes.SIF_CHANEL:
+        case DataTypes.SIF_GROUP: {
             Iterator itr = _ssifs.iterator();
             List colt = new ArrayList();
             while (itr.hasNext()) {
@@ -162,8 +163,8 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
         // example, a parent list of {0, 101} becomes {0, 101, 501, 505}. Components (500) are left
         // out, which matches isXMLExportable.
         int[] extId = Arrays.copyOf(type, 2 + type.length);
-        extId[(extId.length - 2)] = 501;
-        extId[(extId.length - 1)] = 505;
+        extId[(extId.length - 2)] = DataTypes.SSIFS;
+        extId[(extId.length - 1)] = DataTypes.SIF_SYS;
 
         Iterator itr = iterator(extId);
         while (itr.hasNext()) {
@@ -214,7 +215,7 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
     public boolean isData(int DataType) {
         // Components (500), type 51 and systems (505) count as data in addition to the parent's
         // types.
-        return super.isData(DataType) || DataType == 500 || DataType == 51 || DataType == 505;
+        return super.isData(DataType) || DataType == DataTypes.SIF_COMP || DataType == DataTypes.CCF || DataType == DataTypes.SIF_SYS;
     }
 
     public int[] getTypesLogical() {
@@ -223,23 +224,23 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
         // example, {0, 101} becomes {0, 101, 500, 501, 505}, so components come before SIFs in any
         // iteration over this array.
         int[] extId = Arrays.copyOf(type, 3 + type.length);
-        extId[(extId.length - 3)] = 500;
-        extId[(extId.length - 2)] = 501;
-        extId[(extId.length - 1)] = 505;
+        extId[(extId.length - 3)] = DataTypes.SIF_COMP;
+        extId[(extId.length - 2)] = DataTypes.SSIFS;
+        extId[(extId.length - 1)] = DataTypes.SIF_SYS;
         return extId;
     }
 
     public int[] getTypesForStat() {
-        return new int[] { 101, 500, 501, 505 };
+        return new int[] { DataTypes.CSTS, DataTypes.SIF_COMP, DataTypes.SSIFS, DataTypes.SIF_SYS };
     }
 
     public String getTypeName(int n) {
         switch (n) {
-        case 500:
+        case DataTypes.SIF_COMP:
             return ResCvt.getString("GLOBAL_COMPONENTS"); //$NON-NLS-1$
-        case 501:
+        case DataTypes.SSIFS:
             return ResCvt.getString("GLOBAL_SSIFS"); //$NON-NLS-1$
-        case 505:
+        case DataTypes.SIF_SYS:
             return ResCvt.getString("GLOBAL_SIFSYS"); //$NON-NLS-1$
         default:
             return super.getTypeName(n);
@@ -248,15 +249,15 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
 
     public String getTypeShortName(int type) {
         switch (type) {
-        case 0:
+        case DataTypes.LOGICALS:
             return "nodes"; //$NON-NLS-1$
-        case 51:
+        case DataTypes.CCF:
             return "ccf"; //$NON-NLS-1$
-        case 500:
+        case DataTypes.SIF_COMP:
             return SIFCOMPS_SHORT;
-        case 501:
+        case DataTypes.SSIFS:
             return SSIFS_SHORT;
-        case 505:
+        case DataTypes.SIF_SYS:
             return SIFSYS_SHORT;
         default:
             return super.getTypeShortName(type);
@@ -265,11 +266,11 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
 
     public TreeRank collect(int DataType) {
         switch (DataType) {
-        case 500:
+        case DataTypes.SIF_COMP:
             return _sifComponents;
-        case 501:
+        case DataTypes.SSIFS:
             return _ssifs;
-        case 505:
+        case DataTypes.SIF_SYS:
             return _sifsys;
         default:
             return super.collect(DataType);
@@ -286,7 +287,7 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
         // The SIF's own name is checked before its descendants, and the first match in SIF order
         // is returned. When nothing matches, the assertion fails if enabled, and otherwise null is
         // returned.
-        Iterator itr = iterator(501);
+        Iterator itr = iterator(DataTypes.SSIFS);
         while (itr.hasNext()) {
             SSIF ssif = (SSIF) itr.next();
             if (ssif.getVariableName().equals(name)) return ssif; // recherche le sif
@@ -305,7 +306,7 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
      * is returned to callers, so it must not be modified.
      */
     private static final Set<Integer> DAGVAR_NAMESPACE = new HashSet<Integer>(Arrays.asList(new Integer[] {
-            501, 101, 500, 505 }));
+            DataTypes.SSIFS, DataTypes.CSTS, DataTypes.SIF_COMP, DataTypes.SIF_SYS }));
 
     @Override
     public Set<Integer> getDataTypesOfSameNamespace(int type) {
@@ -322,13 +323,13 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
     public boolean verifyIdentify(int DataType, String str) {
         // Components, SIFs and systems use the node identifier pattern, while parameters (101) use
         // the parameter pattern. Every other type is rejected.
-        if (DataType == 500) {
+        if (DataType == DataTypes.SIF_COMP) {
             return _patternNodeIdentifier.matcher(str).matches();
-        } else if (DataType == 101) {
+        } else if (DataType == DataTypes.CSTS) {
             return _patternParameter.matcher(str).matches();
-        } else if (DataType == 501) {
+        } else if (DataType == DataTypes.SSIFS) {
             return _patternNodeIdentifier.matcher(str).matches();
-        } else if (DataType == 505) {
+        } else if (DataType == DataTypes.SIF_SYS) {
             return _patternNodeIdentifier.matcher(str).matches();
         } else {
             return false;
@@ -349,7 +350,7 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
         /*
          * Systems (BDD mode)
          */
-        Iterator itr = iterator(505);
+        Iterator itr = iterator(DataTypes.SIF_SYS);
         // The systems header is written only when at least one system exists, while the spurious
         // header below is always written.
         if (itr.hasNext()) {
@@ -368,7 +369,7 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
          * Spurious (BDD mode)
          */
         out.append("\n/* Spurious Trip */\n"); //$NON-NLS-1$
-        Iterator itrSif = iterator(501);
+        Iterator itrSif = iterator(DataTypes.SSIFS);
         while (itrSif.hasNext()) {
             SSIF sif = (SSIF) itrSif.next();
             if (sif.matchFlag(4L)) {
@@ -379,7 +380,7 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
 
         // Systems are read again after all SIFs, so every SIF spurious DAG precedes those of the
         // systems in the file.
-        Iterator itrSys = iterator(505);
+        Iterator itrSys = iterator(DataTypes.SIF_SYS);
 
         while (itrSys.hasNext()) {
             SLogSys sys = (SLogSys) itrSys.next();
@@ -395,7 +396,7 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
         if (BoolLogSysComponent.getVariableMode(caParams) == 1L
                 || BoolLogSysComponent.getVariableMode(caParams) == 2L) {
             out.append("\n/* Components specification */\n"); //$NON-NLS-1$
-            itrSif = iterator(501);
+            itrSif = iterator(DataTypes.SSIFS);
             while (itrSif.hasNext()) {
                 SSIF sif = (SSIF) itrSif.next();
                 if (sif.matchFlag(4L)) {
@@ -409,7 +410,7 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
         } else {
             out.append("\n/* SIFs specification */\n"); //$NON-NLS-1$
             outLaws.append("\n/* Laws definitions */\n"); //$NON-NLS-1$
-            itrSif = iterator(501);
+            itrSif = iterator(DataTypes.SSIFS);
             while (itrSif.hasNext()) {
                 SSIF sif = (SSIF) itrSif.next();
                 if (sif.matchFlag(4L)) {
@@ -547,13 +548,13 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
         // 504 also register each CCF name. Every name is mapped to the logical that createTarget
         // resolves.
         if (ca.getEngineID().equals("arnica")) { //$NON-NLS-1$
-            Iterator itrSifs = iterator(501);
+            Iterator itrSifs = iterator(DataTypes.SSIFS);
             while (itrSifs.hasNext()) {
                 SSIF iSif = (SSIF) itrSifs.next();
                 ca.addConnection(501, iSif.getVariableName(), iSif);
                 ca.addConnection(501, iSif.getSpuriousVarName(), iSif);
             }
-            Iterator itrv = iterator(500);
+            Iterator itrv = iterator(DataTypes.SIF_COMP);
             while (itrv.hasNext()) {
                 SLogComponent iSif = (SLogComponent) itrv.next();
                 for (String varname : iSif.getBDDVariablesNodes()) {
@@ -561,7 +562,7 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
                 }
                 ca.addConnection(500, iSif.getSpuriousVarName(), iSif);
             }
-            Iterator itr = iterator(new int[] { 504, 502, 503 });
+            Iterator itr = iterator(new int[] { DataTypes.SIF_GROUP, DataTypes.SIF_PART, DataTypes.SIF_CHANEL });
             while (itr.hasNext()) {
                 LogSILBDDVariable var = (LogSILBDDVariable) itr.next();
                 // Collecter les variables
@@ -578,7 +579,7 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
                     }
                 }
             }
-            Iterator itrSys = iterator(505);
+            Iterator itrSys = iterator(DataTypes.SIF_SYS);
             while (itrSys.hasNext()) {
                 SLogSys iSys = (SLogSys) itrSys.next();
                 ca.addConnection(505, iSys.getVariableName(), iSys);
@@ -588,7 +589,7 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
             // Moca registers everything under type 100. The SIF variable name is added unquoted,
             // and the reliability and availability names are added quoted through
             // getMocaVariableName for the SIF and its three parts, all pointing back to the SIF.
-            Iterator iterator = iterator(501);
+            Iterator iterator = iterator(DataTypes.SSIFS);
             while (iterator.hasNext()) {
                 SSIF iSif = (SSIF) iterator.next();
                 // variable
@@ -610,7 +611,7 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
                 ca.addConnection(100, getMocaVariableName(sensorPart, "UnAvail."), iSif);
 
             }
-            Iterator itrSys = iterator(505);
+            Iterator itrSys = iterator(DataTypes.SIF_SYS);
             while (itrSys.hasNext()) {
                 SLogSys iSys = (SLogSys) itrSys.next();
                 ca.addConnection(100, iSys.getVariableName(), iSys);
@@ -640,7 +641,7 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
             // and spurious, solvers variable only, actuators variable and spurious. Components
             // come next, then systems.
             String nodeID = (String) args[0];
-            Iterator itrSifs = iterator(501);
+            Iterator itrSifs = iterator(DataTypes.SSIFS);
             while (itrSifs.hasNext()) {
                 SSIF iSif = (SSIF) itrSifs.next();
                 if (iSif.getVariableName().equals(nodeID)) {
@@ -673,7 +674,7 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
 
             /* Présence de composants */
             if (ca.getParams().isProperty("Aralia", "ProductsFailureComponent")) { //$NON-NLS-1$ //$NON-NLS-2$
-                Iterator itrComps = iterator(500);
+                Iterator itrComps = iterator(DataTypes.SIF_COMP);
                 while (itrComps.hasNext()) {
                     SLogComponent iComp = (SLogComponent) itrComps.next();
                     if (iComp.getVariableName().equals(nodeID)) {
@@ -681,7 +682,7 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
                     }
                 }
             }
-            Iterator itrSyss = iterator(505);
+            Iterator itrSyss = iterator(DataTypes.SIF_SYS);
             while (itrSyss.hasNext()) {
                 SLogSys iSys = (SLogSys) itrSyss.next();
                 if (iSys.getVariableName().equals(nodeID)) {
@@ -759,7 +760,7 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
         // components.
         SortedSet<Double> bestTime = new TreeSet<Double>();
 
-        Iterator iterator = iterator(500);
+        Iterator iterator = iterator(DataTypes.SIF_COMP);
 
         while (iterator.hasNext()) {
             SLogComponent component = (SLogComponent) iterator.next();
@@ -771,12 +772,12 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
     private List<String> getEngineRoots() {
         // Only SIF and system variables are returned, without parts or spurious names.
         ArrayList<String> nodes = new ArrayList<String>();
-        Iterator iterator = iterator(501);
+        Iterator iterator = iterator(DataTypes.SSIFS);
         while (iterator.hasNext()) {
             SSIF iSif = (SSIF) iterator.next();
             nodes.add(iSif.getVariableName());
         }
-        Iterator itrSyss = iterator(505);
+        Iterator itrSyss = iterator(DataTypes.SIF_SYS);
         while (itrSyss.hasNext()) {
             SLogSys iSys = (SLogSys) itrSyss.next();
             nodes.add(iSys.getVariableName());
@@ -793,7 +794,7 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
         // (which have no spurious here), and actuators and their spurious. Each system adds one.
         // For example, 2 SIFs and 1 system give 15 names.
         ArrayList<String> nodes = new ArrayList<String>();
-        Iterator iterator = iterator(501);
+        Iterator iterator = iterator(DataTypes.SSIFS);
         while (iterator.hasNext()) {
             SSIF iSif = (SSIF) iterator.next();
             SPart partSensor = iSif.getPart(SPart.PartID.SENSORS);
@@ -808,7 +809,7 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
             nodes.add(partActuators.getVariableName()); // part
             nodes.add(partActuators.getSpuriousVarName()); // spurious actuator
         }
-        Iterator itrSyss = iterator(505);
+        Iterator itrSyss = iterator(DataTypes.SIF_SYS);
         while (itrSyss.hasNext()) {
             SLogSys iSys = (SLogSys) itrSyss.next();
             nodes.add(iSys.getVariableName()); // racine
@@ -825,20 +826,20 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
         // Components add their BDD leaves, and types 502 to 504 add their CCF names. Other types
         // add nothing, and duplicates are kept.
         ArrayList<String> nodes = new ArrayList<String>();
-        Iterator flagIt = iterator(501);
+        Iterator flagIt = iterator(DataTypes.SSIFS);
         while (flagIt.hasNext()) {
             SSIF sif = (SSIF) flagIt.next();
             Iterator itrVars = sif.getAllSonsRec().iterator();
             while (itrVars.hasNext()) {
                 Logical var = (Logical) itrVars.next();
                 switch (var.getDataType()) {
-                case 500:
+                case DataTypes.SIF_COMP:
                     SLogComponent comp = (SLogComponent) var;
                     nodes.addAll(comp.getBDDVariablesLeaves());
                     break;
-                case 502:
-                case 503:
-                case 504: {
+                case DataTypes.SIF_PART:
+                case DataTypes.SIF_CHANEL:
+                case DataTypes.SIF_GROUP: {
                     LogSILBDDVariable bddVariable = (LogSILBDDVariable) var;
                     List ccfNames = bddVariable.getCCFVariablesList();
                     if (ccfNames != null) {
@@ -859,7 +860,7 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
         // Each SIF adds four names: itself and its three parts. Systems and spurious names are not
         // included. For example, 3 SIFs give 12 names.
         ArrayList<String> nodes = new ArrayList<String>();
-        Iterator iterator = iterator(501);
+        Iterator iterator = iterator(DataTypes.SSIFS);
         while (iterator.hasNext()) {
             SSIF iSif = (SSIF) iterator.next();
             SPart partSensor = iSif.getPart(SPart.PartID.SENSORS);
@@ -876,7 +877,7 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
     @Override
     public int[] getRenumberableLogTypes() {
         // Only SIFs and systems can be renumbered.
-        int[] out = { 501, 505 };
+        int[] out = { DataTypes.SSIFS, DataTypes.SIF_SYS };
         return out;
     }
 
@@ -889,8 +890,8 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
     public Iterator<? extends Logical> iteratorLogDagVar() {
         // DAG variables are the type 0 items plus the variables of types 502 to 504 gathered from
         // the SIFs.
-        Iterator itr = iterator(0);// Items du manager
-        Iterator itr2 = iterator(502, 503, 504);
+        Iterator itr = iterator(DataTypes.LOGICALS);// Items du manager
+        Iterator itr2 = iterator(DataTypes.SIF_PART, DataTypes.SIF_CHANEL, DataTypes.SIF_GROUP);
         return new IteratorList<>(itr, itr2);
     };
 
@@ -913,7 +914,7 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
         case TARGET_OBSERVED:
             // For these targets every SIF is flagged. Systems are flagged below whatever the
             // target.
-            Iterator itrSifs = iterator(501);
+            Iterator itrSifs = iterator(DataTypes.SSIFS);
             while (itrSifs.hasNext()) {
                 SSIF iSif = (SSIF) itrSifs.next();
                 iSif.flagDAGChildren(value, arnica, ti);
@@ -923,7 +924,7 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
             /* Seuls les sifs dont la vue est sélectionnée */
             Mediator med = _doc.getMediator();
             // Only SIFs whose view is selected are flagged. A SIF without an open view is skipped.
-            Collection sifList = logicals(501);
+            Collection sifList = logicals(DataTypes.SSIFS);
             itrSifs = sifList.iterator();
             while (itrSifs.hasNext()) {
                 SSIF iSif = (SSIF) itrSifs.next();
@@ -934,7 +935,7 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
             }
             break;
         }
-        Iterator itrSysss = iterator(505);
+        Iterator itrSysss = iterator(DataTypes.SIF_SYS);
         while (itrSysss.hasNext()) {
             SLogSys iSys = (SLogSys) itrSysss.next();
             iSys.flagDAGChildren(value, arnica, ti);
@@ -944,7 +945,7 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
     @Override
     public boolean flagNegativPart(long value, boolean exclude, OptionsToolsInterface oti) {
         boolean out = false;
-        Iterator itrSifs = iterator(501);
+        Iterator itrSifs = iterator(DataTypes.SSIFS);
         while (itrSifs.hasNext()) {
             SSIF iSif = (SSIF) itrSifs.next();
             // Only sensor channels are checked. A channel is flagged when its "sord" is "S", or
@@ -978,7 +979,7 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
      */
     public boolean isXMLExportable(int dataType) {
         // Components (500) are the only type not exported to XML.
-        return (dataType != 500);
+        return (dataType != DataTypes.SIF_COMP);
     }
 
     private static final ComputationTarget[] COMPUTATION_TARGETS = new ComputationTarget[] {
@@ -1065,7 +1066,7 @@ public class SManager extends DataManager implements Moca12Manager, BooleanManag
         Collection<CvtTreeUserObject> retour = new ArrayList<CvtTreeUserObject>();
         // Only systems appear as children in the tree, so SIFs and components are not listed
         // there.
-        Iterator iterator = iterator(505);
+        Iterator iterator = iterator(DataTypes.SIF_SYS);
         while (iterator.hasNext()) {
             SLogSys element = (SLogSys) iterator.next();
             retour.add(element);

@@ -9,6 +9,7 @@ import Bool.WithBooleanReference;
 import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtFloat;
@@ -130,7 +131,7 @@ public class SPart extends LogSILBDDVariable {
 	 * @return identifier of this type of Logical.
 	 */
 	public int getDataType(){
-		return 502;
+		return DataTypes.SIF_PART;
 	}
 	
 	@Override

@@ -9,6 +9,7 @@ import Cvt.Arbo.CvtTreeUserObject;
 import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Res.ResIcon;
 import Cvt.Util.CvtLong;
@@ -71,7 +72,7 @@ public class SSIF extends LogSILBDDVariable
 		}
 	}
 	public void compilFormat(FormatLogsCompiler c){ super.compilFormat(c);  }
-	public int getDataType(){	return 501; }
+	public int getDataType(){	return DataTypes.SSIFS; }
 	public Object getKey(){ return getProperty("ID"); }
 	public String getBaseName() { return BASE_NAME; }  
 	private List<SPart> _parts = new ArrayList<SPart>();
@@ -191,7 +192,7 @@ public class SSIF extends LogSILBDDVariable
 		boolean bRes = true;
 		for (SBDDVariable sbdd : getAllSonsRec()){
 			int nDT = ((Logical)sbdd).getDataType();
-			if (nDT == 500)
+			if (nDT == DataTypes.SIF_COMP)
 				continue;
 			List<?> lstSon = sbdd.getSons();
 			if (lstSon.size() == 0){
