@@ -7,6 +7,7 @@ import Cvt.Box.BoxEditLogNameID;
 import Cvt.Box.DialogException;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Tables.PanelEditLogSet;
 import Cvt.Util.CvtJPanel;
@@ -182,7 +183,7 @@ public class SBoxEditSLogSys extends BoxEditLogNameID {
         // is set directly here instead of relying on the listener.
         _confManualLbl.setEnabled(_config == SLogSys.Config.Manual);
         _configManualCtrl.setEnabled(_config == SLogSys.Config.Manual);
-        _panelLogSet.init(_mng, _log, _log.getFLProperty("Sifs"), 501);
+        _panelLogSet.init(_mng, _log, _log.getFLProperty("Sifs"), DataTypes.SSIFS);
         _panelLogSet.setAllowedFilter(null);
     }
 

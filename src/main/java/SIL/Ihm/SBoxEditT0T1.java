@@ -4,6 +4,7 @@ import Cvt.Appl;
 import Cvt.Box.BoxDialogEX;
 import Cvt.Box.DialogException;
 import Cvt.Logical.DataManager;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtJPanel;
 import Cvt.Util.GBC;
@@ -133,7 +134,7 @@ public class SBoxEditT0T1 extends BoxDialogEX {
         _t1ValueComboBox = new JComboBox();
         // Lists the kind-101 data whose "Dimension" is TIME. The combo is editable so a plain
         // number can be typed instead.
-        final FilterDataComboBoxModel model1 = new FilterDataComboBoxModel(_mng, 101, "Dimension", CvtDimension.TIME);
+        final FilterDataComboBoxModel model1 = new FilterDataComboBoxModel(_mng, DataTypes.CSTS, "Dimension", CvtDimension.TIME);
         _t1ValueComboBox.setModel(model1);
         _t1ValueComboBox.setEditable(true);
         _t1UnitComboBox = new JComboBoxForEnum(TimeUnit.values());
@@ -150,7 +151,7 @@ public class SBoxEditT0T1 extends BoxDialogEX {
         // ----------------------
         JLabel label = new JLabel(ResSIL.getString("DLG_SIF_T0"));
         _t0ValueComboBox = new JComboBox();
-        final FilterDataComboBoxModel model0 = new FilterDataComboBoxModel(_mng, 101, "Dimension", CvtDimension.TIME);
+        final FilterDataComboBoxModel model0 = new FilterDataComboBoxModel(_mng, DataTypes.CSTS, "Dimension", CvtDimension.TIME);
         _t0ValueComboBox.setModel(model0);
         _t0ValueComboBox.setEditable(true);
         _t0UnitComboBox = new JComboBoxForEnum(TimeUnit.values());
@@ -199,7 +200,7 @@ public class SBoxEditT0T1 extends BoxDialogEX {
                 throw new DialogException(ResCvt.getString("DLG_MSG_VALUE_ERROR"), comboBox);
         } catch (NumberFormatException e) {
             // pas un nombre : la valeur doit etre le nom d'une donnee existante
-            if (_mng.findByName(101, value) == null) {
+            if (_mng.findByName(DataTypes.CSTS, value) == null) {
                 throw new DialogException(ResCvt.getString("DLG_MSG_VALUE_ERROR"), comboBox);
             }
         }

@@ -6,6 +6,7 @@ import Cvt.Ctrl.CvtJLabel;
 import Cvt.Document;
 import Cvt.Logical.LogEvent;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtFloat;
 import Cvt.Util.CvtJPanel;
@@ -451,7 +452,7 @@ public class SChanelPanel extends SVarWithSonConfigPanel {
             return null;
         } else {
             // 504: data type of a component group
-            if (son.getDataType() == 504) {
+            if (son.getDataType() == DataTypes.SIF_GROUP) {
                 return new SGroupPanel(_appl);
             }
         }

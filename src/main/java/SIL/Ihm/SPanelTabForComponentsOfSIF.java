@@ -2,6 +2,7 @@ package SIL.Ihm;
 
 import Cvt.Appl;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 
 import SIL.Doc.SComponentCode;
 import SIL.Doc.SPart;
@@ -21,7 +22,7 @@ public class SPanelTabForComponentsOfSIF extends SPanelTabForBDDVariable {
 	protected SPanelForBDDVariable createNewPanel(Logical son) {
 		// Data type 500 gets a leaf panel chosen from the component code. Any other type gets a
 		// nested tab panel.
-		if (son.getDataType()==500) {
+		if (son.getDataType()==DataTypes.SIF_COMP) {
 			SComponentCode code = (SComponentCode)son.getProperty("Code");
 			if (code.getPart()==SPart.PartID.SOLVERS)
 				return new SifComponentPanelSolver(_appl);
@@ -35,7 +36,7 @@ public class SPanelTabForComponentsOfSIF extends SPanelTabForBDDVariable {
 		SPanelTabForBDDVariable panel = new SPanelTabForComponentsOfSIF(_appl);
 		// The nested panel merges a single son only under a variable of data type 502 whose partid
 		// is SOLVERS.
-		panel._allowNotUseFullTabRemoval = ((Logical)_currentVar).getDataType()==502 && 
+		panel._allowNotUseFullTabRemoval = ((Logical)_currentVar).getDataType()==DataTypes.SIF_PART && 
 			   ((Logical)_currentVar).getProperty("partid").equals(SPart.PartID.SOLVERS);
 		return panel;
 	}

@@ -7,6 +7,7 @@ import Cvt.Box.DialogException;
 import Cvt.Document;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtJPanel;
@@ -105,7 +106,7 @@ public class SPartPanel extends SVarWithSonConfigPanel {
 	 */
 	@Override
 	protected SPanelForBDDVariable createNewPanel(Logical son) {
-		assert(son.getDataType()==503);
+		assert(son.getDataType()==DataTypes.SIF_CHANEL);
 		return new SChanelPanel(_appl, _partID);
 	}
 	

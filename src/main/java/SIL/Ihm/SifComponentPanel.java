@@ -12,6 +12,7 @@ import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.LogEvent;
 import Cvt.Logical.LogListener;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Res.ResIcon;
 import Cvt.Util.CvtBool;
@@ -797,7 +798,7 @@ public abstract class SifComponentPanel
         // The candidates are other components of exactly the same runtime class; a subclass or
         // superclass does not qualify. The current variable is excluded, so it cannot reference
         // itself directly.
-        Iterator iter = _doc.getLogicalManager().logicals(500).iterator();
+        Iterator iter = _doc.getLogicalManager().logicals(DataTypes.SIF_COMP).iterator();
         List<SLogComponent> compList = new ArrayList<SLogComponent>();
 
         while (iter.hasNext())
@@ -976,11 +977,11 @@ public abstract class SifComponentPanel
         {
             throw new DialogException(ResSIL.getString("DLG_MSG_VALUE_TO_LONG_30"), _nameTextField);
         }
-        if (! _data.verifyName(500, strName))
+        if (! _data.verifyName(DataTypes.SIF_COMP, strName))
         {
             throw new DialogException(ResSIL.getString("VERIFY_GLOBAL_NAME_ERROR"), _nameTextField);
         }
-        Logical theVar = _data.findByName(500, strName);
+        Logical theVar = _data.findByName(DataTypes.SIF_COMP, strName);
         // Finding the panel's own variable under this name is not a duplicate, so a component can
         // keep its name.
         if (theVar != null  &&  theVar != _currentVar)

@@ -11,6 +11,7 @@ import Cvt.Logging.Loggeur;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.LogEvent;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Res.ResIcon;
 import Cvt.Util.CvtJPanel;
@@ -434,7 +435,7 @@ public abstract class SifComponentPanelActuaSensor extends SifComponentPanel {
 
 		_t1Label = new JLabel(ResSIL.getString("DLG_SIF_T1"));
 		_t1ValueComboBoxModel = new FilterDataComboBoxModel(_data,
-				101, "Dimension", CvtDimension.TIME);
+				DataTypes.CSTS, "Dimension", CvtDimension.TIME);
 		_t1ValueComboBox = new JComboBox();
 		_t1ValueComboBox.setModel(_t1ValueComboBoxModel);
 		_t1ValueComboBox.setEditable(true);
@@ -488,7 +489,7 @@ public abstract class SifComponentPanelActuaSensor extends SifComponentPanel {
 
 		_t0Label = new JLabel(ResSIL.getString("DLG_SIF_T0"));
 		_t0ValueComboBoxModel = new FilterDataComboBoxModel(_data,
-				101, "Dimension", CvtDimension.TIME);
+				DataTypes.CSTS, "Dimension", CvtDimension.TIME);
 		_t0ValueComboBox = new JComboBox();
 		_t0ValueComboBox.setModel(_t0ValueComboBoxModel);
 		_t0ValueComboBox.setEditable(true);
@@ -555,7 +556,7 @@ public abstract class SifComponentPanelActuaSensor extends SifComponentPanel {
 						5, 5).setWeight(100.0, 0.0));
 		_lambdaLabel = new JLabel(ResSIL.getString("DLG_SIF_LAMBDA"));
 		_lambdaComboBoxModel = new FilterDataComboBoxModel(_data,
-				101, "Dimension",
+				DataTypes.CSTS, "Dimension",
 				CvtDimension.RATE);
 		_lambdaComboBox = new JComboBox();
 		_lambdaComboBox.setModel(_lambdaComboBoxModel);
@@ -599,7 +600,7 @@ public abstract class SifComponentPanelActuaSensor extends SifComponentPanel {
 
 		_dffLabel = new JLabel(ResSIL.getString("DLG_SIF_SFF"));
 		_sffComboBoxModel = new FilterDataComboBoxModel(_data,
-				101, "Dimension", CvtDimension.FACTOR);
+				DataTypes.CSTS, "Dimension", CvtDimension.FACTOR);
 		_dffComboBox = new JComboBox();
 		_dffComboBox.setModel(_sffComboBoxModel);
 		_dffComboBox.setEditable(true);
@@ -639,7 +640,7 @@ public abstract class SifComponentPanelActuaSensor extends SifComponentPanel {
 				});
 		_dcLabel = new JLabel(ResSIL.getString("DLG_SIF_DC"));
 		_dcComboBoxModel = new FilterDataComboBoxModel(_data,
-				101, "Dimension", CvtDimension.FACTOR);
+				DataTypes.CSTS, "Dimension", CvtDimension.FACTOR);
 		_dcComboBox = new JComboBox();
 		_dcComboBox.setModel(_dcComboBoxModel);
 		_dcComboBox.setEditable(true);
@@ -679,7 +680,7 @@ public abstract class SifComponentPanelActuaSensor extends SifComponentPanel {
 				});
 		_mttrLabel = new JLabel(ResSIL.getString("DLG_SIF_MTTR"));
 		_mttrValueComboBoxModel = new FilterDataComboBoxModel(_data,
-				101, "Dimension",
+				DataTypes.CSTS, "Dimension",
 				CvtDimension.TIME);
 		_mttrValueComboBox = new JComboBox();
 		_mttrValueComboBox.setModel(_mttrValueComboBoxModel);
@@ -737,7 +738,7 @@ public abstract class SifComponentPanelActuaSensor extends SifComponentPanel {
 		// the MTTR2 widgets always exist, they are only shown when supported
 		_mttr2Label = new JLabel(ResSIL.getString("DLG_SIF_MTTR2"));
 		_mttr2ValueComboBoxModel = new FilterDataComboBoxModel(_data,
-				101, "Dimension",
+				DataTypes.CSTS, "Dimension",
 				CvtDimension.TIME);
 		_mttr2ValueComboBox = new JComboBox();
 		_mttr2ValueComboBox.setModel(_mttr2ValueComboBoxModel);
@@ -796,7 +797,7 @@ public abstract class SifComponentPanelActuaSensor extends SifComponentPanel {
 
 		_gammaLabel = new JLabel(ResSIL.getString("DLG_SIF_GAMMA"));
 		_gammaComboBoxModel = new FilterDataComboBoxModel(_data,
-				101, "Dimension",
+				DataTypes.CSTS, "Dimension",
 				CvtDimension.PROBABILITY);
 
 		_gammaComboBox = new JComboBox();
@@ -1050,7 +1051,7 @@ public abstract class SifComponentPanelActuaSensor extends SifComponentPanel {
 		// Finding another component under this name in the namespace rejects the save. Finding
 		// this same component is fine, so renaming to the current name passes.
 		SLogComponent component = (SLogComponent) _data.findByNamespace(
-				500, _nameTextField.getText());
+				DataTypes.SIF_COMP, _nameTextField.getText());
 		if (component != null && component != getBDDVAriable()) {
 			throw new DialogException(ResCvt
 					.getString("VERIFY_DATA_NAME_ALREADY_EXISTS"),

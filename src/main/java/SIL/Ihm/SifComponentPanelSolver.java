@@ -4,6 +4,7 @@ import Cvt.Appl;
 import Cvt.Box.DialogException;
 import Cvt.Ctrl.CvtJLabel;
 import Cvt.Logical.DataManager;
+import Cvt.Logical.DataTypes;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Res.ResCvt;
 import Cvt.Res.ResIcon;
@@ -307,7 +308,7 @@ public class SifComponentPanelSolver extends SifComponentPanel {
 
 		_t1Label = new JLabel(ResSIL.getString("DLG_SIF_T1"));
 		_t1ValueComboBox = new JComboBox();
-		_t1ValueComboBoxModel = new FilterDataComboBoxModel(_data, 101, "Dimension", CvtDimension.TIME);
+		_t1ValueComboBoxModel = new FilterDataComboBoxModel(_data, DataTypes.CSTS, "Dimension", CvtDimension.TIME);
 		_t1ValueComboBox.setModel(_t1ValueComboBoxModel);
 		_t1ValueComboBox.setEditable(true);
 
@@ -354,7 +355,7 @@ public class SifComponentPanelSolver extends SifComponentPanel {
 
 		_t0Label = new JLabel(ResSIL.getString("DLG_SIF_T0"));
 		_t0ValueComboBox = new JComboBox();
-		_t0ValueComboBoxModel = new FilterDataComboBoxModel(_data, 101, "Dimension", CvtDimension.TIME);
+		_t0ValueComboBoxModel = new FilterDataComboBoxModel(_data, DataTypes.CSTS, "Dimension", CvtDimension.TIME);
 		_t0ValueComboBox.setModel(_t0ValueComboBoxModel);
 		_t0ValueComboBox.setEditable(true);
 
@@ -418,7 +419,7 @@ public class SifComponentPanelSolver extends SifComponentPanel {
 		// PFD :
 		_pfdLabel = new JLabel(ResSIL.getString("DLG_SIF_PFD"));
 		_pfdComboBox = new JComboBox();
-		_pfdComboBoxModel = new FilterDataComboBoxModel(_data, 101, "Dimension",
+		_pfdComboBoxModel = new FilterDataComboBoxModel(_data, DataTypes.CSTS, "Dimension",
 				CvtDimension.PROBABILITY);
 		_pfdComboBox.setModel(_pfdComboBoxModel);
 		_pfdComboBox.setEditable(true);
@@ -468,7 +469,7 @@ public class SifComponentPanelSolver extends SifComponentPanel {
 		// PFH :
 		_pfhLabel = new JLabel(ResSIL.getString("DLG_SIF_PFH"));
 		_pfhComboBox = new JComboBox();
-		_pfhComboBoxModel = new FilterDataComboBoxModel(_data, 101, "Dimension",
+		_pfhComboBoxModel = new FilterDataComboBoxModel(_data, DataTypes.CSTS, "Dimension",
 				CvtDimension.PROBABILITY);
 		_pfhComboBox.setModel(_pfhComboBoxModel);
 		_pfhComboBox.setEditable(true);
@@ -517,7 +518,7 @@ public class SifComponentPanelSolver extends SifComponentPanel {
 		
 		_lambdaLabel = new JLabel(ResSIL.getString("DLG_SIF_LAMBDA"));
 		_lambdaComboBox = new JComboBox();
-		_lambdaComboBoxModel = new FilterDataComboBoxModel(_data, 101, "Dimension", CvtDimension.RATE);
+		_lambdaComboBoxModel = new FilterDataComboBoxModel(_data, DataTypes.CSTS, "Dimension", CvtDimension.RATE);
 		_lambdaComboBox.setModel(_lambdaComboBoxModel);
 		_lambdaComboBox.setEditable(true);
 
@@ -556,7 +557,7 @@ public class SifComponentPanelSolver extends SifComponentPanel {
 		// MTTR :
 		_mttrLabel = new JLabel(ResSIL.getString("DLG_SIF_MTTR"));
 		_mttrValueComboBox = new JComboBox();
-		_mttrValueComboBoxModel = new FilterDataComboBoxModel(_data, 101, "Dimension", CvtDimension.TIME);
+		_mttrValueComboBoxModel = new FilterDataComboBoxModel(_data, DataTypes.CSTS, "Dimension", CvtDimension.TIME);
 		_mttrValueComboBox.setModel(_mttrValueComboBoxModel);
 		_mttrValueComboBox.setEditable(true);
 
@@ -600,7 +601,7 @@ public class SifComponentPanelSolver extends SifComponentPanel {
 
 		_mttr2Label = new JLabel(ResSIL.getString("DLG_SIF_MTTR2"));
 		_mttr2ValueComboBox = new JComboBox();
-		_mttr2ValueComboBoxModel = new FilterDataComboBoxModel(_data, 101, "Dimension",
+		_mttr2ValueComboBoxModel = new FilterDataComboBoxModel(_data, DataTypes.CSTS, "Dimension",
 				CvtDimension.TIME);
 		_mttr2ValueComboBox.setModel(_mttr2ValueComboBoxModel);
 		_mttr2ValueComboBox.setEditable(true);
@@ -611,7 +612,7 @@ public class SifComponentPanelSolver extends SifComponentPanel {
 		// gamma
 		_gammaLabel = new JLabel(ResSIL.getString("DLG_SIF_GAMMA"));
 		_gammaComboBox = new JComboBox();
-		_gammaComboBoxModel = new FilterDataComboBoxModel(_data, 101, "Dimension",
+		_gammaComboBoxModel = new FilterDataComboBoxModel(_data, DataTypes.CSTS, "Dimension",
 				CvtDimension.PROBABILITY);
 		_gammaComboBox.setModel(_gammaComboBoxModel);
 		_gammaComboBox.setEditable(true);
@@ -819,7 +820,7 @@ public class SifComponentPanelSolver extends SifComponentPanel {
 		super.saveSifComponent();
 
 		// test nom unique
-		SLogComponent fb = (SLogComponent) _data.findByNamespace(500, _nameTextField
+		SLogComponent fb = (SLogComponent) _data.findByNamespace(DataTypes.SIF_COMP, _nameTextField
 				.getText());
 		// The check runs before any chgProperty, so on a duplicate none of this panel's fields is
 		// written.

@@ -4,6 +4,7 @@ import Cvt.Box.BoxDialogEX;
 import Cvt.Box.DialogException;
 import Cvt.Ctrl.CvtJLabel;
 import Cvt.Logical.DataManager;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtJPanel;
 import Cvt.Util.GBC;
 import Cvt.Util.JComboBoxForEnum;
@@ -163,7 +164,7 @@ public class TBoxEditAdvConfig extends BoxDialogEX {
         });
         _piLabel=new JLabel(ResSIL.getString("DLG_SIF_PI"));
         _piValueComboBox = new JComboBox();
-        _piValueComboBoxModel =new FilterDataComboBoxModel(_data,101,"Dimension",CvtDimension.TIME);
+        _piValueComboBoxModel =new FilterDataComboBoxModel(_data,DataTypes.CSTS,"Dimension",CvtDimension.TIME);
         _piValueComboBox.setModel(_piValueComboBoxModel);
         _piValueComboBox.setEditable(true);
         _piUnitComboBox=new JComboBoxForEnum(TimeUnit.values());
@@ -190,7 +191,7 @@ public class TBoxEditAdvConfig extends BoxDialogEX {
         });
         _sigmaLabel=new JLabel(ResSIL.getString("DLG_SIF_SIGMA"));
         _sigmaComboBox = new JComboBox();
-        _sigmaComboBoxModel =new FilterDataComboBoxModel(_data,101,"Dimension",CvtDimension.PROBABILITY);
+        _sigmaComboBoxModel =new FilterDataComboBoxModel(_data,DataTypes.CSTS,"Dimension",CvtDimension.PROBABILITY);
         _sigmaComboBox.setModel(_sigmaComboBoxModel);
         _sigmaComboBox.setEditable(true);
         _sigmaUnitLabel=new JLabel(ResSIL.getString("DLG_SIF_PROBABILITY"));
@@ -211,7 +212,7 @@ public class TBoxEditAdvConfig extends BoxDialogEX {
         });
         _omegaTestLabel=new JLabel(ResSIL.getString("DLG_SIF_OMEGA_TEST"));
         _omegaTestComboBox = new JComboBox();
-        _omegaTestComboBoxModel =new FilterDataComboBoxModel(_data,101,"Dimension",CvtDimension.PROBABILITY);
+        _omegaTestComboBoxModel =new FilterDataComboBoxModel(_data,DataTypes.CSTS,"Dimension",CvtDimension.PROBABILITY);
         _omegaTestComboBox.setModel(_omegaTestComboBoxModel);
         _omegaTestComboBox.setEditable(true);
         _omegaTestUnitLabel=new JLabel(ResSIL.getString("DLG_SIF_PROBABILITY"));
@@ -232,7 +233,7 @@ public class TBoxEditAdvConfig extends BoxDialogEX {
         });
         _omegaLabel=new JLabel(ResSIL.getString("DLG_SIF_OMEGA"));
         _omegaComboBox = new JComboBox();
-        _omegaComboBoxModel =new FilterDataComboBoxModel(_data,101,"Dimension",CvtDimension.PROBABILITY);
+        _omegaComboBoxModel =new FilterDataComboBoxModel(_data,DataTypes.CSTS,"Dimension",CvtDimension.PROBABILITY);
         _omegaComboBox.setModel(_omegaComboBoxModel);
         _omegaComboBox.setEditable(true);
         _omegaUnitLabel=new JLabel(ResSIL.getString("DLG_SIF_PROBABILITY"));

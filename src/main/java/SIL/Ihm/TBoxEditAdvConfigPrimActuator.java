@@ -2,6 +2,7 @@ package SIL.Ihm;
 
 import Cvt.Box.DialogException;
 import Cvt.Logical.DataManager;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtJPanel;
 import Cvt.Util.GBC;
 import Cvt.Util.JComboBoxForEnum;
@@ -94,7 +95,7 @@ public class TBoxEditAdvConfigPrimActuator extends TBoxEditAdvConfig {
         _piValueStrokComboBox = new JComboBox();
         // Offers only entries whose Dimension is TIME. The box is editable, so a value outside the
         // list can still be typed.
-        _piValueStrokeComboBoxModel = new FilterDataComboBoxModel(_data, 101, "Dimension", CvtDimension.TIME);
+        _piValueStrokeComboBoxModel = new FilterDataComboBoxModel(_data, DataTypes.CSTS, "Dimension", CvtDimension.TIME);
         _piValueStrokComboBox.setModel(_piValueStrokeComboBoxModel);
         _piValueStrokComboBox.setEditable(true);
         
@@ -121,7 +122,7 @@ public class TBoxEditAdvConfigPrimActuator extends TBoxEditAdvConfig {
         _effPartStrokLabel= new JLabel(ResSIL.getString("DLG_SIF_EFF_PARTIAL_STROKING"));
         _effValuePartStrokComboBox = new JComboBox();
         
-        _effPartStrokComboBoxModel = new FilterDataComboBoxModel(_data, 101, "Dimension", CvtDimension.FACTOR);
+        _effPartStrokComboBoxModel = new FilterDataComboBoxModel(_data, DataTypes.CSTS, "Dimension", CvtDimension.FACTOR);
         _effValuePartStrokComboBox.setModel(_effPartStrokComboBoxModel);
         _effValuePartStrokComboBox.setEditable(true);
         _effUnitPartStrokLabel = new JLabel(ResSIL.getString("DLG_SIF_PERCENT")); 
