@@ -6,6 +6,7 @@ import Bool.BooleanReferenceUtils;
 import Cvt.Cmd.CmdArray;
 import Cvt.Cmd.Command;
 import Cvt.Document;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 
 import SIL.Cmd.SCmdBDDVarChange;
@@ -67,7 +68,7 @@ public class SUpdateSifForReport extends Command {
 		
 		// 501 : type des SIF dans le gestionnaire logique
 		for (Iterator it = _doc.getLogicalManager().iterator(
-				501); it.hasNext();) {
+				DataTypes.SSIFS); it.hasNext();) {
 			sif = (SSIF) it.next();
 			// mise à jour du titre des combinaisons pour chaque SIF
 

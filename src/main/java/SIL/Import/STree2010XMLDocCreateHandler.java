@@ -5,6 +5,7 @@ import Cvt.Graphic.ToolGraph;
 import Cvt.Import.XMLDocCreateHandler;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtLong;
 
 import SIL.Doc.SChanel;
@@ -40,7 +41,7 @@ public class STree2010XMLDocCreateHandler extends XMLDocCreateHandler {
         
         newSif= new SSIF();
         newSif.setDoc(_doc);
-        ((CvtLong) newSif.getProperty("ID")).setValue(data.getLastID(501)+1L);
+        ((CvtLong) newSif.getProperty("ID")).setValue(data.getLastID(DataTypes.SSIFS)+1L);
         newSif.setProperty("Name",newSif.getExportID());
         {
             // creation du capteur

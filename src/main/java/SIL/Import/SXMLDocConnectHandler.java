@@ -8,6 +8,7 @@ import Cvt.Import.XMLHelperReader;
 import Cvt.Law.Law;
 import Cvt.Law.LawManager;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtLong;
 import Cvt.Util.XMLEscape;
@@ -63,7 +64,7 @@ public class SXMLDocConnectHandler extends BooleanXMLDocConnectHandler
 	protected void endLogical(String aName, Map aMap) throws SAXException
 	{
 		if ("sifsys".equals(aName))
-			addDataToManager(505, getLogical(aMap));
+			addDataToManager(DataTypes.SIF_SYS, getLogical(aMap));
 		else if (getDtdVersion() < 4 && aName.equals("sifprop"))
 		{
 			Logical tParent = (Logical) getFatherAttribut("@Log");
@@ -175,7 +176,7 @@ public class SXMLDocConnectHandler extends BooleanXMLDocConnectHandler
 
 	public void finalizeHandler()
 	{
-		for (Iterator iSIF = _doc.getLogicalManager().iterator(501); iSIF.hasNext();)
+		for (Iterator iSIF = _doc.getLogicalManager().iterator(DataTypes.SSIFS); iSIF.hasNext();)
 		{
 			SSIF tSIF = (SSIF) iSIF.next();
 			ToolSIF tTool = (ToolSIF) _doc.getMediator().getGraph(tSIF);
@@ -190,7 +191,7 @@ public class SXMLDocConnectHandler extends BooleanXMLDocConnectHandler
 
 		// The loop runs over a copy, so changes made to the manager during the loop do not affect
 		// the iteration.
-		for (SSIF tSIF : new ArrayList<SSIF>(_doc.getLogicalManager().logicals(501)))
+		for (SSIF tSIF : new ArrayList<SSIF>(_doc.getLogicalManager().logicals(DataTypes.SSIFS)))
 		{
 			ToolSIF tTool = (ToolSIF) _doc.getMediator().getGraph(tSIF);
 			if (tTool != null)

@@ -9,6 +9,7 @@ import Cvt.Courbe.CourbeControleur;
 import Cvt.Document;
 import Cvt.Graphic.ToolGraph;
 import Cvt.Logging.Loggeur;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtDesktop;
 import Cvt.Util.FileUtility;
@@ -174,7 +175,7 @@ public class SCmdReportPDFSil extends Command {
 			return;
 
 		// Pour chaque courbe
-		Iterator it = doc.getLogicalManager().iterator(104);
+		Iterator it = doc.getLogicalManager().iterator(DataTypes.COURBES);
 		// Every item from this iterator is cast to CourbeControleur.
 		while (it.hasNext()) {
 			CourbeControleur ctrl = (CourbeControleur) it.next();

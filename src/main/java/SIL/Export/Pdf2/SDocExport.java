@@ -3,6 +3,7 @@ package SIL.Export.Pdf2;
 import Cvt.Graphic.GraphManager;
 import Cvt.Graphic.Page;
 import Cvt.Logging.Loggeur;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.Fonts.ResFont;
 
 import SIL.Doc.SLogSys;
@@ -89,7 +90,7 @@ public class SDocExport {
 		// Liste des systemes et SIFs. Ajout dans l'ordre des pages
 		_sheets = new ArrayList<SDocPDFSheet>();
 		List<SifExport> sifs = new ArrayList<SifExport>();
-		Iterator it = _doc.getLogicalManager().iterator(501);
+		Iterator it = _doc.getLogicalManager().iterator(DataTypes.SSIFS);
 		while (it.hasNext()) {
 			final SSIF sif = (SSIF) it.next();
 			sifs.add(new SifExport(this, sif));
@@ -111,7 +112,7 @@ public class SDocExport {
 		_sheets.addAll(sifs);
 		
 		List<SysExport> systems = new ArrayList<SysExport>();
-		it = _doc.getLogicalManager().iterator(505);
+		it = _doc.getLogicalManager().iterator(DataTypes.SIF_SYS);
 		while (it.hasNext()) {
 			final SLogSys logsys = (SLogSys) it.next();
 			systems.add(new SysExport(this, logsys));

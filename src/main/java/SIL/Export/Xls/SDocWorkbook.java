@@ -3,6 +3,7 @@ package SIL.Export.Xls;
 import Cvt.Document;
 import Cvt.Graphic.GraphManager;
 import Cvt.Graphic.Page;
+import Cvt.Logical.DataTypes;
 
 import SIL.Doc.SLogSys;
 import SIL.Doc.SSIF;
@@ -36,7 +37,7 @@ public class SDocWorkbook
         _sheets = new ArrayList<SDocXLSSheet>();
         
         //Obtention des SIF (type logique 501)
-        Iterator<?> itSIF = _doc.getLogicalManager().iterator(501);
+        Iterator<?> itSIF = _doc.getLogicalManager().iterator(DataTypes.SSIFS);
         List<SifSheets> sifSheetList = new ArrayList <SifSheets>();
         
         while (itSIF.hasNext())
@@ -69,7 +70,7 @@ public class SDocWorkbook
         
         
         //Obtention des systèmes (type logique 505)
-        Iterator<?> itSys = _doc.getLogicalManager().iterator(505);
+        Iterator<?> itSys = _doc.getLogicalManager().iterator(DataTypes.SIF_SYS);
         List<SysSheets> sysSheetList = new ArrayList <SysSheets>();
         
         while (itSys.hasNext())
