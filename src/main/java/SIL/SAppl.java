@@ -21,6 +21,7 @@ import Cvt.GrifUIException;
 import Cvt.Import.XMLHelperReader;
 import Cvt.Law.LawManager;
 import Cvt.Logging.Loggeur;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Res.ResIcon;
 import Cvt.Res.TxtIcon;
@@ -194,7 +195,7 @@ public class SAppl extends ApplAralia {
         if (l_doc != null) {
             // Type 501 counts the SIFs. The tree opens to 100 only when there are at least two
             // SIFs and the column is still collapsed, so a width the user set is kept.
-            if (l_doc.getLogicalManager().size(501) > 1) {
+            if (l_doc.getLogicalManager().size(DataTypes.SSIFS) > 1) {
                 if (_splitAll.getDividerLocation(0) == 0) {
                     _splitAll.setDividerLocation(100);
                 }
@@ -619,7 +620,7 @@ public class SAppl extends ApplAralia {
 	         public void actionPerformed(Document doc){
                      // The curve is looked up by type 104 and the name "PFD". If it is missing, an
                      // error dialog is shown and nothing is edited.
-                     CourbeControleur cc = (CourbeControleur) doc.getLogicalManager().findByName(104, "PFD");
+                     CourbeControleur cc = (CourbeControleur) doc.getLogicalManager().findByName(DataTypes.COURBES, "PFD");
 
                      if(cc == null) {
                          JOptionPane.showMessageDialog(SAppl.this, ResCvt.getString("GLOBAL_ERROR"));
@@ -690,7 +691,7 @@ public class SAppl extends ApplAralia {
                 // on verifie que tout soit auto pour les activer
                 if (!val) {
                     Iterator it =  
-                             doc.getLogicalManager().iterator(501);
+                             doc.getLogicalManager().iterator(DataTypes.SSIFS);
                     while (it.hasNext()) {
                         SSIF sif = (SSIF) it.next();
                         for ( SBDDVariable grandson : sif.getAllSonsRec()) {

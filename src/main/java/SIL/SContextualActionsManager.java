@@ -11,6 +11,7 @@ import Cvt.Cmd.CmdArray;
 import Cvt.Document;
 import Cvt.Graphic.ToolGraph;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtFloat;
 import Cvt.Util.CvtLong;
@@ -154,7 +155,7 @@ public class SContextualActionsManager extends CvtContextualActionsManager
     // 0 means "no menu" and makes createPopup return null. Case 501, and a 500 whose TypeInstru
     // matches none of the three types, both fall out of the switch to SELECT_SIF.
     switch (logical.getDataType()){
-      case 500:
+      case DataTypes.SIF_COMP:
         EnumWithDesc s =(EnumWithDesc)logical.getProperty("TypeInstru");
         if (s instanceof ActuatorsType){
           return SContextualActionsManager.SELECT_ACTUATOR;
@@ -167,10 +168,10 @@ public class SContextualActionsManager extends CvtContextualActionsManager
         }
         break;
 
-      case 501:
+      case DataTypes.SSIFS:
         break;
 
-      case 502:
+      case DataTypes.SIF_PART:
         SPart.PartID id = (SPart.PartID)logical.getProperty("partid");
         // partid must be set, because switching on a null enum throws NullPointerException.
         // SOLVERS maps to SELECT_SOLVER, which has no branch in createPopup, so no menu is shown.
@@ -181,7 +182,7 @@ public class SContextualActionsManager extends CvtContextualActionsManager
             default: return 0;
         }
 
-      case 503:
+      case DataTypes.SIF_CHANEL:
         // The channel's own type comes from its parent part's partid. Any other value shows no
         // menu.
         SPart.PartID pr = (SPart.PartID)log.getParent().getProperty("partid");
@@ -191,7 +192,7 @@ public class SContextualActionsManager extends CvtContextualActionsManager
           default: return 0;
         }
 
-      case 504:
+      case DataTypes.SIF_GROUP:
         return SContextualActionsManager.SELECT_ACTUATOR;
 
       default:

@@ -5,6 +5,7 @@ import Cvt.Evaluator.EvaluateHelper;
 import Cvt.GrifException;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 
 import java.util.List;
 
@@ -18,7 +19,7 @@ public class SRecursiveEvaluator extends DefaultRecursiveEvaluator {
 	@Override
 	public boolean doEvaluateNamedData(Logical nd, List<Logical> params) throws GrifException {
 		// data of type 505 is always accepted without further evaluation
-		if(nd.getDataType() == 505)
+		if(nd.getDataType() == DataTypes.SIF_SYS)
 			return true;
 		// For type 505 the params are never looked at.
 		return super.doEvaluateNamedData(nd, params);

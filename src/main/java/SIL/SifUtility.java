@@ -7,6 +7,7 @@ import Cvt.Document;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.LogVar;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.Math.CvtDimension;
 
@@ -133,7 +134,7 @@ public class SifUtility
 
         // Name lookup comes before number parsing, so a variable whose name also parses as a
         // number is taken as the variable.
-        objLogV = getLogVar(dm, valueToTest, 101);
+        objLogV = getLogVar(dm, valueToTest, DataTypes.CSTS);
         if (null != objLogV) { return objLogV; }
 
         objDouble = getNumber(valueToTest);
@@ -190,7 +191,7 @@ public class SifUtility
         LogVar res;
         // Returns null for a null val. Otherwise it returns the result of findByName for the given
         // type, cast to LogVar.
-        assert (101 == type) || (100 == type);
+        assert (DataTypes.CSTS == type) || (DataTypes.VARS == type);
         if (null != val) {
             res = (LogVar)dm.findByName(type, val.toString());
             return res;

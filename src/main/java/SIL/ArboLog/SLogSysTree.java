@@ -13,6 +13,7 @@ import Cvt.Document;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResIcon;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtLong;
@@ -249,7 +250,7 @@ public class SLogSysTree extends CvtTreeLazy {
 			if (parent != getModel().getRoot()) continue;
 						
 			SLogSys system = (SLogSys)((CvtDefaultMutableTreeNode)node).getUserObject();			
-			CmdLogDataDel cmd = new CmdLogDataDel(doc, doc.getLogicalManager(), 505, system);
+			CmdLogDataDel cmd = new CmdLogDataDel(doc, doc.getLogicalManager(), DataTypes.SIF_SYS, system);
 			cmd.firstdo();
 			cmda.add(cmd);
 		}		
@@ -298,7 +299,7 @@ public class SLogSysTree extends CvtTreeLazy {
 		newSys.setProperty("Name", name);
 		newSys.setProperty("AutoName", new CvtBool(true));
 		
-		CmdLogDataAdd cmd = new CmdLogDataAdd(doc, doc.getLogicalManager(), 505, newSys);
+		CmdLogDataAdd cmd = new CmdLogDataAdd(doc, doc.getLogicalManager(), DataTypes.SIF_SYS, newSys);
 		cmd.firstdo();		
 		doc.addCommandUndo(cmd);	
 	}

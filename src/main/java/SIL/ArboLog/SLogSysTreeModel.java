@@ -6,6 +6,7 @@ import Cvt.Arbo.CvtTreeUserObject;
 import Cvt.Logging.Loggeur;
 import Cvt.Logical.LogEvent;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 
 import SIL.Doc.SLogSys;
 import SIL.Doc.SSIF;
@@ -103,12 +104,12 @@ public class SLogSysTreeModel extends CvtTreeModelLazyLog {
 		try {
 			// Other type codes are ignored; 505 is the code the tree uses to add and delete
 			// systems.
-			if (idLog == 501) {
+			if (idLog == DataTypes.SSIFS) {
 				Iterator<? extends Logical> it = _dataManager.iterator(idLog);
 				while (it.hasNext()) {
 						modified((SSIF)it.next());
 				}
-			} else if (idLog == 505) {
+			} else if (idLog == DataTypes.SIF_SYS) {
 				Iterator<? extends Logical> it = _dataManager.iterator(idLog);
 				while (it.hasNext()) {
 						modified((SLogSys)it.next());

@@ -5,6 +5,7 @@ import Cvt.Cmd.Command;
 import Cvt.Document;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtLong;
 
 import SIL.Doc.LogSILBDDVariable;
@@ -79,7 +80,7 @@ public class SCmdBDDVarsAdd extends Command {
 			Logical logical = (Logical) _vars.get(i) ;
 			// Data type 500 marks a component. Any other type is cast to LogSILBDDVariable and
 			// handled as a gate.
-			if (logical.getDataType()== 500) { // composant
+			if (logical.getDataType()== DataTypes.SIF_COMP) { // composant
 				SLogComponent logComp= (SLogComponent) logical;
 				File defaultModelFile = logComp.getDefaultModelName();
 				// A default model is applied only when its file exists. Each application is kept
@@ -123,7 +124,7 @@ public class SCmdBDDVarsAdd extends Command {
 			Logical logical = (Logical) _vars.get(i) ;
 			// Si c'est un composant.
 			int dataType = logical.getDataType();
-			if ( dataType== 500) {
+			if ( dataType== DataTypes.SIF_COMP) {
 				SLogComponent logComp= (SLogComponent) logical;
 				logicalList.add(logComp); // On l'ajoute à la liste des Logical à détruire.
 			}
@@ -147,7 +148,7 @@ public class SCmdBDDVarsAdd extends Command {
 		// the reverse of redo.
 		for (Logical logical : logicalList) {
 			int dataType= logical.getDataType();
-			if (dataType == 500) {
+			if (dataType == DataTypes.SIF_COMP) {
 				logical.fireUsedDetach();
 				logical.fireUsersDetach();
 			}
@@ -170,7 +171,7 @@ public class SCmdBDDVarsAdd extends Command {
 			Logical logical = (Logical) _vars.get(i) ;
 			// Si c'est un composant.
 			int dataType = logical.getDataType();
-			if ( dataType== 500) {
+			if ( dataType== DataTypes.SIF_COMP) {
 				SLogComponent logComp= (SLogComponent) logical;
 				logicalList.add(logComp); // On l'ajoute à la liste des Logical à ajouter.
 			}
@@ -186,7 +187,7 @@ public class SCmdBDDVarsAdd extends Command {
 		mngr.addLogical(2, logicalList.toArray(new Logical[0]));
 		for (Logical logical : logicalList) {
 			int dataType= logical.getDataType();
-			if (dataType == 500) {
+			if (dataType == DataTypes.SIF_COMP) {
 				logical.fireUsersAttach();
 				logical.fireUsedAttach();
 			}

@@ -5,6 +5,7 @@ import Cvt.Cmd.Command;
 import Cvt.Document;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtLong;
 
 import SIL.Doc.LogSILBDDVariable;
@@ -68,7 +69,7 @@ public class SCmdBDDVarsRemove extends Command {
 		for (SBDDVariable var : _vars) {
 			Logical logical = (Logical) var;
 			logicalList.add(logical);
-			if (logical.getDataType() != 500)
+			if (logical.getDataType() != DataTypes.SIF_COMP)
 				logicalList.addAll(((LogSILBDDVariable) logical).getAllComponentsRec());
 		}
 		return logicalList;
@@ -82,7 +83,7 @@ public class SCmdBDDVarsRemove extends Command {
 		List<Logical> logicalList = getLogicals();
 		getDoc().getLogicalManager().addLogical(2, logicalList.toArray(new Logical[0]));
 		for (Logical logical : logicalList) {
-			if (logical.getDataType() == 500) {
+			if (logical.getDataType() == DataTypes.SIF_COMP) {
 				logical.fireUsersAttach();
 				logical.fireUsedAttach();
 			}
@@ -98,7 +99,7 @@ public class SCmdBDDVarsRemove extends Command {
 			_parents.get(i).removeSon(_vars.get(i));
 		mngr.removeLogical(2, logicalList.toArray(new Logical[0]));
 		for (Logical logical : logicalList) {
-			if (logical.getDataType() == 500) {
+			if (logical.getDataType() == DataTypes.SIF_COMP) {
 				logical.fireUsedDetach();
 				logical.fireUsersDetach();
 			}

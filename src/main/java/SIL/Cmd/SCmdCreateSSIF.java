@@ -13,6 +13,7 @@ import Cvt.Graphic.Page;
 import Cvt.Graphic.ToolGraph;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtLong;
 import Cvt.Util.File.GrifDirectories;
 
@@ -70,7 +71,7 @@ public class SCmdCreateSSIF extends Command {
         
         _log = new SSIF();
         _log.setDoc(_doc);
-        ((CvtLong)_log.getProperty("ID")).setValue(mngt.getLastID(501) + 1L);
+        ((CvtLong)_log.getProperty("ID")).setValue(mngt.getLastID(DataTypes.SSIFS) + 1L);
         _log.setProperty("Name",_log.getExportID());
         
         {

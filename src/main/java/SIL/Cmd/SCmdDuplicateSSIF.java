@@ -11,6 +11,7 @@ import Cvt.Graphic.Page;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogCompilerFixParent;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtLong;
 
 import SIL.Doc.SLogComponent;
@@ -88,11 +89,11 @@ public class SCmdDuplicateSSIF extends Command
 		CvtLong svld = (CvtLong)_newSif.getProperty("ID");
 		// The copy gets the next ID in the namespace its name is checked in. For example, a last
 		// ID of 12 gives 13.
-		svld.setValue(logMgr.getLastID(501)+1);
+		svld.setValue(logMgr.getLastID(DataTypes.SSIFS)+1);
 		String snew = (String)_sif.getProperty("Name");
 		// The source name is kept when it is free; otherwise a new one is generated from it.
-		if (logMgr.findByNamespace(501, snew) != null)
-			snew = logMgr.getNewName(snew, 501);
+		if (logMgr.findByNamespace(DataTypes.SSIFS, snew) != null)
+			snew = logMgr.getNewName(snew, DataTypes.SSIFS);
 		names.add(snew);
 		_newSif.setProperty("Name",snew);
 		_newSif.setDoc(_destDoc);
@@ -113,7 +114,7 @@ public class SCmdDuplicateSSIF extends Command
 					newn = _newSif.getVariableName()+"_"+sdata.getCompCode().getCode();
 				else
 					// Otherwise generate a new unique name
-					newn = logMgr.getNewName(n, 500, names, _nameAndIDSeparator);
+					newn = logMgr.getNewName(n, DataTypes.SIF_COMP, names, _nameAndIDSeparator);
 				names.add(newn);
 				sdata.setProperty("Name", newn);
 			}

@@ -12,6 +12,7 @@ import Cvt.Logical.LogCst;
 import Cvt.Logical.LogEvent;
 import Cvt.Logical.LogEventMultiProp;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.Math.TimeUnit;
 
 import SIL.Doc.SLogComponent;
@@ -113,7 +114,7 @@ public class SCmdEditT0T1
             }
         } else if (dlg._choice == SBoxEditT0T1.APPLY_FOR_ALL) {
             // all SSIF logicals of the document
-            c = _doc.getLogicalManager().collect(501);
+            c = _doc.getLogicalManager().collect(DataTypes.SSIFS);
         }
         // A missing or empty selection ends the command without effect, before anything is
         // compiled or any constant is added.

@@ -5,6 +5,7 @@ import Cvt.Cmd.InfoGraph;
 import Cvt.Cmd.InfoPage;
 import Cvt.Cmd.InfoSelect;
 import Cvt.Document;
+import Cvt.Logical.DataTypes;
 
 import SIL.Doc.SSIF;
 import SIL.Doc.ToolSIF;
@@ -38,7 +39,7 @@ public class SCmdPasteAndRenum extends CmdPasteAndRenum {
   public void endConnectLogicals() {
     super.endConnectLogicals();
     // notify a logical modification (event code 505) once all logicals are connected
-    _doc.getLogicalManager().fireLogicalModified(505);
+    _doc.getLogicalManager().fireLogicalModified(DataTypes.SIF_SYS);
   }
 
 }

@@ -1,6 +1,7 @@
 package SIL.Util;
 
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 
 import SIL.Doc.SBDDVariable;
 import SIL.Doc.SChanel;
@@ -22,15 +23,15 @@ public class SBDDVariableUtils
 		Logical aLog = (Logical) aVar;
 		switch (aLog.getDataType())
 		{
-			case 500 :
+			case DataTypes.SIF_COMP :
 				return ((SLogComponent) aLog).getCompCode().getCode();
-			case 501 :
+			case DataTypes.SSIFS :
 				return "DLG_SIL_CONTAINT";
-			case 502 :
+			case DataTypes.SIF_PART :
 				return ((SPart.PartID) aLog.getProperty("partid")).getKey();
-			case 503 :
+			case DataTypes.SIF_CHANEL :
 				return ((SChanel.ChanelID) aLog.getProperty("chanelid")).getKey();
-			case 504 :
+			case DataTypes.SIF_GROUP :
 				return ((SComponentGroup.GroupID) aLog.getProperty("grpid")).getKey();
 		}
 		return null;

@@ -3,6 +3,7 @@ package SIL.Util;
 import Bool.Parsing.LawParamCompiler;
 
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 
 /**
  * SIL specific paramcompiler.
@@ -16,11 +17,11 @@ public class SParamCompiler extends LawParamCompiler {
     @Override
     protected Logical searchExistingLog(String text) {
         // Namespace 101 takes precedence; null only when neither 101 nor 500 holds the name.
-        Logical n = _mng.findByNamespace(101, text);
+        Logical n = _mng.findByNamespace(DataTypes.CSTS, text);
         if (n!=null) {
             return n;
         }
-        return _mng.findByNamespace(500, text);
+        return _mng.findByNamespace(DataTypes.SIF_COMP, text);
     }
     
 }
