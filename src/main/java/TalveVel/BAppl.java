@@ -9,6 +9,7 @@ import TalveVel.Doc.BToolTagInput;
 import TalveVel.Doc.BToolTagOutput;
 import TalveVel.Doc.BToolTargetSource;
 import TalveVel.Res.ResTalveVel;
+import TalveVel.Tables.BModelTableBloc;
 import TalveVel.Tables.BPanelEditBlocs;
 import TalveVel.Tables.BPanelEditConnectors;
 
@@ -480,7 +481,7 @@ public class BAppl extends ApplAralia {
 			public void actionPerformed(Document doc) {
 				// Every action here runs its command once with firstdo and only then records it
 				// for undo.
-				Command cmd = new CmdRemoveBoolProperty(doc, "Tgt", 20);
+				Command cmd = new CmdRemoveBoolProperty(doc, "Tgt", BModelTableBloc.TYPE);
 				cmd.firstdo();
 				doc.addCommandUndo(cmd);
 
@@ -491,7 +492,7 @@ public class BAppl extends ApplAralia {
 		_actionMap.addAction("removeSources", new DocGrifAbstractAction("MENU_EDIT_REMOVE_SOURCE", null, null) {
 			@Override
 			public void actionPerformed(Document doc) {
-				Command cmd = new CmdRemoveBoolProperty(doc, "Src", 20);
+				Command cmd = new CmdRemoveBoolProperty(doc, "Src", BModelTableBloc.TYPE);
 				cmd.firstdo();
 				doc.addCommandUndo(cmd);
 

@@ -43,6 +43,7 @@ import Cvt.Logging.Loggeur;
 import Cvt.Logical.LogNode;
 import Cvt.Logical.LogSet;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Mediator;
 import Cvt.Option.OptionsToolsInterface;
 import Cvt.Res.ResCvt;
@@ -187,7 +188,7 @@ public class BBlocManager extends BlocManager implements Moca12Manager,BooleanMa
 	
     public String getTypeShortName(int type) {
         switch (type) {
-        case 0 : return "nodes";
+        case DataTypes.LOGICALS : return "nodes";
         case ModelTableCFF.TYPE : return CCF_SHORT;
         default : return super.getTypeShortName(type);
         }
@@ -652,7 +653,7 @@ public class BBlocManager extends BlocManager implements Moca12Manager,BooleanMa
 	setFlagLogicals(flagUser);
     }
     public Iterator<? extends Logical> iteratorLogDagVar() {
-	return iterator(0);
+	return iterator(DataTypes.LOGICALS);
     }
 	
     public void flagDAGChildren(long flagUser,ComputationTarget target,OptionsToolsInterface params) {

@@ -1,5 +1,8 @@
 package TalveVel.Doc;
 
+import TalveVel.Tables.BModelTableBloc;
+import TalveVel.Tables.BModelTableConnectors;
+
 import Cvt.Bloc.BlocMediator;
 import Cvt.Bloc.LogBlocRef;
 import Cvt.Bloc.LogBlocRep;
@@ -70,7 +73,7 @@ public class BBlocMediator extends BlocMediator
     // a last ID of 7 gives 8.
     logical = createLogical(toolGraph);
     ((CvtLong)logical.getProperty("ID")).setValue(
-        getDataManager().getLastID(20) + 1 );
+        getDataManager().getLastID(BModelTableBloc.TYPE) + 1 );
     // The name starts as the export ID and is read after the ID has been set.
     logical.setProperty("Name", logical.getExportID());
 
@@ -94,7 +97,7 @@ public class BBlocMediator extends BlocMediator
    {
    logical = createLogical(toolGraph);
     ((CvtLong)logical.getProperty("ID")).setValue(
-        getDataManager().getLastID(21) + 1 );
+        getDataManager().getLastID(BModelTableConnectors.TYPE) + 1 );
     logical.setProperty("Name", logical.getExportID());
    }
   // Without _addToManager the logical is created and returned but not attached to a document or

@@ -2,6 +2,7 @@ package TalveVel.Doc;
 
 import Cvt.Logical.LogLink;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 
 public class BLogLink extends LogLink {
 
@@ -28,6 +29,6 @@ public class BLogLink extends LogLink {
     * GET DATATYPE (implemente dans chaque classe)
     * -----------------------------------------------------------------
     */
-   public int getDataType() { return 22; }
+   public int getDataType() { return DataTypes.LINKS_BLOC; }
 
 }

@@ -46,7 +46,7 @@ public class BModelTableBloc extends BoolModelTableLog {
     private static final int PROBA_IDX = 7;
 
     public BModelTableBloc(Appl appl) {
-        super(appl, 20);
+        super(appl, TYPE);
     }
 
     protected BModelTableBloc(Appl appl, int initialColNumber) {

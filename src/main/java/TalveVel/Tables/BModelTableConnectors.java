@@ -40,7 +40,7 @@ public class BModelTableConnectors extends BoolModelTableLog
     private static final int PROBA_IDX = 5;
 
     public BModelTableConnectors(Appl appl) {
-        super(appl, 21);
+        super(appl, TYPE);
     }
 
     protected BModelTableConnectors(Appl appl, int initialColNumber) {
