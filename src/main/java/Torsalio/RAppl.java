@@ -14,6 +14,7 @@ import Cvt.Graphic.ToolPaintIcon;
 import Cvt.GrifException;
 import Cvt.Law.LawManager;
 import Cvt.Logging.Loggeur;
+import Cvt.Logical.DataTypes;
 import Cvt.Option.OptionItem;
 import Cvt.Option.OptionItemCheckBool;
 import Cvt.Option.OptionItemComboDouble;
@@ -334,7 +335,7 @@ public class RAppl extends ApplAralia
 
 				// The Tgt flag is cleared through an undoable command, and Src is cleared the same
 				// way below.
-				Command cmd = new CmdRemoveBoolProperty(doc, "Tgt", 30);
+				Command cmd = new CmdRemoveBoolProperty(doc, "Tgt", DataTypes.NODES);
 				cmd.firstdo();
 				doc.addCommandUndo(cmd);
 			}						
@@ -345,7 +346,7 @@ public class RAppl extends ApplAralia
 			@Override
 			public void actionPerformed(Document doc) {
 
-				Command cmd = new CmdRemoveBoolProperty(doc, "Src", 30);
+				Command cmd = new CmdRemoveBoolProperty(doc, "Src", DataTypes.NODES);
 				cmd.firstdo();
 				doc.addCommandUndo(cmd);
 			}						

@@ -16,6 +16,7 @@ import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.LogLink;
 import Cvt.Logical.LogNode;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Option.OptionsToolsInterface;
 import Cvt.Res.ResCvt;
 import Cvt.Res.ResIcon;
@@ -202,7 +203,7 @@ implements WithBooleanReference, BooleanReference {
 	 */
 	public int getDataType() {
 		// The same 31 is passed to _globalAction below.
-		return 31;
+		return DataTypes.LINKS_NET;
 	}
 	
 	/** Type de donnees de l'objet (global)
@@ -213,7 +214,7 @@ implements WithBooleanReference, BooleanReference {
 	}
 
 	/// Type de donnees de l'objet (global)
-	protected static GlobalActionType _globalAction = new GlobalActionTypeForLogNodes( 31) {
+	protected static GlobalActionType _globalAction = new GlobalActionTypeForLogNodes( DataTypes.LINKS_NET) {
 		public String getTypeName() {
 			return ResCvt.getString("GLOBAL_LINK");
 		}

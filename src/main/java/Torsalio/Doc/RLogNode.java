@@ -17,6 +17,7 @@ import Cvt.Law.LawManager;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.LogNode;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Option.OptionsToolsInterface;
 import Cvt.Util.CvtBool;
 import Cvt.Util.IndentWriter;
@@ -60,7 +61,7 @@ implements BooleanReference, WithBooleanReference {
 	 */
 	public int getDataType() {
 		// The same 30 is passed to _globalAction and used for new IDs in RNetMediator.
-		return 30;
+		return DataTypes.NODES;
 	}
 
 	
@@ -205,7 +206,7 @@ implements BooleanReference, WithBooleanReference {
 		return _globalAction;
 	}
 
-	protected static GlobalActionType _globalAction = new GlobalActionTypeForLogNodes( 30) {
+	protected static GlobalActionType _globalAction = new GlobalActionTypeForLogNodes( DataTypes.NODES) {
 		public String getTypeName() {
 			return ResTorsalio.getString("MENU_NET_NODE");
 		}

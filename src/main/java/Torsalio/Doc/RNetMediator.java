@@ -8,6 +8,7 @@ import Cvt.Law.Law;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.LogLink;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Mediator;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtLong;
@@ -72,7 +73,7 @@ public class RNetMediator extends Mediator {
         	// Creation 
         	result = createLogical( toolGr);
         	// Choix du numero logique
-        	((CvtLong)result.getProperty( "ID")).setValue( getDataManager().getLastID( 30) + 1L);
+        	((CvtLong)result.getProperty( "ID")).setValue( getDataManager().getLastID( DataTypes.NODES) + 1L);
         	// Definition des attibuts par defaut
         	if (((Boolean)_document.getDocOptions().getProperty("Node", "Law.Default.Used")).booleanValue()) {
         		// The default law is cloned so each node owns its copy. The option values must be

@@ -8,6 +8,7 @@ import Cvt.Document;
 import Cvt.Law.Law;
 import Cvt.Logical.LogLink;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtBool;
 import Cvt.Util.Exception.LogModifException;
 
@@ -24,7 +25,7 @@ public class RModelTableBlocLinks extends RModelTableBlocNodes {
 	 * The link table uses model type 31, while the node table uses 30.
 	 */
 	public RModelTableBlocLinks(Appl a) {
-		super(a, 31);
+		super(a, DataTypes.LINKS_NET);
 	}
 
 	/**

@@ -12,6 +12,7 @@ import Cvt.Document;
 import Cvt.Law.CvtLawTableCellRenderer;
 import Cvt.Law.Law;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtLong;
@@ -46,7 +47,7 @@ public class RModelTableBlocNodes extends BoolModelTableLog {
 	 * The node table uses model type 30.
 	 */
 	public RModelTableBlocNodes(Appl a) {
-		super(a, 30);
+		super(a, DataTypes.NODES);
 	}
 
     /**
