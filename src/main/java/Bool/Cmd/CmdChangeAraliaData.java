@@ -6,6 +6,7 @@ import Bool.Doc.BooleanManager;
 
 import Cvt.Cmd.Command;
 import Cvt.Document;
+import Cvt.Logical.DataTypes;
 import Cvt.Option.OptionsTools;
 
 /**
@@ -61,7 +62,7 @@ public class CmdChangeAraliaData extends Command {
         dlg.targetList = ((BooleanManager) _doc.getLogicalManager()).getTargets();
         // The product mode is offered only when the logical manager holds at least one entry under
         // key 52.
-        dlg.displayProductMode = _doc.getLogicalManager().size(52) > 0;
+        dlg.displayProductMode = _doc.getLogicalManager().size(DataTypes.SYSCOMPS) > 0;
 
         if (!dlg.DoModal()) {
             withoutEffect = true;

@@ -9,6 +9,7 @@ import Cvt.Document;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtLong;
@@ -56,7 +57,7 @@ public class CmdCreateCCF extends Command {
         DataManager logicalManager = _doc.getLogicalManager();
 
         // on trouve un bon ID
-        long id = logicalManager.getLastID(51) + 1;
+        long id = logicalManager.getLastID(DataTypes.CCF) + 1;
         
         // on trouve un bon nom
         String nom = "CCF" + id;
@@ -78,11 +79,11 @@ public class CmdCreateCCF extends Command {
                 return;
             }
             // on vérifie le nom
-            if (!logicalManager.verifyName(51, nom)) {
+            if (!logicalManager.verifyName(DataTypes.CCF, nom)) {
                 JOptionPane.showMessageDialog(_doc.getAppl(), ResCvt.getString("VERIFY_GLOBAL_NAME_ERROR"));
             } else {
                 // on cherche si le nom existe
-                _log = logicalManager.findByName(51, nom);
+                _log = logicalManager.findByName(DataTypes.CCF, nom);
                 // An existing name shows a message and the prompt repeats.
                 if (_log != null) {
                     JOptionPane.showMessageDialog(_doc.getAppl(), ResCvt.getString("VERIFY_DATA_NAME_ALREADY_EXISTS"));
@@ -103,7 +104,7 @@ public class CmdCreateCCF extends Command {
 
         ((LogCCF)_log).addFactor(2, new FormatLogicals("0.05"));
         // on creer la commande permettant de creer le CCF
-        CmdLogDataAdd cmd = new CmdLogDataAdd(_doc, logicalManager, 51, _log);
+        CmdLogDataAdd cmd = new CmdLogDataAdd(_doc, logicalManager, DataTypes.CCF, _log);
         // The CCF is complete, with ID, name, AutoName flag and factor, before the add command
         // receives it.
         cmd.firstdo();

@@ -8,6 +8,7 @@ import Cvt.Cmd.Command;
 import Cvt.Document;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtLong;
 
 /**
@@ -56,7 +57,7 @@ public class CmdCreateSysComp extends Command {
         DataManager logicalManager = _doc.getLogicalManager();
 
         // on trouve un bon ID
-        long id = logicalManager.getLastID(52) + 1;
+        long id = logicalManager.getLastID(DataTypes.SYSCOMPS) + 1;
 
         // on trouve un bon nom
         String nom = "Comp" + id;
@@ -69,7 +70,7 @@ public class CmdCreateSysComp extends Command {
         _log.setProperty("Name", nom);
 
         // The add goes through a sub-command kept in _cmds so undo and redo replay it.
-        CmdLogDataAdd cmd = new CmdLogDataAdd(_doc, logicalManager, 52, _log);
+        CmdLogDataAdd cmd = new CmdLogDataAdd(_doc, logicalManager, DataTypes.SYSCOMPS, _log);
         cmd.firstdo();
         _cmds.add(cmd);
     }

@@ -9,6 +9,7 @@ import Cvt.Cmd.CmdLogModifierLogSet;
 import Cvt.Ctrl.ComboBoxCellEditor;
 import Cvt.Document;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Tables.ModelTableSet;
 import Cvt.Util.Exception.LogModifException;
@@ -23,7 +24,7 @@ import javax.swing.table.TableCellEditor;
  */
 public class ModelTableCFF extends ModelTableSet
 {
-    public static final int TYPE = 51;
+    public static final int TYPE = DataTypes.CCF;
 
 	/**
 	 * The type column. Its editor, name, class, width, value, editability and modification command
@@ -33,7 +34,7 @@ public class ModelTableCFF extends ModelTableSet
 	
     public ModelTableCFF(Appl appl)
     {
-        super(appl, 51, 10, 20);
+        super(appl, DataTypes.CCF, DataTypes.EVENTS, DataTypes.BLOCS);
     }
 
     @Override

@@ -5,6 +5,7 @@ import Bool.WithBooleanReference;
 
 import Cvt.Appl;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Tables.ModelTableSet;
 import Cvt.Util.Filter;
 
@@ -12,13 +13,13 @@ import javax.swing.table.TableCellEditor;
 
 public class ModelTableSysComp extends ModelTableSet
 {
-    public static final int TYPE = 52;
+    public static final int TYPE = DataTypes.SYSCOMPS;
 
     //---------------------------------------------------------------------------
     public ModelTableSysComp(Appl appl)
     //---------------------------------------------------------------------------
     {
-        super(appl,52, 10, 20, 52);
+        super(appl,DataTypes.SYSCOMPS, DataTypes.EVENTS, DataTypes.BLOCS, DataTypes.SYSCOMPS);
     }
 
     //---------------------------------------------------------------------------

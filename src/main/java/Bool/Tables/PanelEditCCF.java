@@ -8,6 +8,7 @@ import Bool.Ihm.CCFIcon;
 import Cvt.Action.GrifAbstractAction;
 import Cvt.Appl;
 import Cvt.Document;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResIcon;
 import Cvt.Tables.DuplicationAction;
 import Cvt.Tables.PanelEditLogWithUsers;
@@ -66,7 +67,7 @@ public class PanelEditCCF extends PanelEditLogWithUsers {
 				}
 				CmdEditCCF c = new CmdEditCCF(doc, (LogCCF) lstSel.get(0));
 				// Data types 10 and 20 match the ones passed to the ModelTableCFF constructor.
-				c.setDataTypes(new int[] { 10, 20 });
+				c.setDataTypes(new int[] { DataTypes.EVENTS, DataTypes.BLOCS });
 				c.firstdo();
 				doc.addCommandUndo(c);
 			}

@@ -8,6 +8,7 @@ import Cvt.Cmd.CmdLogDataAdd;
 import Cvt.Document;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResIcon;
 import Cvt.Tables.PanelEditLogWithUsers;
 import Cvt.Util.CvtLong;
@@ -56,7 +57,7 @@ public class PanelEditSysComp extends PanelEditLogWithUsers
                 DataManager dm = doc.getLogicalManager();
                 // The new ID is one past the last type-52 ID, and the default name is built from
                 // it. For example, a last ID of 7 gives "Comp8".
-                long l = dm.getLastID(52)+1;
+                long l = dm.getLastID(DataTypes.SYSCOMPS)+1;
                 String s = "Comp"+l;
 
                 Logical log = new BoolLogSysComponent();
@@ -64,7 +65,7 @@ public class PanelEditSysComp extends PanelEditLogWithUsers
                 log.setProperty("Name", s);
 
                 // The component is added under type 52 through an undoable command.
-                CmdLogDataAdd cmd = new CmdLogDataAdd(doc,dm,52,log);
+                CmdLogDataAdd cmd = new CmdLogDataAdd(doc,dm,DataTypes.SYSCOMPS,log);
                 cmd.firstdo();
                 doc.addCommandUndo(cmd);
             }

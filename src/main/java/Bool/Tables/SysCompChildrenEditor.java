@@ -4,6 +4,7 @@ import Cvt.Appl;
 import Cvt.Box.BoxSelectComponents;
 import Cvt.Box.DialogException;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Tables.LogicalSelectEditor;
 import Cvt.Tables.TableModelWithDataManager;
@@ -22,7 +23,7 @@ public class SysCompChildrenEditor extends LogicalSelectEditor
     {
         super(table,type,filter,dm);
         // The dialog is limited to type 52, replacing the types set by the superclass.
-        _typesInTables = new int[]{52};
+        _typesInTables = new int[]{DataTypes.SYSCOMPS};
     }
     //---------------------------------------------------------------------------
     @Override
