@@ -8,6 +8,7 @@ import Cvt.Evaluator.EvaluateHelper;
 import Cvt.Law.LawManager;
 import Cvt.Logical.LogSet;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Option.OptionsToolsInterface;
 import Cvt.Res.ResCvt;
 
@@ -111,7 +112,7 @@ public class BoolLogSysComponent extends LogSet implements DagVariable {
 	}
 
 	public int getDataType() {
-		return 52;
+		return DataTypes.SYSCOMPS;
 	}
 
 	public void flagDAGChildren(long var, boolean isPathConsistent, OptionsToolsInterface options) {

@@ -20,6 +20,7 @@ import Cvt.Evaluator.RecursiveEvaluator;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.LogListener;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Option.OptionsToolsInterface;
 import Cvt.Tables.TableModelWithDataManager;
 import Cvt.Util.IndentWriter;
@@ -63,12 +64,12 @@ public class BoolMultiManager extends DataManager implements BooleanManager, Cvt
     static {
         // List order matters: it fixes the XML export order and the order in which
         // iteratorLogDagVar chains the iterators.
-        BoolMultiManager._directlyManagedType.add(101);
-        BoolMultiManager._directlyManagedType.add(104);
-        BoolMultiManager._directlyManagedType.add(102);
-        BoolMultiManager._directlyManagedType.add(103);
-        BoolMultiManager._directlyManagedType.add(51);
-        BoolMultiManager._directlyManagedType.add(52);
+        BoolMultiManager._directlyManagedType.add(DataTypes.CSTS);
+        BoolMultiManager._directlyManagedType.add(DataTypes.COURBES);
+        BoolMultiManager._directlyManagedType.add(DataTypes.COMMENTS);
+        BoolMultiManager._directlyManagedType.add(DataTypes.DYNAFIELDS);
+        BoolMultiManager._directlyManagedType.add(DataTypes.CCF);
+        BoolMultiManager._directlyManagedType.add(DataTypes.SYSCOMPS);
     }
 
     /**
@@ -106,9 +107,9 @@ public class BoolMultiManager extends DataManager implements BooleanManager, Cvt
         }
         // Types 502, 503 and 504 are pinned to the SManager instance last, overriding whichever
         // sub-manager registered them in the loop above.
-        this._typeManagerMap.put(503, smngr);
-        this._typeManagerMap.put(502, smngr);
-        this._typeManagerMap.put(504, smngr);
+        this._typeManagerMap.put(DataTypes.SIF_CHANEL, smngr);
+        this._typeManagerMap.put(DataTypes.SIF_PART, smngr);
+        this._typeManagerMap.put(DataTypes.SIF_GROUP, smngr);
     }
 
     private boolean isDirectlyManaged(final int dataType) {
@@ -135,7 +136,7 @@ public class BoolMultiManager extends DataManager implements BooleanManager, Cvt
     @Override
     public boolean isData(final int type) {
         // Type 100 counts as data here even though it is not in the directly managed list.
-        if (type == 101 || type == 100 || type == 51 || type == 52) {
+        if (type == DataTypes.CSTS || type == DataTypes.VARS || type == DataTypes.CCF || type == DataTypes.SYSCOMPS) {
             return true;
         }
         for (final DataManager smng : this._managers) {
@@ -150,8 +151,8 @@ public class BoolMultiManager extends DataManager implements BooleanManager, Cvt
     public <T extends Logical> Iterator<T> iterator(final int type) {
         // Types 502, 503 and 504 are iterated by the sub-manager registered for 501 rather than by
         // super, so 501 must stay in the map for these calls to work.
-        if (type == 502 || type == 503 || type == 504) {
-            return this.getManager(501).iterator(type);
+        if (type == DataTypes.SIF_PART || type == DataTypes.SIF_CHANEL || type == DataTypes.SIF_GROUP) {
+            return this.getManager(DataTypes.SSIFS).iterator(type);
         }
         return super.iterator(type);
     }
@@ -186,13 +187,13 @@ public class BoolMultiManager extends DataManager implements BooleanManager, Cvt
     public DataManager getSubManager(final int mngType) {
         switch (mngType) {
             case TreeManager.TYPE:
-                return getManager(11);
+                return getManager(DataTypes.GATES);
             case SManager.TYPE:
-                return this.getManager(501);
+                return this.getManager(DataTypes.SSIFS);
             case BBlocManager.TYPE:
-                return this.getManager(20);
+                return this.getManager(DataTypes.BLOCS);
             case ETreeManager.TYPE:
-                return this.getManager(41);
+                return this.getManager(DataTypes.ETREE_NODES);
         }
         return null;
     }
@@ -216,7 +217,7 @@ public class BoolMultiManager extends DataManager implements BooleanManager, Cvt
             return super.getTypeShortName(type);
         } else {
             // Type 0 is answered here with "nodes" because no sub-manager is asked for it.
-            if (type == 0) {
+            if (type == DataTypes.LOGICALS) {
                 return "nodes";
             }
             final DataManager supMngr = getManager(type);
@@ -251,10 +252,10 @@ public class BoolMultiManager extends DataManager implements BooleanManager, Cvt
     public TreeRank collect(final int type) {
         if (this.isDirectlyManaged(type)) {
             // Types 51 and 52 are kept in this manager's own ranks rather than in super's storage.
-            if (type == 51) {
+            if (type == DataTypes.CCF) {
                 return this._ccfs;
             }
-            if (type == 52) {
+            if (type == DataTypes.SYSCOMPS) {
                 return this._syscomp;
             }
             return super.collect(type);
@@ -353,10 +354,10 @@ public class BoolMultiManager extends DataManager implements BooleanManager, Cvt
         if (this.isDirectlyManaged(type)) {
             // Types 51 and 52 get dedicated table models. The other directly managed types use
             // super's default.
-            if (type == 51) {
+            if (type == DataTypes.CCF) {
                 return new ModelTableCFF(this.getDoc().getAppl());
             }
-            if (type == 52) {
+            if (type == DataTypes.SYSCOMPS) {
                 return new ModelTableSysComp(this.getDoc().getAppl());
             }
             return super.createTableModel(type);
@@ -374,10 +375,10 @@ public class BoolMultiManager extends DataManager implements BooleanManager, Cvt
         // Types 101, 51 and 52 share one identifier rule: a letter, then letters, digits, '_' or
         // '-'. For example "A-1_b" passes, while "1a" and "a b" fail. Other types are checked by
         // the owning sub-manager.
-        if (type == 101) {
+        if (type == DataTypes.CSTS) {
             return _patternIdentify.matcher(str).matches();
         }
-        if (type == 51 || type == 52) {
+        if (type == DataTypes.CCF || type == DataTypes.SYSCOMPS) {
             return _patternIdentify.matcher(str).matches();
         }
         final DataManager smngr = this.getManager(type);
@@ -667,7 +668,7 @@ public class BoolMultiManager extends DataManager implements BooleanManager, Cvt
         this.writeHeaderXML(iw);
         // dataType 0 exports everything. Directly managed types come first in list order, then one
         // wrapper element per sub-manager, tagged with its manager type.
-        if (dataType == 0) {
+        if (dataType == DataTypes.LOGICALS) {
             for (final Integer typeDir : BoolMultiManager._directlyManagedType) {
                 this.writeDataType(iw, typeDir);
             }

@@ -15,6 +15,7 @@ import Cvt.Law.Law;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.LogCst;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Option.OptionsToolsInterface;
 
 import java.io.IOException;
@@ -68,9 +69,9 @@ public abstract class BooleanManagerUtils {
 		// Data type 101 holds the parameters as LogCst. Each one gives a line such as "set
 		// parameter P1 1.0E-4;" built from its export name and its Init property, which must not
 		// be null.
-		if (dm.size(101) > 0) {
+		if (dm.size(DataTypes.CSTS) > 0) {
 			specifData.append("\n/* Parameters specification */\n");
-			Iterator itBoolParam = dm.iterator(101);
+			Iterator itBoolParam = dm.iterator(DataTypes.CSTS);
 			while (itBoolParam.hasNext()) {
 				LogCst param = (LogCst) itBoolParam.next();
 				specifData.append("set parameter ");
@@ -105,9 +106,9 @@ public abstract class BooleanManagerUtils {
 		EvaluateHelper law=nodes?(ArlLawManager.getEvaluator()):null;
 		// The law evaluator is passed only when nodes is true, otherwise null. The header is
 		// written whenever type 51 is non-empty, even if no CCF is selected.
-		if (dm.size(51) > 0) {
+		if (dm.size(DataTypes.CCF) > 0) {
 			specifData.append("\n/* CCF specification */\n");
-			Iterator itBoolCCF = dm.iterator(51);
+			Iterator itBoolCCF = dm.iterator(DataTypes.CCF);
 			while (itBoolCCF.hasNext()) {
 				LogCCF ccf = (LogCCF) itBoolCCF.next();
 
@@ -146,10 +147,10 @@ public abstract class BooleanManagerUtils {
 		// Le mediateur des lois.
 		EvaluateHelper law= nodes?(ArlLawManager.getEvaluator()):null;
 
-		if (dm.size(52) > 0) {
+		if (dm.size(DataTypes.SYSCOMPS) > 0) {
 			specifData.append("\n/* Components specification */\n");
 
-			Iterator itBoolComp = dm.iterator(52);
+			Iterator itBoolComp = dm.iterator(DataTypes.SYSCOMPS);
 			while (itBoolComp.hasNext()) {
 
 				BoolLogSysComponent comp = (BoolLogSysComponent) itBoolComp.next();
@@ -209,13 +210,13 @@ public abstract class BooleanManagerUtils {
 		// connects nothing unless the CompAllNodes option is set, and then adds two type 100
 		// connections per element, one unavailability and one unreliability.
 		if (cAna.getEngineID().equals("arnica")) {
-			Iterator itBoolCCF = dm.iterator(51);
+			Iterator itBoolCCF = dm.iterator(DataTypes.CCF);
 			while (itBoolCCF.hasNext()) {
 				LogCCF ccf = (LogCCF) itBoolCCF.next();
 				cAna.addConnection(51, ccf.getVariableName(), ccf);
 			}
 
-			Iterator itBoolLogComp = dm.iterator(52);
+			Iterator itBoolLogComp = dm.iterator(DataTypes.SYSCOMPS);
 
 			while (itBoolLogComp.hasNext()) {
 				BoolLogSysComponent comp = (BoolLogSysComponent) itBoolLogComp.next();
@@ -226,7 +227,7 @@ public abstract class BooleanManagerUtils {
 			// connections.
 			if (!cAna.getParams().isProperty("Moca", "CompAllNodes")) return;
 
-			Iterator itBoolCCF = dm.iterator(51);
+			Iterator itBoolCCF = dm.iterator(DataTypes.CCF);
 			while (itBoolCCF.hasNext()) {
 				Logical ccf = (Logical) itBoolCCF.next();
 				cAna.addConnection(100,
@@ -238,7 +239,7 @@ public abstract class BooleanManagerUtils {
 						ccf);
 			}
 
-			Iterator itBoolLogComp = dm.iterator(52);
+			Iterator itBoolLogComp = dm.iterator(DataTypes.SYSCOMPS);
 
 			while (itBoolLogComp.hasNext()) {
 				Logical comp = (Logical) itBoolLogComp.next();
@@ -377,7 +378,7 @@ public abstract class BooleanManagerUtils {
 		List<String> alRet = new ArrayList<String>();
 
 		//Les ccf
-		Iterator itDag = dm.iterator(51);
+		Iterator itDag = dm.iterator(DataTypes.CCF);
 		while (itDag.hasNext()) {
 			LogCCF ccf = (LogCCF) itDag.next();
 			if (ccf.getBoolProperty("Desable"))

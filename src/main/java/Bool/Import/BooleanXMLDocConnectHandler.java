@@ -11,6 +11,7 @@ import Cvt.Import.XMLDocConnectHandler;
 import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 
 import Moca.Courbe.MocaCourbeDataMemorized;
 import Moca.MocaOptions;
@@ -84,7 +85,7 @@ public class BooleanXMLDocConnectHandler extends XMLDocConnectHandler
         if(fl != null)
           src.setProperty("Logicals",fl);
       }
-      addDataToManager(51,src);
+      addDataToManager(DataTypes.CCF,src);
       return;
     }
     else if ("ccf-factor".equals(localName))
@@ -101,7 +102,7 @@ public class BooleanXMLDocConnectHandler extends XMLDocConnectHandler
     else if ("syscomp".equals(localName))
     {
       Logical src = getLogical(subEntities);
-      addDataToManager(52,src);
+      addDataToManager(DataTypes.SYSCOMPS,src);
       return;
     }
     else

@@ -5,6 +5,7 @@ import Cvt.Cmd.CmdClipboardPaste;
 import Cvt.Cmd.Command;
 import Cvt.Document;
 import Cvt.Graphic.ToolGraph;
+import Cvt.Logical.DataTypes;
 
 import SIL.Cmd.SCmdPasteAndRenum;
 
@@ -49,7 +50,7 @@ public class CmdImportSIL extends CmdImportTreeTalveVel
     paste.setAutoRenumAndRename(true);
     // Besides the graphs, the imported document's logicals(505) are pasted too, with automatic
     // renumbering and renaming.
-    paste.setFurtherLogicalsToPaste(_importedDoc.getLogicalManager().logicals(505));
+    paste.setFurtherLogicalsToPaste(_importedDoc.getLogicalManager().logicals(DataTypes.SIF_SYS));
     paste.firstdo();
     return paste;
   }
