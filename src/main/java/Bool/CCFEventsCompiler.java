@@ -4,6 +4,7 @@ import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsRecupData;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -36,7 +37,7 @@ public class CCFEventsCompiler implements FormatLogsRecupData
       _log = parent;
       _mng = mng;
       // Until setDataTypes is called, names are looked up in data type 0 only.
-      _types = new int[]{ 0 };
+      _types = new int[]{ DataTypes.LOGICALS };
    }
    
    public void setDataTypes(int[] types)

@@ -24,6 +24,7 @@ import Computation.ResultProvider;
 import Computation.WrongResultsComputationException;
 
 import Cvt.Document;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtFloatEspsilon;
 import Cvt.Util.FileCopyUtility;
 import Cvt.Util.Math.WithNamedIntervals;
@@ -134,7 +135,7 @@ public class BDDDefaultCaseAnalysis extends DefaultCaseAnalysis implements CaseA
     
     box.optAralia = getParams().cloneoption();
     box.targetList = ((BooleanManager)doc.getLogicalManager()).getTargets();
-    box.displayProductMode = doc.getLogicalManager().size(52) > 0;
+    box.displayProductMode = doc.getLogicalManager().size(DataTypes.SYSCOMPS) > 0;
     if(box.DoModal()) {
       getParams().copyOptionsTools(box.optAralia);
       return true;

@@ -16,6 +16,7 @@ import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.LogSet;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Tables.PanelEditLogSet;
 import Cvt.Util.CvtJPanel;
@@ -433,7 +434,7 @@ public class BoxEditCCF extends BoxEditLogNameID
 
         protected Collection getautoCompleteListFromParam(int i)
         {
-            return _mng.logicals(101);
+            return _mng.logicals(DataTypes.CSTS);
         }
 
         protected boolean withAction(int i)

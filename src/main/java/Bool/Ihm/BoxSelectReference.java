@@ -13,6 +13,7 @@ import Cvt.Graphic.ToolGraph;
 import Cvt.Graphic.ToolGroup;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.ColumnHeaderToolTips;
 import Cvt.Util.CvtJPanel;
@@ -283,7 +284,7 @@ public class BoxSelectReference extends BoxDialogEX {
     	return;
     }
     
-    Iterator iter = _dataMng.iterator(44, 48);
+    Iterator iter = _dataMng.iterator(DataTypes.ETREE_CONSEQUENCES, DataTypes.ETREE_BARRIER_LAWS);
     if (!iter.hasNext()){
     	_panLog.setVisible(false);
     	return;

@@ -5,6 +5,7 @@ import Cvt.Evaluator.EvaluateHelper;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.LogCst;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtNumber;
 
 import com.total.albizia.api.AlbiErrorHandler;
@@ -59,7 +60,7 @@ public class AlbiziaEvaluateHelper implements EvaluateHelper
     public double evaluate(String engineString)
 	{
 	return evaluate(engineString, 
-			Appl.getAppl().getDocument().getLogicalManager().logicals(101));
+			Appl.getAppl().getDocument().getLogicalManager().logicals(DataTypes.CSTS));
 	}
 
     /**

@@ -11,6 +11,7 @@ import Cvt.Law.ParamFile;
 import Cvt.Law.ParamNamed;
 import Cvt.Law.ParamValue;
 import Cvt.Logical.DataManager;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.FileUtility;
 
@@ -57,16 +58,16 @@ public class ArlParamsPanel extends DefaultParamsPanel {
 		 * there is no data manager.
 		 */
 		public int getSize() {
-			return _datamanager == null ? 0 : _datamanager.size(101);
+			return _datamanager == null ? 0 : _datamanager.size(DataTypes.CSTS);
 		}
 
 		public Object getElementAt( int index ) {
-			return _datamanager == null ? null : _datamanager.get(101,index).toString();
+			return _datamanager == null ? null : _datamanager.get(DataTypes.CSTS,index).toString();
 		}
 	}
 	
 	protected Collection getautoCompleteListFromParam(int index){
-		return _datamanager.logicals(101);
+		return _datamanager.logicals(DataTypes.CSTS);
 	}
 
 	public boolean validateParams() {
@@ -147,7 +148,7 @@ public class ArlParamsPanel extends DefaultParamsPanel {
 		if (newVarsNotYetDefined.size()>0 && !_datamanager.isAutoCreateParam())
 		{
 			for (String varName : newVarsNotYetDefined) {
-				if (!_datamanager.verifyName(101,varName))
+				if (!_datamanager.verifyName(DataTypes.CSTS,varName))
 				{
 					JOptionPane.showMessageDialog( 
 							this, 

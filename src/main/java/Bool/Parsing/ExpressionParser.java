@@ -3,6 +3,7 @@ package Bool.Parsing;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogsParser;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtLexer;
 
 import java.io.IOException;
@@ -76,7 +77,7 @@ public class ExpressionParser extends FormatLogsParser {
 	 * kept as text and listed among the variables to be created.
 	 */
 	public void appendVar(String name) {
-		Logical log = _mng == null ? null : _mng.findByName(101, name);
+		Logical log = _mng == null ? null : _mng.findByName(DataTypes.CSTS, name);
 		if (log != null)
 			appendLog(log);
 		else {

@@ -8,6 +8,7 @@ import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsRecupData;
 import Cvt.Logical.LogCst;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -79,7 +80,7 @@ public class LawParamCompiler implements FormatLogsRecupData {
 	}
 	
 	protected Logical searchExistingLog(String s){
-		return _mng.findByNamespace(101, s);
+		return _mng.findByNamespace(DataTypes.CSTS, s);
 	}
 	
 	private Logical findNewCst(String s){

@@ -18,6 +18,7 @@ import Computation.ResultDisplayer;
 import Computation.WrongResultsComputationException;
 
 import Cvt.Logging.Loggeur;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.StoppableAction;
 
 import ETree.Doc.ELogConsequence;
@@ -70,7 +71,7 @@ public class AlbiziaEngineManagerRiskMatrix extends AlbiziaEngineManager {
 
         // Every element must be a DagVariable. The resolved targets are the matrices that
         // processUFIToRiskFreq pairs with each UFI result.
-        Collection<?> consequences = helper.getDoc().getLogicalManager().logicals(50);
+        Collection<?> consequences = helper.getDoc().getLogicalManager().logicals(DataTypes.ETREE_MATRIX_MODELS);
         List<CATarget> cts = new ArrayList<CATarget>();
         for(Object v : consequences) {
             cts.add(ca.getTarget(helper, ((DagVariable) v).getVariableName()));

@@ -17,6 +17,7 @@ import Computation.Ihm.TargetTypePointTableModel;
 import Computation.ResultProvider;
 
 import Cvt.Document;
+import Cvt.Logical.DataTypes;
 
 import ETree.Doc.EMatrixCoeff;
 
@@ -205,7 +206,7 @@ public class CaseAnalysisRiskMatrix extends BDDDefaultCaseAnalysis {
             for( BDDCAResult ufiresult : values ) {//Pour chaque résultat
                 CAResultRiskFreq resultRiskFreq = new CAResultRiskFreq();
                 CATarget tgt = ufiresult.getTarget();
-                if(  (tgt instanceof CATargetLogical) && ((CATargetLogical)tgt).getLogical().getDataType() == 44 ) {//N'enregistre que les results/consequences
+                if(  (tgt instanceof CATargetLogical) && ((CATargetLogical)tgt).getLogical().getDataType() == DataTypes.ETREE_CONSEQUENCES ) {//N'enregistre que les results/consequences
                     resultRiskFreq.setMatrixTgt(cible);
                     //On recupere le coefficient
                     Double coefficient = getParameterValue(getTypeParameterName(AlbiziaEngineManager.unQuote(tgt.getEngineID()), AlbiziaEngineManager.unQuote(cible.getEngineID()), EMatrixCoeff.Type.FREQUENCE.name()));
