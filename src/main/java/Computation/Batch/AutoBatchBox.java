@@ -5,6 +5,7 @@ import Cvt.Box.DialogException;
 import Cvt.Ctrl.DataComboBoxModelLog;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.LogCst;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtJPanel;
 import Cvt.Util.GBC;
@@ -127,7 +128,7 @@ public class AutoBatchBox extends BoxDialogEX {
         JPanel jp = new CvtJPanel();
 
 		JComboBox variableCombo = new JComboBox();
-		variableCombo.setModel(new DataComboBoxModelLog(_mng, 101, false));
+		variableCombo.setModel(new DataComboBoxModelLog(_mng, DataTypes.CSTS, false));
 		_paramCombos.add(variableCombo);
 
         JCheckBox manualCheck =  new JCheckBox(ResCvt.getString("DLG_AUTOBATCH_MANUAL_VARIATION"));

@@ -13,6 +13,7 @@ import Cvt.Cmd.CmdLogChgDataProperty;
 import Cvt.Cmd.Command;
 import Cvt.Document;
 import Cvt.Logical.LogCst;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Tables.ModelTableWithCstValue;
 import Cvt.Util.CvtFloat;
@@ -62,7 +63,7 @@ public abstract class CmdAutoBatchLaunch extends Command {
         List<LogCst> params;
         // With no parameters under key 101 there is nothing to vary, so the command ends without
         // effect. Key 101 is the same one used below for the table model.
-        if (_doc.getLogicalManager().size(101) == 0) {
+        if (_doc.getLogicalManager().size(DataTypes.CSTS) == 0) {
             JOptionPane.showMessageDialog(getView(),
                     ResCvt.getString("DLG_MSG_AUTOBATCH_NO_PARAM"));
             withoutEffect = true;
@@ -87,7 +88,7 @@ public abstract class CmdAutoBatchLaunch extends Command {
         final List<CaseAnalysis> cases = new ArrayList<CaseAnalysis>();
         // This column index is the property key of every DefaultModelModifier built below.
         final int valueIdx = ((ModelTableWithCstValue)
-                _doc.getLogicalManager().createTableModel(101)).getValueIdx();
+                _doc.getLogicalManager().createTableModel(DataTypes.CSTS)).getValueIdx();
         // When combinations are not requested, values are paired by index. Case i takes value i of
         // every parameter.
         boolean exhaustive = !box.withAllCombinations();

@@ -19,6 +19,7 @@ import Cvt.Cmd.CmdUpdateCstFromRecord;
 import Cvt.Cmd.Command;
 import Cvt.Document;
 import Cvt.Logical.LogCst;
+import Cvt.Logical.DataTypes;
 import Cvt.Option.OptionsTools;
 import Cvt.Res.ResCvt;
 
@@ -263,7 +264,7 @@ public abstract class CmdBatchLaunch extends Command {
             CmdArray cmds = new CmdArray(_doc);
             // Parameters with an empty "Idbdd" are skipped. Each one with a matching record gets
             // an update command.
-            Iterator iter = _doc.getLogicalManager().iterator(101);
+            Iterator iter = _doc.getLogicalManager().iterator(DataTypes.CSTS);
             while (iter.hasNext()) {
                 LogCst param = (LogCst) iter.next();
                 String idbdd = (String) param.getProperty("Idbdd");
