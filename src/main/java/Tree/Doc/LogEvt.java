@@ -32,6 +32,7 @@ import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.LogNode;
 import Cvt.Logical.LogSet;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Option.OptionsToolsInterface;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtFloat;
@@ -116,7 +117,7 @@ public class LogEvt extends LogNode implements BooleanReference, WithBooleanRefe
 
 
     public int getDataType() {
-        return 10;
+        return DataTypes.EVENTS;
     }
 
 
@@ -444,7 +445,7 @@ public class LogEvt extends LogNode implements BooleanReference, WithBooleanRefe
     }
 
 
-    protected static GlobalActionType _globalAction = new GlobalActionTypeForLogNodes ( 10 ) {
+    protected static GlobalActionType _globalAction = new GlobalActionTypeForLogNodes ( DataTypes.EVENTS ) {
         public String getTypeName() {
             return ResTree.getString("GLOBAL_EVENTS");
         }

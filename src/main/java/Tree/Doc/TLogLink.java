@@ -2,6 +2,7 @@ package Tree.Doc;
 
 import Cvt.Logical.LogLink;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 
 /*lien logique entre une porte et une sortie.
  */
@@ -16,7 +17,7 @@ public class TLogLink extends LogLink {	// -------------------------------------
 
     //renvoie le type de donnée associé à la propriété
     public int getDataType() {
-        return 12;
+        return DataTypes.LINKS_TREE;
     }
 
 }

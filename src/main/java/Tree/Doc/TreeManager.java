@@ -32,6 +32,7 @@ import Cvt.Logging.Loggeur;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.LogNode;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Option.OptionsToolsInterface;
 import Cvt.Res.ResCvt;
 import Cvt.Tables.ModelTableCst;
@@ -148,12 +149,12 @@ public class TreeManager extends DataManager implements Moca12Manager, CvtTreeUs
 
     @Override
     public boolean isLink(int type) {
-        return type == 12;
+        return type == DataTypes.LINKS_TREE;
     }
 
     @Override
     public int getLinkDataType(int r) {
-        return 12;
+        return DataTypes.LINKS_TREE;
     }
 
     @Override
@@ -162,12 +163,12 @@ public class TreeManager extends DataManager implements Moca12Manager, CvtTreeUs
         // Five types are appended after the parent's list, in the order 10, 12, 11, 51, 52. For
         // example, a parent list of length 3 grows to 8 and gets these types at indices 3 to 7.
         typesLogical = Arrays.copyOf(typesLogical, typesLogical.length + 5);
-        typesLogical[typesLogical.length + 0 - 5] = 10;
-        typesLogical[typesLogical.length + 1 - 5] = 12;
-        typesLogical[typesLogical.length + 2 - 5] = 11;
+        typesLogical[typesLogical.length + 0 - 5] = DataTypes.EVENTS;
+        typesLogical[typesLogical.length + 1 - 5] = DataTypes.LINKS_TREE;
+        typesLogical[typesLogical.length + 2 - 5] = DataTypes.GATES;
 
-        typesLogical[typesLogical.length + 3 - 5] = 51;
-        typesLogical[typesLogical.length + 4 - 5] = 52;
+        typesLogical[typesLogical.length + 3 - 5] = DataTypes.CCF;
+        typesLogical[typesLogical.length + 4 - 5] = DataTypes.SYSCOMPS;
 
         return typesLogical;
     }
@@ -175,36 +176,36 @@ public class TreeManager extends DataManager implements Moca12Manager, CvtTreeUs
     @Override
     public int[] getTypesForStat() {
         // Statistics cover constants but leave out links.
-        return new int[]{10,
-                11,
-                101,
-                51,
-                52};
+        return new int[]{DataTypes.EVENTS,
+                DataTypes.GATES,
+                DataTypes.CSTS,
+                DataTypes.CCF,
+                DataTypes.SYSCOMPS};
     }
 
     @Override
     public int[] getTypesForBatchModifier() {
         // Batch modification leaves out links and system components.
-        return new int[]{101,
-                10,
-                11,
-                51};
+        return new int[]{DataTypes.CSTS,
+                DataTypes.EVENTS,
+                DataTypes.GATES,
+                DataTypes.CCF};
     }
 
     @Override
     public ModelTableLog createTableModel(int type) {
         switch (type) {
-            case 10:
+            case DataTypes.EVENTS:
                 return new TModelTableEvent(getDoc().getAppl());
-            case 11:
+            case DataTypes.GATES:
                 return new TModelTableGate(getDoc().getAppl());
 
-            case 51:
+            case DataTypes.CCF:
                 return new ModelTableCFF(getDoc().getAppl());
-            case 52:
+            case DataTypes.SYSCOMPS:
                 return new ModelTableSysComp(getDoc().getAppl());
 
-            case 101:
+            case DataTypes.CSTS:
                 return new ModelTableCst(getDoc().getAppl());
         }
         // Types without a table, links for example, return null.
@@ -214,16 +215,16 @@ public class TreeManager extends DataManager implements Moca12Manager, CvtTreeUs
     @Override
     public String getTypeName(int type) {
         switch (type) {
-            case 10:
+            case DataTypes.EVENTS:
                 return ResTree.getString("GLOBAL_EVENTS");
-            case 11:
+            case DataTypes.GATES:
                 return ResTree.getString("GLOBAL_GATES");
-            case 12:
+            case DataTypes.LINKS_TREE:
                 return ResCvt.getString("GLOBAL_LINKS");
 
-            case 51:
+            case DataTypes.CCF:
                 return ResAralia.getString("MENU_NET_CCF");
-            case 52:
+            case DataTypes.SYSCOMPS:
                 return ResAralia.getString("MENU_NET_SYS_COMPS");
             default:
                 return super.getTypeName(type);
@@ -236,13 +237,13 @@ public class TreeManager extends DataManager implements Moca12Manager, CvtTreeUs
     @Override
     public String getTypeShortName(int type) {
         switch (type) {
-            case 0:
+            case DataTypes.LOGICALS:
                 return "nodes";
-            case 10:
+            case DataTypes.EVENTS:
                 return EVENTS_SHORT;
-            case 11:
+            case DataTypes.GATES:
                 return GATES_SHORT;
-            case 51:
+            case DataTypes.CCF:
                 return "ccf";
         }
 
@@ -252,17 +253,17 @@ public class TreeManager extends DataManager implements Moca12Manager, CvtTreeUs
     @Override
     public TreeRank collect(int type) {
         switch (type) {
-            case 10:
+            case DataTypes.EVENTS:
                 return _events;
-            case 11:
+            case DataTypes.GATES:
                 return _gates;
-            case 12:
+            case DataTypes.LINKS_TREE:
                 return _links;
-            case 51:
+            case DataTypes.CCF:
                 return _ccfs;
-            case 52:
+            case DataTypes.SYSCOMPS:
                 return _sysComps;
-            case 101:
+            case DataTypes.CSTS:
                 return _csts;
             default:
                 return super.collect(type);
@@ -272,15 +273,15 @@ public class TreeManager extends DataManager implements Moca12Manager, CvtTreeUs
     @Override
     public boolean verifyIdentify(int type, String id) {
         switch (type) {
-            case 10:
-            case 11:
-            case 51:
-            case 52:
+            case DataTypes.EVENTS:
+            case DataTypes.GATES:
+            case DataTypes.CCF:
+            case DataTypes.SYSCOMPS:
                 // Events, gates, CCFs and system components use the node identifier pattern and
                 // constants use the parameter pattern. Any other type, links included, is
                 // rejected.
                 return _patternNodeIdentifier.matcher(id).matches();
-            case 101:
+            case DataTypes.CSTS:
                 return _patternParameter.matcher(id).matches();
         }
         return false;
@@ -291,11 +292,11 @@ public class TreeManager extends DataManager implements Moca12Manager, CvtTreeUs
      * one of these types clashes with the others.
      */
     private static final Set<Integer> DAGVAR_NAMESPACE = new HashSet<Integer>(Arrays.asList(
-            10,
-            101,
-            11,
-            51,
-            52
+            DataTypes.EVENTS,
+            DataTypes.CSTS,
+            DataTypes.GATES,
+            DataTypes.CCF,
+            DataTypes.SYSCOMPS
     ));
 
     @Override
@@ -313,13 +314,13 @@ public class TreeManager extends DataManager implements Moca12Manager, CvtTreeUs
         boolean isOk = super.isCorrect(buffer, engine);
 
         // Verify double node,cst,comp
-        isOk &= verifyExport(new LogicalIterator(new int[]{10, 11, 51}), buffer, ResCvt.getString("VERIFY_DOUBLE_NODE"));
+        isOk &= verifyExport(new LogicalIterator(new int[]{DataTypes.EVENTS, DataTypes.GATES, DataTypes.CCF}), buffer, ResCvt.getString("VERIFY_DOUBLE_NODE"));
         isOk &= verifyExport(_csts, buffer, ResCvt.getString("VERIFY_DOUBLE_CST"));
 
         // Verifie presence root
         ArrayList<LogGate> orphanGates = new ArrayList<LogGate>();
         LogGate gateNode;
-        for (Iterator<?> i = iterator(11); i.hasNext(); ) {
+        for (Iterator<?> i = iterator(DataTypes.GATES); i.hasNext(); ) {
             gateNode = (LogGate) i.next();
             // A root is a gate with no successor; a model without one fails verification.
             if (gateNode.getCountNext() == 0)
@@ -333,7 +334,7 @@ public class TreeManager extends DataManager implements Moca12Manager, CvtTreeUs
 
         if (orphanGates.size() > 0) {
             // Verifie boucles arbres
-            for (Iterator<?> i = iterator(0); i.hasNext(); )
+            for (Iterator<?> i = iterator(DataTypes.LOGICALS); i.hasNext(); )
                 ((Logical) i.next()).setFlag(0);
 
             for (LogGate orphanGate : orphanGates) {
@@ -355,10 +356,10 @@ public class TreeManager extends DataManager implements Moca12Manager, CvtTreeUs
         CAParams options = ca.getParams();
 
         // Equation portes
-        if (size(11) > 0) {
+        if (size(DataTypes.GATES) > 0) {
             // ecriture des portes
             dagOut.append("\n/* Gates specification */\n");
-            for (Iterator<?> i = iterator(11); i.hasNext(); ) {
+            for (Iterator<?> i = iterator(DataTypes.GATES); i.hasNext(); ) {
                 LogGate gate = (LogGate) i.next();
                 // Only gates carrying flag 4 are written, so the flags must be set before this
                 // call. With nothing flagged, only the section headers are produced.
@@ -373,7 +374,7 @@ public class TreeManager extends DataManager implements Moca12Manager, CvtTreeUs
 
         // Equation evenement
         baseLawsOut.append("\n/* Laws specification */\n");
-        for (Iterator<?> i = iterator(10); i.hasNext(); ) {
+        for (Iterator<?> i = iterator(DataTypes.EVENTS); i.hasNext(); ) {
             LogEvt evenement = (LogEvt) i.next();
             if (evenement.matchFlag(4L))
                 evenement.printEquation(dagOut, baseLawsOut, evalLaw ? ArlLawManager.getEvaluator() : null, options);
@@ -403,7 +404,7 @@ public class TreeManager extends DataManager implements Moca12Manager, CvtTreeUs
 
     private List<LogNode> getRoots() {
         List<LogNode> roots = new ArrayList<LogNode>();
-        for (Iterator<?> i = iterator(11); i.hasNext(); ) {
+        for (Iterator<?> i = iterator(DataTypes.GATES); i.hasNext(); ) {
             LogNode node = (LogNode) i.next();
             if (node.getCountNext() == 0)
                 roots.add(node);
@@ -413,7 +414,7 @@ public class TreeManager extends DataManager implements Moca12Manager, CvtTreeUs
 
     public List<LogNode> getOrphanEvents() {
         List<LogNode> events = new ArrayList<LogNode>();
-        for (Iterator<?> i = iterator(10); i.hasNext(); ) {
+        for (Iterator<?> i = iterator(DataTypes.EVENTS); i.hasNext(); ) {
             LogNode node = (LogNode) i.next();
             if (node.getCountNext() == 0)
                 events.add(node);
@@ -455,18 +456,18 @@ public class TreeManager extends DataManager implements Moca12Manager, CvtTreeUs
     public void createConnectionMap(CaseAnalysis ca) {
         super.createConnectionMap(ca);
         BooleanManagerUtils.createStandardDataConnectionMap(ca, this);
-        BooleanManagerUtils.createSpecifDataConnectionMap(ca, this, 10);
+        BooleanManagerUtils.createSpecifDataConnectionMap(ca, this, DataTypes.EVENTS);
         LogGate gate;
 
         if (ca.getEngineID().equals("arnica")) {
             // Arnica connects every gate by its variable name under type 11.
-            for (Iterator<?> i = iterator(11); i.hasNext(); ) {
+            for (Iterator<?> i = iterator(DataTypes.GATES); i.hasNext(); ) {
                 gate = (LogGate) i.next();
                 ca.addConnection(11, gate.getVariableName(), gate);
             }
         } else if (ca.getEngineID().equals("moca")) {
             boolean compAllNodes = ca.getParams().isProperty("Moca", "CompAllNodes");
-            for (Iterator<?> i = iterator(11); i.hasNext(); ) {
+            for (Iterator<?> i = iterator(DataTypes.GATES); i.hasNext(); ) {
                 Logical node = (Logical) i.next();
                 // By default only root gates (no successor) get Moca variables; the CompAllNodes
                 // option includes every gate. Each gate is registered twice under type 100, with
@@ -532,7 +533,7 @@ public class TreeManager extends DataManager implements Moca12Manager, CvtTreeUs
     @Override
     public boolean verifyModel(CaseAnalysis ca, StringBuffer error) {
         // no logigramme
-        if ((size(11) + size(10)) == 0)
+        if ((size(DataTypes.GATES) + size(DataTypes.EVENTS)) == 0)
             return true;
         //
         String engineId = ca.getEngineID();
@@ -580,8 +581,8 @@ public class TreeManager extends DataManager implements Moca12Manager, CvtTreeUs
     @Override
     public boolean isData(int type) {
         return super.isData(type)
-                || type == 52
-                || type == 51;
+                || type == DataTypes.SYSCOMPS
+                || type == DataTypes.CCF;
     }
 
     /**
@@ -593,9 +594,9 @@ public class TreeManager extends DataManager implements Moca12Manager, CvtTreeUs
         // Without sources every event contributes. Forbidden times are removed only after all
         // points are added, so the removal sees the full set.
         if (sources == null || sources.size() == 0) {
-            for (Iterator<?> i = iterator(10); i.hasNext(); )
+            for (Iterator<?> i = iterator(DataTypes.EVENTS); i.hasNext(); )
                 ArlBestPointsFinder.addBestPoints(((Logical) i.next()), bestPoints, limit, first, last, max);
-            for (Iterator<?> i = iterator(10); i.hasNext(); )
+            for (Iterator<?> i = iterator(DataTypes.EVENTS); i.hasNext(); )
                 ArlBestPointsFinder.cleanForbidenTimeValue(((Logical) i.next()), bestPoints, limit);
             return bestPoints;
         }
@@ -606,9 +607,9 @@ public class TreeManager extends DataManager implements Moca12Manager, CvtTreeUs
             // Source names are trimmed and unquoted, then looked up as a gate first and an event
             // second. Names that match neither are dropped.
             String name = AlbiziaEngineManager.unQuote(i.next().trim());
-            Logical node = findByName(11, name);
+            Logical node = findByName(DataTypes.GATES, name);
             if (node == null)
-                node = findByName(10, name);
+                node = findByName(DataTypes.EVENTS, name);
             if (node != null)
                 roots.add(node);
         }
@@ -667,7 +668,7 @@ public class TreeManager extends DataManager implements Moca12Manager, CvtTreeUs
         ArrayList<String> results = new ArrayList<String>();
         // Leaves come first, followed by the gates that carry flag 4.
         results.addAll(getEngineLeaves(engineOptions));
-        for (LogGate gate : (Collection<LogGate>) logicals(11)) {
+        for (LogGate gate : (Collection<LogGate>) logicals(DataTypes.GATES)) {
             if (!gate.matchFlag(4L))
                 continue;
             results.add(gate.getVariableName());
@@ -679,7 +680,7 @@ public class TreeManager extends DataManager implements Moca12Manager, CvtTreeUs
     private List<String> getObservedNodes() {
         // noeuds observe
         ArrayList<String> noeudObserve = new ArrayList<String>();
-        for (Iterator<?> i = iterator(10, 11); i.hasNext(); ) {
+        for (Iterator<?> i = iterator(DataTypes.EVENTS, DataTypes.GATES); i.hasNext(); ) {
             Logical logical = (Logical) i.next();
             // An observed node is listed only if it also carries flag 4.
             if (!logical.getBoolProperty("Observed"))
@@ -695,7 +696,7 @@ public class TreeManager extends DataManager implements Moca12Manager, CvtTreeUs
     @Override
     public List<String> getEngineLeaves(OptionsToolsInterface engineOptions) {
         ArrayList<String> results = new ArrayList<String>();
-        for (Iterator<?> i = iterator(10); i.hasNext(); ) {
+        for (Iterator<?> i = iterator(DataTypes.EVENTS); i.hasNext(); ) {
             BooleanManagerUtils.getEngineLeaves(((LogEvt) i.next()), engineOptions, results);
         }
 
@@ -707,12 +708,12 @@ public class TreeManager extends DataManager implements Moca12Manager, CvtTreeUs
     // Renumerotation
     @Override
     public int[] getRenumberableLogTypes() {
-        return new int[]{10, 11};
+        return new int[]{DataTypes.EVENTS, DataTypes.GATES};
     }
 
     @Override
     public boolean canBeReference(int type) {
-        return type == 10 || type == 11;
+        return type == DataTypes.EVENTS || type == DataTypes.GATES;
     }
 
     @Override
@@ -722,7 +723,7 @@ public class TreeManager extends DataManager implements Moca12Manager, CvtTreeUs
 
     @Override
     public Iterator<? extends Logical> iteratorLogDagVar() {
-        return iterator(0);
+        return iterator(DataTypes.LOGICALS);
     }
 
     @Override
@@ -741,7 +742,7 @@ public class TreeManager extends DataManager implements Moca12Manager, CvtTreeUs
                 }
                 break;
             case TARGET_OBSERVED:
-                for (Iterator<?> i = iterator(10, 11); i.hasNext(); ) {
+                for (Iterator<?> i = iterator(DataTypes.EVENTS, DataTypes.GATES); i.hasNext(); ) {
                     Logical logical = (Logical) i.next();
                     if (logical.getBoolProperty("Observed"))
                         ((DagVariable) logical).flagDAGChildren(flagMask, setFlag, options);
@@ -751,11 +752,11 @@ public class TreeManager extends DataManager implements Moca12Manager, CvtTreeUs
             // TARGET_ROOT flags exactly like TARGET_ALL: every gate and every event, not only the
             // roots.
             case TARGET_ROOT:
-                for (LogGate gate : (Collection<LogGate>) logicals(11)) {
+                for (LogGate gate : (Collection<LogGate>) logicals(DataTypes.GATES)) {
                     gate.flagDAGChildren(flagMask, setFlag, options);
                 }
 
-                for (LogEvt evenement : (Collection<LogEvt>) logicals(10)) {
+                for (LogEvt evenement : (Collection<LogEvt>) logicals(DataTypes.EVENTS)) {
                     evenement.flagDAGChildren(flagMask, setFlag, options);
                 }
                 break;
@@ -767,7 +768,7 @@ public class TreeManager extends DataManager implements Moca12Manager, CvtTreeUs
         boolean gatesFlagged = false;
         // The result is true as soon as at least one non-coherent gate has had its children
         // flagged.
-        for (LogGate gate : (Collection<LogGate>) logicals(11))
+        for (LogGate gate : (Collection<LogGate>) logicals(DataTypes.GATES))
             if (gate.isNonCoherent()) {
                 gate.flagDAGChildren(flag, genMinPath, options);
                 if (!gatesFlagged)
@@ -811,7 +812,7 @@ public class TreeManager extends DataManager implements Moca12Manager, CvtTreeUs
         // is true, the existing flag 1 marks are read as they are.
         if (!needUpdate) {
             List<Logical> atCause = new ArrayList<Logical>();
-            for (Iterator<?> i = iterator(11, 10); i.hasNext(); ) {
+            for (Iterator<?> i = iterator(DataTypes.GATES, DataTypes.EVENTS); i.hasNext(); ) {
                 Logical n = (Logical) i.next();
                 if (n.getBoolProperty("Initiator"))
                     atCause.add(n);
@@ -820,14 +821,14 @@ public class TreeManager extends DataManager implements Moca12Manager, CvtTreeUs
             if (atCause.size() == 0)
                 return new ArrayList<String>();
 
-            for (Iterator<?> i = iterator(11, 10); i.hasNext(); )
+            for (Iterator<?> i = iterator(DataTypes.GATES, DataTypes.EVENTS); i.hasNext(); )
                 ((Logical) i.next()).resetFlagBin(1L);
             for (Logical n : atCause)
                 ((DagVariable) n).flagDAGParent(1L, true, true);
         }
 
         List<String> selected = new ArrayList<String>();
-        for (Iterator<?> i = iterator(11, 10); i.hasNext(); ) {
+        for (Iterator<?> i = iterator(DataTypes.GATES, DataTypes.EVENTS); i.hasNext(); ) {
             Logical n = (Logical) i.next();
             if (n.matchFlag(1L))
                 selected.add(((DagVariable) n).getVariableName());

@@ -7,6 +7,7 @@ import Cvt.Graphic.ToolLink;
 import Cvt.Law.Law;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Mediator;
 import Cvt.Util.CvtLong;
 
@@ -31,7 +32,7 @@ public class TreeMediator extends Mediator {
         Logical lg = null;
         if (graph instanceof ToolEvent) {
             lg = createLogical(graph);
-            ((CvtLong)lg.getProperty("ID")).setValue(getDataManager().getLastID(10)+1L);
+            ((CvtLong)lg.getProperty("ID")).setValue(getDataManager().getLastID(DataTypes.EVENTS)+1L);
             ((CvtLong)lg.getProperty("Type")).setValue(((ToolEvent)graph).getType());
             // The default law is only applied when the Event option Law.Default.Used is true, and
             // the stored default is cloned rather than set directly.
@@ -42,7 +43,7 @@ public class TreeMediator extends Mediator {
         }
         else if (graph instanceof ToolGate) {
             lg = createLogical(graph);
-            ((CvtLong)lg.getProperty("ID")).setValue(getDataManager().getLastID(11)+1L);
+            ((CvtLong)lg.getProperty("ID")).setValue(getDataManager().getLastID(DataTypes.GATES)+1L);
             ((CvtLong)lg.getProperty("Type")).setValue(((ToolGate)graph).getType());
             lg.setProperty("Name", lg.getExport());
         }

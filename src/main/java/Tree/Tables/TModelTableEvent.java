@@ -16,6 +16,7 @@ import Cvt.Graphic.ToolNode;
 import Cvt.Law.CvtLawTableCellRenderer;
 import Cvt.Law.Law;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtFloat;
@@ -61,7 +62,7 @@ public class TModelTableEvent extends BoolModelTableLog {
     public TModelTableEvent(Appl p_app) {
         // The public constructor fixes the data class to 10. Subclasses choose their own through
         // the protected constructor.
-        super(p_app, 10);
+        super(p_app, DataTypes.EVENTS);
     }
 
     protected TModelTableEvent(Appl p_app, int p_dataClass) {

@@ -13,6 +13,7 @@ import Cvt.Cmd.CmdModifierArray;
 import Cvt.Document;
 import Cvt.Graphic.ToolNode;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtFloat;
@@ -64,7 +65,7 @@ public class TModelTableGate extends BoolModelTableLog {
     public TModelTableGate(Appl p_app) {
         // The public constructor fixes the data class to 11. Subclasses choose their own through
         // the protected constructor.
-        super( p_app, 11);
+        super( p_app, DataTypes.GATES);
     }
 
     protected TModelTableGate(Appl p_app, int p_dataClass) {
