@@ -19,6 +19,7 @@ import Cvt.Graphic.ToolPaintIcon;
 import Cvt.GrifException;
 import Cvt.Law.LawManager;
 import Cvt.Logging.Loggeur;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Res.ResIcon;
 import Cvt.Tables.PanelEditLog;
@@ -452,7 +453,7 @@ public class TAppl extends ApplAralia
       {
         // The curve controller is looked up by kind 104 and name "PFD". When none exists, a
         // generic error dialog is shown and no command is recorded.
-        CourbeControleur controleur = (CourbeControleur) doc.getLogicalManager().findByName(104, "PFD");
+        CourbeControleur controleur = (CourbeControleur) doc.getLogicalManager().findByName(DataTypes.COURBES, "PFD");
         if (controleur == null)
           JOptionPane.showMessageDialog(TAppl.this, ResCvt.getString("GLOBAL_ERROR"));
         else

@@ -6,6 +6,7 @@ import Cvt.Graphic.GraphManager;
 import Cvt.Graphic.ToolGraph;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Mediator;
 
 import Tree.Doc.ComputeBehavior;
@@ -34,13 +35,13 @@ public class TCmdPruneTree extends CmdClipboardDelete {
         final DataManager dataManager = _doc.getLogicalManager();
         // Both iterators are scanned in the same way. Only logicals whose Behavior differs from
         // DEFAULT start an upstream flag, compared by reference.
-        for (Iterator itEve = dataManager.iterator(10); itEve.hasNext();) {
+        for (Iterator itEve = dataManager.iterator(DataTypes.EVENTS); itEve.hasNext();) {
             Logical logical = (Logical)itEve.next();
             if ((ComputeBehavior)logical.getProperty("Behavior") != ComputeBehavior.DEFAULT) {
                 mediator.getGraph(logical).propageFlagGraphic(TOBEPRUNED, this, GraphManager.Direction.UPSTREAM);
             }
         }        
-        for (Iterator itEve = dataManager.iterator(11); itEve.hasNext();) {
+        for (Iterator itEve = dataManager.iterator(DataTypes.GATES); itEve.hasNext();) {
             Logical logical = (Logical)itEve.next();
             if ((ComputeBehavior)logical.getProperty("Behavior") !=ComputeBehavior.DEFAULT) {
                 mediator.getGraph(logical).propageFlagGraphic(TOBEPRUNED, this, GraphManager.Direction.UPSTREAM);

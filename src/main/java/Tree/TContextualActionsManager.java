@@ -9,6 +9,7 @@ import Cvt.Document;
 import Cvt.Graphic.ToolGraph;
 import Cvt.Graphic.ToolGroup;
 import Cvt.Graphic.ToolNode;
+import Cvt.Logical.DataTypes;
 
 import Tree.Cmd.TCmdAddExistingSon;
 import Tree.Cmd.TCmdAddNewSon;
@@ -376,7 +377,7 @@ public class TContextualActionsManager extends BoolContextualActionsManager {
         } else if (action.equals(ACTION_ADD_EXISTING_SON_EVT)) {
             return new ContextualGrifAbstractAction("MENU_ADD_EXISTING_SON_EVT") {
                 public void actionPerformed(Document doc) {
-                    TCmdAddExistingSon cmd = new TCmdAddExistingSon(doc, new int[] {10}, new ToolNode[] {new TReportEvent()});
+                    TCmdAddExistingSon cmd = new TCmdAddExistingSon(doc, new int[] {DataTypes.EVENTS}, new ToolNode[] {new TReportEvent()});
                     cmd.setSelected(_selection);
                     cmd.firstdo();
                     doc.addCommandUndo(cmd);
@@ -385,7 +386,7 @@ public class TContextualActionsManager extends BoolContextualActionsManager {
         } else if (action.equals(ACTION_ADD_EXISTING_SON_GATE)) {
             return new ContextualGrifAbstractAction("MENU_ADD_EXISTING_SON_GATE") {
                 public void actionPerformed(Document doc) {
-                    TCmdAddExistingSon cmd = new TCmdAddExistingSon(doc, new int[] {11}, new ToolNode[] {new TReportGate()});
+                    TCmdAddExistingSon cmd = new TCmdAddExistingSon(doc, new int[] {DataTypes.GATES}, new ToolNode[] {new TReportGate()});
                     cmd.setSelected(_selection);
                     cmd.firstdo();
                     doc.addCommandUndo(cmd);

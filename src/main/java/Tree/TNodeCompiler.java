@@ -5,6 +5,7 @@ import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsRecupData;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -47,10 +48,10 @@ public class TNodeCompiler implements FormatLogsRecupData {
         String name = fmt.getText();
 		if (name.length() > 0) {
 			// recherche d'abord parmi les portes (11) puis parmi les evenements (10)
-			Logical log = _mng.findByName(11, name);
+			Logical log = _mng.findByName(DataTypes.GATES, name);
 			// A name found under 11 is never looked up under 10.
 			if (log == null)
-					log = _mng.findByName(10, name);
+					log = _mng.findByName(DataTypes.EVENTS, name);
             assert log != null;
             if (log == null) return false;
 

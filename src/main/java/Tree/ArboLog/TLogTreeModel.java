@@ -7,6 +7,7 @@ import Cvt.Logical.LogEvent;
 import Cvt.Logical.LogLink;
 import Cvt.Logical.LogNode;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 
 import Tree.Doc.LogEvt;
 import Tree.Doc.LogGate;
@@ -119,7 +120,7 @@ public class TLogTreeModel extends CvtTreeModelLazyLog {
 	public void modified(int msg) {
 		try {
 			// Only message codes 10 and 11 refresh nodes; every other code is ignored.
-			if(msg != 10 && msg != 11)
+			if(msg != DataTypes.EVENTS && msg != DataTypes.GATES)
 				return;
 
 			Iterator<Logical> iter = _dataManager.iterator(msg);

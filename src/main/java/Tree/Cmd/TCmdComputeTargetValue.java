@@ -14,6 +14,7 @@ import Cvt.Graphic.ToolGraph;
 import Cvt.Graphic.ToolNode;
 import Cvt.Logging.Loggeur;
 import Cvt.Logical.LogNode;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtFloat;
 import Cvt.Util.CvtLong;
@@ -98,7 +99,7 @@ public class TCmdComputeTargetValue extends AbstractContextualCommand {
 		if (_startGate == null) {
 			BoxSelectLogicals selGate = new BoxSelectLogicals(_doc.getAppl().getCurrentModal());
 			selGate.setTitle(ResCvt.getString("DLG_TARGET_VALUE"));
-			selGate.setInTreeDataTypes(new int[]{11});
+			selGate.setInTreeDataTypes(new int[]{DataTypes.GATES});
 			selGate.setGrphMng(_doc.getGraphicManager());
 			selGate.setMultiSelectionAllowed(false);
 			if (!selGate.DoModal()) {

@@ -24,6 +24,7 @@ import Cvt.Law.ParamNamed;
 import Cvt.Logging.Loggeur;
 import Cvt.Logical.LogNode;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Mediator;
 import Cvt.Option.OptionsToolsInterface;
 import Cvt.Res.ResCvt;
@@ -109,7 +110,7 @@ public class TCmdExportDagSimtree21 extends Command
 
 		// Simtree does not support simple negation gates: a compatibility config-event
 		// is added to the exported file only if the document contains a NOT gate
-		Iterator iterator = _doc.getLogicalManager().iterator(11);
+		Iterator iterator = _doc.getLogicalManager().iterator(DataTypes.GATES);
 		while (iterator.hasNext()) {
 			Logical logical = (Logical) iterator.next();
 			long long1 = logical.getLongProperty("Type").longValue();
@@ -252,7 +253,7 @@ public class TCmdExportDagSimtree21 extends Command
 		out.append(CR);
 		// Category 101 holds the constants; each becomes a block with an empty remark, a numeric
 		// type and its Init value.
-		final Iterator<Logical> it = _doc.getLogicalManager().iterator(101);
+		final Iterator<Logical> it = _doc.getLogicalManager().iterator(DataTypes.CSTS);
 		while (it.hasNext())
 		{
 			final BoolLogCst cst = (BoolLogCst) it.next();
@@ -337,7 +338,7 @@ public class TCmdExportDagSimtree21 extends Command
 			}});
 
 		// Category 10 holds the events; the set is rebuilt on every call.
-		sortedEvts.addAll(_doc.getLogicalManager().logicals(10));
+		sortedEvts.addAll(_doc.getLogicalManager().logicals(DataTypes.EVENTS));
 		return sortedEvts.iterator();
 	}
 
@@ -425,7 +426,7 @@ public class TCmdExportDagSimtree21 extends Command
 		out.append(CR);
 		out.append("{");
 		out.append(CR);
-		final Iterator<Logical> it = _doc.getLogicalManager().iterator(51);
+		final Iterator<Logical> it = _doc.getLogicalManager().iterator(DataTypes.CCF);
 		while (it.hasNext())
 		{
 			final LogCCF ccf = (LogCCF) it.next();
@@ -509,7 +510,7 @@ public class TCmdExportDagSimtree21 extends Command
 		out.append(CR);
 		// Only type 3 events are written here; the same filter selects their equations in
 		// writeEquations.
-		Iterator<Logical> it = _doc.getLogicalManager().iterator(10);
+		Iterator<Logical> it = _doc.getLogicalManager().iterator(DataTypes.EVENTS);
 		while (it.hasNext())
 		{
 			LogEvt ev = (LogEvt) it.next();
@@ -581,7 +582,7 @@ public class TCmdExportDagSimtree21 extends Command
 		}
 	
 		// now let's write equations for configuration-events
-		final Iterator<Logical> evtIt = _doc.getLogicalManager().iterator(10);
+		final Iterator<Logical> evtIt = _doc.getLogicalManager().iterator(DataTypes.EVENTS);
 		// Config-event equations come after all planes.
 		while (evtIt.hasNext())
 		{

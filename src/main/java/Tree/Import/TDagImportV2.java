@@ -29,6 +29,7 @@ import Cvt.Logical.LogCst;
 import Cvt.Logical.LogLink;
 import Cvt.Logical.LogNode;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Mediator;
 import Cvt.Util.CvtLong;
 import Cvt.Util.Math.CvtDimension;
@@ -321,7 +322,7 @@ public class TDagImportV2
       if (operator.getType() == AlbiNode.Type.ITE)
       {
         List<Logical> gateLogs = _nodeToLogMap.get(node);
-        LogGate logGate = (gateLogs != null) ? (LogGate) gateLogs.get(0) : (LogGate) _mng.findByName(11, name);
+        LogGate logGate = (gateLogs != null) ? (LogGate) gateLogs.get(0) : (LogGate) _mng.findByName(DataTypes.GATES, name);
         List<AlbiNode> children = operator.getChildren();
         if (children.size() != 3)
         {
@@ -330,11 +331,11 @@ public class TDagImportV2
         }
 
         AlbiNode node1 = children.get(0);
-        Logical logical = _mng.findByName(11, node1.getName());
+        Logical logical = _mng.findByName(DataTypes.GATES, node1.getName());
         if (logical == null)
         {
 
-          logical = _mng.findByName(10, node1.getName());
+          logical = _mng.findByName(DataTypes.EVENTS, node1.getName());
         }
         if (logical == null)
         {
@@ -348,10 +349,10 @@ public class TDagImportV2
           logGate.setProperty("SonIf", formatLogicals);
         }
         node1 = children.get(1);
-        logical = _mng.findByName(11, node1.getName());
+        logical = _mng.findByName(DataTypes.GATES, node1.getName());
         if (logical == null)
         {
-          logical = _mng.findByName(10, node1.getName());
+          logical = _mng.findByName(DataTypes.EVENTS, node1.getName());
         }
         if (logical == null)
         {
@@ -365,10 +366,10 @@ public class TDagImportV2
           logGate.setProperty("SonThen", formatLogicals);
         }
         node1 = children.get(2);
-        logical = _mng.findByName(11, node1.getName());
+        logical = _mng.findByName(DataTypes.GATES, node1.getName());
         if (logical == null)
         {
-          logical = _mng.findByName(10, node1.getName());
+          logical = _mng.findByName(DataTypes.EVENTS, node1.getName());
         }
         if (logical == null)
         {
@@ -384,10 +385,10 @@ public class TDagImportV2
       }
     }
     // Listeners are notified once per category after the bulk additions.
-    _mng.fireLogicalModified(11);
-    _mng.fireLogicalModified(10);
-    _mng.fireLogicalModified(101);
-    _mng.fireLogicalModified(51);
+    _mng.fireLogicalModified(DataTypes.GATES);
+    _mng.fireLogicalModified(DataTypes.EVENTS);
+    _mng.fireLogicalModified(DataTypes.CSTS);
+    _mng.fireLogicalModified(DataTypes.CCF);
 
     /* Update ressources for graphs */
     Iterator it=_doc.getGraphicManager().graphicIterator();
@@ -434,20 +435,20 @@ public class TDagImportV2
     // Names failing verifyName are collected first and renamed afterwards through commands, so the
     // manager is not iterated while names change.
     List<Logical> list = new LinkedList<Logical>();
-    Iterator<Logical> it3 = _mng.iterator(10);
+    Iterator<Logical> it3 = _mng.iterator(DataTypes.EVENTS);
     while (it3.hasNext())
     {
       Logical log = it3.next();
-      if (!_mng.verifyName(10, (String) log.getProperty("Name")))
+      if (!_mng.verifyName(DataTypes.EVENTS, (String) log.getProperty("Name")))
       {
         list.add(log);
       }
     }
-    it3 = _mng.iterator(11);
+    it3 = _mng.iterator(DataTypes.GATES);
     while (it3.hasNext())
     {
       Logical log = it3.next();
-      if (!_mng.verifyName(11, (String) log.getProperty("Name")))
+      if (!_mng.verifyName(DataTypes.GATES, (String) log.getProperty("Name")))
       {
         list.add(log);
       }
@@ -461,11 +462,11 @@ public class TDagImportV2
     }
 
     list.clear();
-    it3 = _mng.iterator(101);
+    it3 = _mng.iterator(DataTypes.CSTS);
     while (it3.hasNext())
     {
       Logical log = it3.next();
-      if (!_mng.verifyName(101, (String) log.getProperty("Name")))
+      if (!_mng.verifyName(DataTypes.CSTS, (String) log.getProperty("Name")))
       {
         list.add(log);
       }
@@ -521,7 +522,7 @@ public class TDagImportV2
   {
     // Search all end nodes
     List<LogNode> list = new ArrayList<LogNode>();
-    Iterator<Logical> it = _mng.iterator(11);
+    Iterator<Logical> it = _mng.iterator(DataTypes.GATES);
     while (it.hasNext())
     {
       LogNode logNode = (LogNode) it.next();
@@ -666,7 +667,7 @@ public class TDagImportV2
           String desc = node.getLabel();
           if ((desc != null) && (desc.length()>0)) logNode.setProperty("Desc", node.getLabel());
           // The new ID is the category's last ID plus one, for example 41 gives 42.
-          logNode.setProperty("ID", new CvtLong(_mng.getLastID(10) + 1));
+          logNode.setProperty("ID", new CvtLong(_mng.getLastID(DataTypes.EVENTS) + 1));
           if (node.getChildren().get(0).getType()==AlbiNode.Type.TRUE) logNode.setProperty("Behavior", ComputeBehavior.TRUE);
           else logNode.setProperty("Behavior", ComputeBehavior.FALSE);
           child = addEvent(node, (LogEvt) logNode, tParent);
@@ -690,7 +691,7 @@ public class TDagImportV2
             logNode.setProperty("Name", node.getName());
             String desc = node.getLabel();
             if ((desc != null) && (desc.length()>0)) logNode.setProperty("Desc", node.getLabel());
-            logNode.setProperty("ID", new CvtLong(_mng.getLastID(10) + 1));
+            logNode.setProperty("ID", new CvtLong(_mng.getLastID(DataTypes.EVENTS) + 1));
 
             // If conversion fails, a default law from createLaw(-1) is used. Details go to
             // _lawErrors. A Type@Albizia other than basic, default or expand leaves Type unset.
@@ -725,7 +726,7 @@ public class TDagImportV2
           else
           {
             logNode.setProperty("Name",node.getType().toString());
-            logNode.setProperty("ID", new CvtLong(_mng.getLastID(10) + 1));
+            logNode.setProperty("ID", new CvtLong(_mng.getLastID(DataTypes.EVENTS) + 1));
             if (node.getType()==AlbiNode.Type.TRUE)
             {
               logNode.setProperty("Behavior", ComputeBehavior.TRUE);
@@ -847,7 +848,7 @@ public class TDagImportV2
     logicalGate.setDoc(_doc);
     logicalGate.setProperty("AutoName", null);
     logicalGate.setProperty("Name", getGateName(node));
-    logicalGate.setProperty("ID", new CvtLong(_mng.getLastID(11) + 1));
+    logicalGate.setProperty("ID", new CvtLong(_mng.getLastID(DataTypes.GATES) + 1));
     String desc = node.getLabel();
     if ((desc != null) && (desc.length()>0)) logicalGate.setProperty("Desc", desc);
     AlbiNode operator = null;
@@ -999,7 +1000,7 @@ public class TDagImportV2
     do
     {
       string = prefix + index++;
-    } while (_doc.getLogicalManager().findByName(11, string) != null ||
+    } while (_doc.getLogicalManager().findByName(DataTypes.GATES, string) != null ||
              _store.getVariables().get(string) != null);
 
     return string;

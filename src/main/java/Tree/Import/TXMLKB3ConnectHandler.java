@@ -10,6 +10,7 @@ import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogCompilerFixParent;
 import Cvt.Logical.LogNode;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Mediator;
 import Cvt.Util.Xml.CvtXMLDefaultHandler;
 
@@ -80,7 +81,7 @@ public class TXMLKB3ConnectHandler extends CvtXMLDefaultHandler {
             // The event name is built the same way as in TXMLKB3CreateHandler, so the name lookup
             // matches the created event.
             String name = TXMLKB3CreateHandler.getEvtName(getSonPcData(aAtt, OBJECT_NAME), getSonPcData(aAtt, FAILURE_NAME));
-            LogEvt e = (LogEvt)_mng.findByName(10, name);
+            LogEvt e = (LogEvt)_mng.findByName(DataTypes.EVENTS, name);
             if (e == null) throw new SAXParseException("Basic Evt not found: " + name, _locator);
             boolean negate = containsNegation(aAtt);
             createLink(getParentGate(), e, negate);
@@ -125,8 +126,8 @@ public class TXMLKB3ConnectHandler extends CvtXMLDefaultHandler {
             // The report kind follows the son: gates get a TReportGate under 11, events a
             // TReportEvent under 10.
             if (aSon instanceof LogGate)
-                cmd = new TCmdAddExistingSon(_doc, new int[] {11}, new ToolNode[] {new TReportGate()});
-            else cmd = new TCmdAddExistingSon(_doc, new int[] {10}, new ToolNode[] {new TReportEvent()});
+                cmd = new TCmdAddExistingSon(_doc, new int[] {DataTypes.GATES}, new ToolNode[] {new TReportGate()});
+            else cmd = new TCmdAddExistingSon(_doc, new int[] {DataTypes.EVENTS}, new ToolNode[] {new TReportEvent()});
             cmd.setDuringImport();
             cmd.setParentNode(aPG);
             cmd.setSonToBeAdded(aSon);
@@ -152,9 +153,9 @@ public class TXMLKB3ConnectHandler extends CvtXMLDefaultHandler {
         LogGate g = null;
         try {
             long id = Long.parseLong(name);
-            g = (LogGate)_mng.findById(11, id);
+            g = (LogGate)_mng.findById(DataTypes.GATES, id);
         }
-        catch(NumberFormatException exc) { g = (LogGate)_mng.findByName(11, name); }
+        catch(NumberFormatException exc) { g = (LogGate)_mng.findByName(DataTypes.GATES, name); }
         return g;
     }
 
@@ -166,16 +167,16 @@ public class TXMLKB3ConnectHandler extends CvtXMLDefaultHandler {
     public void endDocument() throws SAXException {
         super.endDocument();
         FormatLogCompilerFixParent compil = new FormatLogCompilerFixParent();
-        Iterator<Logical> it = _mng.iterator(52);
+        Iterator<Logical> it = _mng.iterator(DataTypes.SYSCOMPS);
         while (it.hasNext()) {
             Logical lg = it.next();
             compil.setParent(lg);
             lg.compilFormat(compil);
         }
-        _mng.fireLogicalModified(11);
-        _mng.fireLogicalModified(10);
-        _mng.fireLogicalModified(101);
-        _mng.fireLogicalModified(51);
+        _mng.fireLogicalModified(DataTypes.GATES);
+        _mng.fireLogicalModified(DataTypes.EVENTS);
+        _mng.fireLogicalModified(DataTypes.CSTS);
+        _mng.fireLogicalModified(DataTypes.CCF);
         Iterator<ToolGraph> g = _doc.getGraphicManager().graphicIterator();
         while (g.hasNext()) {
             ToolGraph t = g.next();

@@ -11,6 +11,7 @@ import Cvt.Law.ParamValue;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Mediator;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtLong;
@@ -179,7 +180,7 @@ public class TXMLKB3CreateHandler extends CvtXMLDefaultHandler {
 			if (getSons(_attrList).size() == 0)
 				throw new SAXParseException("Object without Name", _locator);
 			String n = getSonPcData(_attrList, NAME);
-			if (n == null || !_mng.verifyIdentify(52, n))
+			if (n == null || !_mng.verifyIdentify(DataTypes.SYSCOMPS, n))
 				throw new SAXParseException("Object with invalid name", _locator);			
 		} else if (_qName.equals(TREE)) {
 			for (Logical g : _namedGates)
