@@ -22,6 +22,7 @@ import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.LogSet;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Option.OptionsToolsInterface;
 import Cvt.Util.Filter;
 import Cvt.Util.IndentWriter;
@@ -157,7 +158,7 @@ public class LogCCF extends LogSet implements DagVariable
 	/** Retourne le type */
 	public int getDataType()
 	{
-		return 51;
+		return DataTypes.CCF;
 	}
 
 	/** Retourne la base du nom des objets */

@@ -23,6 +23,7 @@ import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.LogLink;
 import Cvt.Logical.LogNode;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Option.OptionsToolsInterface;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtBool;
@@ -149,7 +150,7 @@ public class LogGate extends LogNode implements BooleanReference {
     public int getDataType() {
         // 11 is the same value passed to GlobalActionTypeForLogNodes and getCAResult in this
         // class.
-        return 11;
+        return DataTypes.GATES;
     }
 
     public Logical clone() {
@@ -391,7 +392,7 @@ public class LogGate extends LogNode implements BooleanReference {
     public static GlobalActionType getGlobalAction() {
         return _globalAction;
     }
-    protected static GlobalActionType _globalAction = new GlobalActionTypeForLogNodes(11) {
+    protected static GlobalActionType _globalAction = new GlobalActionTypeForLogNodes(DataTypes.GATES) {
             public String getTypeName() {
                 return ResTree.getString("GLOBAL_GATES");
             }
