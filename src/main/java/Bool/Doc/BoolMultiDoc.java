@@ -330,31 +330,31 @@ public String getElementName(Class className) {
 // ===============================================================================
 
 /** creation du handler XML adapté au type du fichier 
- * @param ref un identifiant de page
- * @param loc un nom de fichier
- * @param typ un type de fichier
- * @param ref2 une référence de manager 
+ * @param version la version de la DTD
+ * @param baseVersion la version de la DTD de base
+ * @param root l'element racine, qui donne le type du fichier
+ * @param options les options de lecture passees a readXMLDoc
  * @return le handler XML adapté au type du fichier
  */
-protected XMLDocumentHandler createXMLDocCreateHandler(String ref,String loc,String typ,int ref2) 
+protected XMLDocumentHandler createXMLDocCreateHandler(String version,String baseVersion,String root,int options) 
   throws SAXException {
-	// The type string selects the handler. Every non-MultiBool handler gets setFirstPage(false),
+	// The root element selects the handler. Every non-MultiBool handler gets setFirstPage(false),
 	// while the MultiBool handler keeps its default. "grif-part" is read by the SIL handler. An
 	// unknown type returns null.
-	if      (typ.equals(   "JaGrif-MultiBool")) return new MultiBoolXMLDocCreateHandler(this, ref, loc);
-	else if (typ.equals(        "JaGrif-Tree")) {XMLDocCreateHandler xmlDocCreate = new TXMLDocCreateHandler(this, ref, loc);
+	if      (root.equals(   "JaGrif-MultiBool")) return new MultiBoolXMLDocCreateHandler(this, version, baseVersion);
+	else if (root.equals(        "JaGrif-Tree")) {XMLDocCreateHandler xmlDocCreate = new TXMLDocCreateHandler(this, version, baseVersion);
 							                                     xmlDocCreate.setFirstPage(false);
 										                              return xmlDocCreate;}
-	else if (typ.equals(       "JaGrif-TalveVel")) {XMLDocCreateHandler xmlDocCreate = new BXMLDocCreateHandler(this, ref, loc);
+	else if (root.equals(       "JaGrif-TalveVel")) {XMLDocCreateHandler xmlDocCreate = new BXMLDocCreateHandler(this, version, baseVersion);
 							                                     xmlDocCreate.setFirstPage(false);
 							                                     return xmlDocCreate;}
-	else if (typ.equals(       "JaGrif-ETree")) {XMLDocCreateHandler xmlDocCreate = new EXMLDocCreateHandler(this, ref, loc);
+	else if (root.equals(       "JaGrif-ETree")) {XMLDocCreateHandler xmlDocCreate = new EXMLDocCreateHandler(this, version, baseVersion);
 	                                             xmlDocCreate.setFirstPage(false);
 							                                     return xmlDocCreate;}
-	else if (typ.equals(         "JaGrif-Sil")) {XMLDocCreateHandler xmlDocCreate = new SXMLDocCreateHandler(this, ref, loc);
+	else if (root.equals(         "JaGrif-Sil")) {XMLDocCreateHandler xmlDocCreate = new SXMLDocCreateHandler(this, version, baseVersion);
 							                                     xmlDocCreate.setFirstPage(false);
 							                                     return xmlDocCreate;}
-	else if (typ.equals(          "grif-part")) {XMLDocCreateHandler xmlDocCreate = new SXMLDocCreateHandler(this, ref, loc);
+	else if (root.equals(          "grif-part")) {XMLDocCreateHandler xmlDocCreate = new SXMLDocCreateHandler(this, version, baseVersion);
 							                                     xmlDocCreate.setFirstPage(false);
 							                                     return xmlDocCreate;}
 	return null;								                   
@@ -362,22 +362,22 @@ protected XMLDocumentHandler createXMLDocCreateHandler(String ref,String loc,Str
 
 /** creation du handler XML adapté au type du fichier
  * @param xmlDocHandler un objet d'associé au handler de lecture de fichier XML
- * @param ref un identitifiant pour le fichier XML
- * @param loc le nom du fichier XML
- * @param typ le type du fichier XML
- * @param ref2 reference de manager (voir Mediator, constantes) 
+ * @param version la version de la DTD
+ * @param baseVersion la version de la DTD de base
+ * @param root l'element racine, qui donne le type du fichier
+ * @param options les options de lecture passees a readXMLDoc
  * @return le handler XML adapté au type du document
  */
-protected XMLDocumentHandler createXMLDocConnectHandler(XMLDocumentHandler xmlDocHandler,String ref,String loc,String typ,int ref2) 
+protected XMLDocumentHandler createXMLDocConnectHandler(XMLDocumentHandler xmlDocHandler,String version,String baseVersion,String root,int options) 
   throws SAXException {
 	// The type-to-handler mapping must match createXMLDocCreateHandler, including "grif-part"
 	// going to the SIL handler. An unknown type returns null.
-	if      (typ.equals(   "JaGrif-MultiBool")) return new MultiBoolXMLDocConnectHandler(xmlDocHandler, ref, loc);
-	else if (typ.equals(        "JaGrif-Tree")) return new TXMLDocConnectHandler(xmlDocHandler, ref, loc); 
-	else if (typ.equals(       "JaGrif-TalveVel")) return new BXMLDocConnectHandler(xmlDocHandler, ref, loc);
-	else if (typ.equals(       "JaGrif-ETree")) return new EXMLDocConnectHandler(xmlDocHandler, ref, loc);	
-	else if (typ.equals(         "JaGrif-Sil")) return new SXMLDocConnectHandler(xmlDocHandler, ref, loc);
-	else if (typ.equals(          "grif-part")) return new SXMLDocConnectHandler(xmlDocHandler, ref, loc);
+	if      (root.equals(   "JaGrif-MultiBool")) return new MultiBoolXMLDocConnectHandler(xmlDocHandler, version, baseVersion);
+	else if (root.equals(        "JaGrif-Tree")) return new TXMLDocConnectHandler(xmlDocHandler, version, baseVersion); 
+	else if (root.equals(       "JaGrif-TalveVel")) return new BXMLDocConnectHandler(xmlDocHandler, version, baseVersion);
+	else if (root.equals(       "JaGrif-ETree")) return new EXMLDocConnectHandler(xmlDocHandler, version, baseVersion);	
+	else if (root.equals(         "JaGrif-Sil")) return new SXMLDocConnectHandler(xmlDocHandler, version, baseVersion);
+	else if (root.equals(          "grif-part")) return new SXMLDocConnectHandler(xmlDocHandler, version, baseVersion);
 	return null;								                   
 }
 

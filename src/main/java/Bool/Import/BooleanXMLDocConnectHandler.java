@@ -30,11 +30,11 @@ import org.xml.sax.SAXParseException;
 public class BooleanXMLDocConnectHandler extends XMLDocConnectHandler
 {
   /**
-   * Only forwards to the base handler; the reader and DTD name and version are kept there.
+   * Only forwards to the base handler; the reader and both DTD versions are kept there.
    */
-  public BooleanXMLDocConnectHandler(XMLHelperReader reader, String dtdName, String dtdVersion)
+  public BooleanXMLDocConnectHandler(XMLHelperReader reader, String version, String baseVersion)
   {
-    super(reader, dtdName, dtdVersion);
+    super(reader, version, baseVersion);
   }
 
   /**

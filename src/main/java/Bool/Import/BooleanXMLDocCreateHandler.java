@@ -20,14 +20,14 @@ import org.xml.sax.SAXParseException;
 public class BooleanXMLDocCreateHandler extends XMLDocCreateHandler
 {
 
-  public BooleanXMLDocCreateHandler(XMLHelperReader reader, String dtdName, String dtdVersion)
+  public BooleanXMLDocCreateHandler(XMLHelperReader reader, String version, String baseVersion)
   {
-    super(reader, dtdName, dtdVersion);
+    super(reader, version, baseVersion);
   }
 
-  public BooleanXMLDocCreateHandler(Document doc, String dtdName, String dtdVersion)
+  public BooleanXMLDocCreateHandler(Document doc, String version, String baseVersion)
   {
-    super(doc, dtdName, dtdVersion);
+    super(doc, version, baseVersion);
   }
 
   /**

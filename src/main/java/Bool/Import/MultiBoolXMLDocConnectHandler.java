@@ -27,9 +27,9 @@ public class MultiBoolXMLDocConnectHandler extends BooleanXMLDocConnectHandler
 {
   XMLDocHandlerDelegator _deleg = null;
   
-  public MultiBoolXMLDocConnectHandler(XMLHelperReader reader, String dtdName, String dtdVersion)
+  public MultiBoolXMLDocConnectHandler(XMLHelperReader reader, String version, String baseVersion)
   {
-    super(reader,dtdName,dtdVersion);
+    super(reader,version,baseVersion);
     // Module handlers are keyed 1 tree, 3 TALVEVEL, 2 SIL, 10 ETree, each built with this handler as
     // parent.
     Map handlers = new HashMap();
@@ -37,13 +37,13 @@ public class MultiBoolXMLDocConnectHandler extends BooleanXMLDocConnectHandler
     // The module handlers never see the file's dtd-version element, so each one reads its part in
     // the format the multi-model writes it, its module's current one.
     final BoolMultiAppl appl = (BoolMultiAppl) reader.getDoc().getAppl();
-    handlers.put(new Integer(1),new TXMLDocConnectHandler(this,dtdName,dtdVersion) {
+    handlers.put(new Integer(1),new TXMLDocConnectHandler(this,version,baseVersion) {
       public int getDtdVersion() { return appl.getMaxDtdVersion(BoolMultiAppl.XML_FLAG_TREE); } });
-    handlers.put(new Integer(3),new BXMLDocConnectHandler(this,dtdName,dtdVersion) {
+    handlers.put(new Integer(3),new BXMLDocConnectHandler(this,version,baseVersion) {
       public int getDtdVersion() { return appl.getMaxDtdVersion(BoolMultiAppl.XML_FLAG_TALVEVEL); } });
-    handlers.put(new Integer(2),new SXMLDocConnectHandler(this,dtdName,dtdVersion) {
+    handlers.put(new Integer(2),new SXMLDocConnectHandler(this,version,baseVersion) {
       public int getDtdVersion() { return appl.getMaxDtdVersion(BoolMultiAppl.XML_FLAG_SIL); } });
-    handlers.put(new Integer(10),new EXMLDocConnectHandler(this,dtdName,dtdVersion) {
+    handlers.put(new Integer(10),new EXMLDocConnectHandler(this,version,baseVersion) {
       public int getDtdVersion() { return appl.getMaxDtdVersion(BoolMultiAppl.XML_FLAG_ETREE); } });
 
     _deleg = new XMLDocHandlerDelegator(this,handlers);

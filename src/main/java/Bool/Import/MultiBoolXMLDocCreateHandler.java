@@ -29,16 +29,16 @@ public class MultiBoolXMLDocCreateHandler extends BooleanXMLDocCreateHandler
 {
   XMLDocHandlerDelegator _deleg = null;
   
-  public MultiBoolXMLDocCreateHandler(Document doc,String dtdName,String dtdVersion)
+  public MultiBoolXMLDocCreateHandler(Document doc,String version,String baseVersion)
   {
-    super(doc,dtdName,dtdVersion);
+    super(doc,version,baseVersion);
     
     Map handlers = new HashMap();
     // Same module keys as the connect handler: 1 tree, 3 TALVEVEL, 2 SIL, 10 ETree.
-    handlers.put(new Integer(1),new TXMLDocCreateHandler(this,dtdName,dtdVersion));
-    handlers.put(new Integer(3),new BXMLDocCreateHandler(this,dtdName,dtdVersion));
-    handlers.put(new Integer(2),new SXMLDocCreateHandler(this,dtdName,dtdVersion));
-    handlers.put(new Integer(10),new EXMLDocCreateHandler(this,dtdName,dtdVersion));
+    handlers.put(new Integer(1),new TXMLDocCreateHandler(this,version,baseVersion));
+    handlers.put(new Integer(3),new BXMLDocCreateHandler(this,version,baseVersion));
+    handlers.put(new Integer(2),new SXMLDocCreateHandler(this,version,baseVersion));
+    handlers.put(new Integer(10),new EXMLDocCreateHandler(this,version,baseVersion));
 
     _deleg = new XMLDocHandlerDelegator(this,handlers);
     
