@@ -116,16 +116,16 @@ public class TDoc extends BoolDocument {
     // ======================================================================
     //						XML : Import ou XML
     // ======================================================================
-    protected XMLDocumentHandler createXMLDocCreateHandler(String type, String version, String appVersion, int dtdVersion)
+    protected XMLDocumentHandler createXMLDocCreateHandler(String version, String baseVersion, String root, int options)
             throws org.xml.sax.SAXException {
-        // appVersion and dtdVersion are not passed on. Only type and version reach the handler.
-        return new TXMLDocCreateHandler(this, type, version);
+        // root and options are not passed on. Only version and baseVersion reach the handler.
+        return new TXMLDocCreateHandler(this, version, baseVersion);
     }
 
-    protected XMLDocumentHandler createXMLDocConnectHandler(XMLDocumentHandler parent, String type, String version, String appVersion, int dtdVersion)
+    protected XMLDocumentHandler createXMLDocConnectHandler(XMLDocumentHandler parent, String version, String baseVersion, String root, int options)
             throws org.xml.sax.SAXException {
-        // As with the create handler, appVersion and dtdVersion are ignored here.
-        return new TXMLDocConnectHandler(parent, type, version);
+        // As with the create handler, root and options are ignored here.
+        return new TXMLDocConnectHandler(parent, version, baseVersion);
     }
 
     // ==================================================================

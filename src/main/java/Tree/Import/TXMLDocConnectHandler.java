@@ -14,8 +14,8 @@ import org.xml.sax.SAXException;
 
 public class TXMLDocConnectHandler extends BooleanXMLDocConnectHandler {
     
-    public TXMLDocConnectHandler(XMLHelperReader aHelper, String aVersion, String aPkgName) {
-        super(aHelper, aVersion, aPkgName);
+    public TXMLDocConnectHandler(XMLHelperReader aHelper, String version, String baseVersion) {
+        super(aHelper, version, baseVersion);
     }
     
     private boolean inOld2010SILComp = false;

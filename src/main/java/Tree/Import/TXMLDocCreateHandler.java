@@ -25,12 +25,12 @@ import org.xml.sax.SAXParseException;
 
 public class TXMLDocCreateHandler extends BooleanXMLDocCreateHandler {
     
-    public TXMLDocCreateHandler(Document aDoc, String aVersion, String aPkgName) {
-        super(aDoc, aVersion, aPkgName);
+    public TXMLDocCreateHandler(Document aDoc, String version, String baseVersion) {
+        super(aDoc, version, baseVersion);
     }
     
-    public TXMLDocCreateHandler(XMLHelperReader aHelper, String aVersion, String aPkgName) {
-        super(aHelper, aVersion, aPkgName);
+    public TXMLDocCreateHandler(XMLHelperReader aHelper, String version, String baseVersion) {
+        super(aHelper, version, baseVersion);
     }
 
     // skip the content of old 2010 SIL components
