@@ -5,6 +5,7 @@ import Cvt.Evaluator.EvaluateHelper;
 import Cvt.GrifException;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 
 import java.util.List;
 
@@ -21,10 +22,10 @@ public class ERecursiveEvaluator extends DefaultRecursiveEvaluator {
 		// Every other type goes through the base evaluation.
 		int type = logical.getDataType();
 		// Ces types de donnees ne sont pas evalues
-		if (type == 48 ||
-			type == 44 ||
-			type == 50 ||
-			type == 49)
+		if (type == DataTypes.ETREE_BARRIER_LAWS ||
+			type == DataTypes.ETREE_CONSEQUENCES ||
+			type == DataTypes.ETREE_MATRIX_MODELS ||
+			type == DataTypes.ETREE_ACCEPTABILITIES)
 			return true;
 		else
 			return super.doEvaluateNamedData(logical, chemin);

@@ -4,6 +4,7 @@ import Cvt.Box.GlobalActionType;
 import Cvt.Box.GlobalActionTypeForLogNodes;
 import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtColor;
 import Cvt.Util.IndentWriter;
 
@@ -44,7 +45,7 @@ public class ELogAcceptability extends Logical {
      /**
       * This data type must match the 49 given to the global action type below.
       */
-     public int getDataType() { return 49; }
+     public int getDataType() { return DataTypes.ETREE_ACCEPTABILITIES; }
      public String getBaseName() { return BASE_NAME; }
 
 
@@ -75,7 +76,7 @@ public class ELogAcceptability extends Logical {
     //------------------------------------------------------------------
     //global action
     //------------------------------------------------------------------
-    protected static GlobalActionType _globalAction= new GlobalActionTypeForLogNodes(49) {
+    protected static GlobalActionType _globalAction= new GlobalActionTypeForLogNodes(DataTypes.ETREE_ACCEPTABILITIES) {
         public String getTypeName() { return ResETree.getString("MENU_NET_ACCEPTABILITY_LEVEL"); }
     };
 

@@ -11,6 +11,7 @@ import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Option.OptionsToolsInterface;
 import Cvt.Util.IndentWriter;
 
@@ -40,7 +41,7 @@ public class ELogBarrier extends ELogColumn implements WithBooleanReference {
         return l;
     }
 
-    public int getDataType() { return 45; }
+    public int getDataType() { return DataTypes.ETREE_BARRIERS; }
     public String getBaseName() { return BASE_NAME; }
 
 

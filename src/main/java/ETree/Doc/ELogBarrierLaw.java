@@ -16,6 +16,7 @@ import Cvt.Law.LawManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Option.OptionsToolsInterface;
 import Cvt.Res.ResIcon;
 import Cvt.Util.CvtBool;
@@ -63,7 +64,7 @@ public class ELogBarrierLaw extends Logical implements WithBooleanReference, Boo
 		@Override
 	public int getDataType() {
 		// Must equal the type passed to GlobalActionTypeForLogNodes below, which is 48.
-		return 48;
+		return DataTypes.ETREE_BARRIER_LAWS;
 	}
 	
 	public String getBaseName() {
@@ -223,7 +224,7 @@ public class ELogBarrierLaw extends Logical implements WithBooleanReference, Boo
 	}
 
 	protected static GlobalActionType _globalAction =
-		new GlobalActionTypeForLogNodes(48){
+		new GlobalActionTypeForLogNodes(DataTypes.ETREE_BARRIER_LAWS){
 		public String getTypeName(){
 			return ResETree.getString("MENU_NET_BARRIER_LAW");
 		}

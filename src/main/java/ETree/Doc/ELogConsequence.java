@@ -14,6 +14,7 @@ import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.LogUser;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Option.OptionsToolsInterface;
 import Cvt.Res.ResIcon;
 import Cvt.Util.CvtBool;
@@ -73,7 +74,7 @@ public class ELogConsequence extends Logical implements BooleanReference {
 	@Override
 	public int getDataType() {
 		// Must equal the type passed to GlobalActionTypeForLogNodes below, which is 44.
-		return 44;
+		return DataTypes.ETREE_CONSEQUENCES;
 	}
 	
 	public String getBaseName() {
@@ -169,7 +170,7 @@ public class ELogConsequence extends Logical implements BooleanReference {
 		String cName = getExport();
 		
 		// Walks every logical of type 50, each cast to ELogMatrixModel.
-		Iterator<?> iteratorMatrix = _doc.getLogicalManager().iterator(50);
+		Iterator<?> iteratorMatrix = _doc.getLogicalManager().iterator(DataTypes.ETREE_MATRIX_MODELS);
 		while (iteratorMatrix.hasNext()) {
 			
 			// Fresh buffer and map for each matrix, so one matrix's parameters never reach
@@ -258,7 +259,7 @@ public class ELogConsequence extends Logical implements BooleanReference {
 		String cName = getExport();
 		
 		// Attention : il ne faut prendre en compte la matrice de risque QUE si la clé de la matrice de risque est renseignée!
-		Iterator<?> iteratorMatrix = _doc.getLogicalManager().iterator(50);
+		Iterator<?> iteratorMatrix = _doc.getLogicalManager().iterator(DataTypes.ETREE_MATRIX_MODELS);
 		while (iteratorMatrix.hasNext()) {		
 			ELogMatrixModel matrix = (ELogMatrixModel)iteratorMatrix.next();			
 			String mName = matrix.getExport();
@@ -440,7 +441,7 @@ public class ELogConsequence extends Logical implements BooleanReference {
 
 		EMatrixCoeff result = null;
 		
-		Iterator<?> iterator = manager.iterator(50);
+		Iterator<?> iterator = manager.iterator(DataTypes.ETREE_MATRIX_MODELS);
 		while (iterator.hasNext()) {
 			ELogMatrixModel at = (ELogMatrixModel)iterator.next();
 			if (bFreq) result = at.getFreqCoeff(key);
@@ -505,7 +506,7 @@ public class ELogConsequence extends Logical implements BooleanReference {
 	}
 
 	protected static GlobalActionType _globalAction =
-		new GlobalActionTypeForLogNodes(44){
+		new GlobalActionTypeForLogNodes(DataTypes.ETREE_CONSEQUENCES){
 			public String getTypeName(){
 				return ResETree.getString("MENU_NET_CONSEQUENCE");
 			}

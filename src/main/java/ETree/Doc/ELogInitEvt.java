@@ -16,6 +16,7 @@ import Cvt.Law.LawManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Option.OptionsToolsInterface;
 import Cvt.Util.CvtBool;
 import Cvt.Util.IndentWriter;
@@ -53,7 +54,7 @@ public class ELogInitEvt extends ELogNode implements WithBooleanReference {
 	}
 
 	public int getDataType() {
-		return 40;
+		return DataTypes.ETREE_INITIAL_EVTS;
 	}
 
 	public String getBaseName() {
@@ -189,7 +190,7 @@ public class ELogInitEvt extends ELogNode implements WithBooleanReference {
 /**
  * Type code 40 matches getDataType.
  */
-protected static GlobalActionType _globalAction = new GlobalActionTypeForLogNodes( 40) {		
+protected static GlobalActionType _globalAction = new GlobalActionTypeForLogNodes( DataTypes.ETREE_INITIAL_EVTS) {		
 
 		public String getTypeName() {
 			return ResETree.getString("MENU_NET_INIT_EVT");

@@ -1,6 +1,7 @@
 package ETree.Doc;
 
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.IndentWriter;
 
 import java.io.IOException;
@@ -20,7 +21,7 @@ public class ELogInitEvtColumn extends ELogColumn {
 	}
 
 	public int getDataType() {
-		return 46;
+		return DataTypes.ETREE_INITIAL_EVT_COLUMNS;
 	}
 
 	public String getBaseName() {

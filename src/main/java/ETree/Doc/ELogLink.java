@@ -15,6 +15,7 @@ import Cvt.Law.Law;
 import Cvt.Logical.LogLink;
 import Cvt.Logical.LogNode;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Option.OptionsToolsInterface;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtLong;
@@ -64,7 +65,7 @@ public class ELogLink extends LogLink implements WithBooleanReference {
 	}
 
 	public int getDataType() {
-		return 42;
+		return DataTypes.ETREE_LINKS;
 	}
 
 	public String getBaseName() {

@@ -8,6 +8,7 @@ import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Option.OptionsToolsInterface;
 import Cvt.Util.CvtBool;
 import Cvt.Util.IndentWriter;
@@ -170,7 +171,7 @@ public class ELogMatrixModel extends Logical implements DagVariable {
 	}
 
 	public int getDataType() {
-		return 50;
+		return DataTypes.ETREE_MATRIX_MODELS;
 	}
 
 	public String getBaseName() {
@@ -421,7 +422,7 @@ public class ELogMatrixModel extends Logical implements DagVariable {
 	 * Uses the same type value that getDataType returns.
 	 */
 	protected static GlobalActionType _globalAction = new GlobalActionTypeForLogNodes(
-	50) {
+	DataTypes.ETREE_MATRIX_MODELS) {
 		public String getTypeName() {
 			return ResETree.getString("MENU_NET_MATRIX_MODEL");
 		}

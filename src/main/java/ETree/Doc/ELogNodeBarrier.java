@@ -6,6 +6,7 @@ import Bool.Doc.DagVariable;
 import Cvt.Evaluator.EvaluateHelper;
 import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Option.OptionsToolsInterface;
 import Cvt.Util.CvtFloat;
 import Cvt.Util.IndentWriter;
@@ -50,7 +51,7 @@ public class ELogNodeBarrier extends ELogNode implements
 	}
 
 	public int getDataType() {
-		return 41;
+		return DataTypes.ETREE_NODES;
 	}
 
 	public String getBaseName() {

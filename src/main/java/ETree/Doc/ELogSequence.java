@@ -10,6 +10,7 @@ import Cvt.Box.GlobalActionTypeForLogNodes;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Option.OptionsToolsInterface;
 import Cvt.Util.IndentWriter;
 
@@ -53,7 +54,7 @@ public class ELogSequence extends ELogNode implements BooleanReference
   
   public int getDataType()
   {
-	return 43;
+	return DataTypes.ETREE_SEQUENCES;
   }
   
 	@Override
@@ -266,7 +267,7 @@ public class ELogSequence extends ELogNode implements BooleanReference
 	 * The type code matches getDataType().
 	 */
 	protected static	GlobalActionType _globalAction = 
-	new GlobalActionTypeForLogNodes(43)
+	new GlobalActionTypeForLogNodes(DataTypes.ETREE_SEQUENCES)
 	{
 		@Override
 		public String getTypeName()

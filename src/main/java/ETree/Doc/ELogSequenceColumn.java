@@ -1,6 +1,7 @@
 package ETree.Doc;
 
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.IndentWriter;
 
 import java.io.IOException;
@@ -21,7 +22,7 @@ public class ELogSequenceColumn extends ELogColumn
 
   public int getDataType()
   {
-  	return 47;
+  	return DataTypes.ETREE_SEQUENCE_COLUMNS;
   }
 
 	public String getBaseName()

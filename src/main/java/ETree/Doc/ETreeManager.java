@@ -26,6 +26,7 @@ import Cvt.Evaluator.RecursiveEvaluator;
 import Cvt.Logging.Loggeur;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Option.OptionsToolsInterface;
 import Cvt.Res.ResCvt;
 import Cvt.Tables.TableModelWithDataManager;
@@ -93,27 +94,27 @@ public class ETreeManager extends DataManager implements BooleanManager {
     @Override
     public TreeRank collect(int type) {
         switch (type) {
-            case 42:
+            case DataTypes.ETREE_LINKS:
                 return _links;
-            case 45:
+            case DataTypes.ETREE_BARRIERS:
                 return _barriers;
-            case 41:
+            case DataTypes.ETREE_NODES:
                 return _nodes;
-            case 40:
+            case DataTypes.ETREE_INITIAL_EVTS:
                 return _initEvents;
-            case 43:
+            case DataTypes.ETREE_SEQUENCES:
                 return _sequences;
-            case 44:
+            case DataTypes.ETREE_CONSEQUENCES:
                 return _consequences;
-            case 46:
+            case DataTypes.ETREE_INITIAL_EVT_COLUMNS:
                 return _initEventColumns;
-            case 47:
+            case DataTypes.ETREE_SEQUENCE_COLUMNS:
                 return _sequenceColumns;
-            case 48:
+            case DataTypes.ETREE_BARRIER_LAWS:
                 return _barrierLaws;
-            case 49:
+            case DataTypes.ETREE_ACCEPTABILITIES:
                 return _acceptabilities;
-            case 50:
+            case DataTypes.ETREE_MATRIX_MODELS:
                 return _matrixmodels;
         }
         return super.collect(type);
@@ -124,7 +125,7 @@ public class ETreeManager extends DataManager implements BooleanManager {
 
         // The result keeps the parent types first and appends these eleven; if the parent returns
         // 3 types, the array has 14 entries and these occupy indices 3 to 13.
-        final int[] typesLogEtree = new int[]{42, 45, 41, 40, 43, 44, 46, 47, 48, 49, 50};
+        final int[] typesLogEtree = new int[]{DataTypes.ETREE_LINKS, DataTypes.ETREE_BARRIERS, DataTypes.ETREE_NODES, DataTypes.ETREE_INITIAL_EVTS, DataTypes.ETREE_SEQUENCES, DataTypes.ETREE_CONSEQUENCES, DataTypes.ETREE_INITIAL_EVT_COLUMNS, DataTypes.ETREE_SEQUENCE_COLUMNS, DataTypes.ETREE_BARRIER_LAWS, DataTypes.ETREE_ACCEPTABILITIES, DataTypes.ETREE_MATRIX_MODELS};
 
         final int typesLogBool[] = super.getTypesLogical();
 
@@ -148,7 +149,7 @@ public class ETreeManager extends DataManager implements BooleanManager {
 
     @Override
     public boolean isLink(int type) {
-        return type == 42;
+        return type == DataTypes.ETREE_LINKS;
     }
 
     /**
@@ -156,7 +157,7 @@ public class ETreeManager extends DataManager implements BooleanManager {
      */
     @Override
     public int getLinkDataType(int type) {
-        return 42;
+        return DataTypes.ETREE_LINKS;
     }
 
     @Override
@@ -165,11 +166,11 @@ public class ETreeManager extends DataManager implements BooleanManager {
             return true;
         }
         switch (type) {
-            case 51:
-            case 44:
-            case 48:
-            case 49:
-            case 50:
+            case DataTypes.CCF:
+            case DataTypes.ETREE_CONSEQUENCES:
+            case DataTypes.ETREE_BARRIER_LAWS:
+            case DataTypes.ETREE_ACCEPTABILITIES:
+            case DataTypes.ETREE_MATRIX_MODELS:
                 return true;
         }
         return false;
@@ -177,15 +178,15 @@ public class ETreeManager extends DataManager implements BooleanManager {
 
     @Override
     public int[] getRenumberableLogTypes() {
-        return new int[]{42, 45, 41, 40, 43, 44, 46, 47, 48, 49, 50};
+        return new int[]{DataTypes.ETREE_LINKS, DataTypes.ETREE_BARRIERS, DataTypes.ETREE_NODES, DataTypes.ETREE_INITIAL_EVTS, DataTypes.ETREE_SEQUENCES, DataTypes.ETREE_CONSEQUENCES, DataTypes.ETREE_INITIAL_EVT_COLUMNS, DataTypes.ETREE_SEQUENCE_COLUMNS, DataTypes.ETREE_BARRIER_LAWS, DataTypes.ETREE_ACCEPTABILITIES, DataTypes.ETREE_MATRIX_MODELS};
 
     }
 
     @Override
     public boolean canBeReference(int type) {
-        return type == 43
-                || type == 44
-                || type == 48;
+        return type == DataTypes.ETREE_SEQUENCES
+                || type == DataTypes.ETREE_CONSEQUENCES
+                || type == DataTypes.ETREE_BARRIER_LAWS;
     }
 
     @Override
@@ -196,7 +197,7 @@ public class ETreeManager extends DataManager implements BooleanManager {
         for (int i = 0; i < renumberableLogTypes.length; i++) {
             ints.add(renumberableLogTypes[i]);
         }
-        ints.add(101);
+        ints.add(DataTypes.CSTS);
         int[] newInt = new int[ints.size()];
         int i = 0;
         for (Integer integer : ints) {
@@ -210,7 +211,7 @@ public class ETreeManager extends DataManager implements BooleanManager {
      * caller, so changing it changes it for all.
      */
     private static final Set<Integer> DAGVAR_NAMESPACE = new HashSet<Integer>(Arrays.asList(
-            101, 42, 45, 41, 40, 43, 44, 46, 47, 48, 49, 50
+            DataTypes.CSTS, DataTypes.ETREE_LINKS, DataTypes.ETREE_BARRIERS, DataTypes.ETREE_NODES, DataTypes.ETREE_INITIAL_EVTS, DataTypes.ETREE_SEQUENCES, DataTypes.ETREE_CONSEQUENCES, DataTypes.ETREE_INITIAL_EVT_COLUMNS, DataTypes.ETREE_SEQUENCE_COLUMNS, DataTypes.ETREE_BARRIER_LAWS, DataTypes.ETREE_ACCEPTABILITIES, DataTypes.ETREE_MATRIX_MODELS
     ));
 
     @Override
@@ -224,28 +225,28 @@ public class ETreeManager extends DataManager implements BooleanManager {
     @Override
     public String getTypeName(int type) {
         switch (type) {
-            case 41 -> {
+            case DataTypes.ETREE_NODES -> {
                 return ResETree.getString("MENU_NET_NODE");
             }
-            case 45 -> {
+            case DataTypes.ETREE_BARRIERS -> {
                 return ResETree.getString("MENU_NET_BARRIER");
             }
-            case 40 -> {
+            case DataTypes.ETREE_INITIAL_EVTS -> {
                 return ResETree.getString("MENU_NET_INIT_EVT");
             }
-            case 43 -> {
+            case DataTypes.ETREE_SEQUENCES -> {
                 return ResETree.getString("MENU_NET_SEQUENCE");
             }
-            case 44 -> {
+            case DataTypes.ETREE_CONSEQUENCES -> {
                 return ResETree.getString("MENU_NET_CONSEQUENCE");
             }
-            case 48 -> {
+            case DataTypes.ETREE_BARRIER_LAWS -> {
                 return ResETree.getString("MENU_NET_BARRIER_LAW");
             }
-            case 49 -> {
+            case DataTypes.ETREE_ACCEPTABILITIES -> {
                 return ResETree.getString("MENU_NET_ACCEPTABILITY_LEVEL");
             }
-            case 50 -> {
+            case DataTypes.ETREE_MATRIX_MODELS -> {
                 return ResETree.getString("MENU_NET_MATRIX_MODEL");
             }
         }
@@ -255,28 +256,28 @@ public class ETreeManager extends DataManager implements BooleanManager {
     @Override
     public String getTypeShortName(int type) {
         switch (type) {
-            case 0 -> {
+            case DataTypes.LOGICALS -> {
                 return "nodes";
             }
-            case 40 -> {
+            case DataTypes.ETREE_INITIAL_EVTS -> {
                 return ETREE_INITIAL_EVTS_SHORTNAME;
             }
-            case 43 -> {
+            case DataTypes.ETREE_SEQUENCES -> {
                 return ETREE_SEQUENCES_SHORTNAME;
             }
-            case 44 -> {
+            case DataTypes.ETREE_CONSEQUENCES -> {
                 return ETREE_CONSEQUENCES_SHORTNAME;
             }
-            case 48 -> {
+            case DataTypes.ETREE_BARRIER_LAWS -> {
                 return ETREE_BARRIER_LAWS_SHORTNAME;
             }
-            case 49 -> {
+            case DataTypes.ETREE_ACCEPTABILITIES -> {
                 return ETREE_ACCEPTABILITY_LEVEL_SHORTNAME;
             }
-            case 50 -> {
+            case DataTypes.ETREE_MATRIX_MODELS -> {
                 return ETREE_MATRIX_MODELS_SHORTNAME;
             }
-            case 51 -> {
+            case DataTypes.CCF -> {
                 return "ccf";
             }
         }
@@ -288,7 +289,7 @@ public class ETreeManager extends DataManager implements BooleanManager {
     protected boolean isAutonameAllowed(Logical log) {
 
         // Data type 42 always allows automatic naming, whatever the parent decides.
-        if (log.getDataType() == 42) {
+        if (log.getDataType() == DataTypes.ETREE_LINKS) {
             return true;
         }
 
@@ -297,38 +298,38 @@ public class ETreeManager extends DataManager implements BooleanManager {
 
     @Override
     public int[] getTypesForBatchModifier() {
-        return new int[]{101, 40, 48, 43, 44};
+        return new int[]{DataTypes.CSTS, DataTypes.ETREE_INITIAL_EVTS, DataTypes.ETREE_BARRIER_LAWS, DataTypes.ETREE_SEQUENCES, DataTypes.ETREE_CONSEQUENCES};
     }
 
     /**
      * Same types as the batch modifier plus 42.
      */
     public int[] getTypesForEnginesTaget() {
-        return new int[]{101, 40, 48, 43, 44, 42};
+        return new int[]{DataTypes.CSTS, DataTypes.ETREE_INITIAL_EVTS, DataTypes.ETREE_BARRIER_LAWS, DataTypes.ETREE_SEQUENCES, DataTypes.ETREE_CONSEQUENCES, DataTypes.ETREE_LINKS};
     }
 
     @Override
     public TableModelWithDataManager createTableModel(int type) {
         switch (type) {
-            case 40 -> {
+            case DataTypes.ETREE_INITIAL_EVTS -> {
                 return new EModelTableInitialEvent(getDoc().getAppl());
             }
-            case 45 -> {
+            case DataTypes.ETREE_BARRIERS -> {
                 return new EModelTableBarrier(getDoc().getAppl());
             }
-            case 43 -> {
+            case DataTypes.ETREE_SEQUENCES -> {
                 return new EModelTableSequence(getDoc().getAppl());
             }
-            case 44 -> {
+            case DataTypes.ETREE_CONSEQUENCES -> {
                 return new EModelTableConsequence(getDoc().getAppl());
             }
-            case 48 -> {
+            case DataTypes.ETREE_BARRIER_LAWS -> {
                 return new EModelTableBarrierLaw(getDoc().getAppl());
             }
-            case 49 -> {
+            case DataTypes.ETREE_ACCEPTABILITIES -> {
                 return new EModelTableAcceptability(getDoc().getAppl());
             }
-            case 50 -> {
+            case DataTypes.ETREE_MATRIX_MODELS -> {
                 return new EModelTableMatrixModel(getDoc().getAppl());
             }
         }
@@ -339,7 +340,7 @@ public class ETreeManager extends DataManager implements BooleanManager {
     public boolean verifyIdentify(int type, String name) {
         // Only type 101 is checked against the parameter pattern; every other type uses the node
         // identifier pattern.
-        if (type == 101) {
+        if (type == DataTypes.CSTS) {
             return _patternParameter.matcher(name).matches();
         }
         return _patternNodeIdentifier.matcher(name).matches();
@@ -348,7 +349,7 @@ public class ETreeManager extends DataManager implements BooleanManager {
     @Override
     public int[] getTypesForStat() {
 
-        return new int[]{41, 45, 43, 44, 50, 101};
+        return new int[]{DataTypes.ETREE_NODES, DataTypes.ETREE_BARRIERS, DataTypes.ETREE_SEQUENCES, DataTypes.ETREE_CONSEQUENCES, DataTypes.ETREE_MATRIX_MODELS, DataTypes.CSTS};
     }
 
     @Override
@@ -358,7 +359,7 @@ public class ETreeManager extends DataManager implements BooleanManager {
         // erreurs collects every message in one pass; switching to && would stop at the first
         // failure.
         return super.isCorrect(erreurs, mode)
-                & verifyExport(new DataManager.LogicalIterator(new int[]{45, 48, 43, 40, 42, 44, 49, 50}), erreurs, ResCvt.getString("VERIFY_DOUBLE_NODE")) & verifyExport(_csts, erreurs, ResCvt.getString("VERIFY_DOUBLE_CST"));
+                & verifyExport(new DataManager.LogicalIterator(new int[]{DataTypes.ETREE_BARRIERS, DataTypes.ETREE_BARRIER_LAWS, DataTypes.ETREE_SEQUENCES, DataTypes.ETREE_INITIAL_EVTS, DataTypes.ETREE_LINKS, DataTypes.ETREE_CONSEQUENCES, DataTypes.ETREE_ACCEPTABILITIES, DataTypes.ETREE_MATRIX_MODELS}), erreurs, ResCvt.getString("VERIFY_DOUBLE_NODE")) & verifyExport(_csts, erreurs, ResCvt.getString("VERIFY_DOUBLE_CST"));
     }
 
     @Override
@@ -382,7 +383,7 @@ public class ETreeManager extends DataManager implements BooleanManager {
     @Override
     public boolean verifyModel(CaseAnalysis ca, StringBuffer erreurs) {
         // With no sequences the model is accepted without running any checks.
-        if (size(43) == 0) {
+        if (size(DataTypes.ETREE_SEQUENCES) == 0) {
             return true;
         }
 
@@ -391,7 +392,7 @@ public class ETreeManager extends DataManager implements BooleanManager {
             CAParams cap = ca.getParams();
             // With consequences present, "arnica" requires both Probaw and Mean under "Aralia"; if
             // either is missing it fails before isCorrect runs.
-            if (size(44) > 0) {
+            if (size(DataTypes.ETREE_CONSEQUENCES) > 0) {
                 boolean probaw = cap.isProperty("Aralia", "Probaw");
                 boolean mean = cap.isProperty("Aralia", "Mean");
                 if (!probaw || !mean) {
@@ -419,7 +420,7 @@ public class ETreeManager extends DataManager implements BooleanManager {
 
             // For "arnica" each logical is registered under its own data type and variable name,
             // which is how createTarget finds it again.
-            Iterator<Logical> selectedLogs = new DataManager.LogicalIterator(new int[]{48, 43, 44, 40, 42, 50});
+            Iterator<Logical> selectedLogs = new DataManager.LogicalIterator(new int[]{DataTypes.ETREE_BARRIER_LAWS, DataTypes.ETREE_SEQUENCES, DataTypes.ETREE_CONSEQUENCES, DataTypes.ETREE_INITIAL_EVTS, DataTypes.ETREE_LINKS, DataTypes.ETREE_MATRIX_MODELS});
             while (selectedLogs.hasNext()) {
                 Logical log = selectedLogs.next();
                 ca.addConnection(log.getDataType(), ((DagVariable) log).getVariableName(), log);
@@ -430,7 +431,7 @@ public class ETreeManager extends DataManager implements BooleanManager {
             // Each sequence and consequence is registered twice under type 100, once per prefix,
             // so createTarget can resolve either form. With Name "S1" the names are the quoted
             // "UnAvail.S1" and "UnReliab.S1".
-            Iterator<Logical> logials = new DataManager.LogicalIterator(new int[]{43, 44});
+            Iterator<Logical> logials = new DataManager.LogicalIterator(new int[]{DataTypes.ETREE_SEQUENCES, DataTypes.ETREE_CONSEQUENCES});
             while (logials.hasNext()) {
                 Logical log = logials.next();
                 // There is two possible targets for Moca : UnAvail or UnReliab
@@ -442,7 +443,7 @@ public class ETreeManager extends DataManager implements BooleanManager {
             }
             // CompAllNodes extends the same pair of registrations to types 48, 40 and 42.
             if (compAllNodes) {
-                Iterator<Logical> logicals2 = new DataManager.LogicalIterator(new int[]{48, 40, 42});
+                Iterator<Logical> logicals2 = new DataManager.LogicalIterator(new int[]{DataTypes.ETREE_BARRIER_LAWS, DataTypes.ETREE_INITIAL_EVTS, DataTypes.ETREE_LINKS});
                 while (logicals2.hasNext()) {
                     Logical log = logicals2.next();
                     // There is two possible targets for Moca : UnAvail or UnReliab
@@ -528,12 +529,12 @@ public class ETreeManager extends DataManager implements BooleanManager {
         }
         if (sequences.size() == 1) {
             String str = AlbiziaEngineManager.unQuote(sequences.get(0).trim());
-            Logical depSeqFound = findByName(48, str);
+            Logical depSeqFound = findByName(DataTypes.ETREE_BARRIER_LAWS, str);
             if (depSeqFound == null) {
-                depSeqFound = findByName(40, str);
+                depSeqFound = findByName(DataTypes.ETREE_INITIAL_EVTS, str);
             }
             if (depSeqFound == null) {
-                findByName(42, str);
+                findByName(DataTypes.ETREE_LINKS, str);
             }
         }
         List<Logical> elements = new ArrayList<>();
@@ -542,12 +543,12 @@ public class ETreeManager extends DataManager implements BooleanManager {
         for (String curItem : sequences) {
             Logical depCurSeq = null;
             curItem = AlbiziaEngineManager.unQuote(curItem.trim());
-            depCurSeq = findByName(48, curItem);
+            depCurSeq = findByName(DataTypes.ETREE_BARRIER_LAWS, curItem);
             if (depCurSeq == null) {
-                depCurSeq = findByName(40, curItem);
+                depCurSeq = findByName(DataTypes.ETREE_INITIAL_EVTS, curItem);
             }
             if (depCurSeq == null) {
-                depCurSeq = findByName(42, curItem);
+                depCurSeq = findByName(DataTypes.ETREE_LINKS, curItem);
             }
             if (depCurSeq != null) {
                 elements.add(depCurSeq);
@@ -602,13 +603,13 @@ public class ETreeManager extends DataManager implements BooleanManager {
         // 48, 40 and 42.
         TreeSet<Double> times = new TreeSet<>();
         Iterator<Logical> logs = new DataManager.LogicalIterator(
-                new int[] { 48, 40, 42 });
+                new int[] { DataTypes.ETREE_BARRIER_LAWS, DataTypes.ETREE_INITIAL_EVTS, DataTypes.ETREE_LINKS });
         while (logs.hasNext()) {
             Logical fail = logs.next();
             ArlBestPointsFinder.addBestPoints(fail, times, maxCSorder, usePDet, usePLat, useProbaw);
         }
 
-        logs = new DataManager.LogicalIterator(new int[]{48, 40, 42});
+        logs = new DataManager.LogicalIterator(new int[]{DataTypes.ETREE_BARRIER_LAWS, DataTypes.ETREE_INITIAL_EVTS, DataTypes.ETREE_LINKS});
         while (logs.hasNext()) {
             Logical fail = logs.next();
             ArlBestPointsFinder.cleanForbidenTimeValue(fail, times, maxCSorder);
@@ -621,7 +622,7 @@ public class ETreeManager extends DataManager implements BooleanManager {
         ArrayList<String> lLeaves = new ArrayList<String>();
         // A barrier law or initiating event is a leaf only when flag 4 is set and it has no
         // boolean reference.
-        Iterator<Logical> itLeaves = iterator(new int[]{48, 40});
+        Iterator<Logical> itLeaves = iterator(new int[]{DataTypes.ETREE_BARRIER_LAWS, DataTypes.ETREE_INITIAL_EVTS});
         while (itLeaves.hasNext()) {
             Logical nd = itLeaves.next();
             if (!nd.matchFlag(4L)) {
@@ -634,7 +635,7 @@ public class ETreeManager extends DataManager implements BooleanManager {
         }
 
         // Links with a specific law are also leaves
-        itLeaves = iterator(42);
+        itLeaves = iterator(DataTypes.ETREE_LINKS);
         // A link counts as a leaf only when flag 4 is set and SpecificLaw is true.
         while (itLeaves.hasNext()) {
             Logical link = itLeaves.next();
@@ -661,10 +662,10 @@ public class ETreeManager extends DataManager implements BooleanManager {
         // Each section and its header are written only when that type has elements, and only
         // logicals with flag 4 are printed. Consequences also write to the laws file, while
         // sequences and links write only to the formula file.
-        if (size(44) > 0) {
+        if (size(DataTypes.ETREE_CONSEQUENCES) > 0) {
             writer.append("\n/* Consequences specification */\n");
 
-            Iterator<Logical> items = iterator(44);
+            Iterator<Logical> items = iterator(DataTypes.ETREE_CONSEQUENCES);
 
             while (items.hasNext()) {
                 ELogConsequence item = (ELogConsequence) items.next();
@@ -674,10 +675,10 @@ public class ETreeManager extends DataManager implements BooleanManager {
             }
         }
 
-        if (size(43) > 0) {
+        if (size(DataTypes.ETREE_SEQUENCES) > 0) {
             writer.append("\n/* Sequences specification */\n");
 
-            Iterator<Logical> items = iterator(43);
+            Iterator<Logical> items = iterator(DataTypes.ETREE_SEQUENCES);
 
             while (items.hasNext()) {
                 ELogSequence item = (ELogSequence) items.next();
@@ -687,9 +688,9 @@ public class ETreeManager extends DataManager implements BooleanManager {
             }
         }
 
-        if (size(42) > 0) {
+        if (size(DataTypes.ETREE_LINKS) > 0) {
             writer.append("\n/* links specification */\n");
-            Iterator<Logical> items = iterator(42);
+            Iterator<Logical> items = iterator(DataTypes.ETREE_LINKS);
 
             while (items.hasNext()) {
                 ELogLink item = (ELogLink) items.next();
@@ -705,14 +706,14 @@ public class ETreeManager extends DataManager implements BooleanManager {
 
         // Now laws
         tabLawsWriter.append("\n/* Laws specification */\n");
-        Iterator<Logical> items = iterator(48);
+        Iterator<Logical> items = iterator(DataTypes.ETREE_BARRIER_LAWS);
         while (items.hasNext()) {
             ELogBarrierLaw law = (ELogBarrierLaw) items.next();
             if (law.matchFlag(4L)) {
                 law.printLawEquation(writer, tabLawsWriter, "moca".equals(ca.getEngineID()) ? ArlLawManager.getEvaluator() : null);
             }
         }
-        items = iterator(42);
+        items = iterator(DataTypes.ETREE_LINKS);
         while (items.hasNext()) {
             ELogLink link = (ELogLink) items.next();
             if (link.matchFlag(4L)) {
@@ -720,14 +721,14 @@ public class ETreeManager extends DataManager implements BooleanManager {
             }
 
         }
-        items = iterator(40);
+        items = iterator(DataTypes.ETREE_INITIAL_EVTS);
         while (items.hasNext()) {
             ELogInitEvt init = (ELogInitEvt) items.next();
             if (init.matchFlag(4L)) {
                 init.printLawEquation(writer, tabLawsWriter, "moca".equals(ca.getEngineID()) ? ArlLawManager.getEvaluator() : null);
             }
         }
-        items = iterator(41);
+        items = iterator(DataTypes.ETREE_NODES);
         while (items.hasNext()) {
             Logical node = items.next();
             if (node instanceof ELogNodeBarrier == false) {
@@ -756,7 +757,7 @@ public class ETreeManager extends DataManager implements BooleanManager {
 
     @Override
     public Iterator<? extends Logical> iteratorLogDagVar() {
-        return iterator(0);
+        return iterator(DataTypes.LOGICALS);
     }
 
     /**
@@ -775,18 +776,18 @@ public class ETreeManager extends DataManager implements BooleanManager {
             // consequences, TARGET_ROOT_2 only sequences, and TARGET_OBSERVED only useful
             // consequences with Observed set. Any other target flags nothing.
             case TARGET_ALL -> {
-                for (Object log : logicals(44)) {
+                for (Object log : logicals(DataTypes.ETREE_CONSEQUENCES)) {
                     if (((ELogConsequence) log).isNotUseful() == true) {
                         continue;
                     }
                     ((DagVariable) log).flagDAGChildren(val, allDepends, options);
                 }
-                for (Object log : logicals(43)) {
+                for (Object log : logicals(DataTypes.ETREE_SEQUENCES)) {
                     ((DagVariable) log).flagDAGChildren(val, allDepends, options);
                 }
             }
             case TARGET_ROOT -> {
-                for (Object log : logicals(44)) {
+                for (Object log : logicals(DataTypes.ETREE_CONSEQUENCES)) {
                     if (((ELogConsequence) log).isNotUseful() == true) {
                         continue;
                     }
@@ -795,13 +796,13 @@ public class ETreeManager extends DataManager implements BooleanManager {
             }
 
             case TARGET_ROOT_2 -> {
-                for (Object log : logicals(43)) {
+                for (Object log : logicals(DataTypes.ETREE_SEQUENCES)) {
                     ((DagVariable) log).flagDAGChildren(val, allDepends, options);
                 }
             }
 
             case TARGET_OBSERVED -> {
-                Iterator<Logical> it = iterator(new int[]{44});
+                Iterator<Logical> it = iterator(new int[]{DataTypes.ETREE_CONSEQUENCES});
                 while (it.hasNext()) {
                     Logical log = it.next();
                     if (((ELogConsequence) log).isNotUseful() == true) {
@@ -820,7 +821,7 @@ public class ETreeManager extends DataManager implements BooleanManager {
 
     @Override
     public boolean flagNegativPart(long val, boolean allDepends, OptionsToolsInterface options) {
-        Iterator<Logical> itLogs = iterator(42);
+        Iterator<Logical> itLogs = iterator(DataTypes.ETREE_LINKS);
         while (itLogs.hasNext()) {
             ELogLink link = (ELogLink) itLogs.next();
             // Bypass links and links whose SuccessType is not 0 do not start a traversal.
@@ -833,7 +834,7 @@ public class ETreeManager extends DataManager implements BooleanManager {
             link.flagDAGChildren(val, allDepends, options);
         }
 
-        itLogs = iterator(41);
+        itLogs = iterator(DataTypes.ETREE_NODES);
         while (itLogs.hasNext()) {
             Logical log = itLogs.next();
             if (log instanceof ELogNodeBarrier == false) {
@@ -850,7 +851,7 @@ public class ETreeManager extends DataManager implements BooleanManager {
 
         // The result says only whether links exist, not whether any traversal was actually
         // started.
-        return size(42) > 0;
+        return size(DataTypes.ETREE_LINKS) > 0;
     }
 
     /**
@@ -886,7 +887,7 @@ public class ETreeManager extends DataManager implements BooleanManager {
                 // Scan all sequences and consequences
                 List<String> systems = new ArrayList<String>();
                 Iterator<Logical> itLogs = new DataManager.LogicalIterator(
-                        new int[]{43, 44});
+                        new int[]{DataTypes.ETREE_SEQUENCES, DataTypes.ETREE_CONSEQUENCES});
                 while (itLogs.hasNext()) {
                     Logical logs = itLogs.next();
                     if (logs.matchFlag(4L) == false) {
@@ -900,7 +901,7 @@ public class ETreeManager extends DataManager implements BooleanManager {
             case TARGET_ROOT -> {
                 List<String> systems = new ArrayList<String>();
                 Iterator<Logical> selectedLogs = new DataManager.LogicalIterator(
-                        new int[]{44});
+                        new int[]{DataTypes.ETREE_CONSEQUENCES});
 
                 while (selectedLogs.hasNext()) {
                     Logical log = selectedLogs.next();
@@ -916,7 +917,7 @@ public class ETreeManager extends DataManager implements BooleanManager {
             case TARGET_ROOT_2 -> {
                 List<String> systems = new ArrayList<String>();
                 Iterator<Logical> selectedLogs = new DataManager.LogicalIterator(
-                        new int[]{43});
+                        new int[]{DataTypes.ETREE_SEQUENCES});
 
                 while (selectedLogs.hasNext()) {
                     Logical log = selectedLogs.next();
@@ -931,7 +932,7 @@ public class ETreeManager extends DataManager implements BooleanManager {
 
             case TARGET_OBSERVED -> {
                 List<String> systems = new ArrayList<String>();
-                Iterator<Logical> selectedLogs = new DataManager.LogicalIterator(new int[]{44});
+                Iterator<Logical> selectedLogs = new DataManager.LogicalIterator(new int[]{DataTypes.ETREE_CONSEQUENCES});
 
                 while (selectedLogs.hasNext()) {
                     Logical log = selectedLogs.next();
@@ -962,13 +963,13 @@ public class ETreeManager extends DataManager implements BooleanManager {
 
         // Sequences and consequences are listed whatever their flags; barriers (45) are added only
         // when plusBarriers is set and flag 1 matches.
-        Iterator<Logical> it = iterator(43, 44);
+        Iterator<Logical> it = iterator(DataTypes.ETREE_SEQUENCES, DataTypes.ETREE_CONSEQUENCES);
         while (it.hasNext()) {
             Logical log = it.next();
             parents.add(((DagVariable) log).getVariableName());
         }
         if (plusBarriers) {
-            it = iterator(45);
+            it = iterator(DataTypes.ETREE_BARRIERS);
             while (it.hasNext()) {
                 Logical log = it.next();
                 if (!log.matchFlag(1L)) {

@@ -9,6 +9,7 @@ import Cvt.Logical.DataManager;
 import Cvt.Logical.LogNode;
 import Cvt.Logical.Logical;
 import Cvt.Logical.LogicalUtil;
+import Cvt.Logical.DataTypes;
 import Cvt.Mediator;
 import Cvt.Util.CvtLong;
 
@@ -76,7 +77,7 @@ public class ETreeMediator extends Mediator
             // on attribut un numero d'identifiant en plus on suppose que l'on va rajouter une instance au
             // manager donc on incrémente toujours d'un.
 
-            ((CvtLong)l.getProperty("ID")).setValue(getDataManager().getLastID(40) + 1);
+            ((CvtLong)l.getProperty("ID")).setValue(getDataManager().getLastID(DataTypes.ETREE_INITIAL_EVTS) + 1);
 
             // par defaut les evenements intiaux ont comme nom l'identificateur de l'instance
             l.setProperty("Name", l.getExportID());
@@ -95,7 +96,7 @@ public class ETreeMediator extends Mediator
         { // noeuds barrieres
             l = (LogNode) createLogical(model);
 
-            ((CvtLong)l.getProperty("ID")).setValue(getDataManager().getLastID(41) + 1);
+            ((CvtLong)l.getProperty("ID")).setValue(getDataManager().getLastID(DataTypes.ETREE_NODES) + 1);
             l.setProperty("Name", l.getExportID());
 
         }
@@ -103,28 +104,28 @@ public class ETreeMediator extends Mediator
         { // Sequences
             l = (LogNode) createLogical(model);
 
-            ((CvtLong)l.getProperty("ID")).setValue(getDataManager().getLastID(43) + 1);
+            ((CvtLong)l.getProperty("ID")).setValue(getDataManager().getLastID(DataTypes.ETREE_SEQUENCES) + 1);
             l.setProperty("Name", l.getExportID());
         }
         else if(model instanceof EToolBarrier)
         { // Barrieres
             l = (LogNode) createLogical(model);
 
-            ((CvtLong)l.getProperty("ID")).setValue(getDataManager().getLastID(45) + 1);
+            ((CvtLong)l.getProperty("ID")).setValue(getDataManager().getLastID(DataTypes.ETREE_BARRIERS) + 1);
             l.setProperty("Name", l.getExportID());
         }
         else if(model instanceof EToolInitEvtColumn)
         { // colonne d'evenements initiaux
             l = (LogNode) createLogical(model);
 
-            ((CvtLong)l.getProperty("ID")).setValue(getDataManager().getLastID(46) + 1);
+            ((CvtLong)l.getProperty("ID")).setValue(getDataManager().getLastID(DataTypes.ETREE_INITIAL_EVT_COLUMNS) + 1);
             l.setProperty("Name", l.getExportID());
         }
         else if(model instanceof EToolSequenceColumn)
         { // colonne de sequences
             l = (LogNode) createLogical(model);
 
-            ((CvtLong)l.getProperty("ID")).setValue(getDataManager().getLastID(47) + 1);
+            ((CvtLong)l.getProperty("ID")).setValue(getDataManager().getLastID(DataTypes.ETREE_SEQUENCE_COLUMNS) + 1);
             l.setProperty("Name", l.getExportID());
         }
 

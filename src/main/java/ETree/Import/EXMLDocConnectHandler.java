@@ -7,6 +7,7 @@ import Cvt.Import.XMLHelperReader;
 import Cvt.Law.Law;
 import Cvt.Law.LawManager;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 
 import ETree.Doc.ELogMatrixModel;
 import ETree.Doc.EMatrixCoeff;
@@ -71,22 +72,22 @@ public class EXMLDocConnectHandler extends BooleanXMLDocConnectHandler
 		{
 			Logical log = getLogical(attributes);
 			// 44: consequence data type
-			addDataToManager(44,log);
+			addDataToManager(DataTypes.ETREE_CONSEQUENCES,log);
 		}else if ("barrier-law".equals(qname))
 		{
 			Logical log = getLogical(attributes);
 			// 48: barrier law data type
-			addDataToManager(48,log);
+			addDataToManager(DataTypes.ETREE_BARRIER_LAWS,log);
 		}else if ("acceptability".equals(qname))
 		{
 			Logical log = getLogical(attributes);
 			// 49: acceptability data type
-			addDataToManager(49,log);
+			addDataToManager(DataTypes.ETREE_ACCEPTABILITIES,log);
 		}else if ("matrixmod".equals(qname))
 		{
 			Logical log = getLogical(attributes);
 			// 50: matrix model data type
-			addDataToManager(50,log);
+			addDataToManager(DataTypes.ETREE_MATRIX_MODELS,log);
         }else if (qname.equals("coeff"))
         { 
             // A "coeff" element must close inside a "matrixmod". Any other parent makes this cast
