@@ -7,6 +7,7 @@ import Cvt.Ctrl.DataComboBoxModel;
 import Cvt.Ctrl.DataComboBoxModelLogWithNoValue;
 import Cvt.Ctrl.JComboBoxLogWithNoValue;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Res.ResIcon;
 import Cvt.Util.ColumnHeaderToolTips;
@@ -243,7 +244,7 @@ public class EBoxEditSequence extends BoxEditLogNameID
     {
         JPanel panel = new JPanel();
         panel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
-        DataComboBoxModelLogWithNoValue model = new DataComboBoxModelLogWithNoValue(_mng, 44, true);
+        DataComboBoxModelLogWithNoValue model = new DataComboBoxModelLogWithNoValue(_mng, DataTypes.ETREE_CONSEQUENCES, true);
         _ctrlConsequencesMono = new JComboBoxLogWithNoValue(model);
         _ctrlConsequencesMono.setEditable(false);
         panel.add(_ctrlConsequencesMono);

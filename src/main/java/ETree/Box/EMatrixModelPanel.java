@@ -2,6 +2,7 @@ package ETree.Box;
 
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtColor;
 import Cvt.Util.CvtJPanel;
 import Cvt.Util.GBC;
@@ -107,7 +108,7 @@ public class EMatrixModelPanel extends CvtJPanel
         _log = log;
 
         // The first acceptability in this array is the default for every new cell.
-        ELogAcceptability[] acceptabilities = (ELogAcceptability[])mng.logicals(49).toArray(new ELogAcceptability[0]);
+        ELogAcceptability[] acceptabilities = (ELogAcceptability[])mng.logicals(DataTypes.ETREE_ACCEPTABILITIES).toArray(new ELogAcceptability[0]);
         int nbRows = log.nbRows();
         int nbCols = log.nbCols();
 
@@ -207,7 +208,7 @@ public class EMatrixModelPanel extends CvtJPanel
      */
     private void addRows(int delta)
     {
-        ELogAcceptability[] acceptabilities = (ELogAcceptability[])_mng.logicals(49).toArray(new ELogAcceptability[0]);
+        ELogAcceptability[] acceptabilities = (ELogAcceptability[])_mng.logicals(DataTypes.ETREE_ACCEPTABILITIES).toArray(new ELogAcceptability[0]);
         CvtDefaultTableModel model = (CvtDefaultTableModel)_acceptabilityTable.getModel();
         int nbCols = model.getColumnCount();
 
@@ -243,7 +244,7 @@ public class EMatrixModelPanel extends CvtJPanel
 
     private void addColumns(int delta)
     {
-        ELogAcceptability[] acceptabilities = (ELogAcceptability[])_mng.logicals(49).toArray(new ELogAcceptability[0]);
+        ELogAcceptability[] acceptabilities = (ELogAcceptability[])_mng.logicals(DataTypes.ETREE_ACCEPTABILITIES).toArray(new ELogAcceptability[0]);
         CvtDefaultTableModel model = (CvtDefaultTableModel)_acceptabilityTable.getModel();
         int nbRows = model.getRowCount();
 

@@ -9,6 +9,7 @@ import Cvt.Document;
 import Cvt.Graphic.ToolGraph;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 
 import ETree.Doc.ELogColumn;
@@ -68,7 +69,7 @@ public class ECmdClipboardPaste extends CmdPasteAndRenum {
 			/*
 			 * other document : further logicals of the origin document are pasted too
 			 */
-			List<Logical> logicals = new ArrayList<Logical>(docClip.getLogicalManager().logicals(50,49));
+			List<Logical> logicals = new ArrayList<Logical>(docClip.getLogicalManager().logicals(DataTypes.ETREE_MATRIX_MODELS,DataTypes.ETREE_ACCEPTABILITIES));
 			setFurtherLogicalsToPaste (logicals);
 		}
 		/*
@@ -130,7 +131,7 @@ public class ECmdClipboardPaste extends CmdPasteAndRenum {
 				Map<String,String> switchMapCoeffName = new HashMap<String,String>();
 				DataManager srcDm = _srcDoc.getLogicalManager();
 				DataManager dstDm = _dstDoc.getLogicalManager();
-				Iterator<Logical> it2 = srcDm.iterator(50);
+				Iterator<Logical> it2 = srcDm.iterator(DataTypes.ETREE_MATRIX_MODELS);
 				while (it2.hasNext()) {
 					// Every kind-50 logical is cast to a matrix model and looked up in the
 					// source-to-destination map.
@@ -162,7 +163,7 @@ public class ECmdClipboardPaste extends CmdPasteAndRenum {
 				/*
 				 * must recompile consequences
 				 */
-				it2 = dstDm.iterator(44);
+				it2 = dstDm.iterator(DataTypes.ETREE_CONSEQUENCES);
 				while (it2.hasNext()) {
 					ELogConsequence cons = (ELogConsequence)it2.next();
 					ECmdUpdateConsequenceCoeff cmd = new ECmdUpdateConsequenceCoeff(_dstDoc, cons);

@@ -13,6 +13,7 @@ import Cvt.Document;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtLong;
@@ -96,7 +97,7 @@ public class ECmdCreateConseqFromSeq extends Command {
 	    //si pas de sequence => rien 
 	    DataManager dm = getDoc().getLogicalManager();
 	    // Kind 43 holds the sequences. Having none means nothing to create.
-	    if (dm.size(43) == 0) {
+	    if (dm.size(DataTypes.ETREE_SEQUENCES) == 0) {
 	    	withoutEffect = true;
 	    	return;
 	    }
@@ -125,13 +126,13 @@ public class ECmdCreateConseqFromSeq extends Command {
         /*
          * Names already produced, to not create name with double
          */
-        it = dm.iterator(43);
+        it = dm.iterator(DataTypes.ETREE_SEQUENCES);
     	Map<ELogSequence,String> modelSrcDstMap = new  HashMap<ELogSequence,String>();
         List<String>verifyDoubleList = new ArrayList<String>();
         /*
          * Compute number of the next logical consequence for automatic naming
          */
-        long numSequence = dm.getLastID(44)+1;
+        long numSequence = dm.getLastID(DataTypes.ETREE_CONSEQUENCES)+1;
         boolean stop = false;
         while (it.hasNext()) {
         	// nominal case
@@ -145,7 +146,7 @@ public class ECmdCreateConseqFromSeq extends Command {
         		if (utilisedLogical.getBoolProperty("AutoName")) {
         			renamedName = "Consequence" + numSequence;
         		} else {
-        			renamedName = dm.findAvailableName((String)utilisedLogical.getProperty("Name"), 44,1,verifyDoubleList);
+        			renamedName = dm.findAvailableName((String)utilisedLogical.getProperty("Name"), DataTypes.ETREE_CONSEQUENCES,1,verifyDoubleList);
         		}
         	} else {
 	        	Matcher matcher = pattern.matcher(srcName);
@@ -160,7 +161,7 @@ public class ECmdCreateConseqFromSeq extends Command {
             /*
              * Check name
              */
-            if (!dm.verifyIdentify(44, renamedName)) {
+            if (!dm.verifyIdentify(DataTypes.ETREE_CONSEQUENCES, renamedName)) {
             	JOptionPane.showMessageDialog(_doc.getAppl(),ResCvt.msgFormat("DLG_MSG_DUPLICATE_INVALID_NAME_ERROR_MF",renamedName));
             	stop = true;
             	break;
@@ -189,8 +190,8 @@ public class ECmdCreateConseqFromSeq extends Command {
         
         // The second pass restarts the iteration and the counter, so the Nth sequence gets ID
         // last+N, matching the first pass.
-        it = dm.iterator(43);
-        numSequence = dm.getLastID(44)+1;
+        it = dm.iterator(DataTypes.ETREE_SEQUENCES);
+        numSequence = dm.getLastID(DataTypes.ETREE_CONSEQUENCES)+1;
 
         while (it.hasNext()) {
         	// nominal case
@@ -203,7 +204,7 @@ public class ECmdCreateConseqFromSeq extends Command {
 			// AutoName is true only when the chosen name equals the consequence's export ID.
 			consequence.setProperty("AutoName", new CvtBool(newName.equals(consequence.getExportID())));
             // commande de duplication : ajout de la nouvelle logique
-            CmdLogDataAdd cmdAddLogical = new CmdLogDataAdd(_doc,dm,44,consequence);            
+            CmdLogDataAdd cmdAddLogical = new CmdLogDataAdd(_doc,dm,DataTypes.ETREE_CONSEQUENCES,consequence);            
             // The consequence is added before linking, so the link refers to a logical that exists
             // in the document.
             cmdAddLogical.firstdo();
@@ -211,7 +212,7 @@ public class ECmdCreateConseqFromSeq extends Command {
             /*
         	 * Now we link sequence and the consequence
         	 */
-            CmdLogModifierFLCollectionCompiler cmd = new CmdLogModifierFLCollectionCompiler(_doc, utilisedLogical, 44);
+            CmdLogModifierFLCollectionCompiler cmd = new CmdLogModifierFLCollectionCompiler(_doc, utilisedLogical, DataTypes.ETREE_CONSEQUENCES);
             FormatLogicals fl = (FormatLogicals)utilisedLogical.getProperty("Consequence");
             // The new consequence comes first, followed by the sequence's existing consequences.
             List<Logical>list = new ArrayList<Logical>();
@@ -258,7 +259,7 @@ public class ECmdCreateConseqFromSeq extends Command {
     	/*
     	 * recherche de la premiere consequence
     	 */
-    	Collection<Logical>firstConsequence = getDoc().getLogicalManager().logicals(44);
+    	Collection<Logical>firstConsequence = getDoc().getLogicalManager().logicals(DataTypes.ETREE_CONSEQUENCES);
         // With no consequences, only the inherited refresh runs.
         Iterator<Logical> it = firstConsequence.iterator();
         if (it.hasNext()) {

@@ -12,6 +12,7 @@ import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.LogEventMultiProp;
 import Cvt.Logical.LogUser;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtCollections;
@@ -135,7 +136,7 @@ public class ECmdEditConsequence extends Command {
         // the old value.
         _oldCoeffs = new HashMap<EMatrixCoeff, String>();
         dlg._coeffs = new HashMap<EMatrixCoeff, String>();
-        for (Object obj : _doc.getLogicalManager().logicals(50)) {
+        for (Object obj : _doc.getLogicalManager().logicals(DataTypes.ETREE_MATRIX_MODELS)) {
             ELogMatrixModel model = (ELogMatrixModel) obj;
             for (EMatrixCoeff coeff : model.getCoeffs()) {
                 String prop = ELogConsequence.getPropName(coeff);
@@ -203,7 +204,7 @@ public class ECmdEditConsequence extends Command {
             boolean removed = logs.remove(_log);
             assert (removed);
             CmdLogModifierFLCollectionCompiler updateSequenceC =
-                    new CmdLogModifierFLCollectionCompiler(_doc, seq, 44);
+                    new CmdLogModifierFLCollectionCompiler(_doc, seq, DataTypes.ETREE_CONSEQUENCES);
             FormatLogicals newFL = new FormatLogicals("", logs);
             newFL.setParent(seq);
             updateSequenceC.setNewValue("Consequence", newFL);
@@ -222,7 +223,7 @@ public class ECmdEditConsequence extends Command {
             }
             logs.add(_log);
             CmdLogModifierFLCollectionCompiler updateSequenceC =
-                    new CmdLogModifierFLCollectionCompiler(_doc, seq, 44);
+                    new CmdLogModifierFLCollectionCompiler(_doc, seq, DataTypes.ETREE_CONSEQUENCES);
             FormatLogicals newFL = new FormatLogicals("", logs);
             newFL.setParent(seq);
             updateSequenceC.setNewValue("Consequence", newFL);

@@ -6,6 +6,7 @@ import Cvt.Document;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.LogEventMultiProp;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.Math.RateUnit;
 
@@ -143,7 +144,7 @@ public class ECmdEditMatrixModel extends Command {
         redo();
 
         // Update consequence coeffs
-        Iterator iter = _doc.getLogicalManager().logicals(44).iterator();
+        Iterator iter = _doc.getLogicalManager().logicals(DataTypes.ETREE_CONSEQUENCES).iterator();
         // Every logical from logicals(44) is cast to ELogConsequence.
         while (iter.hasNext()) {
             ELogConsequence csq = (ELogConsequence) iter.next();

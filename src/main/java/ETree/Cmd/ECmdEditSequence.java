@@ -10,6 +10,7 @@ import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.LogEventMultiProp;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtLong;
@@ -122,7 +123,7 @@ public class ECmdEditSequence extends Command {
         // Only the consequence change goes into _cmds; the property change is replayed by myRedo.
         _cmds = new CmdArray(_doc);
 
-        CmdLogModifierFLCollectionCompiler cmd = new CmdLogModifierFLCollectionCompiler(_doc, _log, 44);
+        CmdLogModifierFLCollectionCompiler cmd = new CmdLogModifierFLCollectionCompiler(_doc, _log, DataTypes.ETREE_CONSEQUENCES);
         FormatLogicals fl = new FormatLogicals("", _newConsequences);
         // The new list gets this sequence as its parent before it is set as the value.
         fl.setParent(_log);

@@ -14,6 +14,7 @@ import Cvt.Graphic.ToolGraph;
 import Cvt.Law.Law;
 import Cvt.Logging.Loggeur;
 import Cvt.Util.CvtLong;
+import Cvt.Logical.DataTypes;
 
 import ETree.Box.EBoxSelectBarrierLaw;
 import ETree.Doc.ELogBarrierLaw;
@@ -79,7 +80,7 @@ public class ECmdNewBarrier extends AbstractContextualCommand implements Context
         if (_newBarrierLaw) {
             newBarrierLaw = new ELogBarrierLaw();
             ((CvtLong) newBarrierLaw.getProperty("ID")).setValue(
-                    _doc.getLogicalManager().getLastID(48) + 1L);
+                    _doc.getLogicalManager().getLastID(DataTypes.ETREE_BARRIER_LAWS) + 1L);
             newBarrierLaw.setProperty("Name", newBarrierLaw.getExportID());
             // This option must be present; a null value would fail when unboxed.
             Boolean useLawDeflt = (Boolean) _doc.getDocOptions().getProperty(
@@ -91,7 +92,7 @@ public class ECmdNewBarrier extends AbstractContextualCommand implements Context
                 newBarrierLaw.setProperty("Law", lawDeflt.clone());
             }
             // The law is added to the data manager before any column references it.
-            CmdLogDataAdd cmd = new CmdLogDataAdd(_doc, _doc.getLogicalManager(), 48, newBarrierLaw);
+            CmdLogDataAdd cmd = new CmdLogDataAdd(_doc, _doc.getLogicalManager(), DataTypes.ETREE_BARRIER_LAWS, newBarrierLaw);
             cmd.firstdo();
             _cmds.add(cmd);
         } else { // pas nouvelle

@@ -13,6 +13,7 @@ import Cvt.Graphic.Page;
 import Cvt.Graphic.ToolGraph;
 import Cvt.Law.Law;
 import Cvt.Util.CvtLong;
+import Cvt.Logical.DataTypes;
 
 import ETree.Doc.ELogBarrierLaw;
 import ETree.Doc.ELogColumn;
@@ -149,7 +150,7 @@ public class ECmdNewETree extends Command {
 
         // Creation de la loi de la barriere
         ELogBarrierLaw law = new ELogBarrierLaw();
-        ((CvtLong) law.getProperty("ID")).setValue(_doc.getLogicalManager().getLastID(48) + 1L);
+        ((CvtLong) law.getProperty("ID")).setValue(_doc.getLogicalManager().getLastID(DataTypes.ETREE_BARRIER_LAWS) + 1L);
         // The ID was set just above as one past the last ID of category 48, and the name copies
         // the export ID read after that.
         law.setProperty("Name", law.getExportID());
@@ -157,7 +158,7 @@ public class ECmdNewETree extends Command {
             // The barrier stores a clone, not the Law object held by the document options.
             law.setProperty("Law", ((Law) _doc.getDocOptions().getProperty("Barrier", "Law.Default")).clone());
         }
-        CmdLogDataAdd cmdlaw = new CmdLogDataAdd(_doc, _doc.getLogicalManager(), 48, law);
+        CmdLogDataAdd cmdlaw = new CmdLogDataAdd(_doc, _doc.getLogicalManager(), DataTypes.ETREE_BARRIER_LAWS, law);
         cmdlaw.firstdo();
         _cmds.add(cmdlaw);
 

@@ -7,6 +7,7 @@ import Cvt.Cmd.Command;
 import Cvt.Document;
 import Cvt.Graphic.ToolGraph;
 import Cvt.Logical.LogLink;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.EnumWithDesc;
 
 import ETree.Doc.ELogColumn;
@@ -169,7 +170,7 @@ public class ECmdOrganisePage extends Command {
         ELogSequenceColumn lastColumn = null;
         // The root is the first initial event of logical category 40 whose graphic is on this
         // page.
-        for (Iterator iterInitEvt = _doc.getLogicalManager().iterator(40); iterInitEvt.hasNext(); ) {
+        for (Iterator iterInitEvt = _doc.getLogicalManager().iterator(DataTypes.ETREE_INITIAL_EVTS); iterInitEvt.hasNext(); ) {
             ELogInitEvt node = (ELogInitEvt) iterInitEvt.next();
             tool = (EToolInitEvt) _doc.getMediator().getGraph(node);
             if (tool.getParentPage().equals(_page)) {

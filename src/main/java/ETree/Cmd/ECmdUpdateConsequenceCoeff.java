@@ -3,6 +3,7 @@ package ETree.Cmd;
 import Cvt.Cmd.Command;
 import Cvt.Document;
 import Cvt.Logical.LogEventMultiProp;
+import Cvt.Logical.DataTypes;
 
 import ETree.Doc.ELogConsequence;
 import ETree.Doc.ELogMatrixModel;
@@ -33,7 +34,7 @@ private final Collection<ELogMatrixModel> _matrices;
 public ECmdUpdateConsequenceCoeff(Document doc,ELogConsequence log){
 	super(doc);
 	_log = log;
-	_matrices = doc.getLogicalManager().logicals(50);
+	_matrices = doc.getLogicalManager().logicals(DataTypes.ETREE_MATRIX_MODELS);
 }
 public ECmdUpdateConsequenceCoeff(Document doc, ELogConsequence log,ELogMatrixModel matrix){
 	super(doc);

@@ -5,6 +5,7 @@ import Cvt.Cmd.CmdLogChgDataProperty;
 import Cvt.Cmd.CmdLogModifier;
 import Cvt.Document;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Tables.ColorTableCellEditor;
 import Cvt.Tables.ModelTableLog;
@@ -42,7 +43,7 @@ public class EModelTableAcceptability extends ModelTableLog
     public EModelTableAcceptability(Appl AAppl)
     {
         // 49: acceptability data type
-        super(AAppl,49);
+        super(AAppl,DataTypes.ETREE_ACCEPTABILITIES);
     }
     
     /**

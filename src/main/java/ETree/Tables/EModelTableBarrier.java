@@ -7,6 +7,7 @@ import Cvt.Cmd.CmdLogChgDataProperty;
 import Cvt.Cmd.CmdLogModifier;
 import Cvt.Document;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Tables.ModelTableLog;
 import Cvt.Util.CvtLong;
@@ -34,7 +35,7 @@ public class EModelTableBarrier extends ModelTableLog
     public EModelTableBarrier(Appl AAppl)
     {
         // 45: barrier data type
-        super(AAppl,45);
+        super(AAppl,DataTypes.ETREE_BARRIERS);
     }
     
     protected EModelTableBarrier(Appl AAppl, int someTypes)

@@ -13,6 +13,7 @@ import Cvt.Document;
 import Cvt.Law.CvtLawTableCellRenderer;
 import Cvt.Law.Law;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtLong;
 import Cvt.Util.Exception.LogModifException;
@@ -42,7 +43,7 @@ public class EModelTableBarrierLaw extends BoolModelTableLog
     public EModelTableBarrierLaw(Appl AAppl)
     {
         // 48: barrier law data type
-        super(AAppl,48);
+        super(AAppl,DataTypes.ETREE_BARRIER_LAWS);
     }
     
     protected EModelTableBarrierLaw(Appl AAppl,int someTypes)

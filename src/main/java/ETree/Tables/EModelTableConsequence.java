@@ -11,6 +11,7 @@ import Cvt.Cmd.CmdLogChgDataProperty;
 import Cvt.Cmd.CmdLogModifier;
 import Cvt.Document;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtLong;
@@ -41,7 +42,7 @@ public class EModelTableConsequence extends BoolModelTableLog {
   private static final int PROBA_IDX = 5;
 
   public EModelTableConsequence(Appl appl) {
-    super(appl, 44);
+    super(appl, DataTypes.ETREE_CONSEQUENCES);
   }
 
   protected EModelTableConsequence(Appl appl, int logMode) {

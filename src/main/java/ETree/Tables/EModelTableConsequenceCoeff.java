@@ -8,6 +8,7 @@ import Cvt.Cmd.CmdLogModifier;
 import Cvt.Document;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Tables.ModelTableLog;
 import Cvt.Util.CvtLong;
@@ -61,7 +62,7 @@ public class EModelTableConsequenceCoeff extends ModelTableLog {
   private int _currentMatrixIdx;
 
   public EModelTableConsequenceCoeff(Appl appl, int currentMatrixIdx) {
-    super(appl, 44);
+    super(appl, DataTypes.ETREE_CONSEQUENCES);
     _currentMatrixIdx = currentMatrixIdx;
   }
 
@@ -141,8 +142,8 @@ public class EModelTableConsequenceCoeff extends ModelTableLog {
   private ELogMatrixModel getCurrentMatrix() {
     // The index is checked against the live matrix count, so if matrices are removed after
     // construction the table falls back to showing all of them.
-    if (_currentMatrixIdx >= 0 && _dataManager.size(50) > _currentMatrixIdx) {
-      return (ELogMatrixModel) _dataManager.get(50, _currentMatrixIdx);
+    if (_currentMatrixIdx >= 0 && _dataManager.size(DataTypes.ETREE_MATRIX_MODELS) > _currentMatrixIdx) {
+      return (ELogMatrixModel) _dataManager.get(DataTypes.ETREE_MATRIX_MODELS, _currentMatrixIdx);
     } else {
       return null;
     }
@@ -159,7 +160,7 @@ public class EModelTableConsequenceCoeff extends ModelTableLog {
       res.addAll(currentMatrix.getRiskCoeffs());
       res.addAll(currentMatrix.getFreqCoeffs());
     } else {
-      for (ELogMatrixModel matrixModel : (Collection<ELogMatrixModel>) _dataManager.logicals(50)) {
+      for (ELogMatrixModel matrixModel : (Collection<ELogMatrixModel>) _dataManager.logicals(DataTypes.ETREE_MATRIX_MODELS)) {
         res.add(matrixModel.getRiskKey());
         res.addAll(matrixModel.getRiskCoeffs());
         res.addAll(matrixModel.getFreqCoeffs());

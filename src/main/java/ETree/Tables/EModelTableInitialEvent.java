@@ -13,6 +13,7 @@ import Cvt.Document;
 import Cvt.Law.CvtLawTableCellRenderer;
 import Cvt.Law.Law;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtLong;
 import Cvt.Util.Exception.LogModifException;
@@ -35,7 +36,7 @@ public class EModelTableInitialEvent extends BoolModelTableLog {
   private static final int IDX_LAW = 4;
 
   public EModelTableInitialEvent(Appl appl) {
-    super(appl, 40);
+    super(appl, DataTypes.ETREE_INITIAL_EVTS);
   }
 
   @Override

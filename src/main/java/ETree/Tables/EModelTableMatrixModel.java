@@ -5,6 +5,7 @@ import Cvt.Cmd.CmdLogChgDataProperty;
 import Cvt.Cmd.CmdLogModifier;
 import Cvt.Document;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Tables.ModelTableLog;
 import Cvt.Util.CvtLong;
@@ -27,7 +28,7 @@ public class EModelTableMatrixModel extends ModelTableLog {
 
   public EModelTableMatrixModel(Appl appl) {
     // 50 is also the type EModelTableConsequenceCoeff reads its matrices under.
-    super(appl, 50);
+    super(appl, DataTypes.ETREE_MATRIX_MODELS);
   }
 
   protected EModelTableMatrixModel(Appl appl, int logType) {

@@ -13,6 +13,7 @@ import Cvt.Ctrl.DataComboBoxModelLogWithNoValue;
 import Cvt.Document;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtLong;
 import Cvt.Util.Exception.LogModifException;
@@ -56,7 +57,7 @@ public class EModelTableSequence extends BoolModelTableLog
    */
   public EModelTableSequence(Appl appl)
   {
-    super(appl, 43);
+    super(appl, DataTypes.ETREE_SEQUENCES);
     _csqCombo = new JComboBox();
     _csqCombo.setEditable(false);
   }
@@ -136,7 +137,7 @@ public class EModelTableSequence extends BoolModelTableLog
     super.refreshDoc(doc);
     // The combo model is rebuilt for each document, so the consequence choices always come from
     // that document's data manager.
-    _csqCombo.setModel(new DataComboBoxModelLogWithNoValue(_dataManager, 44, true));
+    _csqCombo.setModel(new DataComboBoxModelLogWithNoValue(_dataManager, DataTypes.ETREE_CONSEQUENCES, true));
   }
   
 
@@ -331,7 +332,7 @@ public class EModelTableSequence extends BoolModelTableLog
         }
       case IDX_CONSEQUENCE :
         {
-          CmdLogModifierFLCollectionCompiler cmd = new CmdLogModifierFLCollectionCompiler(doc, data, 44);
+          CmdLogModifierFLCollectionCompiler cmd = new CmdLogModifierFLCollectionCompiler(doc, data, DataTypes.ETREE_CONSEQUENCES);
           List<Logical> csqList = new ArrayList<Logical>();
           // A null or non-Logical value leaves the list empty, which sets an empty consequence.
           if(value != null && value instanceof Logical)

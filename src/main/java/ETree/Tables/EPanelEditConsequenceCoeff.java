@@ -5,6 +5,7 @@ import Cvt.Document;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.LogEvent;
 import Cvt.Logical.LogListener;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtJPanel;
 import Cvt.Util.GBC;
@@ -105,8 +106,8 @@ public class EPanelEditConsequenceCoeff extends CvtJPanelWithTitleAndIcon implem
         _panelPerMatrix.removeAll();
         // Type 50 is the matrix model type. The unchecked cast requires every logical of that type
         // to be an ELogMatrixModel, or iteration throws ClassCastException.
-        for (ELogMatrixModel mat : (Collection<ELogMatrixModel>) manager.logicals(50)) {
-            EPanelEditMatrixCoeff specPerPanel = new EPanelEditMatrixCoeff(_appl, manager.indice(50, mat));
+        for (ELogMatrixModel mat : (Collection<ELogMatrixModel>) manager.logicals(DataTypes.ETREE_MATRIX_MODELS)) {
+            EPanelEditMatrixCoeff specPerPanel = new EPanelEditMatrixCoeff(_appl, manager.indice(DataTypes.ETREE_MATRIX_MODELS, mat));
             specPerPanel.init();
             _panelPerMatrix.add(mat.getExport(), specPerPanel);
         }
@@ -191,7 +192,7 @@ public class EPanelEditConsequenceCoeff extends CvtJPanelWithTitleAndIcon implem
 
     public void modified(int type) {
         // 50 is the matrix model type
-        if (type == 50) {
+        if (type == DataTypes.ETREE_MATRIX_MODELS) {
             refreshDoc(_doc);
         }
     }
