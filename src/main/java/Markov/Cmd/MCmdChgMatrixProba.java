@@ -14,6 +14,7 @@ import Cvt.Logical.LogCst;
 import Cvt.Logical.LogEvent;
 import Cvt.Logical.Logical;
 import Cvt.Logical.NetManager;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtCollections;
 import Cvt.Util.CvtFloat;
@@ -117,7 +118,7 @@ public class MCmdChgMatrixProba extends CmdPropertyCode implements
 			LogCst cst = new LogCst(id, f.Float());
 			cst.setDoc(_doc);
 			CmdLogDataAdd a = new CmdLogDataAdd(_doc, manager,
-					101, cst);
+					DataTypes.CSTS, cst);
 			_otherCmds.add(a);
 		}
 

@@ -13,6 +13,7 @@ import Cvt.Logical.FormatLogicals.FormatLogsRecupData;
 import Cvt.Logical.LogCst;
 import Cvt.Logical.LogEvent;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtCollections;
 import Cvt.Util.CvtFloat;
@@ -110,7 +111,7 @@ public class MCmdChgTransRate extends CmdPropertyCode implements CmdLogModifier 
 			} while (true);
 			LogCst cst = new LogCst(id, f.Float());
 			CmdLogDataAdd a = new CmdLogDataAdd(_doc, manager,
-					101, cst);
+					DataTypes.CSTS, cst);
 			_otherCmds.add(a);
 		}
 

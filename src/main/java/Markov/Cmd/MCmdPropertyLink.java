@@ -2,6 +2,7 @@ package Markov.Cmd;
 
 import Cvt.Document;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
+import Cvt.Logical.DataTypes;
 
 import Markov.Doc.MLogLink;
 import Markov.Doc.MToolLink;
@@ -38,7 +39,7 @@ public class MCmdPropertyLink extends MCmdChgTransRate {
 	public void firstdo() 
 	{		
 		MBoxPropLink dlg = getDlg();
-		dlg._autoCompleteList = _doc.getLogicalManager().logicals(101);
+		dlg._autoCompleteList = _doc.getLogicalManager().logicals(DataTypes.CSTS);
 		_oldInv = dlg._inverse = _link.getInverse();
 		dlg._codeTrans = _log.getProperty("Trans").toString();
 

@@ -13,6 +13,7 @@ import Computation.WrongResultsComputationException;
 import Cvt.Document;
 import Cvt.Graphic.Page;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtLong;
 import Cvt.Util.FileCopyUtility;
 import Cvt.Util.Math.TimeUnit;
@@ -463,7 +464,7 @@ public class AlbiziaMarkovEngineManager extends EngineManager {
 					for (int j = 0; j < period.getPhaseNbr(); j++)
 						if (period.getId(j) == period.getNextID(i))
 							ph._next = j;
-					MLogMatrix mat = (MLogMatrix) mng.findById(200, new CvtLong(period.getChainId(i)));
+					MLogMatrix mat = (MLogMatrix) mng.findById(DataTypes.MATRIXES, new CvtLong(period.getChainId(i)));
 					if (ph._next < 0 || mat == null)
 						throw new ComputationException(analysis, "phase " + period.getId(i));
 					ph._transfer = new double[mat.getRowCount()][];

@@ -21,6 +21,7 @@ package Markov.Doc;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogsParser;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -336,7 +337,7 @@ final static String yyrule[] = {
 			append(name);
 			return false;
 		}
-		Logical log = _mng.findByName(101, name);
+		Logical log = _mng.findByName(DataTypes.CSTS, name);
 		if (log != null)
 			appendLog(log);
 		else if (_undefined != null) {

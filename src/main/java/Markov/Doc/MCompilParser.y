@@ -6,6 +6,7 @@
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogsParser;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -87,7 +88,7 @@ expr : expr '+' expr
 			append(name);
 			return false;
 		}
-		Logical log = _mng.findByName(101, name);
+		Logical log = _mng.findByName(DataTypes.CSTS, name);
 		if (log != null)
 			appendLog(log);
 		else if (_undefined != null) {

@@ -21,6 +21,7 @@ package Markov.Doc;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogsParser;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtDecimalFormat;
 import Cvt.Util.CvtNumber;
 
@@ -335,7 +336,7 @@ final static String yyrule[] = {
 		MCompilTranslateVal val = new MCompilTranslateVal(Double.NaN);
 		val.ival = 2;
 		int idx = 0;
-		for (Iterator it = _mng.iterator(101); it.hasNext(); idx++) {
+		for (Iterator it = _mng.iterator(DataTypes.CSTS); it.hasNext(); idx++) {
 			Logical cst = (Logical) it.next();
 			if (cst.getProperty("Name").toString().equalsIgnoreCase(name)) {
 				_lastIdx = idx;

@@ -7,6 +7,7 @@ import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.LogLink;
 import Cvt.Logical.LogNode;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtLong;
 import Cvt.Util.IndentWriter;
 
@@ -231,7 +232,7 @@ extends LogLink
 
   public int getDataType() 
   {
-	  return 31;
+	  return DataTypes.LINKS_NET;
   }
 
 }

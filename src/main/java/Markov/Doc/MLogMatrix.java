@@ -5,6 +5,7 @@ import Cvt.GrifException;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtLong;
 import Cvt.Util.IndentWriter;
@@ -45,7 +46,7 @@ public class MLogMatrix extends Logical  {
     { return "Matrix";  }
 
     public int getDataType()
-    { return 200;  }
+    { return DataTypes.MATRIXES;  }
 
     public MLogMatrix clone()
     {

@@ -10,6 +10,7 @@ import Cvt.Import.XMLHelperReader;
 import Cvt.Logging.Loggeur;
 import Cvt.Logical.LogNode;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtFloat;
 import Cvt.Util.IndentWriter;
@@ -104,7 +105,7 @@ public class MLogNode
 	public int	    getDataType()
 	{
 		// Uses the same value 30 that is passed to the global action object below.
-		return 30;
+		return DataTypes.NODES;
 	}
 // ============================================================================
 // Clone
@@ -333,7 +334,7 @@ public void printOKXPR(Appendable buf) throws IOException
 	/**
 	 * Uses the same 30 that getDataType returns.
 	 */
-	protected static GlobalActionType _globalAction = new GlobalActionTypeForLogNodes(30)
+	protected static GlobalActionType _globalAction = new GlobalActionTypeForLogNodes(DataTypes.NODES)
 							{ public String	getTypeName() { return ResMarkov.getString("GLOBAL_STATE"); } };
 
 } // class-end

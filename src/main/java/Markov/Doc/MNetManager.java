@@ -19,6 +19,7 @@ import Cvt.Logical.LogLink;
 import Cvt.Logical.LogNode;
 import Cvt.Logical.Logical;
 import Cvt.Logical.NetManager;
+import Cvt.Logical.DataTypes;
 import Cvt.Option.OptionsToolsInterface;
 import Cvt.Res.ResCvt;
 import Cvt.Tables.ModelTableCst;
@@ -95,11 +96,11 @@ public class MNetManager extends NetManager {
     public static final String XML_XPR_MODEL = "xprmodel";
 
     private final Pattern getPattern(int type) {
-        if (type == 101) {
+        if (type == DataTypes.CSTS) {
             return _cstPattern;
-        } else if (type == 30) {
+        } else if (type == DataTypes.NODES) {
             return _nodePattern;
-        } else if (type == 200) {
+        } else if (type == DataTypes.MATRIXES) {
             return _matrixPattern;
         }
         return null;
@@ -111,7 +112,7 @@ public class MNetManager extends NetManager {
     @Override
     public int[] getRenumberableLogTypes() {
     	 return new int[] {
-                 30
+                 DataTypes.NODES
          };
      }
     
@@ -121,25 +122,25 @@ public class MNetManager extends NetManager {
 		// Appends states (30) and matrices (200) to the inherited types. Example: 3 inherited
 		// types give 5.
 		int [] n = Arrays.copyOf(super_, 2+super_.length);
-		n[super_.length + 0] = 30;
-		n[super_.length + 1] = 200;
+		n[super_.length + 0] = DataTypes.NODES;
+		n[super_.length + 1] = DataTypes.MATRIXES;
 		return n;
     }
 
     public int [] getTypesForStat() {
         return new int[]{
-                30,
-                31,
-                101,
-                200
+                DataTypes.NODES,
+                DataTypes.LINKS_NET,
+                DataTypes.CSTS,
+                DataTypes.MATRIXES
         };
     }
 
     public String getTypeName(int type) {
         switch (type) {
-            case 30:
+            case DataTypes.NODES:
                 return ResMarkov.getString("GLOBAL_STATES");
-            case 200:
+            case DataTypes.MATRIXES:
                 return ResMarkov.getString("DLG_EDIT_MATRIXES");
         }
         return super.getTypeName(type);
@@ -147,13 +148,13 @@ public class MNetManager extends NetManager {
 
     public String getTypeShortName(int type) {
         switch (type) {
-            case 30:
+            case DataTypes.NODES:
                 return NODES_SHORT;
-            case 200:
+            case DataTypes.MATRIXES:
                 return MATRIXES_SHORT;
-            case 31:
+            case DataTypes.LINKS_NET:
                 return LINKS_SHORT;
-            case 0:
+            case DataTypes.LOGICALS:
                 return LOGICAL_SHORT;
         }
         return super.getTypeShortName(type);
@@ -164,28 +165,28 @@ public class MNetManager extends NetManager {
      */
     public int[] getTypesForBatchModifier() {
         return new int[] {
-                101,
-                31
+                DataTypes.CSTS,
+                DataTypes.LINKS_NET
         };
     }
 
     public TableModelWithDataManager createTableModel(int mode) {
-        if (mode == 30) {
+        if (mode == DataTypes.NODES) {
             return new MModelTableStates(getDoc().getAppl());
-        } else if (mode == 31) {
+        } else if (mode == DataTypes.LINKS_NET) {
             return new MModelTableTranss(getDoc().getAppl());
-        } else if (mode == 101) {
+        } else if (mode == DataTypes.CSTS) {
             return new ModelTableCst(getDoc().getAppl());
         }
         return super.createTableModel(mode);
     }
 
     public TreeRank collect(int type) {
-        if (type == 30) {
+        if (type == DataTypes.NODES) {
             return _nodes;
-        } else if (type == 101) {
+        } else if (type == DataTypes.CSTS) {
             return _csts;
-        } else if (type == 200) {
+        } else if (type == DataTypes.MATRIXES) {
             return _matrixes;
         } else if (type == Integer.MAX_VALUE) {
             return _phases;
@@ -195,13 +196,13 @@ public class MNetManager extends NetManager {
 
     public boolean verifyIdentify(int type, String ident) {
         // Only constants, states and matrices can have a valid identifier.
-        if (type != 101 && type != 30
-                && type != 200
+        if (type != DataTypes.CSTS && type != DataTypes.NODES
+                && type != DataTypes.MATRIXES
                 ) {
             return false;
         }
         // An empty state identifier is accepted.
-        if (type == 30 && ident.length() == 0) {
+        if (type == DataTypes.NODES && ident.length() == 0) {
             return true;
         }
         return getPattern(type).matcher(ident).matches();
@@ -225,13 +226,13 @@ public class MNetManager extends NetManager {
            // ID adds one conflict message.
            if (ids.put(n.getID(), n) != null) {
                ret = false;
-               mess.append(ResCvt.msgFormat("VERIFY_ID_CONFLICT_AUTO_RENUM_MF", n.getID(), getTypeName(200)));
+               mess.append(ResCvt.msgFormat("VERIFY_ID_CONFLICT_AUTO_RENUM_MF", n.getID(), getTypeName(DataTypes.MATRIXES)));
            }
         }
 
-        for (Iterator it = iterator(101); it.hasNext();) {
+        for (Iterator it = iterator(DataTypes.CSTS); it.hasNext();) {
             LogCst a = (LogCst) it.next();
-            boolean b = verifyName(101, (String) a.getProperty("Name"));
+            boolean b = verifyName(DataTypes.CSTS, (String) a.getProperty("Name"));
             ret &= b;
             if (!b) {
                 mess.append(ResMarkov.getString("VERIFY_MARKOV_WRONGCSTNAME"));
@@ -246,7 +247,7 @@ public class MNetManager extends NetManager {
 
         // states sharing the same ID are given the same name
         Map<Long, MLogNode> nodes = new HashMap<Long, MLogNode>();
-        Iterator<? extends Logical> iterator = iterator(30);
+        Iterator<? extends Logical> iterator = iterator(DataTypes.NODES);
         CmdArray cmds = new CmdArray(getDoc());
         while ( iterator.hasNext()) {
             MLogNode currentNode = (MLogNode) iterator.next();
@@ -282,7 +283,7 @@ public class MNetManager extends NetManager {
             matrix.setProperty("Name", prop);
         }
         matrix.setProperty("Desc", ohase.getProperty("Desc"));
-        matrix.setID(size(200) + 1);
+        matrix.setID(size(DataTypes.MATRIXES) + 1);
         // chain as "begin,end,probability" triples
         StringBuffer m = new StringBuffer();
         for (int i = 0; i < ohase.getMatrix().size(); i++) {
@@ -438,8 +439,8 @@ public class MNetManager extends NetManager {
 
 
         // declare the constants as numbered parameters
-        if (size(101) > 0) {
-            for (Iterator it = iterator(101); it.hasNext();) {
+        if (size(DataTypes.CSTS) > 0) {
+            for (Iterator it = iterator(DataTypes.CSTS); it.hasNext();) {
                 Logical cst = (Logical) it.next();
                 cstStr.append("  <" + XML_XPR_PARAMETER + " " + XML_XPR_NUMBER + "=\"");
                 cstStr.append(String.valueOf(paramNumber.Long() + 1));
@@ -594,7 +595,7 @@ public class MNetManager extends NetManager {
         popo.append("</"
                         + XML_XPR_MODEL + ">\n");
         // clear the temporary $XPR property of the transitions
-        for (Iterator it = iterator(31); it.hasNext();) {
+        for (Iterator it = iterator(DataTypes.LINKS_NET); it.hasNext();) {
             ((Logical)it.next()).setProperty("$XPR",null);
         }
     }
@@ -607,7 +608,7 @@ public class MNetManager extends NetManager {
      */
     public boolean verifyImmediateState(StringBuffer buffer) {
         boolean ret = true;
-        for (final Iterator it = iterator(30); it.hasNext();) {
+        for (final Iterator it = iterator(DataTypes.NODES); it.hasNext();) {
             final MLogNode curr = (MLogNode) it.next();
             if (((CvtBool) curr.getProperty("Immediate")).Bool()) {
                 final Collection<LogLink> collection = curr.getOutLinks();
@@ -641,7 +642,7 @@ public class MNetManager extends NetManager {
      */
     public void createConnectionMap(CaseAnalysis a) {
         if (a.getEngineID().equals("xpr")) {
-            for (Iterator it = iterator(30); it.hasNext();) {
+            for (Iterator it = iterator(DataTypes.NODES); it.hasNext();) {
                 Logical s = (Logical) it.next();
                 String name = s.getProperty("Name").toString();
                 if (a.getLogical(30, name) == null) {
@@ -649,7 +650,7 @@ public class MNetManager extends NetManager {
                 }
             }
         } else if (a.getEngineID().equals("albiziaMarkov")) {
-            for (Iterator it = iterator(30); it.hasNext();) {
+            for (Iterator it = iterator(DataTypes.NODES); it.hasNext();) {
                 Logical s = (Logical) it.next();
                 String name = s.getProperty("Name").toString();
                 if (a.getLogical(30, name) == null) {
@@ -668,7 +669,7 @@ public class MNetManager extends NetManager {
         if (a.getEngineID().equals("xpr")) {
             assert ((Integer) params[0]).intValue() == 30;
             String name = params[1].toString();
-            Logical log = findByName(30, name);
+            Logical log = findByName(DataTypes.NODES, name);
             if (log == null) {
                 return new CATargetNotConnected(name);
             } else {
@@ -677,7 +678,7 @@ public class MNetManager extends NetManager {
         } else if (a.getEngineID().equals("albiziaMarkov")) {
             assert ((Integer) params[0]).intValue() == 30;
             String name = params[1].toString();
-            Logical log = findByName(30, name);
+            Logical log = findByName(DataTypes.NODES, name);
             if (log == null) {
                 return new CATargetNotConnected(name);
             } else {

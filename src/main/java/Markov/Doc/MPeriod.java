@@ -1,6 +1,7 @@
 package Markov.Doc;
 
 import Cvt.Logical.DataManager;
+import Cvt.Logical.DataTypes;
 import Cvt.Option.OptionToolsProfiler;
 import Cvt.Option.OptionsToolsInterface;
 import Cvt.Res.ResCvt;
@@ -373,7 +374,7 @@ public class MPeriod implements CvtCloneable {
                 int id = phase.getChainId();
                 // Every phase is checked. Messages for all failing phases accumulate rather than
                 // stopping at the first.
-                if(dm.findById(200, new CvtLong(id))==null){
+                if(dm.findById(DataTypes.MATRIXES, new CvtLong(id))==null){
                     verify.append(ResCvt.msgFormat("VERIFY_MARKOV_PHASE_CHAIN_ERR_MF",
                                                    String.valueOf(phase.getId())));
                     verify.append("\n");
@@ -410,7 +411,7 @@ public class MPeriod implements CvtCloneable {
                 if(phase._nextPhaseID==0 || phase._nextPhaseID>getPhaseNbr() )
                     throw new IOException("Invalid phase : "+phase._nextPhaseID);
                 int toIdx = getPhaseByID(phase._nextPhaseID).getModelIdx() + 1;
-                MLogMatrix mat = (MLogMatrix) dm.findById(200, new CvtLong(chainId));
+                MLogMatrix mat = (MLogMatrix) dm.findById(DataTypes.MATRIXES, new CvtLong(chainId));
                 mat.printXPR(out, matId, fromIdx, toIdx);
                 out.append("\n");
             }

@@ -1,6 +1,7 @@
 package Markov.Ihm;
 
 import Cvt.Logical.DataManager;
+import Cvt.Logical.DataTypes;
 
 import Markov.Doc.MLogMatrix;
 import Markov.Res.ResMarkov;
@@ -33,11 +34,11 @@ public class MMatrixManagerModel extends AbstractTableModel {
         // The table stays empty until setMatrix is called.
         if(_matrix == null)
             return 0;
-		return _matrix.size(200);
+		return _matrix.size(DataTypes.MATRIXES);
 	}
 	
 	public Object getValueAt(int row, int column) {
-        MLogMatrix item = (MLogMatrix)_matrix.get(200, row);
+        MLogMatrix item = (MLogMatrix)_matrix.get(DataTypes.MATRIXES, row);
         
         StringBuffer b = new StringBuffer();
         b.append(item.getID());

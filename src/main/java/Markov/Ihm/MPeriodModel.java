@@ -5,6 +5,7 @@ import Cvt.Graphic.GraphManager;
 import Cvt.Graphic.Page;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtLong;
 import Cvt.Util.Swing.CvtJComboBoxIntegerCellEditor;
@@ -85,10 +86,10 @@ public class MPeriodModel extends AbstractTableModel {
             // The period stores a matrix ID, but this column shows the matrix's position in the
             // manager. An ID that is no longer found gives -1.
             case IDX_CHAINIDX:
-                Logical m = _matrixesMng.findById(200, new CvtLong(_period.getChainId(rowIndex)));
+                Logical m = _matrixesMng.findById(DataTypes.MATRIXES, new CvtLong(_period.getChainId(rowIndex)));
                 if(m == null)
                     return -1;
-                return _matrixesMng.indice(200, m);
+                return _matrixesMng.indice(DataTypes.MATRIXES, m);
 		}
 		return null;
 	}
@@ -125,9 +126,9 @@ public class MPeriodModel extends AbstractTableModel {
                 // is stored. A negative position maps to the first matrix, and an empty manager
                 // leaves the chain unchanged.
                 int i = (Integer)aValue;
-                if(_matrixesMng.size(200) == 0)
+                if(_matrixesMng.size(DataTypes.MATRIXES) == 0)
                     return;
-                _period.setChainId(rowIndex, _matrixesMng.get(200, (i > 0) ? i : 0).getLongProperty("ID").intValue());
+                _period.setChainId(rowIndex, _matrixesMng.get(DataTypes.MATRIXES, (i > 0) ? i : 0).getLongProperty("ID").intValue());
 				break;
 		}
 	}
@@ -180,7 +181,7 @@ public class MPeriodModel extends AbstractTableModel {
             return;
         }
 
-        MLogMatrix chain = (MLogMatrix)_matrixesMng.get(200, idx);
+        MLogMatrix chain = (MLogMatrix)_matrixesMng.get(DataTypes.MATRIXES, idx);
         if(chain == null) {
             l.setText("");
         }
@@ -205,7 +206,7 @@ public class MPeriodModel extends AbstractTableModel {
             }
 
         });
-        for(int i = 0; i < _matrixesMng.size(200); i++)
+        for(int i = 0; i < _matrixesMng.size(DataTypes.MATRIXES); i++)
             cb.addItem(i);
 		table.getColumnModel().getColumn(IDX_CHAINIDX).setCellEditor(new CvtJComboBoxIntegerCellEditor(cb));
 

@@ -8,6 +8,7 @@ import Cvt.Cmd.Command;
 import Cvt.Document;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Tables.DialogLogTableCellEditor;
 import Cvt.Tables.ModelTableLog;
@@ -62,7 +63,7 @@ public class MModelTableMatrixes extends ModelTableLog
     {
         // The same 200 is passed to getLastID when MPanelEditMatrixes adds a matrix, so the two
         // values must stay in step.
-        super(appl,200);
+        super(appl,DataTypes.MATRIXES);
     }
 
     /*=====================================================================

@@ -5,6 +5,7 @@ import Cvt.Cmd.CmdLogChgNodeProperty;
 import Cvt.Cmd.CmdLogModifier;
 import Cvt.Document;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Tables.ModelTableLog;
 import Cvt.Util.CvtBool;
@@ -44,7 +45,7 @@ public class MModelTableStates extends ModelTableLog
      *====================================================================*/
     public MModelTableStates(Appl appl)
     {
-        super(appl,30);
+        super(appl,DataTypes.NODES);
     }
 
     /*=====================================================================

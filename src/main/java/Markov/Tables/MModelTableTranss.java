@@ -6,6 +6,7 @@ import Cvt.Cmd.CmdLogModifier;
 import Cvt.Document;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Tables.ModelTableLog;
 import Cvt.Util.CvtLong;
@@ -44,7 +45,7 @@ public class MModelTableTranss extends ModelTableLog
      *====================================================================*/
     public MModelTableTranss(Appl appl)
     {
-        super(appl,31);
+        super(appl,DataTypes.LINKS_NET);
     }
 
     /*=====================================================================

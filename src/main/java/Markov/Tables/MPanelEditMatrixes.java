@@ -9,6 +9,7 @@ import Cvt.Document;
 import Cvt.Res.ResIcon;
 import Cvt.Tables.PanelEditLog;
 import Cvt.Util.CvtLong;
+import Cvt.Logical.DataTypes;
 
 import Markov.Cmd.MCmdChgMatrix;
 import Markov.Doc.MLogMatrix;
@@ -56,7 +57,7 @@ public class MPanelEditMatrixes extends PanelEditLog
                 MLogMatrix newMatrix = new MLogMatrix();
                 // The new ID is the last ID for 200 plus one, so a last ID of 7 gives 8. The name
                 // starts as the export ID.
-                newMatrix.setProperty("ID",new CvtLong(getManager().getLastID(200)+1L));
+                newMatrix.setProperty("ID",new CvtLong(getManager().getLastID(DataTypes.MATRIXES)+1L));
                 newMatrix.setProperty("Name",newMatrix.getExportID());
 
                 // Ajout direct, avant la saisie de la matrice
