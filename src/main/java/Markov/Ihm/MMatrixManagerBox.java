@@ -4,6 +4,7 @@ import Cvt.Box.BoxDialogEX;
 import Cvt.Box.DialogException;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResIcon;
 import Cvt.Util.ColumnHeaderToolTips;
 import Cvt.Util.CvtJPanel;
@@ -86,7 +87,7 @@ public class MMatrixManagerBox extends BoxDialogEX {
                 // about that one row. Selecting the row makes the listener load it into the panel.
                 MLogMatrix mtx = createNewMAtrix();
                 _matrixes.addLogical(mtx);
-                int indice = _matrixes.indice(200, mtx);
+                int indice = _matrixes.indice(DataTypes.MATRIXES, mtx);
                 _matrixesModel.fireTableRowsInserted(indice, indice);
                 _matrixesTable.setRowSelectionInterval(indice, indice);
             }
@@ -104,7 +105,7 @@ public class MMatrixManagerBox extends BoxDialogEX {
                     return;
                 // The removed row is taken from the current selection. Nothing is selected
                 // afterwards, so the panel keeps showing its last contents.
-                _matrixes.removeLogical(_matrixes.get(200, indice));
+                _matrixes.removeLogical(_matrixes.get(DataTypes.MATRIXES, indice));
                 _matrixesModel.fireTableRowsDeleted(indice, indice);
             }
         });
@@ -141,7 +142,7 @@ public class MMatrixManagerBox extends BoxDialogEX {
                 // The selection can be empty (-1), for example while rows are being removed. The
                 // panel is then left as it is.
                 if (indice >= 0) {
-                    MLogMatrix chain = (MLogMatrix)_matrixes.get(200, indice);
+                    MLogMatrix chain = (MLogMatrix)_matrixes.get(DataTypes.MATRIXES, indice);
                     // copie d/ctrl.
                     _matrixPanel.setChain(chain.getProperty("Chain").toString());
                     _matrixPanel.setId(chain.getLongProperty("ID").intValue());
@@ -173,7 +174,7 @@ public class MMatrixManagerBox extends BoxDialogEX {
         super.copyToCtrl();
         // This guarantees a matrix at position 0, which the code below reads and selects
         // unconditionally.
-        if(_matrixes.size(200) == 0){
+        if(_matrixes.size(DataTypes.MATRIXES) == 0){
             // si aucune matrice on en créé une par défaut
             MLogMatrix mtx = createNewMAtrix();
             _matrixes.addLogical(mtx);
@@ -181,7 +182,7 @@ public class MMatrixManagerBox extends BoxDialogEX {
         // The model must see the manager before any row is selected, or the table has no rows to
         // select.
         _matrixesModel.setMatrix(_matrixes);
-        MLogMatrix chain = (MLogMatrix)_matrixes.get(200, 0);
+        MLogMatrix chain = (MLogMatrix)_matrixes.get(DataTypes.MATRIXES, 0);
         // copie en particulier à partir de la chaine à 0 à priori...
         _matrixPanel.setChain(chain.getProperty("Chain").toString());
         _matrixPanel.setId(chain.getLongProperty("ID").intValue());
@@ -193,9 +194,9 @@ public class MMatrixManagerBox extends BoxDialogEX {
         int idx = -1;
         // The selection is restored by ID rather than by row, because positions shift when
         // matrices are added or removed. An unknown ID falls back to row 0.
-        Logical m = _matrixes.findById(200, new CvtLong(_selectedMatrixID));
+        Logical m = _matrixes.findById(DataTypes.MATRIXES, new CvtLong(_selectedMatrixID));
         if (m != null) {
-            idx = _matrixes.indice(200, m);
+            idx = _matrixes.indice(DataTypes.MATRIXES, m);
         }
         // The position is also checked against the table's own row count so an out-of-range
         // selection is never set.
@@ -213,7 +214,7 @@ public class MMatrixManagerBox extends BoxDialogEX {
         // row has moved.
         int idx = _matrixesTable.getSelectedRow();
         if(idx >= 0){
-            _selectedMatrixID = ((CvtLong)_matrixes.get(200, idx).getProperty("ID")).Int();
+            _selectedMatrixID = ((CvtLong)_matrixes.get(DataTypes.MATRIXES, idx).getProperty("ID")).Int();
         }
     }
 
@@ -223,7 +224,7 @@ public class MMatrixManagerBox extends BoxDialogEX {
     private MLogMatrix createNewMAtrix(){
         MLogMatrix mtx = new MLogMatrix();
         // The new ID is one above getLastID(200), so if the last ID is 7 the new matrix gets 8.
-        mtx.setProperty("ID", new CvtLong(_matrixes.getLastID(200)+1L));
+        mtx.setProperty("ID", new CvtLong(_matrixes.getLastID(DataTypes.MATRIXES)+1L));
         return mtx;
     }
 }

@@ -7,6 +7,7 @@ import Cvt.Att.Attribut;
 import Cvt.Courbe.CourbeData;
 import Cvt.Import.XMLDocConnectHandler;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtFloat;
 import Cvt.Util.CvtNumber;
@@ -78,7 +79,7 @@ public class MXMLDocConnectHandler extends XMLDocConnectHandler {
       parent.setProperty("Trans", getSonsAttribut("@Result"));
 
     } else if("matrix".equals(qName)) {
-      addDataToManager(200, getLogical(atts));
+      addDataToManager(DataTypes.MATRIXES, getLogical(atts));
 
     } else if("phase".equals(qName)) {
       // Recopie les lignes lues et convertit l'ancienne phase en matrice
