@@ -3,6 +3,7 @@ package Moca;
 import Cvt.Document;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Moca12ManagerEx;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtJPanel;
 import Cvt.Util.StringComparator;
 
@@ -66,7 +67,7 @@ public abstract class MocaPanelEditCode extends CvtJPanel
 		StringBuffer buffer;
 		// The same collection is walked twice. For an export name "T", the first loop adds "T[]"
 		// and the second adds "T.size()".
-		Collection<QLogTab> logicalsTab = ((DataManager) manager).logicals(105, 107);
+		Collection<QLogTab> logicalsTab = ((DataManager) manager).logicals(DataTypes.TABS, DataTypes.TABS_PROFIL);
 		for (QLogTab logicalTab : logicalsTab)
 		{
 			buffer = new StringBuffer();

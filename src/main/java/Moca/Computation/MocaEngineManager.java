@@ -14,6 +14,7 @@ import Cvt.Document;
 import Cvt.Logging.Loggeur;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtDesktop;
 import Cvt.Util.Debug;
@@ -310,12 +311,12 @@ public abstract class MocaEngineManager extends EngineManager
 
 						// Types 100, 101, 105 and 107 are written by their Name property, quoted
 						// when needed.
-						if ((type == 101)
-							|| (type == 100)
-							|| (type == 105)
-							|| (type == 107))
+						if ((type == DataTypes.CSTS)
+							|| (type == DataTypes.VARS)
+							|| (type == DataTypes.TABS)
+							|| (type == DataTypes.TABS_PROFIL))
 							buf.append(quote((String) logical.getProperty("Name")));
-						else if (type == 3)
+						else if (type == DataTypes.PLACES)
 							// written by its identifier
 							buf.append(logical.getProperty("ID").toString());
 						else

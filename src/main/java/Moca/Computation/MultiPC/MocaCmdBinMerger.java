@@ -12,6 +12,7 @@ import Cvt.Util.File.GrifDirectories;
 import Cvt.Util.File.TemporaryFileCreator;
 import Cvt.Util.FileUtility;
 import Cvt.Util.StoppableAction;
+import Cvt.Logical.DataTypes;
 
 import Moca.Computation.Ihm.MocaResultBoxForVars;
 import Moca.Computation.MocaCaseAnalysis;
@@ -87,7 +88,7 @@ public class MocaCmdBinMerger extends Command {
 		try {
 			// An empty model is refused before anything is written, because the engine data file
 			// is generated from it.
-			if (!_doc.getLogicalManager().iterator(0).hasNext()) {
+			if (!_doc.getLogicalManager().iterator(DataTypes.LOGICALS).hasNext()) {
 				JOptionPane.showMessageDialog(_doc.getAppl().getCurrentModal(),
 						ResMoca.getString("DLG_MSG_MERGE_EMPY_FILE"));
 
