@@ -1,6 +1,7 @@
 package Moca;
 
 import Cvt.Law.LawException;
+import Cvt.Logical.DataTypes;
 
 /**
  * The usual law
@@ -88,7 +89,7 @@ public class MoK12DelayManager extends MoK12Manager {
 		this.defineParam(IDLAW_EMPIRIC + 1, "DLG_LAW_MOCA_EMPIRIC_ARRAY", 0, -1.0); //$NON-NLS-1$
 		// With option 105, parseLaw hands this param the whole rest of the string, commas
 		// included, so it has to be the last param added to its law.
-		this.setParamOpt(IDLAW_EMPIRIC + 1, 105);
+		this.setParamOpt(IDLAW_EMPIRIC + 1, DataTypes.TABS);
 		this.addParam(IDLAW_EMPIRIC, IDLAW_EMPIRIC + 1);
 
 		// ERLANG law
@@ -105,7 +106,7 @@ public class MoK12DelayManager extends MoK12Manager {
 		this.defineParam(IDLAW_ERLANGGEN + 2, "DLG_LAW_MOCA_ERLANGGEN_ORDER", 0, 2.0, "SYMBOL_BETA_MIN"); //$NON-NLS-1$ //$NON-NLS-2$
 		this.defineParam(IDLAW_ERLANGGEN + 3, "DLG_LAW_MOCA_ERLANGGEN_ARRAY", 0, -1.0); //$NON-NLS-1$
 		// Added after the order param, because the 105 array param has to come last.
-		this.setParamOpt(IDLAW_ERLANGGEN + 3, 105);
+		this.setParamOpt(IDLAW_ERLANGGEN + 3, DataTypes.TABS);
 		this.addParam(IDLAW_ERLANGGEN, IDLAW_ERLANGGEN + 2);
 		this.addParam(IDLAW_ERLANGGEN, IDLAW_ERLANGGEN + 3);
 
@@ -150,7 +151,7 @@ public class MoK12DelayManager extends MoK12Manager {
 		// The number param carries a different option value from the array param. Only 105 is
 		// tested by parseParam and parseLaw.
 		this.setParamOpt(IDLAW_SPEC + 12, 1073741824);
-		this.setParamOpt(IDLAW_SPEC + 13, 105);
+		this.setParamOpt(IDLAW_SPEC + 13, DataTypes.TABS);
 		this.addParam(IDLAW_SPEC, IDLAW_SPEC + 12);
 		this.addParam(IDLAW_SPEC, IDLAW_SPEC + 13);
 

@@ -1,5 +1,7 @@
 package Moca;
 
+import Cvt.Logical.DataTypes;
+
 /**
  * Fire (firing / sollicitation) laws of the Moca-12 transitions: which output places a firing
  * marks. Law 40 is edited by Petri12.Mok12Sol2ParamPanel (pairs gamma, #place in one
@@ -23,7 +25,7 @@ public class MoK12FireManager extends MoK12Manager {
 
 		// Sollicitation: the expression (probability) is the whole rest of the law, commas included.
 		this.defineParam(0, "DLG_LAW_MOCA_FIRE_SOLLICITATION_ARRAY", 0, 0.1); //$NON-NLS-1$
-		this.setParamOpt(0, 105);
+		this.setParamOpt(0, DataTypes.TABS);
 		this.defineLaw(IDLAW_SOL, "DLG_LAW_MOCA_FIRE_SOLLICITATION", "sol"); //$NON-NLS-1$ //$NON-NLS-2$
 		this.addParam(IDLAW_SOL, 0);
 

@@ -9,6 +9,7 @@ import Cvt.Law.ParamNamed;
 import Cvt.Law.ParamOpt;
 import Cvt.Law.ParamValue;
 import Cvt.Res.ResCvt;
+import Cvt.Logical.DataTypes;
 
 import com.total.moca.MoK12HelpVerifySyntax;
 import com.total.moca.MoKSimulator;
@@ -88,7 +89,7 @@ public class MoK12Manager extends LawManager {
 		} else {
 			// Params with option 105 skip the number attempt and are checked with target 2; all
 			// others use target 1.
-			final boolean test = isParamOpt(idParam, 105);
+			final boolean test = isParamOpt(idParam, DataTypes.TABS);
 			// test if paramStr is a double, a variable, an equation, etc
 			getHlpSyntax().setTarget(test ? 2 : 1);
 			if (!test) {
@@ -199,7 +200,7 @@ public class MoK12Manager extends LawManager {
 					// index -1, or index at the end of the text for a param without option 105,
 					// means the text is used up. The remaining params must be facultative,
 					// otherwise too few were given.
-					if (index == -1 || (index >= lawStr_buffer.length() && !isParamOpt(paramId, 105))) {
+					if (index == -1 || (index >= lawStr_buffer.length() && !isParamOpt(paramId, DataTypes.TABS))) {
 						if (!isFacultativParam(paramId)) {
 							throw new LawException(ResCvt.getString("VERIFY_LAW_PARAM_NUMBER")); //$NON-NLS-1$
 						} else {
@@ -210,7 +211,7 @@ public class MoK12Manager extends LawManager {
 
 					// An option-105 param takes everything left, commas included, and ends the
 					// text.
-					if (isParamOpt(paramId, 105)) {
+					if (isParamOpt(paramId, DataTypes.TABS)) {
 						law.setParamAt(j, parseParam(lawStr_buffer.substring(index), paramId));
 						index = -1;
 					} else {
