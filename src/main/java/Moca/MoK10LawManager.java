@@ -5,6 +5,7 @@ import Cvt.Law.LawException;
 import Cvt.Law.LawManager;
 import Cvt.Law.ParamLaw;
 import Cvt.Res.ResCvt;
+import Cvt.Logical.DataTypes;
 
 import java.util.Vector;
 
@@ -29,13 +30,13 @@ public class MoK10LawManager extends LawManager {
 		// Every ..._ARRAY parameter defaults to -1 and gets option 105. The same pattern repeats
 		// for laws 1, 2, 4, 7, 14 and 17.
 		defineParam(10, "DLG_LAW_MOCA_EXPOPT_ARRAY", 0, -1.);
-		setParamOpt(10, 105);
+		setParamOpt(10, DataTypes.TABS);
 		addParam(6, 9);
 		addParam(6, 10);
 		defineLaw(7, "DLG_LAW_MOCA_EXPWOW", "EXPW");
 		defineParam(11, "DLG_LAW_MOCA_EXPWOW_RATE", 0, 0.001, "SYMBOL_LAMBDA_MIN");
 		defineParam(12, "DLG_LAW_MOCA_EXPWOW_ARRAY", 0, -1.);
-		setParamOpt(12, 105);
+		setParamOpt(12, DataTypes.TABS);
 		addParam(7, 11);
 		addParam(7, 12);
 		defineLaw(0, "DLG_LAW_MOCA_DIRAC", "DRC");
@@ -44,7 +45,7 @@ public class MoK10LawManager extends LawManager {
 		defineLaw(1, "DLG_LAW_MOCA_DIRACOPT", "DRCOP");
 		defineParam(1, "DLG_LAW_MOCA_DIRACOPT_NUMBER", 0, 3.);
 		defineParam(2, "DLG_LAW_MOCA_DIRACOPT_ARRAY", 0, -1.);
-		setParamOpt(2, 105);
+		setParamOpt(2, DataTypes.TABS);
 		addParam(1, 1);
 		addParam(1, 2);
 		defineLaw(10, "DLG_LAW_MOCA_NLOG", "NLOG");
@@ -59,7 +60,7 @@ public class MoK10LawManager extends LawManager {
 		addParam(15, 29);
 		defineLaw(2, "DLG_LAW_MOCA_EMPIRIC", "EMPIR");
 		defineParam(3, "DLG_LAW_MOCA_EMPIRIC_ARRAY", 0, -1.);
-		setParamOpt(3, 105);
+		setParamOpt(3, DataTypes.TABS);
 		addParam(2, 3);
 		defineLaw(9, "DLG_LAW_MOCA_IPA", "IPA");
 		defineParam(15, "DLG_LAW_MOCA_IPA_DELAY", 0, 100., "SYMBOL_TAU_MAJ");
@@ -84,7 +85,7 @@ public class MoK10LawManager extends LawManager {
 		defineLaw(17, "DLG_LAW_MOCA_WEIBULLOPT", "WEBOP");
 		defineParam(32, "DLG_LAW_MOCA_WEIBULLOPT_NUMBER", 0, 3.);
 		defineParam(33, "DLG_LAW_MOCA_WEIBULLOPT_ARRAY", 0, -1.);
-		setParamOpt(33, 105);
+		setParamOpt(33, DataTypes.TABS);
 		addParam(17, 32);
 		addParam(17, 33);
 		defineLaw(18, "DLG_LAW_MOCA_WEIBULLTRUNCATED", "WEBTR");
@@ -102,7 +103,7 @@ public class MoK10LawManager extends LawManager {
 		defineLaw(4, "DLG_LAW_MOCA_ERLANGGEN", "ERLGG");
 		defineParam(6, "DLG_LAW_MOCA_ERLANGGEN_ORDER", 0, 2.);
 		defineParam(7, "DLG_LAW_MOCA_ERLANGGEN_ARRAY", 0, -1.);
-		setParamOpt(7, 105);
+		setParamOpt(7, DataTypes.TABS);
 		addParam(4, 6);
 		addParam(4, 7);
 		defineLaw(11, "DLG_LAW_MOCA_SOL1", "SOL1");
@@ -110,14 +111,14 @@ public class MoK10LawManager extends LawManager {
 		defineParam(19, "DLG_LAW_MOCA_SOL1_PROBA", 0, 0.1);
 		// The SOL1 and SOL2 place parameters also default to -1 but take option 3.
 		defineParam(20, "DLG_LAW_MOCA_SOL1_PLACE", 0, -1.);
-		setParamOpt(20, 3);
+		setParamOpt(20, DataTypes.PLACES);
 		addParam(11, 18);
 		addParam(11, 19);
 		addParam(11, 20);
 		defineLaw(12, "DLG_LAW_MOCA_SOL2", "SOL2");
 		defineParam(21, "DLG_LAW_MOCA_SOL2_PROBA", 0, 0.1);
 		defineParam(22, "DLG_LAW_MOCA_SOL2_PLACE", 0, -1.);
-		setParamOpt(22, 3);
+		setParamOpt(22, DataTypes.PLACES);
 		addParam(12, 21);
 		addParam(12, 22);
 		defineLaw(13, "DLG_LAW_MOCA_SOL3", "SOL3");
@@ -136,7 +137,7 @@ public class MoK10LawManager extends LawManager {
 		defineParam(26, "DLG_LAW_MOCA_SPECIAL_NUMBER", 0, 0.);
 		defineParam(27, "DLG_LAW_MOCA_SPECIAL_ARRAY", 0, -1.);
 		setParamOpt(26, 1073741824);
-		setParamOpt(27, 105);
+		setParamOpt(27, DataTypes.TABS);
 		addParam(14, 26);
 		addParam(14, 27);
 	}
