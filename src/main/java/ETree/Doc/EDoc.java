@@ -424,30 +424,30 @@ public class EDoc extends BoolDocument {
 
    /**
      * create xml handler for create document
-     * @param systemID name file from import
-     * @param header XML header name
-     * @param dtd dtd name
-     * @param version version
+     * @param version DTD version
+     * @param baseVersion base DTD version
+     * @param root root element
+     * @param options reading options passed to readXMLDoc
      * @throws SAXException exception sax
      * @return xml handler
      */
-     protected XMLDocumentHandler createXMLDocCreateHandler(String systemID,String header,String dtd,int version) throws SAXException {
-        // dtd and version are not used; only the header name reaches the handler.
-        return new EXMLDocCreateHandler(this,systemID,header);
+     protected XMLDocumentHandler createXMLDocCreateHandler(String version,String baseVersion,String root,int options) throws SAXException {
+        // root and options are not used; only the two versions reach the handler.
+        return new EXMLDocCreateHandler(this,version,baseVersion);
     }
 
    /**
      * create xml handler for connect document
      * @param dch parent xml handler
-     * @param systemID name file from import
-     * @param header XML header name
-     * @param dtd dtd name
-     * @param version version
+     * @param version DTD version
+     * @param baseVersion base DTD version
+     * @param root root element
+     * @param options reading options passed to readXMLDoc
      * @throws SAXException exception sax
      * @return xml handler
      */
-    protected XMLDocumentHandler createXMLDocConnectHandler(XMLDocumentHandler dch,String systemID,String header,String dtd,int version) throws SAXException {
-        return new EXMLDocConnectHandler(dch,systemID,header);
+    protected XMLDocumentHandler createXMLDocConnectHandler(XMLDocumentHandler dch,String version,String baseVersion,String root,int options) throws SAXException {
+        return new EXMLDocConnectHandler(dch,version,baseVersion);
     }
 
    /**

@@ -22,9 +22,9 @@ import org.xml.sax.SAXException;
  */
 public class EXMLDocConnectHandler extends BooleanXMLDocConnectHandler
 {	
-	public EXMLDocConnectHandler(XMLHelperReader aReader, String aPrevVersion, String aCurrentVersion)
+	public EXMLDocConnectHandler(XMLHelperReader aReader, String version, String baseVersion)
 	{
-		super(aReader,aPrevVersion,aCurrentVersion);
+		super(aReader,version,baseVersion);
 	}
 
 	protected void startLogical(String qname, Map attributes) throws SAXException

@@ -41,16 +41,16 @@ import org.xml.sax.SAXParseException;
  */
 public class EXMLDocCreateHandler extends BooleanXMLDocCreateHandler
 {
-    public EXMLDocCreateHandler(Document document, String aPrevVersion,
-            String aCurrentVersion)
+    public EXMLDocCreateHandler(Document document, String version,
+            String baseVersion)
     {
-        super(document, aPrevVersion, aCurrentVersion);
+        super(document, version, baseVersion);
     }
 
-    public EXMLDocCreateHandler(XMLHelperReader reader, String aPrevVersion,
-            String aCurrentVersion)
+    public EXMLDocCreateHandler(XMLHelperReader reader, String version,
+            String baseVersion)
     {
-        super(reader, aPrevVersion, aCurrentVersion);
+        super(reader, version, baseVersion);
     }
 
     /**

@@ -142,18 +142,18 @@ extends Document
     buff.write("</JaGrif-Markov>");
   }
 
-  protected XMLDocumentHandler createXMLDocCreateHandler(String dtdName,String dtd,String SAXDriver,int level) throws SAXException
+  protected XMLDocumentHandler createXMLDocCreateHandler(String version,String baseVersion,String root,int options) throws SAXException
   {
-      // SAXDriver and level are not used by the Markov handler.
-      return new MXMLDocCreateHandler(this,dtdName,dtd);
+      // root and options are not used by the Markov handler.
+      return new MXMLDocCreateHandler(this,version,baseVersion);
   }
 
-  protected XMLDocumentHandler createXMLDocConnectHandler(XMLDocumentHandler prev,String dtdName,String dtd,String SAXDriver,int level) throws SAXException
+  protected XMLDocumentHandler createXMLDocConnectHandler(XMLDocumentHandler prev,String version,String baseVersion,String root,int options) throws SAXException
   {
       // The connect pass expects the handler built by createXMLDocCreateHandler; any other type
       // throws ClassCastException.
       MXMLDocCreateHandler prevhandler = (MXMLDocCreateHandler)prev;
-      return new MXMLDocConnectHandler(prevhandler,dtdName,dtd);
+      return new MXMLDocConnectHandler(prevhandler,version,baseVersion);
   }
 
   public void selectedPaste()

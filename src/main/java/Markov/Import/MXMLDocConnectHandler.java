@@ -28,9 +28,9 @@ public class MXMLDocConnectHandler extends XMLDocConnectHandler {
   protected Map _pgeToPhs, _phsToPge;
 
   public MXMLDocConnectHandler(
-    MXMLDocCreateHandler creater, String fileVer, String fullName)
+    MXMLDocCreateHandler creater, String version, String baseVersion)
   {
-    super(creater, fileVer, fullName);
+    super(creater, version, baseVersion);
     // Uses the same maps filled by the create handler.
     _pgeToPhs = creater._pgeToPhs;
     _phsToPge = creater._phsToPge;

@@ -23,9 +23,9 @@ public class MXMLDocCreateHandler extends XMLDocCreateHandler {
   protected Map _pgeToPhs, _phsToPge;
 
   public MXMLDocCreateHandler(
-    Document doc, String fileVer, String fullName)
+    Document doc, String version, String baseVersion)
   {
-    super(doc, fileVer, fullName);
+    super(doc, version, baseVersion);
     // Filled by pconnect elements and shared with MXMLDocConnectHandler.
     _pgeToPhs = new HashMap();
     _phsToPge = new HashMap();
