@@ -29,8 +29,7 @@ import javax.swing.table.TableCellRenderer;
 public class EModelTableAcceptability extends ModelTableLog
 {
     /**
-     * getColumnCount returns 4, so these indexes must stay 0 to 3. They must also match the
-     * literal 2 and 3 tested in the editor and renderer methods.
+     * getColumnCount returns 4, so these indexes must stay 0 to 3.
      */
     private static final int IDX_ID = 0;
 
@@ -62,7 +61,7 @@ public class EModelTableAcceptability extends ModelTableLog
     public TableCellEditor getColumnCellEditor(int column)
     {
         // Only the color column has an editor, and every other column returns null.
-        if (column == 3)
+        if (column == IDX_COLOR)
             return new ColorTableCellEditor();
         else
             return null;
@@ -70,9 +69,9 @@ public class EModelTableAcceptability extends ModelTableLog
 
     public TableCellRenderer getColumnCellRenderer(int column)
     {
-        if (column == 2)
+        if (column == IDX_DESC)
             return new CvtTableCellRenderer(false, true);
-        if (column == 3)
+        if (column == IDX_COLOR)
             return new CvtTableCellRenderer()
             {
                 public Component getTableCellRendererComponent(JTable table,
