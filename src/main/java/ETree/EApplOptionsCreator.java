@@ -1,5 +1,7 @@
 package ETree;
 
+import Bool.Law.ArlLawManager;
+
 import Cvt.Appl;
 import Cvt.Law.LawManager;
 import Cvt.Option.OptionItem;
@@ -209,7 +211,7 @@ public class EApplOptionsCreator {
                 K_INITEVENT,DEFAULT_LAW);
         option.setDocDescription("OPTION_DESC_LAWDEF");
         opm.addOption(option, LawManager.getManager(
-                "Aralia").createLaw(23),true);
+                "Aralia").createLaw(ArlLawManager.IDLAW_CST2),true);
 
         option = new OptionItemFieldLong(
                 "OPTION_TAB_100_INITEVENT",
@@ -371,7 +373,7 @@ public class EApplOptionsCreator {
         // Barrier has its own default-law switch and default law, mirroring the InitEvent group
         // but under the K_BARRIER key.
         opm.addOption(option, LawManager.getManager(
-                "Aralia").createLaw(1),true);
+                "Aralia").createLaw(ArlLawManager.IDLAW_EXP),true);
         
         // Barrier/Width is the barrier column width. Node size and position go in the NodeBarrier
         // group so they stay apart from these Barrier keys.

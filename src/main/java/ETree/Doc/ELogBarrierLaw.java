@@ -49,7 +49,7 @@ public class ELogBarrierLaw extends Logical implements WithBooleanReference, Boo
 		setProperty("AutoName", new CvtBool(true));
 		// Every new barrier starts with a law from the "Aralia" manager, so compilFormat can read
 		// "Law" without a null check.
-		setProperty("Law", LawManager.getManager("Aralia").createLaw(1));
+		setProperty("Law", LawManager.getManager("Aralia").createLaw(ArlLawManager.IDLAW_EXP));
 	}
 
 	public void copy(Logical clone){
