@@ -60,8 +60,8 @@ public class MoK10Simulator implements MocaSimulator {
 	}
 	public native int nextInstantaneousTr();
 	public native void goInitialState() throws MocaLoopException;
-	public native void goForward(int stackStatus) throws MocaException, MocaLoopException;
-	public native boolean goBackward(int stackStatus);
+	public native void goForward(int trIdx) throws MocaException, MocaLoopException;
+	public native boolean goBackward(int steps);
 	public native void setOptions(String optionValue);
 	public native int getCurrentCycle();
 	public native double getCurrentTime();
