@@ -4,6 +4,7 @@ import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.LogLink;
 import Cvt.Logical.LogNode;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtLong;
 import Cvt.Util.IndentWriter;
 
@@ -94,5 +95,5 @@ public class PLogLink extends LogLink {
       setProperty(PROP_WEIGHT, new CvtLong(wght));
   }
 
-  public int getDataType() { return 31; }
+  public int getDataType() { return DataTypes.LINKS_NET; }
 }

@@ -8,6 +8,7 @@ import Cvt.Document;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.LogEvent;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtLong;
 
@@ -75,7 +76,7 @@ public class PLogMsg extends PLogVar {
       DataManager dm = doc.getLogicalManager();
       // This id space of 100 must stay the same as the one used by find. Otherwise names would be
       // checked in one space and looked up in another.
-      return dm.verifyName(100, word);
+      return dm.verifyName(DataTypes.VARS, word);
     }
 
 
@@ -120,7 +121,7 @@ public class PLogMsg extends PLogVar {
       // _nbrID is one shared object that is overwritten on every call. The lookup must not keep
       // it.
       _nbrID.setValue(id);
-      return lm.findByIdspace(100, _nbrID);
+      return lm.findByIdspace(DataTypes.VARS, _nbrID);
     }
 
 

@@ -4,6 +4,7 @@ import Cvt.Box.GlobalActionType;
 import Cvt.Box.GlobalActionTypeForLogNodes;
 import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.ToolsMode;
 import Cvt.Util.CvtLong;
 import Cvt.Util.IndentWriter;
@@ -51,7 +52,7 @@ public class PLogPlace extends PLogNode {
   }
 
 
-  public int getDataType() { return 3; }
+  public int getDataType() { return DataTypes.PLACES; }
 
 
   public String getBaseName(){
@@ -226,7 +227,7 @@ public class PLogPlace extends PLogNode {
 
   /** Definit le comportement du systeme d'action globale pour les places
    * logique. */
-  protected static GlobalActionType _globalAction = new GlobalActionTypeForLogNodes(3) {
+  protected static GlobalActionType _globalAction = new GlobalActionTypeForLogNodes(DataTypes.PLACES) {
 
     public String getTypeName() {
       return ResPetri.getString("GLOBAL_PLACES");

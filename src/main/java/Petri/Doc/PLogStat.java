@@ -4,6 +4,7 @@ import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtBool;
 import Cvt.Util.IndentWriter;
@@ -29,7 +30,7 @@ public class PLogStat extends Logical {
     setProperty("Define", new FormatLogicals(""));
   }
 
-  public int getDataType()    { return 106; }
+  public int getDataType()    { return DataTypes.STATS; }
 
   /** Constructeur d'un appuis logique d'une variable.
    * @param name Nom de l'objet logique

@@ -3,6 +3,7 @@ package Petri.Doc;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtLong;
 import Cvt.Util.IndentWriter;
 import Cvt.Util.Xml.LogXMLUtils;
@@ -38,7 +39,7 @@ public class PLogTab extends Logical
 
 	public int getDataType()
 	{
-		return 105;
+		return DataTypes.TABS;
 	}
 
 	public String getBaseName()

@@ -10,6 +10,7 @@ import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.LogComparator.LogComparatorNode;
 import Cvt.Logical.LogLink;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtNumber;
 import Cvt.Util.IndentWriter;
@@ -75,7 +76,7 @@ public class PLogTrans extends PLogNode {
     // ****************************** Methodes generales *********************** 
     // ************************************************************************* 
     public int getDataType() {
-        return 4;
+        return DataTypes.TRANSS;
     }
 
     public String getBaseName() {
@@ -348,7 +349,7 @@ public class PLogTrans extends PLogNode {
         return _globalAction;
     }
 
-    static protected GlobalActionType _globalAction = new GlobalActionTypeForLogNodes(4) {
+    static protected GlobalActionType _globalAction = new GlobalActionTypeForLogNodes(DataTypes.TRANSS) {
         public String getTypeName() {
             return ResPetri.getString("GLOBAL_TRANSS");
         }

@@ -12,6 +12,7 @@ import Cvt.Logical.LogEvent;
 import Cvt.Logical.LogUser;
 import Cvt.Logical.LogVar;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.ToolsMode;
 import Cvt.Util.CvtBool;
@@ -75,7 +76,7 @@ public class PLogVar extends LogVar {
     }
 
     public int getDataType() {
-        return 100;
+        return DataTypes.VARS;
     }
 
     /**

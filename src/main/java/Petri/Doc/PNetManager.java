@@ -13,6 +13,7 @@ import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.Logical;
 import Cvt.Logical.Moca12ManagerEx;
 import Cvt.Logical.NetManager;
+import Cvt.Logical.DataTypes;
 import Cvt.Option.OptionsTools;
 import Cvt.Res.ResCvt;
 import Cvt.Tables.TableModelWithDataManager;
@@ -134,10 +135,10 @@ public class PNetManager extends NetManager implements Moca12ManagerEx {
 	// =============================================================
 	public int[] getRenumberableLogTypes() {
 		return new int [] { 
-			3,
-			4,
-			105,
-			107
+			DataTypes.PLACES,
+			DataTypes.TRANSS,
+			DataTypes.TABS,
+			DataTypes.TABS_PROFIL
 		};
 	}
 	/**
@@ -150,10 +151,10 @@ public class PNetManager extends NetManager implements Moca12ManagerEx {
 		for(int i = 0; i < prev.length; i++) {
 			listBuild.add(prev[i]);
 		}
-		listBuild.add(101);
-		listBuild.add(100);
-		listBuild.add(105);
-		listBuild.add(107);
+		listBuild.add(DataTypes.CSTS);
+		listBuild.add(DataTypes.VARS);
+		listBuild.add(DataTypes.TABS);
+		listBuild.add(DataTypes.TABS_PROFIL);
 		
 		final int[] value = new int[listBuild.size()];
 		int idx = 0;
@@ -167,55 +168,55 @@ public class PNetManager extends NetManager implements Moca12ManagerEx {
 		// Six extra types are appended after the parent's list, keeping the parent's order first.
 		final int[] value = Arrays.copyOf(prev, prev.length + 6);
 
-		value[prev.length + 0] = 3;
-		value[prev.length + 1] = 4;
-		value[prev.length + 2] = 100;
-		value[prev.length + 3] = 105;
-		value[prev.length + 4] = 107;
-		value[prev.length + 5] = 106;
+		value[prev.length + 0] = DataTypes.PLACES;
+		value[prev.length + 1] = DataTypes.TRANSS;
+		value[prev.length + 2] = DataTypes.VARS;
+		value[prev.length + 3] = DataTypes.TABS;
+		value[prev.length + 4] = DataTypes.TABS_PROFIL;
+		value[prev.length + 5] = DataTypes.STATS;
 
 		return value;
 	}
 	// =============================================================
 	public int[] getTypesForStat() {
 		return new int[] { 
-			3, 
-			4, 
-			31, 
-			100, 
-			101, 
-			105, 
-			107, 
-			106  
+			DataTypes.PLACES, 
+			DataTypes.TRANSS, 
+			DataTypes.LINKS_NET, 
+			DataTypes.VARS, 
+			DataTypes.CSTS, 
+			DataTypes.TABS, 
+			DataTypes.TABS_PROFIL, 
+			DataTypes.STATS  
 		};
 	}
 	public int[] getCleanableType() {
 		return new int[] { 
-			101,
-			100,
-			105, 
-			107,
-			106
+			DataTypes.CSTS,
+			DataTypes.VARS,
+			DataTypes.TABS, 
+			DataTypes.TABS_PROFIL,
+			DataTypes.STATS
 		};
 	}
 	public int getAllPlaceType() {
-		return 3;
+		return DataTypes.PLACES;
 	}
 	public String getTypeName(int type) {
 		switch (type) {
-		case 3:
+		case DataTypes.PLACES:
 			return ResPetri.getString("GLOBAL_PLACES");
 
-		case 4:
+		case DataTypes.TRANSS:
 			return ResPetri.getString("GLOBAL_TRANSS");
 
-		case 105:
+		case DataTypes.TABS:
 			return ResPetri.getString("GLOBAL_TABS");
 
-		case 106:
+		case DataTypes.STATS:
 			return ResPetri.getString("GLOBAL_ESS");
 
-		case 107:
+		case DataTypes.TABS_PROFIL:
 			return ResPetri.getString("GLOBAL_TABS_PROFIL");
 
 		default:
@@ -224,16 +225,16 @@ public class PNetManager extends NetManager implements Moca12ManagerEx {
 	}
 	public String getTypeShortName(int type) {
 		switch(type) {
-		case 3:
+		case DataTypes.PLACES:
 			return PNetManager.PLACES_SHORT;
 
-		case 4:
+		case DataTypes.TRANSS:
 			return PNetManager.TRANSS_SHORT;
 
-		case 105:
+		case DataTypes.TABS:
 			return PNetManager.TABS_SHORT;
 
-		case 107:
+		case DataTypes.TABS_PROFIL:
 			return PNetManager.TABS_PROFIL_SHORT;
 
 		default:
@@ -244,25 +245,25 @@ public class PNetManager extends NetManager implements Moca12ManagerEx {
 	// ------------------------------------------------------------
 	public TreeRank collect(int type) {
 		switch (type) {
-		case 3:
+		case DataTypes.PLACES:
 			return _places;
 
-		case 4:
+		case DataTypes.TRANSS:
 			return _transs;
 
-		case 101:
+		case DataTypes.CSTS:
 			return _csts;
 
-		case 106:
+		case DataTypes.STATS:
 			return _stats;
 
-		case 100:
+		case DataTypes.VARS:
 			return _vars;
 
-		case 107:
+		case DataTypes.TABS_PROFIL:
 			return _tabsProfil;
 
-		case 105:
+		case DataTypes.TABS:
 			return _tabs;
 
 		default:
@@ -271,8 +272,8 @@ public class PNetManager extends NetManager implements Moca12ManagerEx {
 	}
 	// ------------------------------------------------------------
 	public boolean isData(int type) {
-		return super.isData(type) || type == 105 
-		|| type == 106;
+		return super.isData(type) || type == DataTypes.TABS 
+		|| type == DataTypes.STATS;
 
 	}
 
@@ -283,18 +284,18 @@ public class PNetManager extends NetManager implements Moca12ManagerEx {
 		// matches() requires the whole id to fit: a letter first, then letters, digits, '_' or
 		// '-'. Types not listed are always rejected.
 		switch(type) {
-		case 3:
-		case 100:   
-		case 101:  
-		case 102: 
-		case 103:
-		case 104:
-		case 105:  
-		case 106:
-		case 107:
+		case DataTypes.PLACES:
+		case DataTypes.VARS:   
+		case DataTypes.CSTS:  
+		case DataTypes.COMMENTS: 
+		case DataTypes.DYNAFIELDS:
+		case DataTypes.COURBES:
+		case DataTypes.TABS:  
+		case DataTypes.STATS:
+		case DataTypes.TABS_PROFIL:
 			return _patternIdentify.matcher(id).matches();
 
-		case 4:
+		case DataTypes.TRANSS:
 			// identify a un lien logique par defaut
 			if (id.length() == 0)
 				return true;
@@ -331,9 +332,9 @@ public class PNetManager extends NetManager implements Moca12ManagerEx {
 		final boolean isFortranFile = (MODE_FILE & MocaFlagFortran) != 0;
 
 		// lister les parametres
-		if(isFortranFile == false && size(101) > 0) {
+		if(isFortranFile == false && size(DataTypes.CSTS) > 0) {
 			out.write("*PARAM\n");
-			for(Iterator<Logical> iter = iterator(101); iter.hasNext(); ) {
+			for(Iterator<Logical> iter = iterator(DataTypes.CSTS); iter.hasNext(); ) {
 				final Logical l = iter.next();
 				out.write(" ");
 				out.write(l.getExport());
@@ -405,7 +406,7 @@ public class PNetManager extends NetManager implements Moca12ManagerEx {
 		}
 
 		out.write("*TA\n");
-		for(Iterator<Logical> iterTab = iterator(105); iterTab.hasNext(); ) {
+		for(Iterator<Logical> iterTab = iterator(DataTypes.TABS); iterTab.hasNext(); ) {
 			final Logical tab = iterTab.next();
 			out.write("TB: ");
 			out.write(tab.getProperty("ID").toString());
@@ -423,7 +424,7 @@ public class PNetManager extends NetManager implements Moca12ManagerEx {
 			// Three entries per line. With 7 places the counter ends at 8, so 7 % 3 = 1 and a
 			// closing newline is added. With 6 or 0 places no extra newline is written.
 			int indexLigne = 1;
-			for(Iterator<Logical> iter = iterator(3); iter.hasNext(); ) {
+			for(Iterator<Logical> iter = iterator(DataTypes.PLACES); iter.hasNext(); ) {
 				final Logical l = iter.next();
 				out.write(" ");
 				out.write(l.getProperty("ID").toString());
@@ -439,7 +440,7 @@ public class PNetManager extends NetManager implements Moca12ManagerEx {
 		out.write("*MNEMONIQUES DES MESSAGES\n");
 		{
 			int indexLigne = 1;
-			for(Iterator<Logical> iter = iterator(100); iter.hasNext(); ) {
+			for(Iterator<Logical> iter = iterator(DataTypes.VARS); iter.hasNext(); ) {
 				final Logical l = iter.next();
 				out.write(" ");
 				out.write(l.getProperty("ID").toString());
@@ -455,7 +456,7 @@ public class PNetManager extends NetManager implements Moca12ManagerEx {
 		out.write("*MARQUAGE INITIAL DES PLACES\n");
 		{
 			int indexLigne = 1;
-			for(Iterator<Logical> iter = iterator(3); iter.hasNext(); ) {
+			for(Iterator<Logical> iter = iterator(DataTypes.PLACES); iter.hasNext(); ) {
 				final Logical l = iter.next();
 				out.write(" ");
 				out.write(l.getProperty("ID").toString());
@@ -471,7 +472,7 @@ public class PNetManager extends NetManager implements Moca12ManagerEx {
 		out.write("*ETAT INITIAL DES MESSAGES\n");
 		{
 			int indexLigne = 1;
-			for(Iterator<Logical> iter = iterator(100); iter.hasNext(); ) {
+			for(Iterator<Logical> iter = iterator(DataTypes.VARS); iter.hasNext(); ) {
 				final Logical l = iter.next();
 				// Only messages whose Init equals CvtBool.False are listed, and only those advance
 				// the line counter.
@@ -502,7 +503,7 @@ public class PNetManager extends NetManager implements Moca12ManagerEx {
 
 		out.write("*ETAT POUR LES STATISTIQUES\n");
 		{
-			for(Iterator<Logical> iter = iterator(106); iter.hasNext(); ) {
+			for(Iterator<Logical> iter = iterator(DataTypes.STATS); iter.hasNext(); ) {
 				final Logical l = iter.next();
 				out.write("ET: ");
 				out.write(l.getExport());
@@ -522,17 +523,17 @@ public class PNetManager extends NetManager implements Moca12ManagerEx {
 	// =============================================================
 	public void setTreeRankAccessible(boolean accessible) {
 		// Transition
-		TreeRankLog types = (TreeRankLog)collect(4);
+		TreeRankLog types = (TreeRankLog)collect(DataTypes.TRANSS);
 		// Place            
-		TreeRankLog places  = (TreeRankLog)collect(3);
+		TreeRankLog places  = (TreeRankLog)collect(DataTypes.PLACES);
 		// Message
-		TreeRankLog stats  = (TreeRankLog)collect(100);
+		TreeRankLog stats  = (TreeRankLog)collect(DataTypes.VARS);
 		// Table 
-		TreeRankLog tabs  = (TreeRankLog)collect(105);
+		TreeRankLog tabs  = (TreeRankLog)collect(DataTypes.TABS);
 		// Constante / TreeRank parametres.
-		TreeRankLog csts  = (TreeRankLog)collect(101);
+		TreeRankLog csts  = (TreeRankLog)collect(DataTypes.CSTS);
 		// Profile Table
-		TreeRankLog tabs_profil  = (TreeRankLog)collect(107);
+		TreeRankLog tabs_profil  = (TreeRankLog)collect(DataTypes.TABS_PROFIL);
 		// Trees are reloaded before the accessibility switch, so the frozen state starts from
 		// current content. The variable named stats holds type 100 (messages), not _stats, and
 		// type 106 is never switched.
@@ -588,9 +589,9 @@ public class PNetManager extends NetManager implements Moca12ManagerEx {
 		// Trees are frozen and views are notified for messages, places and transitions before the
 		// simulator is handed over.
 		setTreeRankAccessible(false);
-		fireLogicalModified(100);
-		fireLogicalModified(3);
-		fireLogicalModified(4);
+		fireLogicalModified(DataTypes.VARS);
+		fireLogicalModified(DataTypes.PLACES);
+		fireLogicalModified(DataTypes.TRANSS);
 
 		CentralizedSimul simuar = appl.getSimul();
 		simuar.setValue(_simul);
@@ -612,9 +613,9 @@ public class PNetManager extends NetManager implements Moca12ManagerEx {
 
 		_simul.stopSimulation();
 
-		fireLogicalModified(100);
-		fireLogicalModified(3);
-		fireLogicalModified(4);
+		fireLogicalModified(DataTypes.VARS);
+		fireLogicalModified(DataTypes.PLACES);
+		fireLogicalModified(DataTypes.TRANSS);
 
 		for(Iterator<Page> iter = doc.getGraphicManager().pageIterator(); iter.hasNext(); ) {
 			final Page page = iter.next();

@@ -8,6 +8,7 @@ import Cvt.Law.Law;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.LogNode;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Mediator;
 import Cvt.Util.CvtLong;
 
@@ -42,11 +43,11 @@ public class PNetMediator extends Mediator {
 		LogNode node = null;
 		if(tool instanceof PToolPlace) {
 			node = (LogNode)createLogical(tool);
-			((CvtLong)node.getProperty("ID")).setValue(getNetManager().getLastID(3) + 1L);
+			((CvtLong)node.getProperty("ID")).setValue(getNetManager().getLastID(DataTypes.PLACES) + 1L);
 			node.setProperty("Name", node.getExportID());
 		} else if(tool instanceof PToolTrans) {
 			node = (LogNode)createLogical(tool);
-			((CvtLong)node.getProperty("ID")).setValue(getNetManager().getLastID(4) + 1L);
+			((CvtLong)node.getProperty("ID")).setValue(getNetManager().getLastID(DataTypes.TRANSS) + 1L);
 			node.setProperty("Name", node.getExportID());
 
 			if(((Boolean)_document.getDocOptions().getProperty("Trans", "Law.Default.Used")).booleanValue() == true) {

@@ -15,6 +15,7 @@ import Cvt.Logical.LogEventOneProp;
 import Cvt.Logical.LogLink;
 import Cvt.Logical.Logical;
 import Cvt.Logical.Moca12ManagerEx;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtFloat;
@@ -123,7 +124,7 @@ public PSimulator(Moca12ManagerEx mng, MocaSimulator sim) throws MocaException
   /**
    * transitions rangees page par page, leur rang est l'idx dans le simulateur
    */
-  _arrayTrans = new ArrayList(5+_mng.size(4));  // marge
+  _arrayTrans = new ArrayList(5+_mng.size(DataTypes.TRANSS));  // marge
   int cpt = 0;
 
   Iterator iter1 = _doc.getGraphicManager().pageIterator();
@@ -153,11 +154,11 @@ public PSimulator(Moca12ManagerEx mng, MocaSimulator sim) throws MocaException
 
   // ArrayList(capacity) still has size 0, so fillList pads it with nulls first; without that,
   // set(idx, ...) would throw.
-  _arrayPlaces = new ArrayList(_mng.size(3));
-  fillList(_arrayPlaces, _mng.size(3), null);
+  _arrayPlaces = new ArrayList(_mng.size(DataTypes.PLACES));
+  fillList(_arrayPlaces, _mng.size(DataTypes.PLACES), null);
 
   {
-    Iterator iter = _mng.iterator(3);
+    Iterator iter = _mng.iterator(DataTypes.PLACES);
     while (iter.hasNext())
     {
       PLogPlace lg = (PLogPlace) iter.next();
@@ -180,12 +181,12 @@ public PSimulator(Moca12ManagerEx mng, MocaSimulator sim) throws MocaException
   }
 
 
-  _arrayMsgs = new ArrayList(_mng.size(100) + _mng.size(101));
-  fillList(_arrayMsgs, _mng.size(100) + _mng.size(101), null);
+  _arrayMsgs = new ArrayList(_mng.size(DataTypes.VARS) + _mng.size(DataTypes.CSTS));
+  fillList(_arrayMsgs, _mng.size(DataTypes.VARS) + _mng.size(DataTypes.CSTS), null);
 
   {
     // VAR
-    Iterator iter = _mng.iterator(100);
+    Iterator iter = _mng.iterator(DataTypes.VARS);
     while (iter.hasNext())
     {
       PLogVar lg = (PLogVar) iter.next();
@@ -253,7 +254,7 @@ public PSimulator(Moca12ManagerEx mng, MocaSimulator sim) throws MocaException
   cpt = 0;
   // index of each logical, read back through SIMULATION_GRIF_IDX
   {
-    iter1 = _mng.iterator(105);
+    iter1 = _mng.iterator(DataTypes.TABS);
     while (iter1.hasNext())
     {
       Logical lg =  (Logical)iter1.next();
@@ -262,17 +263,7 @@ public PSimulator(Moca12ManagerEx mng, MocaSimulator sim) throws MocaException
   }
   cpt = 0;
   {
-    iter1 = _mng.iterator(4);
-    while (iter1.hasNext())
-    {
-      Logical lg =  (Logical)iter1.next();
-      lg.setProperty(SIMULATION_GRIF_IDX, new CvtLong(cpt++));
-    }
-  }
-
-  cpt = 0;
-  {
-    iter1 = _mng.iterator(3);
+    iter1 = _mng.iterator(DataTypes.TRANSS);
     while (iter1.hasNext())
     {
       Logical lg =  (Logical)iter1.next();
@@ -282,7 +273,17 @@ public PSimulator(Moca12ManagerEx mng, MocaSimulator sim) throws MocaException
 
   cpt = 0;
   {
-    iter1 = _mng.iterator(100);
+    iter1 = _mng.iterator(DataTypes.PLACES);
+    while (iter1.hasNext())
+    {
+      Logical lg =  (Logical)iter1.next();
+      lg.setProperty(SIMULATION_GRIF_IDX, new CvtLong(cpt++));
+    }
+  }
+
+  cpt = 0;
+  {
+    iter1 = _mng.iterator(DataTypes.VARS);
     while (iter1.hasNext())
     {
       Logical lg =  (Logical)iter1.next();
