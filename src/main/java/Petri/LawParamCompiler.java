@@ -5,6 +5,7 @@ import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsRecupData;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 
 import Petri.Doc.PLogCst;
 
@@ -34,7 +35,7 @@ class LawParamCompiler implements FormatLogsRecupData {
 			if (_compile) {
 				String name = fl.getText();
 				// In the compile pass the constant must already exist in the manager.
-				Logical log = _mng.findByNamespace(101, name);
+				Logical log = _mng.findByNamespace(DataTypes.CSTS, name);
 				assert log != null;
 				List tl = new ArrayList();// list des
 				// donnees utilisees
@@ -44,7 +45,7 @@ class LawParamCompiler implements FormatLogsRecupData {
 			} else {
 				// on cherche si il est connu
 				String name = fl.getText();
-				Logical log = _mng.findByNamespace(101, name);
+				Logical log = _mng.findByNamespace(DataTypes.CSTS, name);
 				if (log == null) {
 					// Before creating one, this looks among constants already created in this
 					// pass, ignoring case, so a name is added only once. New constants start at

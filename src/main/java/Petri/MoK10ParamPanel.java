@@ -3,6 +3,7 @@ package Petri;
 import Cvt.Law.DefaultParamsPanel;
 import Cvt.Law.LawManager;
 import Cvt.Logical.DataManager;
+import Cvt.Logical.DataTypes;
 
 import java.awt.Toolkit;
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public class MoK10ParamPanel extends DefaultParamsPanel {
 		@Override
 		public Object getElementAt(int index) {
 			// Entries of type 105 are shown with a leading "$".
-			if (_type == 105) { // Code alphabetic
+			if (_type == DataTypes.TABS) { // Code alphabetic
 				return "$" + _datamanager.get(_type, index).toString();
 			}
 			return _datamanager.get(_type, index).toString();
@@ -106,15 +107,15 @@ public class MoK10ParamPanel extends DefaultParamsPanel {
 		// The first matching parameter option wins. Otherwise the list of type 101 is used, or an
 		// empty list when there is no data manager.
 		if (_lawmanager.isParamOpt(i, 105)) {
-			return _datamanager.logicals(105);
+			return _datamanager.logicals(DataTypes.TABS);
 		} else if (_lawmanager.isParamOpt(i, 3)) {
-			return _datamanager.logicals(3);
+			return _datamanager.logicals(DataTypes.PLACES);
 		} else if (_lawmanager.isParamOpt(i, 1073741824)) {
 			return new ArrayList(); // temporaire pour l'autocompletion dans le edittable
 		}
 		if (_datamanager == null) {
 			return new ArrayList();// pas de datamanager donc pas de liste
 		}
-		return _datamanager.logicals(101);
+		return _datamanager.logicals(DataTypes.CSTS);
 	}
 }

@@ -5,6 +5,7 @@ import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsRecupData;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtLong;
 
 import Petri.Doc.PLogMsg;
@@ -77,7 +78,7 @@ class MsgCompiler implements FormatLogsRecupData {
 
 				ident.setValue(value); // valeur du message encode 				
 
-				log = _mng.findByIdspace(100, ident);
+				log = _mng.findByIdspace(DataTypes.VARS, ident);
 				if (log == null) {
 					if (_compile) {
 						assert (false);

@@ -6,6 +6,7 @@ import Cvt.Law.Law;
 import Cvt.Law.LawManager;
 import Cvt.Law.ParamNamed;
 import Cvt.Logical.DataManager;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.Swing.CvtJTextField;
 
@@ -172,7 +173,7 @@ public class PBoxPropTransition extends BoxEditLogNameID
 			{
 				v = (String)e.nextElement();
 				
-				if( !_mng.verifyName( 101, v ) )
+				if( !_mng.verifyName( DataTypes.CSTS, v ) )
 					throw new DialogException( ResCvt.getString( "VERIFY_LAW_BAD_PARAM" ), _ctrlLaw );
 			}
 		}

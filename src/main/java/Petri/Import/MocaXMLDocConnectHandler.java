@@ -3,6 +3,7 @@ package Petri.Import;
 import Cvt.Import.XMLDocConnectHandler;
 import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 
 import Petri12.Doc.QLogTab;
 
@@ -63,9 +64,9 @@ public abstract class MocaXMLDocConnectHandler extends XMLDocConnectHandler {
             Logical Log=getLogical(atts);
             // multi-column tables and simple tables go to different data kinds
             if (getBaseDtdVersion()>=8 && getLongAttribut(atts,"colcount")>1)
-                addDataToManager(107, Log);
+                addDataToManager(DataTypes.TABS_PROFIL, Log);
             else
-                addDataToManager(105, Log);
+                addDataToManager(DataTypes.TABS, Log);
         }
         else
             super.endLogical(qName, atts);

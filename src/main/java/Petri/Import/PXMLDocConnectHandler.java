@@ -3,6 +3,7 @@ package Petri.Import;
 import Cvt.Import.XMLHelperReader;
 import Cvt.Law.Law;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 
 import Petri.Doc.PLogTrans;
 
@@ -37,9 +38,9 @@ public class PXMLDocConnectHandler extends MocaXMLDocConnectHandler {
         else if ("define".equals(qName))
             ((Logical)getFatherAttribut("@Log")).setProperty("Define", getSonsAttribut("@Result"));
         else if ("var".equals(qName))
-            addDataToManager(100, getLogical(atts));
+            addDataToManager(DataTypes.VARS, getLogical(atts));
         else if ("stat".equals(qName))
-            addDataToManager(106, getLogical(atts));
+            addDataToManager(DataTypes.STATS, getLogical(atts));
         else
             super.endLogical(qName, atts);
     }

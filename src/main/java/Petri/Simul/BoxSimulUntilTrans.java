@@ -6,6 +6,7 @@ import Cvt.Box.CvtPanelSelectLogicals;
 import Cvt.Box.DialogException;
 import Cvt.Document;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtJPanel;
 import Cvt.Util.GBC;
 import Cvt.Util.JCRLabel;
@@ -112,7 +113,7 @@ public class BoxSimulUntilTrans extends BoxDialogEX
 				{
 				// copyFromCtrl casts the selected item to PLogTrans, so this filter must only let
 				// through logicals of that class.
-				return logical.getDataType() == 4;
+				return logical.getDataType() == DataTypes.TRANSS;
 				}
 			};
 

@@ -3,6 +3,7 @@ package Petri.Simul;
 import Cvt.Ctrl.ControlerAction;
 import Cvt.Document;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Mediator;
 import Cvt.Util.StoppableAction;
 import Cvt.View;
@@ -295,7 +296,7 @@ public abstract class PSimThread extends Thread implements StoppableAction
 			View view = _doc.getAppl().getView();
 			Mediator mediator = _doc.getMediator();
 			// rafraîchissement des zones des marques
-			for (Iterator it = _doc.getLogicalManager().iterator(103) ; it.hasNext() ; )
+			for (Iterator it = _doc.getLogicalManager().iterator(DataTypes.DYNAFIELDS) ; it.hasNext() ; )
 				view.addClipArea(mediator.getGraph((Logical)it.next()).getBounds());
 			view.updateView();
 			}

@@ -6,6 +6,7 @@ import Cvt.Cmd.CmdLogModifier;
 import Cvt.Cmd.Command;
 import Cvt.Document;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Tables.ModelTableLog;
 import Cvt.Util.CvtBool;
@@ -37,7 +38,7 @@ public class PModelTableMsg extends ModelTableLog
 	###########################################################*/
 	public PModelTableMsg(Appl appl)
 	{
-		super(appl, 100);
+		super(appl, DataTypes.VARS);
 	}
 
 

@@ -7,6 +7,7 @@ import Cvt.Cmd.Command;
 import Cvt.Document;
 import Cvt.Graphic.ToolNode;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Tables.ModelTableLog;
 import Cvt.Util.CvtLong;
@@ -45,7 +46,7 @@ public class PModelTablePlace extends ModelTableLog
 	###########################################################*/
 	public PModelTablePlace(Appl appl)
 	{
-		super(appl, 3);
+		super(appl, DataTypes.PLACES);
 	}
 
 

@@ -6,6 +6,7 @@ import Cvt.Cmd.CmdLogModifier;
 import Cvt.Document;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Tables.ModelTableLog;
 import Cvt.Util.CvtBool;
@@ -26,7 +27,7 @@ public class PModelTableStat extends ModelTableLog
 	###########################################################*/
 	public PModelTableStat(Appl appl)
 	{
-		super(appl, 106);
+		super(appl, DataTypes.STATS);
 	}
 
 

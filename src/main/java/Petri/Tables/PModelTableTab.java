@@ -7,6 +7,7 @@ import Cvt.Cmd.CmdLogModifier;
 import Cvt.Document;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Tables.ModelTableLog;
 import Cvt.Util.CvtLong;
@@ -57,7 +58,7 @@ public class PModelTableTab extends ModelTableLog
 {
   public PModelTableTab(Appl appl) {
     // 105 is the same data type number PPanelEditTab uses to look up, number and add tab rows.
-    super(appl, 105);
+    super(appl, DataTypes.TABS);
   }
   protected boolean isDataForMe(Logical el) {
     return el instanceof PLogTab;

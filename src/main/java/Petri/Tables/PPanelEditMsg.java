@@ -5,6 +5,7 @@ import Cvt.Cmd.CmdLogDataAdd;
 import Cvt.Document;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Res.ResIcon;
 import Cvt.Tables.PanelEditLogWithUsers;
@@ -71,7 +72,7 @@ public class PPanelEditMsg extends PanelEditLogWithUsers
         DataManager mgr = PPanelEditMsg.this.getManager();
         PNetManager netMgr = (PNetManager)mgr;
         // Proposes the number after the last one in idspace 100. A last id of 7 proposes 8.
-        long id = netMgr.getLastID(100) + 1;
+        long id = netMgr.getLastID(DataTypes.VARS) + 1;
         Logical el = null;
         // Cancel or empty input leaves without adding anything. A number already in use is
         // reported, and the prompt reopens filled with the rejected value.
@@ -88,7 +89,7 @@ public class PPanelEditMsg extends PanelEditLogWithUsers
                                           ResCvt.getString("VERIFY_GLOBAL_NUMBER_ERROR")); //$NON-NLS-1$
             continue;
           }
-          el = mgr.findByIdspace(100, new CvtLong(id));
+          el = mgr.findByIdspace(DataTypes.VARS, new CvtLong(id));
           if (el != null) {
             JOptionPane.showMessageDialog(PPanelEditMsg.this,
                                           ResPetri.getString("VERIFY_PLACE_ID_ALREADY_EXIST")); //$NON-NLS-1$

@@ -4,6 +4,7 @@ import Cvt.Action.GrifAbstractAction;
 import Cvt.Cmd.CmdLogDataAdd;
 import Cvt.Document;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Res.ResIcon;
 import Cvt.Tables.PanelEditLog;
@@ -40,7 +41,7 @@ public class PPanelEditStat extends PanelEditLog
         		String name = "Stat"; 
         		// The default name is "Stat" followed by the row count plus one, so with 3 rows it
         		// proposes "Stat4".
-        		name += pmgr.size(106) + 1;
+        		name += pmgr.size(DataTypes.STATS) + 1;
         		Logical el = null;
         		// Each prompt is filled with the last entry so a rejected name can be corrected.
         		// The loop ends only on cancel, empty input, or a valid name not yet in use.
@@ -49,12 +50,12 @@ public class PPanelEditStat extends PanelEditLog
                        		                             name);
           			if (name == null || name.length() == 0)
             			return;
-          			if(!pmgr.verifyName(106, name)) {
+          			if(!pmgr.verifyName(DataTypes.STATS, name)) {
 		            	JOptionPane.showMessageDialog(PPanelEditStat.this,
         		                                  ResCvt.getString("VERIFY_GLOBAL_NAME_ERROR")); //$NON-NLS-1$
         		        continue;
                			}
-          			el = pmgr.findByNamespace(106, name);
+          			el = pmgr.findByNamespace(DataTypes.STATS, name);
           			if (el != null) {
 		            	JOptionPane.showMessageDialog(PPanelEditStat.this,
         		                                  ResCvt.getString("VERIFY_DATA_NAME_ALREADY_EXISTS")); //$NON-NLS-1$
@@ -65,7 +66,7 @@ public class PPanelEditStat extends PanelEditLog
         		PLogStat log = new PLogStat(name);
         		Document doc = m_appl.getDocument();
         		// Uses the same type 106 as the counting and name checks above.
-        		CmdLogDataAdd cmd = new CmdLogDataAdd(doc, pmgr, 106, log);
+        		CmdLogDataAdd cmd = new CmdLogDataAdd(doc, pmgr, DataTypes.STATS, log);
         		// Runs the command, then records it for undo.
         		cmd.firstdo();
         		doc.addCommandUndo(cmd);

@@ -6,6 +6,7 @@ import Cvt.Cmd.CmdImportDatas;
 import Cvt.Cmd.CmdLogDataAdd;
 import Cvt.Document;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Res.ResIcon;
 import Cvt.Tables.DuplicationAction;
@@ -61,7 +62,7 @@ public class PPanelEditTab extends PanelEditLogWithUsers
         PNetManager mgr = (PNetManager)PPanelEditTab.this.getManager();
         // Proposes the id after the last one in idspace 105, the type PModelTableTab registers. A
         // last id of 12 proposes 13.
-        long id = mgr.getLastID(105) + 1;
+        long id = mgr.getLastID(DataTypes.TABS) + 1;
         Logical el = null;
         boolean badInput;
         // Cancel or empty input adds nothing. An id already in use is reported, and the prompt
@@ -81,7 +82,7 @@ public class PPanelEditTab extends PanelEditLogWithUsers
             badInput = true;
             continue;
           }
-          el = mgr.findByIdspace(105, new CvtLong(id));
+          el = mgr.findByIdspace(DataTypes.TABS, new CvtLong(id));
           if (el != null) {
             JOptionPane.showMessageDialog(PPanelEditTab.this,
                                           ResCvt.getString("VERIFY_DATA_ID_ALREADY_EXISTS")); //$NON-NLS-1$
@@ -91,7 +92,7 @@ public class PPanelEditTab extends PanelEditLogWithUsers
         while (badInput || el != null);
         PLogTab log = new PLogTab(id);
         Document doc = m_appl.getDocument();
-        CmdLogDataAdd cmd = new CmdLogDataAdd(doc, mgr, 105, log);
+        CmdLogDataAdd cmd = new CmdLogDataAdd(doc, mgr, DataTypes.TABS, log);
         // Executes the command before pushing it onto the undo stack.
         cmd.firstdo();
         doc.addCommandUndo(cmd);
