@@ -10,6 +10,7 @@ import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.LogCst;
 import Cvt.Logical.LogEvent;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.ToolsMode;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtFloat;
@@ -105,9 +106,9 @@ public class QLogTab extends PLogTab {
         // One column gives type 105; any other count gives 107. isCorrect relies on 107 to apply
         // the profile checks.
         if (cCount.longValue() == 1) {
-            return 105;
+            return DataTypes.TABS;
         }
-        return 107;
+        return DataTypes.TABS_PROFIL;
     }
 
     @Override
@@ -496,7 +497,7 @@ public class QLogTab extends PLogTab {
     public boolean isCorrect(StringBuffer msgError, int syntaxLevel) {
         boolean res = super.isCorrect(msgError, syntaxLevel);
         String verif;
-        if (getDataType() == 107) {
+        if (getDataType() == DataTypes.TABS_PROFIL) {
             verif = ResPetri12.getString("DLG_EDIT_TAB_PROFILE");
         } else {
             verif = ResPetri12.getString("DLG_EDIT_TAB");
@@ -508,7 +509,7 @@ public class QLogTab extends PLogTab {
             res &= FormatLogicals.isCorrect(this, msgError, syntaxLevel, logPanel, verif);
         }
         EvaluateHelper eval = _doc.getLogicalManager().getEvaluateHelper();
-        if (getDataType() == 107) {
+        if (getDataType() == DataTypes.TABS_PROFIL) {
             // --- verifie les formulaires de colnames ---
             @SuppressWarnings("unchecked")
             List<FormatLogicals> logPanels = (List<FormatLogicals>) getProperty(QLogTab.PROPERTY_COL_NAMES);

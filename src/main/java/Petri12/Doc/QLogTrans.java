@@ -19,6 +19,7 @@ import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.LogComparator.LogComparatorNode;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtLong;
@@ -184,7 +185,7 @@ public class QLogTrans extends PLogTrans {
 				// with any '#' removed before it is parsed as a long.
 				for (int kTab2=0; kTab2<preTabPlaceInFire2Param.length;kTab2=kTab2+2){
 					String currId=preTabPlaceInFire2Param[kTab2+1].replace("#","");
-					QLogPlace currPlace=((QLogPlace) _doc.getLogicalManager().findByIdspace(3,new CvtLong(currId)));
+					QLogPlace currPlace=((QLogPlace) _doc.getLogicalManager().findByIdspace(DataTypes.PLACES,new CvtLong(currId)));
 					placeRefinds.add(currPlace);
 				}
 				// Exactly one downstream place must be left out of the Fire2 parameter. For
@@ -501,7 +502,7 @@ public class QLogTrans extends PLogTrans {
 
   public static GlobalActionType getGlobalAction () { return QLogTrans._globalActionQLogTrans; }
 
-  protected static GlobalActionType _globalActionQLogTrans = new GlobalActionTypeForLogNodes(4) {
+  protected static GlobalActionType _globalActionQLogTrans = new GlobalActionTypeForLogNodes(DataTypes.TRANSS) {
     @Override
     public String getTypeName () { return ResPetri.getString("GLOBAL_TRANSS"); }
 

@@ -4,6 +4,7 @@ import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.LogCst;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtFloat;
@@ -466,7 +467,7 @@ public class QLogVar extends PLogVar {
 		if (((CvtBool)this.getProperty(PROPERTY_OBSERVED)).Bool()) {
 			// this variable exports a value
 			// verify than it does not use the name of a statistic
-			Iterator itStat = _doc.getLogicalManager().iterator(106);
+			Iterator itStat = _doc.getLogicalManager().iterator(DataTypes.STATS);
 			if (itStat != null) {
 				while (itStat.hasNext()) {
 					QLogStat stat = (QLogStat)itStat.next();

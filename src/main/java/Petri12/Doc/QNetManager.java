@@ -17,6 +17,7 @@ import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Option.OptionsTools;
 import Cvt.Option.OptionsToolsInterface;
 import Cvt.Res.ResCvt;
@@ -119,19 +120,19 @@ public class QNetManager extends PNetManager
 		// _patternIdentify. Types 102 and 103 also accept an empty string.
 		switch (dataType)
 		{
-			case 3:
-			case 4:
+			case DataTypes.PLACES:
+			case DataTypes.TRANSS:
 				return _patternNodeIdentifier.matcher(s).matches();
 
-			case 105:
-			case 107:
-			case 100:
-			case 101:
+			case DataTypes.TABS:
+			case DataTypes.TABS_PROFIL:
+			case DataTypes.VARS:
+			case DataTypes.CSTS:
 			{
 				return _patternIdentify.matcher(s).matches();
 			}
-			case 102:
-			case 103:
+			case DataTypes.COMMENTS:
+			case DataTypes.DYNAFIELDS:
 			{
 				if (s.length() == 0) return true;
 				return _patternIdentify.matcher(s).matches();
@@ -159,7 +160,7 @@ public class QNetManager extends PNetManager
 	 * returned to callers, so changing it changes it for every caller.
 	 */
 	private static final Set<Integer> VARS_NAMESPACE = new HashSet<Integer>(Arrays
-		.asList(new Integer[] {100, 101, 105, 107}
+		.asList(new Integer[] {DataTypes.VARS, DataTypes.CSTS, DataTypes.TABS, DataTypes.TABS_PROFIL}
 		));
 
 	@Override
@@ -170,7 +171,7 @@ public class QNetManager extends PNetManager
 
 
 	private static final Set<Integer> VARS_IDSPACE = new HashSet<Integer>(Arrays
-		.asList(new Integer[] {105, 107}));
+		.asList(new Integer[] {DataTypes.TABS, DataTypes.TABS_PROFIL}));
 
 	@Override
 	public Set<Integer> getDataTypesOfSameIdspace(int dataType)
@@ -187,10 +188,10 @@ public class QNetManager extends PNetManager
 		// the type's namespace nor in addinglist.
 		switch (dataType)
 		{
-			case 100:
-			case 101:
-			case 107:
-			case 105:
+			case DataTypes.VARS:
+			case DataTypes.CSTS:
+			case DataTypes.TABS_PROFIL:
+			case DataTypes.TABS:
 				{
 					// Pour les variables, constantes et tableaux
 					String name = namebase + idx;
@@ -219,7 +220,7 @@ public class QNetManager extends PNetManager
 		boolean flag = true;
 		// The non-short-circuit &= runs every check even after one fails, so all messages collect
 		// in errors.
-		flag &= verifyExport(new DataManager.LogicalIterator(new int[] {101, 100}), errors,
+		flag &= verifyExport(new DataManager.LogicalIterator(new int[] {DataTypes.CSTS, DataTypes.VARS}), errors,
 			ResCvt.getString("VERIFY_DOUBLE_VAR"));
 		flag &= verifyExport(_stats, errors, ResPetri.getString("VERIFY_DOUBLE_STAT"));
 
@@ -242,7 +243,7 @@ public class QNetManager extends PNetManager
 	@Override
 	public boolean isData(int dataType)
 	{
-		return super.isData(dataType) || dataType == 107;
+		return super.isData(dataType) || dataType == DataTypes.TABS_PROFIL;
 	}
 
 
@@ -251,7 +252,7 @@ public class QNetManager extends PNetManager
 	{
 		switch (dataType)
 		{
-			case 107:
+			case DataTypes.TABS_PROFIL:
 				return ResPetri12.getString("DLG_EDIT_TAB_PROFILE");
 			default:
 				return super.getTypeName(dataType);
@@ -262,15 +263,15 @@ public class QNetManager extends PNetManager
 	@Override
 	public int[] getTypesForBatchModifier()
 	{
-		return new int[] {101, 100, 4, 3, 105,
-			107};
+		return new int[] {DataTypes.CSTS, DataTypes.VARS, DataTypes.TRANSS, DataTypes.PLACES, DataTypes.TABS,
+			DataTypes.TABS_PROFIL};
 	}
 
 
 	@Override
 	public Collection<String> getCompletionList()
 	{
-		return logicals(101, 100);
+		return logicals(DataTypes.CSTS, DataTypes.VARS);
 	}
 
 
@@ -279,22 +280,22 @@ public class QNetManager extends PNetManager
 	{
 		switch (dataType)
 		{
-			case 101:
+			case DataTypes.CSTS:
 				return new QModelTableCst(getDoc().getAppl());
 
-			case 100:
+			case DataTypes.VARS:
 				return new QModelTableVar(getDoc().getAppl());
 
-			case 3:
+			case DataTypes.PLACES:
 				return new QModelTablePlace(getDoc().getAppl());
 
-			case 4:
+			case DataTypes.TRANSS:
 				return new QModelTableTrans(getDoc().getAppl());
 
-			case 107:
+			case DataTypes.TABS_PROFIL:
 				return new QModelTableTabProfil(getDoc().getAppl());
 
-			case 105:
+			case DataTypes.TABS:
 				return new QModelTableTab(getDoc().getAppl());
 
 		}
@@ -321,7 +322,7 @@ public class QNetManager extends PNetManager
 		// With no timed variable or statistic state, this stays at negative infinity, so the user
 		// value always wins in updateOptionToolComputeTime.
 		double max = Double.NEGATIVE_INFINITY;
-		for (Iterator<Logical> it = iterator(100); it.hasNext();)
+		for (Iterator<Logical> it = iterator(DataTypes.VARS); it.hasNext();)
 		{
 			Logical lvar = (it.next());
 			CvtBool b = (CvtBool) lvar.getProperty("Observed");
@@ -338,7 +339,7 @@ public class QNetManager extends PNetManager
 				max = Math.max(max, duree);
 			}
 		}
-		for (Iterator<Logical> it = iterator(106); it.hasNext();)
+		for (Iterator<Logical> it = iterator(DataTypes.STATS); it.hasNext();)
 		{
 			Logical sVar = (it.next());
 			String dur = (String) sVar.getProperty("Time");
@@ -448,19 +449,19 @@ public class QNetManager extends PNetManager
 		}
 
 
-		if (size(101) > 0)
+		if (size(DataTypes.CSTS) > 0)
 		{
 			buf.append("\n/* Declaration des constantes */\n");
-			for (Iterator<Logical> it = iterator(101); it.hasNext();)
+			for (Iterator<Logical> it = iterator(DataTypes.CSTS); it.hasNext();)
 			{
 				PLogCst cst = (PLogCst) it.next();
 				cst.printDeclToMoca(buf);
 			}
 		}
-		if (size(100) > 0)
+		if (size(DataTypes.VARS) > 0)
 		{
 			buf.append("\n/* Declaration des variables */\n");
-			for (Iterator<Logical> it = iterator(100);
+			for (Iterator<Logical> it = iterator(DataTypes.VARS);
 				it.hasNext();
 			)
 			{
@@ -469,21 +470,21 @@ public class QNetManager extends PNetManager
 			}
 		}
 
-		if ((size(105) > 0) || (size(107) > 0))
+		if ((size(DataTypes.TABS) > 0) || (size(DataTypes.TABS_PROFIL) > 0))
 		{
 			buf.append("\n/* Declaration des tableaux generaux*/\n");
 			// Both 105 and 107 items are cast to QLogTab.
-			for (Iterator<Logical> it = iterator(105, 107); it.hasNext();)
+			for (Iterator<Logical> it = iterator(DataTypes.TABS, DataTypes.TABS_PROFIL); it.hasNext();)
 			{
 				QLogTab tab = (QLogTab) it.next();
 				tab.printDeclToMoca(buf);
 			}
 		}
 
-		if (size(100) > 0)
+		if (size(DataTypes.VARS) > 0)
 		{
 			buf.append("\n/* Definition des variables */\n");
-			for (Iterator<Logical> it = iterator(100);
+			for (Iterator<Logical> it = iterator(DataTypes.VARS);
 				it.hasNext();
 			)
 			{
@@ -492,10 +493,10 @@ public class QNetManager extends PNetManager
 			}
 		}
 
-		if ((size(105) > 0) || (size(107) > 0))
+		if ((size(DataTypes.TABS) > 0) || (size(DataTypes.TABS_PROFIL) > 0))
 		{
 			buf.append("\n/* Definition des tableaux generaux*/\n");
-			for (Iterator<Logical> it = iterator(105, 107); it.hasNext();)
+			for (Iterator<Logical> it = iterator(DataTypes.TABS, DataTypes.TABS_PROFIL); it.hasNext();)
 			{
 				QLogTab tab = (QLogTab) it.next();
 				tab.printInitToMoca(buf);
@@ -522,10 +523,10 @@ public class QNetManager extends PNetManager
 			}
 		}
 
-		if (size(3) > 0)
+		if (size(DataTypes.PLACES) > 0)
 		{
 			buf.append("\n/* Mnemoniques des places*/\n");
-			Iterator<Logical> pls = iterator(3);
+			Iterator<Logical> pls = iterator(DataTypes.PLACES);
 			// Place mnemonics go three per line. Seven places give lines of 3, 3 and 1.
 			while (pls.hasNext())
 			{
@@ -543,10 +544,10 @@ public class QNetManager extends PNetManager
 				buf.append(";\n");
 			}
 		}
-		if (size(3) > 0)
+		if (size(DataTypes.PLACES) > 0)
 		{
 			buf.append("\n/* Marquages initiales des places*/\n");
-			Iterator<Logical> pls = iterator(3);
+			Iterator<Logical> pls = iterator(DataTypes.PLACES);
 			// Initial markings go twelve per line, e.g. 13 places give lines of 12 and 1.
 			while (pls.hasNext())
 			{
@@ -568,15 +569,15 @@ public class QNetManager extends PNetManager
 		}
 		// The section is written if either statistic states or variables exist; each variable adds
 		// its own statistic state.
-		if ((size(106) + size(100)) > 0)
+		if ((size(DataTypes.STATS) + size(DataTypes.VARS)) > 0)
 		{
 			buf.append("\n/* Definition des etats statistiques */\n");
-			for (Iterator<Logical> it = iterator(106); it.hasNext();)
+			for (Iterator<Logical> it = iterator(DataTypes.STATS); it.hasNext();)
 			{
 				QLogStat stat = (QLogStat) it.next();
 				stat.printToMoca(buf);
 			}
-			for (Iterator<Logical> it = iterator(100); it.hasNext();)
+			for (Iterator<Logical> it = iterator(DataTypes.VARS); it.hasNext();)
 			{
 				QLogVar var = (QLogVar) it.next();
 				var.printESToMoca(buf);
@@ -601,7 +602,7 @@ public class QNetManager extends PNetManager
 		otherbuf.append("Grif.HstState.XML");
 		otherbuf.append(" {\n ");
 		// One history format entry per variable, under the format name "Grif.HstState.XML".
-		for (Iterator<Logical> it = iterator(100); it.hasNext();)
+		for (Iterator<Logical> it = iterator(DataTypes.VARS); it.hasNext();)
 		{
 			QLogVar var = (QLogVar) it.next();
 			var.printHistoFormatXML(otherbuf);
@@ -737,19 +738,19 @@ public class QNetManager extends PNetManager
 	{
 		super.createConnectionMap(analyse);
 
-		for (Iterator<Logical> it = iterator(100); it.hasNext();)
+		for (Iterator<Logical> it = iterator(DataTypes.VARS); it.hasNext();)
 		{
 			Logical lg = it.next();
 			analyse.addConnection(100, (String) lg.getProperty("Name"), lg);
 		}
-		for (Iterator<Logical> it = iterator(106); it.hasNext();)
+		for (Iterator<Logical> it = iterator(DataTypes.STATS); it.hasNext();)
 		{
 			Logical lg = it.next();
 			// Statistic states are registered under type 100 so they resolve through the same key
 			// as variables.
 			analyse.addConnection(100, (String) lg.getProperty("Name"), lg);
 		}
-		for (Iterator<Logical> it = iterator(3); it.hasNext();)
+		for (Iterator<Logical> it = iterator(DataTypes.PLACES); it.hasNext();)
 		{
 			Logical lg = it.next();
 			// Places are keyed by their ID, not by name.

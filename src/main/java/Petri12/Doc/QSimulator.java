@@ -6,6 +6,7 @@ import Cvt.Law.ParamNamed;
 import Cvt.Logical.LogEvent;
 import Cvt.Logical.LogEventOneProp;
 import Cvt.Logical.LogLink;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtFloat;
 import Cvt.Util.CvtLong;
 import Cvt.Util.CvtNumber;
@@ -55,15 +56,15 @@ public class QSimulator extends PSimulator
     throws MocaException
   {
     // redimensionne a priori mais peut toujours ultiterieurement
-    _arrayTabs = new ArrayList(_mng.size(105)
-                               + _mng.size(107));
+    _arrayTabs = new ArrayList(_mng.size(DataTypes.TABS)
+                               + _mng.size(DataTypes.TABS_PROFIL));
     // set() below only works on existing slots, so the list is filled with nulls up to its full
     // length first.
-    fillList(_arrayTabs, _mng.size(105)
-             + _mng.size(107), null);
+    fillList(_arrayTabs, _mng.size(DataTypes.TABS)
+             + _mng.size(DataTypes.TABS_PROFIL), null);
     QLogTab slog;
     Iterator it;
-    for (it = _mng.iterator(105, 107);
+    for (it = _mng.iterator(DataTypes.TABS, DataTypes.TABS_PROFIL);
          it.hasNext() ; )
       {
         slog = (QLogTab)it.next();
