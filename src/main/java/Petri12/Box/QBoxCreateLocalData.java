@@ -5,6 +5,7 @@ import Cvt.Box.BoxCreateLocalData;
 import Cvt.Box.DialogException;
 import Cvt.Logical.LogFilterLogWithoutGraph;
 import Cvt.Logical.LogVar;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Tables.PanelEditLogWithUsers;
 import Cvt.Util.GBC;
@@ -141,7 +142,7 @@ public class QBoxCreateLocalData extends BoxCreateLocalData  {
 			if (!box.DoModal())
 				return;
 			// espace de noms : 101 pour les constantes, 100 pour les variables
-			int nspace = box._type ? 101 : 100;
+			int nspace = box._type ? DataTypes.CSTS : DataTypes.VARS;
 
 			// A name already present in the chosen namespace is rejected.
 			if (_mng.findByNamespace(nspace, box._name) != null) {

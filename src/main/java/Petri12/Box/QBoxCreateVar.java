@@ -5,6 +5,7 @@ import Cvt.Box.BoxDialogEX;
 import Cvt.Box.DialogException;
 import Cvt.Res.ResCvt;
 import Cvt.Util.Swing.CvtJTextField;
+import Cvt.Logical.DataTypes;
 
 import Petri12.Doc.QLogDomain;
 import Petri12.Res.ResPetri12;
@@ -193,7 +194,7 @@ public class QBoxCreateVar extends BoxDialogEX {
 		// If the name is refused, the exception points at the name field and none of the public
 		// fields change.
 		if( ! Appl.getAppl().getDocument().getLogicalManager().verifyName(
-		    100, name ))
+		    DataTypes.VARS, name ))
 			throw new DialogException( ResCvt.getString("VERIFY_GLOBAL_NAME_ERROR"),_ctrlName );
 
 		domain= _ctrlDomain.getSelectedIndex();

@@ -13,6 +13,7 @@ import Cvt.Util.Swing.CvtJTextField;
 import Cvt.Util.Swing.table.CvtDefaultTableModel;
 import Cvt.Util.Swing.table.CvtJXTable;
 import Cvt.Util.ToggleBorderLayout;
+import Cvt.Logical.DataTypes;
 
 import Petri12.Res.ResPetri12;
 
@@ -187,12 +188,12 @@ public class QBoxEditOneTabProfil extends BoxEditLogNameID {
             _createVar = _varCtrl.isSelected();
             _createVarName = _varNameCtrl.getText();
             if (_createVar) {
-                if (_createVarName == null || _createVarName.isEmpty() || !_mng.verifyName(100, _createVarName)) {
+                if (_createVarName == null || _createVarName.isEmpty() || !_mng.verifyName(DataTypes.VARS, _createVarName)) {
                     throw new DialogException(ResCvt.getString("VERIFY_GLOBAL_NAME_ERROR"), _varNameCtrl);
                 }
                 // The option value is cast to Boolean, so it must be stored as a Boolean. When it
                 // is true, a name that already exists is refused.
-                if (((Boolean) (_mng.getDoc().getAppl().getApplOptions().getProperty("Paste", "Nonameconflict"))).booleanValue() && _mng.findByNamespace(100, _createVarName) != null) {
+                if (((Boolean) (_mng.getDoc().getAppl().getApplOptions().getProperty("Paste", "Nonameconflict"))).booleanValue() && _mng.findByNamespace(DataTypes.VARS, _createVarName) != null) {
                     throw new DialogException(ResCvt.getString("VERIFY_DATA_NAME_ALREADY_EXISTS"), _varNameCtrl);
                 }
             }

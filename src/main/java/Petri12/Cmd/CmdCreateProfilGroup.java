@@ -15,6 +15,7 @@ import Cvt.Law.LawManager;
 import Cvt.Law.ParamNamed;
 import Cvt.Law.ParamValue;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
+import Cvt.Logical.DataTypes;
 import Cvt.Mediator;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtLong;
@@ -103,7 +104,7 @@ public class CmdCreateProfilGroup extends QCmdPropertyCode {
             o = JOptionPane.showInputDialog(_doc.getAppl(),
                     ResPetri12.getString("DLG_TABS_USE_PROFIL_VAR"),
                     ResPetri12.getString("DLG_TABS_USE_PROFIL_TITLE"),
-                    JOptionPane.QUESTION_MESSAGE, null, _doc.getLogicalManager().logicals(100).toArray(), "");
+                    JOptionPane.QUESTION_MESSAGE, null, _doc.getLogicalManager().logicals(DataTypes.VARS).toArray(), "");
             if (o == null || !(o instanceof QLogVar)) {
                 withoutEffect = true;
                 return;
@@ -114,7 +115,7 @@ public class CmdCreateProfilGroup extends QCmdPropertyCode {
             o = JOptionPane.showInputDialog(_doc.getAppl(),
                     ResPetri12.getString("DLG_TABS_USE_PROFIL"),
                     ResPetri12.getString("DLG_TABS_USE_PROFIL_TITLE"),
-                    JOptionPane.QUESTION_MESSAGE, null, _doc.getLogicalManager().logicals(107).toArray(), "");
+                    JOptionPane.QUESTION_MESSAGE, null, _doc.getLogicalManager().logicals(DataTypes.TABS_PROFIL).toArray(), "");
             if (o == null || !(o instanceof QLogTab)) {
                 withoutEffect = true;
                 return;
@@ -124,9 +125,9 @@ public class CmdCreateProfilGroup extends QCmdPropertyCode {
         // A variable counts as already profiled if either its _Profil_Idx or its _Profil_Delay
         // variable exists in namespace 100. Both cases show the same message and have no effect.
         String varName = _logVar.getExport() + INDEX_SUFFIX;
-        if (_mng.findByNamespace(100, varName) == null) {
+        if (_mng.findByNamespace(DataTypes.VARS, varName) == null) {
             varName = _logVar.getExport() + DELAY_SUFFIX;
-            if (_mng.findByNamespace(100, varName) == null) {
+            if (_mng.findByNamespace(DataTypes.VARS, varName) == null) {
                 // For export name "v" this creates v_Profil_Delay = 0.0 and v_Profil_Idx = 0.
                 _delayVar = new QLogVar(_logVar.getExport() + DELAY_SUFFIX, 0.0d);
                 _delayVar.setDoc(_doc);
@@ -158,7 +159,7 @@ public class CmdCreateProfilGroup extends QCmdPropertyCode {
                 _logTr1.setDoc(_doc);
                 // Both transition IDs read the same last ID before either is added, so +1 and +2
                 // keep them distinct. The places do the same with getLastID(3).
-                _logTr1.setProperty("ID", new CvtLong(_mng.getLastID(4) + 1L));
+                _logTr1.setProperty("ID", new CvtLong(_mng.getLastID(DataTypes.TRANSS) + 1L));
                 _logTr1.setProperty("Name", _logVar.getExport() + "_Profil_Compute");
                 _logTr1.setProperty("AutoName", new CvtBool(false));
                 // Compute has a constant zero delay.
@@ -177,7 +178,7 @@ public class CmdCreateProfilGroup extends QCmdPropertyCode {
                 preparegraph(_tr2);
                 _logTr2 = new QLogTrans();
                 _logTr2.setDoc(_doc);
-                _logTr2.setProperty("ID", new CvtLong(_mng.getLastID(4) + 2L));
+                _logTr2.setProperty("ID", new CvtLong(_mng.getLastID(DataTypes.TRANSS) + 2L));
                 _logTr2.setProperty("Name", _logVar.getExport() + "_Profil_Update");
                 _logTr2.setProperty("AutoName", new CvtBool(false));
                 _logTr2.setProperty("Prio", new FormatLogicals(String.valueOf(_profilingPriority)));
@@ -197,7 +198,7 @@ public class CmdCreateProfilGroup extends QCmdPropertyCode {
                 preparegraph(_placeStart);
                 _logStart = new QLogPlace();
                 _logStart.setDoc(_doc);
-                _logStart.setProperty("ID", new CvtLong(_mng.getLastID(3) + 1L));
+                _logStart.setProperty("ID", new CvtLong(_mng.getLastID(DataTypes.PLACES) + 1L));
                 _logStart.setProperty("Name", _logVar.getExport() + "_Profil_Start");
                 _logStart.setProperty("AutoName", new CvtBool(false));
                 // The single token in Start lets Compute fire first.
@@ -208,7 +209,7 @@ public class CmdCreateProfilGroup extends QCmdPropertyCode {
                 preparegraph(_placeWait);
                 _logWait = new QLogPlace();
                 _logWait.setDoc(_doc);
-                _logWait.setProperty("ID", new CvtLong(_mng.getLastID(3) + 2L));
+                _logWait.setProperty("ID", new CvtLong(_mng.getLastID(DataTypes.PLACES) + 2L));
                 _logWait.setProperty("Name", _logVar.getExport() + "_Profil_Wait");
                 _logWait.setProperty("AutoName", new CvtBool(false));
 

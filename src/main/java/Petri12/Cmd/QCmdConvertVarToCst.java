@@ -9,6 +9,7 @@ import Cvt.Logging.Loggeur;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.LogCst;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtFloat;
 import Cvt.Util.CvtNumber;
 
@@ -94,7 +95,7 @@ public class QCmdConvertVarToCst extends Command
 			// manager.
 			List< QLogVar > list = new ArrayList<QLogVar>();
 			// 100 : les variables
-			list.addAll( _mng.collect( 100 ) );
+			list.addAll( _mng.collect( DataTypes.VARS ) );
 			for(QLogVar v : list)
 			{
 				// Variables already handled as dependencies of an earlier one are skipped.
@@ -323,7 +324,7 @@ public class QCmdConvertVarToCst extends Command
 	{
 		// 101 : les constantes, 100 : les variables
 		_redoDone = false;
-		CmdLogDataAdd addCst = new CmdLogDataAdd(_doc, _mng, 101, c);
+		CmdLogDataAdd addCst = new CmdLogDataAdd(_doc, _mng, DataTypes.CSTS, c);
 		// Order: add the constant, move the users to it, then delete the variable. If the constant
 		// cannot be added, nothing has changed yet.
 		addCst.firstdo();
@@ -332,7 +333,7 @@ public class QCmdConvertVarToCst extends Command
 
 		v.fireUsersMove(c);
 		
-		CmdLogDataDel delVar = new CmdLogDataDel(_doc, _mng, 100, v );
+		CmdLogDataDel delVar = new CmdLogDataDel(_doc, _mng, DataTypes.VARS, v );
 		delVar.firstdo();
 		// If the variable cannot be deleted, the users are moved back and the constant add is
 		// undone, leaving the document as before.
@@ -356,7 +357,7 @@ public class QCmdConvertVarToCst extends Command
 			Entry<QLogVar,PLogCst> e = it.next();
 			QLogVar v = e.getKey();
 			PLogCst c = e.getValue();
-			CmdLogDataAdd cmdVar = new CmdLogDataAdd(_doc, _mng, 100, v );
+			CmdLogDataAdd cmdVar = new CmdLogDataAdd(_doc, _mng, DataTypes.VARS, v );
 			cmdVar.firstdo();
 			if ( cmdVar.noEffect() )
 				continue;
@@ -364,7 +365,7 @@ public class QCmdConvertVarToCst extends Command
 
 			c.fireUsersMove(v);
 			
-			CmdLogDataDel cmdDelCst = new CmdLogDataDel(_doc, _mng, 101, c );
+			CmdLogDataDel cmdDelCst = new CmdLogDataDel(_doc, _mng, DataTypes.CSTS, c );
 			cmdDelCst.firstdo();
 			if ( cmdDelCst.noEffect() ){
 				v.fireUsersMove(c);

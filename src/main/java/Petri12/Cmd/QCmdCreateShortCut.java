@@ -5,6 +5,7 @@ import Cvt.Cmd.AbstractContextualCommand;
 import Cvt.Cmd.CmdCreateReport;
 import Cvt.Document;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 
 import Petri.Doc.PLogPlace;
@@ -34,7 +35,7 @@ public class QCmdCreateShortCut extends AbstractContextualCommand
 		{		
 			BoxSelectLogicals sel = new BoxSelectLogicals( _doc.getAppl().getCurrentModal() );;
 			sel.setTitle( ResCvt.getString("DLG_COPY_LOG_SELECT_TITLE") );
-			sel.setInTreeDataTypes( new int [] { 3 } );
+			sel.setInTreeDataTypes( new int [] { DataTypes.PLACES } );
 			sel.setGrphMng( _grfManager );
 			sel.setMultiSelectionAllowed(false);
 			

@@ -5,6 +5,7 @@ import Cvt.Cmd.CmdLogDataAdd;
 import Cvt.Cmd.Command;
 import Cvt.Document;
 import Cvt.Logical.DataManager;
+import Cvt.Logical.DataTypes;
 
 import Petri12.Doc.QLogTab;
 
@@ -35,13 +36,13 @@ public class QCmdCreateTab extends Command
 		DataManager mng = _doc.getLogicalManager();
     	// The new ID is one past the last used, e.g. last ID 4 gives 5. It also seeds the
     	// automatic name unless setName supplied one.
-    	long newID = mng.getLastID( 105 ) + 1;
+    	long newID = mng.getLastID( DataTypes.TABS ) + 1;
     	
     	QLogTab log = new QLogTab( newID ); 
         
     	String name = null;
     	if ( _defaultName == null )
-        	name = mng.findAvailableName(log.getBaseName(), 105, (int)newID );
+        	name = mng.findAvailableName(log.getBaseName(), DataTypes.TABS, (int)newID );
     	else
     		name = _defaultName; 
     	
@@ -58,7 +59,7 @@ public class QCmdCreateTab extends Command
 		DataManager mng = _doc.getLogicalManager();
 		
         // On lui rajoute une table
-        CmdLogDataAdd cmdAdd = new CmdLogDataAdd(_doc, mng, 105, _createLog );
+        CmdLogDataAdd cmdAdd = new CmdLogDataAdd(_doc, mng, DataTypes.TABS, _createLog );
         // The tab is added before the edit dialog opens. A cancelled edit undoes this add and the
         // command has no effect.
         cmdAdd.firstdo();

@@ -6,6 +6,7 @@ import Cvt.Cmd.Command;
 import Cvt.Document;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtLong;
 
 import Petri12.Doc.QLogTab;
@@ -31,12 +32,12 @@ public class QCmdCreateTabProfils extends Command
 	protected QLogTab createNewLog() 
 	{
 		DataManager mng = _doc.getLogicalManager();
-    	long newID = mng.getLastID( 107 ) + 1;
+    	long newID = mng.getLastID( DataTypes.TABS_PROFIL ) + 1;
     	
     	QLogTab log = new QLogTab( newID );
     	// A new profile tab starts with two columns.
     	log.setProperty("colcount", new CvtLong(2L) );
-    	log.setProperty("Name", mng.findAvailableName(log.getBaseName(), 107, (int)newID ) );
+    	log.setProperty("Name", mng.findAvailableName(log.getBaseName(), DataTypes.TABS_PROFIL, (int)newID ) );
     	return log;
 	}
 
@@ -55,7 +56,7 @@ public class QCmdCreateTabProfils extends Command
 		DataManager mng = _doc.getLogicalManager();
 		
         // On lui rajoute une table
-        CmdLogDataAdd cmdAdd = new CmdLogDataAdd(_doc, mng, 107, _createLog);
+        CmdLogDataAdd cmdAdd = new CmdLogDataAdd(_doc, mng, DataTypes.TABS_PROFIL, _createLog);
         cmdAdd.firstdo();
         
         QCmdEditTabProfils cmdEdit = getCmdEditTabProfils();
@@ -88,7 +89,7 @@ public class QCmdCreateTabProfils extends Command
 		QLogVar v = new QLogVar(varName, 0.0);				
 		
 		//On lui rajoute une variable profil
-		CmdLogDataAdd cmdAddVar = new CmdLogDataAdd(_doc, mng, 100, v);
+		CmdLogDataAdd cmdAddVar = new CmdLogDataAdd(_doc, mng, DataTypes.VARS, v);
 		cmdAddVar.firstdo();
 		
 		

@@ -13,6 +13,7 @@ import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsRecupData;
 import Cvt.Logical.LogEvent;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtCollections;
 import Cvt.Util.CvtNumber;
 import Cvt.Util.IndentWriter;
@@ -43,7 +44,7 @@ public class QCmdVarDefine extends QCmdPropertyCode implements CmdLogModifier
     /**
      * updateInitValue only does anything while this keeps its default of 100.
      */
-    private int                 _dataType = 100;
+    private int                 _dataType = DataTypes.VARS;
     private String              _defineProp;
     private boolean             _emptyAllowed = false;
 
@@ -207,7 +208,7 @@ public class QCmdVarDefine extends QCmdPropertyCode implements CmdLogModifier
      */
     public void updateInitValue()
     {
-    	if (_dataType != 100) return;
+    	if (_dataType != DataTypes.VARS) return;
     	
         Object oldDef = _log.getProperty(_defineProp);
         if (oldDef != null && oldDef instanceof FormatLogicals)

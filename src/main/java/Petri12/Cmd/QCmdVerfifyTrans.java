@@ -6,6 +6,7 @@ import Computation.EngineManager;
 import Cvt.Document;
 import Cvt.Law.Law;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtBool;
 
@@ -45,7 +46,7 @@ public class QCmdVerfifyTrans extends QCmdPropertyCode
         // The "moca" engine is used to turn the Delay and Fire laws into code that can be checked.
         EngineManager engMng = ComputeManager.getInstance().getEngine("moca");
         
-        Iterator<PLogTrans> iter = (Iterator) _doc.getLogicalManager().iterator(4);
+        Iterator<PLogTrans> iter = (Iterator) _doc.getLogicalManager().iterator(DataTypes.TRANSS);
         while (iter.hasNext())
         {
             verifyEvaluation(engMng, eval, iter.next());

@@ -14,6 +14,7 @@ import Cvt.Logical.LogCst;
 import Cvt.Logical.LogFilterDimension;
 import Cvt.Logical.LogVar;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Tables.LogDimensionCellRenderer;
 import Cvt.Tables.ModelTableLog;
@@ -71,7 +72,7 @@ public class QModelTableCst extends ModelTableLog implements ModelTableWithCstVa
 	{
 		// 101 is the logic type, also used for the panel in the linked-record editor and the name
 		// check.
-		super(appl, 101);
+		super(appl, DataTypes.CSTS);
 	}
 	
 	/**
@@ -174,7 +175,7 @@ public class QModelTableCst extends ModelTableLog implements ModelTableWithCstVa
 			break;
 
 		case INDEX_CST_BDD_LINKED:
-			ret = new BDDEditor(_appl.getPanelEdit(101), _appl.getBDD());
+			ret = new BDDEditor(_appl.getPanelEdit(DataTypes.CSTS), _appl.getBDD());
 			break;
 
 		default:
@@ -574,9 +575,9 @@ public class QModelTableCst extends ModelTableLog implements ModelTableWithCstVa
 		case INDEX_CST_NAME:
 			{
 				// These type codes are passed as they stand to the name check.
-				int[] editables = {100, 101, 105, 107};
+				int[] editables = {DataTypes.VARS, DataTypes.CSTS, DataTypes.TABS, DataTypes.TABS_PROFIL};
 
-				cmd = getNodeNameModificationCommand(theObj, theL, 101, editables);
+				cmd = getNodeNameModificationCommand(theObj, theL, DataTypes.CSTS, editables);
 			}
 			break;
 			

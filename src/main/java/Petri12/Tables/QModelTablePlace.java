@@ -8,6 +8,7 @@ import Cvt.Cmd.CmdModifierArray;
 import Cvt.Cmd.Command;
 import Cvt.Logical.BoolProperty;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtLong;
@@ -149,7 +150,7 @@ public class QModelTablePlace extends PModelTablePlace
     public Object getValueAt(int row, int column)
     {
     	assert(_dataManager != null);
-    	Logical log = _dataManager.get(3,row);
+    	Logical log = _dataManager.get(DataTypes.PLACES,row);
     	assert(log != null);
     	
         switch(column)

@@ -7,6 +7,7 @@ import Cvt.Cmd.CmdModifierArray;
 import Cvt.Cmd.Command;
 import Cvt.Document;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtLong;
@@ -363,7 +364,7 @@ public class QModelTableStat
 				
 				Document doc = _appl.getDocument();
 				QCmdVarDefine res = new QCmdVarDefine(doc, log, oldVal, val);
-				res.setDataType(106);
+				res.setDataType(DataTypes.STATS);
 				return res;
 			}
 			break;

@@ -8,6 +8,7 @@ import Cvt.Cmd.CmdModifierArray;
 import Cvt.Cmd.Command;
 import Cvt.Document;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Tables.DialogLogTableCellEditor;
 import Cvt.Tables.ModelTableLog;
@@ -57,7 +58,7 @@ public class QModelTableTab extends ModelTableLog implements ModelTableLogImport
 
 	public QModelTableTab(Appl appl) {
 		// Type 105 here must match the test in isDataForMe, or the table would show no rows.
-		super(appl, 105);
+		super(appl, DataTypes.TABS);
 	}
 
 	public String getDefaultCols() {
@@ -67,7 +68,7 @@ public class QModelTableTab extends ModelTableLog implements ModelTableLogImport
 	}
 
 	protected boolean isDataForMe(Logical log) {
-		return log.getDataType() == 105;
+		return log.getDataType() == DataTypes.TABS;
 	}
 
 	public int getDefaultColSorted() {
@@ -229,7 +230,7 @@ public class QModelTableTab extends ModelTableLog implements ModelTableLogImport
 			cmdArray.add(ctd);
 			return cmdArray;
 		} else if (col == IDX_NAME)
-			return getNodeNameModificationCommand(newVal, log, _type, new int[] { 100, 101, 105, 107 });
+			return getNodeNameModificationCommand(newVal, log, _type, new int[] { DataTypes.VARS, DataTypes.CSTS, DataTypes.TABS, DataTypes.TABS_PROFIL });
 		else if (col == IDX_ID)
 			return getNodeIDModificationCommand(newVal, log);
 		else if (col == IDX_AUTONAME)

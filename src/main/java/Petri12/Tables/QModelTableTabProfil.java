@@ -7,6 +7,7 @@ import Cvt.Cmd.CmdModifierArray;
 import Cvt.Document;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Tables.DialogLogTableCellEditor;
 import Cvt.Tables.ModelTableLog;
@@ -46,7 +47,7 @@ public class QModelTableTabProfil extends ModelTableLog implements ModelTableLog
 	public static final int IDX_AUTONAME = 3;
 
 	public QModelTableTabProfil(Appl appl) {
-		super(appl, 107);
+		super(appl, DataTypes.TABS_PROFIL);
 	}
 
 	public String getDefaultCols() {
@@ -55,7 +56,7 @@ public class QModelTableTabProfil extends ModelTableLog implements ModelTableLog
 	}
 
 	protected boolean isDataForMe(Logical log) {
-		return log.getDataType() == 107;
+		return log.getDataType() == DataTypes.TABS_PROFIL;
 	}
 
 	public int getColumnCount() {
@@ -173,7 +174,7 @@ public class QModelTableTabProfil extends ModelTableLog implements ModelTableLog
 			cmdArray.add(ctd);
 			return cmdArray;
 		} else if (col == IDX_NAME)
-			return getNodeNameModificationCommand(newVal, log, _type, new int[] { 100, 101, 105, 107 });
+			return getNodeNameModificationCommand(newVal, log, _type, new int[] { DataTypes.VARS, DataTypes.CSTS, DataTypes.TABS, DataTypes.TABS_PROFIL });
 		else if (col == IDX_ID)
 			return getNodeIDModificationCommand(newVal, log);
 		else if (col == IDX_AUTONAME)

@@ -9,6 +9,7 @@ import Cvt.Law.LawManager;
 import Cvt.Logical.BoolProperty;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Tables.BooleanRenderer;
 import Cvt.Tables.ModelTableLog;
@@ -72,7 +73,7 @@ public class QModelTableTrans extends ModelTableLog {
 		
 	// Constructeur
 	public QModelTableTrans(Appl appl) {
-		super(appl,  4);
+		super(appl,  DataTypes.TRANSS);
 	}
 
 	protected QModelTableTrans(Appl appl,int nCurrentLogicals) {

@@ -9,6 +9,7 @@ import Cvt.Logical.BoolProperty;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.LogFilterBooleanFromMap;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Option.ComputeOptionListener;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtNumber;
@@ -71,7 +72,7 @@ public class QModelTableVar
     protected static final int INDEX_VAR_ICONE = 8 ;
 
     public QModelTableVar(Appl _appl) {
-        super(_appl, 100);
+        super(_appl, DataTypes.VARS);
     }
 
     //**************************************
@@ -421,7 +422,7 @@ public class QModelTableVar
     public void changeComputeOptionAll() {
         //on reparse chaque formule contenant delay()
         Pattern pattern = Pattern.compile("delay\\(\\)");
-        Iterator it = _dataManager.iterator(100);
+        Iterator it = _dataManager.iterator(DataTypes.VARS);
 
         //on fait la liste des modification a faire
         ArrayList list = new ArrayList();

@@ -6,6 +6,7 @@ import Cvt.Cmd.CmdLogModifier;
 import Cvt.Cmd.CmdModifierArray;
 import Cvt.Document;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Option.ComputeOptionListener;
 import Cvt.Res.ResCvt;
 import Cvt.Tables.ModelTableLog;
@@ -57,7 +58,7 @@ public class QModelTableVarCompute
     public static final int INDEX_OBSERVED=INDEX_CHRO+1;
 
     public QModelTableVarCompute(Appl a) {
-        super(a, 100);
+        super(a, DataTypes.VARS);
     }
 
     protected boolean isDataForMe(Logical l) {

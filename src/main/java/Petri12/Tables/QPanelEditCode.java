@@ -8,6 +8,7 @@ import Cvt.Ctrl.TooltipComboBoxRenderer;
 import Cvt.Document;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Moca12ManagerEx;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.ArrayListModel;
 import Cvt.Util.CvtJPanel;
@@ -153,7 +154,7 @@ public class QPanelEditCode extends MocaPanelEditCode
 
 		if (_cstCBXModel == null)
 		{
-			_cstCBXModel = new DataComboBoxModel(man, 101);
+			_cstCBXModel = new DataComboBoxModel(man, DataTypes.CSTS);
 			_butSelectCst.setModel(_cstCBXModel);
 		}
 		if (_cstCBXModel.getDataManager() != man)
@@ -161,7 +162,7 @@ public class QPanelEditCode extends MocaPanelEditCode
 
 		if (_varCBXModel == null)
 		{
-			_varCBXModel = new DataComboBoxModel(man, 100);
+			_varCBXModel = new DataComboBoxModel(man, DataTypes.VARS);
 			_butSelectVar.setModel(_varCBXModel);
 		}
 		if (_varCBXModel.getDataManager() != man)

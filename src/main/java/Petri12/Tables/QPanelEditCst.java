@@ -9,6 +9,7 @@ import Cvt.Graphic.ToolGraph;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.LogVar;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Res.ResIcon;
 import Cvt.Tables.DuplicationAction;
@@ -135,7 +136,7 @@ public class QPanelEditCst extends PanelEditLogWithUsers
 					// leaves the document unchanged.
 					if (!dlg.DoModal()) return;
 
-					l = manager.findByNamespace(100, dlg._name);
+					l = manager.findByNamespace(DataTypes.VARS, dlg._name);
 					if (l != null) JOptionPane.showMessageDialog(QPanelEditCst.this, ResCvt.getString("VERIFY_DATA_NAME_ALREADY_EXISTS"));
 				} while (l != null);
 

@@ -4,6 +4,7 @@ import Cvt.Action.GrifAbstractAction;
 import Cvt.Cmd.CmdLogDataAdd;
 import Cvt.Document;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Res.ResIcon;
 
@@ -46,7 +47,7 @@ public class QPanelEditStat extends PPanelEditStat
 				PNetManager manager = (PNetManager) getManager();
 				// Suggested name is "Stat" followed by the current count plus one, e.g. 3 existing
 				// gives "Stat4".
-				String name = "Stat" + (manager.size(106) + 1);
+				String name = "Stat" + (manager.size(DataTypes.STATS) + 1);
 				QLogStat var = null;
 				Logical l = null;
 				boolean ok;
@@ -60,17 +61,17 @@ public class QPanelEditStat extends PPanelEditStat
 					{
 						name = JOptionPane.showInputDialog(QPanelEditStat.this, ResPetri.getString("DLG_STAT_NAME"), name);
 						if (name == null || name.length() == 0) return;
-						ok = manager.verifyName(106, name);
+						ok = manager.verifyName(DataTypes.STATS, name);
 						if (!ok) JOptionPane.showMessageDialog(QPanelEditStat.this, ResCvt.getString("VERIFY_GLOBAL_NAME_ERROR"));
 					}
 					// The outer loop repeats while the name already exists in namespace 106.
-					l = manager.findByNamespace(106, name);
+					l = manager.findByNamespace(DataTypes.STATS, name);
 					if (l != null) JOptionPane.showMessageDialog(QPanelEditStat.this, ResCvt.getString("VERIFY_DATA_NAME_ALREADY_EXISTS"));
 				} while (l != null);
 
 				var = new QLogStat(name);
 				Document doc = m_appl.getDocument();
-				CmdLogDataAdd cmd = new CmdLogDataAdd(doc, manager, 106, var);
+				CmdLogDataAdd cmd = new CmdLogDataAdd(doc, manager, DataTypes.STATS, var);
 				cmd.firstdo();
 				doc.addCommandUndo(cmd);
 			}

@@ -7,6 +7,7 @@ import Cvt.Cmd.CmdLogDataAdd;
 import Cvt.Document;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Res.ResIcon;
 
@@ -135,7 +136,7 @@ public class QPanelEditTabProfil extends PPanelEditTab
 					// "P1_Var". It is looked up in namespace 100, the one the variable is added to
 					// below.
 					String sName = logical.getProperty("Name") + PROFILED_VAR_SUFFIX ;
-					if ( null != dataManager.findByNamespace(100, sName))
+					if ( null != dataManager.findByNamespace(DataTypes.VARS, sName))
 					{
 						JOptionPane.showMessageDialog(QPanelEditTabProfil.this, ResCvt.getString("VERIFY_DATA_NAME_ALREADY_EXISTS") + sName);
 						return;
@@ -156,7 +157,7 @@ public class QPanelEditTabProfil extends PPanelEditTab
 					QLogVar var = new QLogVar(sName, 0.0) ;
 					// The variable is queued before the group command that refers to it, and
 					// starts at 0.0.
-					array.add( new CmdLogDataAdd(doc, dataManager, 100, var)) ;
+					array.add( new CmdLogDataAdd(doc, dataManager, DataTypes.VARS, var)) ;
 
 					CmdCreateProfilGroup cmd = new CmdCreateProfilGroup(doc) ;
 					cmd.setProfil((QLogTab)logical);

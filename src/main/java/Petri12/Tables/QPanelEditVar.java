@@ -7,6 +7,7 @@ import Cvt.Document;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.LogVar;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Res.ResIcon;
 import Cvt.Util.CvtBool;
@@ -132,7 +133,7 @@ public class QPanelEditVar extends QPanelEditCst
 				{
 					if ( dlg.DoModal() == false )
 						return ;
-					d = dm.findByNamespace(100, dlg._name);
+					d = dm.findByNamespace(DataTypes.VARS, dlg._name);
 					if(d!= null)
 					{
 						JOptionPane.showMessageDialog(QPanelEditVar.this,
