@@ -12,6 +12,7 @@ import Cvt.Util.GBC;
 import Cvt.Util.ImageFileFilter;
 import Cvt.Util.Swing.CvtJTextArea;
 import Cvt.Util.Swing.CvtJTextField;
+import Cvt.Logical.DataTypes;
 
 import Petri12.Res.ResPetri12;
 
@@ -174,7 +175,7 @@ public class QBoxCreatePrototype extends BoxDialog {
 				JOptionPane.showMessageDialog(_appl, ResCvt.getString("VERIFY_GLOBAL_NAME_ERROR"));
 				return;
 			}
-			if (false == _appl.getDocument().getLogicalManager().verifyName(100, 
+			if (false == _appl.getDocument().getLogicalManager().verifyName(DataTypes.VARS, 
 				strName)){
 				JOptionPane.showMessageDialog(_appl, ResCvt.getString("VERIFY_GLOBAL_NAME_ERROR"));
 				return;

@@ -8,6 +8,7 @@ import Cvt.Logical.DataManager;
 import Cvt.Logical.LogCst;
 import Cvt.Logical.LogVar;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.GBC;
 import Cvt.Util.Swing.CvtJTextArea;
@@ -127,7 +128,7 @@ public class QBoxUsePrototype extends BoxDialog
 				return;
 			}
 			
-			if (!_appl.getDocument().getLogicalManager().verifyName(100, nom))
+			if (!_appl.getDocument().getLogicalManager().verifyName(DataTypes.VARS, nom))
 			{
 				JOptionPane.showMessageDialog(_appl, ResCvt.getString("VERIFY_GLOBAL_NAME_ERROR"));
 				return;
@@ -334,7 +335,7 @@ public class QBoxUsePrototype extends BoxDialog
 		PNetManager pm = (PNetManager) lm;
 		// The default suggestion is one past the manager's last id for code 3. Example: last id 12
 		// proposes 13.
-		renum.setText(String.valueOf(pm.getLastID(3)+1));
+		renum.setText(String.valueOf(pm.getLastID(DataTypes.PLACES)+1));
 		renumer.add(lRenum);
 		renumer.add(renum);
 		
@@ -426,7 +427,7 @@ public class QBoxUsePrototype extends BoxDialog
 					if (o == null)
 					{
 						Logical l = q.getLogical();
-						Logical lg = dm.findByNamespace(100, (String) l.getProperty("Name"));
+						Logical lg = dm.findByNamespace(DataTypes.VARS, (String) l.getProperty("Name"));
 						if (lg != null && lg instanceof LogVar && !(lg instanceof LogCst))
 							if (lg.getProperty("Domain").equals(l.getProperty("Domain")))
 								q.setUserDefinitionAsFL(lg);
@@ -443,7 +444,7 @@ public class QBoxUsePrototype extends BoxDialog
 					if (o == null)
 					{
 						Logical l = q.getLogical();
-						Logical lg = dm.findByNamespace(101, (String) l.getProperty("Name"));
+						Logical lg = dm.findByNamespace(DataTypes.CSTS, (String) l.getProperty("Name"));
 						if (lg != null && lg instanceof LogCst)
 							if (lg.getProperty("Domain").equals(l.getProperty("Domain")))
 								q.setUserDefinition(lg);

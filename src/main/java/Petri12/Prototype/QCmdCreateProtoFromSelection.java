@@ -14,6 +14,7 @@ import Cvt.Graphic.ToolReport;
 import Cvt.Logical.LogVar;
 import Cvt.Logical.Logical;
 import Cvt.Logical.NetManager;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Tables.PanelEditLog;
 import Cvt.Util.CvtLong;
@@ -216,10 +217,10 @@ public class QCmdCreateProtoFromSelection extends CmdPageUtility {
         }
         
         //We create the init if it doesn't exist
-        Logical log= logicals.findByNamespace(100,"init");
+        Logical log= logicals.findByNamespace(DataTypes.VARS,"init");
         if (log==null) {
             PLogCst logInit=new PLogCst("init",0L);
-            CmdLogDataAdd cmd = new CmdLogDataAdd(_doc,_doc.getLogicalManager(),101,logInit);
+            CmdLogDataAdd cmd = new CmdLogDataAdd(_doc,_doc.getLogicalManager(),DataTypes.CSTS,logInit);
             // Executed and pushed to the undo stack at once, so a later cancel of the dialog does
             // not remove it.
             cmd.firstdo();
@@ -249,7 +250,7 @@ public class QCmdCreateProtoFromSelection extends CmdPageUtility {
     protected void resetFlag() {
         Iterator<ToolGraph> gIt=_doc.getGraphicManager().graphicIterator();
         while(gIt.hasNext()) gIt.next().setFlag(0);
-        Iterator<Logical> lIt=_doc.getLogicalManager().iterator(0);
+        Iterator<Logical> lIt=_doc.getLogicalManager().iterator(DataTypes.LOGICALS);
         while(lIt.hasNext()) lIt.next().setFlag(0L);
     }
     
@@ -290,7 +291,7 @@ public class QCmdCreateProtoFromSelection extends CmdPageUtility {
                 
         //Collect the flagged places that are out of the selection
         //and have no selected report.
-        Iterator<Logical> lIt=_doc.getLogicalManager().iterator(0);        
+        Iterator<Logical> lIt=_doc.getLogicalManager().iterator(DataTypes.LOGICALS);        
         while(lIt.hasNext()) {
             Logical log=lIt.next();
             if (log.getFlag()>0) {
@@ -388,7 +389,7 @@ public class QCmdCreateProtoFromSelection extends CmdPageUtility {
         }
         // init is unflagged so it is not added as a selected logical.
         getInit().setFlag(0L);
-        Iterator<Logical> lIt=_doc.getLogicalManager().iterator(0);
+        Iterator<Logical> lIt=_doc.getLogicalManager().iterator(DataTypes.LOGICALS);
         while(lIt.hasNext()) {
             Logical log=lIt.next();
             if (log.getFlag()>0) {
@@ -403,7 +404,7 @@ public class QCmdCreateProtoFromSelection extends CmdPageUtility {
     
     private LogVar getInit(){
         // init is looked up in namespace 101, the one it is created in.
-        return (LogVar)_doc.getLogicalManager().findByNamespace(101,"init");
+        return (LogVar)_doc.getLogicalManager().findByNamespace(DataTypes.CSTS,"init");
     }
  
     @Override

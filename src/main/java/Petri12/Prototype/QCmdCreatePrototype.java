@@ -10,6 +10,7 @@ import Cvt.Graphic.ToolGraph;
 import Cvt.Graphic.ToolGroup;
 import Cvt.Logical.Logical;
 import Cvt.Logical.NetManager;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtLong;
 import Cvt.Util.FileUtility;
@@ -104,8 +105,8 @@ public class QCmdCreatePrototype extends CmdPageUtility {
         Boolean b = (Boolean)_doc.getDocOptions().getProperty("Proto","Compatible");
         if (b!=null && b) {
             StringBuffer mess = new StringBuffer();
-            Logical log1 = logicals.findByNamespace(100,"state");
-            Logical log2 = logicals.findByNamespace(100,"AK");
+            Logical log1 = logicals.findByNamespace(DataTypes.VARS,"state");
+            Logical log2 = logicals.findByNamespace(DataTypes.VARS,"AK");
             if (log1==null && log2==null) {
                 mess.append(ResPetri12.getString("DLG_MSG_PROTO_NO_STATE_VAR")).append("\n");
             }
@@ -146,10 +147,10 @@ public class QCmdCreatePrototype extends CmdPageUtility {
         }
         
         //We create the init if it doesn't exist
-        Logical log= logicals.findByNamespace(100,"init");
+        Logical log= logicals.findByNamespace(DataTypes.VARS,"init");
         if (log==null) {
             PLogCst logInit=new PLogCst("init",0L);
-            CmdLogDataAdd cmd = new CmdLogDataAdd(_doc,_doc.getLogicalManager(),101,logInit);
+            CmdLogDataAdd cmd = new CmdLogDataAdd(_doc,_doc.getLogicalManager(),DataTypes.CSTS,logInit);
             cmd.firstdo();
             _doc.addCommandUndo(cmd);
         }else if (log instanceof PLogCst) {

@@ -5,6 +5,7 @@ import Cvt.Ctrl.DataComboBoxModel;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Logical;
 import Cvt.Logical.Moca12ManagerEx;
+import Cvt.Logical.DataTypes;
 import Cvt.Tables.TableModelWithDataManager;
 
 import Moca.MocaCodeEditor;
@@ -77,7 +78,7 @@ public abstract class QProtoModelTableUse extends QProtoModelTable implements Ta
 		switch ( cellType ) {
 			case 101 :
 				if ( _cstModel == null )
-					_cstModel = new DataComboBoxModel( mng, 101 );
+					_cstModel = new DataComboBoxModel( mng, DataTypes.CSTS );
 				else
 					_cstModel.setManager( mng );
 				if ( _cstEditor == null )

@@ -6,6 +6,7 @@ import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.LogCst;
 import Cvt.Logical.LogVar;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtLong;
 import Cvt.Util.CvtNumber;
@@ -197,7 +198,7 @@ public class QProtoModelTableUseCst extends QProtoModelTableUse {
 					// All spaces are removed, so "a b" is looked up as "ab".
 					String txt = val.replace( " ", "" );
 
-					Logical log0 = _mng.findByNamespace( 101, txt );
+					Logical log0 = _mng.findByNamespace( DataTypes.CSTS, txt );
 					// A name found in namespace 101 is accepted only if it is a LogCst with the
 					// same domain. A name found in namespace 100 is always rejected.
 					if ( log0 != null ) {
@@ -209,7 +210,7 @@ public class QProtoModelTableUseCst extends QProtoModelTableUse {
 						prop.setUserDefinitionAsFL( log0 );
 						break;
 					}
-					log0 = _mng.findByNamespace( 100, txt );
+					log0 = _mng.findByNamespace( DataTypes.VARS, txt );
 					if ( log0 != null ) {
 						errorMessage( (int)domain.Long() );
 						break;

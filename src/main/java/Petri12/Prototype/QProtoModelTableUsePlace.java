@@ -2,6 +2,7 @@ package Petri12.Prototype;
 
 import Cvt.Appl;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtLong;
 
@@ -111,7 +112,7 @@ public class QProtoModelTableUsePlace extends QProtoModelTableUse {
 						// The text must be a number, looked up in id space 3. Text that is not a
 						// number and an id with no match both end in the syntax error message.
 						CvtLong id = new CvtLong( txt );
-						log0 = _mng.findByIdspace( 3, id );
+						log0 = _mng.findByIdspace( DataTypes.PLACES, id );
 					}
 					catch ( NumberFormatException nfe ) {
 					}

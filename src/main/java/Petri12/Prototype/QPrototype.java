@@ -17,6 +17,7 @@ import Cvt.Logical.LogCst;
 import Cvt.Logical.LogVar;
 import Cvt.Logical.Logical;
 import Cvt.Logical.NetManager;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.SelectAction;
 import Cvt.Util.CvtLong;
@@ -576,7 +577,7 @@ public class QPrototype implements SelectAction
 	public void autoPopulateFromFullDoc()
 	{		
 		QDoc doc = _doc;
-		Iterator it = doc.getLogicalManager().iterator(0);
+		Iterator it = doc.getLogicalManager().iterator(DataTypes.LOGICALS);
 		Logical log;
 		while(it.hasNext())
 		{

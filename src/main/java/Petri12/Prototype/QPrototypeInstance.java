@@ -30,6 +30,7 @@ import Cvt.Logical.LogNode;
 import Cvt.Logical.LogVar;
 import Cvt.Logical.Logical;
 import Cvt.Logical.LogicalUtil;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtFloat;
 import Cvt.Util.CvtLong;
@@ -73,7 +74,7 @@ public class QPrototypeInstance implements CompilFormater {
     public static final int USE = CREATE + 1;
     public static final int MODIFY = USE + 1;
     /**
-     * VARS and CSTS equal the namespace ids 100 and 101 written literally in
+     * VARS and CSTS equal the namespace ids DataTypes.VARS and DataTypes.CSTS looked up in
      * hasNameConflictWithDoc. All four category constants are also passed as namespaces to the
      * data manager, so changing a value changes what is looked up.
      */
@@ -284,7 +285,7 @@ public class QPrototypeInstance implements CompilFormater {
             userVarName.append(getUserName());
             userVarName.append("_");
             userVarName.append((String) varProp.getLogical().getProperty("Name"));
-            if (manager.findByNamespace(100, userVarName.toString()) != null)
+            if (manager.findByNamespace(DataTypes.VARS, userVarName.toString()) != null)
                 return true;
         }
         for (QProtoInstLogProp cstProp : _csts) {
@@ -292,7 +293,7 @@ public class QPrototypeInstance implements CompilFormater {
             userCstName.append(getUserName());
             userCstName.append("_");
             userCstName.append((String) cstProp.getLogical().getProperty("Name"));
-            if (manager.findByNamespace(101, userCstName.toString()) != null)
+            if (manager.findByNamespace(DataTypes.CSTS, userCstName.toString()) != null)
                 return true;
         }
         return theReturn;
@@ -736,7 +737,7 @@ public class QPrototypeInstance implements CompilFormater {
             // because each clone is connected to ends that must already be in _mapLogics. They are
             // cloned directly rather than through duplicate, so they keep their ID, ProtoDefine
             // and ProtoInit, but still take the name prefix.
-            aLIT = _srcLogMng.iterator(31);
+            aLIT = _srcLogMng.iterator(DataTypes.LINKS_NET);
             while (aLIT.hasNext()) {
                 Logical currentSrcLog = (Logical) aLIT.next();
                 if (!isToBeCopied(currentSrcLog))
@@ -751,7 +752,7 @@ public class QPrototypeInstance implements CompilFormater {
                 dstLink.setProperty("Name", _namePreffix + dstLink.getProperty("Name"));
             }
             // Same treatment for these namespaces: cloned, mapped and prefixed, never renumbered.
-            aLIT = _srcLogMng.iterator(102, 103, 104);
+            aLIT = _srcLogMng.iterator(DataTypes.COMMENTS, DataTypes.DYNAFIELDS, DataTypes.COURBES);
             while (aLIT.hasNext()) {
                 Logical currentSrcLog = (Logical) aLIT.next();
                 if (!isToBeCopied(currentSrcLog))
