@@ -4,6 +4,7 @@ import Cvt.Law.LawManager;
 import Cvt.Law.Param;
 import Cvt.Law.ParamNamed;
 import Cvt.Logical.DataManager;
+import Cvt.Logical.DataTypes;
 
 import Petri.MoK10ParamPanel;
 
@@ -53,7 +54,7 @@ public class MoK12ParamPanel extends MoK10ParamPanel {
         // manager's logicals, or an empty list when there is none.
         if (_lawmanager.isParamOpt(id,105) || _lawmanager.isParamOpt(id,3) || _lawmanager.isParamOpt(id,1073741824)) return super.getautoCompleteListFromParam(id);
         if (_datamanager == null) return new ArrayList();
-        return _datamanager.logicals(101,100);
+        return _datamanager.logicals(DataTypes.CSTS,DataTypes.VARS);
     }
 
     CodeDialog _exprDlg = null;

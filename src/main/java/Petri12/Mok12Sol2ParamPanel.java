@@ -9,6 +9,7 @@ import Cvt.Law.Param;
 import Cvt.Law.ParamNamed;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtLong;
 import Cvt.Util.GBC;
@@ -141,7 +142,7 @@ public class Mok12Sol2ParamPanel extends JParamsPanel {
 					try{
 						// An id that raises NumberFormatException is skipped. A place is only
 						// selected if it is downstream of this transition.
-						QLogPlace place = (QLogPlace) _datamanager.findByIdspace(3,new CvtLong(idPlace));
+						QLogPlace place = (QLogPlace) _datamanager.findByIdspace(DataTypes.PLACES,new CvtLong(idPlace));
 						if(place != null && avales.contains(place)){
 							((JComboBox) _combos.get(index)).setSelectedItem(place);
 							++cpt;

@@ -20,6 +20,7 @@ import Cvt.Import.XMLHelperReader;
 import Cvt.Law.LawManager;
 import Cvt.Logging.Loggeur;
 import Cvt.Logical.LogCst;
+import Cvt.Logical.DataTypes;
 import Cvt.NodeLayoutActionOptionCreator;
 import Cvt.Res.ResCvt;
 import Cvt.Res.ResIcon;
@@ -747,7 +748,7 @@ public class QAppl extends PAppl {
 	public void displayVarModification() {
 		StringBuffer buffer = new StringBuffer();
 		// Every element returned by this iterator is cast to PLogVar.
-		Iterator it = getDocument().getLogicalManager().iterator(100);
+		Iterator it = getDocument().getLogicalManager().iterator(DataTypes.VARS);
 		PLogVar v;
 		while (it.hasNext()) {
 			v = (PLogVar) it.next();

@@ -2,6 +2,7 @@ package Petri12;
 
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtLong;
 
 import Moca.Computation.MocaEngineManager;
@@ -147,7 +148,7 @@ public class QCompilParser {
 
 	/** a name of variable, constant or table */
 	public void appendNamed(String str) {
-		Logical log = _manager.findByNamespace(100, MocaEngineManager.unQuote(str));
+		Logical log = _manager.findByNamespace(DataTypes.VARS, MocaEngineManager.unQuote(str));
 		if (log != null) appendLog(log);
 		else appendVar(str);
 	}
@@ -160,7 +161,7 @@ public class QCompilParser {
 	/** a place "#id" */
 	public void appendPlace(String id) {
 		append("#");
-		Logical log = _manager.findByIdspace(3, new CvtLong(Long.parseLong(id)));
+		Logical log = _manager.findByIdspace(DataTypes.PLACES, new CvtLong(Long.parseLong(id)));
 		if (log != null) appendLog(log);
 		else append(id);
 	}

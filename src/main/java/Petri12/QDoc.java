@@ -21,6 +21,7 @@ import Cvt.Logical.LogCst;
 import Cvt.Logical.LogEvent;
 import Cvt.Logical.LogVar;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Option.OptionManager;
 import Cvt.Option.OptionProvider;
 import Cvt.Option.OptionsTools;
@@ -196,7 +197,7 @@ public class QDoc extends PDoc {
             }
 
             public boolean verifyName(Document doc, String name) {
-                return doc.getLogicalManager().verifyName(100, name);
+                return doc.getLogicalManager().verifyName(DataTypes.VARS, name);
             }
 
             public int getKeyID(Object obj) {
@@ -222,7 +223,7 @@ public class QDoc extends PDoc {
             }
 
             public Object find(Document doc, Object obj, String name, int id) {
-                return doc.getLogicalManager().findByNamespace(100, name);
+                return doc.getLogicalManager().findByNamespace(DataTypes.VARS, name);
             }
 
             public int compare(Object obj, String name, int id,
@@ -270,7 +271,7 @@ public class QDoc extends PDoc {
             }
 
             public boolean verifyName(Document doc, String name) {
-                return doc.getLogicalManager().verifyName(101, name);
+                return doc.getLogicalManager().verifyName(DataTypes.CSTS, name);
             }
 
             public int getKeyID(Object obj) {
@@ -296,7 +297,7 @@ public class QDoc extends PDoc {
             }
 
             public Object find(Document doc, Object obj, String name, int id) {
-                return doc.getLogicalManager().findByNamespace(101, name);
+                return doc.getLogicalManager().findByNamespace(DataTypes.CSTS, name);
             }
 
             public int compare(Object obj, String name, int id,
@@ -491,7 +492,7 @@ public class QDoc extends PDoc {
 
 
     public void preparePrototype(SelectAction selectAction, Iterator g) {
-        Iterator it = getLogicalManager().iterator(0);
+        Iterator it = getLogicalManager().iterator(DataTypes.LOGICALS);
         while (it.hasNext()) {
             ((Logical) it.next()).setFlag(0L);
         }
@@ -512,7 +513,7 @@ public class QDoc extends PDoc {
             }
         }
 
-        it = getLogicalManager().iterator(0);
+        it = getLogicalManager().iterator(DataTypes.LOGICALS);
         while (it.hasNext()) {
             Logical log = (Logical) it.next();
             if (log.getFlag() == 1L) {

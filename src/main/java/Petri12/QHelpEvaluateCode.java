@@ -5,6 +5,7 @@ import Cvt.Logical.DataManager;
 import Cvt.Logical.LogCst;
 import Cvt.Logical.LogVar;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtLong;
 import Cvt.Util.CvtNumber;
 import Cvt.Util.Math.TimeUnit;
@@ -76,7 +77,7 @@ public class QHelpEvaluateCode implements MoK12HlpEvaluateCode {
             return "JaraError : No Manager";
         }
 
-        Logical var = _mng.findByNamespace(100, name);
+        Logical var = _mng.findByNamespace(DataTypes.VARS, name);
         if (var instanceof LogVar) {
             return getCodeVariable((LogVar) var, true);
         } else {
@@ -91,7 +92,7 @@ public class QHelpEvaluateCode implements MoK12HlpEvaluateCode {
             return 0;
         }
         _finder.setValue(id);
-        Logical log = _mng.findByIdspace(3, _finder);
+        Logical log = _mng.findByIdspace(DataTypes.PLACES, _finder);
         if (log == null) {
             return -1;
         }
@@ -103,7 +104,7 @@ public class QHelpEvaluateCode implements MoK12HlpEvaluateCode {
             return "Error";
         }
         _finder.setValue(id);
-        PLogTab tab = (PLogTab) _mng.findByIdspace(105, _finder);
+        PLogTab tab = (PLogTab) _mng.findByIdspace(DataTypes.TABS, _finder);
         if (tab == null) {
             return null;
         }
@@ -166,9 +167,9 @@ public class QHelpEvaluateCode implements MoK12HlpEvaluateCode {
             return "Error";
         }
 
-        QLogTab ltab = (QLogTab) _mng.findByName(105, name);
+        QLogTab ltab = (QLogTab) _mng.findByName(DataTypes.TABS, name);
         if (ltab == null) {
-            ltab = (QLogTab) _mng.findByName(107, name);
+            ltab = (QLogTab) _mng.findByName(DataTypes.TABS_PROFIL, name);
         }
 
         if (ltab == null) {

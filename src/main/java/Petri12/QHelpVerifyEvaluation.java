@@ -4,6 +4,7 @@ import Cvt.Cmd.CmdArray;
 import Cvt.Cmd.CmdLogDataAdd;
 import Cvt.Logical.LogCst;
 import Cvt.Logical.LogVar;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtLong;
 
@@ -235,7 +236,7 @@ public class QHelpVerifyEvaluation extends QHelpEvaluateCode implements MoK12Hlp
       tab.setProperty("Name", nom);
       tab.setProperty("AutoName", new CvtBool(false));
       // The new table gets one past the last ID of category 105, e.g. last ID 12 gives 13.
-      tab.setProperty("ID", new CvtLong(_mng.getLastID(105) + 1L));
+      tab.setProperty("ID", new CvtLong(_mng.getLastID(DataTypes.TABS) + 1L));
       return tab;
    }
    /**
@@ -246,7 +247,7 @@ public class QHelpVerifyEvaluation extends QHelpEvaluateCode implements MoK12Hlp
    protected String findCodeVariable(String nom)
    {
       LogVar var;
-      var = (LogVar)_mng.findByNamespace(100, nom);
+      var = (LogVar)_mng.findByNamespace(DataTypes.VARS, nom);
       if(var != null)
       {
          return getCodeVariable(var, false);
@@ -272,7 +273,7 @@ public class QHelpVerifyEvaluation extends QHelpEvaluateCode implements MoK12Hlp
       {
          // A name asked for twice keeps one entry. The value 100 marks a variable, and findTab
          // stores 105 for a table.
-         _missingDatas.put(nom, 100); 
+         _missingDatas.put(nom, DataTypes.VARS); 
          return "missing var " + nom;
       }
       
@@ -298,7 +299,7 @@ public class QHelpVerifyEvaluation extends QHelpEvaluateCode implements MoK12Hlp
       CmdLogDataAdd cmd;
 
       // 101 : constantes, 100 : variables
-      cmd = new CmdLogDataAdd(_cmds.getDoc(), _mng, (box._type ?  101 :  100), var);
+      cmd = new CmdLogDataAdd(_cmds.getDoc(), _mng, (box._type ?  DataTypes.CSTS :  DataTypes.VARS), var);
       // The add is applied at once, so getCodeVariable below finds the new data. It is then kept
       // in the composite with the other creations.
       cmd.firstdo();
@@ -313,9 +314,9 @@ public class QHelpVerifyEvaluation extends QHelpEvaluateCode implements MoK12Hlp
             return "Error";
         QLogTab tab;
         // Plain tables (105) are searched before enumerated tables (107).
-        tab = (QLogTab)_mng.findByName(105, nom);
+        tab = (QLogTab)_mng.findByName(DataTypes.TABS, nom);
         if(tab == null)
-            tab = (QLogTab)_mng.findByName(107, nom);
+            tab = (QLogTab)_mng.findByName(DataTypes.TABS_PROFIL, nom);
         if(tab != null)
         {
             return getCodeTab(tab, false);
@@ -323,7 +324,7 @@ public class QHelpVerifyEvaluation extends QHelpEvaluateCode implements MoK12Hlp
         if (_noCreate)
         {
             // A missing table is always recorded as 105, never as 107.
-            _missingDatas.put(nom, 105); 
+            _missingDatas.put(nom, DataTypes.TABS); 
             return "missing tab " + nom;
         }
         QCmdCreateTab cmd;

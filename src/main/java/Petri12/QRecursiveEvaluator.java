@@ -6,6 +6,7 @@ import Cvt.GrifException;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 
 import Petri12.Doc.QLogTab;
 
@@ -42,7 +43,7 @@ extends DefaultRecursiveEvaluator
    public boolean doEvaluateNamedData(Logical data,  List<Logical> backData) throws  GrifException
    {
       // 105 : tables, 107 : tables enumerees
-      if( (data.getDataType() == 105) || (data.getDataType() == 107) )
+      if( (data.getDataType() == DataTypes.TABS) || (data.getDataType() == DataTypes.TABS_PROFIL) )
       {
          // Both kinds of table are handled here and reported as evaluated. Other data goes to the
          // parent evaluator.
@@ -72,7 +73,7 @@ extends DefaultRecursiveEvaluator
           for(Logical dat : logicals)
           {
              // 100 : variables, 105 : tables, 107 : tables enumerees
-             if(dat.getDataType()  !=  100 && dat.getDataType()  !=  105 && dat.getDataType()  !=  107) 
+             if(dat.getDataType()  !=  DataTypes.VARS && dat.getDataType()  !=  DataTypes.TABS && dat.getDataType()  !=  DataTypes.TABS_PROFIL) 
              	continue;
                 // A flag of 1 on a referenced variable or table is treated as a circular
                 // definition. Other kinds of data, such as constants, were skipped above.

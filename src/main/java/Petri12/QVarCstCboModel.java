@@ -1,6 +1,7 @@
 package Petri12;
 
 import Cvt.Logical.DataManager;
+import Cvt.Logical.DataTypes;
 
 import javax.swing.AbstractListModel;
 import javax.swing.ComboBoxModel;
@@ -52,7 +53,7 @@ public class QVarCstCboModel extends AbstractListModel implements ComboBoxModel 
       // A null manager gives an empty list.
       if( _datamanager == null) return 0;
       // 101 : constantes, 100 : variables
-      else return _datamanager.size(101) + _datamanager.size(100);
+      else return _datamanager.size(DataTypes.CSTS) + _datamanager.size(DataTypes.VARS);
    }
 
    
@@ -65,9 +66,9 @@ public class QVarCstCboModel extends AbstractListModel implements ComboBoxModel 
    public Object getElementAt(int index) {
       // Constants come first, then variables. E.g. with 3 constants, index 4 gives variable 1.
       // Items are the toString of each data, not the data itself.
-      if(index < _datamanager.size(101))
-         return _datamanager.get(101, index).toString();
+      if(index < _datamanager.size(DataTypes.CSTS))
+         return _datamanager.get(DataTypes.CSTS, index).toString();
       else 
-         return _datamanager.get(100, index - _datamanager.size(101)).toString();
+         return _datamanager.get(DataTypes.VARS, index - _datamanager.size(DataTypes.CSTS)).toString();
    }
 }

@@ -4,6 +4,7 @@ import Computation.Case.CATarget;
 import Computation.Case.CATargetLogical;
 
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 
 /**
  * Target identified to the engine by the transition's index.
@@ -22,7 +23,7 @@ public class CATargetTrans extends CATargetLogical
     public void updateEngineID()
     {
         _engineID = String.valueOf(_logical.getDoc().getLogicalManager()
-                .indice(4, _logical));
+                .indice(DataTypes.TRANSS, _logical));
     }
 
     public CATarget clone()

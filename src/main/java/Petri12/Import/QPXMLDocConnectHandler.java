@@ -16,6 +16,7 @@ import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.LogCst;
 import Cvt.Logical.LogVar;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtLong;
 import Cvt.Util.CvtNumber;
@@ -156,7 +157,7 @@ public class QPXMLDocConnectHandler
                 } catch (NumberFormatException ex)
                 {
                     LogCst cst = (LogCst) _doc.getLogicalManager().
-                        findByNamespace(101,
+                        findByNamespace(DataTypes.CSTS,
                                         log.getText().
                                         replace('-', '_'));
                     if (cst != null)
@@ -210,7 +211,7 @@ public class QPXMLDocConnectHandler
             sb.append(name);
             Logical log = getLogical(attributes);
             log.setProperty("Name", sb.toString());
-            addDataToManager(100, log);
+            addDataToManager(DataTypes.VARS, log);
         }
         else if ("tab".equals(tag))
         {
@@ -221,7 +222,7 @@ public class QPXMLDocConnectHandler
             {
                 log.setProperty("Args", tab);
             }
-            addDataToManager(105, log);
+            addDataToManager(DataTypes.TABS, log);
         }
         else if ("stat".equals(tag))
         {
@@ -255,7 +256,7 @@ public class QPXMLDocConnectHandler
         Law lawTransFire;
         Iterator it;
         QLogTrans trans;
-        it = this.getDoc().getLogicalManager().iterator(4);
+        it = this.getDoc().getLogicalManager().iterator(DataTypes.TRANSS);
         while(it.hasNext())
         {
             trans = (QLogTrans)it.next();
@@ -292,7 +293,7 @@ public class QPXMLDocConnectHandler
         }
 
         // Every variable flag is reset to 0 before the definitions are evaluated.
-        it = this.getDoc().getLogicalManager().iterator(100);
+        it = this.getDoc().getLogicalManager().iterator(DataTypes.VARS);
         while(it.hasNext())
         {
           Logical var = (Logical)it.next();
@@ -301,7 +302,7 @@ public class QPXMLDocConnectHandler
         PNetManager man = (PNetManager)_doc.getLogicalManager();
         // Evaluation runs over a snapshot list of the variables, and fv is shared across all the
         // calls.
-        ArrayList vars = new ArrayList(man.logicals(100));
+        ArrayList vars = new ArrayList(man.logicals(DataTypes.VARS));
         Iterator vi = vars.iterator();
         ArrayList fv = new ArrayList();
         try
@@ -360,7 +361,7 @@ public class QPXMLDocConnectHandler
         rl = manager.createLaw(id == 1 ? 0 : 5);
         ParamValue pvMarq = (ParamValue)law.getParamAt(0);
         ParamValue pb = (ParamValue)law.getParamAt(1);
-        PLogTab tab = (PLogTab)man.findByIdspace(105,
+        PLogTab tab = (PLogTab)man.findByIdspace(DataTypes.TABS,
                                       new CvtLong((long)((Double)pb.getValue()).doubleValue()));
         StringBuffer sb = new StringBuffer();
         if(tab == null)
@@ -395,7 +396,7 @@ public class QPXMLDocConnectHandler
                 // the whole conversion fail with null.
                 return null;
               }
-              if((PLogPlace)man.findByIdspace(3, numCond) == null)
+              if((PLogPlace)man.findByIdspace(DataTypes.PLACES, numCond) == null)
               {
                 return null;
               }
@@ -429,7 +430,7 @@ public class QPXMLDocConnectHandler
 
         ParamValue pvMarq = (ParamValue)law.getParamAt(0);
         ParamValue pb = (ParamValue)law.getParamAt(1);
-        PLogTab tab = (PLogTab)man.findByIdspace(105,
+        PLogTab tab = (PLogTab)man.findByIdspace(DataTypes.TABS,
                                       new CvtLong((long)((Double)pb.getValue()).doubleValue()));
         StringBuffer sb = new StringBuffer();
         StringBuffer sred = new StringBuffer();
@@ -466,7 +467,7 @@ public class QPXMLDocConnectHandler
               {
                 return null;
               }
-              p = (PLogPlace)man.findByIdspace(3, numCond);
+              p = (PLogPlace)man.findByIdspace(DataTypes.PLACES, numCond);
               if(p == null)
               {
                 return null;
@@ -521,7 +522,7 @@ public class QPXMLDocConnectHandler
       else if(id == 7)
       {
         ParamValue pb = (ParamValue)law.getParamAt(1);
-        PLogTab tab = (PLogTab)man.findByIdspace(105,
+        PLogTab tab = (PLogTab)man.findByIdspace(DataTypes.TABS,
                                       new CvtLong((long)((Double)pb.getValue()).doubleValue()));
         StringBuffer sb = new StringBuffer(256);
         if(tab == null)
@@ -539,7 +540,7 @@ public class QPXMLDocConnectHandler
           else
           {
             // month number (1..12) computed from time(), defined once per document
-            PLogVar var = (PLogVar)man.findByNamespace(100, "month_Exp_Wow");
+            PLogVar var = (PLogVar)man.findByNamespace(DataTypes.VARS, "month_Exp_Wow");
             if(var == null)
             {
               var = new QLogVar("month_Exp_Wow", 1);
@@ -548,7 +549,7 @@ public class QPXMLDocConnectHandler
                                              "1",
                                              "(((int(time()) / 730) % 12) + 1)");
               cmd.firstdo();
-              addDataToManager(100, var);
+              addDataToManager(DataTypes.VARS, var);
             }
             // A binary tree of ite tests selects tabArg[month - 1]. For example, month 3 takes the
             // "< 7", "< 3" false, "< 5", "== 3" path, which gives tabArg.get(2).

@@ -9,6 +9,7 @@ import Cvt.GrifException;
 import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 
 import Moca.Courbe.MocaCourbeDataMemorized;
@@ -125,19 +126,19 @@ public class QXMLDocConnectHandler extends PXMLDocConnectHandler{
     // back on after the error report.
     net.setTreeRankAccessible(false);
     // Every element of kind 4 is cast to QLogTrans, so this iterator must yield only transitions.
-    Iterator iter = net.iterator(4);
+    Iterator iter = net.iterator(DataTypes.TRANSS);
     while(iter.hasNext()){
       QLogTrans t = (QLogTrans) iter.next();
       t.updateIECCType();
     }
     // Flags of kinds 100, 105 and 107 are cleared before evaluation. A fresh iterator is taken
     // next because this one is exhausted.
-    iter = net.iterator(100, 105, 107);
+    iter = net.iterator(DataTypes.VARS, DataTypes.TABS, DataTypes.TABS_PROFIL);
     while(iter.hasNext())
       ((Logical)iter.next()).setFlag(0);
 
     // 4 - Evaluate data, stop at first error
-    iter = net.iterator(100, 105, 107);
+    iter = net.iterator(DataTypes.VARS, DataTypes.TABS, DataTypes.TABS_PROFIL);
 	List vlEvaluated = new ArrayList();
     RecursiveEvaluator eval = net.getRecursiveEvaluator();
 	List vlErr = new ArrayList();
@@ -170,7 +171,7 @@ public class QXMLDocConnectHandler extends PXMLDocConnectHandler{
     if(getBaseDtdVersion() <= 6){
       // Example rewrite: "tabGet(0, $$t)" becomes "t[0 + 1]", shifting the index by one, and
       // "tabSize($$t)" becomes "t.size()". Texts without "$$" are left untouched.
-      iter = net.iterator(4);
+      iter = net.iterator(DataTypes.TRANSS);
       while(iter.hasNext()){
         FormatLogicals flog = ((Logical)iter.next()).getFLProperty("MsgOut");
         if(flog == null)
@@ -192,16 +193,16 @@ public class QXMLDocConnectHandler extends PXMLDocConnectHandler{
     if(getBaseDtdVersion() < 8) {
     	// A kind-105 element whose name is already used in namespace 101 or 100 is renamed through
     	// findAvailableName.
-    	iter = net.iterator(105);
+    	iter = net.iterator(DataTypes.TABS);
     	while(iter.hasNext()) {
     		Logical log = (Logical) iter.next();
     		String name = (String) log.getProperty("Name");
-    		Logical sameObj = net.findByNamespace(101,name);
+    		Logical sameObj = net.findByNamespace(DataTypes.CSTS,name);
     		if (sameObj==null) {
-        		sameObj = net.findByNamespace(100,name);
+        		sameObj = net.findByNamespace(DataTypes.VARS,name);
     		}
     		if (sameObj!=null) {
-    			log.setProperty("Name", net.findAvailableName(name, 105, 2));
+    			log.setProperty("Name", net.findAvailableName(name, DataTypes.TABS, 2));
     		}
     	}
     }
