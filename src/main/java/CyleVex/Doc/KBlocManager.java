@@ -24,6 +24,7 @@ import Cvt.Import.XMLHelperReader;
 import Cvt.Logging.Loggeur;
 import Cvt.Logical.Logical;
 import Cvt.Logical.Moca12ManagerEx;
+import Cvt.Logical.DataTypes;
 import Cvt.Tables.ModelTableLog;
 import Cvt.Tables.TableModelWithDataManager;
 import Cvt.Util.CvtBool;
@@ -127,12 +128,12 @@ public class KBlocManager extends BlocManager implements Moca12ManagerEx {
     
     /* ******************************************************* namespaces *** */
     
-    private static final Set<Integer> VARS_NAMESPACE = new HashSet<Integer>(Arrays.asList(100, 101, 
-            5, 6, 105, 107));
-    private static final Set<Integer> PLACES_NAMESPACE = new HashSet<Integer>(Arrays.asList(3, 7, 
-            8));
-    private static final Set<Integer> NODES_NAMESPACE = new HashSet<Integer>(Arrays.asList(20, 
-            23, 21,
+    private static final Set<Integer> VARS_NAMESPACE = new HashSet<Integer>(Arrays.asList(DataTypes.VARS, DataTypes.CSTS, 
+            DataTypes.VARSPRIV, DataTypes.VARSALL, DataTypes.TABS, DataTypes.TABS_PROFIL));
+    private static final Set<Integer> PLACES_NAMESPACE = new HashSet<Integer>(Arrays.asList(DataTypes.PLACES, DataTypes.PLACESPRIV, 
+            DataTypes.PLACESALL));
+    private static final Set<Integer> NODES_NAMESPACE = new HashSet<Integer>(Arrays.asList(DataTypes.BLOCS, 
+            DataTypes.BLOCSNORMALBIBLIO, DataTypes.CONNECTORS,
             24, 25,
             26,
             27));
@@ -140,9 +141,9 @@ public class KBlocManager extends BlocManager implements Moca12ManagerEx {
     /**
      * Types in one idspace set are treated as one group by getDataTypesOfSameIdspace().
      */
-    private static final Set<Integer> VARS_IDSPACE = new HashSet<Integer>(Arrays.asList(105, 107));
-    private static final Set<Integer> PLACES_IDSPACE = new HashSet<Integer>(Arrays.asList(3, 7, 
-            8));
+    private static final Set<Integer> VARS_IDSPACE = new HashSet<Integer>(Arrays.asList(DataTypes.TABS, DataTypes.TABS_PROFIL));
+    private static final Set<Integer> PLACES_IDSPACE = new HashSet<Integer>(Arrays.asList(DataTypes.PLACES, DataTypes.PLACESPRIV, 
+            DataTypes.PLACESALL));
 
     static{
         // The static maps must be filled before any instance exists, because instance methods call
@@ -290,7 +291,7 @@ public class KBlocManager extends BlocManager implements Moca12ManagerEx {
     @Override
     protected List<Integer> getSkippingConflictList() {
         ArrayList<Integer> skipList = new ArrayList<Integer>();
-        skipList.add(5);
+        skipList.add(DataTypes.VARSPRIV);
         return skipList;
     }
     
@@ -301,9 +302,9 @@ public class KBlocManager extends BlocManager implements Moca12ManagerEx {
     @Override
     public int[] getRenumberableLogTypes() {  
         int[] types = new int[]{
-                20, 
-                21, 
-                3};
+                DataTypes.BLOCS, 
+                DataTypes.CONNECTORS, 
+                DataTypes.PLACES};
         return types;
     }
     
@@ -316,37 +317,37 @@ public class KBlocManager extends BlocManager implements Moca12ManagerEx {
         // The array is sized for exactly six extra types. The size and the number of assignments
         // below must change together.
         int[] types = Arrays.copyOf(parent, parent.length + 6);
-        types[parent.length]        = 100;
-        types[parent.length + 1]    = 5;
-        types[parent.length + 2]    = 3;
-        types[parent.length + 3]    = 7;
-        types[parent.length + 4]    = 105;
-        types[parent.length + 5]    = 107;
+        types[parent.length]        = DataTypes.VARS;
+        types[parent.length + 1]    = DataTypes.VARSPRIV;
+        types[parent.length + 2]    = DataTypes.PLACES;
+        types[parent.length + 3]    = DataTypes.PLACESPRIV;
+        types[parent.length + 4]    = DataTypes.TABS;
+        types[parent.length + 5]    = DataTypes.TABS_PROFIL;
         return types  ;
     }
 
     @Override
     public int[] getTypesForStat(){
-    	return new int[]{20, 21, 101, 100, 3};
+    	return new int[]{DataTypes.BLOCS, DataTypes.CONNECTORS, DataTypes.CSTS, DataTypes.VARS, DataTypes.PLACES};
     }
     
     @Override
     public int[] getCleanableType(){
-    	return new int[]{101, 100};
+    	return new int[]{DataTypes.CSTS, DataTypes.VARS};
     }
     
     @Override
     public int[] getTypesForBatchModifier(){
     	// These entries depend on the static type maps already being filled.
-    	return new int[]{101, 100, getSpecifType(KLogBlocRefTeam.class), getSpecifType(KLogBlocRefSpare.class)};
+    	return new int[]{DataTypes.CSTS, DataTypes.VARS, getSpecifType(KLogBlocRefTeam.class), getSpecifType(KLogBlocRefSpare.class)};
     }
     
     @Override
     public ModelTableLog createTableModel(int type){
         switch(type){
-            case 100:
+            case DataTypes.VARS:
                  return new KModelTableVar(getDoc().getAppl());
-            case 101: 
+            case DataTypes.CSTS: 
                  return new KModelTableCst(getDoc().getAppl());  
             default: {
             	// Specific type numbers are not compile-time constants, so they cannot be case
@@ -360,15 +361,15 @@ public class KBlocManager extends BlocManager implements Moca12ManagerEx {
     
     
     @Override
-    public int getAllPlaceType(){ return 8; }
+    public int getAllPlaceType(){ return DataTypes.PLACESALL; }
     
     @Override
     public String getTypeName(int typeMSTK) {
         switch(typeMSTK) {
-        case 3:                 return ResPetri.getString("GLOBAL_PLACES");
-        case 5:                 return ResCyleVex.getString("GLOBAL_VAR_PRIV");
-        case 105:               return ResPetri.getString("GLOBAL_TABS");
-        case 107:               return ResPetri.getString("GLOBAL_TABS_PROFIL");
+        case DataTypes.PLACES:                 return ResPetri.getString("GLOBAL_PLACES");
+        case DataTypes.VARSPRIV:                 return ResCyleVex.getString("GLOBAL_VAR_PRIV");
+        case DataTypes.TABS:               return ResPetri.getString("GLOBAL_TABS");
+        case DataTypes.TABS_PROFIL:               return ResPetri.getString("GLOBAL_TABS_PROFIL");
         default:
         	// Specific types are tested outside the switch because their numbers are only known at
         	// run time.
@@ -382,10 +383,10 @@ public class KBlocManager extends BlocManager implements Moca12ManagerEx {
     public String getTypeShortName(int typeMSTK){
 
         switch(typeMSTK){
-            case 3:    return PLACES_SHORT;
-            case 5:    return VARSPRIV_SHORT;
-            case 105:  return TABS_SHORT;
-            case 107:  return TABS_PROFIL_SHORT;
+            case DataTypes.PLACES:    return PLACES_SHORT;
+            case DataTypes.VARSPRIV:    return VARSPRIV_SHORT;
+            case DataTypes.TABS:  return TABS_SHORT;
+            case DataTypes.TABS_PROFIL:  return TABS_PROFIL_SHORT;
             default:
                 return super.getTypeShortName(typeMSTK);
         }
@@ -460,18 +461,18 @@ public class KBlocManager extends BlocManager implements Moca12ManagerEx {
     @Override
     public TreeRank collect(int type) {
         // Constants use the _csts TreeRank inherited from BlocManager.
-        if (type == 101)       return _csts;
-        if (type == 100)       return _vars;
-        if (type == 5)         return _varsPriv;
-        if (type == 3)         return _places;
-        if (type == 7)         return _placesPriv;
+        if (type == DataTypes.CSTS)       return _csts;
+        if (type == DataTypes.VARS)       return _vars;
+        if (type == DataTypes.VARSPRIV)         return _varsPriv;
+        if (type == DataTypes.PLACES)         return _places;
+        if (type == DataTypes.PLACESPRIV)         return _placesPriv;
         
         // Specific bloc types are resolved before the fixed types that follow.
         if (_specificType2Blocs.keySet().contains(type)) return _specificType2Blocs.get(type);
             
-        if (type == 23) return _blocNormal;
-        if (type == 105)        return _tabs;
-        if (type == 107)        return _tabsProfil;
+        if (type == DataTypes.BLOCSNORMALBIBLIO) return _blocNormal;
+        if (type == DataTypes.TABS)        return _tabs;
+        if (type == DataTypes.TABS_PROFIL)        return _tabsProfil;
         return super.collect(type);
     }
 
@@ -482,8 +483,8 @@ public class KBlocManager extends BlocManager implements Moca12ManagerEx {
      */
     @Override
     public boolean isData(int typeMSTK){
-        return super.isData(typeMSTK) || typeMSTK == 51 ||
-            typeMSTK == 3 || typeMSTK == 7 || typeMSTK == 5; 
+        return super.isData(typeMSTK) || typeMSTK == DataTypes.CCF ||
+            typeMSTK == DataTypes.PLACES || typeMSTK == DataTypes.PLACESPRIV || typeMSTK == DataTypes.VARSPRIV; 
     }
 
     /* (non-Javadoc)
@@ -513,8 +514,8 @@ public class KBlocManager extends BlocManager implements Moca12ManagerEx {
      */
     @Override
     public String findAvailableName(String base, int type, int index, Collection<String> toAvoid){
-        if (!(type == 100 || type == 101 || type == 105 ||
-                type == 107 || type == 5 || type == 6)) {
+        if (!(type == DataTypes.VARS || type == DataTypes.CSTS || type == DataTypes.TABS ||
+                type == DataTypes.TABS_PROFIL || type == DataTypes.VARSPRIV || type == DataTypes.VARSALL)) {
             return super.findAvailableName(base, type, index, toAvoid);
         }
         
@@ -539,23 +540,23 @@ public class KBlocManager extends BlocManager implements Moca12ManagerEx {
     @Override
     public boolean verifyIdentify(int type, String name) 
     {
-        if(type == 20 || 
-           type == 23 || 
+        if(type == DataTypes.BLOCS || 
+           type == DataTypes.BLOCSNORMALBIBLIO || 
            _specificType2Blocs.keySet().contains(type) || 
-           type == 21)
+           type == DataTypes.CONNECTORS)
         {
             // For blocks and connectors an empty name is accepted, while every other type must
             // match the identifier pattern.
             if ( name.length()==0 ) return true;
             else return _patternIdentify.matcher(name).matches();
         }
-        else if (type == 3 || 
-                 type == 7 || 
-                 type == 5) 
+        else if (type == DataTypes.PLACES || 
+                 type == DataTypes.PLACESPRIV || 
+                 type == DataTypes.VARSPRIV) 
         {
             return _patternIdentify.matcher(name).matches();
         }
-        else if (type == 101 || type == 100 )
+        else if (type == DataTypes.CSTS || type == DataTypes.VARS )
         {
         	// verification avec une expression reguliere
 			if( !_patternIdentify.matcher(name).matches() ) return false;
@@ -663,7 +664,7 @@ public class KBlocManager extends BlocManager implements Moca12ManagerEx {
         // first.
         ok = ok & verifyExport(_places, res, ResPetri.getString("VERIFY_DOUBLE_PLACE"));
         // Verify every bloc
-        for( Iterator iter = iterator(20); iter.hasNext(); ) {
+        for( Iterator iter = iterator(DataTypes.BLOCS); iter.hasNext(); ) {
             LogBloc lb = (LogBloc)iter.next();
             
             // test de la correction off lbloc
@@ -676,7 +677,7 @@ public class KBlocManager extends BlocManager implements Moca12ManagerEx {
         try{
             // This pass runs even when the checks above failed, so configuration errors are still
             // appended to res.
-            for( Iterator iter = iterator(20); iter.hasNext(); ) {
+            for( Iterator iter = iterator(DataTypes.BLOCS); iter.hasNext(); ) {
                 LogBloc lb = (LogBloc)iter.next();
                 if(lb instanceof KLogBlocRefSpecif) ((KLogBlocRefSpecif)lb).configureProtoFromProperties();
             }
@@ -756,7 +757,7 @@ public class KBlocManager extends BlocManager implements Moca12ManagerEx {
     @Override
     public Collection<String> getCompletionList() {
         // Completion offers constants, public variables and private variables.
-        return logicals(101,100, 5);
+        return logicals(DataTypes.CSTS,DataTypes.VARS, DataTypes.VARSPRIV);
     }
     
     
@@ -778,7 +779,7 @@ public class KBlocManager extends BlocManager implements Moca12ManagerEx {
 		boolean allProd = getDoc().getDocOptions().isProperty("Bloc", "ComputeRes");
 		List<LogBloc> targets = new ArrayList<LogBloc>();
 
-		for(Iterator iter = iterator(20); iter.hasNext(); ) {
+		for(Iterator iter = iterator(DataTypes.BLOCS); iter.hasNext(); ) {
 			LogBloc b = (LogBloc)iter.next();
 			
 			// The Tgt and Src properties must be non-null. Without the ComputeRes option, a block
@@ -810,7 +811,7 @@ public class KBlocManager extends BlocManager implements Moca12ManagerEx {
         super.createConnectionMap(ca);
 
         // creation des connexion pour les variables
-        for(Iterator iter = iterator(100,5); iter.hasNext(); ) {
+        for(Iterator iter = iterator(DataTypes.VARS,DataTypes.VARSPRIV); iter.hasNext(); ) {
             Logical v = (Logical)iter.next();
             ca.addConnection(100, (String)v.getProperty("Name"), v);
         }
@@ -887,7 +888,7 @@ public class KBlocManager extends BlocManager implements Moca12ManagerEx {
         // are off.
         if( nomBloc != null ) {
             // on suppose qu'il s'agit d'une cible relative a un bloc
-            Logical l = findByName(20, nomBloc);
+            Logical l = findByName(DataTypes.BLOCS, nomBloc);
             // If no block of that name exists, the target is reported as not connected instead of
             // failing.
             if(l == null) { return new CATargetNotConnected(name); }

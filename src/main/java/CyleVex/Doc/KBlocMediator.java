@@ -15,6 +15,7 @@ import Cvt.Graphic.ToolLink;
 import Cvt.Graphic.ToolNode;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtLong;
 
 import Petri12.Prototype.QPrototype;
@@ -73,7 +74,7 @@ public class KBlocMediator
 			// so the two kinds are numbered apart.
 			CvtLong id = (CvtLong)log.getProperty("ID");
 			id.setValue(
-				getDataManager().getLastID(20) + 1);
+				getDataManager().getLastID(DataTypes.BLOCS) + 1);
 
 			if(grf instanceof ToolBlocId)
 			{
@@ -130,7 +131,7 @@ public class KBlocMediator
 			
 			CvtLong id = (CvtLong)log.getProperty("ID");
 			id.setValue(
-				getDataManager().getLastID(21) + 1);
+				getDataManager().getLastID(DataTypes.CONNECTORS) + 1);
 			
 			log.setProperty("Name",
 				log.getExportID());

@@ -13,6 +13,7 @@ import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.LogNode;
 import Cvt.Logical.LogVar;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtNumber;
 
 import Petri12.QDoc;
@@ -66,7 +67,7 @@ public class KConnectBoolDiv
 		assert doc instanceof QDoc;
 		
 		DataManager man = doc.getLogicalManager();
-		LogVar varOut = (LogVar)man.findByNamespace(100,
+		LogVar varOut = (LogVar)man.findByNamespace(DataTypes.VARS,
 			getKDomain().getVariableName(_log,_OUT));
 		assert varOut != null;
 		List onPrev = _log.getPreviousNodes();
@@ -76,7 +77,7 @@ public class KConnectBoolDiv
 		// refs must be filled in the same order as the loop below, because $i$ refers to refs by
 		// position.
 		while(it.hasNext()) {
-			var = (LogVar)man.findByNamespace(100,
+			var = (LogVar)man.findByNamespace(DataTypes.VARS,
 					getKDomain().getVarNameForPrevious((LogNode)it.next(),_log));
 			assert var != null;
 			refs.add(var);

@@ -15,6 +15,7 @@ import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.LogNode;
 import Cvt.Logical.LogVar;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtNumber;
 
@@ -59,7 +60,7 @@ public class KConnectFloatCoef
 		assert doc instanceof QDoc;
 
 		DataManager man = doc.getLogicalManager();
-		LogVar varOut = (LogVar)man.findByName(100,
+		LogVar varOut = (LogVar)man.findByName(DataTypes.VARS,
 			getKDomain().getVariableName(_log,_OUT));
 		assert varOut != null;
 
@@ -197,7 +198,7 @@ public class KConnectFloatCoef
 		DataManager man = doc.getLogicalManager();
 
 		StringBuffer form = new StringBuffer();
-		LogVar varOut = (LogVar)man.findByNamespace(100,
+		LogVar varOut = (LogVar)man.findByNamespace(DataTypes.VARS,
 			getKDomain().getVariableName(_log,_OUT));
 		assert varOut != null;
 		if(!l.contains(varOut)) l.add(varOut);

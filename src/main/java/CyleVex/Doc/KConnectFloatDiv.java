@@ -13,6 +13,7 @@ import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.LogNode;
 import Cvt.Logical.LogVar;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtFloat;
 
@@ -63,7 +64,7 @@ public class KConnectFloatDiv
 		assert doc instanceof QDoc;
 
 		DataManager man = doc.getLogicalManager();
-		LogVar varOut = (LogVar)man.findByNamespace(100,
+		LogVar varOut = (LogVar)man.findByNamespace(DataTypes.VARS,
 			getKDomain().getVariableName(_log,_OUT));
 		assert varOut != null;
 
@@ -119,7 +120,7 @@ public class KConnectFloatDiv
 		DataManager man = doc.getLogicalManager();
 		
 		StringBuffer form = new StringBuffer();
-		LogVar varOut = (LogVar)man.findByNamespace(100,
+		LogVar varOut = (LogVar)man.findByNamespace(DataTypes.VARS,
 			getKDomain().getVariableName(_log,_OUT));
 		assert varOut != null;
 		if(!l.contains(varOut)) l.add(varOut);

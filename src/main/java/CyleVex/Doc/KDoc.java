@@ -25,6 +25,7 @@ import Cvt.Graphic.ToolLink;
 import Cvt.Import.XMLDocumentHandler;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.LogCst;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.FileUtility;
 import Cvt.Util.IndentWriter;
@@ -312,7 +313,7 @@ public class KDoc extends Document{
      * Type code 20 is for blocks; 21 is for connects and is the same value verifyConnectorPairs
      * passes to iterator, so the two must change together.
      */
-    protected static GlobalActionType _globalActionBloc = new GlobalActionTypeForLogNodes(20)
+    protected static GlobalActionType _globalActionBloc = new GlobalActionTypeForLogNodes(DataTypes.BLOCS)
     {
         public String getTypeName()
         {
@@ -320,7 +321,7 @@ public class KDoc extends Document{
         }
     } ;
 
-    protected static GlobalActionType _globalActionConnector = new GlobalActionTypeForLogNodes(21)
+    protected static GlobalActionType _globalActionConnector = new GlobalActionTypeForLogNodes(DataTypes.CONNECTORS)
     {
         public String getTypeName()
         {
@@ -412,7 +413,7 @@ public class KDoc extends Document{
 
     private boolean verifyConnectorPairs(){
         StringBuffer errorReport=new StringBuffer(64);
-        Iterator connIt=this.getLogicalManager().iterator(21);
+        Iterator connIt=this.getLogicalManager().iterator(DataTypes.CONNECTORS);
         boolean ok=true;
         // Checks every connect, not just the first bad one, so the report lists all failures.
         while(connIt.hasNext()){

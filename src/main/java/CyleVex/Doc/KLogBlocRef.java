@@ -13,6 +13,7 @@ import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.LogFinderCompiler;
 import Cvt.Logical.LogVar;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtLong;
@@ -211,7 +212,7 @@ public class KLogBlocRef extends LogBlocRef implements KLogWithPrivateData{
 		if (_protoInst==null) return (true);
 		String name=_logDom.getVariableName(this, 1);
 		
-		PLogVar pLv=(PLogVar)_doc.getLogicalManager().findByNamespace(5, name);
+		PLogVar pLv=(PLogVar)_doc.getLogicalManager().findByNamespace(DataTypes.VARSPRIV, name);
 		// A missing state variable fails the link and leaves _outVar unchanged.
 		if (pLv==null) {
 			return (false);
@@ -223,7 +224,7 @@ public class KLogBlocRef extends LogBlocRef implements KLogWithPrivateData{
 		// it up, flag 2 creates it.
 		if (flag>2) {
 			name=_logDom.getVariableName(this, 2);
-			pLv=(PLogVar)_doc.getLogicalManager().findByNamespace(5, name);
+			pLv=(PLogVar)_doc.getLogicalManager().findByNamespace(DataTypes.VARSPRIV, name);
 			if (pLv==null) {
 				return (false);
 			} 
@@ -504,7 +505,7 @@ public class KLogBlocRef extends LogBlocRef implements KLogWithPrivateData{
 		StringBuffer pEtat=new StringBuffer();
 		
 		String name=_logDom.getVariableName(this, 2);
-		LogVar avail=(LogVar)mgr.findByNamespace(100, name);
+		LogVar avail=(LogVar)mgr.findByNamespace(DataTypes.VARS, name);
 		// The output variable must be registered in mgr.
 		assert(avail!=null);
 		
@@ -561,6 +562,6 @@ public class KLogBlocRef extends LogBlocRef implements KLogWithPrivateData{
 	
 	public int getDataType() {
 		// Type code; subclasses return their own.
-		return(23);
+		return(DataTypes.BLOCSNORMALBIBLIO);
 	}
 }

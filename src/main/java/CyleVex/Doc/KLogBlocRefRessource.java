@@ -3,6 +3,7 @@ package CyleVex.Doc;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtLong;
 
@@ -91,7 +92,7 @@ public abstract class KLogBlocRefRessource extends KLogBlocRefSpecif{
 		KBlocManager blocMgr=(KBlocManager)_doc.getLogicalManager();
 		
 		// The new place takes the next ID in namespace 7: last ID 41 gives 42.
-		long iId=blocMgr.getLastID(7);
+		long iId=blocMgr.getLastID(DataTypes.PLACESPRIV);
 		
 		_placeMainKDoc=createPlace(getKDocPrivateMainPlaceName(), iId+1);
 		
@@ -100,7 +101,7 @@ public abstract class KLogBlocRefRessource extends KLogBlocRefSpecif{
 	
 	public boolean linkStateVar(int flag)
 	{	
-		QLogPlace p=(QLogPlace)_doc.getLogicalManager().findByName(7, getKDocPrivateMainPlaceName());
+		QLogPlace p=(QLogPlace)_doc.getLogicalManager().findByName(DataTypes.PLACESPRIV, getKDocPrivateMainPlaceName());
 	
 		// Without the place the link fails before any variable is looked up.
 		if (p==null) {

@@ -6,6 +6,7 @@ import Cvt.Import.XMLHelperReader;
 import Cvt.Logging.Loggeur;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtFloat;
 import Cvt.Util.CvtLong;
@@ -182,7 +183,7 @@ public class KLogBlocRefTeam extends KLogBlocRefRessource {
 	public void createSpecialVar() {
 		// The two places take the IDs two and three above the last one in use. With a last ID of
 		// 40 they get 42 and 43.
-		long id = ((KBlocManager) _doc.getLogicalManager()).getLastID(7);
+		long id = ((KBlocManager) _doc.getLogicalManager()).getLastID(DataTypes.PLACESPRIV);
 		id = id + 2;
 		_placeAskTeamKDoc = createPlace(getKDocPrivatePlaceName(PLACE_ASK_TEAN),
 				id);
@@ -193,10 +194,10 @@ public class KLogBlocRefTeam extends KLogBlocRefRessource {
 
 	public boolean linkStateVar(int mode) {
 		QLogPlace place = (QLogPlace) _doc.getLogicalManager().findByName(
-				7, getKDocPrivatePlaceName(PLACE_ASK_TEAN));
+				DataTypes.PLACESPRIV, getKDocPrivatePlaceName(PLACE_ASK_TEAN));
 
 		QLogPlace place2 = (QLogPlace) _doc.getLogicalManager().findByName(
-				7, getKDocPrivatePlaceName(PLACE_TEAM_STOP));
+				DataTypes.PLACESPRIV, getKDocPrivatePlaceName(PLACE_TEAM_STOP));
 		// If either place is missing, no field is changed and the superclass is not consulted.
 		if (place2 == null || place == null)
 			return false;

@@ -9,6 +9,7 @@ import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.LogVar;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtBool;
 import Cvt.Util.IndentWriter;
 
@@ -74,7 +75,7 @@ public class KLogBlocRep
         // Otherwise a new private variable is created and registered.
         if (mode > 2) {
             String name = _logDom.getVariableName(this, 2);
-            PLogVar var = (PLogVar) _doc.getLogicalManager().findByNamespace(5, name);
+            PLogVar var = (PLogVar) _doc.getLogicalManager().findByNamespace(DataTypes.VARSPRIV, name);
             if (var != null) {
                 _outVar = var;
             }
@@ -111,7 +112,7 @@ public class KLogBlocRep
     public String getOutFormula(List varList, DataManager manager)
     {
         String name = _logDom.getVariableName(this, 2);
-        LogVar var = (LogVar) manager.findByNamespace(100, name);
+        LogVar var = (LogVar) manager.findByNamespace(DataTypes.VARS, name);
         assert (var != null) : name;
         if (!varList.contains(var)) {
             varList.add(var);

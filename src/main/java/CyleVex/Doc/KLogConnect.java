@@ -8,6 +8,7 @@ import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtLong;
 import Cvt.Util.IndentWriter;
@@ -150,7 +151,7 @@ public class KLogConnect extends LogConnect implements KLogWithPrivateData
     	{
     		// recherche la variable correspondante
         	String varName = kd.getVariableName(this, 2); 
-    		PLogVar var = (PLogVar) _doc.getLogicalManager().findByNamespace(5, varName);
+    		PLogVar var = (PLogVar) _doc.getLogicalManager().findByNamespace(DataTypes.VARSPRIV, varName);
     		if (var != null)
     		{
     			_outVar = var;

@@ -2,6 +2,7 @@ package CyleVex.Doc;
 
 import Cvt.Logical.LogLink;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 
 /**
  * Link logical for this domain; it differs only by its data type.
@@ -20,7 +21,7 @@ public class KLogLink extends LogLink
     public int getDataType()
     {
         // Fixed data type code, independent of any property.
-        return 22;
+        return DataTypes.LINKS_BLOC;
     }
     
 }

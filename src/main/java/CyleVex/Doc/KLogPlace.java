@@ -3,6 +3,7 @@ package CyleVex.Doc;
 import Cvt.Import.XMLHelperReader;
 import Cvt.Util.CvtBool;
 import Cvt.Util.IndentWriter;
+import Cvt.Logical.DataTypes;
 
 import Petri12.Doc.QLogPlace;
 
@@ -26,7 +27,7 @@ public class KLogPlace extends QLogPlace
     public int getDataType()
     {
         // Data type follows the private flag: 7 when private, 3 otherwise.
-        return isPrivate()?7:3;
+        return isPrivate()?DataTypes.PLACESPRIV:DataTypes.PLACES;
     }
     
     public void writeAttributXML(IndentWriter writer) throws IOException

@@ -6,6 +6,7 @@ import Cvt.Util.CvtFloat;
 import Cvt.Util.CvtLong;
 import Cvt.Util.CvtNumber;
 import Cvt.Util.IndentWriter;
+import Cvt.Logical.DataTypes;
 
 import Petri12.Doc.QLogVar;
 
@@ -50,7 +51,7 @@ public class KLogVar extends QLogVar
     public int getDataType()
     {
         // Data type follows the private flag: 5 when private, 100 otherwise.
-        return isPrivate()?5:100;            
+        return isPrivate()?DataTypes.VARSPRIV:DataTypes.VARS;            
     }    
     
 	   
