@@ -34,6 +34,7 @@ import Cvt.Logical.LogComment;
 import Cvt.Logical.LogDynaField;
 import Cvt.Logical.Logical;
 import Cvt.Logical.LogicalUtil;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtLong;
@@ -452,7 +453,7 @@ public abstract class AbstractKDomain
 			int marge = 15;
 			int x = marge;
 			int y = 15;
-			for (Iterator bl_it = manager.iterator(3, 7); bl_it.hasNext(); ) {
+			for (Iterator bl_it = manager.iterator(DataTypes.PLACES, DataTypes.PLACESPRIV); bl_it.hasNext(); ) {
 				PLogPlace place = (PLogPlace)bl_it.next();
 				PLogPlace place_copie = (PLogPlace)place.clone();
 				place_copie.setDoc(resDoc);
@@ -491,7 +492,7 @@ public abstract class AbstractKDomain
 			//			 --- STATIC VARIABLES ---
 			PLogVar majean = null;
 			PLogVar alien = null;
-			for (Iterator var_it = manager.iterator(5); var_it
+			for (Iterator var_it = manager.iterator(DataTypes.VARSPRIV); var_it
 				 .hasNext(); ) {
 				majean = (PLogVar)var_it.next();
 				alien = (PLogVar)majean.clone();
@@ -514,7 +515,7 @@ public abstract class AbstractKDomain
 			/**
 			 * Ajout des variables dynamiques
 			**/
-			for (Iterator var_it = manager.iterator(100); var_it
+			for (Iterator var_it = manager.iterator(DataTypes.VARS); var_it
 				 .hasNext(); ) {
 				majean = (PLogVar) var_it.next();
 				alien = (PLogVar) majean.clone();
@@ -525,7 +526,7 @@ public abstract class AbstractKDomain
 			}
 
 			// --- CONSTANTS ---
-			for (Iterator cst_it = manager.iterator(101); cst_it
+			for (Iterator cst_it = manager.iterator(DataTypes.CSTS); cst_it
 				 .hasNext(); ) {
 				PLogCst premoWanga = (PLogCst)cst_it.next();
 				PLogCst secondWanga = (PLogCst)premoWanga.clone();
@@ -539,7 +540,7 @@ public abstract class AbstractKDomain
 			createConnectVars(doc, resDoc);
 
 			// Pour l'ensemble des variables dynamiques, on switch la map
-			for (Iterator all_it = netManager.iterator(100); all_it
+			for (Iterator all_it = netManager.iterator(DataTypes.VARS); all_it
 				 .hasNext(); ) {
 				switchUsed((PLogVar) all_it.next(), resDoc, _mapKtoQ);
 			}
@@ -551,7 +552,7 @@ public abstract class AbstractKDomain
 			docImagesList = docImagesList.clone();
 			resDoc.getGenInfo().setImages(docImagesList);
 
-			for (Iterator it_b = manager.iterator(20); it_b.hasNext(); ) {
+			for (Iterator it_b = manager.iterator(DataTypes.BLOCS); it_b.hasNext(); ) {
 				LogBloc logBloc = (LogBloc)it_b.next();
 				if (logBloc instanceof KLogBlocRef) {
 					// Blocs that are not KLogBlocRef are skipped here. createGraphics casts every
@@ -813,7 +814,7 @@ public abstract class AbstractKDomain
 			// A connect shows the value of its variable of kind 2. A bloc shows two lines, the
 			// variables of kind 2 then 1.
 			String varName = getVariableName( (KLogConnect) valK, 2);
-			Logical log = newDoc.getLogicalManager().findByName(100,
+			Logical log = newDoc.getLogicalManager().findByName(DataTypes.VARS,
 				varName);
 
 			// On possède une variable conforme et à jour, on demande donc que cette variable soit
@@ -830,14 +831,14 @@ public abstract class AbstractKDomain
 		if ( (toolG instanceof KToolBloc) || (toolG instanceof KToolBlocId)) {
 			// VAR + BLOC : variable_os_xxx_xxx et CONF GENE
 			String varName = getVariableName( (LogBloc) valK, 2);
-			Logical log = newDoc.getLogicalManager().findByName(100,
+			Logical log = newDoc.getLogicalManager().findByName(DataTypes.VARS,
 				varName);
 
 			assert log != null: varName + " n'a pas \u00e9t\u00e9 cr\u00e9\u00e9 !";
 
 			String secondVarName = getVariableName( (LogBloc) valK, 1);
 
-			log = newDoc.getLogicalManager().findByName(100,
+			log = newDoc.getLogicalManager().findByName(DataTypes.VARS,
 				secondVarName);
 			assert log != null: secondVarName + " n'a pas \u00e9t\u00e9 cr\u00e9\u00e9 !";
 

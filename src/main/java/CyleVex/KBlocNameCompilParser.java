@@ -1,6 +1,7 @@
 package CyleVex;
 
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 
 import Petri12.QCompilParser;
 
@@ -10,7 +11,7 @@ public class KBlocNameCompilParser extends QCompilParser {
 	 * as plain text.
 	 */
 	public void appendNamed(String name){
-		Logical log = _manager.findByName(20,name);
+		Logical log = _manager.findByName(DataTypes.BLOCS,name);
 		if (log!=null)	appendLog(log);
 		else append(name);
 	}

@@ -1,6 +1,7 @@
 package CyleVex;
 
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 
 import Petri12.QCompilParser;
 
@@ -11,7 +12,7 @@ public class KCompilParser extends QCompilParser {
 	 * handles it.
 	 */
 	public void appendNamed(String name){
-		Logical log = _manager.findByName(5,name);
+		Logical log = _manager.findByName(DataTypes.VARSPRIV,name);
 		if (log!=null)	this.appendLog(log);
 		else super.appendNamed(name);
 	}

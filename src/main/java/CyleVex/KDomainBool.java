@@ -22,6 +22,7 @@ import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.LogNode;
 import Cvt.Logical.LogVar;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtLong;
@@ -253,13 +254,13 @@ public class KDomainBool extends AbstractKDomain
 		DataManager DM = KDoc.getLogicalManager();
 
 		//-- la variable d'etat et le flux de tous les liens
-		Iterator EnumConnect = DM.iterator(21);
+		Iterator EnumConnect = DM.iterator(DataTypes.CONNECTORS);
 		while (EnumConnect.hasNext() )
 			((KLogConnect)EnumConnect.next()).createFormula(QDoc);
 
 		//-- creation des formules sur les variables calculees
 		//-- pour tous les blocs
-		Iterator EnumBloc = DM.iterator(20);
+		Iterator EnumBloc = DM.iterator(DataTypes.BLOCS);
 		while (EnumBloc.hasNext())
 			createFormula(((LogBloc)EnumBloc.next() ), QDoc);
 	}//fct
@@ -274,13 +275,13 @@ public class KDomainBool extends AbstractKDomain
 
 		// The output variable is defined from the state ($1$) and, when there is a predecessor,
 		// its flux ($2$); the order of Vars must follow these indexes.
-		LogVar VOut = (LogVar)DM.findByNamespace(100, getVariableName(Bloc,_OUT) );
+		LogVar VOut = (LogVar)DM.findByNamespace(DataTypes.VARS, getVariableName(Bloc,_OUT) );
 		LogVar VState;
 		ArrayList Vars = null;
 		
 		Vars = new ArrayList();
 
-		VState = (LogVar)DM.findByNamespace(100, getVariableName(Bloc,_STATE) );
+		VState = (LogVar)DM.findByNamespace(DataTypes.VARS, getVariableName(Bloc,_STATE) );
 		assert VState != null;
 		Vars.add(VState);
 		
@@ -290,7 +291,7 @@ public class KDomainBool extends AbstractKDomain
 		{
 			//-- Creation d'une formule avec le flux de la particule
 			//-- La formule est negatable
-			LogVar Flux =(LogVar) DM.findByNamespace(100, getVarNameForPrevious(Prev, Bloc) );
+			LogVar Flux =(LogVar) DM.findByNamespace(DataTypes.VARS, getVarNameForPrevious(Prev, Bloc) );
 			assert Flux != null;
 			Vars.add(Flux);
 			SB.append("(");
@@ -364,7 +365,7 @@ public class KDomainBool extends AbstractKDomain
 		
 		//-- est-ce qu'on calcule pour tous les blocs ou juste une cible
 		if (Doc.getDocOptions().isProperty("Moca", "CompAllNodes"))
-			EnumBloc = Doc.getLogicalManager().iterator(20);
+			EnumBloc = Doc.getLogicalManager().iterator(DataTypes.BLOCS);
 		else
 			EnumBloc = Doc.getLogicalManager().getComputationTargets().iterator();
 		
@@ -373,7 +374,7 @@ public class KDomainBool extends AbstractKDomain
 			K = (LogBloc)EnumBloc.next();
 			
 			//-- variable de sortie du bloc
-			LogVar LGP_out = (LogVar)DM.findByNamespace(100, getVariableName(K,_OUT) );
+			LogVar LGP_out = (LogVar)DM.findByNamespace(DataTypes.VARS, getVariableName(K,_OUT) );
 			assert LGP_out != null;
 			
 			//-- creation de la variable de reaction

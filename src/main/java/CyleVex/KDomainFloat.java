@@ -21,6 +21,7 @@ import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.LogNode;
 import Cvt.Logical.LogVar;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtLong;
@@ -289,7 +290,7 @@ public class KDomainFloat extends AbstractKDomain
 
 		Iterator itBlocs = null;
 		if ( kdoc.getDocOptions().isProperty("Moca", "CompAllNodes") )
-			itBlocs = kdoc.getLogicalManager().iterator( 20 );
+			itBlocs = kdoc.getLogicalManager().iterator( DataTypes.BLOCS );
 		else
 			itBlocs = kdoc.getLogicalManager().getComputationTargets().iterator();
 
@@ -301,7 +302,7 @@ public class KDomainFloat extends AbstractKDomain
 			bloc = (LogBloc) itBlocs.next();
 
 			// On récupère la variable Out du bloc.
-			LogVar varOut = (LogVar) pnetManager.findByNamespace(100, getVariableName(bloc, _OUT) );
+			LogVar varOut = (LogVar) pnetManager.findByNamespace(DataTypes.VARS, getVariableName(bloc, _OUT) );
 			// The Out variable must already be in the Petri manager under the bloc's Out name.
 			assert ( varOut != null );
 			ArrayList args = new ArrayList();
@@ -355,14 +356,14 @@ public class KDomainFloat extends AbstractKDomain
 		KLogConnect	kconnect = null;
 		LogBloc		kblock	 = null;
 
-		Iterator itConnects = kmanager.iterator( 21 );
+		Iterator itConnects = kmanager.iterator( DataTypes.CONNECTORS );
 		while ( itConnects.hasNext() )
 		{
 			kconnect = (KLogConnect) itConnects.next();
 			kconnect.createFormula(pdoc);
 		}
 
-		Iterator itBlocs = kmanager.iterator( 20 );
+		Iterator itBlocs = kmanager.iterator( DataTypes.BLOCS );
 		while ( itBlocs.hasNext() )
 		{
 			kblock = (LogBloc) itBlocs.next();
@@ -379,12 +380,12 @@ public class KDomainFloat extends AbstractKDomain
 	public void createFormula(LogBloc bloc, Document document)
 	{
 		DataManager kmanager = document.getLogicalManager();
-		LogVar varOut = (LogVar) kmanager.findByNamespace(100, getVariableName(bloc, _OUT) );
+		LogVar varOut = (LogVar) kmanager.findByNamespace(DataTypes.VARS, getVariableName(bloc, _OUT) );
 
 		FormatLogicals defout = null;
 		ArrayList args = new ArrayList();
 
-		LogVar varCap = (LogVar) kmanager.findByNamespace(100, getVariableName(bloc, _CAPACITY) );
+		LogVar varCap = (LogVar) kmanager.findByNamespace(DataTypes.VARS, getVariableName(bloc, _CAPACITY) );
 		assert ( varCap != null );
 
 		LogNode prevNode = bloc.getPrevious();
@@ -969,7 +970,7 @@ public class KDomainFloat extends AbstractKDomain
 	public boolean isCorrect(KBlocManager kmanager, StringBuffer serr, Map<KLogConnect, DataDiv> divsTab)
 	{
 		// Reset flag et erase links with conv.
-		Iterator itConnects = kmanager.iterator( 21 );
+		Iterator itConnects = kmanager.iterator( DataTypes.CONNECTORS );
 		// Clears pairings and flags from any earlier run so stale associations cannot survive this
 		// check.
 		while ( itConnects.hasNext() )
@@ -981,7 +982,7 @@ public class KDomainFloat extends AbstractKDomain
 		}
 		
 		List targets = new ArrayList();
-		Iterator itBlocs = kmanager.iterator( 20 );
+		Iterator itBlocs = kmanager.iterator( DataTypes.BLOCS );
 		while ( itBlocs.hasNext() )
 		{
 			LogBloc b = (LogBloc) itBlocs.next();
@@ -1004,7 +1005,7 @@ public class KDomainFloat extends AbstractKDomain
 				return false;
 		}
 
-		Iterator itConnectors = kmanager.iterator( 21 );
+		Iterator itConnectors = kmanager.iterator( DataTypes.CONNECTORS );
 		KLogConnect connector = null;
 		while ( itConnectors.hasNext() )
 		{

@@ -1,6 +1,7 @@
 package CyleVex;
 
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 
 import Petri12.QCompilParser;
 
@@ -14,10 +15,10 @@ public class KNodeNameCompilParser  extends QCompilParser
 	public void appendNamed(String id)
 	{
 		// Look the name up among logicals of type 20, then of type 21
-		Logical log = _manager.findByName(20, id);
+		Logical log = _manager.findByName(DataTypes.BLOCS, id);
 		if (log != null) {appendLog(log);return;}
 		
-		log = _manager.findByName(21, id);
+		log = _manager.findByName(DataTypes.CONNECTORS, id);
 		if (log != null) {appendLog(log);return;}
 		
 		// Names found in neither type are appended as plain text.

@@ -18,6 +18,7 @@ import Cvt.Ctrl.JComboBoxLog;
 import Cvt.Help.CvtHelp;
 import Cvt.Law.LawManager;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtJPanel;
 import Cvt.Util.GBC;
 import Cvt.Util.Swing.CvtJXTextField;
@@ -204,31 +205,31 @@ public class KPanelEditBlocSuper extends CvtJPanel {
 
 		if (_cbxModels.get(_descMinCapacityComboBox) == null)
 			_cbxModels.put(_descMinCapacityComboBox, new DataComboBoxModel(
-					_dataManager, 101));
+					_dataManager, DataTypes.CSTS));
 		if (_cbxModels.get(_descMaxCapacityComboBox) == null)
 			_cbxModels.put(_descMaxCapacityComboBox, new DataComboBoxModel(
-					_dataManager, 101));
+					_dataManager, DataTypes.CSTS));
 		if (_cbxModels.get(_charNoStartProbaComboBox) == null)
 			_cbxModels.put(_charNoStartProbaComboBox, new DataComboBoxModel(
-					_dataManager, 101));
+					_dataManager, DataTypes.CSTS));
 		if (_cbxModels.get(_prevFreqType1ComboBox) == null)
 			_cbxModels.put(_prevFreqType1ComboBox, new DataComboBoxModel(
-					_dataManager, 101));
+					_dataManager, DataTypes.CSTS));
 		if (_cbxModels.get(_prevFreqType2ComboBox) == null)
 			_cbxModels.put(_prevFreqType2ComboBox, new DataComboBoxModel(
-					_dataManager, 101));
+					_dataManager, DataTypes.CSTS));
 		if (_cbxModels.get(_prevFreqType3ComboBox) == null)
 			_cbxModels.put(_prevFreqType3ComboBox, new DataComboBoxModel(
-					_dataManager, 101));
+					_dataManager, DataTypes.CSTS));
 		if (_cbxModels.get(_prevLengthType1ComboBox) == null)
 			_cbxModels.put(_prevLengthType1ComboBox, new DataComboBoxModel(
-					_dataManager, 101));
+					_dataManager, DataTypes.CSTS));
 		if (_cbxModels.get(_prevLengthType2ComboBox) == null)
 			_cbxModels.put(_prevLengthType2ComboBox, new DataComboBoxModel(
-					_dataManager, 101));
+					_dataManager, DataTypes.CSTS));
 		if (_cbxModels.get(_prevLengthType3ComboBox) == null)
 			_cbxModels.put(_prevLengthType3ComboBox, new DataComboBoxModel(
-					_dataManager, 101));
+					_dataManager, DataTypes.CSTS));
 
 		// Runs on every init. The model is installed with setModel after its manager has been
 		// refreshed.

@@ -11,6 +11,7 @@ import Cvt.Law.LawManager;
 import Cvt.Util.CvtJPanel;
 import Cvt.Util.GBC;
 import Cvt.Util.Swing.CvtJTextField;
+import Cvt.Logical.DataTypes;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -56,7 +57,7 @@ public class KPanelFailureDamaged extends KPanelFailure {
         // the common-mode and maintenance-team combo boxes are not built here,
         // so only the capacity combo box gets a model
         if (_damfailCapacityComboBoxModel == null) {
-            _damfailCapacityComboBoxModel = new DataComboBoxModel(_dataManager, 101);
+            _damfailCapacityComboBoxModel = new DataComboBoxModel(_dataManager, DataTypes.CSTS);
             _damfailCapacityComboBox.setModel(_damfailCapacityComboBoxModel);
         }
         // Rebinds only when the manager is a different instance, as in the base class.

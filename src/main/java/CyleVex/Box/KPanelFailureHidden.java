@@ -11,6 +11,7 @@ import Cvt.Help.CvtHelp;
 import Cvt.Util.CvtJPanel;
 import Cvt.Util.GBC;
 import Cvt.Util.Txt.TextWrapper;
+import Cvt.Logical.DataTypes;
 
 import java.awt.Component;
 import java.awt.GridBagLayout;
@@ -66,31 +67,31 @@ public class KPanelFailureHidden extends KPanelFailure {
 		super.initComboBox();
 
 		if (_cbxModels.get(_hidfailTauComboBox) == null) {
-			_cbxModels.put(_hidfailTauComboBox, new DataComboBoxModel(_dataManager, 101));
+			_cbxModels.put(_hidfailTauComboBox, new DataComboBoxModel(_dataManager, DataTypes.CSTS));
 		}
 		if (_cbxModels.get(_hidfailThetaComboBox) == null) {
-			_cbxModels.put(_hidfailThetaComboBox, new DataComboBoxModel(_dataManager, 101));
+			_cbxModels.put(_hidfailThetaComboBox, new DataComboBoxModel(_dataManager, DataTypes.CSTS));
 		}
 		if (_cbxModels.get(_hidfailMuComboBox) == null) {
-			_cbxModels.put(_hidfailMuComboBox, new DataComboBoxModel(_dataManager, 101));
+			_cbxModels.put(_hidfailMuComboBox, new DataComboBoxModel(_dataManager, DataTypes.CSTS));
 		}
 		if (_cbxModels.get(_hidfailLambdaComboBox) == null) {
-			_cbxModels.put(_hidfailLambdaComboBox, new DataComboBoxModel(_dataManager, 101));
+			_cbxModels.put(_hidfailLambdaComboBox, new DataComboBoxModel(_dataManager, DataTypes.CSTS));
 		}
 		if (_cbxModels.get(_hidfailGammaComboBox) == null) {
-			_cbxModels.put(_hidfailGammaComboBox, new DataComboBoxModel(_dataManager, 101));
+			_cbxModels.put(_hidfailGammaComboBox, new DataComboBoxModel(_dataManager, DataTypes.CSTS));
 		}
 		if (_cbxModels.get(_hidfailPiComboBox) == null) {
-			_cbxModels.put(_hidfailPiComboBox, new DataComboBoxModel(_dataManager, 101));
+			_cbxModels.put(_hidfailPiComboBox, new DataComboBoxModel(_dataManager, DataTypes.CSTS));
 		}
 		if (_cbxModels.get(_hidfailXComboBox) == null) {
-			_cbxModels.put(_hidfailXComboBox, new DataComboBoxModel(_dataManager, 101));
+			_cbxModels.put(_hidfailXComboBox, new DataComboBoxModel(_dataManager, DataTypes.CSTS));
 		}
 		if (_cbxModels.get(_hidfailSigmaComboBox) == null) {
-			_cbxModels.put(_hidfailSigmaComboBox, new DataComboBoxModel(_dataManager, 101));
+			_cbxModels.put(_hidfailSigmaComboBox, new DataComboBoxModel(_dataManager, DataTypes.CSTS));
 		}
 		if (_cbxModels.get(_hidfailOmegaComboBox) == null) {
-			_cbxModels.put(_hidfailOmegaComboBox, new DataComboBoxModel(_dataManager, 101));
+			_cbxModels.put(_hidfailOmegaComboBox, new DataComboBoxModel(_dataManager, DataTypes.CSTS));
 		}
 
 		// Runs on every call, so a data manager set after a model was created still reaches that

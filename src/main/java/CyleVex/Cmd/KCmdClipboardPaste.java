@@ -16,6 +16,7 @@ import Cvt.Cmd.CmdPasteAndRenum;
 import Cvt.Cmd.InfoSelect;
 import Cvt.Document;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 
 import javax.swing.JOptionPane;
 
@@ -43,12 +44,12 @@ public class KCmdClipboardPaste extends CmdPasteAndRenum
         // Les types 23 a 27 sont regroupes sous le type 20
         switch (type)
         {
-          case 23:
+          case DataTypes.BLOCSNORMALBIBLIO:
           case 24:
           case 25:
           case 26:
           case 27:
-            return 20;
+            return DataTypes.BLOCS;
         }
         return type;
       }

@@ -7,6 +7,7 @@ import Cvt.Bloc.CmdEditConnect;
 import Cvt.Bloc.ToolConnect;
 import Cvt.Document;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 
 import javax.swing.JOptionPane;
@@ -22,7 +23,7 @@ public class KCmdEditConnect extends CmdEditConnect
   protected boolean verify(Logical newLog, BoxEditConnect dlg)
   {
     //  On verifie que le nom n'est pas deja utilise
-    Logical log=_doc.getLogicalManager().findByName(20, dlg._name);
+    Logical log=_doc.getLogicalManager().findByName(DataTypes.BLOCS, dlg._name);
     if (log != null && log != newLog)
     {
       JOptionPane.showMessageDialog(_doc.getAppl(), ResCvt.getString("VERIFY_DATA_NAME_ALREADY_EXISTS"));

@@ -20,6 +20,7 @@ import Cvt.Logging.Loggeur;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtBool;
 
 import Moca.Courbe.MocaCourbeDataMemorized;
@@ -359,7 +360,7 @@ public class KXMLDocConnectHandler extends XMLDocConnectHandler {
 
 		// Connect the ref blocs to their private variables (hidden blocs)
 		Iterator iter = _doc.getLogicalManager().iterator(
-				20);
+				DataTypes.BLOCS);
 		while (iter.hasNext()) {
 			LogBloc log = (LogBloc) iter.next();
 			if (log instanceof KLogBlocRef) {
@@ -382,7 +383,7 @@ public class KXMLDocConnectHandler extends XMLDocConnectHandler {
 
 		// Connect the connectors to their outputs
 		iter = _doc.getLogicalManager().iterator(
-				21);
+				DataTypes.CONNECTORS);
 		while (iter.hasNext()) {
 			LogConnect log = (LogConnect) iter.next();
 			if (log instanceof KLogConnect) {
@@ -402,7 +403,7 @@ public class KXMLDocConnectHandler extends XMLDocConnectHandler {
 			compile.setType(2);
 
 			Iterator it = _doc.getLogicalManager().iterator(
-					20);
+					DataTypes.BLOCS);
 			while (it.hasNext()) {
 				LogBloc log = (LogBloc) it.next();
 				if (log instanceof KLogBlocRef) {

@@ -8,6 +8,7 @@ import CyleVex.Doc.KLogBlocRef;
 import Cvt.Appl;
 import Cvt.Cmd.CmdLogModifier;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Tables.BooleanRenderer;
 import Cvt.Tables.ModelTableLog;
@@ -32,7 +33,7 @@ public class KModelTableBloc extends ModelTableLog
 	public KModelTableBloc(Appl a)
   {
   	// Without an explicit type, the model uses 20.
-  	super(a, 20);
+  	super(a, DataTypes.BLOCS);
   }
   public KModelTableBloc(Appl a, int t)
   {
@@ -155,12 +156,12 @@ public class KModelTableBloc extends ModelTableLog
 			case IDX_ID :
 				// Every subclass passes the same 20 and {20, 21}, whatever type its constructor
 				// received.
-				return getNodeIDModificationCommand(val, l, 20, new int[]{20,21});
+				return getNodeIDModificationCommand(val, l, DataTypes.BLOCS, new int[]{DataTypes.BLOCS,DataTypes.CONNECTORS});
   		case IDX_NAME :
-    		return getNodeNameModificationCommand(val, l, 20, new int[]{20,21});
+    		return getNodeNameModificationCommand(val, l, DataTypes.BLOCS, new int[]{DataTypes.BLOCS,DataTypes.CONNECTORS});
 			case IDX_AUTONAME:
 			{
-      		return getNodeAutoNameModificationCommand(val, l, 20, new int[]{20,21});
+      		return getNodeAutoNameModificationCommand(val, l, DataTypes.BLOCS, new int[]{DataTypes.BLOCS,DataTypes.CONNECTORS});
 			}
     	default :
   			// An unknown column yields no command.

@@ -4,12 +4,13 @@ import CyleVex.Doc.KLogBlocRef;
 
 import Cvt.Appl;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 
 public class KModelTableBlocNormal extends KModelTableBloc
 {
 	public KModelTableBlocNormal(Appl a)
   {
-  	super(a, 23);
+  	super(a, DataTypes.BLOCSNORMALBIBLIO);
   }
   protected boolean isDataForMe(Logical l)
   {

@@ -3,6 +3,7 @@ package CyleVex.Tables;
 import Cvt.Appl;
 import Cvt.Cmd.CmdLogModifier;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.Exception.LogModifException;
 
 import Petri.Tables.PModelTablePlace;
@@ -20,7 +21,7 @@ public class KModelTablePlacePriv extends PModelTablePlace
   {
   	super(a);
   	// _type is set after super(a), so 7 overrides any value the parent constructor assigned.
-  	_type = 7;
+  	_type = DataTypes.PLACESPRIV;
   }
 	/** NB Count */
   public int getColumnCount()

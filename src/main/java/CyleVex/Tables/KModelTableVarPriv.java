@@ -3,6 +3,7 @@ package CyleVex.Tables;
 import Cvt.Appl;
 import Cvt.Cmd.CmdLogModifier;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.Exception.LogModifException;
 
 import Petri.Doc.PLogVar;
@@ -19,7 +20,7 @@ public class KModelTableVarPriv extends QModelTableVar {
 
 	public KModelTableVarPriv(Appl appl) {
 		super(appl);
-		_type = 5;
+		_type = DataTypes.VARSPRIV;
 	}
 
 	@Override

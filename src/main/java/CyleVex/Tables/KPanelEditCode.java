@@ -4,6 +4,7 @@ import CyleVex.Res.ResCyleVex;
 
 import Cvt.Ctrl.DataComboBoxModel;
 import Cvt.Logical.DataManager;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.GBC;
 
 import Petri12.Tables.QPanelEditCode;
@@ -43,7 +44,7 @@ public class KPanelEditCode extends QPanelEditCode {
 		// The combo model is built once and then kept across calls.
 		if (_varPrivCBXModel == null) {
 
-			_varPrivCBXModel = new DataComboBoxModel(dataMngr_, 5);
+			_varPrivCBXModel = new DataComboBoxModel(dataMngr_, DataTypes.VARSPRIV);
 			_butSelectVarPriv.setModel(_varPrivCBXModel);
 		}
 		// Rebind when the document now has a different data manager, so the list reflects the

@@ -6,6 +6,7 @@ import Cvt.Cmd.CmdLogDataAdd;
 import Cvt.Document;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.LogVar;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Res.ResIcon;
 
@@ -50,7 +51,7 @@ public class KPanelEditCst extends QPanelEditCst {
 					if (!dialogAccepted)
 						return;
 					// verify the name is unique
-					logVar = (LogVar) dataManager.findByNamespace(100, dlg._name);
+					logVar = (LogVar) dataManager.findByNamespace(DataTypes.VARS, dlg._name);
 					if (logVar != null) {
 						JOptionPane.showMessageDialog(KPanelEditCst.this, ResCvt.getString("VERIFY_DATA_NAME_ALREADY_EXISTS"));
 					}

@@ -9,6 +9,7 @@ import Cvt.Appl;
 import Cvt.Document;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Res.ResCvt;
 import Cvt.Res.ResIcon;
 import Cvt.Tables.PanelEditLogWithUsers;
@@ -53,7 +54,7 @@ public class KPanelEditPlace extends PanelEditLogWithUsers {
 				// set default property
 				DataManager dataManager = getManager();
 				// Next free ID, e.g. a last ID of 7 gives 8.
-				long ID = dataManager.getLastID(3) + 1;
+				long ID = dataManager.getLastID(DataTypes.PLACES) + 1;
 				CvtNumber cvtID = new CvtLong(ID);
 				logPlace.setProperty("AutoName", new CvtBool(true));
 				logPlace.setProperty("ID", cvtID);
