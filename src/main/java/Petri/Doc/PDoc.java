@@ -124,31 +124,31 @@ public class PDoc extends Document {
   /**
    * Retourne un "handler" pour la creation du document via XML.
    * @return Handler XMLramework
-   * @param nsURI String
-   * @param lName String
-   * @param qName String
-   * @param atts int
+   * @param version String
+   * @param baseVersion String
+   * @param root String
+   * @param options int
    * @throws SAXException
    */
-  protected XMLDocumentHandler createXMLDocCreateHandler(String nsURI, String lName, String qName, int atts) throws SAXException {
-    // qName and atts are not used. Only the namespace and local name reach the handler.
-    return new PXMLDocCreateHandler(this, nsURI, lName);
+  protected XMLDocumentHandler createXMLDocCreateHandler(String version, String baseVersion, String root, int options) throws SAXException {
+    // root and options are not used. Only the version and the base version reach the handler.
+    return new PXMLDocCreateHandler(this, version, baseVersion);
   }
 
   /**
    * Retourne un "handler" pour l'import du document via XML.
    * @return Handler XMLramework
-   * @param root XMLDocumentHandler
-   * @param nsURI String
-   * @param lName String
-   * @param qName String
-   * @param atts int
+   * @param main XMLDocumentHandler
+   * @param version String
+   * @param baseVersion String
+   * @param root String
+   * @param options int
    * @throws SAXException
    */
-  protected XMLDocumentHandler createXMLDocConnectHandler(XMLDocumentHandler root,
-                                                          String nsURI, String lName,
-                                                          String qName, int atts) throws SAXException {
-    return new PXMLDocConnectHandler(root, nsURI, lName);
+  protected XMLDocumentHandler createXMLDocConnectHandler(XMLDocumentHandler main,
+                                                          String version, String baseVersion,
+                                                          String root, int options) throws SAXException {
+    return new PXMLDocConnectHandler(main, version, baseVersion);
   }
 
   /**

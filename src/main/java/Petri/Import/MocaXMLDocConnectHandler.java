@@ -19,8 +19,8 @@ import org.xml.sax.SAXException;
  */
 public abstract class MocaXMLDocConnectHandler extends XMLDocConnectHandler {
 
-	public MocaXMLDocConnectHandler(XMLHelperReader xmlHelperReader,String doctype_public,String doctype_system) {
-		super(xmlHelperReader,doctype_public,doctype_system);
+	public MocaXMLDocConnectHandler(XMLHelperReader xmlHelperReader,String version,String baseVersion) {
+		super(xmlHelperReader,version,baseVersion);
 		
 	}
 

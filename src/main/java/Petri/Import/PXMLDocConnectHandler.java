@@ -13,8 +13,8 @@ import org.xml.sax.SAXException;
 
 public class PXMLDocConnectHandler extends MocaXMLDocConnectHandler {
 
-	public PXMLDocConnectHandler(XMLHelperReader xmlHelperReader,String doctype_public,String doctype_system) {
-		super(xmlHelperReader,doctype_public,doctype_system);
+	public PXMLDocConnectHandler(XMLHelperReader xmlHelperReader,String version,String baseVersion) {
+		super(xmlHelperReader,version,baseVersion);
 	}
     
     protected void startLogical(String qName, Map atts) throws SAXException

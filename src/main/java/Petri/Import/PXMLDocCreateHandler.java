@@ -25,9 +25,9 @@ import org.xml.sax.SAXParseException;
 
 public class PXMLDocCreateHandler extends XMLDocCreateHandler {
 
-    public PXMLDocCreateHandler( Document doc , String doctype_public , String doctype_system )
+    public PXMLDocCreateHandler( Document doc , String version , String baseVersion )
     {
-        super(doc,doctype_public,doctype_system);
+        super(doc,version,baseVersion);
     }
 
     protected ToolGraph createGraphic( String qName , Map atts )
