@@ -339,9 +339,9 @@ public class QDoc extends PDoc {
 
 
 
-    protected XMLDocumentHandler createXMLDocCreateHandler(String dtdVersion, String versionInFile, String name, int mode) throws SAXException {
-        XMLDocumentHandler handler = new QXMLDocCreateHandler(this, dtdVersion, versionInFile);
-        if (mode > 0) {
+    protected XMLDocumentHandler createXMLDocCreateHandler(String version, String baseVersion, String root, int options) throws SAXException {
+        XMLDocumentHandler handler = new QXMLDocCreateHandler(this, version, baseVersion);
+        if (options > 0) {
             handler.setNeedNewID(true);
         }
         return handler;
@@ -350,9 +350,9 @@ public class QDoc extends PDoc {
 
 
 
-    protected XMLDocumentHandler createXMLDocConnectHandler(XMLDocumentHandler handlerCreate, String dtdVersion, String versionInFile, String name, int mode) throws SAXException {
-        XMLDocumentHandler handler = new QXMLDocConnectHandler(handlerCreate, dtdVersion, versionInFile);
-        if (mode > 0) {
+    protected XMLDocumentHandler createXMLDocConnectHandler(XMLDocumentHandler handlerCreate, String version, String baseVersion, String root, int options) throws SAXException {
+        XMLDocumentHandler handler = new QXMLDocConnectHandler(handlerCreate, version, baseVersion);
+        if (options > 0) {
             handler.setNeedNewID(true);
             handler.setCurPage(handlerCreate.getDoc().getCurrentPage());
         }
@@ -360,9 +360,9 @@ public class QDoc extends PDoc {
     }
 
     protected XMLDocumentHandler createPetri10DocCreateHandler(
-        String dtdVersion, String versionInFile, int mode)
+        String version, String baseVersion, int mode)
     {
-        XMLDocumentHandler handler = new QPXMLDocCreateHandler(this, dtdVersion, versionInFile);
+        XMLDocumentHandler handler = new QPXMLDocCreateHandler(this, version, baseVersion);
         if (mode > 0) {
             handler.setNeedNewID(true);
         }
@@ -373,12 +373,12 @@ public class QDoc extends PDoc {
 
     protected XMLDocumentHandler createPetri10DocConnectHandler(
         XMLDocumentHandler handlerCreate,
-        String dtdVersion,
-        String versionInFile,
+        String version,
+        String baseVersion,
         int mode)
     {
         XMLDocumentHandler handler = new QPXMLDocConnectHandler(handlerCreate,
-                                                                  dtdVersion, versionInFile);
+                                                                  version, baseVersion);
         if (mode > 0) {
             handler.setNeedNewID(true);
             handler.setCurPage(handlerCreate.getDoc().getCurrentPage());

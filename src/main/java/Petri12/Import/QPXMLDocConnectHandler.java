@@ -51,10 +51,10 @@ public class QPXMLDocConnectHandler
     extends XMLDocConnectHandler
 {
 
-    public QPXMLDocConnectHandler(XMLHelperReader helper, String xmluri,
-                                  String qname)
+    public QPXMLDocConnectHandler(XMLHelperReader helper, String version,
+                                  String baseVersion)
     {
-        super(helper, xmluri, qname);
+        super(helper, version, baseVersion);
     }
 
     @Override

@@ -30,8 +30,8 @@ import org.xml.sax.SAXParseException;
  * Adapt XMLDocCreateHandler to doc Petri12
  */
 public class QPXMLDocCreateHandler extends XMLDocCreateHandler {
-  public QPXMLDocCreateHandler(Document doc, String application, String moduleName) {
-    super(doc, application, moduleName);
+  public QPXMLDocCreateHandler(Document doc, String version, String baseVersion) {
+    super(doc, version, baseVersion);
   }
 
  /**

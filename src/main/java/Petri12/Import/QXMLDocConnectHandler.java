@@ -33,8 +33,8 @@ import org.xml.sax.SAXParseException;
  * Improve properties traitment with previous Petri version
  */
 public class QXMLDocConnectHandler extends PXMLDocConnectHandler{
-  public QXMLDocConnectHandler(XMLHelperReader reader, String application, String moduleName){
-    super(reader, application, moduleName);
+  public QXMLDocConnectHandler(XMLHelperReader reader, String version, String baseVersion){
+    super(reader, version, baseVersion);
   }
 
 

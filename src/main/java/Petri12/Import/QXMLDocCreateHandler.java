@@ -27,8 +27,8 @@ import org.xml.sax.SAXParseException;
  * Adapt XMLDocCreateHandler to doc Petri12
  */
 public class QXMLDocCreateHandler extends PXMLDocCreateHandler {
-  public QXMLDocCreateHandler(Document doc, String application, String moduleName) {
-    super(doc, application, moduleName);
+  public QXMLDocCreateHandler(Document doc, String version, String baseVersion) {
+    super(doc, version, baseVersion);
   }
 
   ////////////////////////////////// Create Graphic ////////////////////////////
