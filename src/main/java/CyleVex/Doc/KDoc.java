@@ -231,23 +231,23 @@ public class KDoc extends Document{
 
     /**
      *
-     * @param name
      * @param version
-     * @param compatibilityVersion
-     * @param typeImport
+     * @param baseVersion
+     * @param root
+     * @param options
      * @return
      * @throws org.xml.sax.SAXException
      */
-    protected XMLDocumentHandler createXMLDocCreateHandler(String name,String version, String compatibilityVersion,
-                                                           int typeImport)
+    protected XMLDocumentHandler createXMLDocCreateHandler(String version,String baseVersion, String root,
+                                                           int options)
     throws SAXException
     {
         XMLDocumentHandler docHandler ;
 
-        docHandler = new KXMLDocCreateHandler(this, name, version) ;
+        docHandler = new KXMLDocCreateHandler(this, version, baseVersion) ;
 
-        // Any positive typeImport makes the handler assign new IDs to the elements it loads.
-        if (typeImport > 0)
+        // Any positive options value makes the handler assign new IDs to the elements it loads.
+        if (options > 0)
         {
             docHandler.setNeedNewID(true) ;
         }
@@ -258,23 +258,23 @@ public class KDoc extends Document{
     /**
      *
      * @param parent
-     * @param name
      * @param version
-     * @param compatibilityVersion
-     * @param typeImport
+     * @param baseVersion
+     * @param root
+     * @param options
      * @return
      * @throws org.xml.sax.SAXException
      */
     protected XMLDocumentHandler createXMLDocConnectHandler(XMLDocumentHandler parent,
-                                                            String name, String version, String compatibilityVersion,
-                                                            int typeImport)
+                                                            String version, String baseVersion, String root,
+                                                            int options)
     throws SAXException
     {
         XMLDocumentHandler docHandler ;
 
-        docHandler = new KXMLDocConnectHandler(parent, name, version) ;
+        docHandler = new KXMLDocConnectHandler(parent, version, baseVersion) ;
 
-        if (typeImport > 0)
+        if (options > 0)
         {
             docHandler.setNeedNewID(true) ;
 

@@ -44,9 +44,9 @@ import org.xml.sax.SAXParseException;
  * and any element name it does not handle is passed on to the base handler.
  */
 public class KXMLDocConnectHandler extends XMLDocConnectHandler {
-	public KXMLDocConnectHandler(XMLHelperReader aParser, String aZipPath,
-			String reference) {
-		super(aParser, aZipPath, reference);
+	public KXMLDocConnectHandler(XMLHelperReader aParser, String version,
+			String baseVersion) {
+		super(aParser, version, baseVersion);
 	}
 
 	@Override

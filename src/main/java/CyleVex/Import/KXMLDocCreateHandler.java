@@ -45,9 +45,9 @@ import org.xml.sax.SAXParseException;
  * and hands unknown names to the base class.
  */
 public class KXMLDocCreateHandler extends XMLDocCreateHandler {
-	public KXMLDocCreateHandler(Document aDoc, String aZipPath,
-			String reference) {
-		super(aDoc, aZipPath, reference);
+	public KXMLDocCreateHandler(Document aDoc, String version,
+			String baseVersion) {
+		super(aDoc, version, baseVersion);
 	}
 
 	// graphic
