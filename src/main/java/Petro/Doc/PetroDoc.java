@@ -175,14 +175,14 @@ public class PetroDoc extends Document {
 	}
 
 	/** method to create the XML method which will read the document */
-	protected XMLDocumentHandler createXMLDocCreateHandler(String fileName, String version, String sourceLogiciel, int flag) throws SAXException {
-		return new OXMLDocCreateHandler(this, fileName, version);
+	protected XMLDocumentHandler createXMLDocCreateHandler(String version, String baseVersion, String root, int options) throws SAXException {
+		return new OXMLDocCreateHandler(this, version, baseVersion);
 	}
 
 	/** method to create the XML method which will read the connected document */
-	protected XMLDocumentHandler createXMLDocConnectHandler(XMLDocumentHandler doc, String connectionAttribut, String fileName, String version, int flag)
+	protected XMLDocumentHandler createXMLDocConnectHandler(XMLDocumentHandler main, String version, String baseVersion, String root, int options)
 			throws SAXException {
-		return new OXMLDocConnectHandler(doc, connectionAttribut, fileName);
+		return new OXMLDocConnectHandler(main, version, baseVersion);
 	}
 
 	//****** Doc initialization

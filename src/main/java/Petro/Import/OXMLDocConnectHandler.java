@@ -56,9 +56,9 @@ import org.xml.sax.SAXException;
 public class OXMLDocConnectHandler extends MocaXMLDocConnectHandler
 {
 
-	public OXMLDocConnectHandler(XMLHelperReader h, String fname, String encoding)
+	public OXMLDocConnectHandler(XMLHelperReader h, String version, String baseVersion)
 	{
-		super(h, fname, encoding);
+		super(h, version, baseVersion);
 	}
 
 	@Override

@@ -31,11 +31,11 @@ import org.xml.sax.SAXParseException;
 public class OXMLDocCreateHandler extends XMLDocCreateHandler
 {
 
-	public OXMLDocCreateHandler(Document doc, String fname, String encoding) 
-	{ super(doc,fname,encoding); }
+	public OXMLDocCreateHandler(Document doc, String version, String baseVersion) 
+	{ super(doc,version,baseVersion); }
 
-	public OXMLDocCreateHandler(XMLHelperReader h,String fname, String encoding) 
-	{ super(h,fname,encoding); }
+	public OXMLDocCreateHandler(XMLHelperReader h,String version, String baseVersion) 
+	{ super(h,version,baseVersion); }
 
 	protected ToolGraph createGraphic(String name, Map attr)
 	{
