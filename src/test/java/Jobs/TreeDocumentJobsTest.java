@@ -17,6 +17,7 @@ import Cvt.Cmd.CmdCreateLink;
 import Cvt.Cmd.CmdCreateNode;
 import Cvt.Document;
 import Cvt.JobsAppls;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.IndentWriterForDoc;
 
 import Tree.Doc.ToolEvent;
@@ -129,7 +130,7 @@ public class TreeDocumentJobsTest {
 	}
 
 	static Cvt.Logical.Logical logical(Document doc, String name) {
-		for (java.util.Iterator<?> i = doc.getLogicalManager().iterator(0); i.hasNext();) {
+		for (java.util.Iterator<?> i = doc.getLogicalManager().iterator(DataTypes.LOGICALS); i.hasNext();) {
 			Cvt.Logical.Logical l = (Cvt.Logical.Logical) i.next();
 			if (name.equals(l.getExport()))
 				return l;
@@ -140,7 +141,7 @@ public class TreeDocumentJobsTest {
 	/** Graphics of the page and logicals of the document, without writing them (writing as a save does clears the history). */
 	static String state(Document doc) {
 		int logicals = 0;
-		for (java.util.Iterator<?> i = doc.getLogicalManager().iterator(0); i.hasNext(); i.next())
+		for (java.util.Iterator<?> i = doc.getLogicalManager().iterator(DataTypes.LOGICALS); i.hasNext(); i.next())
 			logicals++;
 		return doc.getCurrentPage().size() + " graphics, " + logicals + " logicals";
 	}
@@ -189,10 +190,10 @@ public class TreeDocumentJobsTest {
 	@Test
 	public void emptyNameIsRefused() throws Exception {
 		Cvt.Logical.DataManager mng = tree().getLogicalManager();
-		assertTrue(mng.verifyName(10, "Evt2"));
-		assertFalse(mng.verifyName(10, ""));
-		assertFalse(mng.verifyName(101, ""));
-		assertFalse(mng.verifyName(10, "true"));
+		assertTrue(mng.verifyName(DataTypes.EVENTS, "Evt2"));
+		assertFalse(mng.verifyName(DataTypes.EVENTS, ""));
+		assertFalse(mng.verifyName(DataTypes.CSTS, ""));
+		assertFalse(mng.verifyName(DataTypes.EVENTS, "true"));
 	}
 
 	/** Tools/Pages/Administrator: pages moved in its box take their new order, undone and redone. */
@@ -294,8 +295,8 @@ public class TreeDocumentJobsTest {
 		new TXMLKB3CreateHandler((TDoc) doc).process(f);
 		new TXMLKB3ConnectHandler((TDoc) doc).process(f);
 		Cvt.Logical.DataManager mng = doc.getLogicalManager();
-		Cvt.Logical.Logical top = mng.findByName(11, "TOP");
-		Cvt.Logical.Logical one = mng.findById(11, 1);
+		Cvt.Logical.Logical top = mng.findByName(DataTypes.GATES, "TOP");
+		Cvt.Logical.Logical one = mng.findById(DataTypes.GATES, 1);
 		assertTrue(one != top);
 		assertEquals(1, ((Tree.Doc.LogGate) one).getCountNext());
 	}

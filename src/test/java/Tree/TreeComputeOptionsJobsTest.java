@@ -28,6 +28,7 @@ import Cvt.Cmd.CmdLogDataAdd;
 import Cvt.Document;
 import Cvt.JobsAppls;
 import Cvt.Law.LawManager;
+import Cvt.Logical.DataTypes;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
 import Cvt.Util.CvtLong;
@@ -123,7 +124,7 @@ public class TreeComputeOptionsJobsTest {
 	@Test
 	public void uniformUncertaintyMean() throws Exception {
 		Document doc = tree(LogGate.OR, "exponential uniform 1e-5 3e-5");
-		Logical ev = doc.getLogicalManager().findByName(10, "Evt1");
+		Logical ev = doc.getLogicalManager().findByName(DataTypes.EVENTS, "Evt1");
 		Cvt.Law.Law law = (Cvt.Law.Law) ev.getProperty("Law");
 		assertEquals(2e-5, law.getParamAt(0).getDoubleValue(doc.getLogicalManager().getEvaluateHelper()), 1e-15);
 	}
@@ -133,7 +134,7 @@ public class TreeComputeOptionsJobsTest {
 	public void primeImplicantOfANegation() throws Exception {
 		Document doc = tree(LogGate.AND, "exponential 0.001");
 		ToolGate not = gate(doc, LogGate.NEG, 140, 130);
-		link(doc, not, (ToolGate) doc.getMediator().getGraph(doc.getLogicalManager().findByName(11, "And1")));
+		link(doc, not, (ToolGate) doc.getMediator().getGraph(doc.getLogicalManager().findByName(DataTypes.GATES, "And1")));
 		event(doc, "exponential 0.001", 140, 230, not);
 		doc.getDocOptions().setProperty("Aralia", "Cutslist", true);
 		BDDCAResultCutsOfSys cuts = (BDDCAResultCutsOfSys) compute(doc, BDDComputeTypes.PRODUCTS, "And1");
@@ -165,11 +166,11 @@ public class TreeComputeOptionsJobsTest {
 		ccf.setProperty("Law", LawManager.getManager("Aralia").parseLaw(law));
 		ccf.addFactor(2, new FormatLogicals("0.1"));
 		FormatLogicals members = new FormatLogicals("", Arrays.<Logical>asList(
-				doc.getLogicalManager().findByName(10, "Evt1"), doc.getLogicalManager().findByName(10, "Evt2")));
+				doc.getLogicalManager().findByName(DataTypes.EVENTS, "Evt1"), doc.getLogicalManager().findByName(DataTypes.EVENTS, "Evt2")));
 		members.setParent(ccf);
 		ccf.setProperty("Logicals", members);
 		members.attachs();
-		new CmdLogDataAdd(doc, doc.getLogicalManager(), 51, ccf).firstdo();
+		new CmdLogDataAdd(doc, doc.getLogicalManager(), DataTypes.CCF, ccf).firstdo();
 	}
 
 	/** The same group of the law constant 0.1 0.001 (both parameters scaled by 1 - beta), transformed into events and exported with evaluated laws as File/Export does; the DAG computed. */
@@ -310,10 +311,10 @@ public class TreeComputeOptionsJobsTest {
 	@Test
 	public void targetValuesStayProbabilities() throws Exception {
 		Document doc = tree(LogGate.OR, "constant 0.1 0");
-		ToolGate or = (ToolGate) doc.getMediator().getGraph(doc.getLogicalManager().findByName(11, "Or1"));
+		ToolGate or = (ToolGate) doc.getMediator().getGraph(doc.getLogicalManager().findByName(DataTypes.GATES, "Or1"));
 		ToolGate and = gate(doc, LogGate.AND, 140, 130);
 		link(doc, and, or);
-		link(doc, (ToolEvent) doc.getMediator().getGraph(doc.getLogicalManager().findByName(10, "Evt1")), and);
+		link(doc, (ToolEvent) doc.getMediator().getGraph(doc.getLogicalManager().findByName(DataTypes.EVENTS, "Evt1")), and);
 		ToolEvent evt2 = event(doc, "constant 0.1 0", 140, 230, and);
 		new CmdLogChgNodeProperty(doc, doc.getMediator().getLogical(or), "TgtValue", new Cvt.Util.CvtFloat(0.75)).firstdo();
 		new Tree.Cmd.TCmdComputeTargetValue(doc, (Tree.Doc.LogGate) doc.getMediator().getLogical(or)).firstdo();
@@ -348,7 +349,7 @@ public class TreeComputeOptionsJobsTest {
 	/** The gates and events of a document with their laws. */
 	static String names(Document doc) {
 		TreeSet<String> names = new TreeSet<String>();
-		for (int category : new int[] {10, 11})
+		for (int category : new int[] {DataTypes.EVENTS, DataTypes.GATES})
 			for (java.util.Iterator<Logical> i = doc.getLogicalManager().iterator(category); i.hasNext();) {
 				Logical l = i.next();
 				names.add(l.getProperty("Name") + " " + l.getProperty("Type") + " " + l.getProperty("Law"));
