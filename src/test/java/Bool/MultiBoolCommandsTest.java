@@ -23,6 +23,7 @@ import Cvt.Document;
 import Cvt.Graphic.ToolGraph;
 import Cvt.JobsAppls;
 import Cvt.Law.LawManager;
+import Cvt.Logical.DataTypes;
 
 import SIL.Cmd.SCmdCreateSSIF;
 import SIL.Doc.SSIF;
@@ -90,7 +91,7 @@ public class MultiBoolCommandsTest {
 		CaseAnalysis ca = doc.getResultBank().getDefaultCaseAnalysis();
 		BDDCAResult r = (BDDCAResult) ca.getCAResult(0, BDDComputeTypes.PR, ca.getTarget(doc.getLogicalManager(), "Or1"));
 		assertEquals(1 - Math.exp(-1.0) * 0.9, ((CAPointTimeValue) r.get(0)).getValue(), 1e-12);
-		SSIF sif = (SSIF) doc.getLogicalManager().iterator(501).next();
+		SSIF sif = (SSIF) doc.getLogicalManager().iterator(DataTypes.SSIFS).next();
 		// the SIF's page (now the current one) holds the SIF and its chart; curve 1 is the PFD(t)
 		ToolGraph chart = null;
 		for (ToolGraph g : doc.getCurrentPage())
@@ -117,12 +118,12 @@ public class MultiBoolCommandsTest {
 		JobsAppls.click(appl, "new");
 		Document doc = tree(appl.getDocument());
 		JobsAppls.click(appl, "newSSIL");
-		new CmdLogChgDataProperty(doc, doc.getLogicalManager().findByName(10, "Evt1"), "Behavior", ComputeBehavior.TRUE).firstdo();
+		new CmdLogChgDataProperty(doc, doc.getLogicalManager().findByName(DataTypes.EVENTS, "Evt1"), "Behavior", ComputeBehavior.TRUE).firstdo();
 		File file = File.createTempFile("multi", ".bool");
 		file.deleteOnExit();
 		assertTrue(doc.doSaveXML(file, true));
 		Document read = doc.getAppl().readXMLDoc(file, false);
-		assertEquals(ComputeBehavior.TRUE, read.getLogicalManager().findByName(10, "Evt1").getProperty("Behavior"));
-		assertEquals("SIF1", read.getLogicalManager().iterator(501).next().getProperty("Name"));
+		assertEquals(ComputeBehavior.TRUE, read.getLogicalManager().findByName(DataTypes.EVENTS, "Evt1").getProperty("Behavior"));
+		assertEquals("SIF1", read.getLogicalManager().iterator(DataTypes.SSIFS).next().getProperty("Name"));
 	}
 }

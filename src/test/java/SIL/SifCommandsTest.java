@@ -6,6 +6,7 @@ import Cvt.Appl;
 import Cvt.Cmd.CmdLogDataAdd;
 import Cvt.Document;
 import Cvt.JobsAppls;
+import Cvt.Logical.DataTypes;
 import Cvt.Logical.Logical;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 
@@ -71,7 +72,7 @@ public class SifCommandsTest {
 		});
 		List<String> messages = JobsAppls.messages();
 		new SCmdCreateSSIF(doc).firstdo();
-		SSIF sif = (SSIF) doc.getLogicalManager().iterator(501).next();
+		SSIF sif = (SSIF) doc.getLogicalManager().iterator(DataTypes.SSIFS).next();
 		new SCmdComputeSifPFD(doc).firstdo();
 		frame.dispose();
 
@@ -93,7 +94,7 @@ public class SifCommandsTest {
 		messages.clear();
 		JobsAppls.click(appl, "newSSIL");
 		SSIF sif = null;
-		for (Iterator<?> it = appl.getDocument().getLogicalManager().iterator(501); it.hasNext();)
+		for (Iterator<?> it = appl.getDocument().getLogicalManager().iterator(DataTypes.SSIFS); it.hasNext();)
 			sif = (SSIF) it.next();
 		SPart sensors = sif.getPart(SPart.PartID.SENSORS);
 		SContextualActionsManager actions = (SContextualActionsManager) appl.getContextualActionManager();
@@ -122,7 +123,7 @@ public class SifCommandsTest {
 		SAppl appl = (SAppl) JobsAppls.started(SAppl.class);
 		JobsAppls.click(appl, "newSSIL");
 		SSIF sif = null;
-		for (Iterator<?> it = appl.getDocument().getLogicalManager().iterator(501); it.hasNext();)
+		for (Iterator<?> it = appl.getDocument().getLogicalManager().iterator(DataTypes.SSIFS); it.hasNext();)
 			sif = (SSIF) it.next();
 		SLogComponent sensor = (SLogComponent) sif.getPart(SPart.PartID.SENSORS).getSons().get(0).getSons().get(0);
 		Bool.ViewOneLogSelection view = (Bool.ViewOneLogSelection) appl.getView();
@@ -140,7 +141,7 @@ public class SifCommandsTest {
 		new SCmdComputeSifPFD(doc).firstdo();
 		assertEquals("[]", messages.toString());
 		// its chart's PFDavg
-		assertEquals(1.35e-2, ((SSIF) doc.getLogicalManager().iterator(501).next()).getPFDorPFH(), 5e-4);
+		assertEquals(1.35e-2, ((SSIF) doc.getLogicalManager().iterator(DataTypes.SSIFS).next()).getPFDorPFH(), 5e-4);
 	}
 
 	/** A component saved as a model, then given that model again (its values unchanged), then Edit/Undo. */
@@ -155,7 +156,7 @@ public class SifCommandsTest {
 		});
 		List<String> messages = JobsAppls.messages();
 		new SCmdCreateSSIF(doc).firstdo();
-		SSIF sif = (SSIF) doc.getLogicalManager().iterator(501).next();
+		SSIF sif = (SSIF) doc.getLogicalManager().iterator(DataTypes.SSIFS).next();
 		SLogComponent sensor = (SLogComponent) sif.getPart(SPart.PartID.SENSORS).getSons().get(0).getSons().get(0);
 		File model = File.createTempFile("sensor", ".xml");
 		model.deleteOnExit();
@@ -172,7 +173,7 @@ public class SifCommandsTest {
 	@Test
 	public void reportUpdateUndone() throws Exception {
 		Document doc = JobsAppls.get(SAppl.class).readXMLDoc(new File("bin/Templates/Basic.sil"), false);
-		SSIF sif = (SSIF) doc.getLogicalManager().iterator(501).next();
+		SSIF sif = (SSIF) doc.getLogicalManager().iterator(DataTypes.SSIFS).next();
 		SUpdateSifForReport upd = new SUpdateSifForReport(doc, doc.getAppl().getLanguage() == Appl.FRENCH_LANGAGE ? "fr" : "en");
 		upd.firstdo();
 		upd.undo();
@@ -194,12 +195,12 @@ public class SifCommandsTest {
 		Document doc = appl.getDocument();
 		int sifs = 0;
 		SSIF sif = null;
-		for (Iterator<?> it = doc.getLogicalManager().iterator(501); it.hasNext(); sifs++)
+		for (Iterator<?> it = doc.getLogicalManager().iterator(DataTypes.SSIFS); it.hasNext(); sifs++)
 			sif = (SSIF) it.next();
 		JobsAppls.click(appl, "computeSILPFD");
 		SLogSys sys = new SLogSys();
 		sys.setProperty("Name", sif.getProperty("Name").toString());
-		new CmdLogDataAdd(doc, doc.getLogicalManager(), 505, sys).firstdo();
+		new CmdLogDataAdd(doc, doc.getLogicalManager(), DataTypes.SIF_SYS, sys).firstdo();
 		SDocWorkbook export = new SDocWorkbook(doc);
 		export.export();
 		assertEquals("[]", messages.toString());
@@ -222,7 +223,7 @@ public class SifCommandsTest {
 		JobsAppls.click(appl, "newSSIL");
 		Document doc = appl.getDocument();
 		SSIF sif = null;
-		for (Iterator<?> it = doc.getLogicalManager().iterator(501); it.hasNext();)
+		for (Iterator<?> it = doc.getLogicalManager().iterator(DataTypes.SSIFS); it.hasNext();)
 			sif = (SSIF) it.next();
 		new SCmdBDDVarChange(doc, sif, "Desc", "Vanne \u00e0 boisseau sph\u00e9rique").firstdo();
 		SifReportPanel report = new SifReportPanel(appl);

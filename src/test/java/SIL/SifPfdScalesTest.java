@@ -9,6 +9,7 @@ import Computation.Case.CaseAnalysis;
 
 import Cvt.Document;
 import Cvt.JobsAppls;
+import Cvt.Logical.DataTypes;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 
 import SIL.Cmd.SCmdLogSifCompChgDataProperty;
@@ -32,7 +33,7 @@ public class SifPfdScalesTest {
 		SAppl appl = (SAppl) JobsAppls.started(SAppl.class);
 		messages.clear();
 		Document doc = appl.getDocument();
-		SSIF sif = (SSIF) doc.getLogicalManager().iterator(501).next();
+		SSIF sif = (SSIF) doc.getLogicalManager().iterator(DataTypes.SSIFS).next();
 		SPart sensors = sif.getPart(SPart.PartID.SENSORS);
 		SLogComponent sensor = (SLogComponent) sensors.getSons().get(0).getSons().get(0);
 		for (String[] p : new String[][] {{"Lambda", "2E-6"}, {"Dff", "100"}, {"DC", "0"}, {"T1", "1"}, {"T0", "1"}, {"Omega", "0"}})

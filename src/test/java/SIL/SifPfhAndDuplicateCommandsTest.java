@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import Cvt.Document;
 import Cvt.JobsAppls;
+import Cvt.Logical.DataTypes;
 import Cvt.Logical.Logical;
 
 import SIL.Cmd.SCmdComputeSifPFH;
@@ -41,7 +42,7 @@ public class SifPfhAndDuplicateCommandsTest {
 		});
 		List<String> messages = JobsAppls.messages();
 		new SCmdCreateSSIF(doc).firstdo();
-		SSIF sif = (SSIF) doc.getLogicalManager().iterator(501).next();
+		SSIF sif = (SSIF) doc.getLogicalManager().iterator(DataTypes.SSIFS).next();
 		SCmdDuplicateSSIF dup = new SCmdDuplicateSSIF(doc, sif);
 		dup.firstdo();
 		SSIF copy = dup.getNewSif();
@@ -84,7 +85,7 @@ public class SifPfhAndDuplicateCommandsTest {
 		});
 		List<String> messages = JobsAppls.messages();
 		new SCmdCreateSSIF(doc).firstdo();
-		SSIF sif = (SSIF) doc.getLogicalManager().iterator(501).next();
+		SSIF sif = (SSIF) doc.getLogicalManager().iterator(DataTypes.SSIFS).next();
 		SPart sensors = sif.getPart(SPart.PartID.SENSORS);
 		new SCmdLogSifCompChgDataProperty(doc, (SLogComponent) sensors.getSons().get(0).getSons().get(0), "DetCar",
 				SLogComponent.SifComponentDeterminatedChar.S).firstdo();

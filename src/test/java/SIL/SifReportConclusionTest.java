@@ -6,6 +6,7 @@ import Bool.ViewOneLogSelection;
 
 import Cvt.Document;
 import Cvt.JobsAppls;
+import Cvt.Logical.DataTypes;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 
 import SIL.Cmd.SCmdLogSifCompChgDataProperty;
@@ -32,7 +33,7 @@ public class SifReportConclusionTest {
 		JobsAppls.messages();
 		SAppl appl = (SAppl) JobsAppls.started(SAppl.class);
 		Document doc = appl.getDocument();
-		SSIF sif = (SSIF) doc.getLogicalManager().iterator(501).next();
+		SSIF sif = (SSIF) doc.getLogicalManager().iterator(DataTypes.SSIFS).next();
 		sif.setProperty("expvalue", "1");
 		sif.setProperty("exprrf", "11");
 		Container report = appl.displayFrame(SAppl.PanelInfoSifReports)._content;
