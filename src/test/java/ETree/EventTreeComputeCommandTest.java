@@ -18,6 +18,7 @@ import Cvt.Document;
 import Cvt.JobsAppls;
 import Cvt.Law.LawManager;
 import Cvt.Logical.DataManager;
+import Cvt.Logical.DataTypes;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Util.CvtLong;
 
@@ -66,8 +67,8 @@ public class EventTreeComputeCommandTest {
 		new ECmdCreateFailures(doc, (EToolInitEvt) initEvt, true).firstdo();
 		DataManager mng = doc.getLogicalManager();
 		// initiating event of frequency 0.01, barrier failing with probability 0.1
-		new CmdLogChgDataProperty(doc, mng.iterator(40).next(), "Law", LawManager.getManager("Aralia").parseLaw("constant 0 0.01")).firstdo();
-		new CmdLogChgDataProperty(doc, mng.iterator(48).next(), "Law", LawManager.getManager("Aralia").parseLaw("constant 0.1 0")).firstdo();
+		new CmdLogChgDataProperty(doc, mng.iterator(DataTypes.ETREE_INITIAL_EVTS).next(), "Law", LawManager.getManager("Aralia").parseLaw("constant 0 0.01")).firstdo();
+		new CmdLogChgDataProperty(doc, mng.iterator(DataTypes.ETREE_BARRIER_LAWS).next(), "Law", LawManager.getManager("Aralia").parseLaw("constant 0.1 0")).firstdo();
 		// the renaming box of the consequences is accepted as it comes
 		Thread ok = new Thread(() -> {
 			while (true) {
@@ -87,8 +88,8 @@ public class EventTreeComputeCommandTest {
 		((CvtLong) matrix.getProperty("ID")).setValue(1L);
 		matrix.setProperty("Name", "MatrixModel1");
 		matrix.getRiskKey().setId(mng.nextIdx());
-		new CmdLogDataAdd(doc, mng, 50, matrix).firstdo();
-		for (Iterator<?> i = mng.iterator(44); i.hasNext(); ) {
+		new CmdLogDataAdd(doc, mng, DataTypes.ETREE_MATRIX_MODELS, matrix).firstdo();
+		for (Iterator<?> i = mng.iterator(DataTypes.ETREE_CONSEQUENCES); i.hasNext(); ) {
 			ELogConsequence csq = (ELogConsequence) i.next();
 			FormatLogicals key = new FormatLogicals(csq.getProperty("Name").equals("Sequence1_Csq") ? "2" : "3");
 			key.setParent(csq);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import Cvt.Appl;
 import Cvt.Document;
 import Cvt.JobsAppls;
+import Cvt.Logical.DataTypes;
 
 import ETree.Cmd.ECmdCreateFailures;
 import ETree.Cmd.ECmdNewBarrier;
@@ -33,7 +34,7 @@ public class EventTreeRemoveSequenceTest {
 
 	static String sequences(Document doc) {
 		StringBuilder sb = new StringBuilder();
-		for (Iterator<?> i = doc.getLogicalManager().iterator(43); i.hasNext(); )
+		for (Iterator<?> i = doc.getLogicalManager().iterator(DataTypes.ETREE_SEQUENCES); i.hasNext(); )
 			sb.append(((ELogSequence) i.next()).getProperty("Name")).append(' ');
 		return sb.toString().trim();
 	}
@@ -48,7 +49,7 @@ public class EventTreeRemoveSequenceTest {
 		assertEquals("Sequence1 Sequence2", sequences(doc));
 
 		ELogSequence failure = null;
-		for (Iterator<?> i = doc.getLogicalManager().iterator(43); i.hasNext(); )
+		for (Iterator<?> i = doc.getLogicalManager().iterator(DataTypes.ETREE_SEQUENCES); i.hasNext(); )
 			failure = (ELogSequence) i.next();
 		ECmdRemoveSequence cmd = new ECmdRemoveSequence(doc, failure);
 		cmd.firstdo();

@@ -17,6 +17,7 @@ import Cvt.Cmd.Command;
 import Cvt.Document;
 import Cvt.JobsAppls;
 import Cvt.Graphic.Page;
+import Cvt.Logical.DataTypes;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtFloat;
@@ -243,8 +244,8 @@ public class MarkovCommandsTest {
 	@Test
 	public void matrixNameTypedInItsTable() {
 		Document doc = JobsAppls.newDocument(MAppl.class);
-		assertTrue(doc.getLogicalManager().verifyName(200, "Model A -> Model B"));
-		assertFalse(doc.getLogicalManager().verifyName(200, "A;B"));
+		assertTrue(doc.getLogicalManager().verifyName(DataTypes.MATRIXES, "Model A -> Model B"));
+		assertFalse(doc.getLogicalManager().verifyName(DataTypes.MATRIXES, "A;B"));
 	}
 
 	/** A one-phase model has no discontinuity: the period is used in multi-phase mode only. */

@@ -18,6 +18,7 @@ import Cvt.Cmd.CmdLogChgDataProperty;
 import Cvt.Document;
 import Cvt.JobsAppls;
 import Cvt.Law.LawManager;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtBool;
 import Cvt.Util.StoppableAction;
 
@@ -146,6 +147,6 @@ public class NetworkComputeTest {
 		file.deleteOnExit();
 		assertTrue(doc.doSaveXML(file, true));
 		Document read = doc.getAppl().readXMLDoc(file, false);
-		assertEquals(CvtBool.False, read.getLogicalManager().findByName(30, "N1").getProperty(RNetManager.PROP_RELIABLE));
+		assertEquals(CvtBool.False, read.getLogicalManager().findByName(DataTypes.NODES, "N1").getProperty(RNetManager.PROP_RELIABLE));
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import Cvt.TestDocument;
+import Cvt.Logical.DataTypes;
 import Cvt.Logical.LogCst;
 import Cvt.Logical.Logical;
 import Cvt.Util.CvtDecimalFormat;
@@ -110,7 +111,7 @@ public class MCompilParserTest {
 		assertEquals(2, tr.getType());
 		// the engine numbers the constants in the manager's order, from 1
 		List<Logical> csts = new ArrayList<Logical>();
-		for (Iterator<Logical> it = _doc.getLogicalManager().iterator(101); it.hasNext();)
+		for (Iterator<Logical> it = _doc.getLogicalManager().iterator(DataTypes.CSTS); it.hasNext();)
 			csts.add(it.next());
 		assertEquals(csts.indexOf(_lambda), tr.getLastIdx());
 		tr.restart(new StringReader("2*mu"));
