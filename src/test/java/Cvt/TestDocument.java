@@ -6,6 +6,7 @@ import Computation.Case.CaseAnalysis;
 import Cvt.Evaluator.EvaluateHelper;
 import Cvt.Evaluator.LogCstEvaluateHelper;
 import Cvt.Logical.DataManager;
+import Cvt.Logical.DataTypes;
 import Cvt.Logical.LogCst;
 import Cvt.Option.OptionsTools;
 import Cvt.Util.DigitsFormater;
@@ -30,7 +31,7 @@ public class TestDocument extends Document {
 			public String getModelName() { return "test"; }
 			public boolean isLink(int type) { return false; }
 			public int getLinkDataType(int type) { return -1; }
-			public int[] getRenumberableLogTypes() { return new int[] {101}; }
+			public int[] getRenumberableLogTypes() { return new int[] {DataTypes.CSTS}; }
 			public boolean verifyIdentify(int type, String value) { return true; }
 			public int[] getTypesForStat() { return new int[0]; }
 			public EvaluateHelper getEvaluateHelper() { return new LogCstEvaluateHelper(this); }

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import Cvt.TestDocument;
 import Cvt.Logical.DataManager;
+import Cvt.Logical.DataTypes;
 import Cvt.Logical.FormatLogicals.FormatLogsCollectionCompiler;
 
 import org.junit.Before;
@@ -50,7 +51,7 @@ public class LawParamsTest {
 
 		Law law = _laws.parseLaw("weibull alpha 0.5");
 		// binding of the names to the document's constants, as the table edit command does
-		FormatLogsCollectionCompiler compiler = new FormatLogsCollectionCompiler(mng, null, 101);
+		FormatLogsCollectionCompiler compiler = new FormatLogsCollectionCompiler(mng, null, DataTypes.CSTS);
 		compiler.setCompile(true);
 		law.compile(compiler);
 

@@ -3,6 +3,7 @@ package Cvt.Util;
 import static org.junit.Assert.assertEquals;
 
 import Cvt.Logical.DataManager;
+import Cvt.Logical.DataTypes;
 import Cvt.Logical.LogCst;
 import Cvt.TestDocument;
 
@@ -47,9 +48,9 @@ public class TreeRankTest {
 			csts[i].setProperty("ID", new CvtLong(ids[i]));
 		}
 		mng.addLogical(csts[0], csts[1]);
-		((TreeRankLog) mng.collect(101)).setTreeRankAccessible(false);
+		((TreeRankLog) mng.collect(DataTypes.CSTS)).setTreeRankAccessible(false);
 		mng.removeLogical(csts[0]);
 		mng.addLogical(csts[2]);
-		assertEquals(9, mng.getLastID(101));
+		assertEquals(9, mng.getLastID(DataTypes.CSTS));
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import Cvt.TestDocument;
+import Cvt.Logical.DataTypes;
 import Cvt.Logical.LogCst;
 import Cvt.Logical.Logical;
 
@@ -82,7 +83,7 @@ public class FormatLogicalsTest {
 		src.addCst("c", 3.0);
 
 		// b refers to a and is left out; a and c are imported
-		List<Logical> imported = new TestDocument().getLogicalManager().importData(null, src.getLogicalManager(), 101);
+		List<Logical> imported = new TestDocument().getLogicalManager().importData(null, src.getLogicalManager(), DataTypes.CSTS);
 		assertEquals(2, imported.size());
 		assertEquals("c", imported.get(1).getProperty("Name"));
 	}
@@ -91,7 +92,7 @@ public class FormatLogicalsTest {
 	public void namesResolvedByTheCollectionCompiler() {
 		TestDocument doc = new TestDocument();
 		LogCst a = doc.addCst("a", 1.0);
-		FormatLogsCollectionCompiler compiler = new FormatLogsCollectionCompiler(doc.getLogicalManager(), null, 101);
+		FormatLogsCollectionCompiler compiler = new FormatLogsCollectionCompiler(doc.getLogicalManager(), null, DataTypes.CSTS);
 		compiler.setCompile(true);
 
 		FormatLogicals known = new FormatLogicals("a");
