@@ -13,6 +13,7 @@ import Cvt.Box.BoxDialog;
 import Cvt.Box.BoxParseFileError;
 import Cvt.Graphic.ToolNode;
 import Cvt.JobsAppls;
+import Cvt.Logical.DataTypes;
 
 import Petri.Doc.PLogTrans;
 import Petri.Doc.PSimulator;
@@ -122,6 +123,6 @@ public class KApplJobsTest {
 		// failure can be fired from the start
 		PSimulator simulator = appl.getSimul().getSimul();
 		assertTrue(refused.toString(), simulator != null && simulator.getDoc() == bool.getLastRDP());
-		assertTrue(((PLogTrans) bool.getLastRDP().getLogicalManager().findByName(4, "B2_Failure")).isValid());
+		assertTrue(((PLogTrans) bool.getLastRDP().getLogicalManager().findByName(DataTypes.TRANSS, "B2_Failure")).isValid());
 	}
 }

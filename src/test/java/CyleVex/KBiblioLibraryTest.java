@@ -26,6 +26,7 @@ import CyleVex.Doc.SupplyType;
 import Cvt.Appl;
 import Cvt.Box.BoxDialog;
 import Cvt.CurrentDocs;
+import Cvt.Logical.DataTypes;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
 import Cvt.Util.CvtBool;
@@ -103,7 +104,7 @@ public class KBiblioLibraryTest {
 				domain.getPrototypes().keySet());
 		// an instance is copied into a net through the "init" constant of its prototype
 		for (QPrototype proto : domain.getPrototypes().values())
-			assertNotNull(proto.getName(), proto.getHelper().getDocument().getLogicalManager().findByNamespace(101, "init"));
+			assertNotNull(proto.getName(), proto.getHelper().getDocument().getLogicalManager().findByNamespace(DataTypes.CSTS, "init"));
 	}
 
 	private static KDoc newDoc() {

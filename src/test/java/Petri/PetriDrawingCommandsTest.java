@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import Cvt.Box.BoxDialog;
 import Cvt.Document;
 import Cvt.JobsAppls;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtNumber;
 
 import Petri.Doc.PNetManager;
@@ -131,7 +132,7 @@ public class PetriDrawingCommandsTest {
 		PAppl appl = (PAppl) JobsAppls.started(PAppl.class);
 		assertTrue(appl.selectedOpen(new File("examples/Petri.jpn"), "", true));
 		Document doc = appl.getDocument();
-		PToolPlace ok = (PToolPlace) doc.getMediator().getGraph(doc.getLogicalManager().findByName(3, "Ok"));
+		PToolPlace ok = (PToolPlace) doc.getMediator().getGraph(doc.getLogicalManager().findByName(DataTypes.PLACES, "Ok"));
 		withBox(PBoxPropPlace.class, b -> {}, () -> new PCmdPropertyPlace(doc, ok).firstdo());
 		assertEquals("Ok", doc.getMediator().getLogical(ok).getProperty("Name"));
 	}

@@ -10,6 +10,7 @@ import Cvt.Document;
 import Cvt.Graphic.ToolNode;
 import Cvt.JobsAppls;
 import Cvt.Law.LawManager;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtLong;
 
 import Petri.Doc.PLogCst;
@@ -61,7 +62,7 @@ public class PetriSimulationLaunchTest {
 			arc.create(doc);
 		}
 		doc.getMediator().getLogical(ok).setProperty("Init", new CvtLong(1));
-		new CmdLogDataAdd(doc, doc.getLogicalManager(), 101, new PLogCst("dt", 5.0)).firstdo();
+		new CmdLogDataAdd(doc, doc.getLogicalManager(), DataTypes.CSTS, new PLogCst("dt", 5.0)).firstdo();
 		assertEquals("[]", PetriDrawingCommandsTest.withBox(PBoxPropTransition.class, b -> {
 			try {
 				((PBoxPropTransition) b)._ctrlLaw.setLaw(LawManager.getManager("Delay10").parseLaw("DRC dt"), null);

@@ -11,6 +11,7 @@ import Cvt.Document;
 import Cvt.Graphic.ToolNode;
 import Cvt.JobsAppls;
 import Cvt.Law.LawManager;
+import Cvt.Logical.DataTypes;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtLong;
@@ -192,11 +193,11 @@ public class MonteCarloComputeTest {
 		Document doc = appl.getDocument();
 		QLogVar d = new QLogVar("d0", 0.0);
 		d.setProperty("Define", new FormatLogicals("#2"));
-		new CmdLogDataAdd(doc, doc.getLogicalManager(), 100, d).firstdo();
+		new CmdLogDataAdd(doc, doc.getLogicalManager(), DataTypes.VARS, d).firstdo();
 		for (int i = 1; i <= 30; i++) {
 			QLogVar next = new QLogVar("d" + i, 0.0);
 			next.setProperty("Define", new FormatLogicals("ite($1$ > 0, $1$, $1$)", new Vector<Object>(List.of(d))));
-			new CmdLogDataAdd(doc, doc.getLogicalManager(), 100, next).firstdo();
+			new CmdLogDataAdd(doc, doc.getLogicalManager(), DataTypes.VARS, next).firstdo();
 			d = next;
 		}
 		d.setProperty("TS5", CvtBool.True);
@@ -223,7 +224,7 @@ public class MonteCarloComputeTest {
 			ko.setProperty("Define", new FormatLogicals("#2"));
 			ko.setProperty("TS6", CvtBool.True);
 			ko.setProperty("Observed", CvtBool.True);
-			new CmdLogDataAdd(doc, doc.getLogicalManager(), 100, ko).firstdo();
+			new CmdLogDataAdd(doc, doc.getLogicalManager(), DataTypes.VARS, ko).firstdo();
 			// the ES line of the results' text: time, type, mean, SD, histories
 			List<String[]> es = click(appl, "out_rpc", null, box -> {
 				List<Component> texts = new Vector<Component>();

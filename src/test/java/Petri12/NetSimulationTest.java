@@ -14,6 +14,7 @@ import Cvt.Document;
 import Cvt.Graphic.ToolNode;
 import Cvt.JobsAppls;
 import Cvt.Law.LawManager;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtLong;
 
 import Petri.Doc.PLogTrans;
@@ -51,7 +52,7 @@ public class NetSimulationTest {
 		}
 		doc.getMediator().getLogical(p1).setProperty("Init", new CvtLong(1));
 		QLogVar x = new QLogVar("x", 0L);
-		new CmdLogDataAdd(doc, doc.getLogicalManager(), 100, x).firstdo();
+		new CmdLogDataAdd(doc, doc.getLogicalManager(), DataTypes.VARS, x).firstdo();
 		new QCmdPropertyTransition(doc, (QToolTrans) t1) {
 			protected QBoxPropTransition getDlg() {
 				return new QBoxPropTransition(doc.getAppl()) {

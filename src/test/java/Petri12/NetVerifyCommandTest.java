@@ -10,6 +10,7 @@ import Cvt.Cmd.CmdLogDataAdd;
 import Cvt.Document;
 import Cvt.Graphic.ToolNode;
 import Cvt.JobsAppls;
+import Cvt.Logical.DataTypes;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
 
@@ -44,7 +45,7 @@ public class NetVerifyCommandTest {
 			link.setConnect(l[0], l[1]);
 			new CmdCreateLink(doc, link).firstdo();
 		}
-		new CmdLogDataAdd(doc, doc.getLogicalManager(), 100, new QLogVar("x", 0L)).firstdo();
+		new CmdLogDataAdd(doc, doc.getLogicalManager(), DataTypes.VARS, new QLogVar("x", 0L)).firstdo();
 		// the values the user types in the transition's box
 		QCmdPropertyTransition cmd = new QCmdPropertyTransition(doc, (QToolTrans) t1) {
 			protected QBoxPropTransition getDlg() {

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import Cvt.Law.Law;
 import Cvt.Law.LawException;
 import Cvt.Law.ParamNamed;
+import Cvt.Logical.DataTypes;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.LogVar;
 import Cvt.Util.CvtLong;
@@ -47,8 +48,8 @@ public class QCompilParserGuardTest {
 	public void setUp() {
 		_mng = new QNetManager();
 		_x = new QLogVar("x", 3L);
-		add(100, _x, 1);
-		add(101, new PLogCst("limit", 2L), 2);
+		add(DataTypes.VARS, _x, 1);
+		add(DataTypes.CSTS, new PLogCst("limit", 2L), 2);
 	}
 
 	private String errorOf(String code, int type) throws Exception {
@@ -72,7 +73,7 @@ public class QCompilParserGuardTest {
 		assertTrue(helper.action(guard));
 		// known data become placeholders, the unknown y stays as written
 		assertEquals("$1$ > $2$ and ($1$ % 2 == 1 or y)", guard.getText());
-		assertEquals(Arrays.asList(_x, _mng.findByName(101, "limit")), guard.getLogicals());
+		assertEquals(Arrays.asList(_x, _mng.findByName(DataTypes.CSTS, "limit")), guard.getLogicals());
 		assertEquals(Arrays.asList(guard), uses);
 
 		QEvaluateHelper eval = new QEvaluateHelper();

@@ -7,6 +7,7 @@ import Cvt.Cmd.CmdLogDataAdd;
 import Cvt.Cmd.CmdLogDataDel;
 import Cvt.Document;
 import Cvt.JobsAppls;
+import Cvt.Logical.DataTypes;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Util.CvtNumber;
 
@@ -39,7 +40,7 @@ public class VariableCommandsTest {
 			v.setProperty("Define", new FormatLogicals(define, new Vector<Object>(List.of(used))));
 			((FormatLogicals) v.getProperty("Define")).attachs();
 		}
-		new CmdLogDataAdd(doc, doc.getLogicalManager(), 100, v).firstdo();
+		new CmdLogDataAdd(doc, doc.getLogicalManager(), DataTypes.VARS, v).firstdo();
 		return v;
 	}
 
@@ -50,11 +51,11 @@ public class VariableCommandsTest {
 		QLogVar a = new QLogVar("a", 0.0);
 		QLogVar b = var(doc, "b", 0.0, "$1$ + 1", a);
 		a.setProperty("Define", new FormatLogicals("$1$ + 1", new Vector<Object>(List.of(b))));
-		new CmdLogDataAdd(doc, doc.getLogicalManager(), 100, a).firstdo();
+		new CmdLogDataAdd(doc, doc.getLogicalManager(), DataTypes.VARS, a).firstdo();
 		QCmdConvertVarToCst cmd = new QCmdConvertVarToCst(doc);
 		cmd.firstdo();
 		assertTrue(cmd.noEffect());
-		assertEquals(2, doc.getLogicalManager().collect(100).size());
+		assertEquals(2, doc.getLogicalManager().collect(DataTypes.VARS).size());
 	}
 
 	/** v = x + 1, then v = 2; x deleted; undo gives v its first definition back, with no value */
@@ -63,7 +64,7 @@ public class VariableCommandsTest {
 		Document doc = doc();
 		QLogVar x = var(doc, "x", 0.0, null, null);
 		QLogVar v = var(doc, "v", 0.0, "$1$ + 1", x);
-		new CmdLogDataDel(doc, doc.getLogicalManager(), 100, x).firstdo();
+		new CmdLogDataDel(doc, doc.getLogicalManager(), DataTypes.VARS, x).firstdo();
 		QCmdVarDefine cmd = new QCmdVarDefine(doc, v, v.getProperty("Define"), "2");
 		cmd.firstdo();
 		assertEquals(2.0, ((CvtNumber) v.getProperty("Init")).Float(), 0);
