@@ -13,6 +13,7 @@ import Cvt.Graphic.ToolNode;
 import Cvt.GrifException;
 import Cvt.Law.Law;
 import Cvt.Logical.DataManager;
+import Cvt.Logical.DataTypes;
 import Cvt.Logical.Logical;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtLong;
@@ -122,7 +123,7 @@ public class OExportPetri12ModelsTest {
 		flow.setProperty("ID", new CvtLong(1));
 		flow.setProperty("Name", "oil");
 		flow.setProperty("AutoName", new CvtBool(false));
-		new CmdLogDataAdd(doc, doc.getLogicalManager(), 89, flow).firstdo();
+		new CmdLogDataAdd(doc, doc.getLogicalManager(), DataTypes.PETRO_FLOW, flow).firstdo();
 		ToolNode source = node(doc, new OToolBlocProcessInput(), 0);
 		ToolNode machine = node(doc, new OToolStaticMachine(), 150);
 		ToolNode sink = node(doc, new OToolBlocProcessOutput(), 300);
@@ -136,7 +137,7 @@ public class OExportPetri12ModelsTest {
 		DataManager net = export.getQDoc().getLogicalManager();
 
 		// the machine's model: stand-by, work, the critical failure and its repair
-		String places = names(net, 3), trans = names(net, 4);
+		String places = names(net, DataTypes.PLACES), trans = names(net, DataTypes.TRANSS);
 		for (String p : new String[] { "SB", "Work", "Fail_C_1", "Wait_C_1", "Move_C_1", "Rep_C_1", "Remove_C_1" })
 			assertTrue(p, places.contains(" " + m + "_" + p + " "));
 		for (String t : new String[] { "Start", "Stop", "Fail_C", "Ask_Ressources_C_1", "Ressources_Mobilization_C_1",
@@ -144,15 +145,15 @@ public class OExportPetri12ModelsTest {
 			assertTrue(t, trans.contains(" " + m + "_" + t + " "));
 		// the parts the block does not use are left out of the paste
 		for (String p : new String[] { "Fail_CCF", "ByPass", "Teething_problems", "PM" })
-			assertNull(p, net.findByName(3, m + "_" + p));
+			assertNull(p, net.findByName(DataTypes.PLACES, m + "_" + p));
 		for (String t : new String[] { "CCF", "Start_BP", "update_K", "Start_PM", "to_count_nb" })
-			assertNull(t, net.findByName(4, m + "_" + t));
+			assertNull(t, net.findByName(DataTypes.TRANSS, m + "_" + t));
 		// the failure keeps its exponential law, the repair asks the shared unlimited team and parts
-		assertEquals(MoK12DelayManager.IDLAW_EXP, ((Law) net.findByName(4, m + "_Fail_C").getProperty("Delay")).getID());
-		assertNull(net.findByName(100, m + "_Team_Ask_C_1"));
-		assertNotNull(net.findByName(100, "unlimited_repair_teams_Team_Ask"));
-		assertNotNull(net.findByName(100, "unlimited_spare_parts_Spare_stock_r"));
-		assertNotNull(net.findByName(3, "unlimited_spare_parts_Spare_Parts"));
+		assertEquals(MoK12DelayManager.IDLAW_EXP, ((Law) net.findByName(DataTypes.TRANSS, m + "_Fail_C").getProperty("Delay")).getID());
+		assertNull(net.findByName(DataTypes.VARS, m + "_Team_Ask_C_1"));
+		assertNotNull(net.findByName(DataTypes.VARS, "unlimited_repair_teams_Team_Ask"));
+		assertNotNull(net.findByName(DataTypes.VARS, "unlimited_spare_parts_Spare_stock_r"));
+		assertNotNull(net.findByName(DataTypes.PLACES, "unlimited_spare_parts_Spare_Parts"));
 	}
 
 	/** The shipped template (a source, a rotating machine and a target) passes the check that computing runs first. */
@@ -185,34 +186,34 @@ public class OExportPetri12ModelsTest {
 		doc.initDoc();
 		DataManager team = doc.getModel((String) doc.getDocOptions().getProperty("Path", "Team")).getLogicalManager();
 		for (String v : new String[] { "nb_team", "Mob_time", "Nb_fail_to_start", "Start_hour", "Stop_hour", "Team_Ask", "Team_in", "Team_Stop" })
-			assertNotNull(v, team.findByName(100, v));
+			assertNotNull(v, team.findByName(DataTypes.VARS, v));
 		DataManager spare = doc.getModel((String) doc.getDocOptions().getProperty("Path", "Spare")).getLogicalManager();
-		assertNotNull(spare.findByName(3, "Spare_Parts"));
+		assertNotNull(spare.findByName(DataTypes.PLACES, "Spare_Parts"));
 		for (String v : new String[] { "Supply_type", "Supply_number", "Time_to_supply", "Min_parts", "Supply_period", "Supply_period_theta", "Spare_stock_r", "Spare_stock_p" })
-			assertNotNull(v, spare.findByName(100, v));
+			assertNotNull(v, spare.findByName(DataTypes.VARS, v));
 		DataManager machine = doc.getModel((String) doc.getDocOptions().getProperty("Path", "StaticMachine")).getLogicalManager();
 		for (String v : new String[] { "Nk", "Ak", "Pk", "state", "lambda_C", "mu_C", "Condition_to_CCF", "Nk_BP", "delay_BP", "delay_SIMOPS_Approach" })
-			assertNotNull(v, machine.findByName(100, v));
+			assertNotNull(v, machine.findByName(DataTypes.VARS, v));
 		for (String c : new String[] { "teething_period_1", "teething_coef_3" })
-			assertNotNull(c, machine.findByName(101, c));
+			assertNotNull(c, machine.findByName(DataTypes.CSTS, c));
 		// a failure, its place and the repair back to stand-by: Work -> Fail_C -> Fail_C_1 ... -> SB
-		Logical fail = machine.findByName(4, "Fail_C");
+		Logical fail = machine.findByName(DataTypes.TRANSS, "Fail_C");
 		assertEquals("lambda_K", ((Law) fail.getProperty("Delay")).getParamAt(0).toString());
-		assertEquals(1L, machine.findByName(3, "SB").getLongProperty("Init").longValue());
+		assertEquals(1L, machine.findByName(DataTypes.PLACES, "SB").getLongProperty("Init").longValue());
 
 		// the rotating machine: the start that may fail (FTS), the start-up, six critical modes drawn by Fail_C, the degraded failure
 		DataManager rot = model(doc, "RotatingMachine");
 		for (String p : new String[] { "FTS", "Timer", "No_StartUp", "StartUp", "Fail_D", "Fail_C_6", "Remove_C_6", "Wait_FTS", "Rep_D" })
-			assertNotNull(p, rot.findByName(3, p));
+			assertNotNull(p, rot.findByName(DataTypes.PLACES, p));
 		for (String t : new String[] { "SB_Fire", "Fail_D", "Start_StartUp", "End_StartUp_on_delay", "End_StartUp_on_state",
 				"to_update_coef_SU", "Time_FTS", "Time_StartUp", "Time_init", "Team_Removal_FTS", "End_Rep_C_6" })
-			assertNotNull(t, rot.findByName(4, t));
+			assertNotNull(t, rot.findByName(DataTypes.TRANSS, t));
 		for (String v : new String[] { "delay_StartUp", "nb_step", "delay_Before_StartUp", "gamma", "mu_FTS", "delay_Before_FTS",
 				"lambda_D", "lambda_DC", "mu_D", "Nk_D", "Coef_SU", "Team_Stop_C_6", "Spare_stock_p_FTS", "Team_in_D" })
-			assertNotNull(v, rot.findByName(100, v));
+			assertNotNull(v, rot.findByName(DataTypes.VARS, v));
 		for (String c : new String[] { "pb_C_1", "pb_C_5", "Nk_D_Repair" })
-			assertNotNull(c, rot.findByName(101, c));
-		assertEquals(MoK12FireManager.IDLAW_SOL2, ((Law) rot.findByName(4, "Fail_C").getProperty("Fire")).getID());
+			assertNotNull(c, rot.findByName(DataTypes.CSTS, c));
+		assertEquals(MoK12FireManager.IDLAW_SOL2, ((Law) rot.findByName(DataTypes.TRANSS, "Fail_C").getProperty("Fire")).getID());
 		// the other blocs' models
 		String[][] vars = { { "CCF", "lambda_CCF", "Condition_to_CCF" },
 				{ "Stat", "Period_fqc", "Delay_min_4", "Delay_max_4", "Quantity_4", "shutdown" },
@@ -224,11 +225,11 @@ public class OExportPetri12ModelsTest {
 		for (String[] m : vars) {
 			DataManager net = model(doc, m[0]);
 			for (int i = 1; i < m.length; i++)
-				assertNotNull(m[0] + " " + m[i], net.findByName(100, m[i]));
+				assertNotNull(m[0] + " " + m[i], net.findByName(DataTypes.VARS, m[i]));
 		}
 		for (String c : new String[] { "Nk", "t_unit", "Condition_limit1", "Stock_init" })
-			assertNotNull(c, model(doc, "Tank").findByName(101, c));
-		assertNotNull(model(doc, "Torch").findByName(101, "Nk"));
+			assertNotNull(c, model(doc, "Tank").findByName(DataTypes.CSTS, c));
+		assertNotNull(model(doc, "Torch").findByName(DataTypes.CSTS, "Nk"));
 	}
 
 	private static DataManager model(PetroDoc doc, String kind) throws GrifException {

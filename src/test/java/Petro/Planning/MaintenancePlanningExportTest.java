@@ -11,6 +11,7 @@ import Cvt.Graphic.ToolNode;
 import Cvt.GrifException;
 import Cvt.JobsAppls;
 import Cvt.Law.Law;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtLong;
 import Cvt.Util.Time.DurationCounter;
@@ -118,7 +119,7 @@ public class MaintenancePlanningExportTest {
 		flow.setProperty("ID", new CvtLong(1));
 		flow.setProperty("Name", "oil");
 		flow.setProperty("AutoName", new CvtBool(false));
-		new CmdLogDataAdd(doc, doc.getLogicalManager(), 89, flow).firstdo();
+		new CmdLogDataAdd(doc, doc.getLogicalManager(), DataTypes.PETRO_FLOW, flow).firstdo();
 		ToolNode source = node(doc, new OToolBlocProcessInput(), 0);
 		ToolNode machine = node(doc, new OToolRotatingMachine(), 150);
 		ToolNode sink = node(doc, new OToolBlocProcessOutput(), 300);
@@ -143,7 +144,7 @@ public class MaintenancePlanningExportTest {
 		export.run(null);
 		String name = m.getProperty("Name") + "_Delay_PM_Planning";
 		for (int i = 1; i <= 3; i++) {
-			Law delay = (Law) export.getQDoc().getLogicalManager().findByName(4, name + i).getProperty("Delay");
+			Law delay = (Law) export.getQDoc().getLogicalManager().findByName(DataTypes.TRANSS, name + i).getProperty("Delay");
 			assertEquals(8760.0 * i, Double.parseDouble(delay.getParamAt(0).toString()), 0);
 		}
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import Cvt.GrifException;
+import Cvt.Logical.DataTypes;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
 import Cvt.Option.OptionsTools;
@@ -50,7 +51,7 @@ public class OExpLogBlocRessourceTest {
 	}
 
 	private double value(Logical bloc, String name) {
-		Logical var = _net.getLogicalManager().findByName(100, OExportUtils.getVarNameFromRdp(bloc, name));
+		Logical var = _net.getLogicalManager().findByName(DataTypes.VARS, OExportUtils.getVarNameFromRdp(bloc, name));
 		return ((CvtNumber) var.getProperty("Init")).Float();
 	}
 
