@@ -14,6 +14,7 @@ import Cvt.Courbe.CourbeData;
 import Cvt.Graphic.Page;
 import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.Logical;
+import Cvt.Logical.DataTypes;
 import Cvt.Util.CvtBool;
 import Cvt.Util.CvtFloat;
 import Cvt.Util.CvtLong;
@@ -49,7 +50,7 @@ public class STree2010XMLDocConnectHandler extends BooleanXMLDocConnectHandler {
         
         // Uses the same 501 key under which STree2010XMLDocCreateHandler registers its new SSIF.
         // The cast assumes that entry is an SSIF.
-        _sif= (SSIF) helper.getDoc().getLogicalManager().get(501, 0);
+        _sif= (SSIF) helper.getDoc().getLogicalManager().get(DataTypes.SSIFS, 0);
     }
     
     protected void startLogical(String qName, Map attributes) throws SAXException {

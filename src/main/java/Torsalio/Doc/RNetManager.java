@@ -22,6 +22,7 @@ import Cvt.Logical.LogLink;
 import Cvt.Logical.LogNode;
 import Cvt.Logical.Logical;
 import Cvt.Logical.NetManager;
+import Cvt.Logical.DataTypes;
 import Cvt.Option.OptionsToolsInterface;
 import Cvt.Res.ResCvt;
 import Cvt.Util.CvtBool;
@@ -104,7 +105,7 @@ public class RNetManager extends NetManager implements BooleanManager {
 			if (verifyDAG()) {
 				Iterator<? extends Logical> it;
 				// put an entry for each node
-				it=iterator(30);
+				it=iterator(DataTypes.NODES);
 				while(it.hasNext()){
 					Logical node=it.next();
 					// Sources get no entry. Targets get only their NF label. Other nodes also get
@@ -118,7 +119,7 @@ public class RNetManager extends NetManager implements BooleanManager {
 							caze.addConnection(30,((RLogNode)node).getVariableName(),node); // for node that have a law
 					}
 				}
-				it=iterator(31);
+				it=iterator(DataTypes.LINKS_NET);
 				while(it.hasNext()){
 					Logical link=it.next();
 					// A reliable link has no law, so neither its state variable nor its NF label
@@ -143,17 +144,17 @@ public class RNetManager extends NetManager implements BooleanManager {
 			Logical logical=null;
 			boolean nf=false;
 			if(name.startsWith(RNetManager.NF_NODE_PREFIX)){
-				logical=findById(30, new CvtLong(name.substring(RNetManager.NF_NODE_PREFIX.length())));
+				logical=findById(DataTypes.NODES, new CvtLong(name.substring(RNetManager.NF_NODE_PREFIX.length())));
 				nf=true;
 			}else if(name.startsWith(RNetManager.NF_LINK_PREFIX)){
-				logical=findById(31, new CvtLong(name.substring(RNetManager.NF_LINK_PREFIX.length())));
+				logical=findById(DataTypes.LINKS_NET, new CvtLong(name.substring(RNetManager.NF_LINK_PREFIX.length())));
 				nf=true;
 			}else{
 				// Any other name is unquoted and looked up as a node first, then as a link. If
 				// neither matches, the target is returned not connected.
 				name=AlbiziaEngineManager.unQuote(name);
-				logical=findByName(30, name);
-				if(logical==null) logical=findByName(31, name);
+				logical=findByName(DataTypes.NODES, name);
+				if(logical==null) logical=findByName(DataTypes.LINKS_NET, name);
 			}
 			if(null!=logical){
 				return new CATargetNetElement(logical,name,nf? CATargetNetElement.TargetType.NF : CATargetNetElement.TargetType.STATE); 
@@ -214,13 +215,13 @@ public class RNetManager extends NetManager implements BooleanManager {
 	@Override
 	public Set<Double> getBestTimes(double maxTime, List<String> probabilityErrors, boolean analyzeUnavailabilityHalfTime, boolean analyzeUnavailabilityEndTimeInterval, boolean analyzeAvailabilityOut) {
 		TreeSet<Double> set=new TreeSet<Double>();
-		Iterator<? extends Logical> it=new DataManager.LogicalIterator<Logical>(30,31);
+		Iterator<? extends Logical> it=new DataManager.LogicalIterator<Logical>(DataTypes.NODES,DataTypes.LINKS_NET);
 		while(it.hasNext()){
 			Logical log=it.next();
 			ArlBestPointsFinder.addBestPoints( log, set, maxTime, analyzeUnavailabilityHalfTime, analyzeUnavailabilityEndTimeInterval, analyzeAvailabilityOut);
 	   }
 		// remove forbidden time values 
-		it=new DataManager.LogicalIterator<Logical>(30,31);
+		it=new DataManager.LogicalIterator<Logical>(DataTypes.NODES,DataTypes.LINKS_NET);
 		while(it.hasNext()){
 			   Logical log=it.next();
 			   ArlBestPointsFinder.cleanForbidenTimeValue( log, set, maxTime );
@@ -259,7 +260,7 @@ public class RNetManager extends NetManager implements BooleanManager {
 		List<String> listElements=new ArrayList<String>();
 		listElements.add(RNetManager.RZA_ROOT);
 		Iterator<? extends Logical> it;
-		it=iterator(new int[]{30});
+		it=iterator(new int[]{DataTypes.NODES});
 		while(it.hasNext()){
 			RLogNode node=(RLogNode)it.next();
 			// Only observed elements are listed. Reliable nodes contribute their NF label but no
@@ -269,7 +270,7 @@ public class RNetManager extends NetManager implements BooleanManager {
 			if(!node.getBoolProperty(RNetManager.PROP_RELIABLE )) 
 				listElements.add(node.getVariableName()); // add state variable
 		}
-		it=iterator(new int[]{31});
+		it=iterator(new int[]{DataTypes.LINKS_NET});
 		while(it.hasNext()){
 			RLogLink link=(RLogLink)it.next();
 			if(!link.getBoolProperty("Observed")) continue;
@@ -288,7 +289,7 @@ public class RNetManager extends NetManager implements BooleanManager {
 		public List<String> getEngineLeaves(OptionsToolsInterface oti){
 			List<String> listElements=new ArrayList<String>();
 			if(verifyDAG()){
-				Iterator<? extends Logical> it=iterator(new int[]{30});
+				Iterator<? extends Logical> it=iterator(new int[]{DataTypes.NODES});
 				while(it.hasNext()){
 					RLogNode node=(RLogNode)it.next();
 					listElements.add(node.getNFVariableName());
@@ -298,7 +299,7 @@ public class RNetManager extends NetManager implements BooleanManager {
 					// unconditionally.
 					if(null!=nodeName) listElements.add(nodeName);
 				}
-				it=iterator(new int[]{31});
+				it=iterator(new int[]{DataTypes.LINKS_NET});
 				while(it.hasNext()){
 					RLogLink link=(RLogLink)it.next();
 					if(link.getBoolProperty(PROP_RELIABLE)) continue;
@@ -314,23 +315,23 @@ public class RNetManager extends NetManager implements BooleanManager {
 			int[] types=super.getTypesLogical();
 			types = Arrays.copyOf(types, types.length+1);
 			 
-			types[types.length -1]=30;
+			types[types.length -1]=DataTypes.NODES;
 			return types;
 		}
 		@Override
 		public int[] getRenumberableLogTypes(){
-			return new int[]{30, 31};
+			return new int[]{DataTypes.NODES, DataTypes.LINKS_NET};
 		}
 		@Override
 		public int[] getTypesForStat(){
-			return new int[]{30, 31, 101, 51}; 
+			return new int[]{DataTypes.NODES, DataTypes.LINKS_NET, DataTypes.CSTS, DataTypes.CCF}; 
 		}
 		/**
 		 * Links can be autonamed.
 		 */
 		@Override
 		protected boolean isAutonameAllowed(Logical log) {
-			if(log.getDataType()==31) return true;
+			if(log.getDataType()==DataTypes.LINKS_NET) return true;
 			return super.isAutonameAllowed(log);
 		}
 		@Override
@@ -367,10 +368,10 @@ public class RNetManager extends NetManager implements BooleanManager {
 	public String getTypeName(int logicalType) {
 		String name;
 		switch (logicalType) {
-		case 30:
+		case DataTypes.NODES:
 			name = ResTorsalio.getString("GLOBAL_NODES");
 			break;
-		case 51:
+		case DataTypes.CCF:
 			name = ResTorsalio.getString("MENU_NET_CCF");
 			break;
 		default:
@@ -382,33 +383,33 @@ public class RNetManager extends NetManager implements BooleanManager {
 	@Override
 	public String getTypeShortName(int logicalType) {
 		switch (logicalType) {
-			case 0: return "nodes";
-			case 30: return RNetManager.NODE_SHORT;
-			case 31: return RNetManager.LINKS_SHORT;
-			case 51 : return RNetManager.CCF_SHORT;
+			case DataTypes.LOGICALS: return "nodes";
+			case DataTypes.NODES: return RNetManager.NODE_SHORT;
+			case DataTypes.LINKS_NET: return RNetManager.LINKS_SHORT;
+			case DataTypes.CCF : return RNetManager.CCF_SHORT;
 			default : return super.getTypeShortName(logicalType);
 		}
 	}
 
 	@Override
 	public TreeRank collect(int logicalType) {
-		if (logicalType == 30)
+		if (logicalType == DataTypes.NODES)
 			return _nodes;
-		if (logicalType == 51)
+		if (logicalType == DataTypes.CCF)
 			return _ccfs;
 		return super.collect(logicalType);
 	}
 
 	@Override
 	public boolean verifyIdentify(int itemType,String s){
-		if(itemType==31 || itemType==30 || itemType==51){
+		if(itemType==DataTypes.LINKS_NET || itemType==DataTypes.NODES || itemType==DataTypes.CCF){
 			// An empty identifier is accepted.
 			if(s.length()==0 ) return true;
 			// Names starting with "RZA" are refused so that they cannot clash with RZA.root,
 			// RZA.src or RZA.tgt.
 			if(s.trim().length()>2 && s.trim().substring(0,3).equals("RZA")) return false;
 			return _patternNodeIdentifier.matcher(s).matches();
-		}else	if(itemType==101){
+		}else	if(itemType==DataTypes.CSTS){
 			return _patternParameter.matcher(s).matches();
 		}
 		return false;
@@ -416,13 +417,13 @@ public class RNetManager extends NetManager implements BooleanManager {
 	@Override
 	public boolean isCorrect(StringBuffer msg,int flagVerification){
 		boolean s=super.isCorrect(msg,flagVerification);
-		s &= verifyExport(new DataManager.LogicalIterator(new int[]{30,31,51}),msg,ResCvt.getString("VERIFY_DOUBLE_NODE") );
+		s &= verifyExport(new DataManager.LogicalIterator(new int[]{DataTypes.NODES,DataTypes.LINKS_NET,DataTypes.CCF}),msg,ResCvt.getString("VERIFY_DOUBLE_NODE") );
 		s &= verifyExport(_csts,msg,ResCvt.getString("VERIFY_DOUBLE_CST") );
 		// gestion Source et Target
 		List<LogNode> ensSrc=new ArrayList<LogNode>();
 		List<LogNode> ensTgt=new ArrayList<LogNode>();
 		LogNode logInit;
-		for(Iterator<? extends Logical> it=iterator(30);it.hasNext();){
+		for(Iterator<? extends Logical> it=iterator(DataTypes.NODES);it.hasNext();){
 			logInit=(LogNode)it.next();
 			if(logInit.getProperty("Src").equals(CvtBool.True)) ensSrc.add(logInit); // this is source
 			if(logInit.getProperty("Tgt").equals(CvtBool.True))  ensTgt.add(logInit); // this node is a target
@@ -444,7 +445,7 @@ public class RNetManager extends NetManager implements BooleanManager {
 			{
 				// verify all is accessible from src or to tgt
 				// first : all links and nodes have flag=0
-				for(Iterator<? extends Logical> itAllLog=new DataManager.LogicalIterator(new int[]{31,30});itAllLog.hasNext();){
+				for(Iterator<? extends Logical> itAllLog=new DataManager.LogicalIterator(new int[]{DataTypes.LINKS_NET,DataTypes.NODES});itAllLog.hasNext();){
 					itAllLog.next().setFlag(0);
 				}
 				// mark nodes reachable from a source (adds 1)
@@ -459,7 +460,7 @@ public class RNetManager extends NetManager implements BooleanManager {
 				}
 				// nodes not connected to both a source and a target have a flag other than 3
 				count=0;
-				it=new DataManager.LogicalIterator<Logical>(30);
+				it=new DataManager.LogicalIterator<Logical>(DataTypes.NODES);
 				StringBuffer nodeNonConnectes=new StringBuffer();
 				while(it.hasNext()){
 					Logical l=it.next();
@@ -549,7 +550,7 @@ public class RNetManager extends NetManager implements BooleanManager {
 		Iterator<? extends Logical> itAll;
 		// The bits are cleared first because a previous run leaves 32 on visited elements, and a
 		// failed run can leave 16 on the current path.
-		itAll=new DataManager.LogicalIterator(new int[]{30,31});
+		itAll=new DataManager.LogicalIterator(new int[]{DataTypes.NODES,DataTypes.LINKS_NET});
 		while(itAll.hasNext()){
 			Logical log=itAll.next();
 			log.resetFlagBin(32L);
@@ -557,7 +558,7 @@ public class RNetManager extends NetManager implements BooleanManager {
 		}
 		// verify
 		Iterator<? extends Logical> itRoot;
-		itRoot=new DataManager.LogicalIterator(new int[]{30});
+		itRoot=new DataManager.LogicalIterator(new int[]{DataTypes.NODES});
 		while(itRoot.hasNext()){
 			// Every node is used as a start so that parts not connected to each other are also
 			// checked. Bit 32 makes repeated visits return at once.
@@ -594,7 +595,7 @@ public class RNetManager extends NetManager implements BooleanManager {
 		if(verifyDAG()){ // dag is true
 			// clear all
 			Iterator<? extends Logical> itAll;
-			itAll=new DataManager.LogicalIterator(new int[]{30,31});
+			itAll=new DataManager.LogicalIterator(new int[]{DataTypes.NODES,DataTypes.LINKS_NET});
 			while(itAll.hasNext()){
 				Logical log=itAll.next();
 				log.resetFlagBin(32L);
@@ -602,7 +603,7 @@ public class RNetManager extends NetManager implements BooleanManager {
 			}
 			List<LogNode> listTgts=new ArrayList<LogNode>();
 			// fill with Target
-			Iterator<? extends Logical> itTgt=new DataManager.LogicalIterator(new int[]{30});
+			Iterator<? extends Logical> itTgt=new DataManager.LogicalIterator(new int[]{DataTypes.NODES});
 			while(itTgt.hasNext()){
 				LogNode node=(LogNode)itTgt.next();
 				if( node.getProperty("Tgt").equals(CvtBool.True)) 
@@ -642,7 +643,7 @@ public class RNetManager extends NetManager implements BooleanManager {
 			// laws of the node failure variables
 		    Iterator<? extends Logical> itAll;
 		    // all F.N are constant false
-			itAll=iterator(30);
+			itAll=iterator(DataTypes.NODES);
 			while(itAll.hasNext()){
 				Logical log=itAll.next();
 				writerOutParam.append("law ");
@@ -675,14 +676,14 @@ public class RNetManager extends NetManager implements BooleanManager {
 			 eHelper=ArlLawManager.getEvaluator();
 		 }
 		Iterator<? extends Logical> itAll;
-		itAll=iterator(30);
+		itAll=iterator(DataTypes.NODES);
 		while(itAll.hasNext()){
 			Logical log=itAll.next();
 			// law not built for safety element
 			if( log.getProperty(PROP_RELIABLE).equals(CvtBool.False))
 				BooleanManagerUtils.printLaw(log,strOutParam,eHelper);
 		}
-		itAll=iterator(31);
+		itAll=iterator(DataTypes.LINKS_NET);
 		while(itAll.hasNext()){
 			Logical log=itAll.next();
 			if( log.getProperty(PROP_RELIABLE).equals(CvtBool.False))
@@ -795,11 +796,11 @@ public class RNetManager extends NetManager implements BooleanManager {
 		List<LogNode> nodesSuivants=new ArrayList<LogNode>();
 		
 		// reset all links flag : flag=1 means the link has been traversed
-		for(Iterator<? extends Logical> itLinks=new DataManager.LogicalIterator(new int[]{31});itLinks.hasNext();){
+		for(Iterator<? extends Logical> itLinks=new DataManager.LogicalIterator(new int[]{DataTypes.LINKS_NET});itLinks.hasNext();){
 			itLinks.next().setFlag(0);
 		}
 		// reset all node flag : flag=1 means the node has been reached, sources are reached first
-		for(Iterator<? extends Logical> itNodes=new DataManager.LogicalIterator(new int[]{30});itNodes.hasNext();){
+		for(Iterator<? extends Logical> itNodes=new DataManager.LogicalIterator(new int[]{DataTypes.NODES});itNodes.hasNext();){
 			LogNode node=(LogNode)itNodes.next();
 			node.setFlag(0);
 			if(node.getProperty("Src").equals(CvtBool.True)){
@@ -848,13 +849,13 @@ public class RNetManager extends NetManager implements BooleanManager {
 	protected void printCompileNetToAlbizia(Appendable writerOutParam) throws IOException {
 		// reset flags
 		Iterator<? extends Logical> it;
-		it=new DataManager.LogicalIterator<Logical>(30,31);
+		it=new DataManager.LogicalIterator<Logical>(DataTypes.NODES,DataTypes.LINKS_NET);
 		while(it.hasNext()){
 			Logical next=it.next();
 			next.setFlag(0);
 		}
 		// write C.L constraints
-		it=new DataManager.LogicalIterator<Logical>(31);
+		it=new DataManager.LogicalIterator<Logical>(DataTypes.LINKS_NET);
 		while(it.hasNext()){
 			LogLink link=(LogLink)it.next();
 			
@@ -895,13 +896,13 @@ public class RNetManager extends NetManager implements BooleanManager {
 		// write C.all
 		writerOutParam.append("C.all := (");
 		boolean first=true;
-		it=new DataManager.LogicalIterator( new int[]{31});
+		it=new DataManager.LogicalIterator( new int[]{DataTypes.LINKS_NET});
 		while(it.hasNext()){
 			LogLink link=(LogLink)it.next();
 			if(first) first=false; else writerOutParam.append(" & ");
 			writerOutParam.append("C.L").append(link.getProperty("ID").toString());
 		}
-		it=new DataManager.LogicalIterator( new int[]{30});
+		it=new DataManager.LogicalIterator( new int[]{DataTypes.NODES});
 		while(it.hasNext()){
 			LogNode nodeG=(LogNode)it.next();
 			// Reaching a target forces RZA.tgt, and RZA.src forces every source.
@@ -925,7 +926,7 @@ public class RNetManager extends NetManager implements BooleanManager {
 		writerOutParam.append( RZA_ROOT);
 		writerOutParam.append(" := exists " ).append( RZA_SRC ).append(", " );
 		writerOutParam.append(  RZA_TGT);
-		it=new DataManager.LogicalIterator<Logical>(30);
+		it=new DataManager.LogicalIterator<Logical>(DataTypes.NODES);
 		while(it.hasNext()){
 			LogNode node=(LogNode)it.next();
 			writerOutParam.append(", ").append( F_NODE_PREFIX).append(node.getProperty("ID").toString());
@@ -943,7 +944,7 @@ public class RNetManager extends NetManager implements BooleanManager {
 	public List<Logical> getRoots(){
 		List<Logical> listRoots= new ArrayList<Logical>();
 		CvtBool val;
-		for(Iterator<? extends Logical> it=iterator(30); it.hasNext();){
+		for(Iterator<? extends Logical> it=iterator(DataTypes.NODES); it.hasNext();){
 			Logical l=it.next();
 			val=(CvtBool) l.getProperty("Tgt");
 			if(null!=val && val.Bool()) listRoots.add(l);
@@ -974,7 +975,7 @@ public class RNetManager extends NetManager implements BooleanManager {
 		// flag link and node which is in flagBin 1
 		if(!onlyInitiator){
 			List<Logical> list= new ArrayList<Logical>();
-			for(Iterator<? extends Logical> it=iterator(31, 30);it.hasNext();){
+			for(Iterator<? extends Logical> it=iterator(DataTypes.LINKS_NET, DataTypes.NODES);it.hasNext();){
 				Logical log=it.next();
 				if(log.getBoolProperty("Initiator")){
 					list.add(log);
@@ -982,7 +983,7 @@ public class RNetManager extends NetManager implements BooleanManager {
 			}
 			if(list.size()==0) return new ArrayList<String>();
 			
-			for(Iterator<? extends Logical> it=iterator(31, 30);it.hasNext();){
+			for(Iterator<? extends Logical> it=iterator(DataTypes.LINKS_NET, DataTypes.NODES);it.hasNext();){
 				Logical log=it.next();
 				log.resetFlagBin(1);
 			}
@@ -993,12 +994,12 @@ public class RNetManager extends NetManager implements BooleanManager {
 		}
 		// Links are listed before nodes, using bit 1 as it currently stands.
 		List<String> list = new ArrayList<String>();
-		for(Iterator<? extends Logical> it=iterator(new int[]{31}); it.hasNext();){
+		for(Iterator<? extends Logical> it=iterator(new int[]{DataTypes.LINKS_NET}); it.hasNext();){
 			Logical log=it.next();
 			if(log.matchFlag(1)) 
 				list.add(((RLogLink)log).getNFVariableName());
 		}
-		for(Iterator<? extends Logical> it=iterator(new int[]{30}); it.hasNext();){
+		for(Iterator<? extends Logical> it=iterator(new int[]{DataTypes.NODES}); it.hasNext();){
 			Logical log=it.next();
 			if(log.matchFlag(1)) 
 				list.add(((RLogNode)log).getNFVariableName());
@@ -1011,11 +1012,11 @@ public class RNetManager extends NetManager implements BooleanManager {
 	}
 	@Override
 	public Iterator<? extends Logical> iteratorLogDagVar() {
-		return this.iterator(0);
+		return this.iterator(DataTypes.LOGICALS);
 	}
 	@Override
 	public void flagDAGChildren( long posBin, ComputationTarget targetEngine, OptionsToolsInterface oti) {
-		for(Iterator<? extends Logical> it=iterator(30, 31); it.hasNext();){
+		for(Iterator<? extends Logical> it=iterator(DataTypes.NODES, DataTypes.LINKS_NET); it.hasNext();){
 			Logical log=it.next();
 			if(log instanceof DagVariable){
 				((DagVariable)log).flagDAGChildren(posBin, false, oti);
@@ -1031,7 +1032,7 @@ public class RNetManager extends NetManager implements BooleanManager {
 		}else{
 			long posBinNegatiif=posFlag;
 			// negation of inputs/outputs of links and nodes
-			for(Iterator<? extends Logical> it= iterator( 31, 30);
+			for(Iterator<? extends Logical> it= iterator( DataTypes.LINKS_NET, DataTypes.NODES);
 			it.hasNext(); ){
 				Logical log=it.next();
 				log.incFlagBin( posBinNegatiif);
