@@ -136,7 +136,7 @@ public class MoK10LawManager extends LawManager {
 		// The SPECIAL count defaults to 0, while the other ..._NUMBER counts default to 3.
 		defineParam(26, "DLG_LAW_MOCA_SPECIAL_NUMBER", 0, 0.);
 		defineParam(27, "DLG_LAW_MOCA_SPECIAL_ARRAY", 0, -1.);
-		setParamOpt(26, 1073741824);
+		setParamOpt(26, TYPE_NOTDATA);
 		setParamOpt(27, DataTypes.TABS);
 		addParam(14, 26);
 		addParam(14, 27);

@@ -150,7 +150,7 @@ public class MoK12DelayManager extends MoK12Manager {
 		this.defineParam(IDLAW_SPEC + 13, "DLG_LAW_MOCA_SPECIAL_ARRAY", 0, -1.0); //$NON-NLS-1$
 		// The number param carries a different option value from the array param. Only 105 is
 		// tested by parseParam and parseLaw.
-		this.setParamOpt(IDLAW_SPEC + 12, 1073741824);
+		this.setParamOpt(IDLAW_SPEC + 12, TYPE_NOTDATA);
 		this.setParamOpt(IDLAW_SPEC + 13, DataTypes.TABS);
 		this.addParam(IDLAW_SPEC, IDLAW_SPEC + 12);
 		this.addParam(IDLAW_SPEC, IDLAW_SPEC + 13);

@@ -106,11 +106,11 @@ public class MoK10ParamPanel extends DefaultParamsPanel {
 	protected Collection getautoCompleteListFromParam(int i) {
 		// The first matching parameter option wins. Otherwise the list of type 101 is used, or an
 		// empty list when there is no data manager.
-		if (_lawmanager.isParamOpt(i, 105)) {
+		if (_lawmanager.isParamOpt(i, DataTypes.TABS)) {
 			return _datamanager.logicals(DataTypes.TABS);
-		} else if (_lawmanager.isParamOpt(i, 3)) {
+		} else if (_lawmanager.isParamOpt(i, DataTypes.PLACES)) {
 			return _datamanager.logicals(DataTypes.PLACES);
-		} else if (_lawmanager.isParamOpt(i, 1073741824)) {
+		} else if (_lawmanager.isParamOpt(i, LawManager.TYPE_NOTDATA)) {
 			return new ArrayList(); // temporaire pour l'autocompletion dans le edittable
 		}
 		if (_datamanager == null) {

@@ -52,7 +52,7 @@ public class MoK12ParamPanel extends MoK10ParamPanel {
     protected Collection getautoCompleteListFromParam(int id) {
         // Parameters with any of these three options keep the base list. Others offer the data
         // manager's logicals, or an empty list when there is none.
-        if (_lawmanager.isParamOpt(id,105) || _lawmanager.isParamOpt(id,3) || _lawmanager.isParamOpt(id,1073741824)) return super.getautoCompleteListFromParam(id);
+        if (_lawmanager.isParamOpt(id,DataTypes.TABS) || _lawmanager.isParamOpt(id,DataTypes.PLACES) || _lawmanager.isParamOpt(id,LawManager.TYPE_NOTDATA)) return super.getautoCompleteListFromParam(id);
         if (_datamanager == null) return new ArrayList();
         return _datamanager.logicals(DataTypes.CSTS,DataTypes.VARS);
     }
@@ -68,7 +68,7 @@ public class MoK12ParamPanel extends MoK10ParamPanel {
         int type = param.getID();
         if (_datamanager == null) return;
         CodeDialog dlg = null;
-        if (_lawmanager.isParamOpt(type,105)) {
+        if (_lawmanager.isParamOpt(type,DataTypes.TABS)) {
             if (_exprsDlg == null) {
                 Window window = (Window)SwingUtilities.getAncestorOfClass(Window.class,this);
                 QPanelEditCode edit = new  QPanelEditCode(2);
