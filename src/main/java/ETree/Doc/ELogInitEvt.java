@@ -43,7 +43,7 @@ public class ELogInitEvt extends ELogNode implements WithBooleanReference {
 		super();
 		// Law ID 23 is the only ID for which ELogLink.getConstanteProbaFailed yields a constant
 		// probability.
-		setProperty( "Law", LawManager.getManager( "Aralia").createLaw( 23));
+		setProperty( "Law", LawManager.getManager( "Aralia").createLaw( ArlLawManager.IDLAW_CST2));
 		setProperty( "Initiator", new CvtBool( true));
 	}
 
