@@ -49,8 +49,8 @@ public class BModelTableBloc extends BoolModelTableLog {
         super(appl, TYPE);
     }
 
-    protected BModelTableBloc(Appl appl, int initialColNumber) {
-        super(appl, initialColNumber);
+    protected BModelTableBloc(Appl appl, int type) {
+        super(appl, type);
     }
     
     /**

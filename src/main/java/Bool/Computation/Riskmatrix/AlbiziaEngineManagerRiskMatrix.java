@@ -71,9 +71,9 @@ public class AlbiziaEngineManagerRiskMatrix extends AlbiziaEngineManager {
 
         // Every element must be a DagVariable. The resolved targets are the matrices that
         // processUFIToRiskFreq pairs with each UFI result.
-        Collection<?> consequences = helper.getDoc().getLogicalManager().logicals(DataTypes.ETREE_MATRIX_MODELS);
+        Collection<?> matrixModels = helper.getDoc().getLogicalManager().logicals(DataTypes.ETREE_MATRIX_MODELS);
         List<CATarget> cts = new ArrayList<CATarget>();
-        for(Object v : consequences) {
+        for(Object v : matrixModels) {
             cts.add(ca.getTarget(helper, ((DagVariable) v).getVariableName()));
         }
 
