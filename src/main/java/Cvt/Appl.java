@@ -1058,7 +1058,7 @@ public abstract class Appl extends JFrame implements OptionProvider, CvtDropperR
         else {
             mngType = getDocument().getLogicalManager().getType();
         }
-        ToolGraph tool = getModes().getCreateMode(mngType, g.getParentPage().getPageType()).getTool(TOOL_ID_GROUP);
+        ToolGraph tool = getModes().getCreateMode(mngType, g.getParentPage() != null ? g.getParentPage().getPageType() : g.getPageType()).getTool(TOOL_ID_GROUP);
         ToolGroup groupTool ;
         if( tool == null)
             groupTool = new ToolGroup();

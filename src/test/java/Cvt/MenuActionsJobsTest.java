@@ -3,6 +3,7 @@ package Cvt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import Cvt.Bdd.BoxSelectDatabaseCSV;
@@ -13,6 +14,7 @@ import Cvt.Box.BoxManageColumns;
 import Cvt.Box.BoxSelectPrintPages;
 import Cvt.Cmd.CmdCreateGroupEmpty;
 import Cvt.Cmd.CmdCreateNode;
+import Cvt.Graphic.Group;
 import Cvt.Graphic.Page;
 import Cvt.Graphic.ToolGroup;
 import Cvt.Option.OptionsTools;
@@ -301,6 +303,13 @@ public class MenuActionsJobsTest {
 		} finally {
 			box.dispose();
 		}
+	}
+
+	/** A group not yet put on a page gets a group tool of the document's create mode. */
+	@Test
+	public void groupToolForAGroupWithoutPage() throws Exception {
+		Group group = new Group(APPL.getDocument());
+		assertSame(group, APPL.createNewToolGroup(group).getGroup());
 	}
 
 	/** A copied cell reaches the plain-text clipboard as it shows, not XML-escaped. */
