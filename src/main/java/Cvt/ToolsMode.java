@@ -219,7 +219,8 @@ public class ToolsMode implements ChangeListener, ItemListener
                 curTool.getButtonsOfTool().get(i).setSelectedCvt(false);
         }
 
-        _curIdx = getIdxOfTool(toolid);
+        // An id not registered in this mode (-2) leaves no tool current, as a null id does.
+        _curIdx = Math.max(getIdxOfTool(toolid), -1);
         assert(_curIdx>=-1);
 
         // With a null id no tool is current. stateChanged uses this when another mode is active.
@@ -482,7 +483,7 @@ public class ToolsMode implements ChangeListener, ItemListener
         @Override
         public void setSelected(String toolid)
         {
-            boolean selected = toolid.equalsIgnoreCase(_id);
+            boolean selected = toolid.equalsIgnoreCase(_toolId);
             for(UserSelectableComponent but : _buttonsOfTool)
                 but.setSelectedCvt(selected);
         }
