@@ -82,8 +82,8 @@ public class CvtJTabbedPane extends JTabbedPane implements ICvtTabbedablePanel
 	}
 
 	/**
-	 * A tab whose header component is null or not an ICvtTabbedablePanel counts as data and ends
-	 * the scan. No tabs gives false.
+	 * A tab whose component is not an ICvtTabbedablePanel counts as data and ends the scan. No
+	 * tabs gives false.
 	 */
 	@Override
 	public boolean containsData()
@@ -91,7 +91,7 @@ public class CvtJTabbedPane extends JTabbedPane implements ICvtTabbedablePanel
 		boolean				containsData = false;
 		for (int iTab = 0; iTab < getTabCount(); iTab++)
 		{
-			Component		compo = getTabComponentAt(iTab);
+			Component		compo = getComponentAt(iTab);
 			if (compo == null || !(compo instanceof ICvtTabbedablePanel))
 			{
 				containsData = true;
@@ -113,7 +113,7 @@ public class CvtJTabbedPane extends JTabbedPane implements ICvtTabbedablePanel
 		List<Component>		toRemove = new ArrayList<Component>();
 		for (int iTab = 0; iTab < getTabCount(); iTab++)
 		{
-			Component		tab = getTabComponentAt(iTab);
+			Component		tab = getComponentAt(iTab);
 			if (tab instanceof CvtJTabbedPane)
 				((CvtJTabbedPane) tab).removeEmptyTabs();
 
