@@ -56,6 +56,7 @@ public class JComboBoxPointStyle extends JComboBox
     public void setSelectedItem(Object anItem)
     {
       _currentStyle = (PointStyle) anItem;
+      fireContentsChanged(this, -1, -1);
     }
 
     public Object getSelectedItem()
