@@ -161,6 +161,41 @@ public class TreeDocumentJobsTest {
 		assertEquals(2L, read.getResultBank().getDefaultCaseAnalysis("arnica").getParams().getProperty("Aralia", "ConfRangePositionIF"));
 	}
 
+	/** A case analysis made after a file is opened takes an id of its own, not the largest id of the file's cases. */
+	@Test
+	public void caseMadeAfterOpenTakesANewId() throws Exception {
+		Document doc = tree();
+		StringWriter w = new StringWriter();
+		IndentWriterForDoc iw = new IndentWriterForDoc(w, "\t", doc);
+		elementsXML(doc);
+		doc.writeExternalXML(iw);
+		iw.close();
+		// the last case of the file holds its largest id, from a session that had made more cases
+		long caid = doc.getResultBank().getDefaultCaseAnalysis().getCAID() + 1000;
+		Document read = JobsAppls.get(TAppl.class).readXMLDoc(write(w.toString().replaceFirst("(?s)caid=\"\\d+\"(?!.*caid=)", "caid=\"" + caid + "\""), ".jtr"), false);
+		assertEquals(caid, (long) read.getResultBank().getDefaultCaseAnalysis("moca").getCAID());
+		CaseAnalysis made = read.getAppl().getComputeManager().getEngine("arnica").createEmptyCaseAnalysis("made");
+		assertTrue(made.getCAID() > caid);
+	}
+
+	/** A batch computes a clone of a bank case: the gate added since connects in the clone, not in the bank case. */
+	@Test
+	public void cloneComputedByABatchLeavesTheBankCase() throws Exception {
+		Document doc = tree();
+		JobsAppls.messages();
+		new CmdComputeAlbizia(doc, true).firstdo();
+		CaseAnalysis kept = doc.getResultBank().getDefaultCaseAnalysis(), cas = kept.clone();
+		ToolGate or1 = null, top = gate(doc, 140, 30);
+		for (Cvt.Graphic.ToolGraph g : doc.getCurrentPage())
+			if (g instanceof ToolGate && or1 == null)
+				or1 = (ToolGate) g;
+		link(doc, or1, top);
+		doc.getAppl().getComputeManager().compute(cas, doc.getLogicalManager(), null);
+		String name = ((Bool.Doc.DagVariable) doc.getMediator().getLogical(top)).getVariableName();
+		assertTrue(cas.getLogical(11, name) != null);
+		assertNull(kept.getLogical(11, name));
+	}
+
 	@Test
 	public void undoAfterRedo() throws Exception {
 		Document doc = tree();

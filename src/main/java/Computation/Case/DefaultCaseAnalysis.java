@@ -50,8 +50,8 @@ import org.xml.sax.SAXParseException;
 public abstract class DefaultCaseAnalysis implements CaseAnalysis
 {
     /**
-     * Shared by all instances and not synchronised. readExternalXML raises it to at least the
-     * largest loaded caid.
+     * Shared by all instances and not synchronised. readExternalXML raises it above the largest
+     * loaded caid.
      */
     private static long __idCounter = 0;
     protected long getNextId()
@@ -149,9 +149,10 @@ public abstract class DefaultCaseAnalysis implements CaseAnalysis
         this._engineID = source._engineID;
         this._lastComputing = source._lastComputing;
         this._params = source._params.clone();
-        // putAll copies references to the inner per-type maps, so a later addConnection on either
-        // instance for an existing type changes both.
-        this._engineToDocMap.putAll(source._engineToDocMap);
+        // Each inner per-type map is copied, so a later addConnection on either instance leaves
+        // the other unchanged.
+        for(Map.Entry<Integer, Map<String, Logical>> entry : source._engineToDocMap.entrySet())
+            this._engineToDocMap.put(entry.getKey(), new HashMap<String, Logical>(entry.getValue()));
         // The same DurationCounter object is shared with the source, not duplicated.
         this._chrono = source._chrono;
 
@@ -352,8 +353,8 @@ public abstract class DefaultCaseAnalysis implements CaseAnalysis
         this._engineID = help.getAttribut(attrList,"engineid");
         this._caseType = help.getAttribut(attrList, "catype");
         this._caseID = help.getLongAttribut(attrList, "caid");
-        // Raises the shared counter so ids handed out later do not fall below a loaded caid.
-        __idCounter = Math.max(__idCounter, _caseID);
+        // Raises the shared counter above a loaded caid, so ids handed out later do not reuse it.
+        __idCounter = Math.max(__idCounter, _caseID + 1);
         // The date is stored as epoch milliseconds. A missing or non-numeric value makes parseLong
         // throw NumberFormatException.
         this.setLastComputingDate(Long.parseLong((help.getAttribut(attrList, "date"))));
