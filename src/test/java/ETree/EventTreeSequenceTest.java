@@ -5,6 +5,16 @@ import static org.junit.Assert.assertEquals;
 import Bool.Computation.AlbiziaRun;
 import Bool.Computation.BDDComputeTypes;
 
+import Cvt.Document;
+import Cvt.JobsAppls;
+import Cvt.Logical.DataTypes;
+
+import ETree.Cmd.ECmdNewETree;
+import ETree.Doc.ELogLink;
+import ETree.Doc.ELogNodeBarrier;
+
+import java.util.Iterator;
+
 import org.junit.Test;
 
 /**
@@ -23,5 +33,22 @@ public class EventTreeSequenceTest {
 		assertEquals(0.01 * 0.9, run.value(BDDComputeTypes.UFI, "S1", 0), 1e-15);
 		assertEquals(0.01 * 0.1 * (1 - q2), run.value(BDDComputeTypes.UFI, "S2", 0), 1e-15);
 		assertEquals(0.01 * 0.1 * q2, run.value(BDDComputeTypes.UFI, "S3", 0), 1e-15);
+	}
+
+	/** A branch that is the only one leaving its barrier node, as a new tree has, is always taken. */
+	@Test
+	public void bypassLinkIsAlwaysTaken() throws Exception {
+		Document doc = JobsAppls.newDocument(EAppl.class);
+		new ECmdNewETree(doc).firstdo();
+		ELogLink link = null;
+		for (Iterator<?> i = doc.getLogicalManager().iterator(DataTypes.ETREE_LINKS); link == null; ) {
+			ELogLink l = (ELogLink) i.next();
+			if (l.getSrc() instanceof ELogNodeBarrier)
+				link = l;
+		}
+		StringBuilder dag = new StringBuilder();
+		link.printEquation(dag);
+		AlbiziaRun run = new AlbiziaRun("at 100").compute(dag.toString());
+		assertEquals(1, run.value(BDDComputeTypes.PR, link.getVariableName(), 0), 0);
 	}
 }

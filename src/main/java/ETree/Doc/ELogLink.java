@@ -131,7 +131,7 @@ public class ELogLink extends LogLink implements WithBooleanReference {
 		if( getLongProperty( PROP_SUCCESSTYPE).longValue() == SUCCESS) {
 			Collection succ = ln.getOutLinks();
 			// With out links A (this), B and C this prints "A := (-(B | C));". With only A and B
-			// it prints "A := (-B);".
+			// it prints "A := (-B);", and with A alone (a bypass link) "A := (-0);", always true.
 			app.append( getVariableName()).append( " := (-");
 			if( succ.size() > 2) app.append( "(");
 			// "first" becomes true after the first term and means that a separator is needed.
@@ -143,6 +143,7 @@ public class ELogLink extends LogLink implements WithBooleanReference {
 				first = true;
 				app.append( sl.getVariableName());
 			}
+			if( !first) app.append( "0");
 			if( succ.size() > 2) app.append( ")");
 			app.append( ");\n");
 		} else {
