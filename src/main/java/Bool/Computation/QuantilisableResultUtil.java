@@ -32,8 +32,10 @@ public class QuantilisableResultUtil {
 		if (quantiles == null)
 			return Double.NaN;
 
-		// Upper bounds mirror the lower ones from the end of the array. Example: with 7 quantiles,
-		// node_id 1 gives the interval [q1, q5]. At least three quantiles are needed.
+		// Upper bounds are the last three quantiles, in the same order as the lower ones: with
+		// quantiles (100 - p) / 2 percent apart, node_id 0 gives [0, p], 1 the centred range and
+		// 2 gives [100 - p, 100]. Example: with 7 quantiles, node_id 1 gives the interval [q1, q5].
+		// At least three quantiles are needed.
 		if (node_id == 0)
 			return quantiles[quantiles.length - 3];
 		if (node_id == 1)
