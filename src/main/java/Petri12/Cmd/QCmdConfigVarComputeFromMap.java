@@ -206,11 +206,13 @@ public class QCmdConfigVarComputeFromMap extends Command implements CmdLogModifi
 			String name=out.substring(0,i);
 			String val=out.substring(i+1);
 			// The type to rebuild is taken from the variable's current property, so _log must be
-			// set first. Only CvtBool and String values are handled.
+			// set first. Only CvtBool, CvtLong and String values are handled.
 			Object orig = _log.getProperty(name);
 			if (orig instanceof CvtBool) {
 				CvtBool b = new  CvtBool(val);
 				m.put(name, b);
+			}else if(orig instanceof CvtLong){
+				m.put(name, new CvtLong(val));
 			}else if(orig instanceof String){
 				m.put(name, val);
 			}else{

@@ -9,22 +9,29 @@ import Cvt.Document;
 import Cvt.JobsAppls;
 import Cvt.Logical.DataTypes;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
+import Cvt.Util.CvtLong;
 import Cvt.Util.CvtNumber;
+import Cvt.Util.IndentWriter;
+import Cvt.Util.XMLEscape;
 
 import Petri12.QAppl;
 import Petri12.Doc.QLogVar;
 import Petri12.Tables.QModelTableTab;
 
 import java.io.File;
+import java.io.StringWriter;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 import org.junit.Test;
 
 /**
  * Commands on the variables and tables of a net: conversion of the variables to constants, a
- * definition changed then undone, tables imported from a text file.
+ * definition changed then undone, tables imported from a text file, compute settings restored
+ * from their saved text.
  */
 public class VariableCommandsTest {
 
@@ -82,5 +89,24 @@ public class VariableCommandsTest {
 		file.deleteOnExit();
 		Files.write(file.toPath(), "ID\tName\tValues\n1\tT1\t[1, 2]\n\n2\tT2\t[3]\n".getBytes());
 		assertEquals("[T1, T2]", new QCmdImportPLogTab(doc, new QModelTableTab(doc.getAppl())).importSimpleData(file).toString());
+	}
+
+	/** time type 2 and histogram counts 20 and 30, saved by the command then read back as a document's reader hands them on */
+	@Test
+	public void computeSettingsRestoredFromTheirSavedText() throws Exception {
+		Document doc = doc();
+		QLogVar v = var(doc, "v", 0.0, null, null);
+		Map<String, Object> props = new HashMap<String, Object>();
+		for (String key : QLogVar.MOCA_PROPS)
+			props.put(key, v.getProperty(key));
+		props.put("TimeType", new CvtLong(2));
+		props.put("HstFixNb", new CvtLong(20));
+		props.put("HstEqNb", new CvtLong(30));
+		StringWriter saved = new StringWriter();
+		new QCmdConfigVarComputeFromMap(doc, v, props).saveCommandToXML(new IndentWriter(saved, "\t"));
+		QCmdConfigVarComputeFromMap cmd = new QCmdConfigVarComputeFromMap(doc, v, null);
+		cmd.addLogProp(XMLEscape.fromXML(saved.toString().replaceAll("(?s).*value=\"([^\"]*)\".*", "$1"), true));
+		cmd.firstdo();
+		assertEquals("2 20 30", v.getProperty("TimeType") + " " + v.getProperty("HstFixNb") + " " + v.getProperty("HstEqNb"));
 	}
 }
