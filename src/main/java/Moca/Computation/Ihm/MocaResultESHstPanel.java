@@ -20,12 +20,13 @@ import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableModel;
 
 /**
- * Seven two-column tables. Each non-empty one gets a tab titled TS1 to TS7.
+ * Seven two-column tables plus one chronogram table. Each non-empty one gets a tab titled TS1 to
+ * TS7, or CHRO for the chronogram.
  */
 public class MocaResultESHstPanel extends CvtJPanel
 {
-	private CvtJXTablePanelResult[] _tables = new CvtJXTablePanelResult[7];
-	private TableModel[] _tableModels = new TableModel[7];
+	private CvtJXTablePanelResult[] _tables = new CvtJXTablePanelResult[8];
+	private TableModel[] _tableModels = new TableModel[8];
 	
 	private JTabbedPane _tabs = new JTabbedPane();
 	
@@ -37,6 +38,8 @@ public class MocaResultESHstPanel extends CvtJPanel
 			_tableModels[i] = new MocaESHstTableModel();
 			_tables[i] = new CvtJXTablePanelResult(_tableModels[i]);
 		}
+		_tableModels[7] = new MocaChroTableModel();
+		_tables[7] = new CvtJXTablePanelResult(_tableModels[7]);
 		contructTabs();
 		add(_tabs, new GBC(0,0).setFill(GridBagConstraints.BOTH));
 	
@@ -58,7 +61,8 @@ public class MocaResultESHstPanel extends CvtJPanel
 			String desc = title.substring(0, title.length()-1);
 			_tabs.addTab("TS"+(i+1), null, _tables[i], ResMoca.getString(desc+(i+1)));
 		}
-		
+		if(_tableModels[7].getRowCount() != 0)
+		{_tabs.addTab("CHRO", null, _tables[7], ResMoca.getString("DLG_DATABOX_CHRONOGRAM"));}
 	}
 	
 	public void setDigitsFormater(DigitsFormater digitsFormater)
