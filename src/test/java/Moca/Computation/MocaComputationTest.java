@@ -1,19 +1,27 @@
 package Moca.Computation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import Computation.Case.CAResult;
 import Computation.Case.Point.CAPointTimeValue;
 
+import Cvt.JobsAppls;
 import Cvt.Util.CvtFloatEspsilon;
 
 import Moca.Computation.Ihm.MocaResultESHstPanel;
+import Moca.Computation.Process.MocaStoppableMonoAction;
+
+import Petri12.QAppl;
+
+import java.io.Reader;
+import java.io.StringReader;
 
 import javax.swing.JTabbedPane;
 
 import org.junit.Test;
 
-/** The panels of the Monte Carlo engine's results. */
+/** The Monte Carlo engine's launch and the panels of its results. */
 public class MocaComputationTest {
 
 	/** a chronogram of two points given to the histogram panel gets its own tab */
@@ -28,5 +36,20 @@ public class MocaComputationTest {
 		JTabbedPane tabs = (JTabbedPane) panel.getComponent(0);
 		assertEquals(1, tabs.getTabCount());
 		assertEquals("CHRO", tabs.getTitleAt(0));
+	}
+
+	/** data that cannot be read into the first command file fail the launch with the read error */
+	@Test
+	public void launchFailsWhenTheFirstCommandFileCannotBeWritten() throws Exception {
+		Reader data = new StringReader("");
+		data.close();
+		MocaStoppableMonoAction action = new MocaStoppableMonoAction(data, new StringReader(""),
+			JobsAppls.newDocument(QAppl.class).getDocOptions(), null, null, null);
+		try {
+			action.launchAction();
+			fail();
+		} catch (IllegalStateException e) {
+			assertEquals("Stream closed", e.getMessage());
+		}
 	}
 }

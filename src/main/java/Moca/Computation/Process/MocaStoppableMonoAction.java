@@ -216,9 +216,9 @@ public class MocaStoppableMonoAction extends ThreadProcess implements StoppableA
     }
     catch (IOException exc) {
       Loggeur.log(Loggeur.SEVERE, exc);
+      // The engine cannot start without this file: the launch fails with the write error.
+      throw new IllegalStateException(exc.getMessage(), exc);
     }
-    // Returns null when the file could not be written.
-    return null;
   }
 
   /**
