@@ -29,8 +29,8 @@ public abstract class QProtoModelTableUse extends QProtoModelTable implements Ta
 
 	/**
 	 * These editors and combo models are static, so every table of these types shares them.
-	 * defineCellEditor points the existing models at the latest manager instead of rebuilding
-	 * them.
+	 * defineCellEditor points the existing combo models at the latest manager instead of
+	 * rebuilding them.
 	 */
 	static protected MocaCodeEditor _varEditor = null;
 	static protected ComboBoxCellEditor _cstEditor = null;
@@ -88,8 +88,8 @@ public abstract class QProtoModelTableUse extends QProtoModelTable implements Ta
 				break;
 			case 100 :
 			case 6 :
-				if ( _varEditor == null )
-					_varEditor = ((Moca12ManagerEx)mng).getCodeEditor( 1, this );
+				// Rebuilt on every call, as the transition editor is, because it is bound to this model.
+				_varEditor = ((Moca12ManagerEx)mng).getCodeEditor( 1, this );
 				tcm.getColumn( 2 ).setCellEditor( _varEditor );
 				break;
 			case 3 :
@@ -103,7 +103,7 @@ public abstract class QProtoModelTableUse extends QProtoModelTable implements Ta
 				tcm.getColumn( 1 ).setCellEditor( edt );
 				break;
 			case 4 :
-				// Unlike the other editors, this one is rebuilt on every call because it is bound
+				// Unlike the combo editors, this one is rebuilt on every call because it is bound
 				// to this model.
 				_transEditor = new Moca12TableCellEditor( this );
 				tcm.getColumn( 1 ).setCellEditor( _transEditor );
