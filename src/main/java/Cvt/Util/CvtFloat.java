@@ -33,7 +33,7 @@ public class CvtFloat extends CvtNumber {
 
 	@Override
 	public Object clone() {
-		return new CvtFloat(_value);
+		return (this instanceof CvtFloatEspsilon) ? new CvtFloatEspsilon(_value, getType()) : new CvtFloat(_value);
 	}
 
 	@Override
