@@ -243,7 +243,7 @@ public class ZipUtility {
     }
 
     /**
-     * Entries are written directly under destDir by name.
+     * Entries are written under destDir by name, in the folders their names give.
      */
     public static void unCompressFiles(String zipPath, String destDir) {
         BufferedOutputStream dest = null;
@@ -265,6 +265,11 @@ public class ZipUtility {
                 if (!new File(path.toString()).getCanonicalPath().startsWith(destRoot)) {
                     continue;
                 }
+                if (entry.isDirectory()) {
+                    new File(path.toString()).mkdirs();
+                    continue;
+                }
+                new File(path.toString()).getParentFile().mkdirs();
                 FileOutputStream fos = new FileOutputStream(path.toString());
                 dest = new BufferedOutputStream(fos, BUFFER);
                 while ((count = zis.read(data, 0, BUFFER)) != -1) {
