@@ -357,7 +357,7 @@ public class CourbeDataMemorized extends CourbeDataListOfValue
     {
         if (size() == 0)
             return Double.MIN_VALUE;
-        return _datasNormalDisplay.get(size() - 1).getXValue();
+        return _datasNormalDisplay.get(0).getXValue();
     }
 
     /**
@@ -368,7 +368,7 @@ public class CourbeDataMemorized extends CourbeDataListOfValue
     {
         if (size() == 0)
             return Double.MIN_VALUE;
-        return _datasNormalDisplay.get(0).getXValue();
+        return _datasNormalDisplay.get(size() - 1).getXValue();
     }
 
     /**

@@ -44,6 +44,19 @@ public class CourbeDataMemorizedTest {
 		assertEquals("Unavailability", data.getResume());
 	}
 
+	/** A kept curve spans its points from the first X to the last. */
+	@Test
+	public void rangeFromFirstToLastPoint() {
+		XYSeries s = new XYSeries("Unavailability");
+		s.add(0.0, 1.0);
+		s.add(10.0, 3.0);
+		CourbeDataMemorized data = new CourbeDataMemorized();
+		data.load(ChartFactory.createXYLineChart("t", "x", "y", new XYSeriesCollection(s),
+				PlotOrientation.VERTICAL, true, false, false));
+		assertEquals(0.0, data.getFisrtRange(null), 0);
+		assertEquals(10.0, data.getLastRange(null), 0);
+	}
+
 	/** A curve kept from a chart with bounds has them, and its cumulative bars add up. */
 	@Test
 	public void intervalChartKept() {
