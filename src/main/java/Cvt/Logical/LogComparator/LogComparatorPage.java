@@ -48,8 +48,8 @@ public class LogComparatorPage extends LogComparatorCreate implements Comparator
 					Page r2 = p2;
 					while (r2 instanceof Group)
 					  {
-            list2.add(r2);
             r2 = ((Group)r2).getParentPage();
+            list2.add(r2);
             }
 					// Keeps the root from being added twice when the parent page is itself the
 					// root.
@@ -62,8 +62,8 @@ public class LogComparatorPage extends LogComparatorCreate implements Comparator
 					Page r1 = p1;
 					while (r1 instanceof Group)
 					  {
-            list1.add(r1);
             r1 = ((Group)r1).getParentPage();
+            list1.add(r1);
             }
 					if (!list1.contains(r1)) list1.add(r1);
 
