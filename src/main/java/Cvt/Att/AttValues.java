@@ -28,9 +28,14 @@ public class AttValues
 	if (obj instanceof AttValues)
 	{
 	    AttValues autre = (AttValues)obj;
-	    ArrayList<AttValue> list2 = autre._attsVals;
-	    // List equality depends on order, so the same values in a different order are not equal.
-	    return (_attsVals == null ? list2 == null : _attsVals.equals(list2));
+	    // Entries are compared in order, so the same values in a different order are not equal.
+	    if (size() != autre.size())
+		return false;
+	    for (int i = 0; i < size(); i++)
+		if (getValueByIndex(i).getAttributID() != autre.getValueByIndex(i).getAttributID()
+		    || !getValueByIndex(i).getValue().equals(autre.getValueByIndex(i).getValue()))
+		    return false;
+	    return true;
 	}
 	return false;
     }
