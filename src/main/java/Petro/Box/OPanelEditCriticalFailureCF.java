@@ -116,9 +116,9 @@ public class OPanelEditCriticalFailureCF extends CvtJPanel
                 ComponentCheck.printError( ResCvt.getString("VERIFY_GLOBAL_NAME_ERROR"), _criticalFailuresCtrl, name, i, 0 );
             }
             // This turns the percent back into a fraction, so 25 becomes 0.25. The cell value is
-            // read before checkPrct runs on it.
-            double lambda = (Double) _criticalFailuresModel.getValueAt(i, 1) / 100;
+            // read once checkPrct has accepted it.
             ComponentCheck.checkPrct( _mng, _otherCmds, _criticalFailuresCtrl, i, 1 );
+            double lambda = (Double) _criticalFailuresModel.getValueAt(i, 1) / 100;
             sum += lambda;
             String team   = (String) _criticalFailuresModel.getValueAt(i, 2);
             String spare  = (String) _criticalFailuresModel.getValueAt(i, 3);
