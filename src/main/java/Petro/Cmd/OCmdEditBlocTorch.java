@@ -31,7 +31,7 @@ public class OCmdEditBlocTorch extends Command {
 	protected Collection<FormatLogicals> _newFormatLogicals;
 
 	/**
-	 * Commands the dialog runs while it is open. They are undone before this edit and redone after
+	 * Commands the dialog runs while it is open. They are undone after this edit and redone before
 	 * it.
 	 */
 	protected CmdArray _otherCmds;
@@ -248,9 +248,6 @@ public class OCmdEditBlocTorch extends Command {
 
 	@Override
 	public void undo() {
-		// Side commands are undone first, reversing the order in which redo applies them.
-		_otherCmds.undo();
-
 		DataManager dataManager = _doc.getLogicalManager();
 		LogEvent event = new LogEvent(_log, true);
 
@@ -263,7 +260,8 @@ public class OCmdEditBlocTorch extends Command {
 		FormatLogicals.delUsers(_newFormatLogicals);
 		FormatLogicals.addUsers(_oldFormatLogicals);
 
-		
+		// Side commands are undone last, reversing the order in which redo applies them.
+		_otherCmds.undo();
 		_doc.setModified(true);
 		refresh();
 	}
@@ -271,8 +269,8 @@ public class OCmdEditBlocTorch extends Command {
 	@Override
 	public void redo() {
 
-		myRedo();
 		_otherCmds.redo();
+		myRedo();
 	}
 
 	protected void undoProperties() {
