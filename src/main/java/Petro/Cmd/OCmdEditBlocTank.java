@@ -267,9 +267,6 @@ public class OCmdEditBlocTank extends Command
 	public void undo()
 	{
 
-		// The extra commands are undone first, mirroring redo, which replays them last.
-		_otherCmds.undo();
-
 		DataManager logicalManager=_doc.getLogicalManager();
 		LogEvent evt=new LogEvent(_log,true);
 		logicalManager.willBeModified(evt);
@@ -281,14 +278,16 @@ public class OCmdEditBlocTank extends Command
 		FormatLogicals.delUsers(_newFormatLogicals);
 		FormatLogicals.addUsers(_oldFormatLogicals);
 
+		// The extra commands are undone last, mirroring redo, which replays them first.
+		_otherCmds.undo();
 		_doc.setModified(true);
 		refresh();
 	}
 
 	public void redo()
 	{
-		myRedo();
 		_otherCmds.redo();
+		myRedo();
 	}
 	protected void undoProperties()
 	{
