@@ -88,8 +88,8 @@ public class OCmdEditBlocGeneric extends Command
 		box.setLogical(_log);
 		DataManager mgr = _doc.getLogicalManager();
 		box.setDataManager(mgr);
-		// The dialog may record extra commands here; undo reverts them before the properties, redo
-		// replays them after.
+		// The dialog may record extra commands here; undo reverts them after the properties, redo
+		// replays them before.
 		box.setOtherCommands(_otherCmds);
 	}
 	protected void fromDlg(OBoxEditBlocGeneric box)
@@ -143,8 +143,6 @@ public class OCmdEditBlocGeneric extends Command
 	@Override
 	public void undo()
 	{
-		_otherCmds.undo();
-
 		// Notify Logical
 		DataManager mgr = _doc.getLogicalManager();
 		LogEvent evt = new LogEvent(_log, true);
@@ -157,6 +155,7 @@ public class OCmdEditBlocGeneric extends Command
 		mgr.modified(evt);
 		FormatLogicals.delUsers(_newFormatLogicals.values());
 		FormatLogicals.addUsers(_oldFormatLogicals.values());
+		_otherCmds.undo();
 		_doc.setModified(true);
 
 		refresh();
@@ -164,8 +163,8 @@ public class OCmdEditBlocGeneric extends Command
 	@Override
 	public void redo()
 	{
-		myRedo();
 		_otherCmds.redo();
+		myRedo();
 	}
 
 	protected void undoProperties()
