@@ -161,8 +161,11 @@ public class CmdLogModifierOConditionSet extends CmdLogChgPropertyEX
    
    public void redo()
    {
-      // Internal commands are replayed before the property is set and outer ones after. Undo
+      // Outer commands, then internal ones, are replayed before the property is set. Undo
       // reverses this order.
+   	if (_otherCmds != null)
+      	_otherCmds.redo();
+
       _internCmds.redo();
       
       final LogEventOneProp event = new LogEventOneProp (_log, _key, _oVal, _nVal);
@@ -174,9 +177,6 @@ public class CmdLogModifierOConditionSet extends CmdLogChgPropertyEX
       FormatLogicals.addUsers (_newFormatLogicals);
       
 		_mng.modified (event);
-   	
-   	if (_otherCmds != null)
-      	_otherCmds.redo();
 
 		refresh ();
 		_doc.setModified (true);
@@ -185,9 +185,6 @@ public class CmdLogModifierOConditionSet extends CmdLogChgPropertyEX
 
    public void undo()
    {
-   	if (_otherCmds != null)
-      	_otherCmds.undo();
-      
       final LogEventOneProp event = new LogEventOneProp (_log, _key, _nVal, _oVal);
 		_mng.willBeModified (event);
       
@@ -200,6 +197,9 @@ public class CmdLogModifierOConditionSet extends CmdLogChgPropertyEX
 
 		_internCmds.undo();
 		
+   	if (_otherCmds != null)
+      	_otherCmds.undo();
+
 		refresh ();
 		_doc.setModified (true);
    }
