@@ -188,6 +188,9 @@ public class CmdLogModifierOModelDataSet extends CmdLogChgPropertyEX {
 
   @Override
   public void redo() {
+    if (_otherCmds != null) {
+      _otherCmds.redo();
+    }
     LogEventOneProp evt = new LogEventOneProp(_log, _key, _oVal, _nVal);
     _mng.willBeModified(evt);
     _internCmds.redo();
@@ -195,20 +198,12 @@ public class CmdLogModifierOModelDataSet extends CmdLogChgPropertyEX {
     FormatLogicals.delUsers(_oldFormatLogicals);
     FormatLogicals.addUsers(_newFormatLogicals);
     _mng.modified(evt);
-    if (_otherCmds != null) {
-      _otherCmds.redo();
-    }
     refresh();
     _doc.setModified(true);
   }
 
   @Override
   public void undo() {
-    // Undo mirrors redo: the other commands, run last in redo, are reverted first here.
-    if (_otherCmds != null) {
-      _otherCmds.undo();
-    }
-
     LogEventOneProp evt = new LogEventOneProp(_log, _key, _nVal, _oVal);
     _mng.willBeModified(evt);
     _log.setProperty(_key, _oVal);
@@ -216,6 +211,10 @@ public class CmdLogModifierOModelDataSet extends CmdLogChgPropertyEX {
     FormatLogicals.addUsers(_oldFormatLogicals);
     _internCmds.undo();
     _mng.modified(evt);
+    // Undo mirrors redo: the other commands, run first in redo, are reverted last here.
+    if (_otherCmds != null) {
+      _otherCmds.undo();
+    }
     refresh();
     _doc.setModified(true);
   }
