@@ -233,11 +233,10 @@ public class OCmdEditTeam extends Command {
   }
 
   /**
-   * Reverses redo: the dialog's sub-commands are undone first, then the properties are restored.
+   * Reverses redo: the properties are restored first, then the dialog's sub-commands are undone.
    */
   public void undo() {
     
-    _otherCmds.undo();
     DataManager logman = _doc.getLogicalManager();
     LogEvent ev = new LogEvent(_log, true);
     logman.willBeModified(ev);
@@ -248,19 +247,20 @@ public class OCmdEditTeam extends Command {
     FormatLogicals.delUsers(_newFormatLogicals);
     FormatLogicals.addUsers(_oldFormatLogicals);
     
+    _otherCmds.undo();
     _doc.setModified(true);
     
     refresh();
   }
 
   /**
-   * Properties are applied before the sub-commands, the mirror of undo.
+   * Sub-commands are applied before the properties, as on the first run, the mirror of undo.
    */
   public void redo() {
     
-    myRedo();
-    
     _otherCmds.redo();
+    
+    myRedo();
   }
 
   /**
