@@ -116,8 +116,8 @@ public class OCmdEditSpare extends Command
 		spare.setLogical(_log);
 		spare.setDataManager(_doc.getLogicalManager());
 
-		// Commands that the dialog issues go into _otherCmds. They are undone before the
-		// properties and redone after them.
+		// Commands that the dialog issues go into _otherCmds. They are undone after the
+		// properties and redone before them.
 		spare.setOtherCommands(_otherCmds);
 	}
 
@@ -188,10 +188,8 @@ public class OCmdEditSpare extends Command
 
 	public void undo()
 	{
-		// Undo runs in the reverse order of redo: other commands first, then properties, then user
-		// links.
-		_otherCmds.undo();
-
+		// Undo runs in the reverse order of redo: properties first, then user links, then other
+		// commands.
 		DataManager logicalManager = _doc.getLogicalManager();
 		LogEvent event = new LogEvent(_log,true);
 		logicalManager.willBeModified(event);
@@ -201,14 +199,15 @@ public class OCmdEditSpare extends Command
 		FormatLogicals.delUsers(_newFormatLogicals);
 		FormatLogicals.addUsers(_oldFormatLogicals);
 
+		_otherCmds.undo();
 		_doc.setModified(true);
 		refresh();
 	}
 
 	public void redo()
 	{
-		myRedo();
 		_otherCmds.redo();
+		myRedo();
 	}
 
 	protected void undoProperties()
