@@ -65,7 +65,7 @@ public class OCmdEditRotatingMachine extends Command {
         this._oldFormatLogicals = new ArrayList<>();
         this._newFormatLogicals = new ArrayList<>();
         // This holds commands run from inside the dialog. They are undone on cancel and on undo,
-        // and redone after this command's own changes.
+        // and redone before this command's own changes.
         _otherCmds = new CmdArray(doc);
     }
 
@@ -995,9 +995,6 @@ public class OCmdEditRotatingMachine extends Command {
 
     @Override
     public void undo(){
-        // Commands run from inside the dialog are undone before this command's own properties are
-        // restored. Redo applies them in the opposite order, after myRedo.
-        _otherCmds.undo();
         DataManager dataManager=this._doc.getLogicalManager();
         LogEvent event=new LogEvent(_log, true);
         dataManager.willBeModified(event);
@@ -1012,16 +1009,19 @@ public class OCmdEditRotatingMachine extends Command {
         FormatLogicals.addUsers(_oldFormatLogicals);
         dataManager.modified(event);
 
+        // Commands run from inside the dialog are undone after this command's own properties are
+        // restored. Redo applies them in the opposite order, before myRedo.
+        _otherCmds.undo();
         _doc.setModified(true);
         this.refresh();
     }
 
     @Override
     public void redo(){
-        // myRedo does not touch the dialog's commands. They are reapplied afterwards, the reverse
-        // of the order used by undo.
-        myRedo();
+        // myRedo does not touch the dialog's commands. They are reapplied first, as on the first
+        // run and the reverse of the order used by undo.
         _otherCmds.redo();
+        myRedo();
     }
 
 
