@@ -207,6 +207,10 @@ public class CmdLogModifierFailures extends CmdLogChgPropertyEX
    
    public void redo()
    {
+      // Outer commands run first, as on the first run, before the property is set.
+      if (_cmds != null)
+         _cmds.redo();
+      
       final OLogRotatingMachine  ologRI = (OLogRotatingMachine) _log;
       final LogEventOneProp event = new LogEventOneProp (ologRI, _key, _oVal, _nVal);
 		_mng.willBeModified (event);
@@ -216,10 +220,6 @@ public class CmdLogModifierFailures extends CmdLogChgPropertyEX
       FormatLogicals.delUsers (_oldFormatLogicals);
       FormatLogicals.addUsers (_newFormatLogicals);
 
-      // Outer commands run after the property is set and before listeners get modified.
-      if (_cmds != null)
-         _cmds.redo();
-      
 		_mng.modified (event);
 		refresh ();
 		_doc.setModified (true);
@@ -236,7 +236,7 @@ public class CmdLogModifierFailures extends CmdLogChgPropertyEX
       FormatLogicals.delUsers (_newFormatLogicals);
       FormatLogicals.addUsers (_oldFormatLogicals);
 
-      // Undo also runs _cmds after the property swap, in the same position as redo.
+      // Undo runs _cmds after the property swap, the reverse of redo.
       if (_cmds != null)
          _cmds.undo();
       
