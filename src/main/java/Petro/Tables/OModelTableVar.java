@@ -170,8 +170,8 @@ public class OModelTableVar extends QModelTableVar
 		        // The four sub-commands are collected into one CmdModifierArray, which is returned
 		        // as the single command for the cell.
 		        CmdModifierArray mdf = new CmdModifierArray(doc);
-		        // One CmdArray, looked up by the map, is shared by the condition and model data
-		        // commands.
+		        // One CmdArray, looked up by the map, is handed to the condition command alone, so
+		        // it is replayed once, before the condition and model data are set.
 		        CmdArray mdfArray = CmdArrayStore.getInstance().getCommand(mapValue);
 	            FormatLogicals newProfils = (FormatLogicals) mapValue.get( "profils" ) ;
 	            CmdLogModifierFLCollectionCompiler cmdLgm = 
@@ -189,7 +189,7 @@ public class OModelTableVar extends QModelTableVar
 	            OModelDataSet newModelData = (OModelDataSet) mapValue.get( "modeldata" ) ;
 	            CmdLogModifierOModelDataSet cmdLgmMdata =
 		    		new CmdLogModifierOModelDataSet(doc, j,
-		    	    		"modeldata", newModelData, mdfArray);
+		    	    		"modeldata", newModelData, null);
 		   		mdf.add(cmdLgmMdata);	
 		   		
                 FormatLogicals newDefineFL = (FormatLogicals) mapValue.get( "Define" ) ;
