@@ -20,21 +20,33 @@ import Cvt.Logical.Logical;
 import Petro.Box.OBoxEditBlocGeneric;
 import Petro.Box.OBoxEditBlocTank;
 import Petro.Box.OBoxEditBlocTorch;
+import Petro.Box.OBoxEditRotatingMachine;
+import Petro.Box.OBoxEditSpare;
+import Petro.Box.OBoxEditTeam;
 import Petro.Doc.Blocs.OLogBlocTorch;
+import Petro.Doc.Blocs.OLogRotatingMachine;
 import Petro.Doc.Blocs.OToolBlocGeneric;
 import Petro.Doc.Blocs.OToolBlocTank;
+import Petro.Doc.Blocs.OToolBlocRessourceSpare;
+import Petro.Doc.Blocs.OToolBlocRessourceTeam;
 import Petro.Doc.Blocs.OToolBlocTorch;
+import Petro.Doc.Blocs.OToolRotatingMachine;
 import Petro.Doc.LogProp.OConditionSet;
 import Petro.Doc.LogProp.OModelDataSet;
+import Petro.Doc.LogProp.OtherFailure;
 import Petro.Doc.OLogVar;
 import Petro.Doc.OToolBloc;
 import Petro.Doc.PetroDoc;
 import Petro.OAppl;
+import Petro.Tables.OModelTableVar;
+import Petro.Util.CmdArrayStore;
 
+import java.awt.Container;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -73,7 +85,7 @@ public class OCmdEditBlocTorchTest {
 	}
 
 	@Test
-	public void variableCreatedInTheTankOrGenericDialogIsThereWhileTheFormulaNamesIt() {
+	public void variableCreatedInAnotherBlocDialogIsThereWhileTheFormulaNamesIt() {
 		JobsAppls.messages();
 		final PetroDoc doc = (PetroDoc) JobsAppls.newDocument(OAppl.class);
 		final OLogVar x = new OLogVar("x", 1.0), y = new OLogVar("y", 1.0);
@@ -111,14 +123,71 @@ public class OCmdEditBlocTorchTest {
 		};
 		generic.firstdo();
 		assertUndoRedoKeeps(generic, doc.getLogicalManager(), y);
+
+		final OLogVar z = new OLogVar("z", 1.0), w = new OLogVar("w", 1.0), v = new OLogVar("v", 1.0);
+		Command team = new OCmdEditTeam(doc, (OToolBlocRessourceTeam) create(doc, new OToolBlocRessourceTeam())) {
+			@Override
+			protected OBoxEditTeam getDlg() {
+				return new OBoxEditTeam(Appl.getAppl()) {
+					@Override
+					public boolean DoModal() {
+						_otherCmds.add(added(doc, z));
+						mobtime = "z";
+						return true;
+					}
+				};
+			}
+		};
+		team.firstdo();
+		assertUndoRedoKeeps(team, doc.getLogicalManager(), z);
+
+		Command spare = new OCmdEditSpare(doc, (OToolBlocRessourceSpare) create(doc, new OToolBlocRessourceSpare())) {
+			@Override
+			protected OBoxEditSpare getDlg() {
+				return new OBoxEditSpare(Appl.getAppl()) {
+					@Override
+					public boolean DoModal() {
+						_otherCmds.add(added(doc, w));
+						supplyDelay = "w";
+						return true;
+					}
+				};
+			}
+		};
+		spare.firstdo();
+		assertUndoRedoKeeps(spare, doc.getLogicalManager(), w);
+
+		// the machine's dialog is shared and static; this one stands in for it
+		final OCmdEditRotatingMachine machine = new OCmdEditRotatingMachine(doc, create(doc, new OToolRotatingMachine()));
+		OCmdEditRotatingMachine._dlg = new OBoxEditRotatingMachine(Appl.getAppl()) {
+			@Override
+			public Container getParent() {
+				// kept as long as its parent is the focused window
+				return doc.getAppl().getCurrentWindowFocusOwner();
+			}
+			@Override
+			public boolean DoModal() {
+				machine._otherCmds.add(added(doc, v));
+				_delayBP = "v";
+				return true;
+			}
+		};
+		OCmdEditRotatingMachine._codeRefresh = doc.getAppl().getCodeRefresh();
+		try {
+			machine.firstdo();
+		} finally {
+			OCmdEditRotatingMachine._dlg = null;
+		}
+		assertUndoRedoKeeps(machine, doc.getLogicalManager(), v);
 	}
 
 	@Test
-	public void variableCreatedInTheCellDialogIsThereWhileTheConditionOrModelDataNamesIt() {
+	public void variableCreatedInTheCellDialogIsThereWhileTheCellNamesIt() {
 		JobsAppls.messages();
 		Document doc = JobsAppls.started(OAppl.class).getDocument();
 		DataManager mng = doc.getLogicalManager();
-		OLogVar v = new OLogVar("v", 0.0), x = new OLogVar("x", 1.0), y = new OLogVar("y", 1.0);
+		OLogVar v = new OLogVar("v", 0.0), x = new OLogVar("x", 1.0), y = new OLogVar("y", 1.0), z = new OLogVar("z", 1.0),
+				u = new OLogVar("u", 1.0);
 		v.setDoc(doc);
 		mng.addLogical(v);
 
@@ -138,6 +207,33 @@ public class OCmdEditBlocTorchTest {
 		cmd = new CmdLogModifierOModelDataSet(doc, v, "modeldata", data, cell);
 		cmd.firstdo();
 		assertUndoRedoKeeps(cmd, mng, y);
+
+		OLogRotatingMachine machine = new OLogRotatingMachine();
+		machine.setDoc(doc);
+		mng.addLogical(machine);
+		cell = new CmdArray(doc);
+		cell.add(added(doc, z));
+		OtherFailure failure = new OtherFailure();
+		failure.setLambda(new FormatLogicals("z"));
+		cmd = new CmdLogModifierFailures(doc, machine, "OtherFailures", new ArrayList<OtherFailure>(Collections.singletonList(failure)), cell);
+		cmd.firstdo();
+		assertUndoRedoKeeps(cmd, mng, z);
+
+		// the variable table's code cell: its map and the commands stored for it
+		Map<String, Object> code = new HashMap<String, Object>();
+		cond = new OConditionSet();
+		cond.setProperty("expression", new FormatLogicals("u"));
+		code.put("Init", "0.0");
+		code.put("condition", cond);
+		cell = new CmdArray(doc);
+		cell.add(added(doc, u));
+		CmdArrayStore.getInstance().storeCommands(code, cell);
+		OModelTableVar table = new OModelTableVar(doc.getAppl());
+		table.refreshDoc(doc);
+		cmd = table.getModificationCommand(code, v, 2).getCommand();
+		table.refreshDoc(null);
+		cmd.firstdo();
+		assertUndoRedoKeeps(cmd, mng, u);
 	}
 
 	private static OToolBloc create(PetroDoc doc, OToolBloc tool) {
