@@ -39,9 +39,9 @@ public class CmdAutoBatchLaunchDefault extends CmdAutoBatchLaunch {
         };
         box.setDefaultTitle(analysis.getName());
         // If the wait box is closed or stopped, the case is left unparsed and unstamped. The
-        // caller still continues with the next case and still adds this one to the batch.
+        // caller still continues with the next case and still adds this one to the batch, so the
+        // command keeps its effect and stays undoable.
         if (!box.DoModal()) {
-            withoutEffect = true;
             return;
         }
         // Results are parsed into the document's result bank only after a completed run.
