@@ -242,6 +242,61 @@ public class TreeComputeOptionsJobsTest {
 		assertTrue(top.getInfo(false), top.getInfo(false).contains("\nUavg=0.8859\n"));
 	}
 
+	/** The result box's advanced report as PDF, through a DocBook stylesheet and the shipped DocBook to FO one: a PDF is written. */
+	@Test
+	public void advancedReportAsPdf() throws Exception {
+		JobsAppls.messages();
+		Appl appl = JobsAppls.started(TAppl.class);
+		JobsAppls.click(appl, "new");
+		event(appl.getDocument(), "exponential 0.001", 40, 130, gate(appl.getDocument(), LogGate.OR, 40, 30));
+		JobsAppls.click(appl, "albizia");
+		CAResultBox result = null;
+		for (Window w : Window.getWindows())
+			if (w instanceof CAResultBox && w.isShowing())
+				result = (CAResultBox) w;
+		File dbk = File.createTempFile("report", ".xsl"), pdf = File.createTempFile("report", ".pdf");
+		dbk.deleteOnExit();
+		pdf.deleteOnExit();
+		java.nio.file.Files.writeString(dbk.toPath(), "<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>"
+				+ "<xsl:template match='/'><article xmlns='http://docbook.org/ns/docbook'><info><title>Results</title></info></article></xsl:template></xsl:stylesheet>");
+		Thread fill = new Thread(() -> {
+			while (true) {
+				for (Window w : Window.getWindows())
+					if (w instanceof Cvt.Box.BoxAdvancedReport && w.isShowing())
+						SwingUtilities.invokeLater(() -> {
+							try {
+								((javax.swing.JRadioButton) field(w, "_PDFRadio")).setSelected(true);
+								((javax.swing.JTextField) field(w, "_PDFoutJTF")).setText(pdf.getPath());
+								((javax.swing.JTextField) field(w, "_PDFDBKStyleJTF")).setText(dbk.getPath());
+								((javax.swing.JTextField) field(w, "_PDFFOStyleJTF")).setText("Tools/XSL/docbook2fo.xsl");
+								((Cvt.Box.BoxAdvancedReport) w).getRootPane().getDefaultButton().doClick();
+							} catch (ReflectiveOperationException e) {
+								throw new IllegalStateException(e);
+							}
+						});
+				try { Thread.sleep(200); } catch (InterruptedException e) { return; }
+			}
+		});
+		fill.setDaemon(true);
+		fill.start();
+		java.lang.reflect.Method actions = CAResultBox.class.getDeclaredMethod("createSaveActions");
+		actions.setAccessible(true);
+		try {
+			for (Object a : (java.util.List<?>) actions.invoke(result))
+				if (Cvt.Res.ResCvt.getString("MENU_TOOLS_REPORT_ADVANCED").equals(((javax.swing.Action) a).getValue(javax.swing.Action.NAME)))
+					((javax.swing.Action) a).actionPerformed(null);
+		} finally {
+			fill.interrupt();
+		}
+		assertTrue(new String(java.nio.file.Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
+	}
+
+	static Object field(Object box, String name) throws ReflectiveOperationException {
+		java.lang.reflect.Field f = box.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(box);
+	}
+
 	/** Or1 over Evt1 and Evt2 exported by File/Export/Open-PSA, then opened by File/Open: same gates, events and top probability. */
 	@Test
 	public void openPsaExportReadBack() throws Exception {

@@ -46,8 +46,11 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
+import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.management.ManagementFactory;
 import java.lang.management.MemoryMXBean;
 import java.lang.management.MemoryUsage;
@@ -77,6 +80,13 @@ import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 import javax.xml.transform.TransformerException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.sax.SAXResult;
+import javax.xml.transform.stream.StreamSource;
+
+import org.apache.fop.apps.Fop;
+import org.apache.fop.apps.FopFactory;
+import org.apache.xmlgraphics.util.MimeConstants;
 
 /**
  * Non-modal dialog showing the results of a case analysis.
@@ -360,6 +370,10 @@ public abstract class CAResultBox extends NonModalDocumentDialog {
                     File outTmp = TemporaryFileCreator.createTempFile("report", ".fo");
                     outTmp.deleteOnExit();
                     XSLUtilities.transformApplyStyle(inTmp, xslFo, outTmp);
+                    try (OutputStream pdf = new BufferedOutputStream(new FileOutputStream(reportOutput))) {
+                        Fop fop = FopFactory.newInstance(outTmp.getParentFile().toURI()).newFop(MimeConstants.MIME_PDF, pdf);
+                        TransformerFactory.newInstance().newTransformer().transform(new StreamSource(outTmp), new SAXResult(fop.getDefaultHandler()));
+                    }
                     inTmp.delete();
                     outTmp.delete();
 
