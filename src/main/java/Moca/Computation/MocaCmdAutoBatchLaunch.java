@@ -19,7 +19,8 @@ public class MocaCmdAutoBatchLaunch extends CmdAutoBatchLaunch
 
   /**
    * Runs the engine behind a modal wait box, then reads its results into the result bank. If
-   * DoModal returns false, the case is marked without effect and nothing is parsed.
+   * DoModal returns false, nothing is parsed; the case is still added to the batch, so the command
+   * keeps its effect.
    */
   protected void computeCase(final CaseAnalysis ca) throws WrongResultsComputationException
   {
@@ -31,7 +32,6 @@ public class MocaCmdAutoBatchLaunch extends CmdAutoBatchLaunch
     box.setDefaultTitle(ca.getName());
     if (!box.DoModal())
     {
-      withoutEffect=true;
       return;
     }
     ca.getChrono().startStep(ResMoca.getString("DLG_COMPUTATION_CHRONO_READING_RESULTS"));
