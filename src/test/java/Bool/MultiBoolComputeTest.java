@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import Bool.Cmd.CmdUseReference;
 import Bool.Computation.BDDCAResult;
 import Bool.Computation.BDDComputeTypes;
+import Bool.Doc.LogCCF;
 
 import Computation.Case.CaseAnalysis;
 import Computation.Case.Point.CAPointTimeValue;
@@ -14,14 +15,18 @@ import Cvt.Bloc.CmdCreateSerialLink;
 import Cvt.Cmd.CmdCreateLink;
 import Cvt.Cmd.CmdCreateNode;
 import Cvt.Cmd.CmdLogChgDataProperty;
+import Cvt.Cmd.CmdLogDataAdd;
 import Cvt.Cmd.CmdPageNew;
 import Cvt.Document;
 import Cvt.Graphic.ToolNode;
 import Cvt.JobsAppls;
 import Cvt.Law.LawManager;
+import Cvt.Logical.DataTypes;
+import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
 import Cvt.Res.ResIcon;
 import Cvt.Util.CvtBool;
+import Cvt.Util.CvtLong;
 import Cvt.Util.StoppableAction;
 
 import Moca.Computation.CmdComputeMoca;
@@ -32,10 +37,13 @@ import Moca.Computation.MocaComputeType;
 import TalveVel.Doc.BLogNode;
 import TalveVel.Doc.BToolBloc;
 
+import Tree.Doc.LogGate;
 import Tree.Doc.ToolEvent;
 import Tree.Doc.ToolGate;
 import Tree.Doc.ToolTLink;
 
+
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -133,6 +141,41 @@ public class MultiBoolComputeTest {
 		Object or1 = ca.getTarget(doc.getLogicalManager(), 100, "'UnAvail.Or1'");
 		MocaCAPointTime at = (MocaCAPointTime) ca.getCAResult(100, MocaComputeType.STAT_TYPE3, or1).get(0);
 		assertEquals(1 - Math.exp(-1.0) * 0.9, at.getValue(), 3 * at.getEcart() / Math.sqrt(2000));
+	}
+
+	/** A multi document with And1 over Evt1 and Evt2 (exponential 1e-5) put in a ccf group CCF1 of beta 0.1. */
+	private static LogCCF ccfGroup() throws Exception {
+		((Program) JobsAppls.get(Program.class)).window();
+		Document doc = JobsAppls.newDocument(Program.class);
+		ToolGate gate = node(doc, new ToolGate(LogGate.AND), 100, 30, null);
+		for (int i = 0; i < 2; i++) {
+			ToolTLink l = new ToolTLink();
+			l.setConnect(node(doc, new ToolEvent(), 100 * i, 130, "exponential 1e-5"), gate);
+			new CmdCreateLink(doc, l).firstdo();
+		}
+		LogCCF ccf = new LogCCF();
+		ccf.setDoc(doc);
+		((CvtLong) ccf.getProperty("ID")).setValue(1L);
+		ccf.setProperty("Name", "CCF1");
+		ccf.setProperty(LogCCF.PROP_TYPE, LogCCF.CCFType.BETA_FACTOR);
+		ccf.setProperty("Law", LawManager.getManager("Aralia").parseLaw("exponential 1e-5"));
+		ccf.addFactor(2, new FormatLogicals("0.1"));
+		FormatLogicals members = new FormatLogicals("", Arrays.<Logical>asList(
+				doc.getLogicalManager().findByName(DataTypes.EVENTS, "Evt1"), doc.getLogicalManager().findByName(DataTypes.EVENTS, "Evt2")));
+		members.setParent(ccf);
+		ccf.setProperty("Logicals", members);
+		members.attachs();
+		new CmdLogDataAdd(doc, doc.getLogicalManager(), DataTypes.CCF, ccf).firstdo();
+		return ccf;
+	}
+
+	/** The engine name of a ccf group, connected to it under its own type, gives a target of the group. */
+	@Test
+	public void ccfGroupTarget() throws Exception {
+		LogCCF ccf = ccfGroup();
+		CaseAnalysis ca = JobsAppls.get(Program.class).getComputeManager().getEngine("arnica").createEmptyCaseAnalysis("default");
+		ca.addConnection(DataTypes.CCF, ccf.getVariableName(), ccf);
+		assertEquals("CCF1", ca.getTarget(ccf.getDoc().getLogicalManager(), ccf.getVariableName()).getTargetName());
 	}
 
 	private static double value(CaseAnalysis ca, Document doc, String system) throws Exception {

@@ -509,11 +509,12 @@ public class BoolMultiManager extends DataManager implements BooleanManager, Cvt
     public CATarget createTarget(final CaseAnalysis CaseAnalysis,Object... objects) {
         // The target name is objects[0], or objects[1] after Monte Carlo's statistic type (100),
         // which is tried first. Types are then tried in ascending order from getTypesLogical, and
-        // the first type holding a logical of that name wins.
+        // the first type holding a logical of that name wins. Directly managed types have no
+        // sub-manager in the map, so their logicals (CCFs, system components) go to the tree manager.
         String targetName = (String) objects[objects[0] instanceof Integer ? 1 : 0];
         Logical l = objects[0] instanceof Integer ? CaseAnalysis.getLogical((Integer) objects[0], targetName) : null;
         if (l != null) {
-            return this.getManager(l.getDataType()).createTarget(CaseAnalysis, objects);
+            return (this.isDirectlyManaged(l.getDataType()) ? this.getTreeManager() : this.getManager(l.getDataType())).createTarget(CaseAnalysis, objects);
         }
         for (int type : this.getTypesLogical()) {
             l = CaseAnalysis.getLogical(type, targetName);
@@ -525,7 +526,7 @@ public class BoolMultiManager extends DataManager implements BooleanManager, Cvt
         if (l == null) {
             return new CATargetNotConnected(targetName);
         }
-        return this.getManager(l.getDataType()).createTarget(CaseAnalysis, objects);
+        return (this.isDirectlyManaged(l.getDataType()) ? this.getTreeManager() : this.getManager(l.getDataType())).createTarget(CaseAnalysis, objects);
     }
 
     @Override
