@@ -250,10 +250,11 @@ public class BoxSelectPrintPages extends BoxDialogEX {
 
 		}
 		// The group keeps only one button selected, so if several flags are true the last one set
-		// here wins; if all are false the previous choice stays.
-		_selectAllPagesCtrl.setSelected(getSelectAllPages());
-		_selectCurrentPageCtrl.setSelected(getSelectCurrentPage());
-		_selectTreePagesCtrl.setSelected(getSelectTreePages());
+		// here wins; if all are false the previous choice stays. doClick runs the listener too, so
+		// the tree panel follows the choice.
+		if (getSelectAllPages()) _selectAllPagesCtrl.doClick();
+		if (getSelectCurrentPage()) _selectCurrentPageCtrl.doClick();
+		if (getSelectTreePages()) _selectTreePagesCtrl.doClick();
 		_displayBorderCtrl.setSelected(getDisplayBorder());
 		_displayNameCtrl.setSelected(getDisplayName());
 		_displayNumPageCtrl.setSelected(getDisplayNumPage());
