@@ -444,9 +444,11 @@ public class FileUtility {
 
     public static File[] chooserOpenFilesChooser(Component win, FileFilter filterfile, String pathCurrent, boolean isMulti) {
         JFileChooser fileChooser = getDlgChoose(win);
+        fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 
         // A null filter keeps whatever filters the shared chooser had from its last use.
         if (filterfile != null) {
+	        fileChooser.setAcceptAllFileFilterUsed(true);
 	        fileChooser.resetChoosableFileFilters();
 	        fileChooser.addChoosableFileFilter(filterfile);
 	        fileChooser.setFileFilter(filterfile);
@@ -490,6 +492,8 @@ public class FileUtility {
     	JFileChooser fileChooser = getDlgChoose(win);
 
         DocFileFilter filter = new DocFileFilter("*." + extentsFichier);
+        fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
+        fileChooser.setAcceptAllFileFilterUsed(true);
         fileChooser.resetChoosableFileFilters();
         fileChooser.addChoosableFileFilter(filter);
         fileChooser.setFileFilter(filter);
@@ -542,7 +546,8 @@ public class FileUtility {
     public static File chooserSaveAsDirectory(Component win, File pathFile, boolean confirmReplace) {
         JFileChooser fileChooser = getDlgChoose(win);
 
-        // These settings stay on the shared chooser for later calls from the same window class.
+        // These settings stay on the shared chooser until a file chooser of the same window class
+        // sets its own.
         fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         fileChooser.resetChoosableFileFilters();
         fileChooser.setAcceptAllFileFilterUsed(false);
