@@ -26,7 +26,6 @@ import Petro.Util.ConditionUser.OModelVarConnect;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
@@ -71,6 +70,8 @@ public class OPanelEditModelDatas extends CvtJPanel{
      * Rows in display order; the row position here is the index written into the saved expression.
      */
     private final List<LineModelDataCtrl> _lines = new ArrayList<LineModelDataCtrl>();
+    /** Grid row, and label minus one, of the next row added. */
+    private int _nextLine = 0;
     private final JPanel _modelDataPane = new CvtJPanel();
     private final CvtJXTextField _expression;
 
@@ -123,6 +124,7 @@ public class OPanelEditModelDatas extends CvtJPanel{
 
         // Cleared first so that calling init again does not stack rows onto the old ones.
         this.clearRows();
+        this._nextLine = 0;
         this._expression.setText("");
         if(modelDataSet != null){
             FormatLogicals text = (FormatLogicals)modelDataSet.getProperty("expression");
@@ -244,13 +246,10 @@ public class OPanelEditModelDatas extends CvtJPanel{
             }
         });
         //------ Affichage.
-        // On recherche le numero de la derniere ligne (0 cela revient a etre sur la premiere ligne).
-        numLine = this._lines.size();
-        // The number comes from the last row's grid row, not from the row count, so numbers are
-        // never reused after a deletion. Rows at grid rows 0 and 2 (the middle one deleted) give
-        // grid row 3 and label "4".
-        if(numLine != 0)
-            numLine = ((GridBagLayout)this._modelDataPane.getLayout()).getConstraints(this._lines.get(this._lines.size() - 1)._delButton).gridy + 1;
+        // The number comes from a counter that only init restarts, not from the rows left, so
+        // numbers are never reused after a deletion, even of the last row. Rows at grid rows 0, 1
+        // and 2 with the last one deleted give grid row 3 and label "4".
+        numLine = this._nextLine++;
         lineModelDataCtrl._lineIdxLbl = new JLabel(String.valueOf(numLine + 1) + " : ");
         // The tooltip holds the bare row number that getExpression reads back with
         // Integer.valueOf; it must stay a plain integer.
