@@ -69,4 +69,21 @@ public class CvtCmdEditPeriodWithFusion extends CvtCmdEditPeriod {
 		_cmds.undo();
 		super.undo();
 	}
+	/**
+	 * The period leaves the sorted set while its start and length change and goes back at its new
+	 * place; changed inside the set, it would sit out of order and the removal that follows would
+	 * miss it.
+	 */
+	protected void undoProperties() {
+		boolean inSet = _periodSet.getPeriods().remove(_period);
+		super.undoProperties();
+		if (inSet)
+			_periodSet.getPeriods().add(_period);
+	}
+	protected void redoProperties() {
+		boolean inSet = _periodSet.getPeriods().remove(_period);
+		super.redoProperties();
+		if (inSet)
+			_periodSet.getPeriods().add(_period);
+	}
 }
