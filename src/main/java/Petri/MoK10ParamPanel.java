@@ -104,17 +104,17 @@ public class MoK10ParamPanel extends DefaultParamsPanel {
 
 	@Override
 	protected Collection getautoCompleteListFromParam(int i) {
-		// The first matching parameter option wins. Otherwise the list of type 101 is used, or an
-		// empty list when there is no data manager.
+		// With no data manager the list is empty. Otherwise the first matching parameter option
+		// wins, and the list of type 101 is used when none matches.
+		if (_datamanager == null) {
+			return new ArrayList();// pas de datamanager donc pas de liste
+		}
 		if (_lawmanager.isParamOpt(i, DataTypes.TABS)) {
 			return _datamanager.logicals(DataTypes.TABS);
 		} else if (_lawmanager.isParamOpt(i, DataTypes.PLACES)) {
 			return _datamanager.logicals(DataTypes.PLACES);
 		} else if (_lawmanager.isParamOpt(i, LawManager.TYPE_NOTDATA)) {
 			return new ArrayList(); // temporaire pour l'autocompletion dans le edittable
-		}
-		if (_datamanager == null) {
-			return new ArrayList();// pas de datamanager donc pas de liste
 		}
 		return _datamanager.logicals(DataTypes.CSTS);
 	}
