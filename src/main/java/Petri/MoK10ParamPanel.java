@@ -43,7 +43,7 @@ public class MoK10ParamPanel extends DefaultParamsPanel {
 		@Override
 		public void setSelectedItem(Object obj) {
 			_current = obj;
-
+			fireContentsChanged(this, -1, -1);
 		}
 
 		@Override
@@ -81,7 +81,7 @@ public class MoK10ParamPanel extends DefaultParamsPanel {
 		@Override
 		public void setSelectedItem(Object obj) {
 			_current = obj;
-
+			fireContentsChanged(this, -1, -1);
 		}
 
 		@Override

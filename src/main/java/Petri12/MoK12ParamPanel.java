@@ -35,6 +35,7 @@ public class MoK12ParamPanel extends MoK10ParamPanel {
 
         public void setSelectedItem(Object anItem) {
             _current = anItem;
+            fireContentsChanged(this, -1, -1);
         }
         public Object getSelectedItem() {
             return _current;

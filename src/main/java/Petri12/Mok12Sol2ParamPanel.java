@@ -324,6 +324,7 @@ public class Mok12Sol2ParamPanel extends JParamsPanel {
 
 		public void setSelectedItem(Object anItem) {
 			_current = anItem;
+			fireContentsChanged(this, -1, -1);
 		}
 		public Object getSelectedItem() {
 			return _current;

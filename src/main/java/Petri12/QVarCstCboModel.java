@@ -33,6 +33,7 @@ public class QVarCstCboModel extends AbstractListModel implements ComboBoxModel 
    
    public void setSelectedItem(Object anItem) {
       _current = anItem;
+      fireContentsChanged(this, -1, -1);
    }
 
    /**
