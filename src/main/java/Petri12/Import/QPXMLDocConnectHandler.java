@@ -857,12 +857,12 @@ public class QPXMLDocConnectHandler
       StringBuffer sb = new StringBuffer();
       String sep = " & ";
       String trimmed = text.trim();
-      // A guard whose trimmed text is longer than 2 and starts with "or" or "ou" (any case) is a
-      // disjunction. Its whole first token is dropped, and the rest is joined with " | ".
+      // A guard whose trimmed text is longer than 2 and whose first token is "or" or "ou" (any
+      // case) is a disjunction. That keyword is dropped, and the rest is joined with " | ".
       if(trimmed.length() > 2)
       {
-        String prefix = trimmed.substring(0, 2);
-        if(prefix.equalsIgnoreCase("or") || prefix.equalsIgnoreCase("ou"))
+        String first = trimmed.split(" ")[0];
+        if(first.equalsIgnoreCase("or") || first.equalsIgnoreCase("ou"))
         {
           sep = " | ";
         }
