@@ -1,6 +1,7 @@
 package Moca.Computation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 import Computation.Case.CAResult;
@@ -14,10 +15,13 @@ import Moca.Computation.Process.MocaStoppableMonoAction;
 
 import Petri12.QAppl;
 
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.Reader;
 import java.io.StringReader;
 
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -51,5 +55,29 @@ public class MocaComputationTest {
 		} catch (IllegalStateException e) {
 			assertEquals("Stream closed", e.getMessage());
 		}
+	}
+
+	/** the wait box of an auto-batch's case closed by the user: the batch and its cases still go to the bank, so the command stays undoable */
+	@Test
+	public void autoBatchCaseWhoseWaitBoxIsClosedKeepsTheCommandUndoable() throws Exception {
+		Cvt.Document doc = JobsAppls.newDocument(QAppl.class);
+		Computation.Case.CaseAnalysis ca = doc.getResultBank().getDefaultCaseAnalysis().clone();
+		Thread closer = new Thread(() -> {
+			while (true) {
+				for (Window w : Window.getWindows())
+					if ((w instanceof Moca.MocaBoxWaitingWithResults || w instanceof Cvt.Box.BoxLaunchError) && w.isShowing())
+						SwingUtilities.invokeLater(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+				try { Thread.sleep(200); } catch (InterruptedException e) { return; }
+			}
+		});
+		closer.setDaemon(true);
+		closer.start();
+		MocaCmdAutoBatchLaunch cmd = new MocaCmdAutoBatchLaunch(doc);
+		try {
+			cmd.computeCase(ca);
+		} finally {
+			closer.interrupt();
+		}
+		assertFalse(cmd.noEffect());
 	}
 }
