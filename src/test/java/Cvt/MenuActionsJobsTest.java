@@ -102,7 +102,7 @@ public class MenuActionsJobsTest {
 		return null;
 	}
 
-	private static JFileChooser chooser(Container c) {
+	public static JFileChooser chooser(Container c) {
 		for (java.awt.Component x : c.getComponents()) {
 			if (x instanceof JFileChooser)
 				return (JFileChooser) x;

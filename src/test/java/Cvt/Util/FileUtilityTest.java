@@ -3,8 +3,6 @@ package Cvt.Util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.util.List;
 import java.util.Vector;
@@ -21,17 +19,6 @@ import org.junit.Test;
  */
 public class FileUtilityTest {
 
-	private static JFileChooser chooser(Container c) {
-		for (Component x : c.getComponents()) {
-			if (x instanceof JFileChooser)
-				return (JFileChooser) x;
-			JFileChooser found = x instanceof Container ? chooser((Container) x) : null;
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
 	@Test
 	public void openAfterSaveDirectoryChoosesFiles() throws Exception {
 		JPanel win = new JPanel() {};
@@ -40,7 +27,7 @@ public class FileUtilityTest {
 		Thread t = new Thread(() -> {
 			while (true) {
 				for (Window w : Window.getWindows()) {
-					JFileChooser fc = w instanceof JDialog && w.isShowing() ? chooser(((JDialog) w).getContentPane()) : null;
+					JFileChooser fc = w instanceof JDialog && w.isShowing() ? Cvt.MenuActionsJobsTest.chooser(((JDialog) w).getContentPane()) : null;
 					if (fc != null)
 						SwingUtilities.invokeLater(() -> {
 							if (w.isShowing()) {

@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import Cvt.Box.DialogException;
-import Cvt.Cmd.CmdCreateNode;
-import Cvt.Graphic.ToolNode;
 import Cvt.JobsAppls;
 import Cvt.Res.ResCvt;
 
 import Petro.Doc.Blocs.OToolRotatingMachine;
 import Petro.Doc.PetroDoc;
 import Petro.OAppl;
+import Petro.Planning.MaintenancePlanningExportTest;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -36,12 +35,7 @@ public class OPanelEditModelDatasTest {
 		JobsAppls.messages();
 		JobsAppls.started(OAppl.class);
 		PetroDoc doc = (PetroDoc) JobsAppls.newDocument(OAppl.class);
-		ToolNode machine = new OToolRotatingMachine();
-		machine.setParentDoc(doc);
-		machine.setParentPage(doc.getCurrentPage());
-		machine.setCoord(100, 100);
-		machine.updateRessources(null);
-		new CmdCreateNode(doc, machine).firstdo();
+		MaintenancePlanningExportTest.node(doc, new OToolRotatingMachine(), 100);
 		OPanelEditModelDatas panel = new OPanelEditModelDatas();
 		panel.init(doc.getLogicalManager(), null, null);
 		JButton add = (JButton) ((JPanel) panel.getComponent(1)).getComponent(1);

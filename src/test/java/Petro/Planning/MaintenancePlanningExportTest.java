@@ -53,7 +53,7 @@ public class MaintenancePlanningExportTest {
 		void managers() { createComputeManager(); }
 	}
 
-	private static ToolNode node(PetroDoc doc, ToolNode tool, double x) {
+	public static ToolNode node(PetroDoc doc, ToolNode tool, double x) {
 		tool.setParentDoc(doc);
 		tool.setParentPage(doc.getCurrentPage());
 		tool.setCoord(x, 100);

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import Cvt.Cmd.CmdCreateNode;
-import Cvt.Graphic.ToolNode;
 import Cvt.JobsAppls;
 
 import Petro.Doc.Blocs.OLogRotatingMachine;
@@ -14,6 +12,7 @@ import Petro.Doc.PetroDoc;
 import Petro.OAppl;
 import Petro.Planning.CvtPeriod;
 import Petro.Planning.CvtPeriodSet;
+import Petro.Planning.MaintenancePlanningExportTest;
 import Petro.Planning.OPeriodMaintenance;
 
 import java.awt.Window;
@@ -35,13 +34,7 @@ public class PeriodCommandsTest {
 	@Test
 	public void addingNoPeriodsLeavesThePlanningAndItsUndo() {
 		PetroDoc doc = (PetroDoc) JobsAppls.newDocument(OAppl.class);
-		ToolNode machine = new OToolRotatingMachine();
-		machine.setParentDoc(doc);
-		machine.setParentPage(doc.getCurrentPage());
-		machine.setCoord(100, 100);
-		machine.updateRessources(null);
-		new CmdCreateNode(doc, machine).firstdo();
-		OLogRotatingMachine m = (OLogRotatingMachine) doc.getMediator().getLogical(machine);
+		OLogRotatingMachine m = (OLogRotatingMachine) doc.getMediator().getLogical(MaintenancePlanningExportTest.node(doc, new OToolRotatingMachine(), 100));
 		CvtPeriodSet set = m.getMaintenancePeriods();
 		set.getPeriods().add(new OPeriodMaintenance(1, "P1", "", 8760, 48, OPeriodMaintenance.MaintenanceType.TYPE_0));
 
@@ -59,13 +52,7 @@ public class PeriodCommandsTest {
 	@Test
 	public void movingAPeriodPastItsNeighboursTakesItOutOfItsOldPlace() {
 		PetroDoc doc = (PetroDoc) JobsAppls.newDocument(OAppl.class);
-		ToolNode machine = new OToolRotatingMachine();
-		machine.setParentDoc(doc);
-		machine.setParentPage(doc.getCurrentPage());
-		machine.setCoord(100, 100);
-		machine.updateRessources(null);
-		new CmdCreateNode(doc, machine).firstdo();
-		OLogRotatingMachine m = (OLogRotatingMachine) doc.getMediator().getLogical(machine);
+		OLogRotatingMachine m = (OLogRotatingMachine) doc.getMediator().getLogical(MaintenancePlanningExportTest.node(doc, new OToolRotatingMachine(), 100));
 		CvtPeriodSet set = m.getMaintenancePeriods();
 		set.getPeriods().clear();
 		OPeriodMaintenance first = new OPeriodMaintenance(1, "P1", "", 0, 10, OPeriodMaintenance.MaintenanceType.TYPE_0);
